@@ -1,0 +1,40 @@
+package com.dalritro.pipi.wallpaper.base
+
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import org.greenrobot.eventbus.EventBus
+import unnamed.FromPageEvent
+import unnamed.NewUserGiftHelper
+import unnamed.StringDecoder
+import unnamed.VipHost
+import unnamed.VipPageEvent
+
+abstract class BaseVipActivity : BaseActivity(), VipHost {
+
+    companion object {
+        //事件帮助类
+        var eventHelper: EventHelper? = null
+    }
+
+    override fun onBackPressed() {
+        if (eventHelper?.fromPage == PageTag.TRANSPARENT.des) {
+            EventBus.getDefault().post(FromPageEvent(PageTag.TRANSPARENT.des))
+        }
+        super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        eventHelper = null
+    }
+
+    override fun dismissPopupAndFinish(type: Int) {
+        NewUserGiftHelper.showGiftPopup()
+        WallPaperModuleHelper.getPopupRef()?.get()?.想想想想畅想()
+        if (eventHelper?.fromPage == StringDecoder.decode("")) {
+            EventBus.getDefault().post(VipPageEvent())
+        }
+        finish()
+    }
+
+}

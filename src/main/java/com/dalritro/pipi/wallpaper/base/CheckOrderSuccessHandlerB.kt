@@ -1,0 +1,15 @@
+package com.dalritro.pipi.wallpaper.base
+
+import unnamed.PayCallback2
+
+/**
+ * 查单成功回调
+ */
+class CheckOrderSuccessHandlerB(
+    private val commonCallBack: PayCallback2<Int, Int>?
+) : Function0<Unit> {
+
+    override fun invoke() {
+        commonCallBack?.onSuccess(0)
+    }
+}

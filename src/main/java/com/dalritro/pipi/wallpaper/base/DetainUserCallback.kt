@@ -1,0 +1,5 @@
+package com.dalritro.pipi.wallpaper.base
+
+val detainUserCallback: (Int) -> Unit = {
+
+}

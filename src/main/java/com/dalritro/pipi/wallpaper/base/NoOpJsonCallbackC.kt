@@ -1,0 +1,14 @@
+package com.dalritro.pipi.wallpaper.base
+
+import unnamed.HttpCallbacks
+import org.json.JSONObject
+
+/**
+ * 空实现的 JsonCallback
+ */
+class NoOpJsonCallbackC : HttpCallbacks.JsonCallback {
+
+    override fun onSuccess(json: JSONObject?) { }
+
+    override fun onFailure(json: JSONObject?) { }
+}

@@ -1,0 +1,45 @@
+package com.dalritro.pipi.wallpaper.base.dialog
+
+import android.content.Context
+import com.lxj.xpopup.enums.PopupAnimation
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
+import java.lang.ref.WeakReference
+import kotlinx.android.synthetic.main.layout_permission_warning_dialog.view.*
+import unnamed.PopupFactory
+
+class PermissionHintDialog(
+    var mContext:Context,
+    var info: String
+) : BaseFullScreenPopupView(mContext) {
+
+    override fun getImplLayoutId(): Int = R.layout.layout_permission_warning_dialog
+
+    override fun 想玩玩转转想畅转() {
+        super.想玩玩转转想畅转()
+        tvMessage.text = info
+    }
+
+    companion object {
+
+        // Only one hint dialog is kept on screen at a time
+        private var instance: WeakReference<PermissionHintDialog>? = null
+
+        fun dismissCurrent() {
+            instance?.get()?.想想想想畅想()
+            instance = null
+        }
+
+        fun show(context: Context, message: String) {
+            dismissCurrent()
+            val dialog = PermissionHintDialog(context,message)
+            PopupFactory.DialogBuilder(context)
+                .setPopupType(0)
+                .setPopupAnimation(PopupAnimation.NoAnimation)
+                .asCustom(dialog)
+                .show()
+
+            instance = WeakReference(dialog)
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.dalritro.pipi.wallpaper.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.dalritro.pipi.wallpaper.R;
+
+import unnamed.StringDecoder;
+
+public final class LayoutWidgetWoodenFish242KickOnceBinding implements ViewBinding {
+
+    @NonNull
+    private final FrameLayout rootView;
+
+    private LayoutWidgetWoodenFish242KickOnceBinding(@NonNull FrameLayout frameLayout) {
+        this.rootView = frameLayout;
+    }
+
+    @NonNull
+    public static LayoutWidgetWoodenFish242KickOnceBinding bind(@NonNull View view) {
+        if (view != null) {
+            return new LayoutWidgetWoodenFish242KickOnceBinding((FrameLayout) view);
+        }
+        throw new NullPointerException(StringDecoder.decode(""));
+    }
+
+    @NonNull
+    public static LayoutWidgetWoodenFish242KickOnceBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static LayoutWidgetWoodenFish242KickOnceBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(R.layout.layout_widget_wooden_fish2_42_kick_once, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+}

@@ -1,0 +1,65 @@
+package com.dalritro.pipi.wallpaper.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.evnenor.mk.R;
+
+import unnamed.StringDecoder;
+
+public final class TabItemMainBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final TextView tabItemText;
+
+  private TabItemMainBinding(@NonNull RelativeLayout rootView, @NonNull TextView tabItemText) {
+    this.rootView = rootView;
+    this.tabItemText = tabItemText;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static TabItemMainBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static TabItemMainBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(com.dalritro.pipi.wallpaper.R.layout.tab_item_main, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static TabItemMainBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.tvTabItem;
+      TextView tabItemText = (TextView) rootView.findViewById(id);
+      if (tabItemText == null) {
+        break missingId;
+      }
+
+      return new TabItemMainBinding((RelativeLayout) rootView, tabItemText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException(StringDecoder.decode("").concat(missingId));
+  }
+}

@@ -1,0 +1,51 @@
+package com.dalritro.pipi.wallpaper.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.dalritro.pipi.wallpaper.R;
+
+import unnamed.StringDecoder;
+
+public final class ViewWidgetQuickStartBar211PreviewBinding implements ViewBinding {
+    @NonNull
+    private final FrameLayout rootView;
+
+    private ViewWidgetQuickStartBar211PreviewBinding(@NonNull FrameLayout rootView) {
+        this.rootView = rootView;
+    }
+
+    @Override // androidx.viewbinding.ViewBinding
+    @NonNull
+    public FrameLayout getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static ViewWidgetQuickStartBar211PreviewBinding bind(@NonNull View rootView) {
+        if (rootView != null) {
+            return new ViewWidgetQuickStartBar211PreviewBinding((FrameLayout) rootView);
+        }
+        throw new NullPointerException(StringDecoder.decode(""));
+    }
+
+    @NonNull
+    public static ViewWidgetQuickStartBar211PreviewBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ViewWidgetQuickStartBar211PreviewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.view_widget_quick_start_bar_21_1_preview, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+}

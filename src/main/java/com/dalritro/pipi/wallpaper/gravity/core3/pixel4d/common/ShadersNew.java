@@ -1,0 +1,47 @@
+package com.dalritro.pipi.wallpaper.gravity.core3.pixel4d.common;
+
+import androidx.annotation.Keep;
+
+import unnamed.StringDecoder;
+
+@Keep
+public final class ShadersNew {
+
+    public static ShadersNew INSTANCE = new ShadersNew();
+
+    private static String SimpleVertexShader = StringDecoder.decode("TV9QV1pGXBJVWUUNEUB5Z2J1WUVLWE0PO1NMTENQU0BAVBJOXVINEVRkXkFRTFhWXw4+UEZMSlhbREFREURdWwMZUGFRSUZNSlR6XlpGVQkyTlBLSFxaVhJOXVILEUNgVEpMTUNcclpbQ1YDMkdWWFEUXFNRVhkQEU4+ERJfVG5pXkZdRVtXVhEEEUB5Z2J1WUVLWE0UGxJZaF5KWEFdXlwDMhEZR2FRSUZNSlR6XlpGVRIFGFBtVE1AREBde15WQ1EPO08y");
+
+    private static String SimpleFragmentShader = StringDecoder.decode("SENcUlxHWF1WGFlQVl1EEVRUV1BNCj9CUEBBUV9eEUNRUgAYTmVcSUFBQ1d7V15LVQ4+RFxRXl5LXBVHUF9IVFRLA3EUQmZdQEVMQ1APO0RXUVUZXFRdXxoRGEozERVTXW1+SlBeclpYXkAYBRFNVE1AREBdCnURQmFRSUZNSlQVEUNgVEpMTUNcclpbQ1YRAztQVx1TXW1+SlBeclpYXkAWWREEDBUEHwIRQ1VQQlZVQ1YDRTtEOw==");
+
+    private static String mVertexShaderVid = StringDecoder.decode("TV9QV1pGXBJVWUUNEUB5Z2J1WUVLWE0PO1NMTENQU0BAVBJOXVINEVRkXkFRTFhWXw4+UEZMSlhbREFREURdWwMZUGFRSUZNSlR6XlpGVQkyTlBLSFxaVhJOXVILEUNgVEpMTUNcclpbQ1YDMkdWWFEUXFNRVhkQEU4+ERJfVG5pXkZdRVtXVhEEEUB5Z2J1WUVLWE0UGxJZaF5KWEFdXlwDMhEZR2FRSUZNSlR6XlpGVRIFGFBtVE1AREBde15WQ1EPO08y");
+
+    private static String mFragmentShaderVid = StringDecoder.decode("G1RBRVBaQltXVhF+fWp7dGFnfXZ1blxZUFVdZ1RBRVBGX1NUGAsZQ1BFRFtKXTtJQ1BXWEFRV18ZWVxTWUIYXl1WUEEPO0RZSkhQX1IUR1dbChFPZVBMRUdKXXJWXkdQCjhNVlhfXkdZEUFZVUFVVEdxSUZdSl9YXXpxYhJLbFRBRUBGVAkyTl5QVRVZUFtWEBgZSj8UEVVUZ3dLUFJ3Xl5XShEEEUFRSUZNSlQLdR1HZVdATERLVBkUR2ZdQEVMQ1B3Xl1KXBgCO0g+");
+
+    private static String VertexShader4D = StringDecoder.decode("TV9QV1pGXBJVWUUNEUB5Z2J1WUVLWE0PO1NMTENQU0BAVBJOXVINEVRkXkFRTFhWXw4+UEZMSlhbREFREURdWwMZUGFRSUZNSlR6XlpGVQkyTlBLSFxaVhJOXVILEUNgVEpMTUNcclpbQ1YDMkdYQ0xdX1UYTlRaAxVZdktKVwozR1pdVRJVWVhXGRwUSjgYGFZVbmVbQltMUV5XEQgURH9uaHxYRUddSRISGFBpXkZdRVtXVgozERVCZVdATERLVHZbXkBcGAwZUGFRSUZNSlR6XlpGVQkyRTs=");
+
+    private static String FragmentShader4D = StringDecoder.decode("SENcUlxHWF1WGFlQVl1EEVRUV1BNCj9CUEBBUV9eEUNRUgAYTmVcSUFBQ1d7V15LVQ4+RFxRXl5LXBVHUF9IVFRLA3EUQmZdQEVMQ1APO0dWUVdWQ1gUQlNVSF1cQwdwEVRsXUlNREdRCjhNVlhfXkdZEURdWwMZXHJNQ10DMkdWWFEUXFNRVhkQEU4+ERJOXVINEVhVQXFXVF5LEQgURVdATERLVAdwGVRsXUlNREdRHRJObFRBRUBGVHFXV0NdGA4+ERJOXVILEVFdQkJUWVJcXFBaRRIFGEdcUgccXHVBSl4ZGxUcGV9ZSHJWXVpGH1UYFREJHwAdERgYCh8JGBwUCjgYGFZVbnNGUFV7V11WQxUJEUZdQEVMQ1AGdRpLbFRBRUBGVB4YTmVcSUFBQ1d7V15LVR5QWEFIVFBaVFhRX0YRAztQVx1TXW1+SlBeclpYXkAWWREEDBUEHwIRQ1VQQlZVQ1YDRTtEOw==");
+
+    public final String getFragmentShader4D() {
+        return FragmentShader4D;
+    }
+
+    public final String getMFragmentShaderVid() {
+        return mFragmentShaderVid;
+    }
+
+    public final String getMVertexShaderVid() {
+        return mVertexShaderVid;
+    }
+
+    public final String getSimpleFragmentShader() {
+        return SimpleFragmentShader;
+    }
+
+    public final String getSimpleVertexShader() {
+        return SimpleVertexShader;
+    }
+
+    public final String getVertexShader4D() {
+        return VertexShader4D;
+    }
+}

@@ -1,0 +1,33 @@
+package com.dalritro.pipi.wallpaper.ky.dialog
+
+import android.app.Activity
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
+import kotlinx.android.synthetic.main.dialog_ky_fail.*
+
+/**
+ * 酷音 - 失败弹窗
+ */
+class KYFailDialog(activity: Activity, var closeCallback: () -> Unit) : BaseCenterPopupView(activity) {
+
+    override fun getImplLayoutId(): Int {
+        return R.layout.dialog_ky_fail
+    }
+
+    override fun getMaxWidth(): Int {
+        return ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80f)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        imgClose.setOnClickListener { dismiss() }
+        tvSure.setOnClickListener { dismiss() }
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        closeCallback.invoke()
+    }
+}

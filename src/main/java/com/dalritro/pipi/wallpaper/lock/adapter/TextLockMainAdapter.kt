@@ -1,0 +1,21 @@
+package com.dalritro.pipi.wallpaper.lock.adapter
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import unnamed.ImageLoader2
+import unnamed.LandingCallback
+
+class TextLockMainAdapter : BaseMultiItemQuickAdapter<WallPaperBean, BaseViewHolder>(), LandingCallback {
+
+    init {
+        addItemType(0, R.layout.item_text_lock_main_list)
+    }
+
+    override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
+        ImageLoader2.with(context).load(bean.wallpaperImg)
+            .into(holder.itemView.findViewById<ImageView>(R.id.previewMinImage))
+    }
+}

@@ -1,0 +1,115 @@
+package com.dalritro.pipi.wallpaper.make
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+
+import com.blankj.utilcode.util.ToastUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.BaseActivity
+import com.dalritro.pipi.wallpaper.detail.elment.BoomTextView
+
+import java.io.IOException
+
+import unnamed.AppStorage
+import unnamed.EventTracker2
+import unnamed.MakeCallbacks
+import unnamed.StorageHelper
+import unnamed.StringDecoder
+import unnamed.WallpaperDownloader
+
+abstract class MakeBaseActivity : BaseActivity(), MakeCallbacks {
+    private val downloader: WallpaperDownloader = WallpaperDownloader(wallpaperType, downloadDir, this)
+
+    val shareCount: Int = (AppStorage.prefs().getInt(StringDecoder.decode(""), 0))
+    val freeCount: Int = (AppStorage.prefs().getInt(StringDecoder.decode(""), 0))
+    var wallpaperParameters: MakeWallpaperParameters? = null
+
+    private fun isRestricted(): Boolean {
+        return (wallpaperType == 1 || wallpaperType == 3 || wallpaperType == 4)
+    }
+    override fun onStart() {
+        super.onStart()
+        EventTracker2.track(StringDecoder.decode(""), EventTracker2.createEvent(action = StringDecoder.decode(""), type = eventName,
+            detail = StringDecoder.decode(""), pageName = pageName))
+    }
+
+    override fun setupListeners() {
+        findViewById<View>(R.id.loadingView).findViewById<TextView>(R.id.loadingName).text = StringDecoder.decode("")
+
+        findViewById<BoomTextView>(R.id.tvSetWallpaper).setOnClickListener {
+            if (isRestricted() && shareCount >= 50) {
+                ToastUtils.showShort(StringDecoder.decode(""))
+                return@setOnClickListener
+            }
+            if (wallpaperType == 0 && freeCount >= 50){
+                ToastUtils.showShort(StringDecoder.decode(""))
+                return@setOnClickListener
+            }
+            EventTracker2.track(StringDecoder.decode(""), EventTracker2.createEvent(action = StringDecoder.decode(""), type = eventName,
+                sourceName = StringDecoder.decode(""), detail = StringDecoder.decode(""), pageName = pageName))
+            val fileSize = wallpaperParameters?.size!!
+            if (fileSize > maxSizeBytes) {
+                Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
+                return@setOnClickListener
+            }
+            startDownload()
+        }
+        findViewById<ImageView>(R.id.ivClose).setOnClickListener {
+            EventTracker2.track(StringDecoder.decode(""), EventTracker2.createEvent(action = StringDecoder.decode(""), type = eventName,
+                sourceName = StringDecoder.decode(""), detail = StringDecoder.decode("")))
+            finish()
+        }
+    }
+
+    @Throws(IOException::class)
+    override fun startLoading() {
+        EventTracker2.track(StringDecoder.decode(""), EventTracker2.createEvent(action = StringDecoder.decode(""), type = eventName,
+            sourceName = StringDecoder.decode(""), detail = StringDecoder.decode(""), pageName = pageName))
+
+        findViewById<View>(R.id.loadingView).visibility = View.GONE
+
+        loadContent()
+    }
+
+    override fun onLoadFailed() {
+        runOnUiThread {
+            findViewById<View>(R.id.loadingView).visibility = View.GONE
+            Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    override fun readIntentParameters() {
+        StorageHelper.setup(applicationContext)
+        val serializableExtra = intent.getSerializableExtra(StringDecoder.decode(""))
+        wallpaperParameters = when(serializableExtra){
+            is MakeWallpaperParameters -> serializableExtra
+            else -> null
+        }
+    }
+
+    open fun startDownload() {
+        findViewById<View>(R.id.loadingView).visibility = View.VISIBLE
+        val fileName = "$filePrefix${wallpaperParameters?.name}"
+        val outputPath = StorageHelper.buildFilePath(downloadDir, this@MakeBaseActivity, fileName)
+        downloader.download(outputPath, wallpaperParameters)
+    }
+
+    @Throws(IOException::class)
+    abstract fun loadContent()
+
+    abstract val maxSizeBytes: Long
+
+    abstract val wallpaperType: Int
+
+    abstract val downloadDir: String
+
+    abstract val filePrefix: String
+
+    abstract val pageName: String
+
+    abstract val eventName : String
+
+    abstract val sourceName : String
+}

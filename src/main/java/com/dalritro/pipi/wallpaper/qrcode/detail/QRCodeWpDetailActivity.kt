@@ -1,0 +1,339 @@
+package com.dalritro.pipi.wallpaper.qrcode.detail
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.ToastUtils
+import com.luck.picture.lib.entity.LocalMedia
+import com.yalantis.ucrop.model.AspectRatio
+import com.dalritro.pipi.wallpaper.base.BaseVBActivity
+import com.dalritro.pipi.wallpaper.base.EventHelper
+import com.dalritro.pipi.wallpaper.base.ad.AdType
+import com.dalritro.pipi.wallpaper.databinding.ActivityQrcodeWpDetailBinding
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.qrcode.detail.view.WallpaperQRContainer
+import com.dalritro.pipi.wallpaper.qrcode.detail.vm.QRCodeWpDetailVM
+import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import unnamed.ActionCallback
+import unnamed.AdStateHelper
+import unnamed.AppLogger
+import unnamed.DialogFactory
+import unnamed.EventTracker2
+import unnamed.ImageCropper
+import unnamed.MediaPicker
+import unnamed.MediaRequestCodes
+import unnamed.PageTags
+import unnamed.PathResolver
+import unnamed.ResultCallback3
+import unnamed.RewardedAd
+import unnamed.RewardedAdCallback
+import unnamed.SetResultEvent
+import unnamed.StringDecoder
+import java.io.File
+
+class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRCodeWpDetailVM>() {
+
+    companion object {
+        private val EXTRA_BEAN = StringDecoder.decode("")
+
+        fun start(context: Context, bean: QRCodeWpBean) {
+            val intent = Intent(context, QRCodeWpDetailActivity::class.java)
+            intent.putExtra(StringDecoder.decode(""), bean)
+            context.startActivity(intent)
+        }
+    }
+
+    private fun onSaveClick(view: View) {
+        viewModel.trackClickEvent(StringDecoder.decode(""), StringDecoder.decode(""))
+        if (checkShowUploadDialog()) {
+            return
+        }
+        if (viewModel.needUnlock()) {
+            showRewardAdThen { saveQrCode() }
+        } else {
+            saveQrCode()
+        }
+    }
+
+    private fun onTextClick(view: View) {
+        viewModel.trackClickEvent("${binding.tvUpload.text}" + StringDecoder.decode(""),
+            StringDecoder.decode(""))
+        pickImage()
+    }
+
+    private fun execSetWallpaper() {
+        lifecycleScope.launch {
+            val bean = viewModel.getWpBean() ?: return@launch
+            val activity = this@QRCodeWpDetailActivity
+
+            binding.qrContainer.hideOverlay(true)
+            val result = viewModel.runTask(activity) {
+                viewModel.saveToCache(binding.qrContainer)
+            }
+            if (!result.isSuccess()) {
+                ToastUtils.showShort(StringDecoder.decode(""))
+                return@launch
+            }
+            QRCodeSetupWallpaperDialog.show(activity, bean, result.getFilePath())
+        }
+    }
+
+    // Returns true when the upload dialog was shown instead of going on
+    private fun checkShowUploadDialog(): Boolean {
+        if (binding.qrContainer.isOverlayVisible()) {
+            return false
+        }
+        val bean = viewModel.getWpBean()
+        bean?.let {
+            QRCodeWpUploadDialog.show(this, it) {
+                pickImage()
+            }
+        }
+        return true
+    }
+
+    private fun saveQrCode() {
+        binding.qrContainer.hideOverlay(true)
+        viewModel.saveToAlbum(binding.qrContainer)
+    }
+
+    private fun onBackClick(view: View) {
+        onBackPressed()
+    }
+
+    private fun pickImage() {
+        viewModel.trackStatEvent(StringDecoder.decode(""),
+            "",
+            StringDecoder.decode(""))
+        MediaPicker.create(this)
+            .openGallery(MediaRequestCodes.ofImage())
+            .maxSelectNum(1)
+            .showCamera(false)
+            .isCompress(true)
+            .minCompressSize(20480L)
+            .selectionMode(1)
+            .imageEngine(PageTags.getInstance())
+            .forResult(object : ResultCallback3<LocalMedia> {
+                override fun onResult(result: ArrayList<LocalMedia>?) {
+                    if (result == null || result.isEmpty()) return
+                    viewModel.trackStatEvent(StringDecoder.decode(""),
+                        StringDecoder.decode(""),
+                        StringDecoder.decode(""))
+                    val media = result.first()
+                    viewModel.setSelectedMedia(media)
+                    startCrop(media)
+                }
+
+                override fun onCancel() {
+                    viewModel.trackStatEvent(StringDecoder.decode(""),
+                        StringDecoder.decode(""),
+                        StringDecoder.decode(""))
+                }
+            })
+    }
+
+    private fun onUploadResult(result: QRCodeWpDetailVM.PetDetailNavigator) {
+        if (result.isSuccess()) {
+            ToastUtils.showShort(StringDecoder.decode(""))
+            viewModel.trackStatEvent(StringDecoder.decode(""),
+                "",
+                StringDecoder.decode(""))
+        } else {
+            ToastUtils.showShort(StringDecoder.decode(""))
+            viewModel.trackStatEvent(StringDecoder.decode(""),
+                "",
+                StringDecoder.decode(""))
+        }
+    }
+
+    private fun startCrop(media: LocalMedia) {
+        viewModel.trackStatEvent(StringDecoder.decode(""),
+            "",
+            StringDecoder.decode(""))
+        val uri = Uri.parse(media.玩转畅转想想玩畅转())
+        val fileName = StringDecoder.decode("") + System.currentTimeMillis() + StringDecoder.decode("")
+        val dstUri = Uri.fromFile(File(cacheDir, fileName))
+        val ly = ImageCropper.of(uri, dstUri)
+        val cfg = ImageCropper.PetDetailNavigator()
+        cfg.setAspectRatioOptions(0, AspectRatio("1:1", 1f, 1f))
+        cfg.setAllowedGestures(1, 2, 1)
+        ly.withOptions(cfg).start(this)
+    }
+
+    private fun showCroppedImage(uri: Uri) {
+        viewModel.onQrImageChanged()
+        binding.qrContainer.setQrCodePath(PathResolver.getPath(uri))
+        binding.tvUpload.setText(StringDecoder.decode(""))
+    }
+
+    private fun onSetWallpaperClick(view: View) {
+        viewModel.trackClickEvent(StringDecoder.decode(""), StringDecoder.decode(""))
+        if (checkShowUploadDialog()) {
+            return
+        }
+        if (viewModel.needUnlock()) {
+            showRewardAdThen { execSetWallpaper() }
+        } else {
+            execSetWallpaper()
+        }
+    }
+
+    // Asks the user to watch a rewarded ad, then runs the action
+    private fun showRewardAdThen(action: () -> Unit) {
+        val helper = EventHelper()
+        helper.actionType = 15
+        viewModel.getWpBean()?.let { helper.bean = it }
+        val listener = object : ActionCallback {
+            override fun onConfirm() {
+                AdStateHelper.showLoading(StringDecoder.decode(""), 1)
+                val adPosition = StringDecoder.decode("")
+                RewardedAd.Builder(adPosition,
+                    StringDecoder.decode(""),
+                    AdType.MOTIVATIONAL)
+                    .setBypassLimit()
+                    .withListener(object : RewardedAdCallback() {
+                        override fun onAdClosed(rewardedAd: RewardedAd) {
+                            EventTracker2.track(StringDecoder.decode(""),
+                                EventTracker2.buildParams(StringDecoder.decode(""),
+                                    StringDecoder.decode(""),
+                                    action = StringDecoder.decode(""),
+                                    state = StringDecoder.decode("")))
+                            action()
+                        }
+
+                        override fun onAdLoaded(rewardedAd: RewardedAd) {
+                            AdStateHelper.hideLoading()
+                        }
+
+                        override fun onAdShown(rewardedAd: RewardedAd) {
+                            EventTracker2.track(StringDecoder.decode(""),
+                                EventTracker2.buildParams(StringDecoder.decode(""),
+                                    StringDecoder.decode(""),
+                                    action = StringDecoder.decode(""),
+                                    state = StringDecoder.decode("")))
+                        }
+
+                        override fun onAdFailed(rewardedAd: RewardedAd) {
+                            AdStateHelper.hideLoading()
+                            action()
+                        }
+                    }).build().loadAd(this@QRCodeWpDetailActivity)
+            }
+        }
+        WallPaperModuleHelper.showSupportAuthorDialog(this, helper, listener)
+    }
+
+    override fun initViews(savedInstanceState: Bundle?) {
+        EventBus.getDefault().register(this)
+        // Blocks screenshots of this page
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE)
+        if (savedInstanceState == null) {
+            viewModel.trackClickEvent("", StringDecoder.decode(""))
+            val intentBean = intent.getParcelableExtra<QRCodeWpBean>(EXTRA_BEAN)
+            viewModel.setWpBean(intentBean)
+            viewModel.getWpBean()?.let { bean ->
+                binding.tvTitle.text = bean.wallpaperName
+                binding.qrContainer.setMaterialId(bean.id.toString())
+                binding.qrContainer.setImageUrl(bean.previewImage)
+                bean.layerInfo.let {
+                    binding.qrContainer.setQrPosition(it.x, it.y, it.w, it.h, it.t.toFloat())
+                }
+            }
+        } else {
+            binding.tvTitle.text = viewModel.getWpBean()?.wallpaperName
+            viewModel.restoreState(binding.qrContainer)
+            binding.tvUpload.setText(StringDecoder.decode(""))
+        }
+
+        binding.qrContainer.setOnQRCodeOverlayClickListener(object : WallpaperQRContainer.OnQRCodeOverlayClickListener {
+            override fun onReplaceClick() {
+                pickImage()
+            }
+
+            override fun onOverlayClick() {
+                pickImage()
+            }
+
+            override fun onReCropClick() {
+                viewModel.getSelectedMedia()?.let { startCrop(it) }
+            }
+
+            override fun onOutsideClick() {
+                binding.bottomBar.visibility =
+                    if (binding.bottomBar.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+            }
+        })
+        binding.ivBack.setOnClickListener { onBackClick(it) }
+        binding.tvUpload.setOnClickListener { onTextClick(it) }
+        binding.tvSetWallpaper.setOnClickListener { onSetWallpaperClick(it) }
+        binding.tvSave.setOnClickListener { onSaveClick(it) }
+        viewModel.getSaveResultLiveData().observe(this) {
+            onUploadResult(it)
+        }
+    }
+
+    override fun onAfterInit() {
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when (resultCode) {
+            RESULT_OK -> {
+                if (requestCode == 69) {
+                    val resultUri = ImageCropper.getOutput(data!!)
+                    viewModel.trackStatEvent(StringDecoder.decode(""),
+                        StringDecoder.decode(""),
+                        StringDecoder.decode(""))
+                    if (resultUri != null) {
+                        showCroppedImage(resultUri)
+                    }
+                }
+            }
+            96 -> {
+                val cropError = ImageCropper.getError(data!!)
+                cropError?.printStackTrace()
+                ToastUtils.showShort(StringDecoder.decode(""))
+            }
+            RESULT_CANCELED -> {
+                viewModel.trackStatEvent(StringDecoder.decode(""),
+                    StringDecoder.decode(""),
+                    StringDecoder.decode(""))
+            }
+        }
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        viewModel.trackClickEvent(StringDecoder.decode(""), StringDecoder.decode(""))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: SetResultEvent) {
+        if (event.isSuccess()) {
+            viewModel.onSetSuccess()
+            val bean = viewModel.getWpBean()
+            DialogFactory.DialogBuilder(this)
+                .dismissOnTouchOutside(false)
+                .asCustom(QRCodeSetSuccessfulDialog(this, (bean?.id ?: 0).toString()))
+                .show()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""))
+        super.onSaveInstanceState(outState)
+        viewModel.saveState(binding.qrContainer)
+    }
+}

@@ -1,0 +1,14 @@
+package com.dalritro.pipi.wallpaper.vip.dialog
+
+class PopRetainAction: () -> Unit {
+
+    override fun invoke() {
+
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE = PopRetainAction()
+    }
+
+}

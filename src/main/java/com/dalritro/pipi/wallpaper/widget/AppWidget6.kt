@@ -1,0 +1,77 @@
+package com.dalritro.pipi.wallpaper.widget
+
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProvider
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.widget.RemoteViews
+
+import com.blankj.utilcode.util.TimeUtils
+import com.evnenor.mk.R
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+import unnamed.StringDecoder
+
+/**
+ * 时间
+ */
+class AppWidget6 : AppWidgetProvider() {
+    companion object WidgetRenderer {
+        @JvmField
+        val WIDGET_TAG: String = StringDecoder.decode("")
+
+        private fun bindClickIntent(context: Context, views: RemoteViews) {
+            MyAppWidgetHelper.setClickIntent(context, 6, StringDecoder.decode(""), 10006, views, R.id.rootView)
+        }
+
+        fun updateWidget(context: Context) {
+            val views = RemoteViews(context.packageName, com.dalritro.pipi.wallpaper.R.layout.app_widget6)
+            val date = Date()
+            val simpleDateFormatOne = SimpleDateFormat(StringDecoder.decode(""), Locale.CHINA)
+            val simpleDateFormatTwo = SimpleDateFormat(StringDecoder.decode(""), Locale.CHINA)
+
+            val textTime = simpleDateFormatOne.format(date)
+            val textDate = simpleDateFormatTwo.format(date)
+            val textWeek = TimeUtils.getChineseWeek(date)
+
+            views.setTextViewText(R.id.tvTime, textTime)
+            views.setTextViewText(R.id.tvDate, "$textDate $textWeek")
+
+            /** 点击事件 */
+            bindClickIntent(context, views)
+
+            // 更新组件
+            val appWidgetManager = AppWidgetManager.getInstance(context)
+            val ComponentName = ComponentName(context, AppWidget6::class.java)
+            appWidgetManager.updateAppWidget(ComponentName, views)
+        }
+    }
+
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        appWidgetIds.forEach { appWidgetId ->
+            updateWidget(context)
+        }
+    }
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        super.onReceive(context, intent)
+    }
+
+    override fun onDeleted(context: Context, appWidgetIds: IntArray) {
+        appWidgetIds.forEach { appWidgetId ->
+
+        }
+    }
+
+    override fun onEnabled(context: Context) {
+        MyAppWidgetHelper.addWidgetId(6)
+    }
+
+    override fun onDisabled(context: Context) {
+        MyAppWidgetHelper.removeWidgetId(6)
+    }
+}

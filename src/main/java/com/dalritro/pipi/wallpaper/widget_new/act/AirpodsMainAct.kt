@@ -1,0 +1,256 @@
+package com.dalritro.pipi.wallpaper.widget_new.act
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SpanUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.expand.gsonLazy
+import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
+import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
+import com.dalritro.pipi.wallpaper.widget_new.adapter.AirpodsStyleAdapter
+import com.dalritro.pipi.wallpaper.widget_new.bean.AirpodsConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.AddWidgetButton
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.CustomEditText
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.WidgetScaleLayout
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.airpods.AirpodsPopView
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.airpods.AirpodsView
+import com.dalritro.pipi.wallpaper.widget_new.dialog.AirpodsPermissionDialog
+import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
+import unnamed.AirpodsCallback
+import unnamed.AirpodsWidget
+import unnamed.AppSettings
+import unnamed.Callback2
+import unnamed.DialogFactory
+import unnamed.EventTracker2
+import unnamed.Navigator
+import unnamed.StringDecoder
+import unnamed.WidgetRequestHelper
+
+class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
+
+    private val presenter by lazy { WidgetRequestHelper().apply { setAirpodsCallback(this@AirpodsMainAct) } }
+    private val adapter = AirpodsStyleAdapter()
+
+    private var statusText = ""
+    private var widgetCode = ""
+    private var vipHint = ""
+
+    override fun getLayoutId() = R.layout.activity_airpods_main
+
+    // ==================== 选样式 ====================
+    private fun selectStyle(position: Int) {
+        adapter.selectedPosition = position
+        val item = adapter.selectedItem ?: return
+        val bean = item.bean
+        super.updateVipIcon(bean, findViewById(R.id.abSetting))
+
+        findViewById<AirpodsView>(R.id.airpodsPreview).apply {
+            setStyle(item.bean.widgetCode ?: "")
+            setBattery(100, true)
+        }
+        findViewById<AirpodsPopView>(R.id.airpodsPopView).apply {
+            setAirpodsStyle(item.bean.widgetCode ?: "")
+            setBattery(100, true)
+        }
+        updatePreviewText(findViewById<CustomEditText>(R.id.etName).text.toString())
+        refreshStatusText()
+    }
+
+    private fun trackEvent(
+        eventId: String, page: String = StringDecoder.decode(""), source: String = "",
+        extra: String = "", type: String = StringDecoder.decode("")
+    ) {
+        EventTracker2.reportEvent(
+            StringDecoder.decode(""),
+            EventTracker2.buildEvent(
+                StringDecoder.decode(""), type, eventId, page, source, vipHint,
+                status = statusText, extra = extra, widgetCode = widgetCode
+            )
+        )
+    }
+
+    private fun refreshStatusText() {
+        val item = adapter.selectedItem ?: return
+        widgetCode = item.bean.widgetCode ?: ""
+        statusText = when {
+            getSource() == StringDecoder.decode("") -> {
+                if (widgetCode != getTargetWidgetCode())
+                    StringDecoder.decode("") + getTargetWidgetCode() else StringDecoder.decode("") + getWidgetId()
+            }
+            getSource() == StringDecoder.decode("") -> StringDecoder.decode("")
+            getSource() == StringDecoder.decode("") -> StringDecoder.decode("")
+            else -> ""
+        }
+        // A missing VIP status counts as free
+        val vipStatus = item.bean.vipStatus ?: 2
+        vipHint = when {
+            AppSettings.hasAnyVip() -> StringDecoder.decode("")
+            vipStatus == 2 -> StringDecoder.decode("")
+            vipStatus == 0 -> if (!NewAppWidgetManager.isEnabled()) StringDecoder.decode("") else StringDecoder.decode("")
+            vipStatus == 1 -> StringDecoder.decode("")
+            else -> ""
+        }
+    }
+
+    private fun updatePreviewText(text: String) {
+        val name = text.ifEmpty { StringDecoder.decode("") }
+        findViewById<AirpodsPopView>(R.id.airpodsPopView).setDeviceName(name)
+        findViewById<AirpodsView>(R.id.airpodsPreview).setDeviceName(name)
+    }
+
+    private fun updateCloseVisibility() {
+        val hasConfig = AirpodsManager.getInstance().hasConfig()
+        findViewById<TextView>(R.id.tvClose).visibility = if (hasConfig) View.VISIBLE else View.GONE
+    }
+
+    private fun loadConfig() {
+        updateCloseVisibility()
+        val config = AirpodsManager.getInstance().getConfig()
+        findViewById<CustomEditText>(R.id.etName).setText(config.customName)
+        adapter.widgetCode = config.widgetCode
+    }
+
+    private fun saveConfig() {
+        val selected = adapter.selectedItem ?: return
+        val config = AirpodsConfig(
+            selected.bean.widgetCode ?: "",
+            findViewById<CustomEditText>(R.id.etName).text?.toString() ?: ""
+        )
+        AirpodsManager.getInstance().saveConfig(config)
+        ToastUtils.showShort(StringDecoder.decode(""))
+        loadConfig()
+        trackEvent(
+            "", page = StringDecoder.decode(""), source = StringDecoder.decode(""),
+            extra = StringDecoder.decode(if (config.customName.isNotEmpty()) "" else "")
+        )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            ActivityUtils.finishAllActivities()
+            startActivity(Intent(this, MyLauncherActivity::class.java).apply { putExtra(StringDecoder.decode(""), true) })
+        }
+    }
+
+    override fun onNewIntent(intent: Intent?) { super.onNewIntent(intent); loadConfig() }
+
+    override fun showPermissionDialog(permissionType: Int) {
+        val dialog = AirpodsPermissionDialog(this, statusText, widgetCode, vipHint, object : Callback2<Int> {
+            override fun call(type: Int) {
+                if (type == 0) saveConfig()
+            }
+        })
+        DialogFactory.DialogBuilder(this).setDialog(dialog).show()
+    }
+
+    override fun initViews() {
+        super.initViews()
+        val size = gsonLazy(R.dimen.pipi_dp_360)
+        findViewById<WidgetScaleLayout>(R.id.wsAirpodsContainer).setForceWidgetSize(intArrayOf(size, size))
+        loadConfig()
+        findViewById<RecyclerView>(R.id.rvStyle).apply {
+            layoutManager = LinearLayoutManager(this@AirpodsMainAct, LinearLayoutManager.HORIZONTAL, false)
+            adapter = this@AirpodsMainAct.adapter
+        }
+        SpanUtils.with(findViewById(R.id.tvPreview)).append(StringDecoder.decode("")).setUnderline().create()
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            findViewById<TextView>(R.id.tvProblem).visibility = View.GONE
+            findViewById<TextView>(R.id.tvProblemD).visibility = View.GONE
+        } else {
+            SpanUtils.with(findViewById(R.id.tvProblemD))
+                .append(StringDecoder.decode("")).setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                .append(StringDecoder.decode("")).setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                .append(StringDecoder.decode("")).setFontSize(14, true)
+                .setClickSpan(Color.parseColor(StringDecoder.decode("")), false) { Navigator.navigateToVip(this) }
+                .append(StringDecoder.decode("")).setForegroundColor(Color.parseColor(StringDecoder.decode("")))
+                .create()
+        }
+    }
+
+    override fun bindListeners() {
+        super.bindListeners()
+        findViewById<ImageView>(R.id.close).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tvPreview).setOnClickListener {
+            trackEvent(StringDecoder.decode(""))
+            findViewById<AirpodsPopView>(R.id.airpodsPopView).visibility = View.VISIBLE
+            findViewById<AirpodsPopView>(R.id.airpodsPopView).playEnterAnimation()
+        }
+        findViewById<TextView>(R.id.tvClose).setOnClickListener {
+            AirpodsManager.getInstance().clearConfig()
+            loadConfig()
+        }
+        findViewById<AddWidgetButton>(R.id.abSetting).setOnClickListener {
+            trackEvent(StringDecoder.decode(""))
+            val item = adapter.selectedItem ?: return@setOnClickListener
+            presenter.showRewardAdFor(this, bean = item.bean, type = 4)
+        }
+        findViewById<AirpodsPopView>(R.id.airpodsPopView).setOnDismissListener(object : AirpodsPopView.OnDismissListener {
+            override fun onDismiss() {
+                findViewById<AirpodsPopView>(R.id.airpodsPopView).visibility = View.GONE
+            }
+        })
+        adapter.setOnStyleItemClick { _, _, position ->
+            if (adapter.items[position].bean.widgetCode == adapter.selectedItem?.bean?.widgetCode) return@setOnStyleItemClick
+            val style = adapter.items[position].style
+            findViewById<AirpodsView>(R.id.airpodsPreview).setStyle(style.resName)
+            selectStyle(position)
+            trackEvent(StringDecoder.decode(""), source = style.recordName)
+        }
+        findViewById<CustomEditText>(R.id.etName).setOnTextChangeListener(object : CustomEditText.OnTextChangeListener {
+            override fun onTextChange(text: String) {
+                updatePreviewText(text)
+            }
+        })
+    }
+
+    override fun requestData() {
+        super.requestData()
+        AppSettings.loadAppState(activity = this)
+        presenter.loadWidgets()
+    }
+
+    override fun onLoadFailed(code: Int) { AppSettings.removeProgressBar(this) }
+
+    override fun onWidgetListLoaded(list: ArrayList<AirpodsWidget>) {
+        AppSettings.removeProgressBar(this)
+        if (list.isEmpty()) return
+        adapter.items = list
+        val index = list.indexOfFirst { it.bean.widgetCode == getTargetWidgetCode() }
+        selectStyle(if (index >= 0) index else 0)
+        trackEvent(StringDecoder.decode(""), StringDecoder.decode(""))
+    }
+
+    companion object {
+        fun start(context: Context, code: String) {
+            context.startActivity(Intent(context, AirpodsMainAct::class.java).apply {
+                putExtra(StringDecoder.decode(""), code)
+                putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+                addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            })
+        }
+        fun startWithExtras(context: Context, code: String, name: String) {
+            context.startActivity(Intent(context, AirpodsMainAct::class.java).apply {
+                putExtra(StringDecoder.decode(""), name)
+                putExtra(StringDecoder.decode(""), code)
+                putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+            })
+        }
+        fun startWithCode(context: Context, code: String) {
+            context.startActivity(Intent(context, AirpodsMainAct::class.java).apply {
+                putExtra(StringDecoder.decode(""), code)
+                putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
+            })
+        }
+    }
+}

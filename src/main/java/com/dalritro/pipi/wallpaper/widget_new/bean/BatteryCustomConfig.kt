@@ -1,0 +1,47 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import android.graphics.Color
+import androidx.annotation.Keep
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import unnamed.StringDecoder
+
+@Keep
+data class BatteryCustomConfig(
+    var textColor: ColorBean,
+    var backgroundColor: BackgroundColorChoose,
+    var alpha: Int = 100,
+) {
+
+    companion object {
+
+        fun createDefault(code: String): BatteryCustomConfig {
+            return if (code == WidgetType.XPanel_Expression_12.code || code == WidgetType.XPanel_Expression_21.code) {
+                BatteryCustomConfig(
+                    ColorBean.fromColor(Color.WHITE),
+                    BackgroundColorChoose.fromResId(android.R.color.transparent)
+                )
+            } else if (code == WidgetType.XPanel_Mlik_TEA_BEAR_22.code) {
+                BatteryCustomConfig(
+                    ColorBean.fromColor(
+                        Color.parseColor(
+                            StringDecoder.decode("")
+                        )
+                    ),
+                    BackgroundColorChoose.fromResId(R.mipmap.bg_widget_milk_tea_bear_22_1)
+                )
+            } else {
+                BatteryCustomConfig(
+                    ColorBean.fromColor(
+                        Color.parseColor(
+                            StringDecoder.decode("")
+                        )
+                    ),
+                    BackgroundColorChoose.fromResId(android.R.color.transparent)
+                )
+            }
+        }
+    }
+}

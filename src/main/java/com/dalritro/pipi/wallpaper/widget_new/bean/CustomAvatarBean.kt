@@ -1,0 +1,31 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import androidx.annotation.Keep
+import unnamed.AvatarItem
+
+@Keep
+open class CustomAvatarBean(
+    var filePath: String="",
+    var resName: String="",
+    var resId: Int=0,
+    override var itemType: Int
+) : AvatarItem {
+
+    fun disable() {
+        this.itemType= -1
+        this.filePath= ""
+        this.resName= ""
+    }
+
+    fun picture(filePath: String) {
+        this.itemType= 0
+        this.filePath= filePath
+        this.resName= ""
+    }
+
+    fun otherResource(resName: String) {
+        this.itemType= 1
+        this.filePath= ""
+        this.resName= resName
+    }
+}

@@ -1,0 +1,10 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import androidx.annotation.Keep
+import java.util.ArrayList
+
+@Keep
+data class MultiPhotoListBean (
+    val photos: ArrayList<MultiPhotoBean> = arrayListOf(),
+    val maxNum: Int = 10
+)

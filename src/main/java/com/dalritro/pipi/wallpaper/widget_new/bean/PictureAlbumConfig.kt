@@ -1,0 +1,68 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import android.graphics.Color
+import androidx.annotation.Keep
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
+import unnamed.StringDecoder
+
+/**
+ * 图片相册widget_view config
+ */
+@Keep
+class PictureAlbumConfig(
+    val photos: EditConfig.MultiPhotoSelect = EditConfig.MultiPhotoSelect(),
+    val text: EditConfig.CustomText = EditConfig.CustomText("", "", 20),
+    val border: EditConfig.PictureBorder = EditConfig.PictureBorder(PictureBorderBean.createDefault()),
+    var textColor: ColorBean = ColorBean.fromColor(Color.BLACK),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+    var alpha: Int = 100
+) {
+    companion object {
+        fun createForWidgetType(widgetType: String): PictureAlbumConfig {
+            return when (widgetType) {
+                WidgetType.Picture_Vertail_Album_44.code -> {
+                    PictureAlbumConfig(
+                        photos = EditConfig.MultiPhotoSelect(
+                            photoList = arrayListOf(
+                                MultiPhotoListBean(
+                                    aspectRatio = 4
+                                )
+                            )
+                        ),
+                        text = EditConfig.CustomText(
+                            openTime = StringDecoder.decode(""),
+                            userWord = StringDecoder.decode(""),
+                            textSize = 20
+                        ),
+                        backgroundColor = BackgroundColorChoose.fromResource(
+                            R.mipmap.bg_widget_vertical_photo_album_44_1
+                        )
+                    )
+                }
+
+                WidgetType.Picture_Scroll_42.code -> {
+                    PictureAlbumConfig(
+                        photos = EditConfig.MultiPhotoSelect(
+                            photoList = arrayListOf(
+                                MultiPhotoListBean(
+                                    aspectRatio = 10
+                                ), MultiPhotoListBean(
+                                    aspectRatio = 10
+                                )
+                            )
+                        ),
+                        backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                    )
+                }
+
+                else -> {
+                    PictureAlbumConfig()
+                }
+            }
+        }
+    }
+}

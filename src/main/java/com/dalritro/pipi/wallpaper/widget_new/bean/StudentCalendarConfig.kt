@@ -1,0 +1,24 @@
+package com.dalritro.pipi.wallpaper.widget_new.bean
+
+import android.graphics.Color
+import androidx.annotation.Keep
+
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+
+/**
+ * 男生女生日历
+ *
+ */
+@Keep
+data class StudentCalendarConfig(
+    var gender: Int,
+    var textColor: ColorBean,
+) {
+    companion object {
+        fun createDefault(): StudentCalendarConfig {
+            return StudentCalendarConfig(gender = 0, textColor = ColorBean(Color.BLACK, true))
+        }
+    }
+
+    fun isBoy() = gender == 0
+}

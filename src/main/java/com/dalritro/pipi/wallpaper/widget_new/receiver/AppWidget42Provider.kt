@@ -1,0 +1,22 @@
+package com.dalritro.pipi.wallpaper.widget_new.receiver
+
+import android.app.PendingIntent
+import android.content.Context
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
+import unnamed.StringDecoder
+
+class AppWidget42Provider : BaseAppWidgetProvider() {
+    override fun getLayoutId(): Int = R.layout.new_widget_default_4_2
+
+    override fun getRootViewId(): Int = com.evnenor.mk.R.id.rootView
+
+    override fun createClickIntent(context: Context, appWidgetId: Int): PendingIntent {
+        return PendingIntent.getActivity(
+            context,
+            appWidgetId + 1000,
+            AppWidgetSelectAct.createIntent(context, appWidgetId, StringDecoder.decode("")),
+            PendingIntent.FLAG_UPDATE_CURRENT
+        )
+    }
+}

@@ -1,0 +1,70 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.bean.StudentCalendarConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.CalendarStudentViewLogic
+import unnamed.EditProvider
+import unnamed.WidgetConfig2
+
+class CalendarStudentEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(appWidgetPo) {
+
+    private val configLazy = lazy {
+        widgetConfig()
+            .parseConfig(StudentCalendarConfig::class.java)
+            ?: StudentCalendarConfig.default()
+    }
+
+    // Default config for this widget type
+    private var config: StudentCalendarConfig = StudentCalendarConfig.default()
+    private val viewLogic = CalendarStudentViewLogic()
+
+    private fun getConfigValue(): StudentCalendarConfig {
+        return configLazy.value
+    }
+
+    override fun toJson(): String {
+        return GsonUtils.toJson(getConfigValue())
+    }
+
+    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+
+    }
+
+    override fun applyGender(gender: Int) {
+        super.applyGender(gender)
+        getConfigValue().gender = gender
+        viewLogic.refreshView(rootView().context, rootView(), getConfigValue(), widgetConfig())
+    }
+
+    override fun applyTextColor(bean: ColorBean) {
+        getConfigValue().textColor = bean
+        viewLogic.updateTextColor(rootView(), bean, config.textColor)
+    }
+
+    override fun getEditConfigs(): List<EditConfig> {
+        return listOf(
+            EditConfig.StudentGender(getConfigValue().gender),
+            EditConfig.TextColor(getConfigValue().textColor)
+        )
+    }
+
+    override fun refresh(context: Context) {
+        viewLogic.clear(rootView())
+        viewLogic.refreshView(context, rootView(), getConfigValue(), widgetConfig())
+        viewLogic.applyWidgetSize(rootView(), widgetConfig())
+        applyTextColor(getConfigValue().textColor)
+    }
+
+    override fun getLayoutId(name: String): Int {
+        return if (widgetConfig().code == WidgetType.Calender_Student_42.code) {
+            R.layout.layout_widget_student_calendar_42_preview
+        } else {
+            R.layout.layout_widget_student_calendar_22_preview
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view
+
+import android.content.Context
+import com.blankj.utilcode.util.GsonUtils
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.bean.XPanelConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelDinosaurLogic
+import unnamed.EditProvider
+import unnamed.WidgetConfig2
+
+class XPanelDinosaurEditProvider(widgetData: WidgetConfig2) : EditProvider(widgetData) {
+    private val configLazy = lazy { 
+        widgetConfig.parseConfig(XPanelConfig::class.java) 
+            ?: XPanelConfig.create(widgetConfig.code) 
+    }
+    private val config: XPanelConfig get() = configLazy.value
+    private val logic = XPanelDinosaurLogic()
+
+    override fun initialize(context: Context) {
+        logic.collectTextViews(widgetView)
+        logic.bindData(widgetView, widgetConfig)
+        
+        setTextColor(config.textColor)
+        setBackgroundColor(config.backgroundColor)
+        setAlpha(config.alpha)
+    }
+
+    override fun getLayoutRes(s: String): Int {
+        return when (s) {
+            WidgetType.XPanel_Dinosaur_42.code -> R.layout.view_widget_xpanel_dinosaur_42_1
+            WidgetType.XPanel_Dinosaur_44.code -> R.layout.view_widget_xpanel_dinosaur_44_1
+            else -> R.layout.view_widget_xpanel_dinosaur_22_1
+        }
+    }
+    
+    override fun isWidgetSupported(s: String): Boolean = true
+
+    override fun getConfigJson(): String = GsonUtils.toJson(config)
+
+    override fun getEditConfigs(): List<EditConfig> {
+        return listOf(
+            EditConfig.TextColor(config.textColor),
+            EditConfig.BackgroundColor(config.backgroundColor),
+            EditConfig.Alpha(config.alpha)
+        )
+    }
+
+    override fun setTextColor(bean: ColorBean) {
+        config.textColor = bean
+        logic.updateTextColor(bean, widgetConfig)
+    }
+
+    override fun setBackgroundColor(choose: BackgroundColorChoose) {
+        config.backgroundColor = choose
+        logic.updateBackgroundColor(widgetView, choose, widgetConfig)
+    }
+
+    override fun setAlpha(alpha: Int) {
+        super.setAlpha(alpha)
+        config.alpha = alpha
+        logic.applyBackground(widgetView, alpha)
+    }
+}

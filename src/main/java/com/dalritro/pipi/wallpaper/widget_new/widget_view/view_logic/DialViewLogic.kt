@@ -1,0 +1,246 @@
+package com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic
+
+import android.content.Context
+import android.graphics.Color
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.blankj.utilcode.util.SpanUtils
+import com.mikhaellopez.circularprogressbar.CircularProgressBar
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.NewAppWidgetManager
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.bean.ClockCustomConfig
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.progress.SimpleSectorProgressBar
+import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
+import java.util.Calendar
+import java.util.TimeZone
+import unnamed.BackgroundColorUpdater
+import unnamed.ImageAlphaUtil
+import unnamed.LunarCalendar
+import unnamed.StepCounter
+import unnamed.StringDecoder
+import unnamed.TextColorBinder
+import unnamed.WeatherIconMapper
+import unnamed.WidgetConfig2
+import unnamed.WidgetHelper2
+
+class DialViewLogic {
+    /**
+     * 更新日期、电量、存储等信息文本
+     */
+    fun updateDialText(
+        layout: View,
+        context: Context,
+        widgetParams: WidgetConfig2
+    ) {
+        val widgetCode = widgetParams.getCode()
+        when (widgetCode) {
+            WidgetType.Clock_Dial_Simple.getCode() -> {
+                val calendar = Calendar.getInstance()
+                val week = when (calendar.get(Calendar.DAY_OF_WEEK)) {
+                    Calendar.SUNDAY -> StringDecoder.decode("")
+                    Calendar.MONDAY -> StringDecoder.decode("")
+                    Calendar.TUESDAY -> StringDecoder.decode("")
+                    Calendar.WEDNESDAY -> StringDecoder.decode("")
+                    Calendar.THURSDAY -> StringDecoder.decode("")
+                    Calendar.FRIDAY -> StringDecoder.decode("")
+                    Calendar.SATURDAY -> StringDecoder.decode("")
+                    else -> ""
+                }
+                layout.findViewById<TextView>(R.id.tvWeekDay).setText(week)
+                layout.findViewById<TextView>(R.id.tvDay).setText(calendar.get(Calendar.DAY_OF_MONTH).toString())
+            }
+
+            WidgetType.XPanel_Dial_Vintage.getCode() -> {
+                val tvLunar = layout.findViewById<TextView>(R.id.tvLunar)
+                val tvBattery = layout.findViewById<TextView>(com.evnenor.mk.R.id.tvBattery)
+                val tvStorage = layout.findViewById<TextView>(R.id.tvStorage)
+                val tvStep = layout.findViewById<TextView>(R.id.tvStep)
+
+                val wManager = NewAppWidgetManager.getDeviceStatus()
+
+                tvBattery.setText(wManager.getMode().toString() + "%")
+                tvStorage.setText(wManager.getSdCardStatsValue().getUsedPercent().toString() + "%")
+
+                //公历
+                val calendar = Calendar.getInstance().apply {
+                    timeZone = TimeZone.getTimeZone(StringDecoder.decode(""))
+                }
+                val year = calendar.get(Calendar.YEAR)
+                val month = calendar.get(Calendar.MONTH) + 1
+                val day = calendar.get(Calendar.DAY_OF_MONTH)
+
+                val lunar = LunarCalendar.solarToLunar(year, month, day)
+
+                tvLunar.setText(StringDecoder.decode("") + LunarCalendar.getLunarDayName(lunar[2]))
+
+                tvStep.setText(StepCounter.getTodaySteps().toString())
+            }
+
+            WidgetType.XPanel_Dial_Broken_Screen.getCode() -> {
+                val tvBattery = layout.findViewById<TextView>(com.evnenor.mk.R.id.tvBattery)
+                val tvStorage = layout.findViewById<TextView>(R.id.tvStorage)
+                val tvStep = layout.findViewById<TextView>(R.id.tvStep)
+
+                val tvBrightness = layout.findViewById<TextView>(R.id.tvBrightness)
+                val pbMemory = layout.findViewById<CircularProgressBar>(R.id.pbMemory)
+                val tvMemory = layout.findViewById<TextView>(R.id.tvMemory)
+
+                val wManager = NewAppWidgetManager.getDeviceStatus()
+
+                tvBattery.setText(wManager.getMode().toString() + "%")
+                tvStorage.setText(wManager.getSdCardStatsValue().getUsedPercent().toString() + "%")
+                tvStep.setText(StepCounter.getTodaySteps().toString())
+                tvBrightness.setText(wManager.getLevel().toString() + "%")
+
+                pbMemory.progress = wManager.getInternalStats().getUsedProgress()
+                tvMemory.setText(wManager.getInternalStats().getUsedPercent().toString() + "%")
+            }
+
+            else -> {
+                val pbBattery =
+                    layout.findViewById<SimpleSectorProgressBar>(com.evnenor.mk.R.id.pbBattery)
+                val tvBattery = layout.findViewById<TextView>(com.evnenor.mk.R.id.tvBattery)
+                val pbStorage = layout.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)
+                val tvStorage = layout.findViewById<TextView>(R.id.tvStorage)
+
+                val wManager = NewAppWidgetManager.getDeviceStatus()
+                //获取电量
+                pbBattery.setProgress(wManager.getMode())
+                SpanUtils.with(tvBattery)
+                    .append(wManager.getMode().toString())
+                    .setFontSize(10, true)
+                    .append(StringDecoder.decode(""))
+                    .setFontSize(8, true)
+                    .create()
+
+                val memory = wManager.getSdCardStatsValue().getUsedProgress()
+                pbStorage.setProgress(memory)
+                SpanUtils.with(tvStorage)
+                    .append(memory.toInt().toString())
+                    .setFontSize(10, true)
+                    .append(StringDecoder.decode(""))
+                    .setFontSize(8, true)
+                    .create()
+            }
+        }
+
+    }
+
+    /**
+     * 更新一些特定小组件的通用背景图片
+     */
+    fun updateBackground(
+        layout: View,
+        context: Context,
+        widgetParams: WidgetConfig2,
+        config: ClockCustomConfig
+    ) {
+        val widgetCode = widgetParams.getCode()
+        if (widgetCode == WidgetType.Clock_Dial_Simple.getCode() ||
+            widgetCode == WidgetType.XPanel_Dial_Vintage.getCode() ||
+            widgetCode == WidgetType.XPanel_Dial_Broken_Screen.getCode()
+        ) {
+            val imageView = layout.findViewById<ImageView>(com.evnenor.mk.R.id.ivBg)
+            BackgroundColorUpdater.applyBackgroundColor(context, imageView, config.getBackgroundColor()) {
+                if (widgetParams.getCode() == WidgetType.Clock_Dial_Simple.getCode()) {
+                    imageView.setImageResource(R.mipmap.img_widget_dial_simple_22_1)
+                } else {
+                    imageView.setImageResource(R.color.transparent)
+                }
+            }
+        }
+    }
+
+
+    fun updateTemperature(
+        layout: View,
+        context: Context,
+        w: WidgetConfig2,
+        newParams: ClockCustomConfig,
+        mWeatherResult: WeatherFetcher.WeatherResult?
+    ) {
+        val widgetCode = w.getCode()
+        when (widgetCode) {
+            WidgetType.XPanel_Dial_Broken_Screen.getCode(),
+            WidgetType.XPanel_Dial_Vintage.getCode() -> {
+                val tvTem = layout.findViewById<TextView>(com.evnenor.mk.R.id.tvTemperature)
+                tvTem.setText(
+                    if (mWeatherResult == null) {
+                        StringDecoder.decode("")
+                    } else {
+                        "${mWeatherResult.getWeatherQuery().getCurWeather()?.getTemperature() ?: 0}°"
+                    }
+                )
+
+                val ivTemperature = layout.findViewById<ImageView>(R.id.ivTemperature)
+                ivTemperature.setImageResource(
+                    WeatherIconMapper.getNightIconRes(
+                        mWeatherResult?.getWeatherQuery()?.getCurWeather()?.getSkycon()
+                            ?: ""
+                    )
+                )
+            }
+        }
+
+    }
+
+    fun updateBackgroundAlpha(
+        layout: View,
+        context: Context,
+        w: WidgetConfig2,
+        newParams: ClockCustomConfig
+    ) {
+        val widgetCode = w.getCode()
+        if (widgetCode == WidgetType.Clock_Dial_Simple.getCode() ||
+            widgetCode == WidgetType.XPanel_Dial_Vintage.getCode() ||
+            widgetCode == WidgetType.XPanel_Dial_Broken_Screen.getCode()
+        ) {
+            val ivBg =
+                layout.findViewById<ImageView>(com.evnenor.mk.R.id.ivBg)
+            ImageAlphaUtil.setAlpha(ivBg, newParams.getAlpha())
+        }
+    }
+
+    fun updateTextColor(
+        layout: View,
+        context: Context,
+        w: WidgetConfig2,
+        newParams: ClockCustomConfig
+    ) {
+        val widgetCode = w.getCode()
+
+        if (widgetCode != WidgetType.Clock_Dial_Simple.getCode()) {
+            return
+        }
+
+        val textViews = mutableListOf<TextView>()
+        WidgetHelper2.collectTextViews(
+            layout,
+            textViews
+        )
+
+        when (w.getCode()) {
+            WidgetType.Clock_Dial_Simple.getCode() -> {
+                for (textView in textViews) {
+                    TextColorBinder.bindTextColor(textView, newParams.getTextColor()) {
+                        when (textView.id) {
+                            R.id.tv12,
+                            com.evnenor.mk.R.id.tv3,
+                            R.id.tv6,
+                            R.id.tv9 -> {
+                                textView.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                            }
+                            R.id.tvWeekDay,
+                            R.id.tvDay -> {
+                                textView.setTextColor(Color.parseColor(StringDecoder.decode("")))
+                            }
+                        }
+
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,1484 @@
+package unnamed;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+
+import androidx.annotation.NonNull;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Observable;
+import java.util.Observer;
+
+public abstract class AbstractAdChain extends AdLoadChain implements Observer {
+    public static final int INVALID_INDEX = -1;
+    private static final int MAX_SCAN_DEPTH = 25;
+    public static final int MSG_CHECK_LOADER = 1;
+    private AdCallback statusListener;
+    public boolean biddingEnabled;
+    public AdLoadChain currentChain;
+    public boolean bidMode;
+    private AdLoader bidLoader;
+    public AdLoader bestLoader;
+    public WaterfallAdLoader waterfall;
+    private boolean needsRefresh;
+    private AdLoader pendingLoader;
+    public boolean chainStarted;
+
+    public boolean cancelled;
+    public boolean fallbackAllowed;
+    private boolean skipLoader;
+    private boolean chainDone = false;
+    public final Handler uiHandler = new Handler(Looper.getMainLooper());
+    public final Handler messageHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(@NonNull Message msg) {
+            long s_z = System.currentTimeMillis();
+            if (msg.what == MSG_CHECK_LOADER) {
+                AdLoader loader = (AdLoader) msg.obj;
+                getLoaderMap(AbstractAdChain.this).put(loader, Boolean.TRUE);
+                AdLogger2.logMessage(AbstractAdChain.this.logTag, AbstractAdChain.this.logPrefix + StringDecoder.decode("") + loader.getPositionConfig().getPositionId() + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode(""), AbstractAdChain.this.logLevel);
+            }
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041471L){System.out.println(e_z+"");}
+        }
+    };
+    private final Map<AdLoader, Boolean> loaderStates = new HashMap<>();
+    private double floorPrice = -1.0;
+    public boolean destroyed = false;
+
+    public AbstractAdChain(SessionInfo sessionInfo) {
+        super(sessionInfo);
+    }
+
+    private boolean isChainExhausted() {
+        long s_z = System.currentTimeMillis();
+
+        // 遍历整个链表
+        for (AdLoader current = headLoader; current != null; current = current.getNextLoader()) {
+            if (current.canLoad() && current.isAvailable() && current.canRequest()) {long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+                return false;
+            }
+
+            if (current.isCached) {
+                if (current.isFinished) {long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+                    return false;
+                }
+            } else {
+                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+                return false;
+            }
+        }
+
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+        return true;
+    }
+
+    private void onLoaderCancelled(AdLoader adLoader) {
+        long s_z = System.currentTimeMillis();
+        cancelled = true;
+        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+        resetToLoader(adLoader);long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    private void onPriceUpdated(AdEvent record) {
+        long s_z = System.currentTimeMillis();
+        updateFloorPrice(record.price);long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    public static Map getLoaderMap(AbstractAdChain chain) {
+        long s_z = System.currentTimeMillis();
+    long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041474L){System.out.println(e_z+"");}
+        return chain.loaderStates;
+    }
+
+    private AdLoader findBestLoader() {
+        long s_z = System.currentTimeMillis();
+        AdLoader currentLoader = headLoader;
+        AdLoader result = null;
+
+        if (currentLoader == null) {
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return null;
+        }
+
+        // 遍历加载器链表，取 ecpm 最高的可用加载器
+        while (currentLoader != null) {
+            if (isLoaderAvailable(currentLoader)) {
+                if ((result == null && currentLoader.ecpm != null) ||
+                        (currentLoader.ecpm != null && currentLoader.ecpm > result.ecpm)) {
+                    result = currentLoader;
+                }
+            }
+            currentLoader = currentLoader.getNextLoader();
+        }
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+        return result;
+    }
+
+    private AdLoader findFallbackLoader(AdLoader adLoader) {
+        long s_z = System.currentTimeMillis();
+        AdLoader head = headLoader;
+        AdLoader fallback = null;
+
+        if (head == null) {
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return null;
+        }
+        // 遍历加载器链表
+        while (head != null) {
+            if (head != adLoader) { // 跳过指定加载器
+                if ((head.canLoad() && head.isAvailable())) {
+                    if (fallback == null && head.ecpm != null || (head.ecpm != null && head.ecpm > fallback.ecpm)) {
+                        fallback = head;
+                    }
+                }
+
+                if (head.isCached && head.isFinished) {
+                    if (fallback == null && head.ecpm != null || (head.ecpm != null && head.ecpm > fallback.ecpm)) {
+                        fallback = head;
+                    }
+                }
+            }
+            head = head.getNextLoader();
+        }
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+        return fallback;
+    }
+
+    private void checkLoaderPrice(AdLoader adLoader) {
+        long s_z = System.currentTimeMillis();
+        adLoader.setReady(true);long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+    }
+
+    private void resetToLoader(AdLoader adLoader) {
+        long s_z = System.currentTimeMillis();
+        if (adLoader != null) {
+
+            logBuffer.append(StringDecoder.decode(""));
+            handleLoaderBid(adLoader);
+        }
+
+        chainStarted = false;
+        fallbackTriggered = false;
+        skipLoader = true;
+        if (sequentialMode) {
+            dispatchLoad();
+        } else {
+            runChainAsync();
+        }long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    private void onChainLoaded() {
+        long s_z = System.currentTimeMillis();
+        if (slot != null) {
+            AdLoader adLoader = getActiveLoader();
+            if (adLoader != null) {
+                slot.appendLog(StringDecoder.decode("") + adLoader.getPositionConfig().getPositionId());
+                slot.appendLog(StringDecoder.decode("") + adLoader.getSessionTag());
+                slot.appendLog(StringDecoder.decode("") + adLoader.getSourceName());
+                slot.appendLog(StringDecoder.decode("") + slot.getStateLabel());
+                slot.appendLog(StringDecoder.decode("") + adLoader.getLoaderName());
+            }
+        }
+
+        if (listener != null) {
+            AdLoader adLoader = getActiveLoader();
+            String loaderName = adLoader != null ? adLoader.getLoaderName() : "";
+            AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + loaderName + StringDecoder.decode(""));
+            listener.onAdLoaded();
+        }
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    private void updateChainState() {
+        long s_z = System.currentTimeMillis();
+
+        boolean isReady = biddingEnabled || isBidAllowed();
+        boolean loaderMissing = currentChain == null;
+        boolean waterfallMissing = bidMode && waterfall == null;
+        boolean invalidChain = waterfall != null && (waterfall.verifyChain() || waterfall.reportEnabled);
+
+        boolean shouldProceed = loaderMissing || waterfallMissing || invalidChain;
+
+        AdLogger2.logTrace(logTag, logPrefix + StringDecoder.decode("") + isReady + StringDecoder.decode("") + shouldProceed, 2);
+
+        if (isReady && shouldProceed) {
+            getSlot().requestAd(adRequestTag);
+        }
+
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    private void loadNextLoader() {
+        long s_z = System.currentTimeMillis();
+        if (chainDone) {
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        }
+        AdLogger2.logWarn(logTag, logPrefix + StringDecoder.decode(""), 2);
+
+        if (headLoader == null) {
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        }
+
+        AdLoader topLoader = getTopLoader();
+        if (topLoader == null) {
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        }
+
+        // 遍历加载器链表，把其余可用的加载器关联到顶部加载器
+        AdLoader currentLoader = headLoader;
+        while (currentLoader != null) {
+            if (currentLoader != topLoader) {
+                if (currentLoader.canLoad()) {
+                    if (currentLoader.isAvailable()) {
+                        currentLoader.linkTo(topLoader);
+                    } else if (currentLoader.isCached && currentLoader.isFinished) {
+                        currentLoader.linkTo(topLoader);
+                    }
+                }
+            }
+            currentLoader = currentLoader.getNextLoader();
+        }
+
+        setChainState(false);
+
+        insertLoader(topLoader);
+        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+        chainDone = true;
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    private void handleEmptyChain() {
+        long s_z = System.currentTimeMillis();
+        if (chainStarted) {
+            AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+            if (getSlot() != null) {
+                getSlot().dispatchEvent(bidId);
+            }
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        }
+
+        if (!biddingEnabled && !verifyChain()) {
+            AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        }
+
+        AdLoader findBestLoader = findBestLoader();
+        AdLoader findBestLoader2 = findBidLoader();
+        if (findBestLoader2 == null) {
+            AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+        } else {
+            AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + findBestLoader2.getLoaderName() + StringDecoder.decode("") + findBestLoader2.getPrice());
+        }
+
+        boolean aboveFloor;
+        boolean useBestLoader;
+        if (!bidMode) {
+            AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+            double price;
+            if (floorPrice >= 0.0d && findBestLoader2 != null && (price = findBestLoader2.getPrice()) >= floorPrice) {
+                AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + price + StringDecoder.decode("") + floorPrice + StringDecoder.decode(""));
+                aboveFloor = true;
+            } else {
+                aboveFloor = false;
+            }
+            if (!aboveFloor) {
+                AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+                return;
+            }
+            useBestLoader = false;
+        } else {
+            boolean z2 = findBestLoader != null;
+            useBestLoader = z2 && !fallbackAllowed && bestLoader.getBidPrice() > findBestLoader.getPrice();
+            if (useBestLoader) {
+                AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + bestLoader.getBidPrice() + StringDecoder.decode("") + findBestLoader.getPrice() + StringDecoder.decode(""));
+            } else if (!z2) {
+                AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+            }
+            aboveFloor = false;
+        }
+
+        if (useBestLoader) {
+            AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("")
+                    + bestLoader.getBidPrice() + StringDecoder.decode("") + findBestLoader.getPrice() + StringDecoder.decode(""));
+
+            fallbackTriggered = true;
+            AdLoadChain chain = bestLoader.getChain();
+            if (chain != null) {
+                logBuffer.append(StringDecoder.decode(""));
+                chain.appendOrMove(bestLoader, false);
+            }
+            insertLoader(bestLoader);
+
+        } else if (aboveFloor) {
+            if (findBestLoader2.canLoad() && findBestLoader2.isAvailable()) {
+                needsRefresh = true;
+            }
+            insertLoader(findBestLoader2);
+        } else {
+            if (!isBidAllowed() && !biddingEnabled) {
+                AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+                return;
+            }
+            if (findBestLoader2 != null) {
+                AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                if (bidMode && fallbackAllowed) {
+                    AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                    if (findBestLoader2.canLoad() && findBestLoader2.isAvailable()) {
+                        needsRefresh = true;
+                    }
+                    insertLoader(findBestLoader2);
+                } else {
+                    AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("")
+                            + findBestLoader2.getPrice() + StringDecoder.decode("") + bestLoader.getPrice());
+                    if (findBestLoader2.getPrice() >= bestLoader.getPrice()) {
+                        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                        if (findBestLoader2.canLoad() && findBestLoader2.isAvailable()) {
+                            needsRefresh = true;
+                        }
+                        insertLoader(findBestLoader2);
+                    } else {
+                        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                        fallbackTriggered = true;
+                        if (bestLoader != null) {
+                            AdLoadChain chain2 = bestLoader.getChain();
+                            if (chain2 != null) {
+                                logBuffer.append(StringDecoder.decode(""));
+                                chain2.appendOrMove(bestLoader, false);
+                            }
+                        }
+                        insertLoader(bestLoader);
+                    }
+                }
+            } else if (handleNoLoaderFlag()) {
+                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+                return;
+            }
+        }
+
+        if (needsRefresh) {
+            fallbackTriggered = findBidLoader() != null;
+            AdLoader topLoader = getTopLoader();
+            if (topLoader instanceof BaseAd && topLoader.canLoad() && topLoader.isAvailable()) {
+                bidLoader = topLoader;
+            }
+        }
+
+        refreshChain();
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    private void runChainLoad() {
+        long s_z = System.currentTimeMillis();
+        if (chainStarted) {
+            if (bestLoader != null) {
+                AdLoader activeLoader = getActiveLoader();
+                if (activeLoader != null && activeLoader == bestLoader) {
+                    long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+                    return;
+                }
+                if (bestLoader.getChain() != null) {
+                    bestLoader.getChain().logEvent(bidId, bestLoader);
+                    if (bestLoader.getSlotChain() != null) {
+                        bestLoader.getSlotChain().dispatchEvent(bidId);
+                    }
+                }
+            }
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        }
+
+        if (!biddingEnabled && !cancelled && !verifyChain()) {
+            AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        }
+
+        AdLoader findBestLoader = skipLoader ? null : findBestLoader();
+        if (findBestLoader == null) {
+            AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+        } else {
+            AdLogger2.logDebug(logTag, logPrefix +
+                    StringDecoder.decode("") +
+                    findBestLoader.getLoaderName() +
+                    StringDecoder.decode("") +
+                    findBestLoader.getPrice());
+        }
+
+        // 非竞价模式下，与当前链的加载器槽位比较出价
+        AdLoader slotLoader;
+        boolean selectedBySlot;
+        if (!bidMode) {
+            AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+            if (findBestLoader != null && currentChain != null) {
+                LoaderSlot loaderSlot = currentChain.getLoaderSlot();
+                AdLoader primaryLoader = loaderSlot.primaryLoader;
+                slotLoader = loaderSlot.secondaryLoader;
+                double bidPrice = findBestLoader.getBidPrice();
+                if (primaryLoader != null) {
+                    double primaryBidPrice = primaryLoader.getBidPrice();
+                    AdLogger2.logDebug(logTag, logPrefix +
+                            StringDecoder.decode("") +
+                            primaryLoader.getLoaderName() +
+                            StringDecoder.decode("") +
+                            primaryBidPrice);
+                    if (!(bidPrice >= primaryBidPrice)) {
+                        if (!primaryLoader.isFinished) {
+                            if (slotLoader == null) {
+                                AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                                selectedBySlot = true;
+                                primaryLoader = null;
+                            } else {
+                                double secondaryBidPrice = slotLoader.getBidPrice();
+                                AdLogger2.logWarn(logTag, logPrefix +
+                                        StringDecoder.decode("") +
+                                        slotLoader.getLoaderName() +
+                                        StringDecoder.decode("") +
+                                        secondaryBidPrice, 2);
+                                if (bidPrice >= secondaryBidPrice) {
+                                    AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                                    primaryLoader = slotLoader;
+                                    selectedBySlot = true;
+                                } else {
+                                    selectedBySlot = false;
+                                    primaryLoader = null;
+                                }
+                            }
+                        } else {
+                            selectedBySlot = false;
+                            primaryLoader = null;
+                        }
+                    } else {
+                        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                        selectedBySlot = true;
+                    }
+                    slotLoader = primaryLoader;
+                } else if (slotLoader != null) {
+                    double secondaryBidPrice = slotLoader.getBidPrice();
+                    AdLogger2.logDebug(logTag, logPrefix +
+                            StringDecoder.decode("") +
+                            slotLoader.getLoaderName() +
+                            StringDecoder.decode("") +
+                            secondaryBidPrice);
+                    if (bidPrice >= secondaryBidPrice) {
+                        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                        selectedBySlot = true;
+                    } else {
+                        selectedBySlot = false;
+                        slotLoader = null;
+                    }
+                } else {
+                    selectedBySlot = false;
+                    slotLoader = null;
+                }
+            } else {
+                selectedBySlot = false;
+                slotLoader = null;
+            }
+
+            if (!selectedBySlot) {
+                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+                return;
+            }
+        } else {
+            selectedBySlot = false;
+            slotLoader = null;
+        }
+
+        if (findBestLoader != null) {
+            AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+            boolean isInSlot = !slot.isTimedOut();
+            boolean isExpired = slot.isTimedOut();
+            Double ecpmLimit = slot.getEcpmLimit();
+            if (isExpired) {
+                if (ecpmLimit != null && findBestLoader.getPrice() < ecpmLimit) {
+                    AdLogger2.logError(logTag, logPrefix + StringDecoder.decode("")
+                            + findBestLoader.sourceId + StringDecoder.decode("")
+                            + slot.getEcpmLimit() + StringDecoder.decode(""));
+                    requeueLoaders(findBestLoader, findBestLoader, false);
+                    if (handleNoLoaderFlag()) {
+                        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+                        return;
+                    }
+                } else {
+                    AdLogger2.logMessage(logTag, logPrefix + StringDecoder.decode("") + slot.getEcpmLimit(), logLevel);
+                    isInSlot = true;
+                }
+            }
+            if (isInSlot) {
+                if (!selectedBySlot && (!bidMode || !fallbackAllowed)) {
+                    AdLogger2.logMessage(logTag, logPrefix + StringDecoder.decode("")
+                            + findBestLoader.getPrice() + StringDecoder.decode("")
+                            + bestLoader.getPrice(), logLevel);
+
+                    if (findBestLoader.getPrice() >= bestLoader.getPrice()) {
+                        AdLogger2.logMessage(logTag, logPrefix + StringDecoder.decode(""), logLevel);
+                        AdLoader fallback = findFallbackLoader(findBestLoader);
+
+                        findBestLoader.setNext(fallback != null && fallback.getPrice() > bestLoader.getPrice() ? fallback : bestLoader);
+
+                        if (findBestLoader.canLoad() && findBestLoader.isAvailable()) {
+                            needsRefresh = true;
+                        }
+
+                        insertLoader(findBestLoader);
+                    } else {
+                        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                        fallbackTriggered = true;
+                        if (slot.isTimedOut() && slot.getEcpmLimit() != null && findBestLoader.getBidPrice() >= slot.getEcpmLimit()) {
+                            AdLogger2.logMessage(logTag, logPrefix + StringDecoder.decode("") + slot.getEcpmLimit(), logLevel);
+
+                            logBuffer.append(StringDecoder.decode(""));
+                            appendOrMove(findBestLoader, false);
+
+                            findBestLoader.setNext(null);
+                            if (findBestLoader.isAvailable()) {
+                                if (!findBestLoader.isFinished) {
+                                    chainStarted = true;
+                                    pendingLoader = findBestLoader;
+                                    AdLoader cancelTarget = findBestLoader;
+                                    uiHandler.postDelayed(() -> onLoaderCancelled(cancelTarget), requestTime);
+
+                                    ((BaseAd) findBestLoader).startBidding();
+                                }
+                            } else if (findBestLoader.isFinished) {
+                                AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                                logEvent(bidId, findBestLoader);
+                                consumeLoader(findBestLoader);
+                            }
+                        }
+
+                        if (bestLoader != null) {
+                            AdLoadChain chain = bestLoader.getChain();
+                            if (chain != null) {
+                                logBuffer.append(StringDecoder.decode(""));
+                                chain.appendOrMove(bestLoader, false);
+                            }
+                        }
+
+                        insertLoader(bestLoader);
+                    }
+                } else {
+                    if (selectedBySlot) {
+                        AdLogger2.logMessage(logTag, logPrefix + StringDecoder.decode(""), logLevel);
+                    }
+                    if (bidMode && fallbackAllowed) {
+                        AdLogger2.logMessage(logTag, logPrefix + StringDecoder.decode(""), logLevel);
+                    }
+
+                    AdLoader nextLoader = findFallbackLoader(findBestLoader);
+                    AdLoader adLoader2 = slotLoader == null || !slotLoader.isCached
+                            || !slotLoader.isFinished || nextLoader != null
+                            && !(slotLoader.getPrice() > nextLoader.getPrice())
+                            ? nextLoader
+                            : slotLoader;
+
+                    findBestLoader.setNext(adLoader2);
+
+                    if (findBestLoader.canLoad() && findBestLoader.isAvailable()) {
+                        needsRefresh = true;
+                    }
+
+                    insertLoader(findBestLoader);
+                }
+            }
+        } else {
+            if (handleNoLoaderFlag()) {
+                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+                return;
+            }
+        }
+
+        loadNextLoader();
+        if (needsRefresh) {
+            AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+            AdLoader topLoader = getTopLoader();
+            if (topLoader == null) {
+                if (!fallbackTriggered) {
+                    AdLogger2.logError(logTag, logPrefix + StringDecoder.decode(""));
+                }
+            } else {
+                topLoader.updateState();
+            }
+
+            if (topLoader instanceof BaseAd && topLoader.canLoad() && topLoader.isAvailable() && !topLoader.isFinished) {
+                AdLogger2.logWarn(logTag, logPrefix + StringDecoder.decode(""), 2);
+                bidLoader = topLoader;
+                chainStarted = true;
+                uiHandler.postDelayed(() -> onBidCancelled(), requestTime);
+                ((BaseAd) bidLoader).startBidding();
+                bidLoader.slot.setLastRequestTime(SystemClock.uptimeMillis());
+                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+                return;
+            }
+        }
+
+        AdLoader adLoader = getActiveLoader();
+        if (adLoader != null) {
+            if (adLoader.canLoad() || adLoader.isPendingLoad()) {
+                onLoaderReplaced(adLoader, bestLoader);
+            }
+            adLoader.updateState();
+        }
+
+        onStart();
+        String str = adLoader != null ? StringDecoder.decode("") + adLoader.getLoaderId() +
+                StringDecoder.decode("") + adLoader.getLoaderName() +
+                StringDecoder.decode("") + adLoader.getPrice() +
+                StringDecoder.decode("") : "";
+        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + str);
+        AdLogger2.logMessage(logTag, logPrefix + StringDecoder.decode(""), logLevel);
+        resetLoaderLog(adLoader);
+        adLoader = getActiveLoader();
+        str = adLoader != null ? StringDecoder.decode("") + adLoader.getLoaderId() +
+                StringDecoder.decode("") + adLoader.getLoaderName() +
+                StringDecoder.decode("") + adLoader.getPrice() + StringDecoder.decode("") : "";
+        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + str);
+        AsyncExecutor2.execute(() -> notifyAdLoaded());
+        chainStarted = true;
+        if (slot != null) {
+            slot.dispatchEvent(bidId);
+        }
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    private boolean handleNoLoaderFlag() {
+        long s_z = System.currentTimeMillis();
+        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+
+        if (fallbackAllowed) {
+            resetChain();
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+            return true;
+        }
+
+        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + waterfallTag);
+
+        fallbackTriggered = true;
+
+        if (bestLoader != null) {
+            AdLoadChain fallbackChain = bestLoader.getChain();
+            if (fallbackChain != null) {
+                logBuffer.append(StringDecoder.decode(""));
+                fallbackChain.appendOrMove(bestLoader, false);
+            }
+        }
+
+        insertLoader(bestLoader);
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+        return false;
+    }
+
+    private void updateFloorPrice(double d) {
+        long s_z = System.currentTimeMillis();
+        floorPrice = d;
+        if (chainStarted) {
+            AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + d + StringDecoder.decode(""));
+
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        }
+        if (biddingEnabled) {
+            AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + d + StringDecoder.decode(""));
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        } else if (!isBidAllowed()) {
+            AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + d + StringDecoder.decode(""));
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        }
+        AdLoader activeLoader = findBidLoader();
+        if (activeLoader != null) {
+            if (activeLoader.getPrice() >= d && d >= 0.0d) {
+                AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + d + StringDecoder.decode("") + activeLoader.getPrice() + StringDecoder.decode(""));
+                insertLoader(activeLoader);
+                refreshChain();
+            } else {
+                AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + d + StringDecoder.decode("") + activeLoader.getPrice() + StringDecoder.decode(""));
+            }
+        } else {
+            AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + d + StringDecoder.decode(""));
+        }long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    private void updateLoaderPrice(AdLoader adLoader) {
+        long s_z = System.currentTimeMillis();
+        if (adLoader.needsBidding()) {
+            AdLoader topLoader = getTopLoader();
+            if (topLoader == null || !(topLoader.getPrice() >= adLoader.getPrice())) {
+                topLoader = adLoader;
+            }
+            adLoader.linkTo(topLoader);
+        }long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    private void appendLogBuffer(WaterfallAdLoader waterfallAdLoader) {
+        long s_z = System.currentTimeMillis();
+        StringBuffer localLog = null;
+
+        if (waterfallAdLoader != null) {
+            localLog = waterfallAdLoader.getLogBuffer();
+        }
+
+        if (localLog != null) {
+            logBuffer.append(StringDecoder.decode(""));
+            logBuffer.append(localLog);
+            logBuffer.append(StringDecoder.decode(""));
+        }long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    private void onBidCancelled() {
+        long s_z = System.currentTimeMillis();
+        cancelled = true;
+        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+
+        resetToLoader(bidLoader);
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    private void refreshChain() {
+        long s_z = System.currentTimeMillis();
+        AdLoader adLoader = getActiveLoader();
+        if (adLoader != null) {
+            if (adLoader.canLoad() || adLoader.isPendingLoad()) {
+                onLoaderReplaced(adLoader, bestLoader);
+            }
+            adLoader.updateState();
+        }
+
+        String adInfo = adLoader != null ? StringDecoder.decode("") + adLoader.getLoaderId() +
+                StringDecoder.decode("") + adLoader.getLoaderName() +
+                StringDecoder.decode("") + adLoader.getPrice() +
+                StringDecoder.decode("") : "";
+        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + adInfo);
+
+        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+
+        onStart();
+
+        resetLoaderLog(adLoader);
+
+        adLoader = getActiveLoader();
+        adInfo = adLoader != null ? StringDecoder.decode("") + adLoader.getLoaderId() +
+                StringDecoder.decode("") + adLoader.getLoaderName() +
+                StringDecoder.decode("") + adLoader.getPrice() +
+                StringDecoder.decode("") : "";
+        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + adInfo);
+
+        AsyncExecutor2.execute(() -> notifyAdReady());
+
+        chainStarted = true;
+
+        if (slot != null) {
+            slot.dispatchEvent(bidId);
+        }
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+    }
+
+    private boolean hasPendingLoaders() {
+        long s_z = System.currentTimeMillis();
+        int maxDepth = MAX_SCAN_DEPTH;
+        AdLoader loader = headLoader;
+
+        while (loader != null && maxDepth > 0) {
+            if (!loader.isCached) {
+                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+                return false;
+            }
+
+            if (loader.isFinished) {
+                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+                return false;
+            }
+
+            maxDepth--;
+            loader = loader.getNextLoader();
+        }
+
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+        return true;
+    }
+
+    private void sendLoaderMessage(AdLoader adLoader) {
+        long s_z = System.currentTimeMillis();
+        Message msg = Message.obtain(messageHandler, MSG_CHECK_LOADER, adLoader);
+        messageHandler.sendMessageDelayed(msg, requestTime);
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    private void notifyAdLoaded() {
+        long s_z = System.currentTimeMillis();
+        AdLoader currentLoader = getActiveLoader();
+
+        if (slot != null && currentLoader != null) {
+            slot.appendLog(StringDecoder.decode("") + currentLoader.getPositionConfig().getPositionId());
+            slot.appendLog(StringDecoder.decode("") + currentLoader.getSessionTag());
+            slot.appendLog(StringDecoder.decode("") + currentLoader.getSourceName());
+            slot.appendLog(StringDecoder.decode("") + slot.getStateLabel());
+            slot.appendLog(StringDecoder.decode("") + currentLoader.getLoaderName());
+        }
+
+        String loaderName = currentLoader != null ? currentLoader.getLoaderName() : "";
+        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + loaderName + StringDecoder.decode(""));
+
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    private void notifyAdFailed() {
+        long s_z = System.currentTimeMillis();
+        if (slot != null) {
+            slot.appendLog(StringDecoder.decode(""));
+        }
+
+        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+
+        if (listener != null) {
+            listener.onAdFailed(StringDecoder.decode(""));
+        }
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    private void notifyLoaderLoaded(AdLoader adLoader) {
+        long s_z = System.currentTimeMillis();
+        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + adLoader.getLoaderName() + StringDecoder.decode(""));
+
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    @Override
+    public void update(Observable observable, Object obj) {
+        long s_z = System.currentTimeMillis();
+        if (obj instanceof AdEvent) {
+            AdEvent adEvent = (AdEvent) obj;
+            String eventType = adEvent.type;
+
+            if (StringDecoder.decode("").equals(eventType)) {
+                if (sequentialMode) {
+                    dispatchLoad();
+                } else {
+                    runChainAsync();
+                }
+                onStart();
+            } else if (StringDecoder.decode("").equals(eventType)) {
+                appendLogBuffer(adEvent.waterfall);
+                onWaterfallSet(adEvent.waterfall);
+            } else if (StringDecoder.decode("").equals(eventType)) {
+                AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + adEvent.price);
+                AsyncExecutor2.execute(() -> onPriceUpdated(adEvent));
+            } else if (StringDecoder.decode("").equals(eventType)) {
+                AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+                if (sequentialMode) {
+                    dispatchLoad();
+                } else {
+                    runChainAsync();
+                }
+            }
+        }
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    @Override
+    public void release() {
+        long s_z = System.currentTimeMillis();
+        super.release();
+
+        if (currentChain != null) {
+            currentChain.release();
+        }
+        uiHandler.removeCallbacksAndMessages(null);
+        messageHandler.removeCallbacksAndMessages(null);
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    public boolean isLoaderAvailable(AdLoader adLoader) {
+        long s_z = System.currentTimeMillis();
+        if (adLoader.canLoad() && adLoader.isAvailable() && adLoader.canRequest() && !adLoader.isBlocked) {
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+            return true;
+        }
+
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+        return adLoader.isCached && adLoader.isFinished;
+    }
+
+    public AdLoadChain getCurrentLoader() {
+        long s_z = System.currentTimeMillis();
+    long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+        return currentChain;
+    }
+
+    @Override
+    public void onStart() {
+        long s_z = System.currentTimeMillis();
+        if (sequentialMode) {
+            updateChainState();
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        }
+
+        if (waterfall != null) {
+            if (!bidMode) {
+                AdLogger2.logTrace(logTag, logPrefix + StringDecoder.decode(""), 2);
+                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+                return;
+            }
+            if (!waterfall.reportEnabled && !waterfall.verifyChain()) {
+                AdLogger2.logTrace(logTag, logPrefix + StringDecoder.decode(""), 2);
+                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+                return;
+            }
+        } else if (!bidMode && !biddingEnabled) {
+            AdLogger2.logTrace(logTag, logPrefix + StringDecoder.decode(""), 2);
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        }
+        if (needsRefresh) {
+            if (chainStarted && getActiveLoader() != null) {
+                AdLogger2.logTrace(logTag, logPrefix + StringDecoder.decode(""), 2);
+                getSlot().requestAd(adRequestTag);
+                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+                return;
+            }
+            if (!skipLoader) {
+                AdLogger2.logTrace(logTag, logPrefix + StringDecoder.decode(""), 2);
+                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+                return;
+            }
+        }
+        if (!biddingEnabled && !verifyChain()) {
+            AdLogger2.logTrace(logTag, logPrefix + StringDecoder.decode(""), 2);
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        }
+        AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
+        getSlot().requestAd(adRequestTag);
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    public void runChainNow(AdLoader adLoader) {
+        long s_z = System.currentTimeMillis();
+        if (isStopped()) {
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        }
+        Boolean stateFlag = loaderStates.get(adLoader);
+        if (adLoader.isFinished) {
+            boolean handled;
+            if (adLoader.isAvailable() && Boolean.TRUE.equals(stateFlag)) {
+                loaderStates.remove(adLoader);
+                handled = true;
+            } else if (!adLoader.canLoad() && !adLoader.isPendingLoad() || !biddingEnabled) {
+                handled = false;
+            } else {
+                handled = true;
+            }
+            if (handled) {
+                AdLogger2.logError(logTag, logTag + StringDecoder.decode("") + adLoader.getLoaderName());
+                logBuffer.append(StringDecoder.decode(""));
+                handleLoaderBid(adLoader);
+                logEvent(bidId, adLoader);
+                if (chainStarted && slot != null) {
+                    slot.dispatchEvent(bidId);
+                }
+                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+                return;
+            }
+        }
+
+        if (biddingEnabled) {
+            if (adLoader.isAvailable() && adLoader.canRequest() && !loaderStates.containsKey(adLoader)) {
+                long uptime = SystemClock.uptimeMillis();
+                adLoader.getTimer().setStartTime(uptime);
+                if (adLoader.isAvailable()) {
+                    adLoader.getTimer().setEndTime(uptime);
+                }
+                AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                AdReporter.reportAdResult(adLoader.getTimer(), 500, StringDecoder.decode(""));
+            } else {
+                AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+            }
+            resetPendingState();
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        }
+
+        // 超时后低于底价的加载器标记为已屏蔽
+        if (slot.isTimedOut() && adLoader.canLoad()) {
+            Double timeOut = slot.getEcpmLimit();
+            double price = adLoader.getPrice();
+            if (price < timeOut) {
+                adLoader.isCached = true;
+                adLoader.isFinished = false;
+                adLoader.isBlocked = true;
+                AdLogger2.logError(logTag, StringDecoder.decode("") + getCurrentPhase() + StringDecoder.decode("") + adLoader.getLoaderName() + StringDecoder.decode("") + price + StringDecoder.decode("") + timeOut + StringDecoder.decode(""));
+                if (adLoader.canRequest()) {
+                    adLoader.reportError(515, StringDecoder.decode(""));
+                }
+            }
+        }
+        if (verifyChain()) {
+            uiHandler.removeCallbacksAndMessages(null);
+            statusListener.cancelTimeout();
+        }
+
+        if (!loaderStates.containsKey(adLoader) && (adLoader instanceof BaseAd) && adLoader.canLoad() && adLoader.isAvailable()
+                && !adLoader.isFinished && !adLoader.isBlocked) {
+            loaderStates.put(adLoader, Boolean.FALSE);
+            sendLoaderMessage(adLoader);
+            AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getLoaderName() + StringDecoder.decode(""));
+            ((BaseAd) adLoader).startBidding();
+            adLoader.slot.setLastRequestTime(SystemClock.uptimeMillis());
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        }
+
+        AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + adLoader.getLoaderId() +
+                StringDecoder.decode("") + adLoader.getLoaderName() + StringDecoder.decode(""));
+        messageHandler.removeMessages(MSG_CHECK_LOADER, adLoader);
+        loaderStates.remove(adLoader);
+
+        if (isLoaderAvailable(adLoader)) {
+            if (adLoader.isFinished) {
+                consumeLoader(adLoader);
+                logBuffer.append(StringDecoder.decode(""));
+                appendOrMove(adLoader, false);
+                logEvent(bidId, adLoader);
+                logBuffer.append(StringDecoder.decode(""));
+                appendLoaderChange(adLoader);
+            }
+            AdLoader topLoader = findBidLoader();
+            if (topLoader != null) {
+                topLoader.attachTo(this);
+
+                AdLogger2.logDebug(logTag,
+                        logPrefix + StringDecoder.decode("") +
+                                topLoader.getLoaderName() +
+                                StringDecoder.decode("") +
+                                topLoader.getPrice());
+                if (!chainStarted) {
+                    logBuffer.append(StringDecoder.decode(""));
+                    appendOrMove(topLoader, false);
+                    insertLoader(topLoader);
+                }
+            }
+
+            if (isBidAllowed()) {
+                uiHandler.removeCallbacksAndMessages(null);
+                if (topLoader != null) {
+                    fallbackTriggered = true;
+                    AdLogger2.logDebug(logTag,
+                            logPrefix + topLoader.getLoaderName() +
+                                    StringDecoder.decode("") + topLoader.getPositionConfig().getPositionId() + StringDecoder.decode(""));
+                }
+
+                dispatchLoad();
+            } else {
+                AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+            }
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        }
+
+        if (isBidAllowed() && findBidLoader() != null) {
+            uiHandler.removeCallbacksAndMessages(null);
+            fallbackTriggered = true;
+            dispatchLoad();
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        }
+
+        if (hasPendingLoaders()) {
+            uiHandler.removeCallbacksAndMessages(null);
+            AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+            statusListener.requestFinish();
+        }
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    public void dispatchLoad() {
+        long s_z = System.currentTimeMillis();
+        AsyncExecutor2.post(() -> handleEmptyChain(), false);
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+    }
+
+    public void setCurrentChain(AdLoadChain chain) {
+        long s_z = System.currentTimeMillis();
+        currentChain = chain;
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    public void loadAd(AdLoader adLoader) {
+        long s_z = System.currentTimeMillis();
+
+        if (isStopped()) {
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+            return;
+        }
+
+        if (bidLoader != null && adLoader == bidLoader) {
+            if (cancelled) {
+                AdLogger2.logMessage(logTag, logPrefix + StringDecoder.decode(""), logLevel);
+
+                if (adLoader.canLoad() && adLoader.isAvailable() && adLoader.isFinished) {
+                    bestLoaderList.add(adLoader);
+                }
+                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+                return;
+            }
+            if (adLoader.canLoad() && adLoader.isAvailable()) {
+                uiHandler.removeCallbacksAndMessages(null);
+
+                if (adLoader.isFinished) {
+                    consumeLoader(adLoader);
+                    onLoaderReplaced(adLoader, bestLoader);
+
+                    AdLoader currentLoader = getActiveLoader();
+                    String currentLoaderInfo = currentLoader != null ? StringDecoder.decode("") + currentLoader.getLoaderId() + StringDecoder.decode("") + currentLoader.getLoaderName() + StringDecoder.decode("") + currentLoader.getPrice() + StringDecoder.decode("") : "";
+                    AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + currentLoaderInfo);
+                    AdLogger2.logMessage(logTag, logPrefix + StringDecoder.decode(""), logLevel);
+
+                    resetLoaderLog(currentLoader);
+
+                    currentLoader = getActiveLoader();
+                    currentLoaderInfo = currentLoader != null ? StringDecoder.decode("") + currentLoader.getLoaderId() + StringDecoder.decode("") + currentLoader.getLoaderName() + StringDecoder.decode("") + currentLoader.getPrice() + StringDecoder.decode("") : "";
+                    AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + currentLoaderInfo);
+                    AsyncExecutor2.execute(() -> onChainLoaded());
+
+                    chainStarted = true;
+                    if (slot != null) {
+                        slot.dispatchEvent(bidId);
+                    }
+
+                    long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+                    return;
+                }
+                AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + bidLoader.getLoaderName());
+                AdLogger2.logMessage(logTag, logPrefix + StringDecoder.decode("") + bidLoader.getLoaderName(), logLevel);
+
+                resetToLoader(bidLoader);
+            }
+        }
+
+        if (pendingLoader != null && adLoader == pendingLoader) {
+            if (adLoader.isFinished) {
+                uiHandler.removeCallbacksAndMessages(null);
+                logEvent(bidId, adLoader);
+                pendingLoader = null;
+                AdLogger2.logMessage(logTag, logPrefix + StringDecoder.decode(""), logLevel);
+            } else {
+                AdLogger2.logMessage(logTag, logPrefix + StringDecoder.decode(""), logLevel);
+            }
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        }
+
+        if (biddingEnabled) {
+            if (adLoader.isAvailable() && adLoader.canRequest() && !adLoader.isCached) {
+                long uptime = SystemClock.uptimeMillis();
+                adLoader.getTimer().setStartTime(uptime);
+
+                if (adLoader.isAvailable()) {
+                    adLoader.getTimer().setEndTime(uptime);
+                }
+                AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+                AdReporter.reportAdResult(adLoader.getTimer(), 500, StringDecoder.decode(""));
+            } else {
+                AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+            }
+
+            if (bidMode) {
+                resetPendingState();
+            }
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        }
+
+        if (isLoaderAvailable(adLoader)) {
+            if (adLoader.isFinished) {
+                consumeLoader(adLoader);
+            }
+
+            AdLoader topLoader = findBestLoader();
+            if (topLoader != null) {
+                AdLogger2.logWarn(logTag, logPrefix + StringDecoder.decode("") + topLoader.getLoaderName() + StringDecoder.decode("") + topLoader.getPrice(), 2);
+                logBuffer.append(StringDecoder.decode(""));
+                appendOrMove(topLoader, false);
+                insertLoader(topLoader);
+            }
+
+            if (verifyChain()) {
+                uiHandler.removeCallbacksAndMessages(null);
+                if (topLoader != null) {
+                    fallbackTriggered = true;
+                }
+                runChainAsync();
+            } else {
+                AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+            }
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        }
+
+        if (verifyChain() && hasBidLoader()) {
+            uiHandler.removeCallbacksAndMessages(null);
+            fallbackTriggered = true;
+            runChainAsync();
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return;
+        }
+
+        if (isChainExhausted()) {
+            uiHandler.removeCallbacksAndMessages(null);
+            AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+            setChainState(true);
+            onDestroy();
+        }
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    @Override
+    public void onLoadFailed(AdLoader adLoader) {
+        long s_z = System.currentTimeMillis();
+        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + adLoader.getKey()
+                + StringDecoder.decode("") + adLoader.getLoaderName()
+                + StringDecoder.decode(""));
+        logBuffer.append(StringDecoder.decode(""))
+                .append(adLoader.getLoaderName())
+                .append(StringDecoder.decode(""))
+                .append(adLoader.getSourceName())
+                .append(StringDecoder.decode(""));
+        if (sequentialMode) {
+            runChainNow(adLoader);
+            updateLoaderPrice(adLoader);
+        } else {
+            loadAd(adLoader);
+        }
+        if (!biddingEnabled || bidMode) {
+            onStart();
+        }
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+    }
+
+    public boolean hasBidLoader() {
+        long s_z = System.currentTimeMillis();
+        boolean found = findBestLoader() != null;
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+        return found;
+    }
+
+    public void onLoaderTimeout(AdLoader adLoader) {
+        long s_z = System.currentTimeMillis();
+        if (biddingEnabled) {
+            adLoader.setBidPrice(0.0);
+        }
+        adLoader.markTimeout();
+        checkLoaderPrice(adLoader);
+        if (sequentialMode) {
+            runChainNow(adLoader);
+        } else {
+            loadAd(adLoader);
+        }
+        if (biddingEnabled) {
+            adLoader.setStatus(2);
+        }
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+    }
+
+    public AdLoader findBidLoader() {
+        long s_z = System.currentTimeMillis();
+        AdLoader loader = headLoader;
+        AdLoader result = null;
+        if (loader == null) {
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            return null;
+        }
+        // 最多扫描 MAX_SCAN_DEPTH 个已缓存且完成的加载器，取 ecpm 最高者
+        for (int depth = MAX_SCAN_DEPTH; loader != null && depth > 0; depth--, loader = loader.getNextLoader()) {
+            if (isLoaderAvailable(loader) && loader.isCached && loader.isFinished) {
+                if (result != null || loader.ecpm == null) {
+                    Double ecpm = loader.ecpm;
+                    if (ecpm == null || !(ecpm > result.ecpm)) {
+                        continue;
+                    }
+                }
+                result = loader;
+            }
+        }
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+        return result;
+    }
+
+    public void runChainAsync() {
+        long s_z = System.currentTimeMillis();
+        AsyncExecutor2.post(() -> runChainLoad(), false);
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+    }
+
+    @Override
+    public void startLoad() {
+        long s_z = System.currentTimeMillis();
+        bestLoaderList.clear();
+        if (!statusListener.canStart()) {
+            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+            return;
+        }
+        AdLoader loader = headLoader;
+        AdLogger2.logDebug(logTag,
+                new StringBuilder().append(logPrefix)
+                .append(StringDecoder.decode(""))
+                .append(StringDecoder.decode(sequentialMode ? ""
+                : "")).toString());
+        for (; loader != null; loader = loader.getNextLoader()) {
+            String state = StringDecoder.decode(loader.isPendingLoad() ? ""
+                    : loader.isAvailable() ? ""
+                    : loader.canLoad() ? "" : "");
+            AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("")
+                    + loader.getKey() + StringDecoder.decode("")
+                    + loader.getLoaderName() + StringDecoder.decode("")
+                    + loader.getPositionConfig().getPositionId()
+                    + StringDecoder.decode("") + state
+                    + StringDecoder.decode(""));
+            loader.load();
+            getSlot().recordRequest(adRequestTag);
+        }
+        uiHandler.postDelayed(statusListener.getTimeoutTask(), requestTime);
+        new AdSlot.Tracker(slot).start();
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+    }
+
+    public boolean isBidAllowed() {
+        long s_z = System.currentTimeMillis();
+        int maxDepth = MAX_SCAN_DEPTH;
+        AdLoader loader = headLoader;
+        while (loader != null && maxDepth > 0) {
+            Boolean isLoaded = loaderStates.get(loader);
+            boolean isAvailable = loader.isAvailable() && Boolean.TRUE.equals(isLoaded);
+
+            if (!loader.isCached && !isAvailable) {
+                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+                return false;
+            }
+            maxDepth--;
+            loader = loader.getNextLoader();
+        }
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+        return true;
+    }
+
+    @Override
+    @SuppressLint("DefaultLocale")
+    public void onLoadFinished(AdLoader adLoader) {
+        long s_z = System.currentTimeMillis();
+        if (AdLogger2.isDebugEnabled()) {
+            AdLogger2.logDebug(logTag, String.format(StringDecoder.decode(""), logPrefix, Integer.valueOf(adLoader.getKey()), adLoader.ecpm, adLoader.getLoaderName(), adLoader.getPositionConfig().getPositionId()));
+        }
+        logBuffer.append(StringDecoder.decode(""))
+                .append(adLoader.getLoaderName())
+                .append(StringDecoder.decode(""))
+                .append(adLoader.getSourceName())
+                .append(StringDecoder.decode(""));
+        if (sequentialMode) {
+            runChainNow(adLoader);
+        } else {
+            loadAd(adLoader);
+        }
+
+        if (!biddingEnabled || bidMode) {
+            onStart();
+        }
+        checkLoaderPrice(adLoader);long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+    }
+
+    @Override
+    public AdLoader peekLoader(boolean flag) {
+        long s_z = System.currentTimeMillis();
+        if (fallbackTriggered) {
+            if (headLoader != null) {
+                AdLoader loaderHead = headLoader.getLoaderHead();
+                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+                return loaderHead;
+            }
+            if (!flag) {
+                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+                return null;
+            }
+            AdLoader adLoader = obtainLoader(false);
+            if (adLoader != null) {
+                AdLogger2.logMessage(logTag, logPrefix + StringDecoder.decode("") + adLoader.getLoaderName(), logLevel);
+                insertLoader(adLoader);
+                adLoader = getActiveLoader();
+                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+                return adLoader;
+            }
+        }
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        long s_z = System.currentTimeMillis();
+        statusListener.reset();long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+    }
+
+    public void setStatusListener(AdCallback adStatusListener) {
+        long s_z = System.currentTimeMillis();
+        statusListener = adStatusListener;
+        controlledByStrategy = adStatusListener instanceof AutoSelectStrategy || adStatusListener instanceof AdSequenceController;long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+    }
+
+    public AdLoader getTopLoader() {
+        long s_z = System.currentTimeMillis();
+        if (fallbackTriggered) {
+            if (headLoader != null) {
+                AdLoader topLoader = headLoader.findTopLoader();
+                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+                return topLoader;
+            }
+        }
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+        return null;
+    }
+
+    public void resetChain() {
+        long s_z = System.currentTimeMillis();
+        onStart();
+        resetLoaderLog(null);
+        AdLoader adLoader = getActiveLoader();
+        if (adLoader != null) {
+            loadSucceeded = true;
+            AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+            AsyncExecutor2.execute(() -> notifyLoaderLoaded(adLoader));
+        } else {
+            AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + waterfallTag);
+            AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
+            AsyncExecutor2.execute(() -> notifyAdFailed());
+        }
+        chainStarted = true;
+        if (slot != null) {
+            slot.dispatchEvent(bidId);
+        }
+        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+    }
+
+    public abstract void onLoaderReplaced(AdLoader adLoader, AdLoader adLoader2);
+
+}

@@ -1,0 +1,285 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.List;
+
+public class AdChainController extends WaterfallAdLoader {
+    public AdChainController(SessionInfo sessionInfo) {
+        super(sessionInfo);
+        this.logPrefix = StringDecoder.decode("") + this.adUnit + StringDecoder.decode("") + sessionInfo.getScoreLabel() + StringDecoder.decode("") + this.positionKey + StringDecoder.decode("");
+    }
+
+    public static void doShow(WaterfallAdLoader controller, Activity activity, int position) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdLogger2.logDebug(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
+        AdLoader chainLoader = controller.peekLoader(true);
+        AdLoader fallbackLoader = pickBestLoader(controller.loaderList);
+        if (controller.loaderList.size() > 0) {
+            controller.getAdCache().releaseBid(controller.bidId);
+        }
+        if (chainLoader == null) {
+            AdLoader[] loaderArr = AdLoaderSelector.selectLoaders(controller.adUnit, controller.slot, null, true, false);
+            chainLoader = loaderArr.length > 0 ? loaderArr[0] : null;
+            if (chainLoader != null) {
+                controller.loading = true;
+                controller.insertLoader(chainLoader);
+            } else {
+                AdLogger2.logDebug(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
+            }
+        }
+        if (chainLoader != null) {
+            chainLoader.bindController(controller);
+            AdLogger2.logDebug(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
+            boolean isError = chainLoader.isReady();
+            boolean timedOut = LoaderEntry.isTimedOut(chainLoader);
+            if (!isError && !timedOut
+                    && AdLoaderCache2.isPositionEnabled(chainLoader.getConfig().getUnitId(), chainLoader.getPosition(), chainLoader.getRank() == 0)
+                    && controller.isLoaderAllowedByEvent(chainLoader)) {
+                isError = true;
+            }
+            if (isError || timedOut) {
+                AdError2 error = controller.buildError(chainLoader, isError, timedOut);
+                AdLogger2.logDebug(controller.logTag, controller.logPrefix + error.getCode() + StringDecoder.decode("") + chainLoader.getLoaderName());
+                if (fallbackLoader != null) {
+                    controller.loaderList.remove(fallbackLoader);
+                    AdLogger2.logWithLevel(controller.logTag, controller.logPrefix + StringDecoder.decode("") + fallbackLoader.getLoaderName(), controller.logLevel);
+                } else {
+                    controller.removeLoader(chainLoader);
+                    AdLoader nextLoader = controller.findLoaderInSlot(chainLoader.isSticky(), true);
+                    fallbackLoader = nextLoader != chainLoader ? nextLoader : null;
+                    if (fallbackLoader != null) {
+                        AdLogger2.logWithLevel(controller.logTag, controller.logPrefix + StringDecoder.decode("") + fallbackLoader.getLoaderName(), controller.logLevel);
+                    }
+                }
+                if (fallbackLoader != null) {
+                    AdLogger2.logDebug(controller.logTag, controller.logPrefix + StringDecoder.decode("") + fallbackLoader.getLoaderName());
+                    controller.logBuffer.append(StringDecoder.decode(""));
+                    controller.appendOrMove(chainLoader, false);
+                    controller.insertLoader(fallbackLoader);
+                    controller.showAd(activity, position);
+                } else {
+                    AdLogger2.logDebug(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
+                    String failReason = error.getMessage() + StringDecoder.decode("") + error.getCode();
+                    chainLoader.markFailed(controller.getAdCache(), failReason);
+                    AdListener2 adListener2 = controller.listener;
+                    if (adListener2 != null) {
+                        adListener2.onError(error);
+                    }
+                }
+                long currentTimeMillis2 = System.currentTimeMillis();
+                if (currentTimeMillis2 - currentTimeMillis > 1758610041505L) {
+                    System.out.println(currentTimeMillis2 - currentTimeMillis + "");
+                    return;
+                }
+                return;
+            }
+            AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode("") + chainLoader.getLoaderName());
+            boolean preferred = AdLoaderHelper.isPreferred(chainLoader);
+            if (controller.parallelMode) {
+                AdLoader[] results = controller.findLoaderPair(chainLoader, preferred);
+                AdLoader loader1 = results[0];
+                AdLoader loader2 = results[1];
+                if (loader1 != null) {
+                    if (chainLoader.isBidding()) {
+                        chainLoader.release();
+                    }
+                    controller.logBuffer.append(StringDecoder.decode(""));
+                    controller.removeLoader(chainLoader);
+                    controller.insertLoader(loader1);
+                    if (!chainLoader.isBidding()) {
+                        controller.recordEvent(controller.bidId, chainLoader);
+                        controller.getAdCache().releaseBid(controller.bidId);
+                    }
+                    if (AdLoaderHelper.shouldRetry(chainLoader)) {
+                        AdReporter.reportAdWithFlag(chainLoader.getAdInfo(), 1);
+                    }
+                    AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode("") + loader1.getEcpm() + StringDecoder.decode("") + chainLoader.getEcpm() + StringDecoder.decode(""));
+                } else if (AdLoaderHelper.shouldRetry(chainLoader)) {
+                    StringDecoder.decode("");
+                    AdLogger2.logError(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
+                    AdReporter.reportAdWithFlag(chainLoader.getAdInfo(), 1);
+                    if (!chainLoader.isBidding()) {
+                        controller.logBuffer.append(StringDecoder.decode(""));
+                        controller.removeLoader(chainLoader);
+                        controller.recordEvent(controller.bidId, chainLoader);
+                        controller.getAdCache().releaseBid(controller.bidId);
+                    } else {
+                        AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
+                        chainLoader.release();
+                    }
+                    controller.loading = false;
+                    AdListener2 listener = controller.listener;
+                    if (listener != null) {
+                        listener.onError(new AdError2(-500, StringDecoder.decode("")));
+                    }
+                    long currentTimeMillis3 = System.currentTimeMillis();
+                    if (currentTimeMillis3 - currentTimeMillis > 1758610041505L) {
+                        System.out.println(currentTimeMillis3 - currentTimeMillis + "");
+                        return;
+                    }
+                    return;
+                } else {
+                    AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
+                    loader1 = chainLoader;
+                }
+                if (controller.getAdCache() != null && !controller.getAdCache().isLoaderAllowed(null, loader1)) {
+                    LoaderSwitchHelper.onLoaderSwitched(loader1, chainLoader, loader2);
+                }
+                chainLoader = loader1;
+            } else {
+                AdLoader nextLoader2 = controller.findLoader(chainLoader, preferred);
+                if (nextLoader2 != null) {
+                    controller.logBuffer.append(StringDecoder.decode(""));
+                    controller.removeLoader(chainLoader);
+                    controller.insertLoader(nextLoader2);
+                    if (!chainLoader.isBidding()) {
+                        controller.recordEvent(controller.bidId, chainLoader);
+                        controller.getAdCache().releaseBid(controller.bidId);
+                    }
+                    AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode("") + nextLoader2.getEcpm() + StringDecoder.decode("") + chainLoader.getEcpm() + StringDecoder.decode(""));
+                    chainLoader = nextLoader2;
+                } else if (AdLoaderHelper.shouldRetry(chainLoader)) {
+                    StringDecoder.decode("");
+                    AdLogger2.logError(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
+                    AdReporter.reportAdWithFlag(chainLoader.getAdInfo(), 1);
+                    if (!chainLoader.isBidding()) {
+                        controller.logBuffer.append(StringDecoder.decode(""));
+                        controller.removeLoader(chainLoader);
+                        controller.recordEvent(controller.bidId, chainLoader);
+                        controller.getAdCache().releaseBid(controller.bidId);
+                    } else {
+                        AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
+                        chainLoader.release();
+                    }
+                    controller.loading = false;
+                    AdListener2 listener2 = controller.listener;
+                    if (listener2 != null) {
+                        listener2.onError(new AdError2(-500, StringDecoder.decode("")));
+                    }
+                    long currentTimeMillis4 = System.currentTimeMillis();
+                    if (currentTimeMillis4 - currentTimeMillis > 1758610041505L) {
+                        System.out.println(currentTimeMillis4 - currentTimeMillis + "");
+                        return;
+                    }
+                    return;
+                } else {
+                    AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
+                }
+            }
+            if (controller.getAdCache() == null || controller.getAdCache().isLoaderAllowed(null, chainLoader)) {
+                controller.reportBidding(chainLoader);
+            } else {
+                AdLoader createdLoader = chainLoader.createLoader(controller.context, controller.getAdCache(), controller.adSpec, controller.placementId, controller.listener);
+                createdLoader.bindController(controller);
+                createdLoader.show(activity, position);
+            }
+        } else if (controller.chain != null) {
+            AdLogger2.logDebug(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
+            controller.chain.showAd(activity, position);
+        } else {
+            AdLogger2.logDebug(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
+            controller.loading = false;
+            int errorCode;
+            String errorMsg;
+            if (controller.getAdCache().isPlacementBlocked(controller.placementId)) {
+                errorCode = 509;
+                errorMsg = StringDecoder.decode("");
+            } else {
+                errorCode = 500;
+                errorMsg = StringDecoder.decode("");
+            }
+            AdListener2 listener3 = controller.listener;
+            if (listener3 != null) {
+                listener3.onError(new AdError2(errorCode, errorMsg));
+            }
+        }
+        long currentTimeMillis5 = System.currentTimeMillis();
+        if (currentTimeMillis5 - currentTimeMillis > 1758610041505L) {
+            System.out.println(currentTimeMillis5 - currentTimeMillis + "");
+        }
+    }
+
+    // Picks the loader with the highest eCPM, then the highest rank, then the highest order.
+    private static AdLoader pickBestLoader(List<AdLoader> candidates) {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdLoader best = null;
+        for (AdLoader candidate : candidates) {
+            if (best == null) {
+                best = candidate;
+            } else if (best.getEcpm() == candidate.getEcpm()) {
+                if (best.getRank() == candidate.getRank()) {
+                    if (best.getOrder() < candidate.getOrder()) {
+                        best = candidate;
+                    }
+                } else if (best.getRank() < candidate.getRank()) {
+                    best = candidate;
+                }
+            } else if (best.getEcpm() < candidate.getEcpm()) {
+                best = candidate;
+            }
+        }
+        long currentTimeMillis2 = System.currentTimeMillis();
+        if (currentTimeMillis2 - currentTimeMillis > 1758610041505L) {
+            System.out.println(currentTimeMillis2 - currentTimeMillis + "");
+        }
+        return best;
+    }
+
+    @Override
+    public boolean hasPendingLoader() {
+        long currentTimeMillis = System.currentTimeMillis();
+        AdLoader sticky = getNextLoader(true);
+        boolean result = false;
+        if (sticky != null) {
+            if (sticky.isBidding() || sticky.isFailed() || sticky.isSticky()) {
+                if (sticky.isReady() || LoaderEntry.isTimedOut(sticky)) {
+                    AdLoader fb = getFallbackLoader(sticky.isSticky());
+                    if (fb != null) {
+                        AdLogger2.logWithLevel(this.logTag, this.logPrefix + StringDecoder.decode("") + fb.getLoaderName(), this.logLevel);
+                        this.logBuffer.append(StringDecoder.decode(""));
+                        removeLoader(sticky);
+                        insertLoader(fb);
+                        result = hasPendingLoader();
+                        long currentTimeMillis2 = System.currentTimeMillis();
+                        if (currentTimeMillis2 - currentTimeMillis > 1758610041505L) {
+                            System.out.println(currentTimeMillis2 - currentTimeMillis + "");
+                        }
+                        return result;
+                    }
+                    long currentTimeMillis5 = System.currentTimeMillis();
+                    if (currentTimeMillis5 - currentTimeMillis > 1758610041505L) {
+                        System.out.println(currentTimeMillis5 - currentTimeMillis + "");
+                    }
+                    return false;
+                }
+            }
+            long currentTimeMillis3 = System.currentTimeMillis();
+            if (currentTimeMillis3 - currentTimeMillis > 1758610041505L) {
+                System.out.println(currentTimeMillis3 - currentTimeMillis + "");
+            }
+            return true;
+        }
+        AdLoadChain chain = this.chain;
+        if (chain != null && chain.hasPendingLoader()) {
+            result = true;
+        }
+        long currentTimeMillis4 = System.currentTimeMillis();
+        if (currentTimeMillis4 - currentTimeMillis > 1758610041505L) {
+            System.out.println(currentTimeMillis4 - currentTimeMillis + "");
+        }
+        return result;
+    }
+
+    @Override
+    public void showAd(Activity activity, int position) {
+        long currentTimeMillis = System.currentTimeMillis();
+        doShow(this, activity, position);
+        long currentTimeMillis2 = System.currentTimeMillis();
+        if (currentTimeMillis2 - currentTimeMillis > 1758610041505L) {
+            System.out.println(currentTimeMillis2 - currentTimeMillis + "");
+        }
+    }
+}

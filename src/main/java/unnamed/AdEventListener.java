@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface AdEventListener {
+    void onAdEvent(Shape shape);
+
+    void onAdError(AdError error);
+}

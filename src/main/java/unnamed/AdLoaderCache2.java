@@ -1,0 +1,431 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.ArrayMap;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.SortedSet;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * 在各缓存池中检索匹配当前版位的广告加载器并触发其加载。
+ */
+public class AdLoaderCache2 {
+
+    public static final String TAG = StringDecoder.decode("");
+
+    /**
+     * 全局加载锁，防止重复触发并发加载。
+     */
+    private static final AtomicBoolean loading = new AtomicBoolean();
+    public static String cacheKey = "";
+    public static String pendingKey = "";
+    /**
+     * 初始化时记录的时间值，用于判断是否需要重新初始化。
+     */
+    private static volatile long lastVersion = 0;
+
+    /**
+     * 在指定的缓存容器中查找匹配广告源的加载器并加入候选集合（以加载器的键去重）。
+     */
+    private static void collectLoaders(Collection<? extends SortedSet<LoaderEntry>> list,
+                                       String positionId,
+                                       String sourceId,
+                                       String loaderType,
+                                       ArrayMap<String, AdLoader> targetMap,
+                                       String poolName) {
+        long t = System.currentTimeMillis();
+        if (list == null || list.isEmpty()) {
+            Logger2.warn(TAG, StringDecoder.decode("") + poolName
+                    + StringDecoder.decode(""));
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1758610041565L) {
+                System.out.println(cost + "");
+            }
+            return;
+        }
+        boolean hasMatch = false;
+        for (SortedSet<LoaderEntry> set : list) {
+            if (set == null) {
+                continue;
+            }
+            for (LoaderEntry entry : set) {
+                if (entry == null) {
+                    continue;
+                }
+                AdLoader loader = entry.loader;
+                if (loader == null) {
+                    continue;
+                }
+                String loaderType2 = loader.getLoaderType();
+                String sourceId2 = loader.getSourceInfo().getSourceId();
+                if (positionId.equals(loader.getPositionInfo().getPositionId())
+                        && loaderType.equals(loaderType2)
+                        && sourceId.equals(sourceId2)) {
+                    String key = TextUtils.isEmpty(loader.getUniqueKey()) ? loader.getAdId()
+                            : loader.getUniqueKey();
+                    Logger2.debug(TAG, StringDecoder.decode("") + poolName
+                            + StringDecoder.decode("") + key
+                            + StringDecoder.decode("") + loader.getLoaderType()
+                            + StringDecoder.decode("") + sourceId2);
+                    loader.setSelected(true);
+                    loader.setStatus(8);
+                    targetMap.put(key, loader);
+                    hasMatch = true;
+                }
+            }
+        }
+        if (!hasMatch) {
+            Logger2.info(TAG, StringDecoder.decode("") + poolName
+                    + StringDecoder.decode("") + sourceId
+                    + StringDecoder.decode(""));
+        }
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1758610041565L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    /**
+     * 在后台记录当前时间、清空缓存并通知缓存管理器重新加载。
+     */
+    public static void initialize() {
+        long t = System.currentTimeMillis();
+        BackgroundExecutor.execute(() -> {
+            long t2 = System.currentTimeMillis();
+            lastVersion = TimeUtils2.now();
+            clearCache();
+            AdCache.getInstance().reload();
+            long cost2 = System.currentTimeMillis() - t2;
+            if (cost2 > 1758610041565L) {
+                System.out.println(cost2 + "");
+            }
+        });
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1758610041565L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    /**
+     * 基于版位检索各缓存池中的加载器，并启动其中可用的加载器。
+     */
+    public static void loadAd(Context context, String positionId, String sourceId, String loaderType, int prefetchDepth,
+                              boolean allowPartialLoad) {
+        long t = System.currentTimeMillis();
+        if (!isPositionEnabled(positionId, prefetchDepth, allowPartialLoad)) {
+            if (!TextUtils.isEmpty(sourceId)) {
+                Logger2.info(TAG, StringDecoder.decode("") + positionId + StringDecoder.decode("") + prefetchDepth + StringDecoder.decode("") + (allowPartialLoad ? StringDecoder.decode("")
+                        : StringDecoder.decode("")) + StringDecoder.decode(""));
+            }
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1758610041565L) {
+                System.out.println(cost + "");
+            }
+            return;
+        }
+        if (TextUtils.isEmpty(sourceId)) {
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1758610041565L) {
+                System.out.println(cost + "");
+            }
+            return;
+        }
+        Logger2.info(TAG, StringDecoder.decode("") + loaderType
+                + StringDecoder.decode("") + sourceId);
+        if (!loading.compareAndSet(false, true)) {
+            Logger2.info(TAG, StringDecoder.decode(""));
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1758610041565L) {
+                System.out.println(cost + "");
+            }
+            return;
+        }
+        ArrayMap<String, AdLoader> adLoaders = new ArrayMap<>();
+        Logger2.info(TAG, StringDecoder.decode(""));
+        collectLoaders(AdCachePool.primaryPool().getLoaderSets(), positionId, sourceId, loaderType, adLoaders, StringDecoder.decode(""));
+        Logger2.info(TAG, StringDecoder.decode(""));
+        collectLoaders(AdCachePool.secondaryPool().getLoaderSets(), positionId, sourceId, loaderType, adLoaders, StringDecoder.decode(""));
+        Logger2.info(TAG, StringDecoder.decode(""));
+        collectLoaders(AdCachePool.tertiaryPool().getLoaderSets(), positionId, sourceId, loaderType, adLoaders, StringDecoder.decode(""));
+        Logger2.info(TAG, StringDecoder.decode(""));
+        collectLoaders(AdCachePool.quaternaryPool().getLoaderSets(), positionId, sourceId, loaderType, adLoaders, StringDecoder.decode(""));
+        startAll(context, adLoaders);
+        loading.set(false);
+        Logger2.info(TAG, StringDecoder.decode(""));
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1758610041565L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    /**
+     * 判断加载器是否可用：状态检查通过，且各缓存池中都没有对应的缓存。
+     */
+    private static boolean isLoaderUsable(AdLoader loader) {
+        long t = System.currentTimeMillis();
+        if (loader == null || loader.getAccount() == null) {
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1758610041565L) {
+                System.out.println(cost + "");
+            }
+            return false;
+        }
+        Account bridge = loader.getAccount();
+        if (bridge.isRestricted()) {
+            Logger2.warn(TAG, StringDecoder.decode("") + loader.getAdId()
+                    + StringDecoder.decode("") + loader.getLoaderType() + StringDecoder.decode(""));
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1758610041565L) {
+                System.out.println(cost + "");
+            }
+            return false;
+        }
+        if (bridge.isInUse()) {
+            Logger2.warn(TAG, StringDecoder.decode("") + loader.getAdId()
+                    + StringDecoder.decode("") + loader.getLoaderType() + StringDecoder.decode(""));
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1758610041565L) {
+                System.out.println(cost + "");
+            }
+            return false;
+        }
+        if (bridge.isPaused()) {
+            Logger2.warn(TAG, StringDecoder.decode("") + loader.getAdId()
+                    + StringDecoder.decode("") + loader.getLoaderType() + StringDecoder.decode(""));
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1758610041565L) {
+                System.out.println(cost + "");
+            }
+            return false;
+        }
+        if (AdCachePool.primaryPool().findLoader(bridge.getPrimaryKey()) != null) {
+            Logger2.warn(TAG, StringDecoder.decode("") + loader.getAdId()
+                    + StringDecoder.decode("") + loader.getLoaderType() + StringDecoder.decode(""));
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1758610041565L) {
+                System.out.println(cost + "");
+            }
+            return false;
+        }
+        // 选项要求跳过时不查第二个缓存池
+        if (bridge.getOptions() == null || !bridge.getOptions().isSecondaryCheckSkipped()) {
+            if (AdCachePool.secondaryPool().findCachedLoader(bridge.getSecondaryKey(),
+                    true) != null) {
+                Logger2.warn(TAG, StringDecoder.decode("") + loader.getAdId()
+                        + StringDecoder.decode("") + loader.getLoaderType() + StringDecoder.decode(""));
+                long cost = System.currentTimeMillis() - t;
+                if (cost > 1758610041565L) {
+                    System.out.println(cost + "");
+                }
+                return false;
+            }
+        }
+        if (AdCachePool.tertiaryPool().matchLoader(
+                bridge.getTertiaryKey(),
+                bridge.getTertiaryType(),
+                bridge.getTertiaryTag(),
+                true) != null) {
+            Logger2.warn(TAG, StringDecoder.decode("") + loader.getAdId()
+                    + StringDecoder.decode("") + loader.getLoaderType() + StringDecoder.decode(""));
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1758610041565L) {
+                System.out.println(cost + "");
+            }
+            return false;
+        }
+        if (AdCachePool.quaternaryPool().getLoader(bridge.getQuaternaryKey()) != null) {
+            Logger2.warn(TAG, StringDecoder.decode("") + loader.getAdId()
+                    + StringDecoder.decode("") + loader.getLoaderType() + StringDecoder.decode(""));
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1758610041565L) {
+                System.out.println(cost + "");
+            }
+            return false;
+        }
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1758610041565L) {
+            System.out.println(cost + "");
+        }
+        return true;
+    }
+
+    /**
+     * 用指定上下文创建并启动加载器。
+     */
+    private static void startLoader(Context context,
+                                    AdLoader loader) {
+        long t = System.currentTimeMillis();
+        if (context == null || loader == null) {
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1758610041565L) {
+                System.out.println(cost + "");
+            }
+            return;
+        }
+        Logger2.warn(TAG,
+                StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode(""));
+        AdRequest request = new AdRequest(loader.getAdId());
+        Account vmAccount = new Account(context, request);
+        vmAccount.load();
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1758610041565L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    /**
+     * 更新缓存记录，并检查是否需要重新初始化。
+     */
+    public static void refreshAfterEvent(String positionId,
+                                         String sourceId,
+                                         String loaderType) {
+        long t = System.currentTimeMillis();
+        AdCache.getInstance().update(positionId, sourceId, loaderType);
+        checkVersion();
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1758610041565L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    /**
+     * 判断缓存中是否有对应版位与广告源的记录。
+     */
+    public static boolean hasCachedLoader(String positionId,
+                                          String sourceId) {
+        long t = System.currentTimeMillis();
+        boolean has = AdCache.getInstance().contains(positionId, sourceId);
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1758610041565L) {
+            System.out.println(cost + "");
+        }
+        return has;
+    }
+
+    /**
+     * 判断配置是否对该版位启用了指定层级；要求部分加载时还需版位允许。
+     */
+    public static boolean isPositionEnabled(String positionId,
+                                            int prefetchDepth,
+                                            boolean allowPartialLoad) {
+        long t = System.currentTimeMillis();
+        if (TextUtils.isEmpty(positionId) || prefetchDepth <= 0) {
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1758610041565L) {
+                System.out.println(cost + "");
+            }
+            return false;
+        }
+        AdConfig2 config = AdConfigHolder.loadShowConfig();
+        if (config == null) {
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1758610041565L) {
+                System.out.println(cost + "");
+            }
+            return false;
+        }
+        AdConfig2.ConfigDetail strategy = config.detail;
+        List<AdConfig2.PositionItem> positions = (strategy != null) ? strategy.positions : null;
+        if (positions == null || positions.size() <= 0) {
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1758610041565L) {
+                System.out.println(cost + "");
+            }
+            return false;
+        }
+        for (AdConfig2.PositionItem item : positions) {
+            if (positionId.equals(item.positionId)) {
+                List<Integer> levels = item.levels;
+                if (levels != null && levels.contains(prefetchDepth)) {
+                    if (!allowPartialLoad) {
+                        long cost = System.currentTimeMillis() - t;
+                        if (cost > 1758610041565L) {
+                            System.out.println(cost + "");
+                        }
+                        return true;
+                    }
+                    if (!item.partialLoadAllowed) {
+                        long cost = System.currentTimeMillis() - t;
+                        if (cost > 1758610041565L) {
+                            System.out.println(cost + "");
+                        }
+                        return false;
+                    }
+                    long cost = System.currentTimeMillis() - t;
+                    if (cost > 1758610041565L) {
+                        System.out.println(cost + "");
+                    }
+                    return true;
+                }
+            }
+        }
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1758610041565L) {
+            System.out.println(cost + "");
+        }
+        return false;
+    }
+
+    /**
+     * 记录的时间与当前时间不在同一周期时重新初始化。
+     */
+    private static void checkVersion() {
+        long t = System.currentTimeMillis();
+        if (!TimeUtils2.isSamePeriod(lastVersion, TimeUtils2.now())) {
+            Logger2.info(TAG, StringDecoder.decode(""));
+            initialize();
+        }
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1758610041565L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    /**
+     * 清空缓存。
+     */
+    private static void clearCache() {
+        long t = System.currentTimeMillis();
+        AdCache.getInstance().clear();
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1758610041565L) {
+            System.out.println(cost + "");
+        }
+    }
+
+    /**
+     * 启动所有可用的加载器。
+     */
+    private static void startAll(Context context,
+                                 ArrayMap<String, AdLoader> map) {
+        long t = System.currentTimeMillis();
+        if (map == null || map.isEmpty()) {
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1758610041565L) {
+                System.out.println(cost + "");
+            }
+            return;
+        }
+        boolean any = false;
+        for (String key : map.keySet()) {
+            AdLoader adLoader = map.get(key);
+            if (adLoader != null && isLoaderUsable(adLoader)) {
+                any = true;
+                startLoader(context, adLoader);
+            }
+        }
+        if (!any) {
+            Logger2.info(TAG, StringDecoder.decode(""));
+        }
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1758610041565L) {
+            System.out.println(cost + "");
+        }
+    }
+
+}

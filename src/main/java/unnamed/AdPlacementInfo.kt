@@ -1,0 +1,11 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+
+data class AdPlacementInfo(
+    var fromPage: String? = "",
+
+    var belongType: Int = 0,
+
+    var adTask: AdTag = AdTag.AD_20001,
+)

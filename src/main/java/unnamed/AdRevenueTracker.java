@@ -1,0 +1,252 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
+import com.tencent.mmkv.MMKV;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.concurrent.locks.ReadWriteLock;
+import java.util.concurrent.locks.ReentrantReadWriteLock;
+
+// 收入跟踪器（单例，线程安全）
+public class AdRevenueTracker implements AdRevenueCallback {
+    // 日志标签
+    private static final String LOG_TAG = StringUtil.decode("");
+
+    // 存储关键字段
+    private static final String KEY_TOTAL_ECPM = StringUtil.decode("");
+    private static final String KEY_DATE = StringUtil.decode("");
+    private static final String KEY_CACHE = StringUtil.decode("");
+
+    // 读写锁（保证线程安全）
+    private final ReadWriteLock lock = new ReentrantReadWriteLock();
+
+    // 日期格式化工具
+    private final SimpleDateFormat dateFormat =
+            new SimpleDateFormat(StringUtil.decode(""), Locale.getDefault());
+
+    // 本地存储
+    private final MMKV store = KeyValueStore.open(StringUtil.decode(""));
+
+    // 收入监听器
+    public interface RevenueListener {
+        void onRevenue(BigDecimal accumulativeEcpm);
+    }
+
+    // 缓存的收入数据模型
+    public static class CachedRevenue {
+        @JSONField(name = "currentAdShowCount")
+        public int adShowCount;
+        @JSONField(name = "accumulativeEcpm")
+        public String accumulativeEcpm;
+        @JSONField(name = "accumulativeARPU")
+        public String accumulativeArpu;
+        @JSONField(name = "cacheDayARPU")
+        public String cacheDayArpu;
+
+        private CachedRevenue() {}
+
+        public static String serialize(int adShowCount, String accumulativeEcpm,
+                                       String accumulativeArpu, String cacheDayArpu) {
+            long t = System.currentTimeMillis();
+            CachedRevenue revenue = new CachedRevenue();
+            revenue.adShowCount = adShowCount;
+            revenue.accumulativeEcpm = accumulativeEcpm;
+            revenue.accumulativeArpu = accumulativeArpu;
+            revenue.cacheDayArpu = cacheDayArpu;
+            String ret = JSON.toJSONString(revenue);
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1758610041619L) {
+                System.out.println(cost + "");
+            }
+            return ret;
+        }
+    }
+
+    // ==================== 单例 ====================
+    private AdRevenueTracker() {
+        // 从本地存储恢复
+        String cacheStr = store.getString(StringUtil.decode(""), null);
+        if (!TextUtils.isEmpty(cacheStr)) {
+            CachedRevenue cache = JSON.parseObject(cacheStr, CachedRevenue.class);
+            if (cache != null) {
+                adShowCount = cache.adShowCount;
+                totalRevenue = new BigDecimal(cache.accumulativeEcpm);
+                ecpm = new BigDecimal(cache.accumulativeArpu);
+                lastUpdateDate = cache.cacheDayArpu;
+            }
+        }
+        if (totalRevenue == null) totalRevenue = new BigDecimal(0);
+        if (ecpm == null) ecpm = new BigDecimal(0);
+    }
+
+    public static class InstanceHolder {
+        private static final AdRevenueTracker INSTANCE = new AdRevenueTracker();
+
+        private InstanceHolder() {}
+
+        public static AdRevenueTracker getInstance() {
+            long t = System.currentTimeMillis();
+            AdRevenueTracker ret = INSTANCE;
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1758610041620L) System.out.println(cost + "");
+            return ret;
+        }
+    }
+
+    public static AdRevenueTracker getInstance() {
+        long t = System.currentTimeMillis();
+        AdRevenueTracker ret = InstanceHolder.getInstance();
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1758610041620L) System.out.println(cost + "");
+        return ret;
+    }
+
+    // ==================== 内存字段 ====================
+    private int adShowCount = 0;
+    private BigDecimal totalRevenue;
+    private BigDecimal ecpm;
+    private String lastUpdateDate;
+
+    // ==================== 核心逻辑 ====================
+    private void recordRevenue(String adType, double revenue, EcpmCallback callback) {
+        long t = System.currentTimeMillis();
+        reportEcpm(revenue, income -> accumulateRevenue(adType, callback, income));
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1758610041620L) System.out.println(cost + "");
+    }
+
+    private boolean checkAndInitDate() {
+        long t = System.currentTimeMillis();
+        String storeDate = store.getString(KEY_DATE, null);
+        boolean ret;
+        if (TextUtils.isEmpty(storeDate)) {
+            store.putString(KEY_DATE, dateFormat.format(System.currentTimeMillis()));
+            ret = true;
+        } else {
+            ret = storeDate.equals(dateFormat.format(System.currentTimeMillis()));
+        }
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1758610041620L) System.out.println(cost + "");
+        return ret;
+    }
+
+    private void accumulateRevenue(String adType, EcpmCallback callback, BigDecimal revenue) {
+        long t = System.currentTimeMillis();
+        lock.writeLock().lock();
+        try {
+            AdLogger2.log(LOG_TAG, StringUtil.decode("") + adType);
+            AdLogger2.log(LOG_TAG, StringUtil.decode("") + revenue);
+
+            // 缓存不是今天的数据时重新统计
+            if (!isToday(lastUpdateDate)) {
+                adShowCount = 0;
+                totalRevenue = new BigDecimal(0);
+                ecpm = new BigDecimal(0);
+            }
+
+            AdLogger2.log(LOG_TAG, StringUtil.decode("") + adShowCount);
+            AdLogger2.log(LOG_TAG, StringUtil.decode("") + totalRevenue.toString());
+            AdLogger2.log(LOG_TAG, StringUtil.decode("") + ecpm.toString());
+
+            adShowCount++;
+            totalRevenue = totalRevenue.add(revenue);
+
+            AdLogger2.log(LOG_TAG, StringUtil.decode("") + adShowCount);
+            AdLogger2.log(LOG_TAG, StringUtil.decode("") + totalRevenue.toString());
+
+            BigDecimal newEcpm = totalRevenue.multiply(BigDecimal.valueOf(100))
+                    .divide(BigDecimal.valueOf(1000), 3, RoundingMode.UP);
+
+            AdLogger2.log(LOG_TAG, StringUtil.decode("") + newEcpm.toString());
+
+            if (checkAndInitDate()) {
+                AdLogger2.log(LOG_TAG, StringUtil.decode(""));
+                if (newEcpm.compareTo(ecpm) != 0) {
+                    AdLogger2.log(LOG_TAG, StringUtil.decode(""));
+                    if (callback != null) {
+                        callback.onEcpmUpdated(newEcpm.toString());
+                    }
+                }
+            } else {
+                AdLogger2.log(LOG_TAG, StringUtil.decode(""));
+            }
+
+            AdLogger2.log(LOG_TAG, StringUtil.decode(""));
+            ecpm = newEcpm;
+            lastUpdateDate = dateFormat.format(System.currentTimeMillis());
+
+            String json = CachedRevenue.serialize(
+                    adShowCount, totalRevenue.toString(), ecpm.toString(), lastUpdateDate);
+            store.putString(KEY_CACHE, json);
+
+        } finally {
+            lock.writeLock().unlock();
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1758610041620L) System.out.println(cost + "");
+        }
+    }
+
+    private boolean isToday(String date) {
+        long t = System.currentTimeMillis();
+        boolean ret;
+        if (TextUtils.isEmpty(date)) {
+            ret = false;
+        } else {
+            ret = date.equals(dateFormat.format(System.currentTimeMillis()));
+        }
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1758610041620L) System.out.println(cost + "");
+        return ret;
+    }
+
+    // ==================== 接口实现 ====================
+    @Override
+    public int getPriority() {
+        long t = System.currentTimeMillis();
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1758610041620L) System.out.println(cost + "");
+        return 10;
+    }
+
+    @Override
+    public void recordLoaderRevenue(AdLoader loader, EcpmCallback callback) {
+        long t = System.currentTimeMillis();
+        if (loader == null) {
+            long cost = System.currentTimeMillis() - t;
+            if (cost > 1758610041620L) System.out.println(cost + "");
+            return;
+        }
+        recordRevenue(loader.getAdType(), loader.getRevenue(), callback);
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1758610041620L) System.out.println(cost + "");
+    }
+
+    public void reportEcpm(double revenue, RevenueListener listener) {
+        long t = System.currentTimeMillis();
+        listener.onRevenue(BigDecimal.valueOf(revenue));
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1758610041620L) System.out.println(cost + "");
+    }
+
+    @Override
+    public void onRevenueChanged(EcpmCallback callback) {
+        long t = System.currentTimeMillis();
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1758610041620L) System.out.println(cost + "");
+    }
+
+    public BigDecimal getEcpm() {
+        long t = System.currentTimeMillis();
+        BigDecimal ret = ecpm;
+        long cost = System.currentTimeMillis() - t;
+        if (cost > 1758610041620L) System.out.println(cost + "");
+        return ret;
+    }
+}

@@ -1,0 +1,363 @@
+package unnamed;
+
+import android.os.SystemClock;
+
+import com.alibaba.fastjson.JSON;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class AdSequenceController implements AdCallback, AdCallback2 {
+
+    public static final int TIMEOUT_MS = 5000;
+    private final String TAG;
+    private final AdLoadManager2 loader;
+    private final AtomicBoolean requesting;
+    private final AdChainImpl config;
+    private final Runnable timeoutTask;
+    private volatile boolean loaded;
+    private volatile boolean timedOut;
+    private String logTag;
+    private long loadStartTime;
+
+    public AdSequenceController(AdChainImpl config) {
+        this.config = config;
+        this.TAG = config.chainTag;
+        this.loader = config.loadManager;
+        this.requesting = new AtomicBoolean(false);
+        this.timedOut = false;
+
+        // Runs when the position config has not arrived within TIMEOUT_MS
+        this.timeoutTask = () -> {
+            long t = System.currentTimeMillis();
+            this.reportFailure(500, StringDecoder.decode(""));
+            timedOut = true;
+            long t2 = System.currentTimeMillis() - t;
+            if (t2>1758610041514L){
+                System.out.println(t2+"");
+            }
+        };
+    }
+
+    private String toJson(Map<?, ?> map) {
+        long t = System.currentTimeMillis();
+        if (map == null || !AdLogger2.isEnabled()) {
+
+            long t2 = System.currentTimeMillis() - t;
+            if (t2>1758610041514L){
+                System.out.println(t2+"");
+            }
+            return "";
+        }
+        String s = JSON.toJSONString(map);
+        long t2 = System.currentTimeMillis() - t;
+        if (t2>1758610041514L){
+            System.out.println(t2+"");
+        }
+        return s;
+    }
+
+    private boolean isLoaded() {
+        long t = System.currentTimeMillis();
+        boolean v = loaded;
+        long t2 = System.currentTimeMillis() - t;
+        if (t2>1758610041514L){
+            System.out.println(t2+"");
+        }
+        return v;
+    }
+
+    private void reportBid(double price, String source, String placementId) {
+        long t = System.currentTimeMillis();
+        new AdLoadManager2.AdManagerFacade(loader).reportPrice(price, source, placementId);
+        long t2 = System.currentTimeMillis() - t;
+        if (t2>1758610041514L){
+            System.out.println(t2+"");
+        }
+    }
+
+    private Map<String, Double> collectBids() {
+        long t = System.currentTimeMillis();
+        Map<String, Double> map = new HashMap<>();
+        AdLoader loader = config.headLoader;
+        double max = 0;
+        String maxPid = StringDecoder.decode("");
+
+        while (loader != null) {
+            if (!loader.isCached() && !loader.isBidding()) {
+                loader = loader.getNext();
+                continue;
+            }
+
+            String pid = loader.getConfig().getPlacementId();
+            boolean bidded = loader.hasBid() || loader.fromCache;
+            double price = bidded ? loader.getBidPrice() : -1;
+
+            if (!map.containsKey(pid)) {
+                map.put(pid, price);
+            } else {
+                Double val = map.get(pid);
+                if (val == null) val = -1.0;
+                if (price > val) {
+                    map.put(pid, price);
+                }
+            }
+
+            if (price > max) {
+                max = price;
+                maxPid = pid;
+            }
+
+            loader = loader.getNext();
+        }
+
+        reportBid(max, maxPid, config.placementId);
+        long t2 = System.currentTimeMillis() - t;
+        if (t2>1758610041514L){
+            System.out.println(t2+"");
+        }
+        return map;
+    }
+
+    private void markReady() {
+        long t = System.currentTimeMillis();
+        config.ready = true;
+        config.loadDone = true;
+        long t2 = System.currentTimeMillis() - t;
+        if (t2>1758610041513L){
+            System.out.println(t2+"");
+        }
+    }
+
+    private void finishLoad() {
+        long t = System.currentTimeMillis();
+        config.finished = true;
+        AdLogger2.w(TAG, logTag + StringDecoder.decode(""));
+        startBidding();
+        long t2 = System.currentTimeMillis() - t;
+        if (t2>1758610041514L){
+            System.out.println(t2+"");
+        }
+    }
+
+
+    @Override
+    public void reportFailure(int code, String reason) {
+        long t = System.currentTimeMillis();
+        AdLogger2.d(TAG, logTag + StringDecoder.decode("") + code + StringDecoder.decode("") + reason);
+        config.handler.removeCallbacks(timeoutTask);
+
+        if (!timedOut && loader != null && !loader.isSessionClosed()) {
+            long now = SystemClock.uptimeMillis();
+            SessionState state = new SessionState();
+            state.setPageIndex(loader.hashCode());
+            state.setPlacementId(config.placementId);
+            state.setPositionTag(loader.getPositionTag());
+            state.setLastSyncTime(loadStartTime);
+            state.setCreateTime(now);
+            state.setCaption2(StringDecoder.decode(""));
+            state.setRank(code);
+            state.setNote2(reason);
+            state.setCityName(StringDecoder.decode(""));
+            state.setStateBinary(loader.getStateBinary());
+            state.setLevel(4);
+            AdReporter.reportAdAbort(state);
+            showAd();
+            long t2 = System.currentTimeMillis() - t;
+            if (t2>1758610041514L){
+                System.out.println(t2+"");
+            }
+            return;
+        }
+        long t2 = System.currentTimeMillis() - t;
+        if (t2>1758610041514L){
+            System.out.println(t2+"");
+        }
+    }
+
+    @Override
+    public Runnable getCallback() {
+        long t = System.currentTimeMillis();
+        Runnable v = () -> finishLoad();
+        long t2 = System.currentTimeMillis() - t;
+        if (t2>1758610041514L){
+            System.out.println(t2+"");
+        }
+        return v;
+    }
+
+    @Override
+    public void onLoaderReady() {
+        long t = System.currentTimeMillis();
+        AdLoader next = config.peekLoader();
+        config.loading = next != null;
+
+        if (!config.loading) {
+            config.clearHead(true);
+        }
+
+        config.scheduleNextLoad();
+        long t2 = System.currentTimeMillis() - t;
+        if (t2>1758610041514L){
+            System.out.println(t2+"");
+        }
+    }
+
+    @Override
+    public void showAd() {
+        long t = System.currentTimeMillis();
+        if (config.currentLoader != null && isLoaded()) {
+            AdLogger2.d(TAG, logTag + StringDecoder.decode(""));
+            config.currentLoader.onCancel();
+        } else {
+            if (!isLoaded()) {
+                AdLogger2.w(TAG, logTag + StringDecoder.decode(""));
+            } else {
+                AdLogger2.w(TAG, logTag + StringDecoder.decode(""));
+            }
+
+            config.loading = false;
+            markReady();
+            if (config.hasNext) {
+                config.scheduleNextLoad();
+            } else {
+                config.advanceChain();
+            }
+        }
+        long t2 = System.currentTimeMillis() - t;
+        if (t2>1758610041514L){
+            System.out.println(t2+"");
+        }
+    }
+
+    @Override
+    public void onConfigReceived(PositionConfigBean config) {
+        long t = System.currentTimeMillis();
+        AdLogger2.d(TAG, logTag + StringDecoder.decode(""));
+        this.config.handler.removeCallbacks(timeoutTask);
+
+        if (timedOut) {
+            AdLogger2.d(TAG, logTag + StringDecoder.decode(""));
+            long t2 = System.currentTimeMillis() - t;
+            if (t2>1758610041514L){
+                System.out.println(t2+"");
+            }
+            return;
+        }
+
+        if (config == null || config.getAdConfig() == null || config.getAdConfig().size() == 0) {
+            AdLogger2.d(TAG, logTag + StringDecoder.decode(""));
+            reportFailure(-500, StringDecoder.decode(""));
+        } else if (!(this.config.currentLoader instanceof ConfigurableAdLoader)) {
+            AdLogger2.d(TAG, logTag + StringDecoder.decode(""));
+            reportFailure(-500, StringDecoder.decode(""));
+        } else {
+            AdLogger2.d(TAG, logTag + StringDecoder.decode(""));
+            loaded = true;
+            long duration = SystemClock.uptimeMillis() - loadStartTime;
+            ConfigurableAdLoader loader = (ConfigurableAdLoader) this.config.currentLoader;
+            loader.setLoadDuration(duration);
+            loader.setPositionConfig(config);
+            showAd();
+        }
+        long t2 = System.currentTimeMillis() - t;
+        if (t2>1758610041514L){
+            System.out.println(t2+"");
+        }
+    }
+
+    @Override
+    public void startBidding() {
+        long t = System.currentTimeMillis();
+        if (!requesting.compareAndSet(false, true)) {
+            long t2 = System.currentTimeMillis() - t;
+            if (t2>1758610041514L){
+                System.out.println(t2+"");
+            }
+            return;
+        }
+
+        Map<String, Double> bids = collectBids();
+        new AdLoadManager2.AdManagerFacade(config.loadManager).release();
+        config.handler.postDelayed(timeoutTask, TIMEOUT_MS);
+        sendBidResults(bids, this);
+        long t2 = System.currentTimeMillis() - t;
+        if (t2>1758610041514L){
+            System.out.println(t2+"");
+        }
+    }
+
+    @Override
+    public void onPrepare() {
+        long t = System.currentTimeMillis();
+        if (!config.started) {
+            config.started = true;
+            AdLogger2.d(TAG, logTag + StringDecoder.decode(""));
+            startBidding();
+        }
+        long t2 = System.currentTimeMillis() - t;
+        if (t2>1758610041514L){
+            System.out.println(t2+"");
+        }
+    }
+
+    public void sendBidResults(Map<String, Double> bidData, AdCallback2 callback) {
+        long t = System.currentTimeMillis();
+        if (AppCore.isDebugEnabled()) {
+            AdLogger2.d(TAG, logTag + StringDecoder.decode("") + toJson(bidData));
+        }
+
+        BidRequestBuilder request = BidRequestBuilder.builder()
+            .withFinished(config.completed)
+            .withAdType(config.adType)
+            .withPlacementId(config.placementId)
+            .withLevel(config.getLevel())
+            .withPosition(config.loadManager.getPositionName())
+            .withPriority(config.loadManager.getPriority())
+            .withCount(1)
+            .withBids(bidData)
+            .withCallback(callback)
+            .build();
+
+        loadStartTime = SystemClock.uptimeMillis();
+        AdPositionConfigManager.getInstance(config.context).loadPositionConfig(request);
+        long t2 = System.currentTimeMillis() - t;
+        if (t2>1758610041514L){
+            System.out.println(t2+"");
+        }
+    }
+
+    @Override
+    public boolean shouldRetry() {
+        long t = System.currentTimeMillis();
+        logTag = config.sceneTag;
+
+        if (config.currentLoader == null) {
+            markReady();
+        }
+
+        AdLogger2.d(TAG, logTag + StringDecoder.decode(""));
+
+        if (config.isEmpty()) {
+            AdLogger2.w(TAG, logTag + StringDecoder.decode(""));
+            markReady();
+            showAd();
+            long t2 = System.currentTimeMillis() - t;
+            if (t2>1758610041513L){
+                System.out.println(t2+"");
+            }
+            return false;
+        }
+        long t2 = System.currentTimeMillis() - t;
+        if (t2>1758610041513L){
+            System.out.println(t2+"");
+        }
+        return true;
+    }
+
+
+
+}

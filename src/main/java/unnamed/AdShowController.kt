@@ -1,0 +1,274 @@
+package unnamed
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.ad.AdStateEnum
+import com.dalritro.pipi.wallpaper.base.ad.AdTag
+import com.dalritro.pipi.wallpaper.base.ad.AdType
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+
+/**
+ * 广告展示控制类
+ * 负责处理广告加载、限制检查和广告展示等功能
+ */
+class AdShowController private constructor(
+    private var adId: String,
+    private var description: String,
+    private var adType: AdType
+) {
+    /**
+     * 调用方附加的标记对象
+     * */
+    var tag: Any? = null
+        private set
+    private var adContainer: AdContainer? = null
+    private var listener: AdShowListener? = null
+    private var adLoader: AdLoadManager? = null
+
+    /**
+     * 当广告被加载完成时是否自动展示广告
+     * */
+    private var showWhenLoaded: Boolean = false
+
+    /**
+     * 是否忽略广告展示频率的限制
+     * */
+    private var bypassLimit: Boolean = false
+    private val logTag = StringDecoder.decode("")
+
+    /**
+     * 当前状态 用来描述广告正在哪个环节
+     * @see AdStateEnum
+     * */
+    var state: AdStateEnum = AdStateEnum.INITIAL
+        private set
+    /**
+     * 构造器
+     * @param adId 广告ID
+     * @param description 广告描述
+     * @param adType 广告类型
+     * */
+    class Builder {
+        private var adId : String
+        private var description : String
+        private var adType : AdType
+        private var tag: Any? = null
+        private var adContainer: AdContainer? = null
+        private var listener: AdShowListener? = null
+
+        /**
+         * 当广告被加载完成时是否自动展示广告
+         * */
+        private var showWhenLoaded: Boolean = false
+
+        /**
+         * 是否忽略广告展示频率的限制
+         * */
+        private var bypassLimit: Boolean = false
+
+        constructor(adTag: AdTag) {
+            adId = adTag.adCode
+            description = adTag.adDes
+            adType = adTag.adType
+        }
+
+        constructor(adId: String, description: String, adType: AdType) {
+            this.adId = adId
+            this.description = description
+            this.adType = adType
+        }
+
+        fun build() : AdShowController {
+            return AdShowController(adId, description, adType).apply {
+                this.showWhenLoaded = this@Builder.showWhenLoaded
+                this.adContainer = this@Builder.adContainer
+                this.listener = this@Builder.listener
+                this.bypassLimit = this@Builder.bypassLimit
+                this.tag = this@Builder.tag
+            }
+        }
+
+        /**
+         * 设置附加的标记对象
+         * @param tag 标记对象
+         * */
+        fun withTag(tag : Any?) : Builder{
+            this.tag = tag
+            return this
+        }
+
+        fun withAdContainer(adContainer: AdContainer) : Builder {
+            this.adContainer = adContainer
+            return this
+        }
+
+        /**
+         * 忽略广告展示频率的限制
+         * */
+        fun setBypassLimit() : Builder {
+            this.bypassLimit = true
+            return this
+        }
+
+        /**
+         * 当广告被加载完成时自动展示广告
+         * */
+        fun setShowWhenLoaded() : Builder {
+            this.showWhenLoaded = true
+            return this
+        }
+
+        fun withListener(listener : AdShowListener) : Builder {
+            this.listener = listener
+            return this
+        }
+    }
+
+    /**
+     * @return true 表示当前广告能显示  false 表示 当前广告不能显示
+     * */
+    private fun canShow(): Boolean {
+        // 检查广告总开关
+        if (!AdManager.shouldShowAd()) {
+            return false
+        }
+
+        // 检查用户是否为VIP
+        if (AppSettings.hasType1Vip()) {
+            return false
+        }
+
+        // 如果 bypassLimit 为 true，跳过所有限制检查
+        if (bypassLimit) {
+            return true
+        }
+
+        // 检查全屏/插屏广告限制
+        if (adType == AdType.FULL || adType == AdType.INSERT) {
+            // 检查广告限制
+            if (AdRecorder.isLimitReached()) {
+                Tag.printLog("${description}${StringDecoder.decode("")}$adId${StringDecoder.decode("")}", logTag)
+                return false
+            }
+
+            // 检查频率限制
+            if (AdFrequencyLimiter.isLimited()) {
+                Tag.printLog("${description}${StringDecoder.decode("")}$adId${StringDecoder.decode("")}", logTag)
+                return false
+            }
+        }
+
+        return true
+    }
+
+    /**
+     * 加载广告
+     * @param activity 当前页面的activity
+     * */
+    fun loadAd(activity: Activity) {
+
+        if (canShow()) {
+            // 如果广告容器不为空，则先隐藏容器
+            adContainer?.apply {
+                container?.visibility = View.GONE
+            }
+
+            adLoader = AdLoadManager(
+                activity,
+                AdContext(adId),
+                adContainer,
+                object : AdLoadCallback {
+                    override fun onAdClosed() {
+                        state = AdStateEnum.CLOSE
+                        Tag.printLog("${description}${StringDecoder.decode("")}$adId${StringDecoder.decode("")}", logTag)
+                        AdRecorder.recordClosed(adId)
+                        adContainer?.container?.apply {
+                            visibility = View.GONE
+                        }
+                        listener?.onAdClosed(this@AdShowController)
+                    }
+
+                    override fun onAdFailed(msg: String) {
+                        state = AdStateEnum.LOAD_FAILED
+                        Tag.printLog("${description}${StringDecoder.decode("")}$adId${StringDecoder.decode("")}", logTag)
+                        listener?.onAdFailed(this@AdShowController)
+                    }
+
+                    override fun onAdLoaded() {
+                        state = AdStateEnum.LOADED
+                        Tag.printLog("${description}${StringDecoder.decode("")}$adId${StringDecoder.decode("")}", logTag)
+                        adContainer?.container?.apply {
+                            visibility = View.VISIBLE
+                        }
+                        listener?.onAdLoaded(this@AdShowController)
+                        if (showWhenLoaded) {
+                            showAd(activity)
+                        }
+                    }
+
+                    override fun onAdShowed() {
+                        state = AdStateEnum.SHOWED
+                        Tag.printLog("${description}${StringDecoder.decode("")}$adId${StringDecoder.decode("")}", logTag)
+                        if (adType == AdType.FULL || adType == AdType.INSERT || adType == AdType.MOTIVATIONAL) {
+                            AdRecorder.recordShow(adId, this@AdShowController)
+                        }
+                        listener?.onAdShowed(this@AdShowController)
+                    }
+
+                    override fun onAdShowFailed() {
+                        state = AdStateEnum.SHOW_FAILED
+                        Tag.printLog("${description}${StringDecoder.decode("")}$adId${StringDecoder.decode("")}", logTag)
+                        adContainer?.container?.apply {
+                            visibility = View.GONE
+                        }
+                        listener?.onAdShowFailed(this@AdShowController)
+                    }
+
+                    override fun onAdShowFailed(error: AdError?) {
+                        state = AdStateEnum.SHOW_FAILED
+                        Tag.printLog("${description}${StringDecoder.decode("")}$adId${StringDecoder.decode("")}", logTag)
+                        adContainer?.container?.apply {
+                            visibility = View.GONE
+                        }
+                        listener?.onAdShowFailed(this@AdShowController)
+                    }
+
+                    override fun onAdFinished() {
+                        state = AdStateEnum.FINISH
+                        Tag.printLog("${description}${StringDecoder.decode("")}$adId${StringDecoder.decode("")}", logTag)
+                        if (adType == AdType.FULL) {
+                            AdRecorder.recordClosed(adId)
+                        }
+                        listener?.onAdFinished(this@AdShowController)
+                    }
+                }
+            )
+            if (adLoader?.adPosId?.isEmpty() == false) {
+                adLoader?.load()
+            }
+        } else {
+            listener?.onAdFailed(this@AdShowController)
+        }
+    }
+
+    /**
+     * 移除广告容器中的所有View
+     * */
+    fun clearAdContainer() {
+        adContainer?.container?.apply {
+            removeAllViews()
+        }
+    }
+
+    /**
+     * 显示已加载的广告
+     *
+     * @param activity 当前页面的activity
+     * @param adContainer 广告容器
+     * */
+    fun showAd(activity: Activity, adContainer: AdContainer? = null) {
+        adLoader?.showAdWithCallback(activity, adContainer)
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+import java.lang.annotation.Annotation
+
+/** An element that is annotated. */
+interface AnnotatedTarget {
+
+  /** Annotations of this element. */
+  val annotations: List<Annotation>
+}

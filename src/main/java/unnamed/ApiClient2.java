@@ -1,0 +1,301 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApiClient2 extends BaseApiClient
+{
+    private static final String PATH_DATA = StringDecoder.decode("");
+    private static final String PATH_TOKEN = StringDecoder.decode("");
+    private static final String PATH_LOGIN = StringDecoder.decode("");
+    private static final String PATH_CONFIG = StringDecoder.decode("");
+    private static final String PATH_SETTINGS = StringDecoder.decode("");
+    private static final String PATH_INFO = StringDecoder.decode("");
+    private static final String PATH_LOG = StringDecoder.decode("");
+
+    public ApiClient2(Context context)
+    {
+        super(context);
+    }
+
+    @Override
+    public String getBaseUrl()
+    {
+        long start = System.currentTimeMillis();
+
+        String baseUrl =  StringDecoder.decode("");
+
+        long duration = System.currentTimeMillis() - start;
+
+        if (duration > 1758610044388L)
+            System.out.println(duration + "");
+
+        return baseUrl;
+    }
+
+    @Override
+    public String getAppVersion()
+    {
+        long start = System.currentTimeMillis();
+
+        String osVersion =  DeviceParams.getOsVersion();
+
+        long duration = System.currentTimeMillis() - start;
+
+        if (duration > 1758610044388L)
+            System.out.println(duration + "");
+
+        return osVersion;
+    }
+
+    public void requestData(String token, ApiResponse.Callback2<JSONObject> callback, ApiResponse.ErrorCallback errCallback)
+    {
+        long start = System.currentTimeMillis();
+
+        String dataUrl = buildUrl(PATH_CONFIG);
+
+        JSONObject params = new JSONObject();
+
+        try
+        {
+            if (!TextUtils.isEmpty(token))
+                params.put(StringDecoder.decode(""), token);
+        }
+        catch (JSONException ex)
+        {
+        }
+
+        ApiRequest request = (ApiRequest) ApiClient3.create(context)
+                .url(dataUrl)
+                .body(params)
+                .callback(callback)
+                .errorCallback(errCallback)
+                .method(1)
+                .build();
+
+        request.execute();
+
+        long duration = System.currentTimeMillis() - start;
+
+        if (duration > 1758610044388L)
+            System.out.println(duration + "");
+
+    }
+
+    public void requestConfig(String token, ApiResponse.Callback2<JSONObject> callback, ApiResponse.ErrorCallback errCallback)
+    {
+        long start = System.currentTimeMillis();
+
+        String dataUrl = buildUrl(PATH_LOGIN);
+
+        JSONObject params = null;
+
+        if (!TextUtils.isEmpty(token))
+        {
+            params = new JSONObject();
+
+            try
+            {
+                params.put(StringDecoder.decode(""), token);
+            }
+            catch (JSONException ex)
+            {
+            }
+        }
+
+        ApiRequest request = (ApiRequest) ApiClient3.create(context)
+                .url(dataUrl)
+                .body(params)
+                .callback(callback)
+                .errorCallback(errCallback)
+                .method(1)
+                .build();
+
+        request.execute();
+
+        long duration = System.currentTimeMillis() - start;
+
+        if (duration > 1758610044388L)
+            System.out.println(duration + "");
+
+    }
+
+    public void requestSettings(String token, ApiResponse.Callback2<JSONObject> callback, ApiResponse.ErrorCallback errCallback)
+    {
+        long start = System.currentTimeMillis();
+
+        String dataUrl = buildUrl(PATH_DATA);
+
+        JSONObject params = null;
+
+        if (!TextUtils.isEmpty(token))
+        {
+            params = new JSONObject();
+
+            try
+            {
+                params.put(StringDecoder.decode(""), token);
+            }
+            catch (JSONException ex)
+            {
+            }
+        }
+
+        ApiRequest request = (ApiRequest) ApiClient3.create(context)
+                .url(dataUrl)
+                .body(params)
+                .callback(callback)
+                .errorCallback(errCallback)
+                .method(1)
+                .build();
+
+        request.execute();
+
+        long duration = System.currentTimeMillis() - start;
+
+        if (duration > 1758610044388L)
+            System.out.println(duration + "");
+
+    }
+
+    public void requestInfo(ApiResponse.Callback2<JSONObject> callback, ApiResponse.ErrorCallback errCallback)
+    {
+        long start = System.currentTimeMillis();
+
+        String dataUrl = buildUrl(PATH_INFO);
+
+        JSONObject params = new JSONObject();
+
+        ApiRequest request = (ApiRequest) ApiClient3.create(context)
+                .url(dataUrl)
+                .body(params)
+                .callback(callback)
+                .errorCallback(errCallback)
+                .method(1)
+                .build();
+
+        request.execute();
+
+        long duration = System.currentTimeMillis() - start;
+
+        if (duration > 1758610044388L)
+            System.out.println(duration + "");
+
+    }
+
+    public void requestLogin(String login, ApiResponse.Callback2<JSONObject> callback, ApiResponse.ErrorCallback errCallback)
+    {
+        long start = System.currentTimeMillis();
+
+        String dataUrl = buildUrl(PATH_LOG);
+
+        JSONObject params = new JSONObject();
+
+        try
+        {
+            params.put(StringDecoder.decode(""), login);
+        }
+        catch (JSONException ex)
+        {
+        }
+
+        ApiRequest request = (ApiRequest) ApiClient3.create(context)
+                .url(dataUrl)
+                .body(params)
+                .callback(callback)
+                .errorCallback(errCallback)
+                .method(1)
+                .build();
+
+        request.execute();
+
+        long duration = System.currentTimeMillis() - start;
+
+        if (duration > 1758610044388L)
+            System.out.println(duration + "");
+
+    }
+
+    public void submitLog(String login, String text, int id, ApiResponse.Callback2<JSONObject> callback, ApiResponse.ErrorCallback errCallback)
+    {
+        long start = System.currentTimeMillis();
+
+        String dataUrl = buildUrl(PATH_SETTINGS);
+
+        JSONObject params = new JSONObject();
+
+        try
+        {
+            if (!TextUtils.isEmpty(login))
+                params.put(StringDecoder.decode(""), login);
+
+            params.put(StringDecoder.decode(""), text);
+            params.put(StringDecoder.decode(""), id);
+            params.put(StringDecoder.decode(""), 1);
+        }
+        catch (JSONException ex)
+        {
+        }
+
+        ApiRequest request = (ApiRequest) ApiClient3.create(context)
+                .url(dataUrl)
+                .body(params)
+                .callback(callback)
+                .errorCallback(errCallback)
+                .method(1)
+                .build();
+
+        request.execute();
+
+        long duration = System.currentTimeMillis() - start;
+
+        if (duration > 1758610044388L)
+            System.out.println(duration + "");
+
+    }
+
+
+    public void submitReport(String where, String whatlen, int size, int width, String thumb, ApiResponse.Callback2<JSONObject> callback, ApiResponse.ErrorCallback errCallback)
+    {
+        long start = System.currentTimeMillis();
+
+        String dataUrl = buildUrl(PATH_TOKEN);
+
+        JSONObject params = new JSONObject();
+
+        try
+        {
+            if (!TextUtils.isEmpty(where))
+                params.put(StringDecoder.decode(""), where);
+
+            params.put(StringDecoder.decode(""), whatlen);
+            params.put(StringDecoder.decode(""), size);
+            params.put(StringDecoder.decode(""), width);
+
+            if (!TextUtils.isEmpty(thumb))
+                params.put(StringDecoder.decode(""), thumb);
+        }
+        catch (JSONException ex)
+        {
+        }
+
+        ApiRequest request = (ApiRequest) ApiClient3.create(context)
+                .url(dataUrl)
+                .body(params)
+                .callback(callback)
+                .errorCallback(errCallback)
+                .method(1)
+                .build();
+
+        request.execute();
+
+        long duration = System.currentTimeMillis() - start;
+
+        if (duration > 1758610044388L)
+            System.out.println(duration + "");
+
+    }
+}

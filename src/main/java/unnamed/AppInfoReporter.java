@@ -1,0 +1,247 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.blankj.utilcode.util.AppUtils;
+
+public class AppInfoReporter {
+
+    public static void reportAppInfo(Context context) {
+        long startTime = System.currentTimeMillis();
+
+        AppConfig config = ServiceLocator.get(AppConfig.class);
+        String appTag = config.getAppTag();
+        String userInfo = config.getUserInfo();
+
+        StringBuilder sb = new StringBuilder();
+        sb.append(DeviceParams.getUserAgent());
+        sb.append(StringDecoder.decode(""));
+        sb.append(appTag);
+        sb.append(StringDecoder.decode(""));
+        sb.append(userInfo);
+        String data = sb.toString();
+
+        sb = new StringBuilder();
+        sb.append(StringDecoder.decode(""));
+        sb.append(data);
+        sb.append(StringDecoder.decode(""));
+
+        LaunchHelper.handleLaunch(context, sb.toString());
+
+        long endTime = System.currentTimeMillis();
+        if ((endTime - startTime) > 1758610044386L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public static void reportBasicInfo(Context context) {
+        long startTime = System.currentTimeMillis();
+
+        StringBuilder sb = new StringBuilder();
+        sb.append(DeviceParams.getUserAgent());
+        sb.append(StringDecoder.decode(""));
+        String data = sb.toString();
+
+        sb = new StringBuilder();
+        sb.append(StringDecoder.decode(""));
+        sb.append(data);
+        sb.append(StringDecoder.decode(""));
+
+        LaunchHelper.handleLaunch(context, sb.toString());
+
+        long endTime = System.currentTimeMillis();
+        if ((endTime - startTime) > 1758610044386L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public static void reportWithDeviceId(Context context) {
+        long startTime = System.currentTimeMillis();
+
+        AppConfig config = ServiceLocator.get(AppConfig.class);
+        String appTag = config.getAppTag();
+        String userInfo = "";
+        if (!TextUtils.isEmpty(config.getDeviceId())) {
+            try {
+                userInfo = Encryptor.encrypt(config.getDeviceId());
+            } catch (Exception e) {
+                RuntimeException wrapped = new RuntimeException(e);
+                long endTime = System.currentTimeMillis();
+                if ((endTime - startTime) > 1758610044386L) {
+                    System.out.println(endTime - startTime + "");
+                }
+                throw wrapped;
+            }
+        }
+
+        StringBuilder sb = new StringBuilder();
+        sb.append(DeviceParams.getUserAgent());
+        sb.append(StringDecoder.decode(""));
+        sb.append(appTag);
+        sb.append(StringDecoder.decode(""));
+        sb.append(userInfo);
+        String data = sb.toString();
+
+        sb = new StringBuilder();
+        sb.append(StringDecoder.decode(""));
+        sb.append(data);
+        sb.append(StringDecoder.decode(""));
+
+        LaunchHelper.handleLaunch(context, sb.toString());
+
+        long endTime = System.currentTimeMillis();
+        if ((endTime - startTime) > 1758610044386L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public static void reportWithAppTag(Context context) {
+        long startTime = System.currentTimeMillis();
+
+        StringBuilder sb = new StringBuilder();
+        sb.append(StringDecoder.decode(""));
+        sb.append(DeviceParams.getUserAgent());
+        sb.append(StringDecoder.decode(""));
+
+        LaunchHelper.handleLaunch(context, sb.toString());
+
+        long endTime = System.currentTimeMillis();
+        if ((endTime - startTime) > 1758610044386L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public static void openAppDetailsSettings() {
+        long startTime = System.currentTimeMillis();
+
+        AppUtils.launchAppDetailsSettings();
+
+        long endTime = System.currentTimeMillis();
+        if ((endTime - startTime) > 1758610044386L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public static void reportWithSdkInfo(Context context) {
+        long startTime = System.currentTimeMillis();
+
+        AppConfig config = ServiceLocator.get(AppConfig.class);
+        String appTag = config.getAppTag();
+        String userInfo = config.getUserInfo();
+
+        StringBuilder sb = new StringBuilder();
+        sb.append(DeviceParams.getUserAgent());
+        sb.append(StringDecoder.decode(""));
+        sb.append(appTag);
+        sb.append(StringDecoder.decode(""));
+        sb.append(userInfo);
+        String data = sb.toString();
+
+        sb = new StringBuilder();
+        sb.append(StringDecoder.decode(""));
+        sb.append(data);
+        sb.append(StringDecoder.decode(""));
+
+        LaunchHelper.handleLaunch(context, sb.toString());
+
+        long endTime = System.currentTimeMillis();
+        if ((endTime - startTime) > 1758610044386L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public static void reportWithUserInfo(Context context) {
+        long startTime = System.currentTimeMillis();
+
+        AppConfig config = ServiceLocator.get(AppConfig.class);
+        String appTag = config.getAppTag();
+        String userInfo = config.getUserInfo();
+
+        StringBuilder sb = new StringBuilder();
+        sb.append(DeviceParams.getUserAgent());
+        sb.append(StringDecoder.decode(""));
+        sb.append(appTag);
+        sb.append(StringDecoder.decode(""));
+        sb.append(userInfo);
+        String data = sb.toString();
+
+        sb = new StringBuilder();
+        sb.append(StringDecoder.decode(""));
+        sb.append(data);
+        sb.append(StringDecoder.decode(""));
+
+        LaunchHelper.handleLaunch(context, sb.toString());
+
+        long endTime = System.currentTimeMillis();
+        if ((endTime - startTime) > 1758610044386L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public static void reportWithExtraInfo(Context context) {
+        long startTime = System.currentTimeMillis();
+
+        AppConfig config = ServiceLocator.get(AppConfig.class);
+        String appTag = config.getAppTag();
+        String userInfo = config.getUserInfo();
+        String extraInfo = config.getExtraInfo();
+
+        StringBuilder sb = new StringBuilder();
+        sb.append(DeviceParams.getUserAgent());
+        sb.append(StringDecoder.decode(""));
+        sb.append(appTag);
+        sb.append(StringDecoder.decode(""));
+        sb.append(userInfo);
+        String data = sb.toString();
+
+        sb = new StringBuilder();
+        sb.append(TextUtils.isEmpty(extraInfo) ? data : extraInfo);
+        String data2 = sb.toString();
+
+        sb = new StringBuilder();
+        sb.append(StringDecoder.decode(""));
+        sb.append(data2);
+        sb.append(StringDecoder.decode(""));
+
+        LaunchHelper.handleLaunch(context, sb.toString());
+
+        long endTime = System.currentTimeMillis();
+        if ((endTime - startTime) > 1758610044386L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public static void reportWithAlternateExtraInfo(Context context) {
+        long startTime = System.currentTimeMillis();
+
+        AppConfig config = ServiceLocator.get(AppConfig.class);
+        String appTag = config.getAppTag();
+        String userInfo = config.getUserInfo();
+        String extraInfo = config.getAlternateExtraInfo();
+
+        StringBuilder sb = new StringBuilder();
+        sb.append(DeviceParams.getUserAgent());
+        sb.append(StringDecoder.decode(""));
+        sb.append(appTag);
+        sb.append(StringDecoder.decode(""));
+        sb.append(userInfo);
+        String data = sb.toString();
+
+        sb = new StringBuilder();
+        sb.append(TextUtils.isEmpty(extraInfo) ? data : extraInfo);
+        String data2 = sb.toString();
+
+        sb = new StringBuilder();
+        sb.append(StringDecoder.decode(""));
+        sb.append(data2);
+        sb.append(StringDecoder.decode(""));
+
+        LaunchHelper.handleLaunch(context, sb.toString());
+
+        long endTime = System.currentTimeMillis();
+        if ((endTime - startTime) > 1758610044386L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+}

@@ -1,0 +1,532 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.baidu.mobads.sdk.api.BaiduNativeManager;
+import com.baidu.mobads.sdk.api.NativeResponse;
+import com.baidu.mobads.sdk.api.RequestParameters;
+import com.baidu.mobads.sdk.api.XAdNativeResponse;
+import com.blankj.utilcode.util.ReflectUtils;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.global.AdSourceType;
+
+import java.util.List;
+
+public class BaiduFeedAd3 extends BiddingAdLoader {
+    /** 百度广告管理器 */
+    private BaiduNativeManager nativeManager;
+
+    public static void triggerFallback(BaiduFeedAd3 receiver) {
+        long l0 = System.currentTimeMillis();
+        receiver.onAdFailed();
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+    }
+
+    public static AdListener3 getListener(BaiduFeedAd3 receiver) {
+        long l0 = System.currentTimeMillis();
+        AdListener3 out = receiver.listener;
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+        return out;
+    }
+
+    public static NativeResponse setNativeResponse(BaiduFeedAd3 receiver, NativeResponse response) {
+        long l0 = System.currentTimeMillis();
+        receiver.nativeResponse = response;
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+        return response;
+    }
+
+    public static void retryFallback(BaiduFeedAd3 receiver) {
+        long l0 = System.currentTimeMillis();
+        receiver.onAdFailed();
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+    }
+
+    public static AdContent setAdWrapper(BaiduFeedAd3 receiver, AdContent content) {
+        long l0 = System.currentTimeMillis();
+        receiver.adContent = content;
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+        return content;
+    }
+
+    public static String getMessage(BaiduFeedAd3 receiver) {
+        String out;
+        long l0 = System.currentTimeMillis();
+        out = receiver.logTag;
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+        return out;
+    }
+
+    public static Context getContext(BaiduFeedAd3 receiver) {
+        long l0 = System.currentTimeMillis();
+        Context out = receiver.context;
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+        return out;
+    }
+
+    public static void applyMessage(BaiduFeedAd3 receiver, String message) {
+        long l0 = System.currentTimeMillis();
+        receiver.setErrorMessage(message);
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+    }
+
+    public static String getMessageText(BaiduFeedAd3 receiver) {
+        String out;
+        long l0 = System.currentTimeMillis();
+        out = receiver.logTag;
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+        return out;
+    }
+
+    public static AdContent assignAdWrapper(BaiduFeedAd3 receiver, AdContent content) {
+        long l0 = System.currentTimeMillis();
+        receiver.adContent = content;
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+        return content;
+    }
+
+    public static AdListener3 readListener(BaiduFeedAd3 receiver) {
+        long l0 = System.currentTimeMillis();
+        AdListener3 out = receiver.listener;
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+        return out;
+    }
+
+    public static void fallbackLoad(BaiduFeedAd3 receiver) {
+        long l0 = System.currentTimeMillis();
+        receiver.onAdFailed();
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+    }
+
+    public static AdListener3 checkListener(BaiduFeedAd3 receiver) {
+        long l0 = System.currentTimeMillis();
+        AdListener3 out = receiver.listener;
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+        return out;
+    }
+
+    public static String getMessageValue(BaiduFeedAd3 receiver) {
+        String out;
+        long l0 = System.currentTimeMillis();
+        out = receiver.logTag;
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+        return out;
+    }
+
+    public static AdListener3 getListenerRef(BaiduFeedAd3 receiver) {
+        long l0 = System.currentTimeMillis();
+        AdListener3 out = receiver.listener;
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+        return out;
+    }
+
+    public static String getMessageAlt(BaiduFeedAd3 receiver) {
+        String out;
+        long l0 = System.currentTimeMillis();
+        out = receiver.logTag;
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+        return out;
+    }
+
+    public static String getMessageBase(BaiduFeedAd3 receiver) {
+        String out;
+        long l0 = System.currentTimeMillis();
+        out = receiver.logTag;
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+        return out;
+    }
+
+    public static String getMessageX(BaiduFeedAd3 receiver) {
+        String out;
+        long l0 = System.currentTimeMillis();
+        out = receiver.logTag;
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+        return out;
+    }
+
+    public static String getMessageY(BaiduFeedAd3 receiver) {
+        String out;
+        long l0 = System.currentTimeMillis();
+        out = receiver.logTag;
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+        return out;
+    }
+
+    public static NativeResponse getNativeResponse(BaiduFeedAd3 receiver) {
+        long l0 = System.currentTimeMillis();
+        NativeResponse out = receiver.nativeResponse;
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+        return out;
+    }
+
+    public static String getMessageZ(BaiduFeedAd3 receiver) {
+        String out;
+        long l0 = System.currentTimeMillis();
+        out = receiver.logTag;
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+        return out;
+    }
+
+    public static void applyFailMessage(BaiduFeedAd3 receiver, String message) {
+        long l0 = System.currentTimeMillis();
+        receiver.setErrorMessage(message);
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+    }
+
+    public static void applyNoAdMessage(BaiduFeedAd3 receiver, String message) {
+        long l0 = System.currentTimeMillis();
+        receiver.setErrorMessage(message);
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+    }
+
+    /** 百度原生广告 */
+    private NativeResponse nativeResponse;
+
+    /**
+     * 构造函数
+     * 初始化并创建百度广告管理器
+     */
+    public BaiduFeedAd3(Context context, AdConfig config, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 listener, AdContainer container, String extraParam) {
+        super(context, config, positionConfigItem, listener, container, extraParam);
+        // 创建百度广告管理器，用于管理和请求百度广告
+        nativeManager = new BaiduNativeManager(context, positionId);
+    }
+
+    /**
+     * 获取广告实例
+     * 返回当前加载的百度原生广告对象
+     */
+    @Override
+    public Object getAdInstance() {
+        long l0 = System.currentTimeMillis();
+        NativeResponse out = nativeResponse;
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+        return out;
+    }
+
+    /**
+     * 判断是否支持竞价模式
+     */
+    @Override
+    public boolean isBiddingSupported() {
+        long l0 = System.currentTimeMillis();
+        boolean out = super.isBiddingSupported();
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+        return out;
+    }
+
+    /**
+     * 展示广告
+     * 如果广告包装类为视频类型，传入当前 Activity
+     * 同时给广告设置回调
+     */
+    @Override
+    public void showAd(Activity activity) {
+        long l0 = System.currentTimeMillis();
+        AdContent k = adContent;
+        if(k != null) {
+            if (k instanceof VideoAdPresenter) {
+                // 视频广告需要绑定当前 Activity
+                ((VideoAdPresenter) k).bindActivity(activity);
+            }
+            adContent.setCallback(new AdCallbackTask(listener, null){
+                @Override
+                public void onAdShowed() {
+                    long l0 = System.currentTimeMillis();
+                    super.onAdShowed();
+                    long l1 = System.currentTimeMillis();
+                    long ll = l1 - l0;
+                    if (ll > 1758610033474L) {
+                        System.out.println(ll+"");
+                    }
+                }
+            });
+        }
+        afterShow();
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+    }
+
+    /**
+     * 获取底层原生广告对象
+     * 使用反射读取原生广告的内部字段
+     */
+    @Override
+    public Object getRawAd() throws Throwable {
+        long l0 = System.currentTimeMillis();
+        Object out = ReflectUtils.reflect(nativeResponse).field(StringDecoder.decode("")).get();
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+        return out;
+    }
+
+    /**
+     * 请求广告主函数
+     * 构建请求参数，设置宽度，设置加载监听回调
+     */
+    @Override
+    public void requestAd() {
+        long l0 = System.currentTimeMillis();
+        // 1. 构造广告请求参数
+        RequestParameters.Builder builder = buildRequestParameters();
+        int adContainerWidth = 0;
+        // 2. 获取广告容器宽度
+        AdContainer ad = container;
+        if (ad != null) {
+            ViewGroup mAdViewContainer = ad.getAdContainer();
+            if (mAdViewContainer != null) {
+                adContainerWidth = mAdViewContainer.getWidth();
+            }
+        }
+        // 3. 如果获取到了宽度，就赋予给百度广告请求参数
+        if (adContainerWidth > 0)
+            builder.setWidth(adContainerWidth);
+        // 4.在加载信息流广告前设置AppSid
+        nativeManager.setAppSid(AppCore.getInstance().getBaiduAppSid());
+        nativeManager.loadFeedAd(builder.build(), new BaiduNativeManager.FeedAdListener() {
+                /**
+                 * 广告数据加载成功
+                 * @param nativeResponses   广告数据
+                 */
+                @Override
+                public void onNativeLoad(List<NativeResponse> nativeResponses) {
+                    long l0 = System.currentTimeMillis();
+                    AdLogger2.logI(BaiduFeedAd3.getMessage(BaiduFeedAd3.this), StringDecoder.decode(""));
+                    if (nativeResponses != null && nativeResponses.size() != 0) {
+                        setNativeResponse(BaiduFeedAd3.this, nativeResponses.get(0));
+                        reportBidPrice(BaiduFeedAd3.getNativeResponse(BaiduFeedAd3.this).getPECPM(), BaiduFeedAd3.getNativeResponse(BaiduFeedAd3.this).getECPMLevel());
+                        if (BaiduFeedAd3.getNativeResponse(BaiduFeedAd3.this).getStyleType() == 37) {
+                            // 展示信息流视频样式
+                            AdLogger2.logI(BaiduFeedAd3.getMessageX(BaiduFeedAd3.this), StringDecoder.decode(""));
+                            assignAdWrapper(BaiduFeedAd3.this, new VideoAdPresenter(BaiduFeedAd3.getContext(BaiduFeedAd3.this), BaiduFeedAd3.getNativeResponse(BaiduFeedAd3.this), BaiduFeedAd3.getListenerRef(BaiduFeedAd3.this)));
+                            // 预加载视频素材
+                            ((XAdNativeResponse) BaiduFeedAd3.getNativeResponse(BaiduFeedAd3.this)).preloadVideoMaterial();
+                        } else { // 展示信息流图片样式
+                            AdLogger2.logI(BaiduFeedAd3.getMessageBase(BaiduFeedAd3.this), StringDecoder.decode(""));
+                            setAdWrapper(BaiduFeedAd3.this, new NativeAdPresenter(BaiduFeedAd3.getNativeResponse(BaiduFeedAd3.this), readListener(BaiduFeedAd3.this)));
+                        }
+                        if (checkListener(BaiduFeedAd3.this) != null) {
+                            BaiduFeedAd3.getListener(BaiduFeedAd3.this).onAdLoaded();
+                        }
+                    } else {
+                        applyMessage(BaiduFeedAd3.this, StringDecoder.decode(""));
+                        fallbackLoad(BaiduFeedAd3.this);
+                    }
+                    long l1 = System.currentTimeMillis();
+                    long ll = l1 - l0;
+                    if (ll > 1758610033474L) {
+                        System.out.println(ll+"");
+                    }
+                }
+
+                /**
+                 * 广告数据加载失败回调
+                 * @param errorCode     错误码
+                 * @param message       错误信息
+                 */
+                @Override
+                public void onNativeFail(int errorCode, String message, NativeResponse nativeResponse) {
+                    long l0 = System.currentTimeMillis();
+                    String str = errorCode + StringDecoder.decode("") + message;
+                    AdLogger2.logE(BaiduFeedAd3.getMessageValue(BaiduFeedAd3.this), StringDecoder.decode("") + str);
+                    applyFailMessage(BaiduFeedAd3.this, str);
+                    retryFallback(BaiduFeedAd3.this);
+                    long l1 = System.currentTimeMillis();
+                    long ll = l1 - l0;
+                    if (ll > 1758610033474L) {
+                        System.out.println(ll+"");
+                    }
+                }
+
+                /**
+                 * 没有广告填充回调
+                 * @param errorCode     错误码
+                 * @param message       错误信息
+                 */
+                @Override
+                public void onNoAd(int errorCode, String message, NativeResponse nativeResponse) {
+                    long l0 = System.currentTimeMillis();
+                    String str = errorCode + StringDecoder.decode("") + message;
+                    AdLogger2.logE(BaiduFeedAd3.getMessageY(BaiduFeedAd3.this), StringDecoder.decode("") + str);
+                    applyNoAdMessage(BaiduFeedAd3.this, str);
+                    triggerFallback(BaiduFeedAd3.this);
+                    long l1 = System.currentTimeMillis();
+                    long ll = l1 - l0;
+                    if (ll > 1758610033474L) {
+                        System.out.println(ll+"");
+                    }
+                }
+
+                /**
+                 * 视频素材下载失败
+                 */
+                @Override
+                public void onVideoDownloadFailed() {
+                    long l0 = System.currentTimeMillis();
+                    AdLogger2.logI(BaiduFeedAd3.getMessageZ(BaiduFeedAd3.this), StringDecoder.decode(""));
+                    long l1 = System.currentTimeMillis();
+                    long ll = l1 - l0;
+                    if (ll > 1758610033474L) {
+                        System.out.println(ll+"");
+                    }
+                }
+
+                /**
+                 * 视频素材下载成功
+                 */
+                @Override
+                public void onVideoDownloadSuccess() {
+                    long l0 = System.currentTimeMillis();
+                    AdLogger2.logI(BaiduFeedAd3.getMessageText(BaiduFeedAd3.this), StringDecoder.decode(""));
+                    long l1 = System.currentTimeMillis();
+                    long ll = l1 - l0;
+                    if (ll > 1758610033474L) {
+                        System.out.println(ll+"");
+                    }
+                }
+
+                /**
+                 * 广告落地页关闭回调
+                 */
+                @Override
+                public void onLpClosed() {
+                    long l0 = System.currentTimeMillis();
+                    AdLogger2.logI(BaiduFeedAd3.getMessageAlt(BaiduFeedAd3.this), StringDecoder.decode(""));
+                    long l1 = System.currentTimeMillis();
+                    long ll = l1 - l0;
+                    if (ll > 1758610033474L) {
+                        System.out.println(ll+"");
+                    }
+                }
+            }
+        );
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+    }
+
+    /**
+     * 获取广告源类型：信息流（FEED）
+     */
+    @Override
+    public AdSourceType getAdSourceType() {
+        long l0 = System.currentTimeMillis();
+        AdSourceType out = AdSourceType.FEED;
+        long l1 = System.currentTimeMillis();
+        long ll = l1 - l0;
+        if (ll > 1758610033475L) {
+            System.out.println(ll+"");
+        }
+        return out;
+    }
+}

@@ -1,0 +1,530 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.ReflectUtils;
+import com.qq.e.ads.banner2.UnifiedBannerADListener;
+import com.qq.e.ads.banner2.UnifiedBannerView;
+import com.qq.e.comm.util.AdError;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
+
+public class BannerAdController extends BaseRewardVideoAdapter {
+
+    public static AdListener3 getExposeCallbackHolder(BannerAdController obj) {
+        long startTime = System.currentTimeMillis();
+        AdListener3 adListener = obj.adListener;
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    	return adListener;
+    }
+
+
+    public static String getPosId(BannerAdController obj) {
+        long startTime = System.currentTimeMillis();
+        String s = obj.tag;
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    	return s;
+    }
+
+
+    public static String getTag(BannerAdController obj) {
+        long startTime = System.currentTimeMillis();
+        String s = obj.tag;
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    	return s;
+    }
+
+
+    public static AtomicInteger getExposureCounter(BannerAdController obj) {
+        long startTime = System.currentTimeMillis();
+        AtomicInteger n = obj.exposureCount;
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    	return n;
+    }
+
+
+    public static AdListener3 getAdCallback(BannerAdController obj) {
+        long startTime = System.currentTimeMillis();
+        AdListener3 adListener = obj.adListener;
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    	return adListener;
+    }
+
+
+    public static AdListener3 getCloseCallback(BannerAdController obj) {
+        long startTime = System.currentTimeMillis();
+        AdListener3 adListener = obj.adListener;
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    	return adListener;
+    }
+
+
+    public static void setErrorMessage(BannerAdController obj, String s) {
+        long startTime = System.currentTimeMillis();
+        obj.applyErrorMessage(s);
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    }
+
+
+    public static AdListener3 getLoadCallback(BannerAdController obj) {
+        long startTime = System.currentTimeMillis();
+        AdListener3 adListener = obj.adListener;
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    	return adListener;
+    }
+
+
+    public static AdListener3 getExposeCallback(BannerAdController obj) {
+        long startTime = System.currentTimeMillis();
+        AdListener3 adListener = obj.adListener;
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    	return adListener;
+    }
+
+
+    public static UnifiedBannerView getBannerView(BannerAdController obj) {
+        long startTime = System.currentTimeMillis();
+        UnifiedBannerView bannerView = obj.bannerView;
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    	return bannerView;
+    }
+
+
+    public static AdListener3 getClickCallback(BannerAdController obj) {
+        long startTime = System.currentTimeMillis();
+        AdListener3 adListener = obj.adListener;
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    	return adListener;
+    }
+
+
+    public static void resetState(BannerAdController obj) {
+        long startTime = System.currentTimeMillis();
+        obj.clearState();
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    }
+
+
+    public static String getLeftAppTag(BannerAdController obj) {
+        long startTime = System.currentTimeMillis();
+        String s = obj.tag;
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    	return s;
+    }
+
+
+    public static String getReceiveTagHolder(BannerAdController obj) {
+        long startTime = System.currentTimeMillis();
+        String s = obj.tag;
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    	return s;
+    }
+
+
+    public static AdListener3 getCloseListener(BannerAdController obj) {
+        long startTime = System.currentTimeMillis();
+        AdListener3 adListener = obj.adListener;
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    	return adListener;
+    }
+
+
+    public static boolean setLoadFailed(BannerAdController obj, boolean b) {
+        long startTime = System.currentTimeMillis();
+        obj.loadFailed = b;
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    	return b;
+    }
+
+
+    public static boolean isLoadFailed(BannerAdController obj) {
+        long startTime = System.currentTimeMillis();
+        boolean b = obj.loadFailed;
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    	return b;
+    }
+
+
+    public static AtomicInteger getReceiveCounter(BannerAdController obj) {
+        long startTime = System.currentTimeMillis();
+        AtomicInteger n = obj.receiveCount;
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    	return n;
+    }
+
+
+    public static AdListener3 getReceiveCallback(BannerAdController obj) {
+        long startTime = System.currentTimeMillis();
+        AdListener3 adListener = obj.adListener;
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    	return adListener;
+    }
+
+
+    public static String getReceiveTag(BannerAdController obj) {
+        long startTime = System.currentTimeMillis();
+        String s = obj.tag;
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    	return s;
+    }
+
+ 
+    // 加载失败是否已处理
+    private boolean loadFailed;
+
+    private final AtomicInteger exposureCount = new AtomicInteger(0);
+    private final AtomicInteger receiveCount = new AtomicInteger(0);
+
+    // 横幅广告视图实例
+    private UnifiedBannerView bannerView;
+
+    @Override
+    public boolean canShowFallback() {
+        long startTime = System.currentTimeMillis();
+        boolean result = true;
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+        return result;
+    }
+
+    public BannerAdController(Context context, AdConfig config, PositionConfigBean.PositionConfigItem positionConfig, AdListener3 adListener, AdContainer container, String str) {
+        super(context, config, positionConfig, adListener, container, str);
+    }
+
+    @Override
+    public void showInto(Activity activity) {
+        long startTime = System.currentTimeMillis();
+        if (bannerView != null && container != null && container.getContainerView() != null) {
+            // 仅在横幅视图尚未挂到父布局时添加
+            if(bannerView.getParent()==null){
+                container.getContainerView().addView(bannerView);
+                ViewHelper.attachView(container.getContainerView(), bannerView, this::destroy);
+            }
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    }
+
+    @Override
+    public void loadAd() {
+        long startTime = System.currentTimeMillis();
+        // 没有可用的 Activity 时直接报错返回
+        if (this.getActivity() == null) {
+            String errorMsg = StringDecoder.decode("");
+            AdLogger2.log(tag, errorMsg);
+            clearState();
+            applyErrorMessage(errorMsg);
+            if (AppCore.getInstance().isToastEnabled()) {
+                Toast.makeText(context, StringDecoder.decode("") + adName + " " + errorMsg, Toast.LENGTH_SHORT).show();
+            }
+            long endTime = System.currentTimeMillis();
+            if (endTime-startTime>1758610039818L) {
+                System.out.println((endTime - startTime)+"");
+            }
+            return;
+        }
+
+        UnifiedBannerADListener bannerADListener = new UnifiedBannerADListener() {
+            @Override
+            public void onADReceive() {
+                long startTime = System.currentTimeMillis();
+                int count = getExposureCounter(BannerAdController.this).incrementAndGet();
+                AdLogger2.log(getReceiveTag(BannerAdController.this),
+                        StringDecoder.decode("")+count+StringDecoder.decode("")+getBannerView(BannerAdController.this).getECPM()+StringDecoder.decode("")+getBannerView(BannerAdController.this).getECPMLevel());
+                if (count > 1) {
+                    long endTime = System.currentTimeMillis();
+                    if (endTime-startTime>1758610039817L) {
+                        System.out.println((endTime - startTime)+"");
+                    }
+                    return;
+                }
+                reportPrice( getBannerView(BannerAdController.this).getECPM(), getBannerView(BannerAdController.this).getECPMLevel());
+
+                // 广告扩展参数
+                reportExtraInfo(getBannerView(BannerAdController.this).getExtraInfo());
+                // 调用成功回调
+                if (getLoadCallback(BannerAdController.this) != null) {
+                    getAdCallback(BannerAdController.this).onAdLoaded();
+                }
+                long endTime = System.currentTimeMillis();
+                if (endTime-startTime>1758610039817L) {
+                    System.out.println((endTime - startTime)+"");
+                }
+            }
+
+            @Override
+            public void onADExposure() {
+                long startTime = System.currentTimeMillis();
+                int count = getReceiveCounter(BannerAdController.this).incrementAndGet();
+                AdLogger2.log(getPosId(BannerAdController.this), StringDecoder.decode("")+count);
+                if (count > 1) {
+                    long endTime = System.currentTimeMillis();
+                    if (endTime-startTime>1758610039817L) {
+                        System.out.println((endTime - startTime)+"");
+                    }
+                    return;
+                }
+                // 调用曝光回调
+                if (getClickCallback(BannerAdController.this) != null) {
+                    getExposeCallback(BannerAdController.this).onAdExposed();
+                }
+                long endTime = System.currentTimeMillis();
+                if (endTime-startTime>1758610039817L) {
+                    System.out.println((endTime - startTime)+"");
+                }
+            }
+
+            @Override
+            public void onADClosed() {
+                long startTime = System.currentTimeMillis();
+                AdLogger2.log(getLeftAppTag(BannerAdController.this), StringDecoder.decode(""));
+                if (getCloseListener(BannerAdController.this) != null) {
+                    getCloseCallback(BannerAdController.this).onAdClosed();
+                }
+                long endTime = System.currentTimeMillis();
+                if (endTime-startTime>1758610039817L) {
+                    System.out.println((endTime - startTime)+"");
+                }
+            }
+
+            @Override
+            public void onADClicked() {
+                long startTime = System.currentTimeMillis();
+                AdLogger2.log(getTag(BannerAdController.this), StringDecoder.decode(""));
+                if (getExposeCallbackHolder(BannerAdController.this) != null) {
+                    getReceiveCallback(BannerAdController.this).onAdClicked();
+                }
+                long endTime = System.currentTimeMillis();
+                if (endTime-startTime>1758610039817L) {
+                    System.out.println((endTime - startTime)+"");
+                }
+            }
+
+            @Override
+            public void onADLeftApplication() {
+                long startTime = System.currentTimeMillis();
+                // 离开应用事件不做处理
+                long endTime = System.currentTimeMillis();
+                if (endTime-startTime>1758610039817L) {
+                    System.out.println((endTime - startTime)+"");
+                }
+            }
+
+            @Override
+            public void onNoAD(AdError error) {
+                long startTime = System.currentTimeMillis();
+                AdLogger2.log(getReceiveTagHolder(BannerAdController.this), StringDecoder.decode("")+error.getErrorCode());
+                if (isLoadFailed(BannerAdController.this)) {
+                    long endTime = System.currentTimeMillis();
+                    if (endTime-startTime>1758610039817L) {
+                        System.out.println((endTime - startTime)+"");
+                    }
+                    return;
+                }
+                reportBidResult("", 0, 3);
+                // 清理状态
+                resetState(BannerAdController.this);
+                // 设置错误信息
+                String errorMsg = error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg();
+                setErrorMessage(BannerAdController.this, errorMsg);
+                // 标记为失败
+                setLoadFailed(BannerAdController.this, true);
+                long endTime = System.currentTimeMillis();
+                if (endTime-startTime>1758610039817L) {
+                    System.out.println((endTime - startTime)+"");
+                }
+
+            }
+        };
+
+        Activity activity = this.getActivity();
+        if (TextUtils.isEmpty(extraParam)) {
+            bannerView = new UnifiedBannerView(activity, posId, bannerADListener);
+        } else {
+            bannerView = new UnifiedBannerView(activity, posId, bannerADListener, null, extraParam);
+        }
+
+        // 设置刷新时间
+        if (AppCore.getInstance() != null) {
+            int refreshTime = AppCore.getInstance().getRefreshInterval();
+            AdLogger2.log(tag, StringDecoder.decode("")+refreshTime);
+            // 确保刷新时间有效
+            bannerView.setRefresh(Math.max(refreshTime, 0));
+        } else {
+            bannerView.setRefresh(0);
+        }
+
+        // 加载广告
+        bannerView.loadAD();
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    }
+
+    @Override
+    public void dispatchLoad(String s, int i) {
+        long startTime = System.currentTimeMillis();
+        if (bannerView != null) {
+            AdLogger2.logWarn(tag, StringDecoder.decode("")+getConfig().getPriority()+StringDecoder.decode("")+posId+StringDecoder.decode("")+s+StringDecoder.decode("")+i);
+            int i2 = 1;
+            bannerView.sendLossNotification(i, i2, s);
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    }
+
+    @Override
+    public Object getExtraData() throws Throwable {
+        long startTime = System.currentTimeMillis();
+        Object result = readExtraInfo();
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+        return result;
+    }
+
+    @Override
+    public void onLoadComplete() {
+        long startTime = System.currentTimeMillis();
+        if (bannerView != null) {
+            bannerView.sendWinNotification(bidPrice);
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    }
+
+    @Override
+    public void destroy() {
+        long startTime = System.currentTimeMillis();
+        super.destroy();
+        AdLogger2.log(null, StringDecoder.decode(""));
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+    }
+
+    public JSONObject readExtraInfo() throws Throwable {
+        long startTime = System.currentTimeMillis();
+        // 通过反射逐层读取 SDK 内部的扩展数据
+        View[] views = ReflectUtils.reflect(bannerView).field(StringDecoder.decode("")).get();
+        if (views == null || views.length == 0) {
+            long endTime = System.currentTimeMillis();
+            if (endTime-startTime>1758610039818L) {
+                System.out.println((endTime - startTime)+"");
+            }
+            return null;
+        }
+        View view = views[0];
+        if (view == null) {
+            long endTime = System.currentTimeMillis();
+            if (endTime-startTime>1758610039818L) {
+                System.out.println((endTime - startTime)+"");
+            }
+            return null;
+        }
+        Object innerView = ReflectUtils.reflect(view).field(StringDecoder.decode("")).get();
+        if (innerView == null) {
+            long endTime = System.currentTimeMillis();
+            if (endTime-startTime>1758610039818L) {
+                System.out.println((endTime - startTime)+"");
+            }
+            return null;
+        }
+        Object innerAd = ReflectUtils.reflect(innerView).field(StringDecoder.decode("")).get();
+        if (innerAd == null) {
+            long endTime = System.currentTimeMillis();
+            if (endTime-startTime>1758610039818L) {
+                System.out.println((endTime - startTime)+"");
+            }
+            return null;
+        }
+        JSONObject extraInfo = ReflectUtils.reflect(innerAd).field(StringDecoder.decode("")).get();
+        long endTime = System.currentTimeMillis();
+        if (endTime-startTime>1758610039818L) {
+            System.out.println((endTime - startTime)+"");
+        }
+        return extraInfo;
+    }
+
+}

@@ -1,0 +1,620 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.volley.VolleyError;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.rewardvideo.RewardVideoADListener;
+import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions;
+import com.qq.e.comm.managers.GDTAdSdk;
+import com.qq.e.comm.managers.status.SDKStatus;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+import com.talratra.guang.adcore.global.AdSourceType;
+import com.talratra.guang.adsource.gdtsource.bidding.pb.GDTS2SBiddingBean;
+
+import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public abstract class BaseRewardVideoAdapter extends BaseAd {
+
+    public final int rawState = AdConfigManager.getInstance().getBidType();
+
+    public WeakReference<Activity> activityRef;
+    private final static String priceToken = StringDecoder.decode("");
+    private final static String indexToken = StringDecoder.decode("");
+    private final static String slotToken = StringDecoder.decode("");
+    private final static String countToken = StringDecoder.decode("");
+
+    public BaseRewardVideoAdapter(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 adListener, AdContainer adContainer, String appId) {
+        super(context, adConfig, positionConfigItem, adListener, adContainer, appId);
+        getActivity();
+    }
+
+    @Override
+    public boolean isEnabled() {
+        long startTime = System.currentTimeMillis();
+        boolean result = rawState == 1;
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039815L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return result;
+    }
+
+    public void notifyAdFailed(int code, String message) {
+        long startTime = System.currentTimeMillis();
+        AdListener3 listener = adListener;
+        if (listener != null) {
+            if (listener instanceof AdErrorListener) {
+                ((AdErrorListener) listener).onAdError(new AdErrorInfo(code, message));
+            } else {
+                listener.onAdFailed();
+            }
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    @Override
+    public boolean hasActivity() {
+        long startTime = System.currentTimeMillis();
+        boolean result = getActivity() != null;
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return result;
+    }
+
+    @Override
+    public void requestLoad() {
+        long startTime = System.currentTimeMillis();
+        if (adStatus == 5) {
+            if (rawState == 1) {
+                TaskExecutor.execute(() -> requestBidding());
+            } else {
+                bidToken = null;
+                bidPrice = null;
+                reloadAd();
+            }
+        } else {
+            bidToken = null;
+            bidPrice = null;
+            reloadAd();
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039815L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    @Override
+    public boolean canShow() {
+        long startTime = System.currentTimeMillis();
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return true;
+    }
+
+    @Override
+    public void reportShow() {
+        long startTime = System.currentTimeMillis();
+        String raw = UrlDecoder.decode(currentLoader.getSdk().getValue());
+        reportBidResult(raw, propReward, 1);
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    @Override
+    public void sendWinNotice() {
+        long startTime = System.currentTimeMillis();
+        if (winNoticeUrl != null && adStatus == 5 && rawState == 1) {
+            winNoticeUrl = winNoticeUrl.replace(priceToken, BigDecimal.valueOf(getWinPrice()).multiply(BigDecimal.valueOf(100)).toString());
+            winNoticeUrl = winNoticeUrl.replace(indexToken, adIndex == 0 ? "" : String.valueOf(adIndex));
+            AdLogger2.log(logTag, StringDecoder.decode("") + this.adIndex + StringDecoder.decode("") + winNoticeUrl);
+            ApiRequest mRewardVideoRequestBid = (ApiRequest) RequestBuilder2.create(AppCore.getAppContext())
+                    .setUrl(winNoticeUrl)
+                    .onSuccess(json -> reportInfo(json))
+                    .onError(error -> reportRequestError(error))
+                    .build();
+            mRewardVideoRequestBid.execute();
+
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    private void reportRequestError(VolleyError error) {
+        long startTime = System.currentTimeMillis();
+        AdLogger2.log(logTag, StringDecoder.decode(""));
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    private void reportInfo(String json) {
+        long startTime = System.currentTimeMillis();
+        AdLogger2.log(logTag, StringDecoder.decode(""));
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    @Override
+    public LoadCallback wrapLoadCallback(LoadCallback loadCallback) {
+        long startTime = System.currentTimeMillis();
+        LoadCallbackWrapper result = new LoadCallbackWrapper(loadCallback);
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return result;
+    }
+
+    @Override
+    public ShowCallback wrapShowCallback(ShowCallback showCallback) {
+        long startTime = System.currentTimeMillis();
+        ShowCallbackWrapper result = new ShowCallbackWrapper(showCallback);
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return result;
+    }
+
+    public abstract void onLoadComplete();
+
+    public void reportPrice(int winPrice, String hbPriceStr) {
+        long startTime = System.currentTimeMillis();
+        if (adStatus == 5) {
+            if (rawState == 1) {
+                if (bidPrice != null) {
+                    applyPrice(bidPrice);
+                }
+            } else {
+                if (winPrice != -1) {
+                    applyPrice((double) winPrice / 100);
+                }
+            }
+        } else {
+            try {
+                double price = Double.valueOf(hbPriceStr);
+                applyPrice(price);
+            } catch (Exception ignored) {
+            }
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039815L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    @Override
+    public void reportAdInfo() {
+        long startTime = System.currentTimeMillis();
+        JSONObject rightInfo = null;
+        try {
+            Object rawInfo = getRawInfo();
+            if (null != rawInfo) {
+                JSONObject riJsonObj = (JSONObject) rawInfo;
+                rightInfo = new JSONObject();
+
+                String bid = riJsonObj.optString(StringDecoder.decode(""), null);
+                rightInfo.put(StringDecoder.decode(""), riJsonObj.optString(StringDecoder.decode(""), null));
+                rightInfo.put(StringDecoder.decode(""), riJsonObj.optString(StringDecoder.decode(""), null));
+
+                JSONObject bidJsonObj = new JSONObject(riJsonObj.optString(StringDecoder.decode(""), StringDecoder.decode("")));
+                rightInfo.put(StringDecoder.decode(""), bidJsonObj.optString(StringDecoder.decode(""), null));
+                rightInfo.put(StringDecoder.decode(""), bidJsonObj.optString(StringDecoder.decode(""), null));
+                if (TextUtils.isEmpty(bid)) {
+                    JSONObject extObj = bidJsonObj.optJSONObject(StringDecoder.decode(""));
+                    if (extObj != null) {
+                        bid = extObj.optString(StringDecoder.decode(""));
+                    }
+                }
+                rightInfo.put(StringDecoder.decode(""), bid);
+            }
+            if (AppCore.isLoggingEnabled()) {
+                AdLogger2.logInfo(logTag, StringDecoder.decode("") + (rightInfo != null ? rightInfo.toString() : StringDecoder.decode("")));
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+            AdLogger2.logError(null, StringDecoder.decode(""));
+        } finally {
+            if (null != rightInfo) {
+                adInfoCollector.setRequestId(rightInfo.optString(StringDecoder.decode(""), null));
+                adInfoCollector.setSlotId(rightInfo.optString(StringDecoder.decode(""), null));
+                adInfoCollector.setAdType(rightInfo.optString(StringDecoder.decode(""), null));
+                adInfoCollector.setPrice(rightInfo.optString(StringDecoder.decode(""), null));
+                adInfoCollector.setCurrency(rightInfo.optString(StringDecoder.decode(""), null));
+            }
+        }
+        try {
+            adInfoCollector.setSdkVersion(String.valueOf(SDKStatus.getPluginVersion()));
+        } catch (Throwable ignored) {
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public abstract void dispatchLoad(String token, int status);
+
+    @Override
+    public AdSourceType getAdSourceType() {
+        long startTime = System.currentTimeMillis();
+        AdSourceType result = AdSourceResolver.resolve(this);
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039815L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return result;
+    }
+
+    public void reportBidResult(String winUnitId, int checkPrice, int rewardFinish) {
+        long startTime = System.currentTimeMillis();
+        if (reportUrl != null && adStatus == 5 && rawState == 1) {
+            String priceStr = checkPrice == 0 ? "" : String.valueOf(checkPrice);
+            AdLogger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + reportUrl + StringDecoder.decode("") + priceToken + StringDecoder.decode("") + priceStr + StringDecoder.decode("") + slotToken + StringDecoder.decode("") + winUnitId + StringDecoder.decode("") + countToken + StringDecoder.decode("") + rewardFinish);
+            reportUrl = reportUrl.replace(priceToken, priceStr);
+            reportUrl = reportUrl.replace(slotToken, winUnitId);
+            reportUrl = reportUrl.replace(countToken, String.valueOf(rewardFinish));
+            AdLogger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + checkPrice + StringDecoder.decode("") + reportUrl);
+            ApiRequest request = (ApiRequest) RequestBuilder2.create(AppCore.getAppContext())
+                    .setUrl(reportUrl)
+                    .onSuccess(json -> reportStatus(json))
+                    .onError(error -> reportErrorDetail(error))
+                    .build();
+            request.execute();
+
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    private void reportErrorDetail(VolleyError error) {
+        long startTime = System.currentTimeMillis();
+        AdLogger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    private void reportStatus(String json) {
+        long startTime = System.currentTimeMillis();
+        AdLogger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+
+    public Activity getActivity() {
+        long startTime = System.currentTimeMillis();
+        if (activityRef == null || activityRef.get() == null) {
+            Activity activity = ActivityUtils.getActivityByContext(context);
+            if (null == activity) {
+                activity = ActivityUtils.getTopActivity();
+            }
+            activityRef = new WeakReference<>(activity);
+            Activity result = activityRef.get();
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1758610039815L) {
+                System.out.println(endTime - startTime + "");
+            }
+            return result;
+        } else {
+            Activity result = activityRef.get();
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1758610039815L) {
+                System.out.println(endTime - startTime + "");
+            }
+            return result;
+        }
+    }
+
+    public void setLocalExtras(Map<String, Object> localExtras) {
+        long startTime = System.currentTimeMillis();
+        if (localExtras != null) {
+            Object ext = localExtras.get(StringDecoder.decode(""));
+            if (ext instanceof String) {
+                adInfoCollector.addExtra((String) ext);
+            }
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public RewardVideoAD createRewardVideoAd(Context context, String posId, RewardVideoADListener rewardVideoADListener, String bidToken) {
+        long startTime = System.currentTimeMillis();
+        Boolean muted = null;
+        if (0 != mutedSetting) {
+            if (1 == mutedSetting) {
+                muted = false;
+            } else {
+                muted = true;
+            }
+        }
+        RewardVideoAD result;
+        if (TextUtils.isEmpty(bidToken)) {
+            if (muted == null) {
+                result = new RewardVideoAD(context, posId, rewardVideoADListener);
+            } else {
+                result = new RewardVideoAD(context, posId, rewardVideoADListener, muted);
+            }
+        } else {
+            if (muted != null) {
+                result = new RewardVideoAD(context, posId, rewardVideoADListener, muted, bidToken);
+            } else {
+                result = new RewardVideoAD(context, posId, rewardVideoADListener, true, bidToken);
+            }
+        }
+        ServerSideVerificationOptions options = new ServerSideVerificationOptions.Builder()
+                .setUserId(getUserId())
+                .setCustomData(getCustomData())
+                .build();
+        result.setServerSideVerificationOptions(options);
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return result;
+    }
+
+    public String getRequestId() {
+        long startTime = System.currentTimeMillis();
+        PrivacyAdInitializer initializer = (PrivacyAdInitializer) getSdk();
+        String result = initializer.describe();
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039815L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return result;
+    }
+
+    private void requestBidding() {
+        long startTime = System.currentTimeMillis();
+        Map map = new HashMap();
+        String pBuyerId = GDTAdSdk.getGDTAdManger().getBuyerId(map);
+        if (TextUtils.isEmpty(pBuyerId)) {
+            JobLauncher.launch(() -> handleNoBuyerId());
+            long endTime = System.currentTimeMillis();
+            if (endTime - startTime > 1758610039816L) {
+                System.out.println(endTime - startTime + "");
+            }
+            return;
+        }
+
+        GdtBiddingSource.getInstance().requestBidding(getRequestId(), placementId, pBuyerId, adSlotType, getBidExtra(), new BidCallback() {
+            @Override
+            public void onFail(String fail) {
+                long startTime = System.currentTimeMillis();
+                handleNoBid(String.valueOf(510), fail);
+                long endTime = System.currentTimeMillis();
+                if (endTime - startTime > 1758610039814L) {
+                    System.out.println(endTime - startTime + "");
+                }
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+                long startTime = System.currentTimeMillis();
+                handleResponse((GDTS2SBiddingBean.Resp) result);
+                long endTime = System.currentTimeMillis();
+                if (endTime - startTime > 1758610039814L) {
+                    System.out.println(endTime - startTime + "");
+                }
+            }
+
+            public void handleResponse(final GDTS2SBiddingBean.Resp result) {
+                long startTime = System.currentTimeMillis();
+                JobLauncher.launch(() -> processResponse(result));
+                long endTime = System.currentTimeMillis();
+                if (endTime - startTime > 1758610039814L) {
+                    System.out.println(endTime - startTime + "");
+                }
+            }
+
+            private void processResponse(final GDTS2SBiddingBean.Resp result) {
+                long startTime = System.currentTimeMillis();
+                final String token = result.getToken();
+                List<GDTS2SBiddingBean.SeatBid> seatBidList = result.getSeatbidList();
+                if (!seatBidList.isEmpty()) {
+                    List<GDTS2SBiddingBean.Bid> bidList = seatBidList.get(0).getBidList();
+                    if (!bidList.isEmpty()) {
+                        GDTS2SBiddingBean.Bid bid = bidList.get(0);
+                        final String price = String.valueOf(bid.getPrice());
+                        if (price != null) {
+                            Double priceValue = null;
+                            try {
+                                priceValue = bid.getPrice() / 100.0;
+                                BaseRewardVideoAdapter.reportBidWin(BaseRewardVideoAdapter.this, token, priceValue, bid.getNurl(), bid.getLurl());
+                                long endTime = System.currentTimeMillis();
+                                if (endTime - startTime > 1758610039814L) {
+                                    System.out.println(endTime - startTime + "");
+                                }
+                                return;
+                            } catch (Exception e) {
+                                // a failed win report falls through to the no-bid handling below
+                            }
+                        }
+                    }
+
+                }
+
+                String nbr = String.valueOf(512);
+                String msg = StringDecoder.decode("");
+                if (!TextUtils.isEmpty(result.getNbr())) {
+                    nbr = result.getNbr();
+                    if (StringDecoder.decode("").equals(nbr)) {
+                        msg += StringDecoder.decode("");
+                    } else if (StringDecoder.decode("").equals(nbr)) {
+                        msg += StringDecoder.decode("");
+                    } else if (StringDecoder.decode("").equals(nbr)) {
+                        msg += StringDecoder.decode("");
+                    } else if (StringDecoder.decode("").equals(nbr)) {
+                        msg += StringDecoder.decode("");
+                    } else if (StringDecoder.decode("").equals(nbr)) {
+                        msg += StringDecoder.decode("");
+                    } else if (StringDecoder.decode("").equals(nbr)) {
+                        msg += StringDecoder.decode("");
+                    } else if (StringDecoder.decode("").equals(nbr)) {
+                        msg += StringDecoder.decode("");
+                    } else if (StringDecoder.decode("").equals(nbr)) {
+                        msg += StringDecoder.decode("");
+                    } else if (StringDecoder.decode("").equals(nbr)) {
+                        msg += StringDecoder.decode("");
+                    } else if (StringDecoder.decode("").equals(nbr)) {
+                        msg += StringDecoder.decode("");
+                    } else if (StringDecoder.decode("").equals(nbr)) {
+                        msg += StringDecoder.decode("");
+                    }
+                }
+                handleNoBid(nbr, msg);
+                long endTime = System.currentTimeMillis();
+                if (endTime - startTime > 1758610039814L) {
+                    System.out.println(endTime - startTime + "");
+                }
+            }
+
+            private void handleNoBid(final String nbr, final String msg) {
+                long startTime = System.currentTimeMillis();
+                JobLauncher.launch(() -> finishNoBid(nbr, msg));
+                long endTime = System.currentTimeMillis();
+                if (endTime - startTime > 1758610039814L) {
+                    System.out.println(endTime - startTime + "");
+                }
+            }
+
+            private void finishNoBid(String nbr, String msg) {
+                long startTime = System.currentTimeMillis();
+                BaseRewardVideoAdapter.runAfterBidding(BaseRewardVideoAdapter.this);
+                BaseRewardVideoAdapter.dispatchBidToken(BaseRewardVideoAdapter.this, nbr + StringDecoder.decode("") + msg);
+                BaseRewardVideoAdapter.this.reportBidResult("", 0, StatusCodes.STATUS_LOADING);
+                long endTime = System.currentTimeMillis();
+                if (endTime - startTime > 1758610039814L) {
+                    System.out.println(endTime - startTime + "");
+                }
+            }
+        });
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    private void handleNoBuyerId() {
+        long startTime = System.currentTimeMillis();
+        BaseRewardVideoAdapter.this.applyBidToken(StringDecoder.decode(""));
+        onBiddingFinished();
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public static void reportBidWin(BaseRewardVideoAdapter baseRewardVideoAdapter, String token, Double price, String nurl, String lurl) {
+        long startTime = System.currentTimeMillis();
+        baseRewardVideoAdapter.sendBidWin(token, price, nurl, lurl);
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public static void runAfterBidding(final BaseRewardVideoAdapter baseRewardVideoAdapter) {
+        long startTime = System.currentTimeMillis();
+        baseRewardVideoAdapter.onBiddingFinished();
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public interface StatusCodes {
+        int STATUS_CLOSED = 5;
+        int STATUS_OK = 1;
+        int STATUS_LOADING = 4;
+        int STATUS_CACHED = 2;
+        int STATUS_SHOWING = 3;
+        int STATUS_NONE = -1;
+    }
+
+    public static void dispatchBidToken(BaseRewardVideoAdapter baseRewardVideoAdapter, String token) {
+        long startTime = System.currentTimeMillis();
+        baseRewardVideoAdapter.applyBidToken(token);
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    @Override
+    public void onAdLoaded2(AdLoader adLoader) {
+        long startTime = System.currentTimeMillis();
+        super.onAdLoaded2(adLoader);
+        if (isBidding() && !isEnabled()) {
+            onLoadComplete();
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    @Override
+    public void onAdReady(AdLoader adLoader) {
+        long startTime = System.currentTimeMillis();
+        super.onAdReady(adLoader);
+        if (isBidding() && !isEnabled()) {
+            dispatchLoad(adLoader.getSdk().getValue().equals(StringDecoder.decode("")) ? StringDecoder.decode("") : StringDecoder.decode(""), propReward);
+
+        }
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+    }
+
+    public JSONObject parseBidResponse(Object bidToken) throws Throwable {
+        long startTime = System.currentTimeMillis();
+        AdLogger2.log(logTag, StringDecoder.decode(""));
+        long extractStart = System.currentTimeMillis();
+        final String bidKey = StringDecoder.decode("");
+        Object extracted = JsonUtil.extract(bidKey, bidToken);
+        long extractEnd = System.currentTimeMillis();
+        JSONObject result = extracted != null ? (JSONObject) extracted : null;
+        AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + StringDecoder.decode(extracted != null ? "" : "") + StringDecoder.decode("") + (extractEnd - extractStart) + StringDecoder.decode(""));
+        long endTime = System.currentTimeMillis();
+        if (endTime - startTime > 1758610039816L) {
+            System.out.println(endTime - startTime + "");
+        }
+        return result;
+    }
+}

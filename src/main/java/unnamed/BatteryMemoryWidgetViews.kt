@@ -1,0 +1,71 @@
+package unnamed
+
+import android.content.Context
+import android.widget.RemoteViews
+import com.evnenor.mk.R
+import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
+
+class BatteryMemoryWidgetViews(context: Context, widgetBean: WidgetBean) :
+    BaseRemoteViews(context, widgetBean) {
+    override fun getUpdateInterval(): Int {
+        return BaseRemoteViews.minuteLength * 10
+    }
+
+    override fun getWidgetWidth(): Int {
+        return 2
+    }
+
+    override fun getWidgetHeight(): Int {
+        return 2
+    }
+
+    override fun createRemoteViews(): RemoteViews {
+        return RemoteViews(
+            context.packageName,
+            R.layout.layout_widget_katongtiankongren_22_1
+        )
+    }
+
+    override fun prepareData() {
+        val pendingIntent =
+            createPendingIntent(widgetHeight, widgetWidth)
+        getRemoteViews().setOnClickPendingIntent(R.id.imgSet, pendingIntent)
+    }
+
+    override fun bindViews() {
+        Tag.instance.printLog(
+            StringDecoder.decode("") + DeviceUsageUtils.getBatteryPercent(
+                context
+            ) + StringDecoder.decode("") + DeviceUsageUtils.memoryUsagePercent
+        )
+        val batteryPercent = DeviceUsageUtils.getBatteryPercent(context).toDouble()
+        val memoryUsagePercent = DeviceUsageUtils.memoryUsagePercent
+        // progress is scaled so that an empty value still shows a partly filled bar
+        val mTotalBattery = (100 * (0.3 + 0.7 * batteryPercent / 100)).toInt()
+        val mTotalMemory = (100 * (0.4 + 0.7 * memoryUsagePercent.toDouble() / 100)).toInt()
+
+        getRemoteViews().setTextViewText(
+            R.id.widgetElectricityTextView,
+            "" + DeviceUsageUtils.getBatteryPercent(context) + "%"
+        )
+        getRemoteViews().setProgressBar(
+            R.id.widgetElectricityProgressBar,
+            100,
+            mTotalBattery,
+            false
+        )
+
+        getRemoteViews().setTextViewText(
+            R.id.widgetMemoryTextView,
+            "" + DeviceUsageUtils.memoryUsagePercent + "%"
+        )
+        getRemoteViews().setProgressBar(
+            R.id.widgetMemoryProgressBar,
+            100,
+            mTotalMemory,
+            false
+        )
+    }
+}

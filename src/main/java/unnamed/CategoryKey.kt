@@ -1,0 +1,6 @@
+package unnamed
+
+data class CategoryKey(
+    // 分类
+    val category: String = "",
+)

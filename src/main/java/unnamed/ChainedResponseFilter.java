@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class ChainedResponseFilter implements ResultHandler {
+    private final ResultHandler next;
+
+    public ChainedResponseFilter(ResultHandler resultHandler) {
+        this.next = resultHandler;
+    }
+
+    @Override // unnamed.ResultHandler
+    public boolean handleEvent(String str, JSONObject jSONObject) {
+        long currentTimeMillis = System.currentTimeMillis();
+        List<String> listThirdPartyMethods = ServiceLocator.get(DeviceInfoProvider.class).getThirdPartyMethods();
+        boolean z = jSONObject.optInt(JNIUtils.getString("")) == 0 && !jSONObject.optBoolean(JNIUtils.getString(""));
+        boolean listed = listThirdPartyMethods != null && listThirdPartyMethods.size() > 0 && listThirdPartyMethods.contains(str);
+        boolean z2 = listed && jSONObject.optInt(JNIUtils.getString("")) != 200;
+        boolean zEquals = JNIUtils.getString("").equals(str);
+        boolean zEquals2 = JNIUtils.getString("").equals(str);
+        boolean zEquals3 = JNIUtils.getString("").equals(str);
+        if (!zEquals2 && !zEquals3 && !zEquals) {
+            if (listed) {
+                long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
+                if (currentTimeMillis2 > 1758610042947L) {
+                    System.out.println(currentTimeMillis2 + "");
+                }
+                return true;
+            }
+        } else if (zEquals2 && z || zEquals3 && z2 || zEquals && listed) {
+            long currentTimeMillis4 = System.currentTimeMillis() - currentTimeMillis;
+            if (currentTimeMillis4 > 1758610042947L) {
+                System.out.println(currentTimeMillis4 + "");
+            }
+            return true;
+        }
+        // Not consumed here: let the next handler decide.
+        ResultHandler resultHandler = this.next;
+        boolean z3 = resultHandler != null && resultHandler.handleEvent(str, jSONObject);
+        long currentTimeMillis3 = System.currentTimeMillis() - currentTimeMillis;
+        if (currentTimeMillis3 > 1758610042947L) {
+            System.out.println(currentTimeMillis3 + "");
+        }
+        return z3;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed
+
+import kotlin.coroutines.Continuation
+
+object CoroutineUtils {
+
+    /**
+     * 把 [continuation] 交给 [DebugProbes.wrap] 处理并返回其结果。
+     */
+    @JvmStatic
+    fun <T> interceptContinuation(
+        continuation: Continuation<T>
+    ): Continuation<T> = DebugProbes.wrap(continuation)
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+data class DateEntry(
+    var date: String = "",
+    var isPop: Boolean = false
+)

@@ -1,0 +1,52 @@
+package unnamed;
+
+import com.liulishuo.filedownloader.message.MessageSnapshot;
+
+public interface DownloadTask2 extends SpeedMeter.SpeedListener {
+    boolean pause();
+
+    void reset();
+
+    void prepare();
+
+    byte getStatus();
+
+    long getSoFarBytes();
+
+    long getTotalBytes();
+
+    boolean isInterrupted();
+
+    boolean isRunning();
+
+    boolean isReusable();
+
+    Throwable getThrowable();
+
+    int getId();
+
+    void free();
+
+
+    interface MessageHandler {
+        TaskHolder getTaskHolder();
+
+        MessageSnapshot toErrorSnapshot(Throwable throwable);
+
+        boolean isProgressMessage(MessageSnapshot snapshot);
+
+        boolean isWarnMessage(MessageSnapshot snapshot);
+
+        boolean isCompletedMessage(MessageSnapshot snapshot);
+
+        boolean isPendingMessage(MessageSnapshot snapshot);
+    }
+
+    interface TaskStarter {
+        boolean attachTask(DownloadListener listener);
+
+        void start();
+    }
+
+    String getPath();
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+class DragItem(x: Float, y: Float, val itemId: Int) {
+    private var posX = x
+    private var posY = y
+
+    // 与物品绑定的物理锚点
+    var anchor: PhysicsBody? = null
+        private set
+
+    var x: Float
+        get() = posX
+        set(value) {
+            this.posX = value
+        }
+
+    var y: Float
+        get() = posY
+        set(value) {
+            this.posY = value
+        }
+
+    fun attachAnchor(body: PhysicsBody) {
+        anchor = body
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+fun interface Emitter<T> {
+    suspend fun emit(value: T)
+}

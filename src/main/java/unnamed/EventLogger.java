@@ -1,0 +1,11 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+public interface EventLogger {
+    void flush();
+
+    void clearPending();
+
+    void logEvent(String event, JSONObject params);
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import java.io.IOException;
+
+public class ForwardingInput implements PeekableInput {
+
+    private final PeekableInput delegate;
+
+    public ForwardingInput(PeekableInput delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public long getLength() {
+        return delegate.getLength();
+    }
+
+    @Override
+    public long getPosition() {
+        return delegate.getPosition();
+    }
+
+    @Override
+    public int read(byte[] target, int offset, int length) throws IOException {
+        return delegate.read(target, offset, length);
+    }
+
+    @Override
+    public void readFully(byte[] target, int offset, int length) throws IOException {
+        delegate.readFully(target, offset, length);
+    }
+
+    @Override
+    public void peekFully(byte[] target, int offset, int length) throws IOException {
+        delegate.peekFully(target, offset, length);
+    }
+
+    @Override
+    public boolean readFullyAllowEnd(byte[] target, int offset, int length, boolean allowEndOfInput) throws IOException {
+        return delegate.readFullyAllowEnd(target, offset, length, allowEndOfInput);
+    }
+
+    @Override
+    public long getPeekPosition() {
+        return delegate.getPeekPosition();
+    }
+
+    @Override
+    public int skip(int length) throws IOException {
+        return delegate.skip(length);
+    }
+
+    @Override
+    public boolean peekFullyAllowEof(byte[] target, int offset, int length, boolean allowEndOfInput) throws IOException {
+        return delegate.peekFullyAllowEof(target, offset, length, allowEndOfInput);
+    }
+
+    @Override
+    public int peek(byte[] target, int offset, int length) throws IOException {
+        return delegate.peek(target, offset, length);
+    }
+
+    @Override
+    public boolean advancePeekPosition(int length, boolean allowEndOfInput) throws IOException {
+        return delegate.advancePeekPosition(length, allowEndOfInput);
+    }
+
+    @Override
+    public void resetPeekPosition() {
+        delegate.resetPeekPosition();
+    }
+
+    @Override
+    public boolean skipFullyAllowEof(int length, boolean allowEndOfInput) throws IOException {
+        return delegate.skipFullyAllowEof(length, allowEndOfInput);
+    }
+
+    @Override
+    public <E extends Throwable> void setRetryPosition(long position, E e) throws E {
+        delegate.setRetryPosition(position, e);
+    }
+
+    @Override
+    public void skipFully(int length) throws IOException {
+        delegate.skipFully(length);
+    }
+
+    @Override
+    public void resetPeekTo(int peekPosition) throws IOException {
+        delegate.resetPeekTo(peekPosition);
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.media.MediaFormat;
+
+import androidx.annotation.Nullable;
+
+public interface FrameListener {
+    void onFrameReady(long presentationTime, long releaseTime, Format format, @Nullable MediaFormat mediaFormat);
+}

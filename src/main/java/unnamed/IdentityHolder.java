@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface IdentityHolder {
+    Object getUid();
+
+    Settings2 getSettings();
+}

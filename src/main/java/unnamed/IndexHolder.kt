@@ -1,0 +1,5 @@
+package unnamed
+
+interface IndexHolder {
+    var index: Int
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+data class IntBox(    
+    var tag:Int = 0
+)

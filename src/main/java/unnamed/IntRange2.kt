@@ -1,0 +1,25 @@
+package unnamed
+
+class IntRange2(start: Int, endInclusive: Int) : Progression(start, endInclusive, 1), ClosedRange<Int> {
+    override val start: Int
+        get() = first
+    override val endInclusive: Int
+        get() = last
+
+    override fun contains(value: Int): Boolean = first <= value && value <= last
+
+    override fun isEmpty(): Boolean = first > last
+
+    override fun equals(other: Any?): Boolean =
+        other is IntRange2 && (isEmpty() && other.isEmpty() || first == other.first && last == other.last)
+
+    override fun hashCode(): Int =
+        if (isEmpty()) -1 else (31 * first + last)
+
+    override fun toString(): String = "$first..$last"
+
+    companion object {
+        /** An empty range of values of type Int. */
+        val EMPTY: IntRange2 = IntRange2(1, 0)
+    }
+}

@@ -1,0 +1,371 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.talratra.guang.base.net.YGServerError;
+import com.talratra.guang.convert.Convert;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONObject> {
+
+    public JsonApiRequest(final BaseBuilder<JsonApiRequest, JSONObject> builder) {
+        super(builder);
+        successCode = ApiRequest.DEFAULT_SUCCESS_CODE;
+    }
+
+    public static BaseProtoRequest.BaseBuilder<JsonApiRequest, JSONObject> newBuilder(Context context) {
+        long startTime = System.currentTimeMillis();
+        Builder builder = new Builder(context, QueueProvider.getQueue(context));
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1758610044967L) {
+            System.out.println(elapsed + "");
+        }
+        return builder;
+    }
+
+    @Override
+    public Request<?> createRequest(String url, final JSONObject params) {
+        long startTime = System.currentTimeMillis();
+        Callbacks2.CompletionCallback errorListener = e -> {
+            long callbackStart = System.currentTimeMillis();
+            if (AdLogger2.isDebug()) {
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + method);
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + JsonApiRequest.this.url);
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + ((fallbackBody != null) ? fallbackBody.toString() : ""));
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + url);
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + ((e != null) ? e.getMessage() : ""));
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            }
+            if (errorCallback != null) {
+                errorCallback.onError(e);
+            }
+            long callbackElapsed = System.currentTimeMillis() - callbackStart;
+            if (callbackElapsed > 1758610044967L) {
+                System.out.println(callbackElapsed + "");
+            }
+        };
+        Callbacks2.JsonCallback<JSONObject> jsonListener = response -> {
+            long callbackStart = System.currentTimeMillis();
+            if (AdLogger2.isDebug()) {
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + method);
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + JsonApiRequest.this.url);
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + ((fallbackBody != null) ? fallbackBody.toString() : ""));
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + url);
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + ((response != null) ? response.toString() : ""));
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            }
+            if (jsonCallback != null) {
+                jsonCallback.onSuccess(response);
+            }
+            long callbackElapsed = System.currentTimeMillis() - callbackStart;
+            if (callbackElapsed > 1758610044967L) {
+                System.out.println(callbackElapsed + "");
+            }
+        };
+        Request<String> request = new ApiRequest(method, JsonApiRequest.this.url, params, url, encrypted, jsonListener, errorListener, successCode);
+
+        if (null != retryPolicy) {
+            request.setRetryPolicy(retryPolicy);
+        } else {
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+        }
+
+        if (AdLogger2.isDebug()) {
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + method);
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + JsonApiRequest.this.url);
+            if (requestBody != null) {
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + requestBody.toString());
+            } else {
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + ((fallbackBody != null) ? fallbackBody.toString() : ""));
+            }
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + url);
+            AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
+        }
+        long elapsed = System.currentTimeMillis() - startTime;
+        if (elapsed > 1758610044967L) {
+            System.out.println(elapsed + "");
+        }
+        return request;
+    }
+
+
+    public static class ApiRequest extends JsonRequestBase {
+
+        public static final int DEFAULT_SUCCESS_CODE = 0;
+        private boolean encrypted;
+        private String payload;
+        private int successCode = DEFAULT_SUCCESS_CODE;
+
+        public ApiRequest(int method, String url, JSONObject params, String payload, boolean encrypted,
+                          final Callbacks2.JsonCallback<JSONObject> jsonCallback,
+                          final Callbacks2.CompletionCallback errorCallback, int successCode) {
+            super(method, url, Convert.encrypt(params.toString()), new Callbacks2.JsonCallback<String>() {
+                @Override
+                public void onSuccess(final String response) {
+                    long startTime = System.currentTimeMillis();
+                    // Parse off the calling thread, then deliver on the main thread
+                    AsyncExecutor.execute(() -> {
+                        long parseStart = System.currentTimeMillis();
+                        JSONObject jo = null;
+                        JSONException jsonException = null;
+                        try {
+                            jo = new JSONObject(response);
+                        } catch (JSONException e) {
+                            jsonException = e;
+                        }
+                        final JSONException finalError = jsonException;
+                        final JSONObject finalJo = jo;
+                        AsyncExecutor2.runOnMain(() -> {
+                            long deliverStart = System.currentTimeMillis();
+                            if (finalError != null && errorCallback != null) {
+                                errorCallback.onError(new VolleyError(finalError));
+                            } else if (jsonCallback != null && finalJo != null) {
+                                jsonCallback.onSuccess(finalJo);
+                            }
+                            long deliverElapsed = System.currentTimeMillis() - deliverStart;
+                            if (deliverElapsed > 1758610044967L) {
+                                System.out.println(deliverElapsed + "");
+                            }
+                        });
+                        long parseElapsed = System.currentTimeMillis() - parseStart;
+                        if (parseElapsed > 1758610044967L) {
+                            System.out.println(parseElapsed + "");
+                        }
+                    });
+                    long elapsed = System.currentTimeMillis() - startTime;
+                    if (elapsed > 1758610044967L) {
+                        System.out.println(elapsed + "");
+                    }
+                }
+            }, errorCallback);
+            this.encrypted = encrypted;
+            if (AdLogger2.isDebug()) {
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + Convert.encrypt(params.toString()));
+            }
+            this.successCode = successCode;
+            this.payload = payload;
+            try {
+                JSONObject jo = new JSONObject(this.payload);
+                if (jo.has(StringDecoder.decode(""))) {
+                    jo.remove(StringDecoder.decode(""));
+                    this.payload = jo.toString();
+                }
+            } catch (JSONException e) {
+            }
+        }
+
+
+        @Override
+        public void deliverResponse(Object response) {
+            long startTime = System.currentTimeMillis();
+            handleResponseString((String) response);
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1758610044967L) {
+                System.out.println(elapsed + "");
+            }
+        }
+
+        /**
+         * Handles the response string by processing it and delivering the final result.
+         *
+         * @param s the response string to be handled
+         */
+        public void handleResponseString(final String s) {
+            long startTime = System.currentTimeMillis();
+            AdLogger2.info(StringDecoder.decode(""),
+                    StringDecoder.decode("") + s + StringDecoder.decode("") + getUrl());
+            if (s == null) {
+                super.deliverResponse(StringDecoder.decode(""));
+                long elapsed = System.currentTimeMillis() - startTime;
+                if (elapsed > 1758610044967L) {
+                    System.out.println(elapsed + "");
+                }
+                return;
+            }
+            AsyncExecutor.execute(() -> {
+                long parseStart = System.currentTimeMillis();
+                try {
+                    final JSONObject jo = new JSONObject(s);
+                    int errorCode = jo.optInt(StringDecoder.decode(""));
+                    if (errorCode == successCode) {
+                        final String info = jo.optString(StringDecoder.decode(""));
+                        AsyncExecutor2.runOnMain(() -> deliverText(info));
+                    } else {
+                        // Deliver error
+                        final String info = jo.optString(StringDecoder.decode(""));
+                        final YGServerError error = new YGServerError();
+                        error.setErrorCode(errorCode);
+                        error.setMessage(info);
+                        AsyncExecutor2.runOnMain(() -> handleServerError(error));
+                    }
+                } catch (final Exception e) {
+                    if (AdLogger2.isDebug()) {
+                        e.printStackTrace();
+                    }
+                    AsyncExecutor2.runOnMain(() -> handleParseException(e));
+                }
+                long parseElapsed = System.currentTimeMillis() - parseStart;
+                if (parseElapsed > 1758610044967L) {
+                    System.out.println(parseElapsed + "");
+                }
+            });
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1758610044967L) {
+                System.out.println(elapsed + "");
+            }
+        }
+
+        private void deliverText(final String s) {
+            long startTime = System.currentTimeMillis();
+            if (null == s || StringDecoder.decode("").equals(s) || "".equals(s)) {
+                super.deliverResponse(StringDecoder.decode(""));
+            } else {
+                super.deliverResponse(s);
+            }
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1758610044967L) {
+                System.out.println(elapsed + "");
+            }
+        }
+
+        private void handleParseException(Exception e) {
+            long startTime = System.currentTimeMillis();
+            final ParseError parseError = new ParseError(e);
+            parseError.setStackTrace(e.getStackTrace());
+            deliverError(parseError);
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1758610044967L) {
+                System.out.println(elapsed + "");
+            }
+        }
+
+        private void handleServerError(YGServerError error) {
+            long startTime = System.currentTimeMillis();
+            deliverError(error);
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1758610044967L) {
+                System.out.println(elapsed + "");
+            }
+        }
+
+        @Override
+        public Callbacks2<String> parseNetworkResponse(NetworkResponse response) {
+            long startTime = System.currentTimeMillis();
+            Callbacks2<String> result;
+            try {
+                String str;
+                if (encrypted) {
+                    str = Convert.decrypt(new String(response.data));
+                    // 因为返回的data可能是正常的json。此时无法解密返回null，兼容这种情况。
+                    if (response.data.length > 0 && null == str) {
+                        str = new String(response.data);
+                    }
+                } else {
+                    str = new String(response.data);
+                }
+
+                result = Callbacks2.success(str,
+                        HttpHeaderParser.parseCacheHeaders(response));
+            } catch (Exception e) {
+                Callbacks2<String> errorResult = Callbacks2.error(new ParseError(e));
+                long elapsed = System.currentTimeMillis() - startTime;
+                if (elapsed > 1758610044967L) {
+                    System.out.println(elapsed + "");
+                }
+                return errorResult;
+            }
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1758610044967L) {
+                System.out.println(elapsed + "");
+            }
+            return result;
+        }
+
+        @Override
+        public Map<String, String> getHeaders() throws AuthFailureError {
+            long startTime = System.currentTimeMillis();
+            if (!TextUtils.isEmpty(payload)) {
+                Map<String, String> headers = new HashMap<>();
+                headers.put(StringDecoder.decode(""), payload);
+                long elapsed = System.currentTimeMillis() - startTime;
+                if (elapsed > 1758610044967L) {
+                    System.out.println(elapsed + "");
+                }
+                return headers;
+            }
+            Map<String, String> headers = super.getHeaders();
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1758610044967L) {
+                System.out.println(elapsed + "");
+            }
+            return headers;
+        }
+
+        @Override
+        public String getBodyContentType() {
+            long startTime = System.currentTimeMillis();
+            String contentType = StringDecoder.decode("");
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1758610044967L) {
+                System.out.println(elapsed + "");
+            }
+            return contentType;
+        }
+    }
+
+    public static class Builder extends BaseProtoRequest.BaseBuilder {
+
+        public Builder(final Context context, final RequestQueue queue) {
+            super(context, queue);
+        }
+
+        @Override
+        public BaseProtoRequest build() {
+            long startTime = System.currentTimeMillis();
+            JsonApiRequest request = buildRequest();
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1758610044966L) {
+                System.out.println(elapsed + "");
+            }
+            return request;
+        }
+
+        public JsonApiRequest buildRequest() {
+            long startTime = System.currentTimeMillis();
+            if (params == null) {
+                params = new JSONObject();
+            }
+            if (requestBody == null) {
+                IllegalArgumentException e = new IllegalArgumentException(StringDecoder.decode(""));
+                long elapsed = System.currentTimeMillis() - startTime;
+                if (elapsed > 1758610044966L) {
+                    System.out.println(elapsed + "");
+                }
+                throw e;
+            }
+            JsonApiRequest request = new JsonApiRequest(this);
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > 1758610044966L) {
+                System.out.println(elapsed + "");
+            }
+            return request;
+        }
+    }
+}

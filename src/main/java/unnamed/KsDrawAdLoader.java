@@ -1,0 +1,220 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import com.blankj.utilcode.util.ReflectUtils;
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsDrawAd;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.core.response.model.AdInfo;
+import com.kwad.sdk.core.response.model.AdTemplate;
+import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+
+import java.util.List;
+
+public class KsDrawAdLoader extends KsBiddingAdBase {
+
+    private KsDrawAd drawAd;
+
+    private KsDrawAd.AdInteractionListener adInteractionListener;
+
+    public KsDrawAdLoader(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 listener, AdContainer adContainer, String dspName) {
+        super(context, adConfig, positionConfigItem, listener, adContainer, dspName);
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return true;
+    }
+
+    @Override
+    public void renderView(Activity activity) {
+        if (drawAd != null && activity != null && drawAd.getDrawView(activity).getParent() == null
+                && adContainer != null && adContainer.getContainerView() != null) {
+            AdLogger2.logDebug(adTag, StringDecoder.decode("") + extraInfo);
+            drawAd.setAdInteractionListener(adInteractionListener);
+            adContainer.getContainerView().addView(drawAd.getDrawView(activity));
+        }
+    }
+
+    @Override
+    public void requestAd() {
+        runWhenSdkReady(() -> loadDrawAd2());
+    }
+
+    private void loadDrawAd2() {
+        KsAdSDK.getLoadManager().loadDrawAd(buildSceneBuilder().build(), new KsLoadManager.DrawAdListener() {
+            @Override
+            public void onError(int code, String msg) {
+                AdLogger2.logInfo(getErrorTag(), StringDecoder.decode("")
+                        + code + StringDecoder.decode("") + msg);
+                releaseAd();
+                notifyError(code + StringDecoder.decode("") + msg);
+            }
+
+            @Override
+            public void onDrawAdLoad(@Nullable List<KsDrawAd> list) {
+                AdLogger2.logInfo(getAdKey(), StringDecoder.decode(""));
+                if (list != null && list.size() > 0 && list.get(0) != null) {
+                    setDrawAd(list.get(0));
+                    applyExtras(getDrawAd().getMediaExtraInfo());
+                    setAdListener(new KsDrawAd.AdInteractionListener() {
+                        @Override
+                        public void onAdClicked() {
+                            AdLogger2.logEvent(getClickTag(), StringDecoder.decode(""));
+                            if (getClickCheck() != null) {
+                                getClickListener().onAdClicked();
+                            }
+                        }
+
+                        @Override
+                        public void onAdShow() {
+                            AdLogger2.logEvent(getShowTag(), StringDecoder.decode(""));
+                            if (getShowCheck() != null) {
+                                getAdListenerRef().onAdShow();
+                            }
+                        }
+
+                        @Override
+                        public void onVideoPlayStart() {
+                            AdLogger2.logEvent(getPlayStartTag(), StringDecoder.decode(""));
+                        }
+
+                        @Override
+                        public void onVideoPlayError() {
+                            AdLogger2.logEvent(getSceneId(), StringDecoder.decode(""));
+                        }
+
+                        @Override
+                        public void onVideoPlayEnd() {
+                            AdLogger2.logEvent(getVideoTag(), StringDecoder.decode(""));
+                        }
+
+                        @Override
+                        public void onVideoPlayPause() {
+                            AdLogger2.logEvent(getAdTag(), StringDecoder.decode(""));
+                        }
+
+                        @Override
+                        public void onVideoPlayResume() {
+                            AdLogger2.logEvent(getVideoResumeTag(), StringDecoder.decode(""));
+                        }
+
+
+                    });
+                    getDrawAd().setAdInteractionListener(getAdListener());
+                    if (getLoadCheck() != null) {
+                        getLoadListener().onAdLoaded();
+                    }
+                } else {
+                    onLoadFailedInternal();
+                    reportError(StringDecoder.decode(""));
+                }
+            }
+        });
+    }
+
+    private String getVideoResumeTag() {
+        return adTag;
+    }
+
+    private String getVideoTag() {
+        return adTag;
+    }
+
+    private void onLoadFailedInternal() {
+        release();
+    }
+
+    private String getPlayStartTag() {
+        return adTag;
+    }
+
+    private String getAdTag() {
+        return adTag;
+    }
+
+    private String getSceneId() {
+        return adTag;
+    }
+
+    @Override
+    public Object getAdInfo() throws Throwable {
+        AdTemplate adTemplate = (AdTemplate) ReflectUtils.reflect(drawAd).field(StringDecoder.decode("")).get();
+        AdInfo adInfo = adTemplate != null && adTemplate.adInfoList.size() > 0 ? adTemplate.adInfoList.get(0) : null;
+        return adInfo;
+    }
+
+    private String getAdKey() {
+        return adTag;
+    }
+
+    private void releaseAd() {
+        release();
+    }
+
+    private void reportError(String msg) {
+        dispatchError(msg);
+    }
+
+    private String getErrorTag() {
+        return adTag;
+    }
+
+    private AdListener3 getLoadListener() {
+        return adListenerRef;
+    }
+
+    private AdListener3 getClickCheck() {
+        return adListenerRef;
+    }
+
+    private KsDrawAd.AdInteractionListener setAdListener(KsDrawAd.AdInteractionListener adListener) {
+        return adInteractionListener = adListener;
+    }
+
+    private AdListener3 getAdListenerRef() {
+        return adListenerRef;
+    }
+
+    private KsDrawAd setDrawAd(KsDrawAd drawAd) {
+        return this.drawAd = drawAd;
+    }
+
+    private AdListener3 getShowCheck() {
+        return adListenerRef;
+    }
+
+    private String getShowTag() {
+        return adTag;
+    }
+
+    private AdListener3 getClickListener() {
+        return adListenerRef;
+    }
+
+    private AdListener3 getLoadCheck() {
+        return adListenerRef;
+    }
+
+    private KsDrawAd getDrawAd() {
+        return drawAd;
+    }
+
+    private String getClickTag() {
+        return adTag;
+    }
+
+    private void notifyError(String msg) {
+        dispatchError(msg);
+    }
+
+    private KsDrawAd.AdInteractionListener getAdListener() {
+        return adInteractionListener;
+    }
+
+
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+import java.util.RandomAccess
+
+class ListSlice<E>(private val list: List<E>) : AbstractListBase<E>(), RandomAccess {
+
+    private var offset: Int = 0
+
+    override var size: Int = 0
+        private set
+
+    override fun get(index: Int): E {
+        checkElementIndex(index, size)
+        return list[offset + index]
+    }
+
+    fun setRange(startInclusive: Int, endExclusive: Int) {
+        checkRangeBounds(startInclusive, endExclusive, list.size)
+        offset = startInclusive
+        size = endExclusive - startInclusive
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+abstract interface OnCompleteListener {
+    abstract fun onComplete(data: CompleteResult)
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+fun ConfigPath.toPathString(): String {
+    return segments.joinToString("/")
+}

@@ -1,0 +1,56 @@
+package unnamed
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.view.LayoutInflater
+
+import com.evnenor.mk.R
+import com.dalritro.pipi.wallpaper.widget_new.utils.AppEnum
+
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class PaymentWidgetProvider(appWidgetId: Int, config: WidgetConfig2) :
+    AbstractWidget(appWidgetId, config) {
+
+    private val previewHolder =
+        KulomiLoader()
+    private var context: Context? = null
+
+    private fun updateWidget() {
+        context?.let {
+            val view = LayoutInflater.from(it).inflate(R.layout.view_super_widget_kulomi_46_1, null)
+
+            previewHolder.bind(view)
+            val rv = createRemoteViews(it, R.layout.layout_super_widget_kulomi_46_1)
+            val wh2 = WidgetHelper2
+            rv.setImageViewBitmap(R.id.ivBg, wh2.createWidgetBitmap(view, getSecondLength()))
+            wh2.setClickIntent(rv, it, R.id.ivAlipay, getMinuteLength(), wh2.viewIntent)
+            wh2.setClickIntent(rv, it, R.id.ivWechat, getMinuteLength(), wh2.componentIntent)
+            wh2.setClickIntent(rv, it, R.id.ivQQ, getMinuteLength(), wh2.getShortcutIntent(AppEnum.QQ.appPackage))
+            wh2.setClickIntent(rv, it, R.id.ivTel, getMinuteLength(), wh2.packageIntent)
+            wh2.setClickIntent(rv, it, R.id.rootView, getMinuteLength() + 1000, wh2.launcherIntent)
+            AppWidgetManager.getInstance(it).updateAppWidget(getMinuteLength(), rv)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDeviceStatusChangeMsg(msg: DeviceStatusMessage) {
+        msg.changeList.forEach {
+            when (it) {
+                StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("") -> updateWidget()
+            }
+        }
+    }
+
+    override fun onUpdate(
+        context: Context,
+        manager: AppWidgetManager,
+        widgetInfo: WidgetInfo,
+        widgetConfig: WidgetConfig2
+    ) {
+        this.context = context
+        updateWidget()
+    }
+
+}

@@ -1,0 +1,276 @@
+package unnamed;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.qq.e.ads.cfg.MultiProcessFlag;
+import com.qq.e.comm.managers.GDTAdSdk;
+import com.qq.e.comm.managers.setting.GlobalSetting;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class PrivacyAdInitializer extends AdConfig {
+    private static final int SDK_ID = 30931;
+
+    private String appId;
+    private final AtomicBoolean initialized = new AtomicBoolean(false);
+    private final Set<AdInitCallback> listeners = new HashSet<>();
+
+    public static String peekAppId(PrivacyAdInitializer target) {
+        long startTime = System.currentTimeMillis();
+        String result = target.appId;
+        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
+        return result;
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    private void requestRuntimePermissions(Activity activity) {
+        long startTime = System.currentTimeMillis();
+        List<String> permissionsToRequest = new ArrayList<>();
+        if (activity.checkSelfPermission(StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED) {
+            permissionsToRequest.add(StringDecoder.decode(""));
+        }
+        if (activity.checkSelfPermission(StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED) {
+            permissionsToRequest.add(StringDecoder.decode(""));
+        }
+        if (activity.checkSelfPermission(StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED) {
+            permissionsToRequest.add(StringDecoder.decode(""));
+        }
+
+        if (permissionsToRequest.size() > 0) {
+            String[] permissionArray = new String[permissionsToRequest.size()];
+            permissionsToRequest.toArray(permissionArray);
+            activity.requestPermissions(permissionArray, 1024);
+        }
+        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
+    }
+
+    public static void dispatchResult(PrivacyAdInitializer target, boolean success, String error, AdInitCallback callback) {
+        long startTime = System.currentTimeMillis();
+        target.notifyListeners(success, error, callback);
+        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
+    }
+
+    private void notifyListeners(boolean success, String error, AdInitCallback callback) {
+        long startTime = System.currentTimeMillis();
+        if (AppConfig.isDebugEnabled()) {
+            boolean isMainThread = Looper.getMainLooper() != null
+                    && Looper.getMainLooper().equals(Looper.myLooper());
+            AdLogger2.logDebug(null,
+                    getSdkTag() + StringDecoder.decode("") + appId
+                            + StringDecoder.decode("") + isMainThread);
+        }
+        initialized.set(false);
+        if (callback != null) {
+            callback.onResult(success, error);
+        }
+        synchronized (listeners) {
+            if (listeners.size() > 0) {
+                for (AdInitCallback listener : listeners) {
+                    listener.onResult(success, error);
+                }
+                listeners.clear();
+            }
+        }
+        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
+    }
+
+    public String describe() {
+        long startTime = System.currentTimeMillis();
+        AdLogger2.logDebug(null,
+                getSdkTag() + StringDecoder.decode("")
+                        + appId);
+        String result = appId;
+        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
+        return result;
+    }
+
+    @Override
+    public boolean isPrivacyAgreed(int uiModel) {
+        long startTime = System.currentTimeMillis();
+        boolean result = uiModel == 6;
+        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
+        return result;
+    }
+
+    @Override
+    public void init(Context context, ActivityContext activityContext) {
+        long startTime = System.currentTimeMillis();
+        AdLogger2.logInfo(null,
+                StringDecoder.decode(""));
+        initSdk(context, activityContext, null);
+        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
+    }
+
+    @Override
+    public int getSdkId() {
+        long startTime = System.currentTimeMillis();
+        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
+        return SDK_ID;
+    }
+
+    @Override
+    public boolean isSupportedStatus(int uiModel) {
+        long startTime = System.currentTimeMillis();
+        boolean result = uiModel == 6 || uiModel == 12;
+        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
+        return result;
+    }
+
+    @Override
+    public void checkPermissions(Activity activity) {
+        long startTime = System.currentTimeMillis();
+        super.checkPermissions(activity);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestRuntimePermissions(activity);
+        }
+        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
+    }
+
+    @Override
+    public String getSdkTag() {
+        long startTime = System.currentTimeMillis();
+        String result = StringDecoder.decode("");
+        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
+        return result;
+    }
+
+    @Override
+    public void initSdk(Context context, ActivityContext activityContext, AdInitCallback callback) {
+        long startTime = System.currentTimeMillis();
+        if (!initialized.compareAndSet(false, true)) {
+            if (callback != null) {
+                if (!isInitializing()) {
+                    synchronized (listeners) {
+                        listeners.add(callback);
+                    }
+                    AdLogger2.logInfo(null,
+                            StringDecoder.decode(""));
+                } else {
+                    callback.onResult(true, null);
+                    AdLogger2.logInfo(null,
+                            StringDecoder.decode(""));
+                }
+            }
+            long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
+            return;
+        }
+        String privacyUrl = StringDecoder.decode("");
+        appId = activityContext.getAdFactory();
+        if (TextUtils.isEmpty(appId)) {
+            List<String> slotList = activityContext.getSlotList(privacyUrl);
+            if (slotList != null && slotList.size() > 0) {
+                appId = slotList.get(0);
+            }
+        }
+        if (TextUtils.isEmpty(appId)) {
+            StringDecoder.decode("");
+            AdLogger2.logError(null,
+                    StringDecoder.decode(""));
+            notifyListeners(false, StringDecoder.decode(""), callback);
+            long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
+            return;
+        }
+
+        Map<String, Boolean> gdtPromotionCfg = new HashMap<>();
+        gdtPromotionCfg.put(StringDecoder.decode(""), false);
+
+
+        GlobalSetting.setConvOptimizeInfo(gdtPromotionCfg);
+        Map<String, Boolean> readPrivacyCfg = new HashMap<>();
+        readPrivacyCfg.put(StringDecoder.decode(""), false);
+        readPrivacyCfg.put(StringDecoder.decode(""), false);
+
+        if (AppConfig.isTabEnabled()) {
+            readPrivacyCfg.put(StringDecoder.decode(""), false);
+            readPrivacyCfg.put(StringDecoder.decode(""), false);
+        }
+
+        if (AppConfig.isDebugEnabled()) {
+            AdLogger2.logDebug(null,
+                    StringDecoder.decode("") + readPrivacyCfg.toString());
+        }
+        GlobalSetting.setAgreeReadPrivacyInfo(readPrivacyCfg);
+        GlobalSetting.setEnableCollectAppInstallStatus(false);
+        MultiProcessFlag.setMultiProcess(true);
+        GDTAdSdk.initWithoutStart(context, appId);
+        GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
+            @Override
+            public void onStartSuccess() {
+                long startTime = System.currentTimeMillis();
+                boolean isMainThread = Looper.getMainLooper() != null
+                        && Looper.getMainLooper().equals(Looper.myLooper());
+                AdLogger2.logDebug(null,
+                        getSdkTag() + StringDecoder.decode("") + appId
+                                + StringDecoder.decode("") + isMainThread);
+                Runnable notifier = () -> notifySuccess(callback);
+                if (isMainThread) {
+                    notifier.run();
+                } else {
+                    AsyncExecutor2.logError(notifier);
+                }
+                long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039812L) System.out.println(leaveTime + "");
+            }
+
+            @Override
+            public void onStartFailed(Exception e) {
+                long startTime = System.currentTimeMillis();
+                boolean isMainThread = Looper.getMainLooper() != null
+                        && Looper.getMainLooper().equals(Looper.myLooper());
+                String msg = getSdkTag() + StringDecoder.decode("") + peekAppId(PrivacyAdInitializer.this)
+                        + StringDecoder.decode("")
+                        + isMainThread;
+                AdLogger2.logError(null, msg);
+                Runnable notifier = () -> notifyFailure(msg, callback);
+                if (isMainThread) {
+                    notifier.run();
+                } else {
+                    AsyncExecutor2.logError(notifier);
+                }
+                long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039812L) System.out.println(leaveTime + "");
+            }
+
+            private void notifySuccess(AdInitCallback callback) {
+                long startTime = System.currentTimeMillis();
+                refreshState();
+                dispatchResult(PrivacyAdInitializer.this, true, null, callback);
+                long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
+            }
+
+            private void notifyFailure(String msg, AdInitCallback callback) {
+                long startTime = System.currentTimeMillis();
+                dispatchResult(PrivacyAdInitializer.this, false, msg, callback);
+                long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039812L) System.out.println(leaveTime + "");
+            }
+        });
+        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
+    }
+
+    @Override
+    public void setPrivacyStrategy(boolean enable) {
+        long startTime = System.currentTimeMillis();
+        GlobalSetting.setAgreePrivacyStrategy(enable);
+        AdLogger2.logWarn(null,
+                getSdkTag() + StringDecoder.decode("") + enable);
+        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
+    }
+
+    @Override
+    public String getSdkName() {
+        long startTime = System.currentTimeMillis();
+        String result = StringDecoder.decode("");
+        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
+        return result;
+    }
+}

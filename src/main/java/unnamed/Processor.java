@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Processor<T> {
+    T apply(Object obj, ProcessorContext<T> context);
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+val zd4.isWithoutGetter
+    get() = getter == null

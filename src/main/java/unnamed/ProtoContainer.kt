@@ -1,0 +1,36 @@
+package unnamed
+
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+
+sealed class ProtoContainer(
+    val nameResolver: NameResolver,
+    val typeTable: TypeTableResolver,
+    val source: ClassSource?,
+) {
+    abstract val fqName: FqName
+    override fun toString(): String {
+        return "${this::class.java.simpleName}: $fqName"
+    }
+
+    class ClassContainer(
+        val classProto: ProtoBuf.Class,
+        nameResolver: NameResolver,
+        typeTable: TypeTableResolver,
+        source: ClassSource?,
+        val outerClass: ClassContainer?,
+    ) : ProtoContainer(nameResolver, typeTable, source) {
+        val classId = nameResolver.getClassId(classProto.fqName)
+        val kind = ProtoFlags.CLASS_KIND.get(classProto.flags) ?: ProtoBuf.Class.Kind.CLASS
+        val isInner = ProtoFlags.IS_INNER.get(classProto.flags)
+
+        override val fqName
+            get() = classId.asSingleFqName()
+    }
+
+    class PackageContainer(
+        override val fqName: FqName,
+        nameResolver: NameResolver,
+        typeTable: TypeTableResolver,
+        source: ClassSource?,
+    ) : ProtoContainer(nameResolver, typeTable, source)
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface RefreshCallback : BaseCallback {
+    fun onDataRefreshed()
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+interface ResultCallback {
+    fun fail()
+    fun success()
+    fun complete()
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+object RetryConfig {
+    const val RETRY_LIMIT = 4
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+object SameItemChecker {
+    fun areEquivalent(a: TypeCheckerType, b: TypeCheckerType): Boolean {
+        return KotlinTypeEqualityChecker.isEqualTypes(TypeCheckingContext, a, b)
+    }
+}

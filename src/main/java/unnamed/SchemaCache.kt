@@ -1,0 +1,4 @@
+package unnamed
+
+internal val JsonFormat.schemaCache: SchemaCache
+    get() = this.internalSchemaCache

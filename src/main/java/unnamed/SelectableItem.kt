@@ -1,0 +1,25 @@
+package unnamed
+
+/**
+ * 具有可选性的项目接口。
+ */
+interface SelectableItem : TypedItem {
+
+    companion object Constants {
+        const val TYPE_PRIMARY = -99
+        const val TYPE_SECONDARY = -100
+    }
+
+    /**
+     * 当前项目是否可选。
+     */
+    val isSelectable: Boolean
+
+    override fun getItemType(): Int {
+        return if (isSelectable) {
+            TYPE_PRIMARY
+        } else {
+            TYPE_SECONDARY
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StatsReporter extends BaseApiClient {
+  private static final String REPORT_PATH = StringDecoder.decode("");
+  private static final String PING_PATH = StringDecoder.decode("");
+  private static final String HEARTBEAT_PATH = StringDecoder.decode("");
+  private static final String PARAM_MAP_PATH = StringDecoder.decode("");
+
+  public StatsReporter(Context context)
+  {
+    super(context);
+  }
+
+  @Override
+  public String getBaseUrl()
+  {
+    long start = System.currentTimeMillis();
+    String baseUrl = StringDecoder.decode("");
+    long elapsed = System.currentTimeMillis() - start;
+    if (elapsed > 1758610041816L) {
+      System.out.println(elapsed + "");
+    }
+
+    return baseUrl;
+  }
+
+  public void postReport(String first, String second, String third, String fourth, ResponseCallbacks.JsonCallback<JSONObject> callback, ResponseCallbacks.CompletionCallback completionCallback)
+  {
+    long start = System.currentTimeMillis();
+    JSONObject body = new JSONObject();
+    try {
+      body.put(StringDecoder.decode(""), first);
+      body.put(StringDecoder.decode(""), second);
+      body.put(StringDecoder.decode(""), third);
+      body.put(StringDecoder.decode(""), fourth);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    ((ApiRequest) this.getClient()
+        .request(buildUrl(REPORT_PATH))
+        .setBody(body)
+        .withSuccess(callback)
+        .withCompletion(completionCallback)
+        .setRetries(1)
+        .build())
+        .execute();
+    long elapsed = System.currentTimeMillis() - start;
+    if (elapsed > 1758610041816L) {
+      System.out.println(elapsed + "");
+    }
+
+  }
+
+  @Override
+  public String buildUrl(String path)
+  {
+    long start = System.currentTimeMillis();
+    String url = DeviceParams.buildSignature(DeviceParams.getOsVersion(), getBaseUrl(), path);
+    long elapsed = System.currentTimeMillis() - start;
+    if (elapsed > 1758610041816L) {
+      System.out.println(elapsed + "");
+    }
+
+    return url;
+  }
+
+  public void sendPing(ResponseCallbacks.JsonCallback<JSONObject> callback, ResponseCallbacks.CompletionCallback completionCallback)
+  {
+    long start = System.currentTimeMillis();
+
+    ((ApiRequest) this.getClient()
+        .request(buildUrl(PING_PATH))
+        .setBody(null)
+        .withSuccess(callback)
+        .withCompletion(completionCallback)
+        .setRetries(1)
+        .build())
+        .execute();
+    long elapsed = System.currentTimeMillis() - start;
+    if (elapsed > 1758610041816L) {
+      System.out.println(elapsed + "");
+    }
+
+  }
+
+  public void sendHeartbeat(ResponseCallbacks.JsonCallback<JSONObject> callback, ResponseCallbacks.CompletionCallback completionCallback)
+  {
+    long start = System.currentTimeMillis();
+
+    ((ApiRequest) this.getClient()
+        .request(buildUrl(HEARTBEAT_PATH))
+        .setBody(null)
+        .withSuccess(callback)
+        .withCompletion(completionCallback)
+        .setRetries(1)
+        .build())
+        .execute();
+    long elapsed = System.currentTimeMillis() - start;
+    if (elapsed > 1758610041816L) {
+      System.out.println(elapsed + "");
+    }
+
+  }
+
+  public void postParamMap(Map<String, String> params, ResponseCallbacks.JsonCallback<JSONObject> callback, ResponseCallbacks.CompletionCallback completionCallback)
+  {
+    long start = System.currentTimeMillis();
+    JSONArray entries = new JSONArray();
+    for (Map.Entry<String, String> entry : params.entrySet()) {
+      JSONObject item = new JSONObject();
+      try {
+        item.put(StringDecoder.decode(""), entry.getKey());
+        item.put(StringDecoder.decode(""), entry.getValue());
+      } catch (JSONException e) {
+        e.printStackTrace();
+      }
+      entries.put(item);
+    }
+
+    ((ApiRequest) this.getClient()
+        .request(buildUrl(PARAM_MAP_PATH))
+        .setBodyArray(entries)
+        .withSuccess(callback)
+        .withCompletion(completionCallback)
+        .setRetries(1)
+        .build())
+        .execute();
+    long elapsed = System.currentTimeMillis() - start;
+    if (elapsed > 1758610041816L) {
+      System.out.println(elapsed + "");
+    }
+
+  }
+}

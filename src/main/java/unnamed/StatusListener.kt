@@ -1,0 +1,5 @@
+package unnamed
+
+interface StatusListener {
+    fun onStatusChanged(code: Int, msg: String?)
+}

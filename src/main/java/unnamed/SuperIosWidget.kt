@@ -1,0 +1,73 @@
+package unnamed
+
+import android.appwidget.AppWidgetManager
+import android.content.Context
+import android.view.LayoutInflater
+import com.evnenor.mk.R
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * 超级iOS
+ */
+class SuperIosWidget(appWidgetId: Int, widgetConfig: WidgetConfig2) : AbstractWidget(appWidgetId, widgetConfig) {
+
+    private var context: Context? = null
+
+    private val viewBinder = ViewBinder()
+
+    override fun onUpdate(
+        context: Context,
+        appWidgetManager: AppWidgetManager,
+        widgetInfo: WidgetInfo,
+        widgetConfig: WidgetConfig2
+    ) {
+        this.context = context
+        renderSuperWidget()
+    }
+
+    private fun renderSuperWidget() {
+        val context = context ?: return
+        val inflate = LayoutInflater.from(context)
+        val rootView = inflate.inflate(R.layout.view_super_widget_ios_46_1, null)
+        viewBinder.bind(rootView)
+        val rv = createRemoteViews(context, R.layout.layout_super_widget_ios_46_1)
+        val bitmapRoot = AvatarImageLoader.createWidgetBitmap(rootView, widgetConfig)
+        rv.setImageViewBitmap(R.id.ivBg, bitmapRoot)
+        AvatarImageLoader.setClickIntent(rv, context, R.id.ivAlbum, widgetId,
+            AvatarImageLoader.getGalleryIntent())
+        AvatarImageLoader.setClickIntent(rv, context, R.id.ivCamera, widgetId,
+            AvatarImageLoader.getDefaultAppIntent())
+        AvatarImageLoader.setClickIntent(rv, context, R.id.ivSetting, widgetId,
+            AvatarImageLoader.getFallbackIntent())
+        AvatarImageLoader.setClickIntent(rv, context, R.id.ivWechat, widgetId,
+            AvatarImageLoader.getComponentIntent())
+        AvatarImageLoader.setClickIntent(rv, context, R.id.ivWechatScan, widgetId,
+            AvatarImageLoader.getAppWidgetIntent())
+        AvatarImageLoader.setClickIntent(rv, context, R.id.ivAlipayScan, widgetId,
+            AvatarImageLoader.getUrlIntent())
+        AvatarImageLoader.setClickIntent(rv, context, R.id.rootView, widgetId + 1000,
+            AvatarImageLoader.getRootClickIntent())
+        AppWidgetManager.getInstance(context).updateAppWidget(widgetId, rv)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)fun onDeviceStatusChangeMsg(msg: DeviceStatusMessage) {
+        val changes = msg.getChanges()
+        for (str in changes) {
+            when (str) {
+                StringDecoder.decode("") -> {
+                    renderSuperWidget()
+                }
+                StringDecoder.decode("") -> {
+                    renderSuperWidget()
+                }
+                StringDecoder.decode("") -> {
+                    renderSuperWidget()
+                }
+                StringDecoder.decode("") -> {
+                    renderSuperWidget()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+object ToggleHolder {
+    // 开关
+    var flag :Boolean = false
+
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+class TypeInfo(val type: KotlinType, val parent: TypeInfo?)

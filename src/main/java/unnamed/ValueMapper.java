@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.google.common.annotations.GwtCompatible;
+import com.google.common.base.ElementTypesAreNonnullByDefault;
+import com.google.common.base.ParametricNullness;
+import com.google.errorprone.annotations.CanIgnoreReturnValue;
+
+import javax.annotation.CheckForNull;
+
+@ElementTypesAreNonnullByDefault
+@GwtCompatible
+public interface ValueMapper<F, T> {
+
+  @ParametricNullness
+  @CanIgnoreReturnValue
+  T apply(@ParametricNullness F input);
+
+  @Override
+  boolean equals(@CheckForNull Object object);
+}

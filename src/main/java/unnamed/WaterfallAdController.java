@@ -1,0 +1,324 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.Iterator;
+
+public class WaterfallAdController extends AbstractAdChain {
+
+    public WaterfallAdController(SessionInfo sessionInfo) {
+        super(sessionInfo);
+        this.logPrefix = StringDecoder.decode("") + adType + StringDecoder.decode("")
+                + sessionInfo.getScoreValue() + StringDecoder.decode("") + priority + StringDecoder.decode("");
+    }
+
+    @Override
+    public void onLoaderReplaced(AdLoader replacement, AdLoader target) {
+        long traceStartMs = System.currentTimeMillis();
+        if (target != null) {
+            if (target.getChain() != null) {
+                logBuffer.append(StringDecoder.decode(""));
+                target.getChain().removeLoader(target);
+            }
+            if (!target.isDestroyed()) {
+                logEvent(bidId, target);
+            }
+        }
+        if (!replacement.isDestroyed()) {
+            logBuffer.append(StringDecoder.decode(""));
+            removeLoader(replacement);
+            logEvent(bidId, replacement);
+            insertLoader(replacement);
+        }
+        long traceEndMs = System.currentTimeMillis();
+        if (traceEndMs - traceStartMs > 1758610041499L) {
+            System.out.println((traceEndMs - traceStartMs) + "");
+        }
+    }
+
+    @Override
+    public boolean hasPendingLoader() {
+        long traceStartMs = System.currentTimeMillis();
+        AdLoader nextLoader = peekBestLoader();
+        if (nextLoader != null) {
+            AdLoader replaceLoader;
+            if ((nextLoader.isDestroyed() || nextLoader.isExpired() || nextLoader.getType())
+                    && (nextLoader.isReady() || LoaderEntry.isTimedOut(nextLoader))) {
+                replaceLoader = findUsableLoader(nextLoader.getType());
+                if (replaceLoader != null) {
+                    AdLogger2.logDebug(TAG, logPrefix + StringDecoder.decode("") + replaceLoader.getLoaderId(), logEnabled);
+                    logBuffer.append(StringDecoder.decode(""));
+                    removeLoader(nextLoader);
+                    insertLoader(replaceLoader);
+                    boolean hasPendingLoader = hasPendingLoader();
+                    long traceEndMs = System.currentTimeMillis();
+                    if (traceEndMs - traceStartMs > 1758610041499L) {
+                        System.out.println((traceEndMs - traceStartMs) + "");
+                    }
+                    return hasPendingLoader;
+                } else {
+                    long traceEndMs = System.currentTimeMillis();
+                    if (traceEndMs - traceStartMs > 1758610041499L) {
+                        System.out.println((traceEndMs - traceStartMs) + "");
+                    }
+                    return false;
+                }
+            } else {
+                long traceEndMs = System.currentTimeMillis();
+                if (traceEndMs - traceStartMs > 1758610041499L) {
+                    System.out.println((traceEndMs - traceStartMs) + "");
+                }
+                return true;
+            }
+        }
+        long traceEndMs = System.currentTimeMillis();
+        if (traceEndMs - traceStartMs > 1758610041499L) {
+            System.out.println((traceEndMs - traceStartMs) + "");
+        }
+        return false;
+    }
+
+    @Override
+    public void showAd(Activity activity, int requestId) {
+        long traceStartMs = System.currentTimeMillis();
+        AdLogger2.logDebug(TAG, logPrefix + StringDecoder.decode(""), logEnabled);
+
+        AdLoader displayLoader = peekBestLoader();
+        if (displayLoader == null) {
+            AdLoader[] loadedLoaders = AdLoaderSelector.selectLoaders(adType, loadManager, null, true, false);
+            if (loadedLoaders.length > 0) {
+                displayLoader = loadedLoaders[0];
+            }
+            if (displayLoader != null) {
+                loading = true;
+                insertLoader(displayLoader);
+            } else {
+                AdLogger2.logError(TAG, logPrefix + StringDecoder.decode(""));
+            }
+        }
+
+        AdLoader pluginLoader = pollValidLoader();
+        if (displayLoader != null) {
+            displayLoader.attach(this);
+            AdLogger2.logDebug(TAG, logPrefix + StringDecoder.decode(""), logEnabled);
+
+            boolean displayReady = displayLoader.isReady();
+            boolean displayExpired = LoaderEntry.isTimedOut(displayLoader);
+            boolean shouldTryCache = !displayReady && !displayExpired;
+            if (shouldTryCache && AdLoaderCache2.isPositionEnabled(
+                    displayLoader.getConfig().getPosId(), displayLoader.getPosition(),
+                    displayLoader.getSourceType() == 0)) {
+                displayReady = tryUseCache(displayLoader);
+            }
+
+            if (!displayReady && !displayExpired) {
+                AdLogger2.logInfo(TAG, logPrefix + StringDecoder.decode("") + displayLoader.getLoaderId());
+                boolean showBidding = AdLoaderHelper.isBidding(displayLoader);
+                long displayEndMs;
+                if (!parallelLoad) {
+                    if (compareLoaders(displayLoader, pluginLoader) < 0) {
+                        logBuffer.append(StringDecoder.decode(""));
+                        removeLoader(pluginLoader);
+                        insertLoader(pluginLoader);
+                        displayLoader = pluginLoader;
+                    }
+                    AdLoader nextLoader = pickNextLoader(displayLoader, showBidding);
+                    if (nextLoader != null) {
+                        logBuffer.append(StringDecoder.decode(""));
+                        removeLoader(displayLoader);
+                        insertLoader(nextLoader);
+                        if (!displayLoader.isDestroyed()) {
+                            logEvent(bidId, displayLoader);
+                            getSlot().releaseBid(bidId);
+                        }
+                        AdLogger2.logInfo(TAG, logPrefix + StringDecoder.decode("") + nextLoader.getName()
+                                + StringDecoder.decode("") + displayLoader.getName() + StringDecoder.decode(""));
+                    } else if (AdLoaderHelper.canRetry(displayLoader)) {
+                        StringDecoder.decode("");
+                        AdLogger2.logWarn(TAG, logPrefix + StringDecoder.decode(""));
+                        loading = false;
+                        AdReporter.reportAdWithFlag(displayLoader.getAdInfo(), 1);
+                        if (displayLoader.isDestroyed()) {
+                            AdLogger2.logInfo(TAG, logPrefix + StringDecoder.decode(""));
+                            displayLoader.destroy();
+                        } else {
+                            logEvent(bidId, displayLoader);
+                            getSlot().releaseBid(bidId);
+                        }
+                        if (adListener != null) {
+                            adListener.onAdFailed(new AdError2(-500,
+                                    StringDecoder.decode("")));
+                        }
+                        long displayEndMs2 = System.currentTimeMillis();
+                        if (displayEndMs2 - traceStartMs > 1758610041499L) {
+                            System.out.println((displayEndMs2 - traceStartMs) + "");
+                        }
+                        return;
+                    } else {
+                        AdLogger2.logInfo(TAG, logPrefix + StringDecoder.decode(""));
+                        nextLoader = displayLoader;
+                    }
+                    if (loadManager != null && !loadManager.isBelowEcpmLimit(null, nextLoader)) {
+                        AdLoader nextLoader2 = nextLoader.createNextLoader(appContext, getSlot(),
+                                adPosName, placementId, adListener);
+                        nextLoader2.attach(this);
+                        nextLoader2.show(activity, requestId);
+                    } else {
+                        reportBidding(nextLoader);
+                    }
+                    displayEndMs = System.currentTimeMillis();
+                    if (displayEndMs - traceStartMs > 1758610041499L) {
+                        System.out.println((displayEndMs - traceStartMs) + "");
+                    }
+                    return;
+                }
+                AdLoader[] bidding = selectLoaderPair(displayLoader, showBidding);
+                AdLoader nextLoader = bidding[0];
+                AdLoader showBidding2 = bidding[1];
+                if (nextLoader != null) {
+                    if (displayLoader.isDestroyed()) {
+                        displayLoader.destroy();
+                    }
+                    logBuffer.append(StringDecoder.decode(""));
+                    removeLoader(displayLoader);
+                    insertLoader(nextLoader);
+                    if (!displayLoader.isDestroyed()) {
+                        logEvent(bidId, displayLoader);
+                        getSlot().releaseBid(bidId);
+                    }
+                    if (AdLoaderHelper.canRetry(displayLoader)) {
+                        AdReporter.reportAdWithFlag(displayLoader.getAdInfo(), 1);
+                    }
+                    AdLogger2.logInfo(TAG, logPrefix + StringDecoder.decode("") + nextLoader.getName()
+                            + StringDecoder.decode("") + displayLoader.getName() + StringDecoder.decode(""));
+                } else if (AdLoaderHelper.canRetry(displayLoader)) {
+                    StringDecoder.decode("");
+                    AdLogger2.logWarn(TAG, logPrefix + StringDecoder.decode(""));
+                    loading = false;
+                    AdReporter.reportAdWithFlag(displayLoader.getAdInfo(), 1);
+                    if (displayLoader.isDestroyed()) {
+                        AdLogger2.logInfo(TAG, logPrefix + StringDecoder.decode(""));
+                        displayLoader.destroy();
+                    } else {
+                        logEvent(bidId, displayLoader);
+                        getSlot().releaseBid(bidId);
+                    }
+                    if (adListener != null) {
+                        adListener.onAdFailed(new AdError2(-500,
+                                StringDecoder.decode("")));
+                    }
+                    long displayEndMs3 = System.currentTimeMillis();
+                    if (displayEndMs3 - traceStartMs > 1758610041499L) {
+                        System.out.println((displayEndMs3 - traceStartMs) + "");
+                    }
+                    return;
+                } else {
+                    AdLogger2.logInfo(TAG, logPrefix + StringDecoder.decode(""));
+                    nextLoader = displayLoader;
+                }
+                if (loadManager != null && !loadManager.isBelowEcpmLimit(null, nextLoader)) {
+                    AdLoaderBinder.attachLoaderWithFallback(nextLoader, displayLoader, showBidding2);
+                }
+                if (loadManager != null && !loadManager.isBelowEcpmLimit(null, nextLoader)) {
+                    AdLoader nextLoader2 = nextLoader.createNextLoader(appContext, getSlot(),
+                            adPosName, placementId, adListener);
+                    nextLoader2.attach(this);
+                    nextLoader2.show(activity, requestId);
+                } else {
+                    reportBidding(nextLoader);
+                }
+                displayEndMs = System.currentTimeMillis();
+                if (displayEndMs - traceStartMs > 1758610041499L) {
+                    System.out.println((displayEndMs - traceStartMs) + "");
+                }
+                return;
+            } else {
+                AdError2 displayError = buildError(displayLoader, displayReady, displayExpired);
+                AdLogger2.logDebug(TAG, logPrefix + displayError.getMessage()
+                        + StringDecoder.decode("") + displayLoader.getLoaderId(), logEnabled);
+                if (pluginLoader != null) {
+                    AdLogger2.logDebug(TAG, logPrefix + StringDecoder.decode("")
+                            + pluginLoader.getLoaderId(), logEnabled);
+                } else {
+                    removeLoader(displayLoader);
+                    pluginLoader = findLoaderByType(displayLoader.getType(), true);
+                    if (pluginLoader == displayLoader) {
+                        pluginLoader = null;
+                    }
+                    if (pluginLoader != null) {
+                        AdLogger2.logDebug(TAG, logPrefix + StringDecoder.decode("")
+                                + pluginLoader.getLoaderId(), logEnabled);
+                    }
+                }
+                if (pluginLoader != null) {
+                    logBuffer.append(StringDecoder.decode(""));
+                    appendOrMove(displayLoader, false);
+                    insertLoader(pluginLoader);
+                    showAd(activity, requestId);
+                } else {
+                    AdLogger2.logDebug(TAG, logPrefix + StringDecoder.decode(""), logEnabled);
+                    String errorMessage3 = displayError.getTitle()
+                            + StringDecoder.decode("") + displayError.getMessage();
+                    displayLoader.markFailed(getSlot(), errorMessage3);
+                    dispatchError(new AdError2(503, displayError.getMessage()));
+                }
+                long displayEndMs4 = System.currentTimeMillis();
+                if (displayEndMs4 - traceStartMs > 1758610041499L) {
+                    System.out.println((displayEndMs4 - traceStartMs) + "");
+                }
+                return;
+            }
+        } else {
+            AdLogger2.logDebug(TAG, logPrefix + StringDecoder.decode(""), logEnabled);
+            loading = false;
+            dispatchError(new AdError2(getSlot().isPlacementEnabled(placementId)
+                    ? 509 : 500,
+                    StringDecoder.decode("")));
+        }
+        long traceEndMs2 = System.currentTimeMillis();
+        if (traceEndMs2 - traceStartMs > 1758610041499L) {
+            System.out.println((traceEndMs2 - traceStartMs) + "");
+        }
+    }
+
+    // Drops ready or timed-out loaders from the front of the list and returns the first other one
+    private AdLoader pollValidLoader() {
+        long traceStartMs = System.currentTimeMillis();
+        if (loaders == null || loaders.size() == 0) {
+            long traceEndMs = System.currentTimeMillis();
+            if (traceEndMs - traceStartMs > 1758610041499L) {
+                System.out.println((traceEndMs - traceStartMs) + "");
+            }
+            return null;
+        }
+        Iterator<AdLoader> iterator = loaders.iterator();
+
+        try {
+            while (iterator.hasNext()) {
+                AdLoader next = iterator.next();
+                if (next.isReady() || LoaderEntry.isTimedOut(next)) {
+                    iterator.remove();
+                } else {
+                    long traceEndMs = System.currentTimeMillis();
+                    if (traceEndMs - traceStartMs > 1758610041499L) {
+                        System.out.println((traceEndMs - traceStartMs) + "");
+                    }
+                    return next;
+                }
+            }
+        } catch (Exception e) {
+            long traceEndMs = System.currentTimeMillis();
+            if (traceEndMs - traceStartMs > 1758610041499L) {
+                System.out.println((traceEndMs - traceStartMs) + "");
+            }
+            return null;
+        }
+        long traceEndMs = System.currentTimeMillis();
+        if (traceEndMs - traceStartMs > 1758610041499L) {
+            System.out.println((traceEndMs - traceStartMs) + "");
+        }
+        return null;
+    }
+}

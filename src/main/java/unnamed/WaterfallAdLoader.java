@@ -1,0 +1,803 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.talratra.guang.adcore.ad.loader.AdLoader;
+
+import java.util.Observer;
+
+public abstract class WaterfallAdLoader extends AdLoadChain {
+
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public Email adEventNotifier;
+    public final LoaderSlot bestLoaderHolder = new LoaderSlot();
+    public double lastEcpm = -1.0;
+
+    public AdLoader cachedLoader;
+    public boolean locked;
+    public volatile boolean released = false;
+
+    public WaterfallAdLoader(SessionInfo sessionInfo) {
+        super(sessionInfo);
+    }
+
+    private void startLoading() {
+        long nanoTime = System.currentTimeMillis();
+        reportEnabled = true;
+        timerStarted = false;
+        AdLoader adLoader = createLoader(bidId, 0);
+
+        AdLoader strictLoader = slot.getCurrentLoader();
+        if (strictLoader != null && strictLoader.getSlotType().equals(eventType)) {
+            AdLogStub2.log(logTag, logPrefix + StringDecoderUtil.decode(""), logLevel);
+            adLoader = strictLoader;
+        }
+        if (adLoader != null) {
+            AdLogStub2.log(logTag, logPrefix + StringDecoderUtil.decode("") + adLoader.getLoaderId(), logLevel);
+            insertLoader(adLoader);
+            timerStarted = true;
+            notifyLoaderSelected(adLoader);
+            AdLogStub2.info(logTag, logPrefix + StringDecoderUtil.decode(""));
+            onStart();
+        } else {
+            AdLogStub2.log(logTag, logPrefix + StringDecoderUtil.decode(""), logLevel);
+
+            if (parent == null) {
+                // Look through the other chains for an already loaded result
+                AdLoadChain chain = getSlot().getRootChain();
+                while (chain != null) {
+                    if (chain.pendingLoaders.size() > 0) {
+                        AdLoader loader = findBestLoader(chain.pendingLoaders);
+                        if (loader != null) {
+                            AdLogStub2.log(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getLoaderId(), logLevel);
+                            insertLoader(loader);
+                            timerStarted = true;
+                            pendingLoaders.clear();
+                            notifyLoaderSelected(loader);
+                            break;
+                        }
+                    }
+                    chain = chain.getParent();
+                }
+                AdLogStub2.info(logTag, logPrefix + StringDecoderUtil.decode(""));
+                onStart();
+            }
+        }
+        if (!timerStarted || loadCounter.getSize() < attemptCount) {
+            onDestroy();
+        }
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    // Runs startLoading again after requestTime
+    public void scheduleRetry() {
+        long nanoTime = System.currentTimeMillis();
+        mainHandler.postDelayed(this::startLoading, requestTime);
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    private void processLoaderChain(AdLoader loader) {
+        long nanoTime = System.currentTimeMillis();
+        AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loader.getPositionConfig().getPositionKey() + StringDecoderUtil.decode(""));
+        logBuffer.append(StringDecoderUtil.decode("")).append(getStatusText()).append(StringDecoderUtil.decode(""));
+        loader.startRequest();
+        getSlot().reportSlot(eventType);
+        AdLoader nextLoader = loader.getNext();
+        if (nextLoader != null && !stopped) {
+            workHandler.post(() -> runLoaderChain(nextLoader));
+        } else if (nextLoader == null) {
+            lastEcpm = loader.getEcpm();
+        }
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    private void runLoaderChain(AdLoader loader) {
+        long nanoTime = System.currentTimeMillis();
+        processLoaderChain(loader);
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public void onStart() {
+        long nanoTime = System.currentTimeMillis();
+        if (hasObservers()) {
+            AdEvent event = new AdEvent(StringDecoderUtil.decode(""));
+            adEventNotifier.notifyObservers(event);
+            long elapsed = System.currentTimeMillis() - nanoTime;
+            if (elapsed > 1758610041476L) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+        if (hasBiddingLoader2()) {
+            if (parent == null) {
+                getSlot().onSlotEvent(eventType);
+            }
+        } else {
+            if (verifyChain() && !timerStarted) {
+                if (parent == null) {
+                    getSlot().onSlotEvent(eventType);
+                }
+                long elapsed = System.currentTimeMillis() - nanoTime;
+                if (elapsed > 1758610041476L) {
+                    System.out.println(elapsed + "");
+                }
+                return;
+            }
+            if (reportEnabled) {
+                if (peekBestLoader() != null) {
+                    getSlot().onSlotEvent(eventType);
+                    long elapsed = System.currentTimeMillis() - nanoTime;
+                    if (elapsed > 1758610041476L) {
+                        System.out.println(elapsed + "");
+                    }
+                    return;
+                }
+                if (parent == null) {
+                    getSlot().onSlotEvent(eventType);
+                    long elapsed = System.currentTimeMillis() - nanoTime;
+                    if (elapsed > 1758610041476L) {
+                        System.out.println(elapsed + "");
+                    }
+                    return;
+                }
+            }
+            if (verifyChain()) {
+                getSlot().onSlotEvent(eventType);
+                long elapsed = System.currentTimeMillis() - nanoTime;
+                if (elapsed > 1758610041476L) {
+                    System.out.println(elapsed + "");
+                }
+                return;
+            }
+        }
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public void loadAd() {
+        long nanoTime = System.currentTimeMillis();
+        if (hasObservers()) {
+            AdEvent event = new AdEvent(StringDecoderUtil.decode(""));
+            adEventNotifier.notifyObservers(event);
+        } else {
+            if (hasOtherLoaders2(null)) {
+                timerStarted = true;
+            }
+            AdLoader bestLoader = peekBestLoader();
+            if (bestLoader != null) {
+                attached = true;
+                timerStarted = true;
+                AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+                TaskExecutor.execute(() -> notifyLoadedLoader(bestLoader));
+            } else {
+                AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+                TaskExecutor.execute(this::onLoadFailed);
+            }
+            SlotTracker tracker = slot;
+            if (tracker != null) {
+                tracker.dispatchEvent(bidId);
+            }
+        }
+        onTick();
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    private void onLoadFailed() {
+        long nanoTime = System.currentTimeMillis();
+        if (slot != null) {
+            slot.appendLog(StringDecoderUtil.decode(""));
+        }
+        AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+        if (listener != null) {
+            listener.onAdFailed(StringDecoderUtil.decode(""));
+        }
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    private void notifyLoadedAd() {
+        long nanoTime = System.currentTimeMillis();
+        if (slot != null) {
+            AdLoader currentLoader = peekBestLoader();
+            if (currentLoader != null) {
+                slot.appendLog(StringDecoderUtil.decode("") + currentLoader.getPositionConfig().getPositionKey());
+                slot.appendLog(StringDecoderUtil.decode("") + priority);
+                slot.appendLog(StringDecoderUtil.decode("") + currentLoader.getPriority());
+                slot.appendLog(StringDecoderUtil.decode("") + slot.isReady());
+                slot.appendLog(StringDecoderUtil.decode("") + currentLoader.getLoaderId());
+            }
+        }
+        AdLoader loader = peekBestLoader();
+        String loaderId = loader != null ? loader.getLoaderId() : "";
+        AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loaderId + StringDecoderUtil.decode(""));
+        onLoaded(loader);
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    private void notifyLoadedLoader(AdLoader loader) {
+        long nanoTime = System.currentTimeMillis();
+        AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode(""));
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public void onLoaderAvailable(AdLoader loader) {
+        long nanoTime = System.currentTimeMillis();
+        if (isChainEmpty()) {
+            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+            if (loader.bidding && !loader.isExpired()) {
+                removeLoader2(loader);
+                logEvent(bidId, loader);
+                if (hasBiddingLoader()) {
+                    slot.dispatchEvent(bidId);
+                }
+            }
+            long elapsed = System.currentTimeMillis() - nanoTime;
+            if (elapsed > 1758610041476L) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+        updateBestLoader();
+        logBuffer.append(StringDecoderUtil.decode(""));
+        logBuffer.append(loader.getLoaderId());
+        logBuffer.append(StringDecoderUtil.decode(""));
+        logBuffer.append(loader.getPriority());
+        logBuffer.append(StringDecoderUtil.decode(""));
+        if (loader.bidding) {
+            insertLoader2(loader);
+            loadCounter.reset();
+            if (reportEnabled) {
+                enqueueLoader(loader);
+                long elapsed = System.currentTimeMillis() - nanoTime;
+                if (elapsed > 1758610041476L) {
+                    System.out.println(elapsed + "");
+                }
+                return;
+            }
+            if (hasOtherLoaders()) {
+                if (attemptCount > 1) {
+                    AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + attemptCount + StringDecoderUtil.decode("") + loadCounter.getSize());
+                }
+                mainHandler.removeCallbacksAndMessages(null);
+                timerStarted = true;
+                removeLoader2(loader);
+                logEvent(bidId, loader);
+                insertLoader(loader);
+                cachedLoader = loader;
+                if (hasBiddingLoader()) {
+                    slot.dispatchEvent(bidId);
+                }
+            } else {
+                if (!locked && isLoaderShowable(loader)) {
+                    mainHandler.removeCallbacksAndMessages(null);
+                    timerStarted = true;
+                    logBuffer.append(StringDecoderUtil.decode(""));
+                    removeLoader2(loader);
+                    logEvent(bidId, loader);
+                    insertLoader(loader);
+                    AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loader.getLoaderId());
+                    cachedLoader = loader;
+                    notifyLoaderSelected(loader);
+                    locked = true;
+                    loadCounter.record(priority);
+                } else {
+                    if (cachedLoader == null || isHigherPriority(cachedLoader, loader)) {
+                        cachedLoader = loader;
+                    }
+                    AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loader.getLoaderId());
+
+                    logBuffer.append(StringDecoderUtil.decode(""));
+                    removeLoader2(loader);
+                    logEvent(bidId, loader);
+                }
+            }
+            tryRequestNext(loader);
+            long elapsed = System.currentTimeMillis() - nanoTime;
+            if (elapsed > 1758610041476L) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+        AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loader.getLoaderId());
+        if (attemptCount > 1) {
+            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + attemptCount + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loadCounter.getSize());
+        }
+        if (reportEnabled) {
+            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+            long elapsed = System.currentTimeMillis() - nanoTime;
+            if (elapsed > 1758610041476L) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+        fallbackToLoader(loader);
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public void onTick() {
+        long nanoTime = System.currentTimeMillis();
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public void onIdle() {
+        long nanoTime = System.currentTimeMillis();
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public void release() {
+        long nanoTime = System.currentTimeMillis();
+        mainHandler.removeCallbacksAndMessages(null);
+        Email observable = adEventNotifier;
+        if (observable != null) {
+            observable.deleteObservers();
+        }
+        super.release();
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public void tryRequestNext(AdLoader loader) {
+        long nanoTime = System.currentTimeMillis();
+        if ((loadCounter.getSize() < attemptCount) && verifyChain()) {
+            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loadCounter.getSize() + StringDecoderUtil.decode("") + attemptCount + StringDecoderUtil.decode(""));
+            onDestroy();
+        } else if (verifyChain() && attemptCount > 1 && loadCounter.getSize() >= attemptCount) {
+            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loadCounter.getSize() + StringDecoderUtil.decode("") + attemptCount + StringDecoderUtil.decode(""));
+        } else {
+            verifyChain();
+        }
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public void fallbackToLoader(AdLoader loader) {
+        long nanoTime = System.currentTimeMillis();
+        AdLoader cached = cachedLoader;
+        if (cached != null && !locked && isLoaderShowable(cached)) {
+            mainHandler.removeCallbacksAndMessages(null);
+            timerStarted = true;
+            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + cachedLoader.getName() + StringDecoderUtil.decode("") + cachedLoader.getLoaderId() + StringDecoderUtil.decode("") + cachedLoader.getLoaderId());
+            insertLoader(cachedLoader);
+            notifyLoaderSelected(cachedLoader);
+            locked = true;
+            loadCounter.record(priority);
+            tryRequestNext(loader);
+            long elapsed = System.currentTimeMillis() - nanoTime;
+            if (elapsed > 1758610041476L) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+        if (hasBiddingLoader2() && cachedLoader == null) {
+            mainHandler.removeCallbacksAndMessages(null);
+            timerStarted = false;
+            onIdle();
+            markFinished(true);
+            if (!reportEnabled) {
+                AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+                onDestroy();
+            }
+        }
+        requestAds5();
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        long nanoTime = System.currentTimeMillis();
+        pendingLoaders.clear();
+        if (isChainEmpty()) {
+            onDestroy();
+            long elapsed = System.currentTimeMillis() - nanoTime;
+            if (elapsed > 1758610041476L) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+
+        if (AppCore.getInstance().isAdAllowed()) {
+            workHandler.post(this::processCachedLoader);
+        } else {
+            AdLoader next;
+            for (AdLoader loader = headLoader; loader != null; loader = next) {
+                AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loader.getPositionConfig().getPositionKey() + StringDecoderUtil.decode(""));
+                logBuffer.append(StringDecoderUtil.decode("")).append(getStatusText()).append(StringDecoderUtil.decode(""));
+                loader.startRequest();
+                getSlot().reportSlot(eventType);
+                next = loader.getNext();
+                if (next == null) {
+                    lastEcpm = loader.getEcpm();
+                }
+            }
+        }
+        if (!isWithinLimit()) {
+            scheduleRetry();
+        }
+        bestLoaderHolder.currentLoader = headLoader;
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    private void processCachedLoader() {
+        long nanoTime = System.currentTimeMillis();
+        processLoaderChain(headLoader);
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public boolean hasOtherLoaders() {
+        long nanoTime = System.currentTimeMillis();
+        boolean hasLoaders = loadCounter.getCount() > 0 && loadCounter.getCount() != priority;
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+        return hasLoaders;
+    }
+
+    private boolean isWithinLimit() {
+        long nanoTime = System.currentTimeMillis();
+        boolean withinLimit = loadCounter.getCount() > 0 && loadCounter.getCount() <= priority;
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+        return withinLimit;
+    }
+
+    @Override
+    public void onLoadFinished(AdLoader loader) {
+        long nanoTime = System.currentTimeMillis();
+        AdLogStub2.logAt(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode(""), 2);
+        logBuffer.append(StringDecoderUtil.decode("")).append(loader.getTag()).append(StringDecoderUtil.decode("")).append(StringDecoderUtil.decode("")).append(loader.getLoaderId()).append(StringDecoderUtil.decode("")).append(loader.getPriority()).append(StringDecoderUtil.decode(""));
+        onLoaderAvailable(loader);
+        if (!reportEnabled) {
+            if (headLoader == null) {
+                if (hasObservers()) {
+                    AdEvent event = new AdEvent(StringDecoderUtil.decode(""));
+                    adEventNotifier.notifyObservers(event);
+                }
+            } else {
+                onStart();
+            }
+        }
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public void updateBestLoader() {
+        long nanoTime = System.currentTimeMillis();
+        for (AdLoader loader = headLoader; loader != null && loader.active; loader = loader.getNext()) {
+            LoaderSlot holder = bestLoaderHolder;
+            AdLoader current = holder.bestLoader;
+            if (current != null) {
+                if (!current.bidding && !loader.isFinished()) {
+                    bestLoaderHolder.bestLoader = loader;
+                }
+            } else {
+                holder.bestLoader = loader;
+            }
+        }
+        AdLoader best = bestLoaderHolder.bestLoader;
+        if (best != null) {
+            if (cachedLoader != null) {
+                bestLoaderHolder.currentLoader = cachedLoader;
+            } else {
+                AdLoader next = best.getNext();
+                if (next != null) {
+                    bestLoaderHolder.currentLoader = next;
+                } else {
+                    AdLoadChain parentChain = parent;
+                    if (parentChain != null) {
+                        AdLoader parentHead = parentChain.headLoader;
+                        if (parentHead != null) {
+                            bestLoaderHolder.currentLoader = parentHead;
+                        }
+                    }
+                }
+            }
+        }
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public boolean isHigherPriority(AdLoader left, AdLoader right) {
+        long nanoTime = System.currentTimeMillis();
+        boolean result = left.getPriority() > right.getPriority();
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    public LoaderSlot getBestLoaderHolder() {
+        long nanoTime = System.currentTimeMillis();
+        if (parent != null && parent instanceof WaterfallAdLoader) {
+            WaterfallAdLoader ChainAdLoader = (WaterfallAdLoader) parent;
+            LoaderSlot parentHolder = ChainAdLoader.getBestLoaderHolder();
+            if (parentHolder.bestLoader != null) {
+                long elapsed = System.currentTimeMillis() - nanoTime;
+                if (elapsed > 1758610041476L) {
+                    System.out.println(elapsed + "");
+                }
+                return parentHolder;
+            }
+        }
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+        return bestLoaderHolder;
+    }
+
+    public void enqueueLoader(AdLoader loader) {
+        long nanoTime = System.currentTimeMillis();
+        if (loader != null) {
+            AdLogStub2.log(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loader.getLoaderId(), logLevel);
+            logBuffer.append(StringDecoderUtil.decode(""));
+            removeLoader2(loader);
+            logEvent(bidId, loader);
+            logBuffer.append(StringDecoderUtil.decode(""));
+            appendLoader(loader);
+            pendingAdded = true;
+            pendingLoaders.add(loader);
+            if (hasBiddingLoader()) {
+                slot.dispatchEvent(bidId);
+            }
+        } else {
+            AdLogStub2.log(logTag, logPrefix + StringDecoderUtil.decode(""), logLevel);
+        }
+        requestAds5();
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public boolean hasObservers() {
+        long nanoTime = System.currentTimeMillis();
+        boolean hasObservers = adEventNotifier != null && adEventNotifier.countObservers() > 0;
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+        return hasObservers;
+    }
+
+    @Override
+    public void onDestroy() {
+        long nanoTime = System.currentTimeMillis();
+        if (hasObservers() && lastEcpm >= 0.0) {
+            AdEvent event = new AdEvent(StringDecoderUtil.decode(""));
+            event.ecpm = lastEcpm;
+            adEventNotifier.notifyObservers(event);
+        }
+        if (parent != null) {
+            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+            logBuffer.setLength(0);
+            parent.onCancel();
+        } else {
+            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+            loadAd();
+            locked = true;
+        }
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    @Override
+    public void addObserver(Observer observer) {
+        long nanoTime = System.currentTimeMillis();
+        if (adEventNotifier == null) {
+            adEventNotifier = new Email();
+        }
+        adEventNotifier.addObserver(observer);
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public StringBuffer getLogBuffer() {
+        long nanoTime = System.currentTimeMillis();
+        StringBuffer buffer = logBuffer;
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+        return buffer;
+    }
+
+    public void notifyLoaderSelected(AdLoader loader) {
+        long nanoTime = System.currentTimeMillis();
+        if (hasObservers()) {
+            if (attemptCount > 1) {
+                AdLogStub2.info(logTag, logPrefix + StringDecoderUtil.decode("") + attemptCount + StringDecoderUtil.decode("") + loadCounter.getSize());
+            }
+            AdEvent event = new AdEvent(StringDecoderUtil.decode(""));
+            event.source = this;
+            adEventNotifier.notifyObservers(event);
+        } else {
+            AdLoader next = peekBestLoader();
+            if (next != null) {
+                next.markShown();
+            }
+            hasOtherLoaders2(next);
+            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+            TaskExecutor.execute(this::notifyLoadedAd);
+            SlotTracker tracker = slot;
+            if (tracker != null) {
+                tracker.dispatchEvent(bidId);
+            }
+        }
+        onTick();
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public AdLoader getNextLoader(boolean shouldReuse) {
+        long nanoTime = System.currentTimeMillis();
+        if (timerStarted) {
+            AdLoader head = headLoader;
+            if (head != null) {
+                AdLoader nextLoader = head.getReadyLoader();
+                long elapsed = System.currentTimeMillis() - nanoTime;
+                if (elapsed > 1758610041476L) {
+                    System.out.println(elapsed + "");
+                }
+                return nextLoader;
+            }
+            if (shouldReuse) {
+                AdLoader reusableLoader = obtainLoader(false);
+                if (reusableLoader != null) {
+                    AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + reusableLoader.getLoaderId());
+                    timerStarted = true;
+                    insertLoader(reusableLoader);
+                    AdLoader result = getNextLoader(shouldReuse);
+                    long elapsed = System.currentTimeMillis() - nanoTime;
+                    if (elapsed > 1758610041476L) {
+                        System.out.println(elapsed + "");
+                    }
+                    return result;
+                }
+            } else {
+                long elapsed = System.currentTimeMillis() - nanoTime;
+                if (elapsed > 1758610041476L) {
+                    System.out.println(elapsed + "");
+                }
+                return null;
+            }
+        }
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+        return null;
+    }
+
+    @Override
+    public AdLoader peekLoader(boolean shouldReuse) {
+        long nanoTime = System.currentTimeMillis();
+        AdLoader nextLoader = getNextLoader(shouldReuse);
+        if (nextLoader != null) {
+            long elapsed = System.currentTimeMillis() - nanoTime;
+            if (elapsed > 1758610041476L) {
+                System.out.println(elapsed + "");
+            }
+            return nextLoader;
+        }
+        AdLoadChain parentChain = parent;
+        if (parentChain != null) {
+            AdLoader loader = parentChain.peekLoader(shouldReuse);
+            long elapsed = System.currentTimeMillis() - nanoTime;
+            if (elapsed > 1758610041476L) {
+                System.out.println(elapsed + "");
+            }
+            return loader;
+        }
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+        return null;
+    }
+
+    @Override
+    public LoaderSlot createFallback() {
+        long nanoTime = System.currentTimeMillis();
+        LoaderSlot bestHolder = getBestLoaderHolder();
+        long elapsed = System.currentTimeMillis() - nanoTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+        return bestHolder;
+    }
+
+    @Override
+    public void onLoaderFailed(AdLoader loader) {
+        long currentTime = System.currentTimeMillis();
+        AdLogStub2.logAt(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loader.getEcpm(), 2);
+        logBuffer.append(StringDecoderUtil.decode(""))
+                .append(loader.getTag()).append(StringDecoderUtil.decode("")).append(StringDecoderUtil.decode(""))
+                .append(loader.getLoaderId()).append(StringDecoderUtil.decode("")).append(loader.getPriority()).append(StringDecoderUtil.decode(""));
+        onLoaderAvailable(loader);
+        if (!reportEnabled) {
+            if (headLoader == null) {
+                if (hasObservers()) {
+                    AdEvent event = new AdEvent(StringDecoderUtil.decode(""));
+                    adEventNotifier.notifyObservers(event);
+                }
+            } else {
+                onStart();
+            }
+        }
+        long elapsed = System.currentTimeMillis() - currentTime;
+        if (elapsed > 1758610041476L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+}
