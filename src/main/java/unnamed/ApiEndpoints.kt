@@ -2,7 +2,11 @@ package unnamed
 
 object ApiEndpoints {
 
+    /** Setting that points the app API at another server (e.g. this machine in tests): `app.api.baseUrl`. */
+    const val BASE_URL_PROPERTY = "app.api.baseUrl"
+
     fun getBaseUrl(): String {
+        System.getProperty(BASE_URL_PROPERTY)?.let { return it }
         return when(AnalyticsConfig.getEnvironment()) {
             0 -> "https://test-api.backend.example/"
             1 -> "https://api.backend.example/"

@@ -17,15 +17,37 @@ object Tag {
 
     fun printDefault(message: String, showToast: Boolean = false) = printLog(message, fallbackTag, showToast)
 
-    fun printLog(message: String, logFunctionName: String = defaultTag, showToast: Boolean = false) {
+    fun printLog(msg: String, sPrint: String = defaultTag, showToast: Boolean = false) {
         if (AnalyticsConfig.isDebug()) {
-            Log.i(logFunctionName, message)
+            Log.i(sPrint, msg)
             if (showToast) {
-                ToastUtils.showShort(message)
+                ToastUtils.showShort(msg)
             }
         }
     }
 
     fun printTagged(message: String, logFunctionName: String = logTag, showToast: Boolean = false) =
             printLog(message, logFunctionName, showToast)
+
+    val instance: Tag
+        get() = this
+
+    fun log(msg: String) = printLog(msg)
+    fun d(msg: String) = printLog(msg)
+    fun i(msg: String) = printLog(msg)
+    fun debug(msg: String) = printLog(msg)
+    fun print(msg: String) = printLog(msg)
+    fun printD(msg: String) = printLog(msg)
+    fun printMessage(msg: String) = printTagged(msg)
+    fun logDefault(msg: String) = printDefault(msg)
+    fun printFallback(msg: String) = printDefault(msg)
+    fun fallbackTag(msg: String) = printDefault(msg)
+
+    fun w(msg: String) {
+        if (AnalyticsConfig.isDebug()) Log.w(defaultTag, msg)
+    }
+
+    fun e(msg: String) {
+        if (AnalyticsConfig.isDebug()) Log.e(defaultTag, msg)
+    }
 }
