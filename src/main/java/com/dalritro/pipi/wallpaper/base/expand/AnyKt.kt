@@ -38,3 +38,31 @@ inline fun <reified T> JSONObject.jsonToValue(): T {
     val json = this.optString(StringDecoder.decode(""))
     return GsonUtils.fromJson(json, T::class.java)
 }
+
+/** A dimension resource in whole pixels. */
+fun Context.gsonLazy(id: Int): Int = dimenPixelSize(id)
+fun Context.dimenPx(id: Int): Int = dimenPixelSize(id)
+fun Context.pdp(id: Int): Int = dimenPixelSize(id)
+@JvmName("gsonLazyOf")
+fun gsonLazy(context: Context, id: Int): Int = context.dimenPixelSize(id)
+fun getDimenPx(context: Context, id: Int): Int = context.dimenPixelSize(id)
+
+/** The same click on every view that a [Group] references. */
+fun Group.setAllOnClickListener(listener: (View) -> Unit) = setGroupClickListener { listener(it) }
+fun Group.setClickListener(listener: (View) -> Unit) = setGroupClickListener { listener(it) }
+fun Group.onClick(listener: (View) -> Unit) = setGroupClickListener { listener(it) }
+
+private const val SAFE_CLICK_INTERVAL_MS = 500L
+private var lastSafeClickAt = 0L
+
+/** A click that is ignored when it follows another safe click within half a second (double taps). */
+fun View.setSafeClickListener(listener: (View) -> Unit) {
+    val safe = View.OnClickListener { view ->
+        val now = android.os.SystemClock.elapsedRealtime()
+        if (now - lastSafeClickAt >= SAFE_CLICK_INTERVAL_MS) {
+            lastSafeClickAt = now
+            listener(view)
+        }
+    }
+    if (this is Group) setGroupClickListener(safe) else setOnClickListener(safe)
+}

@@ -22,3 +22,14 @@ fun runOnDownloadThread(function: () -> Unit) {
 fun runOnMainThread(function: () -> Unit) {
 	mainExecutors.post(function)
 }
+
+/** Runs [function] on a background thread. */
+fun runInBackground(function: () -> Unit) = runOnCachedThread(function)
+
+/** Runs [function] on the main thread (posted, also when called from it). */
+fun runOnMain(function: () -> Unit) = runOnMainThread(function)
+fun runInMainThread(function: () -> Unit) = runOnMainThread(function)
+fun runOnUiThread(function: () -> Unit) = runOnMainThread(function)
+
+/** Hands [function] from a callback thread (e.g. a web page's script bridge) to the main thread. */
+fun runInThread(function: () -> Unit) = runOnMainThread(function)
