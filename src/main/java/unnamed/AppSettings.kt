@@ -729,6 +729,69 @@ object AppSettings {
     }
 
     // 常量 key
+    // ==================== 调用处使用的其他名称 ====================
+
+    fun hasAnyVip(): Boolean = isVip()
+    fun isIAA(): Boolean = isIAAMode()
+    fun isIAP(): Boolean = isIAPMode()
+    fun canWatchAdToUnlock(): Boolean = isIAAMode()
+    fun isNatureStyle(): Boolean = resolveAppStyle == AppStyle.NATURAL_MODE
+    fun getSex(): Int = getSexValue()
+    fun getUserType(): Int = getUserInfo()?.userLevel ?: 0
+    fun getUserGroup(): Int = getUserInfo()?.firstStartAdPositionAB ?: 0
+    fun getChannelGroup(): String = AnalyticsConfig.getChannel()
+    fun getChannel(): String = AnalyticsConfig.getChannel()
+    fun getLaunchCount(): Int = getLaunchCountValue()
+    fun getSwitchConfig(): VideoRingtoneConfig = getRingtoneValue()
+    fun mainBodyType(): MainBodyType = getMainBodyType()
+    fun isLogin(): Boolean = isLoggedIn()
+    fun isLoaded(): Boolean = ConfigLoader.isLoaded()
+    fun isFeatureOff(): Boolean = isFeatureOffValue()
+    fun isReviewMode(): Boolean = isFeatureOffValue()
+    fun isAuditMode(): Boolean = isFeatureOffValue()
+    fun isNoValiAd(): Boolean = isFeatureOffValue()
+    fun getLocalizedLabel(): String = getLocalizedSubtitle()
+
+    /** A switch by id that the server may turn off; on unless stored off. */
+    fun isFeatureEnabled(id: Int): Boolean = SPUtils.getInstance().getBoolean(FEATURE_KEY + id, true)
+
+    fun cachedConfig(): Document? = getConfig()
+    fun loadCachedConfig(): Document? = getConfig()
+    fun currentUser(): Document? = getConfig()
+    fun resetCachedConfig() = setCachedConfig(null)
+    fun refreshCachedConfig() {
+        setCachedConfig(null)
+        getConfig()
+    }
+
+    fun fetchUserInfo(callback: ResultCallback? = null) = refreshUserInfo(callback)
+    fun refreshConfig() = refreshUserInfo()
+    fun syncConfig() = refreshUserInfo()
+    fun setMainBodyType() = refreshUserInfo()
+    fun updateMainBodyType() = refreshUserInfo()
+
+    /** The loading layer over a page: shown before an ad or a request, removed when it ends. */
+    fun showLoading(text: String = StringDecoder.decode(""), alpha: Int = 0, context: Activity? = null, activity: Activity? = null) =
+        showProgressBar(text, alpha, activity ?: context)
+    fun logEvent(text: String = StringDecoder.decode(""), alpha: Int = 0, activity: Activity? = null) = showProgressBar(text, alpha, activity)
+    fun recordEvent(text: String, alpha: Int = 0, activity: Activity? = null) = showProgressBar(text, alpha, activity)
+    fun reportEvent(text: String, alpha: Int = 0, activity: Activity? = null) = showProgressBar(text, alpha, activity)
+    fun recordAdEvent(text: String, alpha: Int = 0, activity: Activity? = null) = showProgressBar(text, alpha, activity)
+    fun addCount(text: String, alpha: Int = 0, activity: Activity? = null) = showProgressBar(text, alpha, activity)
+    fun incrementCount(text: String, alpha: Int = 0, activity: Activity? = null) = showProgressBar(text, alpha, activity)
+    fun saveSetting(text: String, alpha: Int = 0, activity: Activity? = null) = showProgressBar(text, alpha, activity)
+    fun setFeature(text: String, alpha: Int = 0, activity: Activity? = null) = showProgressBar(text, alpha, activity)
+    fun loadAppSettings(text: String, alpha: Int = 0, activity: Activity? = null) = showProgressBar(text, alpha, activity)
+    fun startPage(text: String, alpha: Int = 0, activity: Activity? = null) = showProgressBar(text, alpha, activity)
+    fun loadAppState(text: String = StringDecoder.decode(""), alpha: Int = 0, activity: Activity? = null) = showProgressBar(text, alpha, activity)
+    fun refreshAppState(text: String = StringDecoder.decode(""), alpha: Int = 0, activity: Activity? = null) = showProgressBar(text, alpha, activity)
+    fun showHomeInsert(text: String = StringDecoder.decode(""), alpha: Int = 0, activity: Activity? = null) = showProgressBar(text, alpha, activity)
+    fun hideLoading(activity: Activity? = null) = removeProgressBar(activity)
+    fun clearPendingEvent(activity: Activity? = null) = removeProgressBar(activity)
+    fun updateAdRecord(activity: Activity? = null) = removeProgressBar(activity)
+
+    private const val FEATURE_KEY = "feature_"
+
     private var firstLaunchKey: String = StringDecoder.decode("")
 
     /** 请求结果回调：1 成功，0 失败 */

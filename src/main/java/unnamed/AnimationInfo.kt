@@ -1,0 +1,4 @@
+package unnamed
+
+/** The transition a [TransitionProvider] hands out. */
+class AnimationInfo

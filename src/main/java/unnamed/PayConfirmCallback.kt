@@ -1,0 +1,6 @@
+package unnamed
+
+/** The pay-confirm dialog's answer: [onConfirm] when the user confirms. */
+interface PayConfirmCallback {
+    fun onConfirm()
+}

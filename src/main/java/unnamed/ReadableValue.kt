@@ -1,0 +1,4 @@
+package unnamed
+
+/** Something a value can be read from. */
+interface ReadableValue<T>
