@@ -71,7 +71,7 @@ class DetailVideoController {
             playerViewRef = WeakReference(surfaceView)
             surfaceView.player = player
             val mediaItem = MediaItem.fromUri(Uri)
-            player?.玩畅畅畅玩畅转畅畅(mediaItem)
+            player?.setMediaItem(mediaItem)
         } catch (_: Exception) {
         }
     }
@@ -93,7 +93,7 @@ class DetailVideoController {
 
                 override fun onVideoSizeChanged(videoSize: VideoSize) {
                     super.onVideoSizeChanged(videoSize)
-                    Tag.printLog(StringDecoder.decode("") + videoSize.转畅玩玩想想玩畅 + StringDecoder.decode("") + videoSize.玩想想玩畅转)
+                    Tag.printLog(StringDecoder.decode("") + videoSize.width + StringDecoder.decode("") + videoSize.height)
                 }
 
                 override fun onPlayerError(error: PlaybackException) {

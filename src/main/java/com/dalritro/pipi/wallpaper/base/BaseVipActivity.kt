@@ -30,7 +30,7 @@ abstract class BaseVipActivity : BaseActivity(), VipHost {
 
     override fun dismissPopupAndFinish(type: Int) {
         NewUserGiftHelper.showGiftPopup()
-        WallPaperModuleHelper.getPopupRef()?.get()?.想想想想畅想()
+        WallPaperModuleHelper.getPopupRef()?.get()?.dismiss()
         if (eventHelper?.fromPage == StringDecoder.decode("")) {
             EventBus.getDefault().post(VipPageEvent())
         }

@@ -13,9 +13,9 @@ class CourseVideoDialog(var mContext: Context, var type: CourseType) : BaseFullS
         t2.Builder(mContext).build().apply {
             // 循环播放当前视频
             repeatMode = 1
-            转玩转转畅玩想畅(true)
-            玩畅畅畅玩畅转畅畅(MediaItem.fromUri(type.url))
-            畅转转想转畅想玩想畅(1f)
+            playWhenReady = true
+            setMediaItem(MediaItem.fromUri(type.url))
+            volume = 1f
             prepare()
         }
     }
@@ -23,7 +23,7 @@ class CourseVideoDialog(var mContext: Context, var type: CourseType) : BaseFullS
     override fun onCreate() {
         super.onCreate()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            想想想想畅想()
+            dismiss()
         }
 
         val playerView: StyledPlayerView =  findViewById(R.id.playerView)

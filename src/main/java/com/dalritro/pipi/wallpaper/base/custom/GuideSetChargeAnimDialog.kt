@@ -30,7 +30,7 @@ class GuideSetChargeAnimDialog(context: Context, var callback: ChargeAnimCallbac
     override fun onCreate() {
         super.onCreate()
         conventTextView.setOnClickListener {
-            dismissWith()
+            dismiss()
         }
         conventTextView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
             EventTracker2.track(
@@ -44,7 +44,7 @@ class GuideSetChargeAnimDialog(context: Context, var callback: ChargeAnimCallbac
             )
             closeState = 1
             callback?.onConfirm()
-            dismissWith()
+            dismiss()
         }
     }
 

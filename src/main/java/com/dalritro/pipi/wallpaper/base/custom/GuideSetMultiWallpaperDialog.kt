@@ -42,11 +42,11 @@ class GuideSetMultiWallpaperDialog(
     override fun onCreate() {
         super.onCreate()
         conventTextView.setOnClickListener {
-            dismissWith()
+            dismiss()
         }
         conventTextView.findViewById<ImageView>(R.id.ivSetMultiWallpaper).setOnClickListener {
             setWallpaperCallback()
-            dismissWith()
+            dismiss()
         }
     }
 

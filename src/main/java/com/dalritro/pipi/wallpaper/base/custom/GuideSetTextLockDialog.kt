@@ -28,12 +28,12 @@ class GuideSetTextLockDialog(context: Context, var callback: TextLockCallback? =
     override fun onCreate() {
         super.onCreate()
         conventTextView.setOnClickListener {
-            dismissWith()
+            dismiss()
         }
         conventTextView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
             closeState = 1
             callback?.onConfirm()
-            dismissWith()
+            dismiss()
         }
     }
 

@@ -20,8 +20,8 @@ class CustomDialog(
     override fun getMaxWidth(): Int = com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.ConvertUtils.dp2px(64f)
     override fun getImplLayoutId(): Int = R.layout.layout_custom_dialog
 
-    override fun 想玩玩转转想畅转() {
-        super.想玩玩转转想畅转()
+    override fun onCreate() {
+        super.onCreate()
         tvTitle.text = title
         if (message.isEmpty()) {
             tvMessage.visibility = View.GONE
@@ -34,14 +34,14 @@ class CustomDialog(
         // The cancel button reports 1, the exit button reports 0
         tvCancel.setOnClickListener {
             callback.call(1)
-            想想想想畅想()
+            dismiss()
         }
         if (exitText.isNotEmpty()) {
             tvExit.text = exitText
         }
         tvExit.setOnClickListener {
             callback.call(0)
-            想想想想畅想()
+            dismiss()
         }
     }
 }

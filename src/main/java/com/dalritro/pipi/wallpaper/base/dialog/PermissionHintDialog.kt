@@ -6,7 +6,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import java.lang.ref.WeakReference
 import kotlinx.android.synthetic.main.layout_permission_warning_dialog.view.*
-import unnamed.PopupFactory
+import unnamed.DialogFactory
 
 class PermissionHintDialog(
     var mContext:Context,
@@ -15,8 +15,8 @@ class PermissionHintDialog(
 
     override fun getImplLayoutId(): Int = R.layout.layout_permission_warning_dialog
 
-    override fun 想玩玩转转想畅转() {
-        super.想玩玩转转想畅转()
+    override fun onCreate() {
+        super.onCreate()
         tvMessage.text = info
     }
 
@@ -26,14 +26,14 @@ class PermissionHintDialog(
         private var instance: WeakReference<PermissionHintDialog>? = null
 
         fun dismissCurrent() {
-            instance?.get()?.想想想想畅想()
+            instance?.get()?.dismiss()
             instance = null
         }
 
         fun show(context: Context, message: String) {
             dismissCurrent()
             val dialog = PermissionHintDialog(context,message)
-            PopupFactory.DialogBuilder(context)
+            DialogFactory.DialogBuilder(context)
                 .setPopupType(0)
                 .setPopupAnimation(PopupAnimation.NoAnimation)
                 .asCustom(dialog)

@@ -1,0 +1,107 @@
+package com.dalritro.pipi.wallpaper.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+
+/**
+ * Fragment基类：按 getLayoutId() 生成布局，View创建后调用初始化View、监听、数据的钩子，
+ * 第一次可见时加载数据（懒加载），每次可见/不可见时分发 show/hide。
+ */
+abstract class BaseFragment : Fragment() {
+
+    private var firstVisible = true
+
+    open fun getLayoutId(): Int = 0
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val layout = getLayoutId()
+        return if (layout != 0) inflater.inflate(layout, container, false) else super.onCreateView(inflater, container, savedInstanceState)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        firstVisible = true
+        initView(); initViews(); setupViews()
+        initRecyclerView(); setupAdapter(); setupLoadMore()
+        initFragments(); initPages(); initViewPager(); setupViewPager()
+        initListener(); initListeners(); bindListeners(); setListeners(); setupListeners()
+        initEvent(); addTabListeners(); bindAdapterEvents(); setAdapterListeners()
+        initData()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (firstVisible) {
+            firstVisible = false
+            onFirstVisible()
+            onLazyInit()
+            loadData()
+            postData()
+        }
+        dispatchShow()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        dispatchHide()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViewCache()
+    }
+
+    open fun initView() {}
+    open fun initViews() {}
+    open fun setupViews() {}
+    open fun initRecyclerView() {}
+    open fun setupAdapter() {}
+    open fun setupLoadMore() {}
+    open fun refreshAdapter() {}
+    open fun initFragments() {}
+    open fun initPages() {}
+    open fun initViewPager() {}
+    open fun setupViewPager() {}
+
+    open fun initListener() {}
+    open fun initListeners() {}
+    open fun bindListeners() {}
+    open fun setListeners() {}
+    open fun setupListeners() {}
+    open fun initEvent() {}
+    open fun addTabListeners() {}
+    open fun bindAdapterEvents() {}
+    open fun setAdapterListeners() {}
+
+    open fun initData() {}
+
+    open fun onFirstVisible() {}
+
+    open fun onLazyInit() {}
+    open fun loadData() {}
+    open fun postData() {}
+
+    /** 页面可见 */
+    open fun dispatchShow() {
+        onVisible()
+        onShow()
+        onPostResume()
+    }
+
+    open fun dispatchHide() {}
+    open fun onVisible() {}
+    open fun onShow() {}
+    open fun onPostResume() {}
+
+    /** 重试加载（无网络页点击） */
+    open fun retryLoad() {
+        loadData()
+    }
+
+    open fun findView(id: Int): View? = view?.findViewById(id)
+
+    open fun clearViewCache() {}
+}

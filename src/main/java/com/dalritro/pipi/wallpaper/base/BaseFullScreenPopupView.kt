@@ -1,0 +1,9 @@
+package com.dalritro.pipi.wallpaper.base
+
+import android.content.Context
+import com.lxj.xpopup.core.FullScreenPopupView
+
+/**
+ * 弹窗基类（XPopup FullScreenPopupView）：子类给出布局，在 onCreate/onShow/onDismiss 中处理。
+ */
+abstract class BaseFullScreenPopupView(context: Context) : FullScreenPopupView(context)
