@@ -1,0 +1,62 @@
+package unnamed;
+
+/**
+ * Hears what happens to one ad position's ad: load, show, click, close, video and reward events.
+ * Each event is optional; a listener overrides those it cares for.
+ */
+public interface AdListener3 {
+
+    default void onAdLoaded() {
+    }
+
+    default void onAdFailed() {
+        onAdFailed(null);
+    }
+
+    default void onAdFailed(String msg) {
+    }
+
+    default void onAdShow() {
+        onAdShowed();
+    }
+
+    default void onAdShowed() {
+    }
+
+    default void onAdPresent() {
+        onAdShowed();
+    }
+
+    default void onAdExposure() {
+        onAdShowed();
+    }
+
+    default void onAdShowFailed() {
+    }
+
+    default void onAdClicked() {
+    }
+
+    default void onAdClosed() {
+    }
+
+    default void onVideoStarted() {
+    }
+
+    default void onVideoFinish() {
+    }
+
+    default void onSkippedVideo() {
+    }
+
+    default void onRewardFinish() {
+    }
+
+    default void onAdFinished() {
+    }
+
+    /** The price the listener puts on this position's ad, if it has one. */
+    default Double getScore() {
+        return null;
+    }
+}
