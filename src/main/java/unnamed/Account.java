@@ -3,9 +3,13 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
-
+import android.text.TextUtils;
+import android.widget.Toast;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import com.blankj.utilcode.util.ToastUtils;
 import com.talratra.guang.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
@@ -14,9 +18,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+import org.json.JSONObject;
 
 /**
  * 单个广告位的加载管理类：负责广告加载、加载器缓存与上报。
+ * 广告位加载状态包装类，持有加载器、广告链、回调与状态标志。
+ * 广告位的加载状态与加载回调管理
  */
 public class Account {
 
@@ -500,5 +507,2418 @@ public class Account {
     private boolean hasFlag(int expected) {
         return (loadFlags & expected) == expected;
     }
+    // 加载状态标识
+    private final AtomicBoolean loadingFlag = new AtomicBoolean();
+    public String adPosName;
+    private int loadState;
+    private String adPositionTypeName;
+    private AdContext adReporter;
 
+    // 加载广告
+    private void performLoad(@Nullable PositionConfigBean positionConfig, String secondaryId) {
+        final long startTime = System.currentTimeMillis();
+        this.lastShowTime = SystemClock.uptimeMillis();
+        final int activeVal = positionConfig != null ? positionConfig.getBidStrategyType() : 0;
+        AdLogger2.log(logPrefix, StringDecoder.decode("") + getPositionTag() + StringDecoder.decode("") + BidRequestBuilder.strategyName(activeVal), 2);
+        this.mSecondaryId = secondaryId;
+
+        if (isFlagOne()) {
+            final SessionState sessionState = new SessionState();
+
+            sessionState.setTag(this.logTag2);
+            sessionState.setSecondaryId(secondaryId);
+            AdReporter.report(sessionState);
+
+            if (positionConfig != null) {
+                this.vAdPosId = positionConfig.getVAdPosId();
+                this.loadState = positionConfig.getAdPositionType();
+                this.adPositionTypeName = positionConfig.getAdPositionTypeName();
+                this.loadReporter.begin(positionConfig, secondaryId);
+                this.adPosName = resolveAdPosName();
+
+                if (!TextUtils.isEmpty(this.vAdPosId)) {
+                    if (AdStateManager.getInstance().isPending(this.vAdPosId, this)) {
+                        AdLogger2.logInfo(this.logPrefix, this.logTag2 + " " + this.vAdPosId + StringDecoder.decode(""));
+                        if (System.currentTimeMillis() - startTime > 1758610041604L) { System.out.println(System.currentTimeMillis() - startTime + ""); }
+                        return;
+                    }
+
+                    AdLogger2.logInfo(this.logPrefix, this.logTag2 + " " + this.vAdPosId + StringDecoder.decode(""));
+                }
+            }
+
+            if (!this.isLoadingAtomic.compareAndSet(false, true)) {
+                AdLogger2.logDebug(this.logPrefix, StringDecoder.decode(""));
+                if (System.currentTimeMillis() - startTime > 1758610041604L) { System.out.println(System.currentTimeMillis() - startTime + ""); }
+                return;
+            }
+
+            if (!isChainComplete()) {
+                final AdLoader loader = fetchLoader();
+                if (loader != null && (!loader.isExpired() && !isBelowEcpmLimit(positionConfig, loader)) && !LoaderEntry.isDisabled(loader)) {
+                    AdLogger2.logDebug(this.logPrefix, StringDecoder.decode(""));
+                    if (this.adInfo != null) {
+                        this.adInfo.onAdLoaded();
+                    }
+                    if (System.currentTimeMillis() - startTime > 1758610041604L) { System.out.println(System.currentTimeMillis() - startTime + ""); }
+                    return;
+                }
+            }
+
+            String callbackGroup = getAdCallback() != null ? getAdCallback().getGroup() : null;
+            this.loadReporter.setGroup(callbackGroup);
+            if (positionConfig != null) {
+                this.vAdPosId = positionConfig.getVAdPosId();
+                this.loadState = positionConfig.getAdPositionType();
+                this.adPositionTypeName = positionConfig.getAdPositionTypeName();
+                AdLoader loader = this.requestLoader(positionConfig, false);
+                if (loader != null && !this.isBelowEcpmLimit(positionConfig, loader)) {
+                    this.showLoaderAd(positionConfig, loader, secondaryId);
+                    if (!BidRequestBuilder.isBidStrategy(activeVal)) {
+                        BidRequestBuilder.Builder builder = BidRequestBuilder.newBuilder()
+                                .setLogTag(this.logTag)
+                                .setSubTag(this.logTag2)
+                                .setAdPositionType(this.loadState)
+                                .setSecondaryId(secondaryId)
+                                .setEcpm(this.getEcpm())
+                                .setPriority(this.getPriority())
+                                .setBidStrategyType(activeVal);
+                        AdPositionConfigManager.getInstance(this.appContext).loadPositionConfig(builder.build());
+                    }
+
+                    if (System.currentTimeMillis() - startTime > 1758610041604L) { System.out.println(System.currentTimeMillis() - startTime + ""); }
+                    return;
+                }
+            }
+        }
+
+        if (isFlagEight() && positionConfig != null) {
+            this.vAdPosId = positionConfig.getVAdPosId();
+            this.loadState = positionConfig.getAdPositionType();
+            this.adPositionTypeName = positionConfig.getAdPositionTypeName();
+            this.adPosName = resolveAdPosName();
+            if (cachedLoader2 != null) {
+                applyCachedLoader(positionConfig, cachedLoader2);
+                AdLogger2.logInfo(this.logPrefix, this.logTag2 + " " + this.vAdPosId + StringDecoder.decode(""));
+            }
+            if (System.currentTimeMillis() - startTime > 1758610041604L) { System.out.println(System.currentTimeMillis() - startTime + ""); }
+            return;
+        }
+
+        if (isFlag128() && positionConfig != null) {
+            this.vAdPosId = positionConfig.getVAdPosId();
+            AdLoader loader = this.requestLoader(positionConfig, true);
+            if (loader != null && !this.isBelowEcpmLimit(positionConfig, loader)) {
+                AdLogger2.logWarn(this.logPrefix, this.logTag2 + " " + this.vAdPosId + StringDecoder.decode(""));
+                this.loadReporter.record(positionConfig);
+                if (this.adInfo != null) {
+                    this.adInfo.onAdLoaded();
+                }
+                if (System.currentTimeMillis() - startTime > 1758610041604L) { System.out.println(System.currentTimeMillis() - startTime + ""); }
+                return;
+            }
+        }
+
+        AdLogger2.logInfo(this.logPrefix, StringDecoder.decode("") + this.logTag2 + StringDecoder.decode(""));
+        RequestTracker entry = this.getOrCreateEntry(secondaryId);
+        entry.setStartTime(SystemClock.uptimeMillis());
+
+        int adPositionType = 0;
+        if (positionConfig != null) {
+            adPositionType = positionConfig.getAdPositionType();
+        }
+        this.loadState = adPositionType;
+        BidRequestBuilder.Builder builder = BidRequestBuilder.newBuilder()
+                .setLogTag(this.logTag)
+                .setSubTag(this.logTag2)
+                .setAdPositionType(this.loadState)
+                .setSecondaryId(secondaryId)
+                .setEcpm(this.getEcpm())
+                .setPriority(this.getPriority())
+                .setBidStrategyType(activeVal)
+                .setCallback(new AdLoadCallback(this, secondaryId));
+
+        AdPositionConfigManager.getInstance(this.appContext).loadPositionConfig(
+                builder.setEnabled(this.adCallback != null && this.adCallback.isEnabled()).build());
+        if (System.currentTimeMillis() - startTime > 1758610041604L) { System.out.println(System.currentTimeMillis() - startTime + ""); }
+    }
+
+    public static String getLogTag(Account account) {
+        long startTime = System.currentTimeMillis();
+        String logTag = account.logTag;
+        if (System.currentTimeMillis() - startTime > 1758610041606L) { System.out.println(System.currentTimeMillis() - startTime + ""); }
+        return logTag;
+    }
+
+    public static Context getAppContext(Account account) {
+        long startTime = System.currentTimeMillis();
+        Context context = account.appContext;
+        if (System.currentTimeMillis() - startTime > 1758610041606L) { System.out.println(System.currentTimeMillis() - startTime + ""); }
+        return context;
+    }
+
+    private void showLoaderAd(PositionConfigBean positionConfig, AdLoader loader, String secondaryId) {
+        final long startTime = System.currentTimeMillis();
+        SessionInfo adEventInfo = new SessionInfo();
+        adEventInfo.setOwner(this);
+        adEventInfo.setTag(this.logTag2);
+        adEventInfo.setCallback(this.adInfo);
+        adEventInfo.setContext(this.appContext);
+        adEventInfo.setContainer(this.adCallback);
+        adEventInfo.setStgId(positionConfig.getStgId());
+        adEventInfo.setAdPositionType(positionConfig.getAdPositionType());
+        adEventInfo.setSecondaryId(secondaryId);
+        adEventInfo.setSourceType(loader.getSourceType() == 0 ? 0 : 1);
+        Account sourceBusiness = loader.getOwner();
+        if (sourceBusiness != null) {
+            sourceBusiness.isSkipped = true;
+            if (!sourceBusiness.canShow() && !sourceBusiness.isTimedOut()) {
+                if (positionConfig.isLocalCacheConfig()) {
+                    loader.getStatistics().setSource(StringDecoder.decode(""));
+                } else {
+                    loader.getStatistics().setSource(StringDecoder.decode(""));
+                }
+            } else if (sourceBusiness.isTimedOut()) {
+                loader.getStatistics().setModuleId(positionConfig.getModuleId());
+                loader.getStatistics().setModuleName(positionConfig.getModuleName());
+                loader.getStatistics().setAdPosName(positionConfig.getAdPosName());
+                loader.getStatistics().setAdPositionType(positionConfig.getAdPositionType());
+                loader.getStatistics().setAdPositionTypeName(positionConfig.getAdPositionTypeName());
+            }
+        }
+
+        this.adListener = WaterfallAdProvider.create(adEventInfo, loader);
+        this.isSkipped = true;
+        this.appendLog(StringDecoder.decode("") + loader.getAdSource().getName());
+        this.appendLog(StringDecoder.decode("") + loader.getSourceType());
+        this.appendLog(StringDecoder.decode("") + loader.getPrice());
+        this.appendLog(StringDecoder.decode(""));
+        this.appendLog(StringDecoder.decode("") + loader.getLoadInfo());
+        this.loadReporter.record(positionConfig);
+        this.adListener.onCancel();
+
+        if (System.currentTimeMillis() - startTime > 1758610041604L) { System.out.println(System.currentTimeMillis() - startTime + ""); }
+    }
+
+    private void setRequestStatus(SessionState state, AdRequestInfo requestInfo) {
+        long startTime = System.currentTimeMillis();
+        state.setName(requestInfo.getName());
+        if (this.canShow()) {
+            state.setRetryCount(3);
+        } else if (this.isTimedOut()) {
+            state.setRetryCount(4);
+        } else if (!this.isAvailable() && !this.isVisible()) {
+            state.setRetryCount(0);
+        } else if (this.isClicked()) {
+            state.setRetryCount(1);
+        } else if (!this.isClosed()) {
+            if (this.isInvalid()) {
+                state.setRetryCount(2);
+                if (System.currentTimeMillis() - startTime > 1758610041605L) { System.out.println(System.currentTimeMillis() - startTime + ""); }
+                return;
+            }
+            state.setRetryCount(0);
+            if (System.currentTimeMillis() - startTime > 1758610041605L) { System.out.println(System.currentTimeMillis() - startTime + ""); }
+            return;
+        } else {
+            state.setRetryCount(2);
+            if (System.currentTimeMillis() - startTime > 1758610041605L) { System.out.println(System.currentTimeMillis() - startTime + ""); }
+            return;
+        }
+
+        if (System.currentTimeMillis() - startTime > 1758610041605L) { System.out.println(System.currentTimeMillis() - startTime + ""); }
+    }
+
+    public static long defaultTimeoutMillis = 5000;
+
+    private void runAdLoad() {
+        long markStart = System.currentTimeMillis();
+        if (!AppCore.isInitialized()) {
+            if (callback != null) {
+                callback.onAdFailed(StringDecoder.decode(""));
+            }
+
+            long markDelta = System.currentTimeMillis() - markStart;
+            if (markDelta > 1758610041604L) {
+                System.out.println(markDelta + "");
+            }
+            return;
+        }
+        if (isDisabled()) {
+            AdLogger2.warn(logPrefix, StringDecoder.decode(""));
+
+            long markDelta = System.currentTimeMillis() - markStart;
+            if (markDelta > 1758610041604L) {
+                System.out.println(markDelta + "");
+            }
+            return;
+        }
+        isRequesting = false;
+        autoLoad = false;
+        AdConfig2 mgAdConfig = PositionCacheManager.loadShowConfig();
+        List<String> b = mgAdConfig != null ? mgAdConfig.blockedPositions : null;
+        if (b != null && b.size() > 0) {
+            if (b.contains(logTag2)) {
+                StringDecoder.decode("");
+                AdLogger2.error(logPrefix, StringDecoder.decode(""));
+                if (callback != null) {
+                    callback.onAdFailed(StringDecoder.decode(""));
+                }
+
+                long markDelta = System.currentTimeMillis() - markStart;
+                if (markDelta > 1758610041604L) {
+                    System.out.println(markDelta + "");
+                }
+                return;
+            }
+        }
+        loadReporter.onLoadStart();
+        if (isTimedOut()) {
+            AdLogger2.info(logPrefix, StringDecoder.decode("") + logTag2);
+            AsyncExecutor.getInstance()
+                    .execute(this::startBidLoad);
+
+            long markDelta = System.currentTimeMillis() - markStart;
+            if (markDelta > 1758610041604L) {
+                System.out.println(markDelta + "");
+            }
+            return;
+        }
+
+        if (isFlag1024()) {
+            AdLogger2.info(logPrefix, StringDecoder.decode("") + logTag2);
+            AsyncExecutor.getInstance()
+                    .execute(this::startPreload);
+
+            long markDelta = System.currentTimeMillis() - markStart;
+            if (markDelta > 1758610041604L) {
+                System.out.println(markDelta + "");
+            }
+            return;
+        }
+        AsyncExecutor.runInBackground(this::runLoadTask);
+
+        long markDelta = System.currentTimeMillis() - markStart;
+        if (markDelta > 1758610041604L) {
+            System.out.println(markDelta + "");
+            return;
+        }
+    }
+
+    private void loadAdInternal(Activity activity, int canvas, PositionConfigBean bean) {
+        long markStart = System.currentTimeMillis();
+        AdLogger2.debug(StringDecoder.decode(""),
+               StringDecoder.decode("") + logTag2 + StringDecoder.decode("") + (adListener != null) + StringDecoder.decode("") + isInitialized + StringDecoder.decode("")
+                + this);
+
+        if (isDisabled() || loadFlags == 0 || bean == null) {
+
+            long markDelta = System.currentTimeMillis() - markStart;
+            if (markDelta > 1758610041605L) {
+                System.out.println(markDelta + "");
+            }
+            return;
+        }
+
+        AdLoader cached = fetchLoader();
+        if (isInitialized && cached != null) {
+            autoLoad = true;
+            cachedLoader = cached;
+            showAdAtPosition(activity, canvas);
+
+            long markDelta = System.currentTimeMillis() - markStart;
+            if (markDelta > 1758610041605L) {
+                System.out.println(markDelta + "");
+            }
+            return;
+        }
+
+        vAdPosId = bean.getVAdPosId();
+        loadState = bean.getAdPositionType();
+        adPositionTypeName = bean.getAdPositionTypeName();
+        AdLoader[] loaders = loadAllLoaders();
+        AdLoader loaderTp = loaders[0];
+
+        AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + loaderTp);
+
+        if (loaderTp != null
+                && !loaderTp.isUsed()
+                && !isBelowEcpmLimit(bean, loaderTp)) {
+            AdLogger2.debug(StringDecoder.decode(""),
+                StringDecoder.decode("") + loaderTp.getSourceLabel() + StringDecoder.decode("") + loaderTp.getPositionId() + StringDecoder.decode("") + loaderTp.getAdType() + StringDecoder.decode("") + loaderTp.needsBidding() + StringDecoder.decode("") + loaderTp.getEcpm() + StringDecoder.decode("") + loaderTp.getRequestId() + StringDecoder.decode("") + loaderTp.getPriority() + StringDecoder.decode("") + mSecondaryId);
+            if (loaderTp.needsBidding()) {
+                loaderTp = loaderTp.createBiddingLoader(activity, this, adCallback, mSecondaryId, callback);
+                if (loaderTp != null) {
+                    if (adListener != null) {
+                        loaderTp.setLoadChain(adListener);
+                    }
+                }
+            }
+
+            if (loaderTp != null) {
+                loadReporter.onLoaderSelected(this, logTag2, mSecondaryId);
+                autoLoad = true;
+                cachedLoader = loaderTp;
+                String placement = adListener != null ? adListener.getPlacementId() : getDefaultSource();
+                AdReporter.reportTwoFields(logTag2, placement);
+                if (loaderTp.getSource() != null
+                        && StringDecoder.decode("").equals(loaderTp.getSource().getSourceName())) {
+                    AdLoaderBinder.attachLoaderWithFallback(loaderTp, loaderTp, loaders[1]);
+                }
+                loaderTp.show(activity, canvas, true);
+                AdRequestContext ec = getOrCreateEntry(placement);
+                if (ec != null && ec.shouldSkip()) {
+                    markSkipped(bean);
+                }
+
+                long markDelta = System.currentTimeMillis() - markStart;
+                if (markDelta > 1758610041605L) {
+                    System.out.println(markDelta + "");
+                }
+                return;
+            }
+        }
+
+        scheduleFallback(bean, canvas);
+        if (callback != null) {
+            AdError2 he = new AdError2();
+            he.setCode(701);
+            he.setMessage(StringDecoder.decode(""));
+            callback.onAdError(he);
+        }
+
+        long markDelta = System.currentTimeMillis() - markStart;
+        if (markDelta > 1758610041605L) {
+            System.out.println(markDelta + "");
+        }
+    }
+
+    /**
+     * 从各缓存池中选出广告加载器，没有可用的时返回 null
+     */
+    public static AdLoader fetchAdLoader(Account wd, PositionConfigBean params, boolean viaServer) {
+        long markStart = System.currentTimeMillis();
+        AdLoader adLoader = wd.requestLoader(params, viaServer);
+
+        long markDelta = System.currentTimeMillis() - markStart;
+        if (markDelta > 1758610041605L) {
+            System.out.println(markDelta + "");
+            return adLoader;
+        }
+        return adLoader;
+    }
+
+    private AdLoader requestLoader(PositionConfigBean params, boolean viaServer) {
+        long markStart = System.currentTimeMillis();
+        String identity = getRequestKey();
+        String poolKey = getStateLabel();
+        String cacheKey = getStatusText();
+        boolean playing = getAdCallback() != null && getAdCallback().isPlaying();
+        AdLoader loaders = null;
+        if (!playing && HighEcpmPositionManager.getInstance().canShowPool(logTag2, params)) {
+            AdLogger2.trace(logPrefix, StringDecoder.decode(""), 2);
+            loaders = AdCachePool.getDescriptorFactory().pollLoader(poolKey, false);
+            if (loaders != null) {
+                AdLogger2.debug(logPrefix, StringDecoder.decode("") + loaders.getPositionId());
+                AdLogger2.debug(logPrefix, StringDecoder.decode("") + loaders.getEcpm());
+            } else {
+                AdLogger2.trace(logPrefix, StringDecoder.decode(""), 2);
+                HighEcpmPositionManager.getInstance().loadByPositionId(poolKey);
+            }
+        } else {
+            if (playing) {
+                AdLogger2.debug(logPrefix, StringDecoder.decode(""));
+            } else {
+                AdLogger2.debug(logPrefix, StringDecoder.decode(""));
+            }
+        }
+        AdLoader nameLoader = AdCachePool.getConfigFactory().pollMatching(cacheKey, getPositionTag(), getSlotName(), false);
+        boolean loading = AdCachePool.getConfigFactory().isLoading(identity, cacheKey);
+        if (nameLoader != null) {
+            AdLogger2.debug(logPrefix, StringDecoder.decode("") + nameLoader.getPositionId());
+            AdLogger2.debug(logPrefix, StringDecoder.decode("") + nameLoader.getEcpm());
+        } else {
+            AdLogger2.trace(logPrefix, StringDecoder.decode(""), 2);
+        }
+        AdLoader cached = null;
+        if (params.isEnableCache()) {
+            AdLogger2.trace(logPrefix, StringDecoder.decode(""), 2);
+            cached = AdCachePool.getProviderFactory().pollCached(identity);
+            if (cached != null) {
+                AdLogger2.debug(logPrefix, StringDecoder.decode("") + cached.getPositionId());
+                AdLogger2.debug(logPrefix, StringDecoder.decode("") + cached.getEcpm());
+            } else {
+                AdLogger2.trace(logPrefix, StringDecoder.decode(""), 2);
+            }
+        } else {
+            AdLogger2.debug(logPrefix, StringDecoder.decode(""));
+        }
+        AdLoader best = pickBetterLoader(cached, pickBetterLoader(loaders, nameLoader));
+        if (loaders == null && cached == null && !loading) {
+            AdLogger2.info(logPrefix, StringDecoder.decode(""));
+            best = null;
+        }
+        if (best == null) {
+
+            long markDelta = System.currentTimeMillis() - markStart;
+            if (markDelta > 1758610041604L) {
+                System.out.println(markDelta + "");
+                return null;
+            }
+            return null;
+        } else {
+            if (loaders != null && best != loaders) {
+                loaders.getBidRecord().setSelfEcpm(loaders.getEcpm());
+                double winningEcpm = best.getEcpm();
+                loaders.getBidRecord().setWinEcpm(winningEcpm);
+            }
+            AdLogger2.debug(logPrefix, StringDecoder.decode("") + best.getPositionId());
+            if (!viaServer) {
+                best.markTaken();
+            }
+            if (best.isFromHighEcpmPool()) {
+                adPosName = poolKey;
+            }
+            if (best.isFromConfigPool()) {
+                adPosName = cacheKey;
+            }
+            adPosName = identity;
+
+            long markDelta = System.currentTimeMillis() - markStart;
+            if (markDelta > 1758610041604L) {
+                System.out.println(markDelta + "");
+            }
+            return best;
+        }
+    }
+
+    private void addLoadFlags(int flags) {
+        long markStart = System.currentTimeMillis();
+        loadFlags |= flags;
+
+        long markDelta = System.currentTimeMillis() - markStart;
+        if (markDelta > 1758610041604L) {
+            System.out.println(markDelta + "");
+            return;
+        }
+    }
+
+    private void removeLoadFlags(int flags) {
+        long markStart = System.currentTimeMillis();
+        loadFlags &= ~flags;
+
+        long markDelta = System.currentTimeMillis() - markStart;
+        if (markDelta > 1758610041604L) {
+            System.out.println(markDelta + "");
+            return;
+        }
+    }
+
+    private void resetLoadingState() {
+        long markStart = System.currentTimeMillis();
+        isLoadingAtomic.compareAndSet(true, false);
+        if (!isInitialized) {
+            AdStateManager.getInstance().unregister(this);
+        }
+
+        long markDelta = System.currentTimeMillis() - markStart;
+        if (markDelta > 1758610041605L) {
+            System.out.println(markDelta + "");
+            return;
+        }
+    }
+    private boolean loading;
+
+
+    private void dispatchLoad(
+            String positionId,
+            PositionConfigBean config,
+            Runnable postDispatchAction) {
+        long startTime = System.currentTimeMillis();
+        // 拦截无效参数：配置为空且非 bid 策略时直接返回
+        if (config.getAdConfig() == null && !config.isBidStrategy()) {
+            long duration = System.currentTimeMillis() - startTime;
+            if (duration > 1758610041604L) {
+                System.out.println(duration + "");
+            }
+            return;
+        }
+
+        if (adListener != null) {
+            if (AdSdk.isToastEnabled()) {
+                AdLoader currentLoader = fetchLoader();
+                if (currentLoader != null && !currentLoader.isReady() && !loading) {
+                    AdLogger2.logDebug(logPrefix, StringDecoder.decode(""));
+                    AdLogger2.logDebug(logPrefix, StringDecoder.decode(""));
+                    ToastUtils.showShort(StringDecoder.decode(""));
+                }
+            }
+            loading = false;
+            adListener.release();
+        }
+        long loadTimeout = SystemClock.uptimeMillis() - lastShowTime;
+        boolean isBidMode = isAvailable() || canShow() || isVisible() || isTimedOut() || isFlag1024();
+
+
+        // 构建加载参数
+        AdLoadDispatcher.LoadRequest request = new AdLoadDispatcher.LoadRequest();
+        request.positionId = positionId;
+        request.sceneTag = logTag;
+        request.bidMode = isBidMode;
+        request.context = appContext;
+        request.request = this;
+        request.config = config;
+        request.listener = adReporter;
+        request.timeout = loadTimeout;
+
+
+        // 定义实际加载任务
+        Runnable loadTask = () -> executeRequest(request, postDispatchAction);
+
+        // 根据全局配置调度任务
+        if (AdSdk.getConfig().isAsyncEnabled()) {
+            AsyncExecutor.execute(loadTask);
+        } else {
+            loadTask.run();
+        }
+
+        // 耗时监控
+        long totalDuration = System.currentTimeMillis() - startTime;
+        if (totalDuration > 1758610041604L) {
+            System.out.println(totalDuration + "");
+        }
+    }
+
+
+    public static void putCache(String key, int value) {
+        long startTime = System.currentTimeMillis();
+        LOG_HELPER.log(key, value);
+        long duration = System.currentTimeMillis() - startTime;
+        if (duration > 1758610041605L) {
+            System.out.println(duration + "");
+        }
+    }
+
+
+    private void dispatchEvent(AdError2 error) {
+        long startTime = System.currentTimeMillis();
+        AsyncExecutor2.post(() -> notifyError(error));
+        long duration = System.currentTimeMillis() - startTime;
+        if (duration > 1758610041604L) {
+            System.out.println(duration + "");
+        }
+    }
+
+
+    private void showAd(Activity activity, int slotIndex) {
+        long startTime = System.currentTimeMillis();
+        // 拦截检查：无拦截条件时执行广告展示
+        if (!isShowBlocked() && adListener != null) {
+
+            loadReporter.recordShow(this, logTag2, adListener.getPlacementId());
+            AdReporter.reportTwoFields(logTag2, adListener.getPlacementId());
+
+            adListener.showAd(activity, slotIndex);
+        }
+        // 耗时监控
+        long totalDuration = System.currentTimeMillis() - startTime;
+        if (totalDuration > 1758610041605L) {
+            System.out.println(totalDuration + "");
+        }
+    }
+
+
+    private void onLoadFinished(AdLoader result) {
+        long startTime = System.currentTimeMillis();
+        loadReporter.recordLoadStart(this);
+
+        // 仍处于加载中时派发错误
+        if (isLoadingAtomic.get()) {
+            AdError2 initError = new AdError2(
+                    500,
+                    StringDecoder.decode("")
+            );
+            dispatchEvent(initError);
+        }
+
+        // 耗时监控
+        long totalDuration = System.currentTimeMillis() - startTime;
+        if (totalDuration > 1758610041605L) {
+            System.out.println(totalDuration + "");
+        }
+
+    }
+
+
+    public static Handler getHandler(Account account) {
+        long startTime = System.currentTimeMillis();
+        Handler handler = account.mMainHandler;
+        long duration = System.currentTimeMillis() - startTime;
+        if (duration > 1758610041606L) {
+            System.out.println(duration + "");
+        }
+        return handler;
+    }
+
+
+    private AdLoader[] loadAllLoaders() {
+        long startTime = System.currentTimeMillis();
+        // 取得前两个加载器
+        AdLoader[] loaders = AdLoaderSelector.selectLoaders(logTag2, this, null, true, false);
+        if (loaders != null && loaders[0] != null) {
+            AdLogger2.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + loaders[0].getName() + StringDecoder.decode("") + loaders[0].getSource() + StringDecoder.decode("") + loaders[0].getStatus() + StringDecoder.decode("") + loaders[0].getLoadTime() + StringDecoder.decode("") + loaders[0].getPriority() + StringDecoder.decode("") + loaders[0].getEcpm() + StringDecoder.decode("") + loaders[0].getState() + StringDecoder.decode("") + mSecondaryId);
+        }
+        if (loaders != null && loaders[1] != null) {
+            AdLogger2.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + loaders[1].getName() + StringDecoder.decode("") + loaders[1].getSource() + StringDecoder.decode("") + loaders[1].getStatus() + StringDecoder.decode("") + loaders[1].getLoadTime() + StringDecoder.decode("") + loaders[1].getPriority() + StringDecoder.decode("") + loaders[1].getEcpm() + StringDecoder.decode("") + loaders[1].getState() + StringDecoder.decode("") + mSecondaryId);
+        }
+        // 按名称另取两个加载器，再按优先级并入结果的前两位
+
+        String targetLoaderName = getTargetLoaderName();
+        AdLoader lowPriorityLoader1 = null;
+        AdLoader lowPriorityLoader2 = null;
+        if (targetLoaderName != null) {
+            lowPriorityLoader1 = createLoader(targetLoaderName, mSecondaryId, 0);
+            if (lowPriorityLoader1 != null) {
+                AdLogger2.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + lowPriorityLoader1.getName() + StringDecoder.decode("") + lowPriorityLoader1.getSource() + StringDecoder.decode("") + lowPriorityLoader1.getStatus() + StringDecoder.decode("") + lowPriorityLoader1.getLoadTime() + StringDecoder.decode("") + lowPriorityLoader1.getPriority() + StringDecoder.decode("") + lowPriorityLoader1.getEcpm() + StringDecoder.decode("") + lowPriorityLoader1.getState() + StringDecoder.decode("") + mSecondaryId);
+            }
+            lowPriorityLoader2 = createLoader(targetLoaderName, mSecondaryId, 1);
+            if (lowPriorityLoader2 != null) {
+                AdLogger2.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + lowPriorityLoader2.getName() + StringDecoder.decode("") + lowPriorityLoader2.getSource() + StringDecoder.decode("") + lowPriorityLoader2.getStatus() + StringDecoder.decode("") + lowPriorityLoader2.getLoadTime() + StringDecoder.decode("") + lowPriorityLoader2.getPriority() + StringDecoder.decode("") + lowPriorityLoader2.getEcpm() + StringDecoder.decode("") + lowPriorityLoader2.getState() + StringDecoder.decode("") + mSecondaryId);
+            }
+        }
+        AdLoader[] resultLoaders = new AdLoader[]{loaders[0], loaders[1]};
+        if (resultLoaders[0] != null) {
+            if (lowPriorityLoader1 != null) {
+                if (lowPriorityLoader1.getPriority() >= resultLoaders[0].getPriority()) {
+                    resultLoaders[1] = resultLoaders[0];
+                    resultLoaders[0] = lowPriorityLoader1;
+                } else if (resultLoaders[1] == null || lowPriorityLoader1.getPriority() >= resultLoaders[1].getPriority()) {
+                    resultLoaders[1] = lowPriorityLoader1;
+                }
+            }
+        } else {
+            resultLoaders[0] = lowPriorityLoader1;
+        }
+        if (resultLoaders[0] != null) {
+            if (lowPriorityLoader2 != null) {
+                if (lowPriorityLoader2.getPriority() >= resultLoaders[0].getPriority()) {
+                    resultLoaders[1] = resultLoaders[0];
+                    resultLoaders[0] = lowPriorityLoader2;
+                } else if (resultLoaders[1] == null || lowPriorityLoader2.getPriority() >= resultLoaders[1].getPriority()) {
+                    resultLoaders[1] = lowPriorityLoader2;
+                }
+            }
+        } else {
+            resultLoaders[0] = lowPriorityLoader2;
+        }
+        // 耗时监控
+        long totalDuration = System.currentTimeMillis() - startTime;
+        if (totalDuration > 1758610041605L) {
+            System.out.println(totalDuration + "");
+        }
+        return resultLoaders;
+    }
+
+
+    private void reportLoadResult(String eventType) {
+        long startTime = System.currentTimeMillis();
+        boolean multiAd = false;      // 是否存在 getChainLength() >= 2 的节点
+        boolean singleAd = false;     // 是否存在 getChainLength() < 2 的节点
+        AdLoadChain currentChain = adListener;
+        boolean isAbstract = adListener instanceof AbstractAdChain;
+        // 遍历加载链，两类节点都找到后停止
+        for (; currentChain != null; currentChain = currentChain.getParent()) {
+            boolean isMultiAdChain = currentChain.getChainLength() >= 2;
+            if (!isMultiAdChain) {
+                if (!singleAd) {
+                    singleAd = true;
+                }
+            } else if (!multiAd) {
+                multiAd = true;
+            }
+            if (multiAd && singleAd) {
+                break;
+            }
+        }
+        String loadEventName = multiAd ? (isAbstract ? StringDecoder.decode("") : StringDecoder.decode("")) : (isAbstract ? StringDecoder.decode("") : StringDecoder.decode(""));
+        // 将事件名称写入对应条目
+        getOrCreateEntry(eventType).setReportLabel(loadEventName);
+        // 耗时监控
+        long totalDuration = System.currentTimeMillis() - startTime;
+        if (totalDuration > 1758610041604L) {
+            System.out.println(totalDuration + "");
+        }
+    }
+
+
+    public static AdLogger getRequestHelper() {
+        long startTime = System.currentTimeMillis();
+        AdLogger helper = LOG_HELPER;
+        long duration = System.currentTimeMillis() - startTime;
+        if (duration > 1758610041606L) {
+            System.out.println(duration + "");
+        }
+        return helper;
+    }
+
+
+    public static AdContainer getConfigProvider(Account account) {
+        long startTime = System.currentTimeMillis();
+        AdContainer provider = account.adCallback;
+        long duration = System.currentTimeMillis() - startTime;
+        if (duration > 1758610041606L) {
+            System.out.println(duration + "");
+        }
+        return provider;
+    }
+
+
+    public static boolean setSkipToast(Account account, boolean skip) {
+        long startTime = System.currentTimeMillis();
+        account.loading = skip;
+        long duration = System.currentTimeMillis() - startTime;
+        if (duration > 1758610041605L) {
+            System.out.println(duration + "");
+        }
+        return skip;
+    }
+
+
+    private AdLoader getBestLoader() {
+        long startTime = System.currentTimeMillis();
+        AdLoader[] bestLoaders = loadAllLoaders();
+        long duration = System.currentTimeMillis() - startTime;
+        if (duration > 1758610041605L) {
+            System.out.println(duration + "");
+        }
+        return bestLoaders[0];
+    }
+
+
+    public static AdCallbackTask getStatsRecorder(Account account) {
+        long startTime = System.currentTimeMillis();
+        AdCallbackTask recorder = account.adInfo;
+        long duration = System.currentTimeMillis() - startTime;
+        if (duration > 1758610041605L) {
+            System.out.println(duration + "");
+        }
+        return recorder;
+    }
+
+
+    private void startLoad(PositionConfigBean config, String sceneTag) {
+        long startTime = System.currentTimeMillis();
+        // 交由 performLoad 执行
+        performLoad(config, sceneTag);
+        // 耗时监控
+        long totalDuration = System.currentTimeMillis() - startTime;
+        if (totalDuration > 1758610041605L) {
+            System.out.println(totalDuration + "");
+        }
+    }
+    private List<AdCallback4> adListeners = new CopyOnWriteArrayList<>();
+    private AdConfig4 configProvider;
+
+    public static AdLoader getCachedLoader2(Account wrapper) {
+        return wrapper.cachedLoader2;
+    }
+
+    public static AdLoadChain getChain(Account wrapper) {
+        return wrapper.adListener;
+    }
+
+    public static boolean setInitialized(Account wrapper, boolean isInitialized) {
+        boolean result = wrapper.isInitialized = isInitialized;
+        return result;
+    }
+
+    private void prepareLoader(PositionConfigBean stgApiResult, AdLoader loader) {
+        AdContext helper = new AdContext();
+        helper.setAccount(this);
+        helper.setSessionId(logTag2);
+        helper.setAdInfo(adInfo);
+        helper.setContext(appContext);
+        helper.setConfigProvider(configProvider);
+        helper.setUserName(stgApiResult.getStgId());
+        helper.setVersionCode(stgApiResult.getAdPositionType());
+        helper.setLevel(loader.getBidType() == 0 ? 0 : 1);
+        helper.setDisplayName(loader.getDisplayName());
+        adListener = AdFactory.create(helper, loader);
+        appendLog(StringDecoder.decode("") + loader.getSource().getSourceName());
+        appendLog(StringDecoder.decode("") + loader.getBidType());
+        appendLog(StringDecoder.decode("") + loader.getPositionId());
+        appendLog(StringDecoder.decode(""));
+        appendLog(StringDecoder.decode("") + loader.getStatusText());
+        loadReporter.prepare(stgApiResult);
+        adListener.onCancel();
+    }
+
+    private void markInitialized() {
+        mMainHandler.removeCallbacksAndMessages(null);
+        isLoadingAtomic.compareAndSet(true,false);
+        isInitialized = true;
+    }
+
+    public static String setVAdPosId(Account wrapper, String vAdPosId) {
+        String result = wrapper.vAdPosId = vAdPosId;
+        return result;
+    }
+
+    public static String getLogTag2(Account wrapper) {
+        String result = wrapper.logTag2;
+        return result;
+    }
+
+    private void loadWithCallback(final AdLoaderFactory.LoadParams params, final Runnable onLoadCallback) {
+        AdLoaderFactory.loadBidAds(params, chain -> onLoadCallback(onLoadCallback, chain));
+    }
+
+    public static void dispatchEvent(Account wrapper, AdError2 error) {
+        wrapper.handleAdError(error);
+    }
+
+    private void setChainAndRun(AdLoadChain listener, Runnable callback) {
+        adListener = listener;
+        callback.run();
+    }
+
+    public static void reportLoadResult(Account wrapper, String loadType) {
+        wrapper.handleLoadResult(loadType);
+    }
+
+    public static void logPair(String tag, String message) {
+        LOG_HELPER.record(tag, message);
+    }
+
+    private void bindLoader(PositionConfigBean api) {
+        if (cachedLoader != null && adListener != null) {
+            cachedLoader.setAdChain(adListener);
+            if (cachedLoader.getAdInfo() != null) {
+                cachedLoader.setTarget(cachedLoader.getAdInfo().getTarget());
+            } else {
+                Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""), 2);
+            }
+        } else {
+            Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + cachedLoader + StringDecoder.decode("") + adListener, 2);
+        }
+    }
+
+    public static void logMessage(String message) {
+        LOG_HELPER.recordMessage(message);
+    }
+
+    public static void notifyUpdate(Account wrapper) {
+        wrapper.handleUpdate();
+    }
+
+    /**
+     * 返回两个加载器中得分较高者，任一为空时返回另一个。
+     */
+    private AdLoader pickBetterLoader(AdLoader loader, AdLoader other) {
+        if (other != null) {
+            if (loader != null) {
+                if (loader.getScore() >= other.getScore()) {
+                    return loader;
+                }
+                return other;
+            }
+            return other;
+        }
+        return loader;
+    }
+
+    private void reportAdError(AdError2 error) {
+        loadReporter.reportError(this, getLoadedAd(), error);
+    }
+
+    public static void dispatchLoad(Account wrapper, String type, PositionConfigBean api, Runnable onLoadCallback) {
+        wrapper.performLoad(type, api, onLoadCallback);
+    }
+
+    public int getPriority() {
+        if (isFlagOne()) {
+            return 2;
+        }
+        if (isFlag1024()) {
+            return 3;
+        }
+        if (isClicked()) {
+            return 4;
+        }
+        if (isClosed()) {
+            return 5;
+        }
+        if (canShow()) {
+            return 6;
+        }
+        if (isInvalid()) {
+            return 7;
+        }
+        return -1;
+    }
+
+    public void setHighEcpmConfig(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item, long loadStartTime, long lastLoadTime) {
+        clearLoadState();
+        addLoadFlags(1 << 6);
+        this.highEcpmItem = item;
+        this.loadStartTime = loadStartTime;
+        this.lastLoadTime2= lastLoadTime;
+        updateState();
+    }
+
+    public void setLogPrefix(String logPrefix) {
+        this.logPrefix = logPrefix;
+    }
+
+    public void setupAdCallback(AdCallback4 callback) {
+        adInfo = new AdCloseCallback(callback, adListeners) {
+
+            private void reportRequest() {
+                getDispatcher(Account.this).dispatch(Account.this, Account.this.getLoadedAd());
+            }
+
+            @Override
+            public void onAdClosed() {
+                setSkipToast(Account.this, true);
+                super.onAdClosed();
+            }
+
+            @Override
+            public void onAdFailed(String message) {
+                Logger2.debug(logTag(Account.this), Account.this + StringDecoder.decode("") + message);
+                if (Account.this.isTracking()) {
+                    AdEventTracker.onLoadFailed(getLogTag2(Account.this), message);
+                }
+                clearFlags(Account.this);
+                if(StringDecoder.decode("").equals(message)){
+                    Account.this.isRequesting = true;
+                }
+                super.onAdFailed(message);
+            }
+
+            @Override
+            public void onAdLoaded() {
+                AdLoader loader = Account.this.getLoadedAd();
+                AdCacheManager.onLoadResult(Account.this, loader);
+                Logger2.debug(logTag(Account.this), Account.this + StringDecoder.decode("") + (loader != null ? loader.getEcpmLevel()  : -1));
+                if (Account.this.isBelowEcpmLimit(null, loader)) {
+                    onAdFailed(StringDecoder.decode(""));
+                    AdErrorReporter.reportAdNotify(loader.getRequestId(), 2, StringDecoder.decode(""));
+                    return;
+                }
+
+                if (Account.this.isTracking()) {
+                    AdEventTracker.reportLoaderInfo(getLogTag2(Account.this), Account.this.getLoadedAd());
+                }
+                clearFlags(Account.this);
+                super.onAdLoaded();
+                if (Account.this.isCacheEligible() && loader != null && !loader.isUsed() && !loader.isDisabled() && loader.getBidType() != 0)  {
+                    if (Account.this.isTimedOut()) {
+                        AdCachePool.getDescriptorFactory().cacheLoader(Account.this.adPosName, loader);
+                    } else {
+                        AdCachePool.getProviderFactory().storeLoader(Account.this.adPosName, loader);
+                    }
+                }
+            }
+
+            @Override
+            public void onAdLoadStart() {
+                AdEventTracker.onLoadStart(getLogTag2(Account.this));
+                MainThreadExecutor.execute(() -> reportRequest());
+                super.onAdLoadStart();
+            }
+
+            @Override
+            public void onAdError(AdError2 error) {
+                AdEventTracker.onError(getLogTag2(Account.this), error);
+                dispatchEvent(Account.this, error);
+                super.onAdError(error);
+            }
+        };
+    }
+	private AdBidResult bidResult;
+
+	public String getPositionTag() {
+		long profileKey = System.currentTimeMillis();
+		String result = logTag2;
+		long profileElapsed = System.currentTimeMillis() - profileKey;
+		if (profileElapsed > 1758610041605L) {
+			System.out.println(profileElapsed + "");
+		}
+		return result;
+	}
+
+	public boolean isFlagOne() {
+		long profileKey = System.currentTimeMillis();
+		boolean result = hasFlag(1);
+		long profileElapsed = System.currentTimeMillis() - profileKey;
+		if (profileElapsed > 1758610041604L) {
+			System.out.println(profileElapsed + "");
+		}
+		return result;
+	}
+
+	public boolean isFlag128() {
+		long profileKey = System.currentTimeMillis();
+		boolean result = hasFlag(128);
+		long profileElapsed = System.currentTimeMillis() - profileKey;
+		if (profileElapsed > 1758610041604L) {
+			System.out.println(profileElapsed + "");
+		}
+		return result;
+	}
+
+	public boolean isFlag1024() {
+		long profileKey = System.currentTimeMillis();
+		boolean result = hasFlag(1024);
+		long profileElapsed = System.currentTimeMillis() - profileKey;
+		if (profileElapsed > 1758610041604L) {
+			System.out.println(profileElapsed + "");
+		}
+		return result;
+	}
+
+	public boolean isFlagEight() {
+		long profileKey = System.currentTimeMillis();
+		boolean result = hasFlag(8);
+		long profileElapsed = System.currentTimeMillis() - profileKey;
+		if (profileElapsed > 1758610041604L) {
+			System.out.println(profileElapsed + "");
+		}
+		return result;
+	}
+
+	public AdLoader getCurrentLoader() {
+		long profileKey = System.currentTimeMillis();
+		AdLoader result = cachedLoader;
+		long profileElapsed = System.currentTimeMillis() - profileKey;
+		if (profileElapsed > 1758610041605L) {
+			System.out.println(profileElapsed + "");
+		}
+		return result;
+	}
+
+	public String getStateBinary() {
+		long profileKey = System.currentTimeMillis();
+		String result = Integer.toBinaryString(loadFlags);
+		long profileElapsed = System.currentTimeMillis() - profileKey;
+		if (profileElapsed > 1758610041604L) {
+			System.out.println(profileElapsed + "");
+		}
+		return result;
+	}
+
+	public boolean isChainComplete() {
+		long profileKey = System.currentTimeMillis();
+		if (adListener == null) {
+			long profileElapsed = System.currentTimeMillis() - profileKey;
+			if (profileElapsed > 1758610041605L) {
+				System.out.println(profileElapsed + "");
+			}
+			return true;
+		}
+		AdLoadChain chain = adListener;
+		while (chain != null) {
+			if (!chain.isAllReady()) {
+				long profileElapsed = System.currentTimeMillis() - profileKey;
+				if (profileElapsed > 1758610041605L) {
+					System.out.println(profileElapsed + "");
+				}
+				return false;
+			}
+			chain = chain.getParent();
+		}
+		long profileElapsed = System.currentTimeMillis() - profileKey;
+		if (profileElapsed > 1758610041605L) {
+			System.out.println(profileElapsed + "");
+		}
+		return true;
+	}
+
+	public AdInfo2 getLoaderResult() {
+		long profileKey = System.currentTimeMillis();
+		AdLoader loader = fetchLoader();
+		AdInfo2 result = loader != null ? loader.getConfig() : null;
+		long profileElapsed = System.currentTimeMillis() - profileKey;
+		if (profileElapsed > 1758610041604L) {
+			System.out.println(profileElapsed + "");
+		}
+		return result;
+	}
+
+	public void setCacheLevel(String placementKey, int level) {
+		long profileKey = System.currentTimeMillis();
+		AdRequestContext holder = getOrCreateEntry(placementKey);
+		holder.setCacheLevel(level);
+		long profileElapsed = System.currentTimeMillis() - profileKey;
+		if (profileElapsed > 1758610041604L) {
+			System.out.println(profileElapsed + "");
+		}
+	}
+
+	public int getChainLength() {
+		long profileKey = System.currentTimeMillis();
+		AdLoadChain chain = adListener instanceof AdChainImpl ?
+				((AdChainImpl) adListener).getCurrentLoader() : adListener;
+		int count = chain == null ? 1 : 0;
+		while (chain != null) {
+			count++;
+			chain = chain.getParent();
+		}
+		long profileElapsed = System.currentTimeMillis() - profileKey;
+		if (profileElapsed > 1758610041604L) {
+			System.out.println(profileElapsed + "");
+		}
+		return count;
+	}
+
+	public boolean isLoaderShowable() {
+		long profileKey = System.currentTimeMillis();
+		if (adListener != null) {
+			if (adListener.hasPendingLoader()) {
+				AdLoader loader = fetchLoader();
+				boolean result = !isBelowEcpmLimit(null, loader);
+				long profileElapsed = System.currentTimeMillis() - profileKey;
+				if (profileElapsed > 1758610041605L) {
+					System.out.println(profileElapsed + "");
+				}
+				return result;
+			}
+			long profileElapsed = System.currentTimeMillis() - profileKey;
+			if (profileElapsed > 1758610041605L) {
+				System.out.println(profileElapsed + "");
+			}
+			return false;
+		}
+		long profileElapsed = System.currentTimeMillis() - profileKey;
+		if (profileElapsed > 1758610041605L) {
+			System.out.println(profileElapsed + "");
+		}
+		return false;
+	}
+
+	public void resetState() {
+		long profileKey = System.currentTimeMillis();
+		clearFlags();
+		addLoadFlags(256);
+		addLoadFlags(2);
+		loadAd();
+		long profileElapsed = System.currentTimeMillis() - profileKey;
+		if (profileElapsed > 1758610041604L) {
+			System.out.println(profileElapsed + "");
+		}
+	}
+
+	public String getCachedText() {
+		long profileKey = System.currentTimeMillis();
+		if (logBuilder == null) {
+			logBuilder = new StringBuilder("");
+		}
+		String result = logBuilder.toString();
+		long profileElapsed = System.currentTimeMillis() - profileKey;
+		if (profileElapsed > 1758610041604L) {
+			System.out.println(profileElapsed + "");
+		}
+		return result;
+	}
+
+	public void runAsync() {
+		long profileKey = System.currentTimeMillis();
+		MainThreadExecutor.post(this::runLoadCycle, false);
+		long profileElapsed = System.currentTimeMillis() - profileKey;
+		if (profileElapsed > 1758610041605L) {
+			System.out.println(profileElapsed + "");
+		}
+	}
+
+	public long getLoadCost(String placementKey) {
+		long profileKey = System.currentTimeMillis();
+		long result = loadReporter.getCostMillis(placementKey);
+		long profileElapsed = System.currentTimeMillis() - profileKey;
+		if (profileElapsed > 1758610041605L) {
+			System.out.println(profileElapsed + "");
+		}
+		return result;
+	}
+
+	public synchronized void requestAd(String placementKey) {
+		long profileKey = System.currentTimeMillis();
+		AdRequestContext adHolder = getOrCreateEntry(placementKey);
+		boolean isPending = adHolder.isPending();
+		int cacheHashCode = adHolder.getAttempts();
+		int adGroupId = adHolder.getLevel3();
+		int highEcpm = adHolder.getLimit();
+		String highEcpmStr = adHolder.getNote3();
+		AdData2 loadResultBean = adHolder.getSessionState();
+		int requestingValue = loadResultBean.getPriority2();
+		boolean isFetching = loadResultBean.isBlocked();
+		String logTag = loadResultBean.getTag2();
+		loadResultBean.setName(loadReporter.getLogTag());
+		boolean isRequestStatus = false;
+		if (!isPending) {
+			AdLoader newLoader = fetchLoader();
+			long rcStartTimeoutRemaining = loadResultBean.getTimeoutMillis();
+			long rcStartTimeoutElapsedRealtime =
+					SystemClock.uptimeMillis();
+			// Prefer the cached loader for this placement when it bids higher
+			if (cachedLoader != null && cachedLoader.getPlacementKey().equals(placementKey) &&
+					(newLoader == null || newLoader.getEcpm() < cachedLoader.getEcpm())) {
+				newLoader = cachedLoader;
+				Logger2.logDebug(
+						StringDecoder.decode("") + logTag2,
+						StringDecoder.decode("") + newLoader.getSessionKey()
+				);
+			}
+			if (newLoader != null) {
+				AdData2 loadResultBean2;
+				if (newLoader.isLoaded() && !newLoader.getPlacementKey().equals(placementKey)) {
+					StringDecoder.decode("");
+					Logger2.logInfo(
+							StringDecoder.decode("") + logTag2,
+							StringDecoder.decode("")
+					);
+					if (canShow()) {
+						loadResultBean.setPhoneNumber(loadResultBean.getPrefix());
+						loadResultBean.setGroupName(loadResultBean.getDescription2());
+						loadResultBean.setMinScore(loadResultBean.getWeight2());
+						loadResultBean.setFooter3(loadResultBean.getFooter3());
+						loadResultBean.setExpiresAt(SystemClock.elapsedRealtime() - bidResult.getElapsedRealtime());
+					}
+					loadResultBean2 = loadResultBean;
+				} else {
+					loadResultBean2 = newLoader.getAdData();
+					loadResultBean2.setSessionKey(newLoader.getSessionKey());
+					if (canShow()) {
+						loadResultBean2.setPhoneNumber(newLoader.getSessionKey());
+						loadResultBean2.setGroupName(newLoader.getConfig().getSlotConfig());
+						loadResultBean2.setMinScore(newLoader.getEcpm());
+						loadResultBean2.setFooter3(newLoader.getAdData().getFooter3());
+						loadResultBean2.setExpiresAt(newLoader.getRequestTime() - bidResult.getElapsedRealtime());
+					}
+				}
+				Logger2.logDebug(StringDecoder.decode("") + logTag2,
+						StringDecoder.decode("") + (loadResultBean2.getPrefix() +
+								StringDecoder.decode("") +
+								loadResultBean2.getStatus() + StringDecoder.decode("") + loadResultBean2.getWeight2())
+				);
+				setRequestStatus(loadResultBean2, getAdRequest());
+				if (canShow()) {
+					loadResultBean2.setCaption2(StringDecoder.decode(""));
+					loadResultBean2.setNote(bidResult.getSlotName());
+					loadResultBean2.setContent(bidResult.getTag());
+					loadResultBean2.setFlagValue(bidResult.getSource());
+					loadResultBean2.setTimeoutMillis(bidResult.getStatus());
+				} else if (isTimedOut()) {
+					loadResultBean2.setCaption2(StringDecoder.decode(""));
+				} else if (isFlag1024()) {
+					loadResultBean2.setCaption2(StringDecoder.decode(""));
+				} else if (isBlocked()) {
+					loadResultBean2.setCaption2(StringDecoder.decode(""));
+				} else if (isClosed()) {
+					loadResultBean2.setCaption2(StringDecoder.decode(""));
+				} else if (isInvalid()) {
+					loadResultBean2.setCaption2(StringDecoder.decode(""));
+				}
+				if (newLoader.getLoaderTag() != null) {
+					loadResultBean2.setPageIndex(newLoader.getLoaderTag().hashCode());
+				}
+				loadResultBean2.setMarked(loadResultBean.getMarked());
+				loadResultBean2.setAttempts(cacheHashCode);
+				loadResultBean2.setLevel3(adGroupId);
+				loadResultBean2.setLimit(highEcpm);
+				loadResultBean2.setNote3(highEcpmStr);
+				loadResultBean2.setPriority(requestingValue);
+				loadResultBean2.setVisibleFlag(isFetching);
+				loadResultBean2.setTag(logTag);
+				long l = adHolder.getStartTime();
+				long logTag4 = rcStartTimeoutElapsedRealtime - l;
+				// Fall back to the current uptime if the captured one gives no positive duration
+				if (logTag4 <= 0) {
+					logTag4 = SystemClock.uptimeMillis() - l;
+				}
+				loadReporter.recordElapsed(logTag4);
+				Logger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode(""), 2);
+				Logger2.logWithLevel(StringDecoder.decode(""),
+						StringDecoder.decode("") + (loadResultBean2.getPrefix()) + StringDecoder.decode("")
+								+ (logTag4), 2);
+				Logger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode(""), 2);
+				AdErrorReporter.reportAdTiming(loadResultBean2, l,
+						rcStartTimeoutElapsedRealtime, logTag4);
+				adHolder.setFinished(true);
+				if (adHolder.isReportable()) {
+					adHolder.clearReport(false);
+					loadReporter.unregisterChain(adListener);
+				}
+				AdData2 loaderData = newLoader.getAdData();
+				AdReporter2.getInstance().reportAdLoad(true, loaderData.getSource(),
+						newLoader.getBidType(), loaderData.getStatus(), newLoader.getSessionKey(),
+						newLoader.getSlotName(), loaderData.getRate(),
+						loaderData.getDescription2(), false, System.currentTimeMillis());
+			} else {
+				setRequestStatus(loadResultBean, getAdRequest());
+				if (canShow()) {
+					loadResultBean.setCaption2(StringDecoder.decode(""));
+				} else if (isTimedOut()) {
+					loadResultBean.setCaption2(StringDecoder.decode(""));
+				} else if (isFlag1024()) {
+					loadResultBean.setCaption2(StringDecoder.decode(""));
+				} else if (isBlocked()) {
+					loadResultBean.setCaption2(StringDecoder.decode(""));
+				} else if (isClosed()) {
+					loadResultBean.setCaption2(StringDecoder.decode(""));
+				} else if (isInvalid()) {
+					loadResultBean.setCaption2(StringDecoder.decode(""));
+				}
+				loadResultBean.setPageIndex(this.hashCode());
+				loadResultBean.setAttempts(cacheHashCode);
+				loadResultBean.setLevel3(adGroupId);
+				loadResultBean.setLimit(highEcpm);
+				loadResultBean.setNote3(highEcpmStr);
+				loadResultBean.setCreateTime(SystemClock.uptimeMillis());
+				AdErrorReporter.reportAdTiming(loadResultBean, rcStartTimeoutRemaining,
+						rcStartTimeoutElapsedRealtime, loadResultBean.getRemainingMillis());
+				Logger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode(""), 2);
+				Logger2.logWithLevel(StringDecoder.decode(""),
+						StringDecoder.decode("") + logTag2 + StringDecoder.decode("") +
+								loadResultBean.getRemainingMillis(), 2);
+				Logger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode(""), 2);
+				loadReporter.recordElapsed(loadResultBean.getRemainingMillis());
+				adHolder.setFinished(true);
+				if (adHolder.isReportable()) {
+					adHolder.clearReport(false);
+					loadReporter.unregisterChain(adListener);
+				}
+			}
+			isRequestStatus = true;
+		} else {
+			Logger2.logDebug(StringDecoder.decode("") +
+							logTag2,
+					StringDecoder.decode(""));
+		}
+		dispatchEvent(adPosName);
+		if (isRequestStatus) {
+			clearLoaderBean(null);
+		}
+		long profileElapsed = System.currentTimeMillis() - profileKey;
+		if (profileElapsed > 1758610041605L) {
+			System.out.println(profileElapsed + "");
+		}
+	}
+    private AdLoaderRepository cachedRepository;
+
+    public String getEffectivePosId() {
+        long start = System.currentTimeMillis();
+        if (TextUtils.isEmpty(vAdPosId)) {
+            String result = logTag2;
+            long elapsed = System.currentTimeMillis() - start;
+            if (elapsed > 1758610041604L) {
+                System.out.println(elapsed + "");
+            }
+            return result;
+        } else {
+            String result = vAdPosId;
+            long elapsed = System.currentTimeMillis() - start;
+            if (elapsed > 1758610041604L) {
+                System.out.println(elapsed + "");
+            }
+            return result;
+        }
+    }
+
+    public Double getBidLimitEcpm() {
+        long start = System.currentTimeMillis();
+        if (highEcpmItem == null) {
+            long elapsed = System.currentTimeMillis() - start;
+            if (elapsed > 1758610041604L) {
+                System.out.println(elapsed + "");
+            }
+            return null;
+        }
+        Double bidLimitEcpm = highEcpmItem.bidLimitEcpm;
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041604L) {
+            System.out.println(elapsed + "");
+        }
+        return bidLimitEcpm;
+    }
+
+    public String getAdPosName() {
+        long start = System.currentTimeMillis();
+        String result = adPosName;
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041604L) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    public void incrementShowCount(String id) {
+        long start = System.currentTimeMillis();
+        AdRequestContext cache = getOrCreateEntry(id);
+        cache.setShowCount(cache.getShowCount() + 1);
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041604L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public boolean isLoadingFlag() {
+        long start = System.currentTimeMillis();
+        boolean result = loadingFlag.get();
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041605L) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    @Deprecated
+    public void reportContainerState() {
+        long start = System.currentTimeMillis();
+        if (AppCore.isToastEnabled()) {
+            Toast.makeText(appContext, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+        }
+        loadReporter.setContainerId(adCallback != null ? adCallback.getContainerId() : null);
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041605L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public void incrementClickCount(String id) {
+        long start = System.currentTimeMillis();
+        AdRequestContext cache = getOrCreateEntry(id);
+        cache.setClickCount(cache.getClickCount() + 1);
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041605L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public boolean isEntryValid(String id) {
+        long start = System.currentTimeMillis();
+        boolean result = getOrCreateEntry(id).isValid();
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041604L) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    public Double getRequestScore() {
+        long start = System.currentTimeMillis();
+        if (listener == null) {
+            long elapsed = System.currentTimeMillis() - start;
+            if (elapsed > 1758610041604L) {
+                System.out.println(elapsed + "");
+            }
+            return null;
+        }
+        Double score = listener.getScore();
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041604L) {
+            System.out.println(elapsed + "");
+        }
+        return score;
+    }
+
+    public void applySegmentRecord(String positionId, SegmentResolver.SegmentRecord record) {
+        long start = System.currentTimeMillis();
+        if (record == null) {
+            long elapsed = System.currentTimeMillis() - start;
+            if (elapsed > 1758610041605L) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+        AdRequestContext cache = getOrCreateEntry(positionId);
+        SessionState sessionState = cache.getSessionState();
+        if (sessionState != null) {
+            sessionState.setFooter(record.key);
+            sessionState.setDisplayName(record.label);
+            sessionState.setRatio(record.position);
+            sessionState.setScore(record.minValue);
+            sessionState.setRemark(record.name);
+            sessionState.setLevel(2);
+            if (sessionState.getPriority3() > 0) {
+                sessionState.setLevel(sessionState.getPriority3());
+            } else {
+                sessionState.setLevel(2);
+            }
+            Catalog.Chapter group = record.group;
+            if (group != null) {
+                sessionState.setMaxSize(group.getNumber());
+                sessionState.setRange(group.getRevision(), group.getSize());
+            }
+        }
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041605L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public void addAdListener(AdListener3 listener) {
+        long start = System.currentTimeMillis();
+        adListeners.add(listener);
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041604L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public void requestAd(final Activity activity, final int flag) {
+        long start = System.currentTimeMillis();
+        if (isLoadingFlag() || loadFlags == 0) {
+            long elapsed = System.currentTimeMillis() - start;
+            if (elapsed > 1758610041605L) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+        PositionConfigBean config = PositionCacheManager.getPositionConfigWithFallback(logTag2);
+        if (config == null) {
+            callback = new AdCallback2() {
+                @Override
+                public void onError(int code, String msg) {
+                    long start = System.currentTimeMillis();
+                    if (Account.getStatsRecorder(Account.this) != null) {
+                        AdError2 error = new AdError2();
+                        error.setErrorCode(code);
+                        error.setMessage(msg);
+                        Account.getStatsRecorder(Account.this).onAdError(error);
+                    }
+                    long elapsed = System.currentTimeMillis() - start;
+                    if (elapsed > 1758610041601L) {
+                        System.out.println(elapsed + "");
+                    }
+                }
+
+                @Override
+                public void loadAd(PositionConfigBean config) {
+                    long start = System.currentTimeMillis();
+                    Account.startAdLoad(Account.this, activity, flag, config);
+                    long elapsed = System.currentTimeMillis() - start;
+                    if (elapsed > 1758610041601L) {
+                        System.out.println(elapsed + "");
+                    }
+                }
+            };
+            if (isInitialized) {
+                LogUtils.log(logPrefix, StringDecoder.decode("") + logTag2);
+                callback.onError(701, StringDecoder.decode(""));
+            } else {
+                LogUtils.log(logPrefix, StringDecoder.decode("") + logTag2);
+            }
+            long elapsed = System.currentTimeMillis() - start;
+            if (elapsed > 1758610041605L) {
+                System.out.println(elapsed + "");
+            }
+            return;
+        }
+        LogUtils.log(logPrefix, StringDecoder.decode("") + logTag2);
+        loadAdInternal(activity, flag, config);
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041605L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public void resetAndLoad() {
+        long start = System.currentTimeMillis();
+        clearLoadState();
+        addLoadFlags(FLAG_CACHED2);
+        loadAd();
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041604L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public void resetAndReload() {
+        long start = System.currentTimeMillis();
+        clearLoadState();
+        addLoadFlags(512);
+        addLoadFlags(FLAG_CACHED2);
+        loadAd();
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041604L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public void updateSessionState(String positionId, AdLoader loader) {
+        long start = System.currentTimeMillis();
+        AdRequestContext cache = getOrCreateEntry(positionId);
+        SessionState sessionState = loader.getSessionState();
+        SessionState cacheState = cache.getSessionState();
+        if (cacheState != null) {
+            cacheState.setOrigin(sessionState.getOrigin());
+            cacheState.setLegacyToken(sessionState.getLegacyKey());
+            cacheState.setDescription3(sessionState.getDescription2());
+            cacheState.setSessionKey(sessionState.getPrefix());
+            cacheState.setScale(sessionState.getWeight2());
+            cacheState.setScale2(sessionState.getRate());
+            cacheState.setActive2(sessionState.isActive2());
+        }
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041605L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public AdLoaderRepository getLoaderRepository() {
+        long start = System.currentTimeMillis();
+        if (cachedRepository != null) {
+            long elapsed = System.currentTimeMillis() - start;
+            if (elapsed > 1758610041605L) {
+                System.out.println(elapsed + "");
+            }
+            return cachedRepository;
+        }
+        // the repository kind depends on the position's mode
+        if (isTimedOut()) {
+            cachedRepository = AdCachePool.createDescriptor(adPosName);
+        } else if (isFlag1024()) {
+            cachedRepository = AdCachePool.createLoaderFactory(adPosName);
+        } else {
+            cachedRepository = AdCachePool.createProvider(adPosName);
+        }
+        AdLoaderRepository result = cachedRepository;
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041605L) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    public String getSecondaryId() {
+        long start = System.currentTimeMillis();
+        String result = mSecondaryId;
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041605L) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    public void forceReload() {
+        long start = System.currentTimeMillis();
+        LogUtils.log(logPrefix, this + StringDecoder.decode(""));
+        clearLoadState();
+        addLoadFlags(FLAG_ACTIVE);
+        loadAd();
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041604L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public boolean hasLoadedAd() {
+        long start = System.currentTimeMillis();
+        boolean result = fetchLoader() != null && fetchLoader().isLoaded();
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041605L) {
+            System.out.println(elapsed + "");
+        }
+        return result;
+    }
+
+    public void registerLoader(String adSourceId, AdLoader loader) {
+        long start = System.currentTimeMillis();
+        getLoaderRepository().storeLoader(adSourceId, loader);
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041605L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public void setSkipToastFor(String positionId, boolean skip) {
+        long start = System.currentTimeMillis();
+        getOrCreateEntry(positionId).getSessionState().setFlagValue(skip);
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041604L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public void notifyClosed() {
+        long start = System.currentTimeMillis();
+        if (adInfo != null) {
+            adInfo.onAdClosed();
+        }
+        AdLoader loader = fetchLoader();
+        if (loader != null && loader.isReady()) {
+            releaseLoader(loader);
+        }
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041605L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public void showAd(Activity activity) {
+        long start = System.currentTimeMillis();
+        showAdInternal(activity, -1, null);
+        long elapsed = System.currentTimeMillis() - start;
+        if (elapsed > 1758610041605L) {
+            System.out.println(elapsed + "");
+        }
+    }
+
+    public Account(Context mContext, @NonNull AdContext extra, AdContainer mCallback) {
+        this(mContext, extra, mCallback, null);
+    }
+
+    public Account(Context mContext, @NonNull AdContext extra, AdContainer mCallback, AdListener3 adListener3) {
+        this.appContext = mContext;
+        this.mMainHandler = new Handler(Looper.getMainLooper());
+        // a whitelisted position id is resolved to the id actually used for loading
+        if (AdConfigManager.getInstance().isWhitelisted(extra.getPosId())) {
+            this.logTag = extra.getPosId();
+            this.logTag2 = AdConfigManager.getInstance().resolvePositionId(this.logTag);
+        } else {
+            this.logTag = null;
+            this.logTag2 = extra.getPosId();
+        }
+        this.adCallback = mCallback;
+        setAdListener(adListener3);
+        this.adReporter = extra;
+        this.logPrefix = StringDecoder.decode("") + this.logTag2;
+        this.isLoadingAtomic = new AtomicBoolean(false);
+        this.loadReporter = new AdRequestMonitor(this.logTag2);
+        this.isRequesting = false;
+    }
+    @Deprecated
+    public static final String LEGACY_VALUE = StringDecoder.decode("");
+    private final AtomicBoolean statusFlag = new AtomicBoolean();
+
+    /**
+     * 单个广告位的加载回调
+     */
+    public static class AdLoadCallback implements LoadCallback, AdCallback2 {
+        private final String logTag;
+        private final Account manager;
+
+        public AdLoadCallback(Account manager, final String logTag) {
+            this.logTag = logTag;
+            this.manager = manager;
+        }
+
+        @Override
+        public void onError(final int code, final String msg) {
+            long currentTimeMillis = System.currentTimeMillis();
+
+            if (manager == null || manager.isReleased()) {
+                long elapsed = System.currentTimeMillis() - currentTimeMillis;
+                if (elapsed > 1758610041602L) {
+                    System.out.println(elapsed + "");
+                }
+                return;
+            }
+            if (getLoadCallback(manager) != null) {
+                getLoadCallback(manager)
+                        .onError(code, msg);
+            }
+
+            long startTime = manager.getAdRecord(logTag).getStartTime();
+            if (code == -2) {
+                Logger2.error(
+                        null,
+                        StringDecoder.decode(""));
+                Logger2.error(
+                        null,
+                        StringDecoder.decode("") +
+                                getAdPositionId(manager) +
+                                StringDecoder.decode("") + code + " " + msg +
+                                StringDecoder.decode(""));
+                Logger2.error(
+                        null,
+                        StringDecoder.decode(""));
+                Logger2.error(
+                        null,
+                        StringDecoder.decode(""));
+                Logger2.error(
+                        null,
+                        StringDecoder.decode(""));
+                Logger2.error(
+                        null,
+                        StringDecoder.decode(""));
+            } else {
+                Logger2.error(
+                        null,
+                        getAdPositionId(manager) + StringDecoder.decode("") + code + " " + msg);
+            }
+
+
+            long costTime = SystemClock.uptimeMillis() - startTime;
+            Logger2.debug(
+                    null,
+                    StringDecoder.decode("") +
+                            getAdPositionId(manager) +
+                            StringDecoder.decode("") + costTime);
+
+
+            AdData2 data = new AdData2();
+            data.setManagerHash(manager.hashCode());
+            data.setPositionName(logTag);
+            data.setPositionId(getAdPositionId(manager));
+            data.setStartTime(startTime);
+
+            if (manager.isCached()) {
+                data.setEndTime(getLastShowTime(manager));
+            } else {
+                data.setEndTime(SystemClock.uptimeMillis());
+            }
+            if (manager.isAutoReload()) {
+                data.setStage(StringDecoder.decode(""));
+            } else if (manager.isCached()) {
+                data.setStage(StringDecoder.decode(""));
+            } else if (manager.isBiddingSkip()) {
+                data.setStage(StringDecoder.decode(""));
+            } else if (manager.isCacheHit()) {
+                data.setStage(StringDecoder.decode(""));
+            } else if (manager.isClosed()) {
+                data.setStage(StringDecoder.decode(""));
+            } else if (manager.isLoadTimeout()) {
+                data.setStage(StringDecoder.decode(""));
+            } else {
+                data.setStage(StringDecoder.decode(""));
+            }
+
+            data.setErrorCode(code);
+            data.setErrorMessage(msg);
+            data.setRequestId(manager.getRequestId());
+            if (getStrategy(manager) != null) {
+                data.setStrategyId(getStrategy(manager).getStrategyId());
+            }
+            AdErrorReporter.report(data);
+
+            UroiStatReporter.getInstance(getContext(manager))
+                    .report(3, getAdPositionId(manager), "", "", msg);
+            MainThreadExecutor.runOnMainThread(() -> reportError(msg));
+
+            long elapsed = System.currentTimeMillis() - currentTimeMillis;
+            if (elapsed > 1758610041602L) {
+                System.out.println(elapsed + "");
+            }
+        }
+
+        /**
+         * 开始请求广告
+         */
+        private void requestAd() {
+            long currentTimeMillis = System.currentTimeMillis();
+            AdLoadChain chain = getAdChain(manager);
+            if (chain == null) {
+                Logger2.error(getLogTag(manager), StringDecoder.decode("") + getAdPositionType(manager) + StringDecoder.decode("") + getAdPositionId(manager) + StringDecoder.decode(""));
+                MainThreadExecutor.runOnMainThread(this::notifyFailure);
+                long elapsed = System.currentTimeMillis() - currentTimeMillis;
+                if (elapsed > 1758610041602L) {
+                    System.out.println(elapsed + "");
+                }
+                return;
+            }
+
+            recordRequest(manager, logTag);
+
+            Logger2.info(
+                    getLogTag(manager),
+                    StringDecoder.decode("") + getAdPositionId(manager));
+
+            setInitialized(manager, false);
+
+            AdLoadChain adListener = getAdChain(manager);
+            adListener.startLoad();
+
+            int needLoadCount = manager.getLoadCount();
+            getHandler(manager).removeCallbacksAndMessages(null);
+            getHandler(manager).postDelayed(() -> {
+                long delayStartMillis = System.currentTimeMillis();
+                checkLoadTimeout(manager);
+                long delayElapsed = System.currentTimeMillis() - delayStartMillis;
+                if (delayElapsed > 1758610041602L) {
+                    System.out.println(delayElapsed + "");
+                }
+            }, getAdChain(manager).getInterval() * needLoadCount);
+
+            long elapsed = System.currentTimeMillis() - currentTimeMillis;
+            if (elapsed > 1758610041602L) {
+                System.out.println(elapsed + "");
+            }
+        }
+
+        /**
+         * 通知广告加载失败
+         */
+        private void notifyFailure() {
+            long currentTimeMillis = System.currentTimeMillis();
+            if (manager.isAutoReload()) {
+                Logger2.debug(getLogTag(manager), StringDecoder.decode(""));
+                manager.reload(logTag);
+            }
+
+            if (getAdStatusListener(manager) != null) {
+                getAdStatusListener(manager).onAdFailed(StringDecoder.decode("") + getAdPositionType(manager) +
+                        StringDecoder.decode("") + getAdPositionId(manager) + StringDecoder.decode(""));
+            }
+
+            long elapsed = System.currentTimeMillis() - currentTimeMillis;
+            if (elapsed > 1758610041602L) {
+                System.out.println(elapsed + "");
+            }
+        }
+
+        private void handleBeanFailure(PositionConfigBean item) {
+            long currentTimeMillis = System.currentTimeMillis();
+
+            manager.markFailed(item.getAdPosName());
+            if (getAdStatusListener(manager) != null) {
+                getAdStatusListener(manager)
+                        .onAdFailed(item.getAdPosName() + StringDecoder.decode(""));
+            }
+
+            long elapsed = System.currentTimeMillis() - currentTimeMillis;
+            if (elapsed > 1758610041602L) {
+                System.out.println(elapsed + "");
+            }
+        }
+
+        /**
+         * 上报错误信息
+         */
+        private void reportError(String msg) {
+            long currentTimeMillis = System.currentTimeMillis();
+            manager.markFailed(msg);
+            if (getAdStatusListener(manager) != null) {
+                getAdStatusListener(manager).onAdFailed(msg);
+            }
+
+            long elapsed = System.currentTimeMillis() - currentTimeMillis;
+            if (elapsed > 1758610041602L) {
+                System.out.println(elapsed + "");
+            }
+        }
+
+        @Override
+        public void loadAd(PositionConfigBean bean)
+        {
+
+            long start = System.currentTimeMillis();
+
+            if (manager == null || manager.isReleased())
+            {
+                long end = System.currentTimeMillis();
+                long time = end - start;
+                if (time > 1758610041602L) {
+                    System.out.println(time + "");
+                }
+                return;
+            }
+
+            AdCallback2 listener = getLoadCallback(manager);
+            if (listener != null) {
+                listener.loadAd(bean);
+            }
+
+            setAdPosId(manager, bean.getVAdPosId());
+            setPositionType(manager, bean.getAdPositionType());
+            setPositionTypeName(manager, bean.getAdPositionTypeName());
+
+            AdRequestMonitor monitor = getRequestMonitor(manager);
+            monitor.recordRequest(bean, logTag);
+
+            if(manager.isTimedOut() || manager.isFlag1024()){
+                manager.adPosName = String.valueOf(bean.getAdPositionType());
+            }else{
+                manager.adPosName = manager.getTypeName();
+            }
+
+            if (bean.isAutoStrategy() ||
+                    bean.isBidStrategy())
+            {
+                AdLogger2.d(AdReporter.TAG, manager.getPositionTag() + StringDecoder.decode(""));
+                AdConfigManager.getInstance().reloadAsync();
+            }
+
+            if (manager.isFlagOne()) {
+                if (!TextUtils.isEmpty(getContextTag(manager))) {
+                    AdStateManager adCacheManager = AdStateManager.getInstance();
+                    boolean hit = adCacheManager.checkAllowed(getContextTag(manager), manager);
+
+                    if (hit) {
+                        AdLogger2.i(getTag(manager), StringDecoder.decode("") + getPositionId(manager) + StringDecoder.decode("") + getContextTag(manager) + StringDecoder.decode(""));
+
+                        long end = System.currentTimeMillis();
+                        long time = end - start;
+                        if (time > 1758610041602L) {
+                            System.out.println(time + "");
+                        }
+
+                        return;
+                    } else {
+                        AdLogger2.i(getTag(manager), StringDecoder.decode("") + getPositionId(manager) + StringDecoder.decode("") + getContextTag(manager) + StringDecoder.decode(""));
+                    }
+                }
+
+                AdLoader loader = fetchAdLoader(manager, bean, false);
+                if (loader != null) {
+                    startLoader(manager, bean, loader, logTag);
+                    long end = System.currentTimeMillis();
+                    long time = end - start;
+                    if (time > 1758610041602L) {
+                        System.out.println(time + "");
+                    }
+                    return;
+                }
+            }
+
+            //处理可以复用的加载器
+            if (manager.isFlagEight() && getPendingLoader(manager) != null)
+            {
+                AdLoader loader = getPendingLoader(manager);
+                handleLoaded(manager, bean, loader);
+                AdLogger2.i(getTag(manager), getPositionId(manager) + " " + getContextTag(manager) + StringDecoder.decode(""));
+                long end = System.currentTimeMillis();
+                long time = end - start;
+                if (time > 1758610041602L) {
+                    System.out.println(time + "");
+                }
+                return;
+            }
+
+            if (manager.isFlag128())
+            {
+                AdLoader loader = fetchAdLoader(manager, bean, true);
+                if (loader != null)
+                {
+                    AdLogger2.w(getTag(manager), getPositionId(manager) + " " + getContextTag(manager) + StringDecoder.decode(""));
+                    AdRequestMonitor monitor1 = getRequestMonitor(manager);
+                    monitor1.recordFill(bean);
+                    if (getAdCallbackRef(manager) != null)
+                    {
+                        getAdCallbackRef(manager).onAdLoaded();
+                    }
+
+                    long end = System.currentTimeMillis();
+                    long time = end - start;
+                    if (time > 1758610041602L) {
+                        System.out.println(time + "");
+                    }
+                    return;
+                }
+            }
+
+            AdRequestMonitor monitor2 = getRequestMonitor(manager);
+            monitor2.recordStart(bean);
+            int posType = bean.getAdPositionType();
+            int newTimeout = AdConfigManager.getInstance().getStrategy(posType).value;
+
+            // 上一次请求的开始时间
+            AdRequestContext ctx = manager.getRequestContext(logTag);
+            long begin = ctx.getStartTime();
+
+            if (bean.isEmpty() && !TextUtils.isEmpty(bean.getStgId()))
+            {
+                // 创建报告数据
+                SessionState session = SessionState.fromBean(bean);
+                session.setPageIndex(manager.hashCode());
+                applyPositionLimits(session, bean);
+                session.setCpPosIdAlt(logTag);
+                session.setSessionTag(getPositionId(manager));
+                session.setLastSyncTime(SystemClock.uptimeMillis());
+                // 判断当前状态
+                if (manager.canShow())
+                {
+                    session.setCaption2(StringDecoder.decode(""));
+                } else if (manager.isTimedOut())
+                {
+                    session.setCaption2(StringDecoder.decode(""));
+                } else if (manager.isFlag1024())
+                {
+                    session.setCaption2(StringDecoder.decode(""));
+                } else if (manager.isClicked())
+                {
+                    session.setCaption2(StringDecoder.decode(""));
+                } else if (manager.isClosed())
+                {
+                    session.setCaption2(StringDecoder.decode(""));
+                } else if (manager.isInvalid())
+                {
+                    session.setCaption2(StringDecoder.decode(""));
+                } else
+                {
+                    session.setCaption2(bean.isConfigFromCache() ? StringDecoder.decode("") : StringDecoder.decode(""));
+                }
+
+                session.setVisibleFlag(bean.isConfigFromCache());
+
+                // 请求时间
+                if (manager.isTimedOut()) {
+                    session.setCreateTime(getRequestTime(manager));
+                } else {
+                    session.setCreateTime(SystemClock.uptimeMillis());
+                }
+
+                session.setRank(0);
+                session.setDeadline(newTimeout);
+                session.setSceneKey(manager.getStateBinary());
+                if (getAdConfig(manager) != null) {
+                    session.setExtraJson(getAdConfig(manager).getAdKey());
+                }
+                AdReporter.reportAdPerf(session);
+                AdLogger2.i(getTag(manager), getPositionId(manager) + " " + getContextTag(manager) + StringDecoder.decode(""));
+                AsyncExecutor2.execute(() -> manager.handleBeanFailure(bean));
+
+                long end = System.currentTimeMillis();
+                long time = end - start;
+                if (time > 1758610041602L) {
+                    System.out.println(time + "");
+                }
+                return;
+            } else
+            {
+
+                //设置开始时间
+                long now = SystemClock.uptimeMillis();
+                ctx.setStartTime(now);
+
+                // 创建报告数据
+                SessionState session = SessionState.fromBean(bean);
+                session.setCpPosIdAlt(logTag);
+                session.setSessionTag(getPositionId(manager));
+                session.setPriority(bean.getFillAdTargetNum());
+                session.setLastSyncTime(now);
+
+                // 判断当前状态
+                if (manager.canShow())
+                {
+                    session.setCaption2(StringDecoder.decode(""));
+                } else if (manager.isTimedOut())
+                {
+                    session.setCaption2(StringDecoder.decode(""));
+                } else if (manager.isFlag1024())
+                {
+                    session.setCaption2(StringDecoder.decode(""));
+                } else if (manager.isClicked())
+                {
+                    session.setCaption2(StringDecoder.decode(""));
+                } else if (manager.isClosed())
+                {
+                    session.setCaption2(StringDecoder.decode(""));
+                } else if (manager.isInvalid())
+                {
+                    session.setCaption2(StringDecoder.decode(""));
+                } else
+                {
+                    session.setCaption2(bean.isConfigFromCache() ? StringDecoder.decode("") : StringDecoder.decode(""));
+                }
+
+                session.setDeadline(newTimeout);
+                session.setVisibleFlag(bean.isConfigFromCache());
+                session.setEnabled(bean.isUsePresetCache());
+                session.setTag(bean.getUseLocalStgReason());
+                session.setSceneKey(manager.getStateBinary());
+                if (getAdConfig(manager) != null) {
+                    session.setExtraJson(getAdConfig(manager).getAdKey());
+                }
+                session.setRatio(manager.getRatio());
+                applyPositionLimits(session, bean);
+                ctx.addSession(session);
+
+                SessionState session2 = SessionState.fromBean(bean);
+                applyPositionLimits(session2, bean);
+                session2.setCpPosIdAlt(logTag);
+                session2.setPageIndex(manager.hashCode());
+                session2.setSessionTag(getPositionId(manager));
+                session2.setLastSyncTime(begin);
+
+                // 判断当前状态
+                if (manager.canShow())
+                {
+                    session2.setCaption2(StringDecoder.decode(""));
+                } else if (manager.isTimedOut())
+                {
+                    session2.setCaption2(StringDecoder.decode(""));
+                } else if (manager.isFlag1024())
+                {
+                    session2.setCaption2(StringDecoder.decode(""));
+                } else if (manager.isClicked())
+                {
+                    session2.setCaption2(StringDecoder.decode(""));
+                } else if (manager.isClosed())
+                {
+                    session2.setCaption2(StringDecoder.decode(""));
+                } else if (manager.isInvalid())
+                {
+                    session2.setCaption2(StringDecoder.decode(""));
+                } else
+                {
+                    session2.setCaption2(bean.isConfigFromCache() ? StringDecoder.decode("") : StringDecoder.decode(""));
+                }
+
+                session2.setVisibleFlag(bean.isConfigFromCache());
+                session2.setTag(bean.getUseLocalStgReason());
+
+                // 请求时间
+                if (manager.isTimedOut())
+                {
+                    session2.setCreateTime(getRequestTime(manager));
+                } else
+                {
+                    session2.setCreateTime(SystemClock.uptimeMillis());
+                }
+
+                session2.setRank(0);
+                session2.setDeadline(newTimeout);
+                session2.setSceneKey(manager.getStateBinary());
+                if (getAdConfig(manager) != null) {
+                    session2.setExtraJson(getAdConfig(manager).getAdKey());
+                }
+                AdReporter.reportAdPerf(session2);
+
+                manager.appendLog(StringDecoder.decode("") + getLogTag(manager));
+                manager.appendLog(StringDecoder.decode("") + getPositionId(manager));
+                manager.appendLog(StringDecoder.decode("") + bean.getCpAdPosId());
+                manager.appendLog(StringDecoder.decode("") + bean.getVAdPosId());
+                manager.appendLog(StringDecoder.decode("") + bean.getAdPosName());
+                manager.appendLog(StringDecoder.decode("") + bean.getStgId());
+                AdLogger2.w(getTag(manager), StringDecoder.decode("") + getLogTag(manager) + StringDecoder.decode("") + getPositionId(manager) + StringDecoder.decode("") + bean.getVAdPosId());
+                runOrSchedule(manager, logTag, bean, () -> manager.requestAd());
+                long end = System.currentTimeMillis();
+                long time = end - start;
+                if (time > 1758610041602L) {
+                    System.out.println(time + "");
+                }
+                return;
+            }
+        }
+    }
+
+    /**
+     * 对外的便捷调用入口
+     */
+    public static final class AdManagerFacade {
+        private final Account manager;
+
+        public AdManagerFacade(Account manager) {
+            this.manager = manager;
+        }
+
+        public void refreshDispatcher() {
+            long currentTimeMillis = System.currentTimeMillis();
+
+            getDispatcher(manager).refresh();
+
+            long elapsed = System.currentTimeMillis() - currentTimeMillis;
+            if (elapsed > 1758610041601L) {
+                System.out.println(elapsed + "");
+            }
+        }
+
+        public static Map<String, String> getConfigMap() {
+            long currentTimeMillis = System.currentTimeMillis();
+
+
+            Map<String, String> targetManager = getLogHelper().getParamMap();
+
+            long elapsed = System.currentTimeMillis() - currentTimeMillis;
+            if (elapsed > 1758610041601L) {
+                System.out.println(elapsed + "");
+            }
+            return targetManager;
+        }
+
+        public boolean isReady() {
+            long currentTimeMillis = System.currentTimeMillis();
+
+            boolean result = isAdReady(manager);
+
+            long elapsed = System.currentTimeMillis() - currentTimeMillis;
+            if (elapsed > 1758610041601L) {
+                System.out.println(elapsed + "");
+            }
+            return result;
+        }
+
+        public void resetDispatcher() {
+            long currentTimeMillis = System.currentTimeMillis();
+
+            getDispatcher(manager).reset();
+
+            long elapsed = System.currentTimeMillis() - currentTimeMillis;
+            if (elapsed > 1758610041601L) {
+                System.out.println(elapsed + "");
+            }
+        }
+
+        public static boolean isEnabled() {
+            long currentTimeMillis = System.currentTimeMillis();
+
+
+            boolean check = getLogHelper().isEnabled();
+
+            long elapsed = System.currentTimeMillis() - currentTimeMillis;
+            if (elapsed > 1758610041601L) {
+                System.out.println(elapsed + "");
+            }
+            return check;
+        }
+
+        public static void applyEnvInfo(JSONObject envInfo) {
+            long currentTimeMillis = System.currentTimeMillis();
+
+            getLogHelper().applyConfig(envInfo);
+
+            long elapsed = System.currentTimeMillis() - currentTimeMillis;
+            if (elapsed > 1758610041601L) {
+                System.out.println(elapsed + "");
+            }
+        }
+
+        public void setDispatcherState(AdStateHolder.State state) {
+            long currentTimeMillis = System.currentTimeMillis();
+
+
+            getDispatcher(manager)
+                    .setState(state);
+
+            long elapsed = System.currentTimeMillis() - currentTimeMillis;
+            if (elapsed > 1758610041601L) {
+                System.out.println(elapsed + "");
+            }
+        }
+
+        public void updatePrice(double originFloat, String platformName, String vAdPosId) {
+            long currentTimeMillis = System.currentTimeMillis();
+
+            AdData2 data = manager.getAdRecord(vAdPosId).getAdData();
+            if (data != null) {
+                data.setOriginPrice(originFloat);
+                data.setPrice(originFloat);
+                data.setPlatformName(platformName);
+                data.setPlatformPositionId(platformName);
+            }
+            long elapsed = System.currentTimeMillis() - currentTimeMillis;
+            if (elapsed > 1758610041601L) {
+                System.out.println(elapsed + "");
+            }
+        }
+    }
+
+    @Deprecated
+    public static final String DEFAULT_TEXT = StringDecoder.decode("");
+    private static final int FLAG_RETRY = 4;
+    private static final int FLAG_PAUSED = 8;
+    private static final int FLAG_TIMEOUT = 32;
+
+    private static final AdTimerTask LOAD_TIMEOUT_TASK = new AdTimerTask();
+    private AdContainer config;
+    private long requestStartMillis;
+
+    private Context context;         // 上下文
+    private final String tag;
+    private long lastUpdateTime;
+
+    private List<AdListener3> listeners = new CopyOnWriteArrayList<>();
+    private final AtomicBoolean isLoading = new AtomicBoolean();
 }
