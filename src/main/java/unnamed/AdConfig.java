@@ -22,6 +22,10 @@ public abstract class AdConfig {
         return getName();
     }
 
+    public String getSourceName() {
+        return getName();
+    }
+
     public boolean isInitialized() {
         return initialized;
     }

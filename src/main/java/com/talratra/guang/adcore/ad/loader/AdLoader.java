@@ -63,6 +63,8 @@ public abstract class AdLoader {
 
     private AdLoader previous;
 
+    private AdLoader fallbackLoader;
+
     public AdLoader(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem positionConfigItem,
                     AdListener3 adListener, AdContainer adContainer, String positionId) {
         this.context = context;
@@ -196,8 +198,14 @@ public abstract class AdLoader {
         return getLoaderName();
     }
 
-    public int getAdType() {
-        return positionConfigItem != null ? positionConfigItem.getAdType() : 0;
+    /** The kind of ad (splash, feed, reward video...), as its config's type code. */
+    public String getAdType() {
+        return String.valueOf(positionConfigItem != null ? positionConfigItem.getAdType() : 0);
+    }
+
+    /** The network this loader asks. */
+    public AdConfig getLoaderSource() {
+        return adConfig;
     }
 
     /** The waterfall's order of this source (lower goes first). */
@@ -300,6 +308,15 @@ public abstract class AdLoader {
 
     public void setNext(AdLoader next) {
         this.next = next;
+    }
+
+    public void setNextLoader(AdLoader next) {
+        this.next = next;
+    }
+
+    /** The loader whose ad stands in when this one has none. */
+    public void setFallbackLoader(AdLoader fallbackLoader) {
+        this.fallbackLoader = fallbackLoader;
     }
 
     public AdLoader getPrevious() {
