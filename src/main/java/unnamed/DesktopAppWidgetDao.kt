@@ -26,8 +26,8 @@ abstract class DesktopAppWidgetDao : BaseDao<WidgetInfo>() {
     abstract fun findLiveById(appWidgetId: Int): LiveData<WidgetInfo>
 
     @Transaction
-    open fun updateWidgetCode(myWidgetId: Int, code: String) {
-        AppWidgetDatabase.getInstance().getConfigDao().updateCode(myWidgetId, code)
+    open fun updatePage(myWidgetId: Int, code: String) {
+        AppWidgetDatabase.getInstance().getConfigDao().updateNameById(myWidgetId, code)
         updateTime(myWidgetId)
     }
 
