@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 @Keep
 class AirConditionerConfig(
     var effect: Boolean = false,
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResId(
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithResId(
         R.mipmap.bg_widget_crativity_shake_avatar_1
     ),
     alpha: Int = 100

@@ -21,7 +21,7 @@ data class BatteryCustomConfig(
             return if (code == WidgetType.XPanel_Expression_12.code || code == WidgetType.XPanel_Expression_21.code) {
                 BatteryCustomConfig(
                     ColorBean.fromColor(Color.WHITE),
-                    BackgroundColorChoose.fromResId(android.R.color.transparent)
+                    BackgroundColorChoose.createWithResId(android.R.color.transparent)
                 )
             } else if (code == WidgetType.XPanel_Mlik_TEA_BEAR_22.code) {
                 BatteryCustomConfig(
@@ -30,7 +30,7 @@ data class BatteryCustomConfig(
                             StringDecoder.decode("")
                         )
                     ),
-                    BackgroundColorChoose.fromResId(R.mipmap.bg_widget_milk_tea_bear_22_1)
+                    BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_milk_tea_bear_22_1)
                 )
             } else {
                 BatteryCustomConfig(
@@ -39,7 +39,7 @@ data class BatteryCustomConfig(
                             StringDecoder.decode("")
                         )
                     ),
-                    BackgroundColorChoose.fromResId(android.R.color.transparent)
+                    BackgroundColorChoose.createWithResId(android.R.color.transparent)
                 )
             }
         }

@@ -23,21 +23,21 @@ data class CalendarCustomConfig(
             WidgetType.Calendar_Regular_1.code ->{
                 CalendarCustomConfig(
                     ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
-                    BackgroundColorChoose.ofPictureResId(R.mipmap.bg_widget_non_mainstream_red_22_1),
+                    BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_non_mainstream_red_22_1),
                     100,
                     )
             }
             WidgetType.Calendar_Regular_2.code -> {
                 CalendarCustomConfig(
                     ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
-                    BackgroundColorChoose.ofPictureResId(R.mipmap.bg_widget_cute_clouds_22_1),
+                    BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_cute_clouds_22_1),
                     100,
                 )
             }
             else -> {
                 CalendarCustomConfig(
                     ColorBean.ofColor(Color.BLACK),
-                    BackgroundColorChoose.ofColor(StringDecoder.decode("")),
+                    BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     100,
                 )
             }

@@ -11,7 +11,7 @@ import unnamed.StringDecoder
 @Keep
 open class ClockCustomConfig (
     var textColor: ColorBean =ColorBean.ofColor(Color.BLACK),
-    var backgroundColor: BackgroundColorChoose= BackgroundColorChoose.ofColor(StringDecoder.decode("")),
+    var backgroundColor: BackgroundColorChoose= BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
     var alpha: Int = 100,
     var is24HourFormat: Boolean = true,
 ){
@@ -20,13 +20,13 @@ open class ClockCustomConfig (
           return when(type){
               WidgetType.Clock_Kulomi_22.code->{
                   ClockCustomConfig(ColorBean.ofColor(Color.WHITE),
-                      BackgroundColorChoose.ofPictureResId(R.mipmap.bg_widget_kulomi_clock_22_1),
+                      BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_kulomi_clock_22_1),
                       100
                   )
               }
               WidgetType.Clock_Kulomi_42.code->{
                   ClockCustomConfig(ColorBean.ofColor(Color.WHITE),
-                      BackgroundColorChoose.ofPictureResId(R.mipmap.bg_widget_kulomi_clock_42_1),
+                      BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_kulomi_clock_42_1),
                       100
                   )
               }
@@ -34,7 +34,7 @@ open class ClockCustomConfig (
               WidgetType.Clock_Simple_42.code,
               WidgetType.Clock_Simple_44.code -> {
                   ClockCustomConfig(ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
-                      BackgroundColorChoose.ofPictureResId(
+                      BackgroundColorChoose.createWithResId(
                           when (type) {
                               WidgetType.Clock_Simple_42.code -> {
                                   R.mipmap.bg_widget_simple_clock_42_1
@@ -53,7 +53,7 @@ open class ClockCustomConfig (
               WidgetType.Clock_Vitality_22.code,
               WidgetType.Clock_Vitality_42.code -> {
                   ClockCustomConfig(ColorBean.ofColor(Color.WHITE),
-                      BackgroundColorChoose.ofPictureResId(
+                      BackgroundColorChoose.createWithResId(
                           when (type) {
                               WidgetType.Clock_Vitality_42.code -> {
                                   R.mipmap.bg_widget_vitality_clock_42_1
@@ -68,7 +68,7 @@ open class ClockCustomConfig (
               }
               else ->{
                   ClockCustomConfig(ColorBean.ofColor(Color.BLACK),
-                      BackgroundColorChoose.ofColor(StringDecoder.decode("")),
+                      BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                       100
                   )
               }

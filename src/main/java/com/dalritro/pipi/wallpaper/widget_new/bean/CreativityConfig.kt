@@ -8,7 +8,7 @@ import unnamed.StringDecoder
 
 @Keep
 open class CreativityConfig (
-    var backgroundColor: BackgroundColorChoose= BackgroundColorChoose.ofColor(StringDecoder.decode("")),
+    var backgroundColor: BackgroundColorChoose= BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
     var alpha: Int = 100,
 ){
   companion object {
@@ -16,44 +16,44 @@ open class CreativityConfig (
           return when (type) {
               WidgetType.Creativity_Fan3_22.code -> {
                   CreativityConfig(
-                      BackgroundColorChoose.ofPictureResId(
+                      BackgroundColorChoose.createWithResId(
                           R.mipmap.img_widget_creativity_fan3_22_1
                       )
                   )
               }
               WidgetType.Creativity_Fan2_22.code -> {
                   CreativityConfig(
-                      BackgroundColorChoose.ofPictureResId(
+                      BackgroundColorChoose.createWithResId(
                           R.mipmap.img_widget_creativity_fan2_22_1
                       )
                   )
               }
               WidgetType.Creativity_Record1_22.code -> {
                   CreativityConfig(
-                      BackgroundColorChoose.ofPictureResId(
+                      BackgroundColorChoose.createWithResId(
                           R.mipmap.img_widget_creativity_record1_22_1
                       )
                   )
               }
               WidgetType.Creativity_FlyingSpaceman_22.code -> {
                   CreativityConfig(
-                      BackgroundColorChoose.ofPictureResId(android.R.color.transparent)
+                      BackgroundColorChoose.createWithResId(android.R.color.transparent)
                   )
               }
               WidgetType.Creativity_FerrisWheel_22.code -> {
                   CreativityConfig(
-                      BackgroundColorChoose.ofPictureResId(R.mipmap.bg_widget_creativity_ferriswheel_22_2)
+                      BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_creativity_ferriswheel_22_2)
                   )
               }
               WidgetType.Creativity_AirConditioner_22.code,
               WidgetType.Creativity_AirConditioner_42.code -> {
                   CreativityConfig(
-                      BackgroundColorChoose.ofPictureResId(android.R.color.transparent)
+                      BackgroundColorChoose.createWithResId(android.R.color.transparent)
                   )
               }
               else -> {
                   CreativityConfig(
-                      BackgroundColorChoose.ofPictureResId(
+                      BackgroundColorChoose.createWithResId(
                           R.mipmap.img_widget_creativity_fan1_22_1
                       )
                   )

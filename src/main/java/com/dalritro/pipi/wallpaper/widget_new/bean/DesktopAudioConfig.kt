@@ -22,7 +22,7 @@ class DesktopAudioConfig(
             "")
     ,
 
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.ofImage(R.mipmap.bg_widget_desktop_audio_22_1),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_desktop_audio_22_1),
     var textColor: ColorBean = ColorBean.ofColor(Color.WHITE),
 
     var alpha: Int = 100
@@ -31,9 +31,9 @@ class DesktopAudioConfig(
     companion object {
         fun forCode(code: String): DesktopAudioConfig {
             return if (code == WidgetType.Creativity_DesktopAudio_42.code) {
-                DesktopAudioConfig(backgroundColor = BackgroundColorChoose.ofImage(R.mipmap.bg_widget_desktop_audio_42_1))
+                DesktopAudioConfig(backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_desktop_audio_42_1))
             } else {
-                DesktopAudioConfig(backgroundColor = BackgroundColorChoose.ofImage(R.mipmap.bg_widget_desktop_audio_22_1))
+                DesktopAudioConfig(backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_desktop_audio_22_1))
             }
         }
     }

@@ -16,7 +16,7 @@ class MemorialDayConfig (
         StringDecoder.decode(""), StringDecoder.decode(""), 10
     ),
     val memorialSetting: EditConfig.MemorialDaySetting = EditConfig.MemorialDaySetting(0,1684565598000),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromColor(StringDecoder.decode("")),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
     var textColor: ColorBean = ColorBean.fromColorInt(Color.BLACK),
     var alpha: Int = 100
 ) {
@@ -42,7 +42,7 @@ class MemorialDayConfig (
                             StringDecoder.decode(""), StringDecoder.decode(""), 10
                         ),
                         memorialSetting = EditConfig.MemorialDaySetting(3,getNextWeekMillis()),
-                        backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_day_cuterabbit_22_1)
+                        backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_memorial_day_cuterabbit_22_1)
                     )
                 }
                 WidgetType.Memorial_Cute_Rabbit_42.code ->{
@@ -51,17 +51,17 @@ class MemorialDayConfig (
                             StringDecoder.decode(""), StringDecoder.decode(""), 10
                         ),
                         memorialSetting = EditConfig.MemorialDaySetting(3,getNextWeekMillis()),
-                        backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_day_cuterabbit_42_1)
+                        backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_memorial_day_cuterabbit_42_1)
                     )
                 }
                 WidgetType.Memorial_Love_22.code ->{
                     MemorialDayConfig(
-                        backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_love_22_1)
+                        backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_memorial_love_22_1)
                     )
                 }
                 WidgetType.Memorial_Love_42.code ->{
                     MemorialDayConfig(
-                        backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_love_42_1)
+                        backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_memorial_love_42_1)
                     )
                 }
                 WidgetType.Memorial_Birthday_42.code ->{
@@ -69,7 +69,7 @@ class MemorialDayConfig (
                         text = EditConfig.CustomText(
                             StringDecoder.decode(""), StringDecoder.decode(""), 10
                         ),
-                        backgroundColor = BackgroundColorChoose.fromImageRes(R.mipmap.img_widget_memorial_birthday_42_1)
+                        backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.img_widget_memorial_birthday_42_1)
                     )
                 }
                 else -> MemorialDayConfig()

@@ -18,7 +18,7 @@ class PictureAlbumConfig(
     val text: EditConfig.CustomText = EditConfig.CustomText("", "", 20),
     val border: EditConfig.PictureBorder = EditConfig.PictureBorder(PictureBorderBean.createDefault()),
     var textColor: ColorBean = ColorBean.fromColor(Color.BLACK),
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
     var alpha: Int = 100
 ) {
     companion object {
@@ -38,7 +38,7 @@ class PictureAlbumConfig(
                             userWord = StringDecoder.decode(""),
                             textSize = 20
                         ),
-                        backgroundColor = BackgroundColorChoose.fromResource(
+                        backgroundColor = BackgroundColorChoose.createWithResId(
                             R.mipmap.bg_widget_vertical_photo_album_44_1
                         )
                     )
@@ -55,7 +55,7 @@ class PictureAlbumConfig(
                                 )
                             )
                         ),
-                        backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                        backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     )
                 }
 

@@ -33,7 +33,7 @@ data class QuickStartBarConfig(
                             QuickStartApp4DbBean(AppEnum.WEI_XIN.appPackage, AppEnum.WEI_XIN.appName)
                         ),
                         textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                        backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                        backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                         alpha = 100
                     )
                 }
@@ -43,7 +43,7 @@ data class QuickStartBarConfig(
                             QuickStartApp4DbBean(AppEnum.KUAI_SHOU.appPackage, AppEnum.KUAI_SHOU.appName)
                         ),
                         textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                        backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                        backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                         alpha = 100
                     )
                 }
@@ -55,7 +55,7 @@ data class QuickStartBarConfig(
                             QuickStartApp4DbBean(AppEnum.WEI_BO.appPackage, AppEnum.WEI_BO.appName)
                         ),
                         textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                        backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                        backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                         alpha = 100
                     )
                 }
@@ -68,7 +68,7 @@ data class QuickStartBarConfig(
                             QuickStartApp4DbBean(AppEnum.KUAI_SHOU.appPackage, AppEnum.KUAI_SHOU.appName)
                         ),
                         textColor = ColorBean.fromColor(Color.parseColor(StringDecoder.decode(""))),
-                        backgroundColor = BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                        backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                         alpha = 100
                     )
                 }

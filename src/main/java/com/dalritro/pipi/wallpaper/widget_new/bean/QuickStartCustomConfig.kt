@@ -28,7 +28,7 @@ data class QuickStartCustomConfig(
                 WidgetType.Quick_Start_Alipay_44.code-> {
                     bean = QuickStartCustomConfig(
                         textColor =  ColorBean.fromColor(Color.WHITE),
-                        backgroundColor =  BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                        backgroundColor =  BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                         alpha = 100
                     )
                 }
@@ -37,14 +37,14 @@ data class QuickStartCustomConfig(
                 WidgetType.Quick_Start_WeChat_44.code-> {
                     bean = QuickStartCustomConfig(
                         textColor =  ColorBean.fromColor(Color.WHITE),
-                        backgroundColor =  BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                        backgroundColor =  BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                         alpha = 100
                     )
                 }
                 else->{
                     bean = QuickStartCustomConfig(
                         textColor =  ColorBean.fromColor(Color.BLACK),
-                        backgroundColor =  BackgroundColorChoose.fromString(StringDecoder.decode("")),
+                        backgroundColor =  BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                         alpha = 100
                     )
                 }

@@ -28,7 +28,7 @@ data class QuickStartGridConfig(var textColor: ColorBean,
             return when (widgetType) {
                 WidgetType.Quick_Start_Grid_22.code -> {
                     QuickStartGridConfig(ColorBean.fromColor(Color.WHITE),
-                            BackgroundColorChoose.fromColor(StringDecoder.decode("")),
+                            BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                             100,
                             IconColumnNumBean(2, 2, 4),
                             EditConfig.IconCorner(),
@@ -36,7 +36,7 @@ data class QuickStartGridConfig(var textColor: ColorBean,
                 }
                 WidgetType.Quick_Start_Grid_42.code -> {
                     QuickStartGridConfig(ColorBean.fromColor(Color.WHITE),
-                            BackgroundColorChoose.fromColor(StringDecoder.decode("")),
+                            BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                             100,
                             IconColumnNumBean(5, 4, 6),
                             EditConfig.IconCorner(),
@@ -44,7 +44,7 @@ data class QuickStartGridConfig(var textColor: ColorBean,
                 }
                 WidgetType.Quick_Start_Grid_44.code -> {
                     QuickStartGridConfig(ColorBean.fromColor(Color.WHITE),
-                            BackgroundColorChoose.fromColor(StringDecoder.decode("")),
+                            BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                             100,
                             IconColumnNumBean(5, 5, 5),
                             EditConfig.IconCorner(),
@@ -52,7 +52,7 @@ data class QuickStartGridConfig(var textColor: ColorBean,
                 }
                 else -> {
                     QuickStartGridConfig(ColorBean.fromColor(Color.WHITE),
-                            BackgroundColorChoose.fromColor(StringDecoder.decode("")),
+                            BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                             100,
                             IconColumnNumBean(),
                             EditConfig.IconCorner(),

@@ -19,14 +19,14 @@ class WoodenFishConfig(
     var specialEffects: EditConfig.SpecialEffects = EditConfig.SpecialEffects("", 0),//特殊效果配置
     var autoClick: EditConfig.WoodenFishTappingMethod = EditConfig.WoodenFishTappingMethod(false),//自动敲击配置
     var sound: EditConfig.WoodenFishSound = EditConfig.WoodenFishSound(WoodenFishSound.Crisp.soundName),//音效设置
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromCode(StringDecoder.decode("")),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
     alpha: Int = 100
 ) :
     CreativityConfig(backgroundColor, alpha) {
     companion object {
         fun createForCode(widgetCode: String) = kotlin.run {
             if (widgetCode == WidgetType.Creativity_WoodenFish2_22.code || widgetCode == WidgetType.Creativity_WoodenFish2_42.code) {
-                WoodenFishConfig(backgroundColor = BackgroundColorChoose.fromCode(StringDecoder.decode("")))
+                WoodenFishConfig(backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")))
             } else {
                 WoodenFishConfig()
             }

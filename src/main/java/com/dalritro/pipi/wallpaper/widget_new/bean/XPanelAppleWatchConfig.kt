@@ -18,6 +18,6 @@ class XPanelAppleWatchConfig(
         CustomAvatarBean(avatarType = -1)
     ),
     textColor: ColorBean = ColorBean.ofColor(Color.WHITE),
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(android.R.color.transparent),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithResId(android.R.color.transparent),
     alpha: Int = 100
 ) : XPanelConfig(textColor, backgroundColor, alpha)

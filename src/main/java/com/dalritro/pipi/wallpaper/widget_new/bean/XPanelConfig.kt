@@ -16,7 +16,7 @@ open class XPanelConfig(
     // 文字颜色设置
     var textColor: ColorBean = ColorBean.ofColor(Color.BLACK),
     // 背景颜色设置
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(Color.WHITE),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithResId(Color.WHITE),
     // 背景颜色透明度
     var alpha: Int = 100
 ) {
@@ -25,37 +25,37 @@ open class XPanelConfig(
             return when (widgetStyleCode) {
                 WidgetType.XPanel_Astronaut_44.code, WidgetType.XPanel_Astronaut_42.code, WidgetType.XPanel_Astronaut_22.code -> XPanelConfig(
                     textColor = ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromValue(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     alpha = 100
                 )
                 WidgetType.XPanel_Classic_22.code, WidgetType.XPanel_Classic_42.code, WidgetType.XPanel_Classic_44.code -> XPanelConfig(
                     textColor = ColorBean.ofColor(Color.BLACK),
-                    backgroundColor = BackgroundColorChoose.fromValue(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     alpha = 100
                 )
                 WidgetType.XPanel_Dinosaur_22.code -> XPanelConfig(
                     textColor = ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_xpanel_dinosaur_22_1)
+                    backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_xpanel_dinosaur_22_1)
                 )
                 WidgetType.XPanel_Dinosaur_42.code -> XPanelConfig(
                     textColor = ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_xpanel_dinosaur_42_1)
+                    backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_xpanel_dinosaur_42_1)
                 )
                 WidgetType.XPanel_Dinosaur_44.code -> XPanelConfig(
                     textColor = ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
-                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_xpanel_dinosaur_44_1)
+                    backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_xpanel_dinosaur_44_1)
                 )
                 WidgetType.XPanel_Fat_Shark_22.code, WidgetType.XPanel_Fat_Shark_42.code, WidgetType.XPanel_Fat_Shark_44.code -> XPanelConfig(
                     textColor = ColorBean.ofColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromValue(StringDecoder.decode(""))
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode(""))
                 )
                 WidgetType.XPanel_Apple_Color_42.code -> XPanelConfig(
                     textColor = ColorBean.ofColor(Color.WHITE),
-                    backgroundColor = BackgroundColorChoose.fromResource(R.mipmap.bg_widget_xpanel_color_42_1)
+                    backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_xpanel_color_42_1)
                 )
                 else -> XPanelConfig(
                     textColor = ColorBean.ofColor(Color.BLACK),
-                    backgroundColor = BackgroundColorChoose.fromValue(StringDecoder.decode("")),
+                    backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
                     alpha = 100
                 )
             }

@@ -16,7 +16,7 @@ import unnamed.StringDecoder
 class XPanelSimpleWeatherConfig(
     var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(LocationBean.createDefault()),
     textColor: ColorBean = ColorBean.ofColor(Color.WHITE),
-    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromValue(StringDecoder.decode("")),
+    backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
     alpha: Int = 100
 ) : XPanelConfig(textColor, backgroundColor, alpha) {
     companion object {

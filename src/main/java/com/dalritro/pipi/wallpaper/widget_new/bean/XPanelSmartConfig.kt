@@ -26,7 +26,7 @@ class XPanelSmartConfig(
     // 文字颜色设置
     var textColor: ColorBean = ColorBean.ofColor(Color.parseColor(StringDecoder.decode(""))),
     // 背景颜色设置
-    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.fromResource(android.R.color.transparent),
+    var backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithResId(android.R.color.transparent),
     // 背景颜色透明度
     var alpha: Int = 100
 ) {
