@@ -26,7 +26,7 @@ class AvatarDownloadController {
 
     fun updateProgress(newProgress: Int) {
         progress = newProgress
-        listeners.forEach { it.onProgressChanged(newProgress) }
+        listeners.forEach { it.onProgress(newProgress) }
     }
 
     fun download(

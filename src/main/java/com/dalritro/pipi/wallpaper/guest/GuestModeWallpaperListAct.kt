@@ -25,7 +25,7 @@ import unnamed.StringDecoder
 
 class GuestModeWallpaperListAct : BaseActivity() {
 
-    val adapter by lazy { WallPaperListAdapter(this, arrayListOf(), isDownload = false) }
+    val adapter by lazy { WallPaperListAdapter(this, arrayListOf(), includeTitle = false) }
 
     override fun getLayoutId() = R.layout.activity_guest_mode_wallpaper_list
 

@@ -56,7 +56,7 @@ class CategoryPopLayout @JvmOverloads constructor(context: Context, attrs: Attri
         listHomeCategoryPop.adapter = adapter
         adapter?.玩想想想玩玩想想(com.evnenor.mk.R.id.tvHomeCategoryListItem)
         adapter?.转畅玩畅想畅 { adapter, view, position ->
-            onSelectListener?.onSelect(position)
+            onSelectListener?.onCategorySelected(position)
             this.visibility = View.GONE
         }
 

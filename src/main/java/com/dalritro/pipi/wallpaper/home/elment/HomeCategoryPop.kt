@@ -44,7 +44,7 @@ class HomeCategoryPop(var mContext: Context) : AttachPopupView(mContext) {
         listHomeCategoryPop.adapter = adapter
         adapter?.玩想想想玩玩想想(com.evnenor.mk.R.id.tvHomeCategoryListItem)
         adapter?.转畅玩畅想畅 { adapter, view, position ->
-            onSelectListener?.onSelect(position)
+            onSelectListener?.onCategorySelected(position)
             想想想想畅想()
         }
 

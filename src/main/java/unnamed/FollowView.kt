@@ -1,0 +1,10 @@
+package unnamed
+
+/** A page that follows a topic or sends feedback, told when the server took it. */
+interface FollowView {
+    fun onPostSuggestSuccess() = onSubmitSuccess()
+
+    fun onSubmitSuccess() {}
+
+    fun updateFollowButton() {}
+}
