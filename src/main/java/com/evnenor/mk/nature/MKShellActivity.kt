@@ -13,7 +13,7 @@ import unnamed.StringDecoder
 
 class MKShellActivity : BaseVBActivity<MkActivityShellBinding, ViewModel>() {
 
-    companion object {
+    companion object LAUNCHER {
         /**
          * 额外传参
          */

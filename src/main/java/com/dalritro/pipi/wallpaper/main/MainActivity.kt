@@ -87,7 +87,7 @@ class MainActivity : BaseActivity(), ActivityHost {
     }
 
     private fun restoreSelectedTab() {
-        val selectIndex = NatureTabProvider.getSelectIndex(getTabBeans())
+        val selectIndex = NatureTabProvider.findSelectedTabIndex(getTabBeans())
         Tag.printLog(StringDecoder.decode("") + selectIndex)
         val tab = findViewById<TabLayout>(R.id.tabLayout).getTabAt(selectIndex)
         tab?.select()

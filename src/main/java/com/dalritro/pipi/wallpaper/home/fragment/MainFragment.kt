@@ -47,7 +47,7 @@ class MainFragment : BaseFragment() {
 
     override fun dispatchShow() {
         // Only forward while the activity shows its first tab
-        if (MainActivity.currentTab != 0) return
+        if (MainActivity.selectedTabIndex != 0) return
         getCurrentFragment()?.dispatchShow()
     }
     

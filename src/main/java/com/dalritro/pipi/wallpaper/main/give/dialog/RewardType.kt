@@ -1,0 +1,4 @@
+package com.dalritro.pipi.wallpaper.main.give.dialog
+
+/** What the new-user gift hands out. */
+enum class RewardType { weekVip, firstReward, freeSetup, freeDoubleSetup }

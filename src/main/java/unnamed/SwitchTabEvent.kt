@@ -1,0 +1,4 @@
+package unnamed
+
+/** Asks the main screen to show the tab at [index]. */
+class SwitchTabEvent(val index: Int)
