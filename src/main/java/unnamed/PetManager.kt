@@ -51,8 +51,13 @@ object PetManager {
     /**
      * 获取宠物view实例
      */
+    @get:JvmName("petViewList")
     val petViews: List<PetView4Float>
         get() = binder?.pets ?: ArrayList()
+
+    fun getPetViews(): List<PetView4Float> = petViews
+
+    val instance: PetManager get() = this
 
     /**
      * 是否处于宠物功能执行中
@@ -274,6 +279,8 @@ object PetManager {
 
     val dimens = LayoutDimens()
 
+    val layoutDimens: LayoutDimens get() = dimens
+
     /**
      * 宠物布局尺寸管理类
      */
@@ -302,5 +309,18 @@ object PetManager {
          * 宠物弹框宽度
          */
         val dialogWidth: Int = ConvertUtils.dp2px(130.0f)
+
+        /** 宠物视图的宽高 */
+        val width: Int get() = itemSize
+        val height: Int get() = itemSize
+        val bottom: Int get() = itemSize
+
+        /** 拖动时离屏幕顶部的最小距离 */
+        val minY: Int get() = marginSmall
+        val top: Int get() = marginSmall
+
+        /** 拖动时给底部导航栏留出的距离 */
+        val bottomMargin: Int get() = navBarHeight
+        val bottomInset: Int get() = navBarHeight
     }
 }

@@ -1,6 +1,6 @@
 package com.dalritro.pipi.wallpaper.detail
 
-import unnamed.DownloadCallback
+import unnamed.DownloadCallback2
 import unnamed.DownloadListenerAdapter
 import unnamed.DownloadTask
 
@@ -11,7 +11,7 @@ import unnamed.DownloadTask
  * 
  */
 class StringDownloadCallbackListener(
-    private val callback: DownloadCallback<String>?,
+    private val callback: DownloadCallback2<String>?,
     private val path: String
 ) : DownloadListenerAdapter() {
 
@@ -29,7 +29,7 @@ class StringDownloadCallbackListener(
     }
 
     override fun onError(task: DownloadTask?, e: Throwable?) {
-        callback?.onError()
+        callback?.onFailure()
     }
 
     override fun onComplete(task: DownloadTask?) {

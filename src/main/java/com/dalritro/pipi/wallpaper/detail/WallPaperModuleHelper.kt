@@ -895,4 +895,56 @@ object WallPaperModuleHelper {
 
     fun isFirstRun(): Boolean =
         SPUtils.getInstance().getBoolean(StringDecoder.decode(""), true)
+
+    // ---------- 调用方使用的其它名字 ----------
+
+    val instance: WallPaperModuleHelper get() = this
+
+    /** 壁纸声音: isFirstRun 为 true 时静音 */
+    fun setFirstRun(muted: Boolean) = SPUtils.getInstance().put(StringDecoder.decode(""), muted)
+    fun isMute(): Boolean = isFirstRun()
+    fun setMute(muted: Boolean) = setFirstRun(muted)
+    fun isCallVoiceMuted(): Boolean = isFirstRun()
+    fun setCallVoiceMuted(muted: Boolean) = setFirstRun(muted)
+    fun setWallpaperActive(muted: Boolean) = setFirstRun(muted)
+
+    fun setDetained(value: Boolean) = setDetainedFlag(value)
+
+    fun reportCountEvent(type: Int, wallpaperId: Int) = reportWallpaperEvent(type, wallpaperId)
+    fun reportAction(type: Int, wallpaperId: Int) = reportWallpaperEvent(type, wallpaperId)
+    fun reportBehavior(type: Int, wallpaperId: Int) = reportWallpaperEvent(type, wallpaperId)
+    fun recordAction(type: Int, wallpaperId: Int) = reportWallpaperEvent(type, wallpaperId)
+
+    fun setWallpaper(bean: WallPaperBean, activity: Activity, successFlag: Int, isDetained: Boolean = false) =
+        setWallpaperFromDetail(bean, activity, successFlag, isDetained)
+
+    fun start(bean: WallPaperBean, activity: Activity, successFlag: Int) = setVideoWallpaper(bean, activity, successFlag)
+
+    fun setUserMadeWallpaper(activity: Activity, userMakeWallpaperId: String, successFlag: Int) =
+        setUserMakeWallpaper(activity, userMakeWallpaperId, successFlag)
+
+    fun showSetSuccess(
+        mContext: Activity,
+        scene: SetSuccessScene,
+        bean: ExecAuthor? = null,
+        from: PageTag = PageTag.UNKNOWN,
+        callback: (Int) -> Unit = {},
+    ) = onSetSuccess(mContext, scene, bean, from, callback)
+
+    val cacheRootPath: String get() = getCacheRootPath()
+    val cacheClipPath: String get() = getCacheClipPath()
+
+    fun getVideoCachePath(context: Context, bean: VideoCommunityBean): String = getCachedVideoPath(context, bean)
+    fun getDecorateVideoPath(context: Context, bean: WallPaperBean): String = wallpaperLocalPath(context, bean)
+    fun getPreviewVideoPath(context: Context, bean: WallPaperBean): String = wallpaperLocalPath(context, bean)
+
+    // ---------- 详情页会话与待办 ----------
+
+    private var currentSession = ""
+    private var pendingAction = false
+
+    fun setCurrentSession(session: String) { currentSession = session }
+    fun getCurrentSession(): String = currentSession
+    fun isPendingAction(): Boolean = pendingAction
+    fun setPendingAction(pending: Boolean) { pendingAction = pending }
 }

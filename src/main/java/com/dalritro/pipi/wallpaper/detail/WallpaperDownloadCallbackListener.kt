@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.detail
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlin.jvm.internal.Ref
-import unnamed.DownloadCallback
+import unnamed.DownloadCallback2
 import unnamed.DownloadListenerAdapter
 import unnamed.DownloadTask
 import unnamed.StringDecoder
@@ -18,7 +18,7 @@ import unnamed.StringDecoder
 class WallpaperDownloadCallbackListener(
     private val nameRef: Ref.ObjectRef<String>,
     private val bean: WallPaperBean,
-    private val callback: DownloadCallback<WallPaperBean>?
+    private val callback: DownloadCallback2<WallPaperBean>?
 ) : DownloadListenerAdapter() {
 
     override fun onComplete(task: DownloadTask?) {
@@ -43,6 +43,6 @@ class WallpaperDownloadCallbackListener(
 
     override fun onError(task: DownloadTask?, e: Throwable?) {
         Tag.printLog("${nameRef.element}" + StringDecoder.decode("") + bean.wallpaperName + " ", sPrint = StringDecoder.decode(""))
-        callback?.onError()
+        callback?.onFailure()
     }
 }
