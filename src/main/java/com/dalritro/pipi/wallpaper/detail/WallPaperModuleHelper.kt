@@ -75,7 +75,7 @@ import unnamed.PopCountStore
 import unnamed.ReportSender
 import unnamed.SecondVideoWallpaperSetEvent
 import unnamed.StringDecoder
-import unnamed.SupportAuthorCallback
+import unnamed.ActionCallback
 import unnamed.WallpaperTypeMapper
 
 object WallPaperModuleHelper {
@@ -445,7 +445,7 @@ object WallPaperModuleHelper {
     fun showSupportAuthorDialog(
         activity: Activity,
         helper: EventHelper,
-        callback: SupportAuthorCallback,
+        callback: ActionCallback,
     ) {
         DialogFactory.DialogBuilder(activity)
             .asCustom(SupportAuthorDialog(activity, callback, helper))
@@ -756,7 +756,7 @@ object WallPaperModuleHelper {
     private fun incrementTypeCount(wallpaperType: Int) {
         val typeName = WallpaperTypeMapper.typeOf(wallpaperType)
         val current = getTypeCount(typeName)
-        SPUtils.getInstance().put(getTypeKey(WallpaperEnumType.VideoWallpaper), current + 1)
+        SPUtils.getInstance().put(getTypeKey(typeName), current + 1)
         if (typeName != WallpaperEnumType.AllWallpaper) {
             val sum = getTypeCount(WallpaperEnumType.AllWallpaper)
             SPUtils.getInstance().put(getTypeKey(WallpaperEnumType.AllWallpaper), sum + 1)

@@ -4,14 +4,13 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
-import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import unnamed.BasePresenter
 import unnamed.DetailArgs
 import unnamed.PageTagHelper
 
 /**
- * 壁纸详情的入口与数据源: 列表页通过伴生对象打开 [DetailActivity],
+ * 壁纸详情的入口与数据源: 列表页通过伴生对象打开详情页 (DetailActivity),
  * 详情页持有本次打开的参数.
  */
 class DetailPresenter(
@@ -47,6 +46,9 @@ class DetailPresenter(
     companion object {
         const val EXTRA_TYPING = "detail_typing"
 
+        /** 按类名打开详情页, 列表页不必连带编译整个详情页 */
+        private const val DETAIL_ACTIVITY = "com.dalritro.pipi.wallpaper.detail.activity.DetailActivity"
+
         /** 当前详情所属的分类 (埋点用) */
         @JvmStatic
         var category: CategoryBean? = null
@@ -74,7 +76,7 @@ class DetailPresenter(
         ) {
             this.category = category
             pending = Launch(detailArgs, type, targetScene)
-            val intent = Intent(context, DetailActivity::class.java)
+            val intent = Intent().setClassName(context, DETAIL_ACTIVITY)
             PageTagHelper.putPageTag(intent, pageTag)
             typing?.let { intent.putExtra(EXTRA_TYPING, it) }
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -704,7 +704,7 @@ abstract class BaseDetailAdapter(
                     DialogFactory.DialogBuilder(activity)
                         .setDialog(
                             RequestPermissionDialog(activity)
-                                .withDialogCallBack(PermissionResultCallback())
+                                .withDialogCallBack(DetailStringResultCallback())
                         )
                         .show()
                 }
@@ -760,7 +760,7 @@ abstract class BaseDetailAdapter(
                         RequestFloatPermissionDialog(activity, object : RequestFloatPermissionDialog.FloatCallback {
                             override fun onConfirm() {
                                 ForegroundAdTracker.requestSkip()
-                                PermissionUtils.requestDrawOverlays(OverlayPermissionCallback(this@BaseDetailAdapter,bean))
+                                PermissionUtils.requestDrawOverlays(DetailPermissionCallback(this@BaseDetailAdapter,bean))
                             }
                         })
                     )

@@ -39,13 +39,14 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdContainer
-import unnamed.AdDisplayState
+import unnamed.ForegroundAdTracker
 import unnamed.AdLoadListener
 import unnamed.AdShowController
 import unnamed.AnalyticsConfig
 import unnamed.AppSettings
 import unnamed.BasePresenter
 import unnamed.DetailVideoController
+import unnamed.DetailPageListener
 import unnamed.DialogFactory
 import unnamed.DialogStyle
 import unnamed.EventTracker
@@ -136,7 +137,7 @@ class DetailView : IDetailView {
         }
         scheduleScrollCheck()
         if (started) {
-            if (!AdDisplayState.isForceSkip() && !PreView4CouplingDialog.isShown()) {
+            if (!ForegroundAdTracker.isForceSkip() && !PreView4CouplingDialog.isShown()) {
                 dataSource.play()
             }
         } else {
@@ -826,6 +827,7 @@ class DetailView : IDetailView {
                 .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         super.onScrollStateChanged(recyclerView, newState)
+                        (adapter as? DetailPageListener)?.onScrollStateChanged(recyclerView, newState)
                         when (newState) {
                             RecyclerView.SCROLL_STATE_IDLE -> {
                                 val linearLayoutManager = activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager

@@ -1,0 +1,4 @@
+package unnamed
+
+/** 未登录用户第一次设置视频壁纸 */
+class FirstVideoWallpaperSetEvent

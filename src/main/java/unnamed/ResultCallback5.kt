@@ -1,0 +1,6 @@
+package unnamed
+
+/** 带一个结果的回调 */
+interface ResultCallback5<T> {
+    fun onResult(result: T)
+}

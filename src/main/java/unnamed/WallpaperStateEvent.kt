@@ -1,0 +1,4 @@
+package unnamed
+
+/** 视频壁纸声音开关变化 */
+class WallpaperStateEvent
