@@ -610,4 +610,40 @@ object TextLockManager {
         appList?.forEach { packageList.add(it.packageName) }
         SPUtils.getInstance().put(appListKey, GsonUtils.toJson(packageList))
     }
+
+    /** 锁屏声音（背景视频声音）开关：与成功弹窗里的声音开关共用 [textLockEnabledKey] */
+    fun isTextLockForced(): Boolean = isTextLockSwitchOn()
+
+    fun isVoiceOpen(): Boolean = isTextLockSwitchOn()
+
+    fun openVoice() = setTextLockEnabled()
+
+    fun closeVoice() = clearTextLockEnabled()
+
+    fun enableLockSound() = setTextLockEnabled()
+
+    fun disableLockSound() = clearTextLockEnabled()
+
+    /** 应用锁开关：开启后在选中的应用前台时显示文字锁屏（见 [onForegroundAppChanged]） */
+    fun enableAppLock() = setOverlayGranted()
+
+    fun disableAppLock() = clearOverlayGranted()
+
+    /** 锁屏设置页重新选择的应用：记下并保存包名 */
+    fun setLockedApps(apps: ArrayList<AppInfoBean>?) {
+        setSelectedApps(apps)
+        saveAppList(apps)
+    }
+
+    /** 免打扰时段（毫秒） */
+    fun setExemptTime(time: Long) {
+        SPUtils.getInstance().put(EXEMPT_TIME_KEY, time)
+    }
+
+    /** 免打扰时段名称：锁屏设置页打开时读回（[getLastForegroundApp]） */
+    fun setExemptName(name: String) = setLastForegroundApp(name)
+
+    fun getSourceInfo(pageTag: String?): String = getPageTagName(pageTag)
+
+    private const val EXEMPT_TIME_KEY = "text_lock_exempt_time"
 }

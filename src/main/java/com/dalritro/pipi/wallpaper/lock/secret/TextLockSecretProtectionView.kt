@@ -153,8 +153,8 @@ class TextLockSecretProtectionView : RelativeLayout {
                 ToastUtils.showLong(StringDecoder.decode(""))
             } else {
                 showPopupMessage(view, StringDecoder.decode(""), result = StringDecoder.decode(""))
-                if (mQuestion.key == TextLockManager.beanJson &&
-                    questionAnswer == TextLockManager.imagePath
+                if (mQuestion.key == TextLockManager.getBeanJson() &&
+                    questionAnswer == TextLockManager.getImagePath()
                 ) {
                     view.secretProtectionListener?.onSuccess()
                 } else {

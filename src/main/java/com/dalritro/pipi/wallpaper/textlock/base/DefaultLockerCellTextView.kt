@@ -16,7 +16,7 @@ import unnamed.StringDecoder
 open class DefaultLockerCellTextView(
         val model : CellStyle
 ) : CellTextDrawer {
-    private val paint by lazy {
+    @get:JvmName("lazyPaint") private val paint by lazy {
         Paint().apply {
             textSize = ConvertUtils.sp2px(18f).toFloat()
             color = Color.parseColor(StringDecoder.decode(""))

@@ -13,7 +13,7 @@ import unnamed.StringDecoder
 open class DefaultLockerHitCellView(
         val model : CellStyle
 ) : LockViewRenderer {
-    private val paint by lazy {
+    @get:JvmName("lazyPaint") private val paint by lazy {
         DefaultCellColors.createPaint()
     }
 

@@ -18,7 +18,7 @@ open class DefaultLockerLinkedLineView(
         private val tag = StringDecoder.decode("")
     }
 
-    private val paint by lazy {
+    @get:JvmName("lazyPaint") private val paint by lazy {
         Paint()
     }
 

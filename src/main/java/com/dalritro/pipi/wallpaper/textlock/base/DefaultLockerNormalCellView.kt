@@ -14,7 +14,7 @@ import unnamed.StringDecoder
 open class DefaultLockerNormalCellView(
         val model : CellStyle
 ) : LockViewDrawer {
-    private val paint by lazy {
+    @get:JvmName("lazyPaint") private val paint by lazy {
         Paint().apply {
             isDither = true
             isAntiAlias = true

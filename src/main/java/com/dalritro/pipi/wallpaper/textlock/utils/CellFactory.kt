@@ -46,6 +46,8 @@ object CellFactory {
         }
     }
 
+    fun getTexts(): List<String> = textList
+
     fun setText(index: Int, text: String) {
         if (index < textList.size) {
             textList[index] = text
