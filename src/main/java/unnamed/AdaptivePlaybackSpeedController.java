@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.util.Util;
 import android.os.SystemClock;
 
 import com.google.common.primitives.Longs;
@@ -58,9 +60,9 @@ public final class AdaptivePlaybackSpeedController implements PlaybackController
       minUpdateIntervalMs = DEFAULT_MIN_UPDATE_INTERVAL_MS;
       proportionalControlFactor = DEFAULT_PROPORTIONAL_CONTROL_FACTOR / 1_000_000f;
       maxLiveOffsetErrorUsForUnitSpeed =
-              MediaUtil.msToUs(DEFAULT_MAX_LIVE_OFFSET_ERROR_MS_FOR_UNIT_SPEED);
+              Util.msToUs(DEFAULT_MAX_LIVE_OFFSET_ERROR_MS_FOR_UNIT_SPEED);
       targetLiveOffsetIncreaseOnRebufferUs =
-              MediaUtil.msToUs(DEFAULT_TARGET_LIVE_OFFSET_INCREASE_ON_REBUFFER_MS);
+              Util.msToUs(DEFAULT_TARGET_LIVE_OFFSET_INCREASE_ON_REBUFFER_MS);
       minLiveOffsetSmoothingFactor = DEFAULT_MIN_LIVE_OFFSET_SMOOTHING_FACTOR;
     }
 
@@ -97,7 +99,7 @@ public final class AdaptivePlaybackSpeedController implements PlaybackController
      */
     public Builder setMaxLiveOffsetErrorMsForUnitSpeed(long maxLiveOffsetErrorMs) {
       Checks.checkArgument(maxLiveOffsetErrorMs > 0);
-      this.maxLiveOffsetErrorUsForUnitSpeed = MediaUtil.msToUs(maxLiveOffsetErrorMs);
+      this.maxLiveOffsetErrorUsForUnitSpeed = Util.msToUs(maxLiveOffsetErrorMs);
       return this;
     }
 
@@ -126,7 +128,7 @@ public final class AdaptivePlaybackSpeedController implements PlaybackController
      */
     public Builder setTargetLiveOffsetIncreaseOnRebufferMs(long increaseOnRebufferMs) {
       Checks.checkArgument(increaseOnRebufferMs >= 0);
-      this.targetLiveOffsetIncreaseOnRebufferUs = MediaUtil.msToUs(increaseOnRebufferMs);
+      this.targetLiveOffsetIncreaseOnRebufferUs = Util.msToUs(increaseOnRebufferMs);
       return this;
     }
 
@@ -203,12 +205,12 @@ public final class AdaptivePlaybackSpeedController implements PlaybackController
   }
 
   @Override
-  public void onStateChanged(LiveConfigSource.LiveConfig configuration) {
-    configuredTargetOffsetUs = MediaUtil.msToUs(configuration.targetOffset);
-    minOffsetUs = MediaUtil.msToUs(configuration.minOffset);
-    maxOffsetUs = MediaUtil.msToUs(configuration.maxOffset);
-    minSpeed = configuration.minSpeed == -Float.MAX_VALUE ? configuredMinSpeed : configuration.minSpeed;
-    maxSpeed = configuration.maxSpeed == -Float.MAX_VALUE ? configuredMaxSpeed : configuration.maxSpeed;
+  public void onStateChanged(MediaItem.LiveConfiguration configuration) {
+    configuredTargetOffsetUs = Util.msToUs(configuration.targetOffsetMs);
+    minOffsetUs = Util.msToUs(configuration.minOffsetMs);
+    maxOffsetUs = Util.msToUs(configuration.maxOffsetMs);
+    minSpeed = configuration.minPlaybackSpeed == -Float.MAX_VALUE ? configuredMinSpeed : configuration.minPlaybackSpeed;
+    maxSpeed = configuration.maxPlaybackSpeed == -Float.MAX_VALUE ? configuredMaxSpeed : configuration.maxPlaybackSpeed;
     if (minSpeed == 1.0f && maxSpeed == 1.0f) {
       // Media defines that speed adjustment should not be done.
       this.configuredTargetOffsetUs = -9223372036854775807L;
@@ -251,7 +253,7 @@ public final class AdaptivePlaybackSpeedController implements PlaybackController
     if (Math.abs(offsetDiffUs) < maxLiveOffsetErrorUsForUnitSpeed) { // Avoid fluctuations around zero.
       currentSpeed = 1.0f;
     } else {
-      currentSpeed = MediaUtil.constrainValue(
+      currentSpeed = Util.constrainValue(
               proportionalControlFactor * offsetDiffUs + 1, minSpeed, maxSpeed);
     }
     return currentSpeed;
@@ -268,15 +270,15 @@ public final class AdaptivePlaybackSpeedController implements PlaybackController
     long safeLiveOffsetUs =
             smoothedMinPossibleLiveOffsetUs + smoothedMinPossibleLiveOffsetDeviationUs * 3;
     if (currentTargetOffsetUs > safeLiveOffsetUs) {
-      long minUpdateIntervalUs = MediaUtil.msToUs(minUpdateIntervalMs);
+      long minUpdateIntervalUs = Util.msToUs(minUpdateIntervalMs);
       long reductionUs = (long) ((currentSpeed - 1) * minUpdateIntervalUs)
               + (long) ((maxSpeed - 1) * minUpdateIntervalUs);
-      currentTargetOffsetUs = Longs.转转玩畅(
+      currentTargetOffsetUs = Longs.max(
               safeLiveOffsetUs, adjustedTargetOffsetUs, currentTargetOffsetUs - reductionUs);
     } else {
       long reachableLiveOffsetUs = playbackOffsetUs
               - (long) (Math.max(0, currentSpeed - 1) / proportionalControlFactor);
-      currentTargetOffsetUs = MediaUtil.constrainValue(
+      currentTargetOffsetUs = Util.constrainValue(
               reachableLiveOffsetUs, currentTargetOffsetUs, safeLiveOffsetUs);
       if (maxOffsetUs != -9223372036854775807L && currentTargetOffsetUs > maxOffsetUs) {
         currentTargetOffsetUs = maxOffsetUs;

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.google.common.annotations.Beta;
 import com.google.common.annotations.GwtCompatible;
-import com.google.common.util.concurrent.ElementTypesAreNonnullByDefault;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Computes a value and returns a future of the result.

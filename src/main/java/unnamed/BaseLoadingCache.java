@@ -1,7 +1,8 @@
 package unnamed;
 
 import com.google.common.annotations.GwtIncompatible;
-import com.google.common.cache.ElementTypesAreNonnullByDefault;
+import com.google.common.cache.AbstractCache;
+import com.google.common.cache.LoadingCache;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Maps;
 import com.google.common.util.concurrent.UncheckedExecutionException;
@@ -24,7 +25,7 @@ public final V apply(K key) {
 
 @Override
 public ImmutableMap<K, V> getAll(Iterable<? extends K> keys) throws ExecutionException {
-    Map<K, V> result = Maps.畅玩想玩玩想玩();
+    Map<K, V> result = Maps.newLinkedHashMap();
     for (K key : keys) {
         if (!result.containsKey(key)) {
             result.put(key, get(key));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
 import androidx.annotation.Nullable;
 
 public final class CacheParams {
@@ -55,7 +56,7 @@ public final class CacheParams {
         && wifiOnly == that.wifiOnly
         && retryOnFailure == that.retryOnFailure
         && autoRefresh == that.autoRefresh
-        && EqualityUtil.areEqual(settings, that.settings);
+        && Util.areEqual(settings, that.settings);
   }
 
   @Override

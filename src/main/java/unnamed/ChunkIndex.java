@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
 import java.util.Arrays;
 
 public final class ChunkIndex implements SeekMap {
@@ -46,7 +49,7 @@ public final class ChunkIndex implements SeekMap {
     }
 
     public int timeToIndex(long timeUs) {
-        return ArrayUtil.binarySearch(this.timeUs, timeUs, true, true);
+        return Util.binarySearchFloor(this.timeUs, timeUs, true, true);
     }
 
     @Override
@@ -55,15 +58,15 @@ public final class ChunkIndex implements SeekMap {
     }
 
     @Override
-    public SeekMapResult getSeekPoints(long timeUs) {
+    public SeekMap.SeekPoints getSeekPoints(long timeUs) {
         int targetIndex = timeToIndex(timeUs);
         SeekPoint seekPoint = new SeekPoint(this.timeUs[targetIndex], offsets[targetIndex]);
         if (seekPoint.timeUs >= timeUs || targetIndex == length - 1) {
-            return new SeekMapResult(seekPoint);
+            return new SeekMap.SeekPoints(seekPoint);
         } else {
             SeekPoint seekPoint2 =
                     new SeekPoint(this.timeUs[targetIndex + 1], offsets[targetIndex + 1]);
-            return new SeekMapResult(seekPoint, seekPoint2);
+            return new SeekMap.SeekPoints(seekPoint, seekPoint2);
         }
     }
 

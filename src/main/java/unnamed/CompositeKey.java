@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
 import androidx.annotation.Nullable;
 
 public final class CompositeKey {
@@ -25,11 +26,11 @@ public final class CompositeKey {
     if (this == obj) return true;
     if (!(obj instanceof CompositeKey)) return false;
     CompositeKey other = (CompositeKey) obj;
-    return ArrayUtil.equal(firstPart, other.firstPart)
-        && ArrayUtil.equal(secondPart, other.secondPart)
-        && ArrayUtil.equal(thirdPart, other.thirdPart)
-        && ArrayUtil.equal(fourthPart, other.fourthPart)
-        && ArrayUtil.equal(fifthPart, other.fifthPart);
+    return Util.areEqual(firstPart, other.firstPart)
+        && Util.areEqual(secondPart, other.secondPart)
+        && Util.areEqual(thirdPart, other.thirdPart)
+        && Util.areEqual(fourthPart, other.fourthPart)
+        && Util.areEqual(fifthPart, other.fifthPart);
   }
 
   @Override

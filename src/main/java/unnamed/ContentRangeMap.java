@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
+
 /**
  * 按恒定比特率在时间与字节位置之间换算的 {@link SeekMap} 实现。
  */
@@ -70,9 +73,9 @@ public class ContentRangeMap implements SeekMap {
   }
 
   @Override
-  public SeekMapResult getSeekPoints(long timeUs) {
+  public SeekMap.SeekPoints getSeekPoints(long timeUs) {
     if (remainingLength == -1L && !forceChunked) {
-      return new SeekMapResult(new SeekPoint(0L, startPosition));
+      return new SeekMap.SeekPoints(new SeekPoint(0L, startPosition));
     }
     long position = alignedPosition(timeUs);
     long seekTimeUs = getTimeUsForPosition(position);
@@ -83,10 +86,10 @@ public class ContentRangeMap implements SeekMap {
         long nextPosition = position + blockSize;
         long nextTimeUs = getTimeUsForPosition(nextPosition);
         SeekPoint nextSeekPoint = new SeekPoint(nextTimeUs, nextPosition);
-        return new SeekMapResult(seekPoint, nextSeekPoint);
+        return new SeekMap.SeekPoints(seekPoint, nextSeekPoint);
       }
     }
-    return new SeekMapResult(seekPoint);
+    return new SeekMap.SeekPoints(seekPoint);
   }
 
   private long alignedPosition(long timeUs) {

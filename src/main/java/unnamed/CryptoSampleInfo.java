@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.Assertions;
 import android.media.MediaCodec;
 
 import androidx.annotation.Nullable;
@@ -20,7 +22,7 @@ public final class CryptoSampleInfo {
       new MediaCodec.CryptoInfo();
 
   @Nullable private final PatternCryptoInfo patternHelper =
-      ArrayUtil.sdkInt >= 24 ? new PatternCryptoInfo(this.cryptoInfo) : null;
+      Util.SDK_INT >= 24 ? new PatternCryptoInfo(this.cryptoInfo) : null;
 
   public void setEncryptionInfo(int numSubSamples, int[] numBytesOfClearData, int[] encryptedBytesPerSubSample, byte[] key, byte[] iv,
       int mode, int encryptBlocks, int skipBlocks) {
@@ -39,8 +41,8 @@ public final class CryptoSampleInfo {
     cryptoInfo.key = key;
     cryptoInfo.iv = iv;
     cryptoInfo.mode = mode;
-    if (ArrayUtil.sdkInt >= 24) {
-      PatternCryptoInfo.setPattern(NullChecks.checkNotNull(this.patternHelper), encryptBlocks, skipBlocks);
+    if (Util.SDK_INT >= 24) {
+      PatternCryptoInfo.setPattern(Assertions.checkNotNull(this.patternHelper), encryptBlocks, skipBlocks);
     }
   }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.ParserException;

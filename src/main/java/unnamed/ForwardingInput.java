@@ -1,12 +1,13 @@
 package unnamed;
 
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 import java.io.IOException;
 
-public class ForwardingInput implements PeekableInput {
+public class ForwardingInput implements ExtractorInput {
 
-    private final PeekableInput delegate;
+    private final ExtractorInput delegate;
 
-    public ForwardingInput(PeekableInput delegate) {
+    public ForwardingInput(ExtractorInput delegate) {
         this.delegate = delegate;
     }
 
@@ -36,8 +37,8 @@ public class ForwardingInput implements PeekableInput {
     }
 
     @Override
-    public boolean readFullyAllowEnd(byte[] target, int offset, int length, boolean allowEndOfInput) throws IOException {
-        return delegate.readFullyAllowEnd(target, offset, length, allowEndOfInput);
+    public boolean readFully(byte[] target, int offset, int length, boolean allowEndOfInput) throws IOException {
+        return delegate.readFully(target, offset, length, allowEndOfInput);
     }
 
     @Override
@@ -51,8 +52,8 @@ public class ForwardingInput implements PeekableInput {
     }
 
     @Override
-    public boolean peekFullyAllowEof(byte[] target, int offset, int length, boolean allowEndOfInput) throws IOException {
-        return delegate.peekFullyAllowEof(target, offset, length, allowEndOfInput);
+    public boolean peekFully(byte[] target, int offset, int length, boolean allowEndOfInput) throws IOException {
+        return delegate.peekFully(target, offset, length, allowEndOfInput);
     }
 
     @Override
@@ -71,8 +72,8 @@ public class ForwardingInput implements PeekableInput {
     }
 
     @Override
-    public boolean skipFullyAllowEof(int length, boolean allowEndOfInput) throws IOException {
-        return delegate.skipFullyAllowEof(length, allowEndOfInput);
+    public boolean skipFully(int length, boolean allowEndOfInput) throws IOException {
+        return delegate.skipFully(length, allowEndOfInput);
     }
 
     @Override
@@ -86,7 +87,7 @@ public class ForwardingInput implements PeekableInput {
     }
 
     @Override
-    public void resetPeekTo(int peekPosition) throws IOException {
-        delegate.resetPeekTo(peekPosition);
+    public void advancePeekPosition(int peekPosition) throws IOException {
+        delegate.advancePeekPosition(peekPosition);
     }
 }

@@ -2,8 +2,8 @@ package unnamed;
 
 import com.google.common.annotations.Beta;
 import com.google.common.annotations.GwtCompatible;
-import com.google.common.collect.ElementTypesAreNonnullByDefault;
-import com.google.common.collect.ParametricNullness;
+import com.google.common.base.Objects;
+import com.google.common.collect.ForwardingObject;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ public abstract class ForwardingMapEntry<K, V> extends ForwardingObject implemen
     public boolean standardEquals(@CheckForNull Object object) {
         if (object instanceof Map.Entry) {
             Map.Entry<?, ?> that = (Map.Entry<?, ?>) object;
-            return ObjectsUtil.equal(this.getKey(), that.getKey()) && ObjectsUtil.equal(this.getValue(), that.getValue());
+            return Objects.equal(this.getKey(), that.getKey()) && Objects.equal(this.getValue(), that.getValue());
         } else {
             return false;
         }

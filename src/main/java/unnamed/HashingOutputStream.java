@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.google.common.annotations.Beta;
-import com.google.common.hash.ElementTypesAreNonnullByDefault;
 import com.google.common.hash.HashCode;
+import com.google.common.hash.HashFunction;
+import com.google.common.hash.Hasher;
 
 import java.io.FilterOutputStream;
 import java.io.IOException;
@@ -14,7 +15,7 @@ import java.io.OutputStream;
 @ElementTypesAreNonnullByDefault
 @Beta
 public final class HashingOutputStream extends FilterOutputStream {
-  private final ByteHasher hasher;
+  private final Hasher hasher;
 
   /**
    * 创建一个新的 HashingOutputStream，将写入的字节传递到

@@ -1,7 +1,8 @@
 package unnamed;
 
 import com.google.common.annotations.GwtCompatible;
-import com.google.common.html.ElementTypesAreNonnullByDefault;
+import com.google.common.escape.Escaper;
+import com.google.common.escape.Escapers;
 
 /**
  * {@code Escaper} instances suitable for {@code String} data inside HTML documents.
@@ -10,7 +11,7 @@ import com.google.common.html.ElementTypesAreNonnullByDefault;
 @GwtCompatible
 public final class HtmlEscapers {
   private static final Escaper HTML_ESCAPER =
-      EscaperBuilder.builder()
+      Escapers.builder()
           .addEscape('"', "&quot;") // " - double quote
           .addEscape('\'', "&#39;") // ' - single quote
           .addEscape('&', "&amp;") // & - ampersand

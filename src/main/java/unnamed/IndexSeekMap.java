@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.LongArray;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
 import androidx.annotation.VisibleForTesting;
 
 /**
@@ -12,8 +16,8 @@ public final class IndexSeekMap implements SeekableSource {
   @VisibleForTesting
   public static final long SEEK_TOLERANCE_US = 100000L;
 
-  private final LongList timesUs;
-  private final LongList positions;
+  private final LongArray timesUs;
+  private final LongArray positions;
   private long durationUs;
   private final long dataLength;
 
@@ -25,8 +29,8 @@ public final class IndexSeekMap implements SeekableSource {
   public IndexSeekMap(long durationUs, long position, long dataLength) {
     this.durationUs = durationUs;
     this.dataLength = dataLength;
-    timesUs = new LongList();
-    positions = new LongList();
+    timesUs = new LongArray();
+    positions = new LongArray();
     timesUs.add(0L);
     positions.add(position);
   }
@@ -69,17 +73,17 @@ public final class IndexSeekMap implements SeekableSource {
 
   @Override
   public long getTimeUsForPosition(long position) {
-    return timesUs.get(ArrayUtil.binarySearchFloor(positions, position, true, true));
+    return timesUs.get(Util.binarySearchFloor(positions, position, true, true));
   }
 
   @Override
-  public SeekMapResult getSeekPoints(long timeUs) {
-    int index = ArrayUtil.binarySearchFloor(timesUs, timeUs, true, true);
+  public SeekMap.SeekPoints getSeekPoints(long timeUs) {
+    int index = Util.binarySearchFloor(timesUs, timeUs, true, true);
     SeekPoint seekPoint = new SeekPoint(timesUs.get(index), positions.get(index));
     if (seekPoint.timeUs == timeUs || index == timesUs.size() - 1) {
-      return new SeekMapResult(seekPoint);
+      return new SeekMap.SeekPoints(seekPoint);
     } else {
-      return new SeekMapResult(
+      return new SeekMap.SeekPoints(
           seekPoint, new SeekPoint(timesUs.get(index + 1), positions.get(index + 1)));
     }
   }

@@ -1,7 +1,8 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
 import com.google.common.collect.AbstractIterator;
-import com.google.common.graph.ElementTypesAreNonnullByDefault;
+import com.google.common.collect.UnmodifiableIterator;
 
 import java.util.AbstractSet;
 import java.util.Iterator;
@@ -27,7 +28,7 @@ import javax.annotation.CheckForNull;
     }
 
     @Override
-    public ImmutableIterator<E> iterator() {
+    public UnmodifiableIterator<E> iterator() {
         final Iterator<? extends Map.Entry<E, ?>> entryIterator = map.entrySet().iterator();
 
         return new AbstractIterator<E>() {

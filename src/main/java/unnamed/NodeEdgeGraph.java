@@ -2,7 +2,9 @@ package unnamed;
 
 import com.google.common.annotations.Beta;
 import com.google.common.graph.ElementOrder;
-import com.google.common.graph.ElementTypesAreNonnullByDefault;
+import com.google.common.graph.EndpointPair;
+import com.google.common.graph.Graph;
+import com.google.common.graph.PredecessorsFunction;
 import com.google.errorprone.annotations.DoNotMock;
 
 import java.util.Set;
@@ -12,7 +14,7 @@ import javax.annotation.CheckForNull;
 @Beta
 @DoNotMock("Use NetworkBuilder to create a real instance")
 @ElementTypesAreNonnullByDefault
-public interface NodeEdgeGraph<N, E> extends NodeSuccessors<N>, NodeSuccessors2<N> {
+public interface NodeEdgeGraph<N, E> extends NodeSuccessors<N>, PredecessorsFunction<N> {
 
   boolean isDirected();
 
@@ -29,13 +31,13 @@ public interface NodeEdgeGraph<N, E> extends NodeSuccessors<N>, NodeSuccessors2<
   ElementOrder<E> edgeOrder();
 
 
-  GraphView<N> adjacencyView();
+  Graph<N> adjacencyView();
 
 
   Set<E> incidentEdges(N node);
 
 
-  NodePair<N> incidentNodes(E edge);
+  EndpointPair<N> incidentNodes(E edge);
 
 
   Set<N> adjacentNodes(N node);
@@ -56,10 +58,10 @@ public interface NodeEdgeGraph<N, E> extends NodeSuccessors<N>, NodeSuccessors2<
 
 
   @CheckForNull
-  E getEdge(NodePair<N> nodePair);
+  E getEdge(EndpointPair<N> nodePair);
 
 
-  boolean hasEdge(NodePair<N> nodePair);
+  boolean hasEdge(EndpointPair<N> nodePair);
 
 
   Set<N> nodes();
@@ -80,7 +82,7 @@ public interface NodeEdgeGraph<N, E> extends NodeSuccessors<N>, NodeSuccessors2<
   Set<E> outEdges(N node);
 
 
-  Set<E> parallelEdges(NodePair<N> nodePair);
+  Set<E> parallelEdges(EndpointPair<N> nodePair);
 
 
   int outDegree(N node);

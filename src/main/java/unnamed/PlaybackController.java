@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.MediaItem;
+
 public interface PlaybackController {
 
     void seekTo(long positionMs);
@@ -10,5 +12,5 @@ public interface PlaybackController {
 
     long getPosition();
 
-    void onStateChanged(LiveConfigSource.LiveConfig config);
+    void onStateChanged(MediaItem.LiveConfiguration config);
 }

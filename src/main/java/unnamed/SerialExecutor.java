@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.google.common.annotations.GwtIncompatible;
-import com.google.common.util.concurrent.ElementTypesAreNonnullByDefault;
+import com.google.common.base.Preconditions;
 import com.google.errorprone.annotations.concurrent.GuardedBy;
 
 import java.util.concurrent.Executor;
@@ -36,8 +36,8 @@ public final class SerialExecutor {
   private boolean executed;
 
   public void execute(Runnable runnable, Executor executor) {
-    n30.玩畅转畅(runnable, "Runnable was null.");
-    n30.玩畅转畅(executor, "Executor was null.");
+    Preconditions.checkNotNull(runnable, "Runnable was null.");
+    Preconditions.checkNotNull(executor, "Executor was null.");
     boolean scheduleForLater = false;
     synchronized (this) {
       if (!executed) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
 import androidx.annotation.GuardedBy;
 
 public final class TimestampTracker {

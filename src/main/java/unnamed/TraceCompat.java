@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.Util;
 import android.os.Trace;
 
 import androidx.annotation.RequiresApi;
@@ -9,13 +10,13 @@ public final class TraceCompat {
     }
 
     public static void beginSection(String str) {
-        if (ArrayUtil.SDK_INT >= 18) {
+        if (Util.SDK_INT >= 18) {
             beginSectionV18(str);
         }
     }
 
     public static void endSection() {
-        if (ArrayUtil.SDK_INT >= 18) {
+        if (Util.SDK_INT >= 18) {
             endSectionV18();
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.util.ParsableByteArray;
+
 public final class TsPacketUtil {
 
     private TsPacketUtil() {
@@ -20,7 +22,7 @@ public final class TsPacketUtil {
             | ((data[4] & 0xffL) >> 7);
     }
 
-    public static long readPcr(ByteReader parsableByteArray, int offset, int pid) {
+    public static long readPcr(ParsableByteArray parsableByteArray, int offset, int pid) {
         parsableByteArray.skipBytes(offset);
         if (parsableByteArray.bytesLeft() < 5) {
             return -9223372036854775807L;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.exoplayer2.util.Util;
 import android.os.Handler;
 import android.os.SystemClock;
 
@@ -109,48 +113,48 @@ public interface VideoEventListener {
     }
 
     private void notifyEnabled(DecoderCounters counters) {
-      NullUtil.castNonNull(listener).onVideoEnabled(counters);
+      Util.castNonNull(listener).onVideoEnabled(counters);
     }
 
     private void notifyDecoderInitialized(
         String decoderName, long initializedTimestampMs, long initializationDurationMs) {
-      NullUtil.castNonNull(listener)
+      Util.castNonNull(listener)
           .onVideoDecoderInitialized(decoderName, initializedTimestampMs, initializationDurationMs);
     }
 
     private void notifyInputFormatChanged(
         Format format, @Nullable DecoderReuseEvaluation decoderReuseEvaluation) {
-      NullUtil.castNonNull(listener).onLegacyInputFormatChanged(format);
-      NullUtil.castNonNull(listener).onVideoInputFormatChanged(format, decoderReuseEvaluation);
+      Util.castNonNull(listener).onLegacyInputFormatChanged(format);
+      Util.castNonNull(listener).onVideoInputFormatChanged(format, decoderReuseEvaluation);
     }
 
     private void notifyDroppedFrames(int count, long elapsedMs) {
-      NullUtil.castNonNull(listener).onDroppedFrames(count, elapsedMs);
+      Util.castNonNull(listener).onDroppedFrames(count, elapsedMs);
     }
 
     private void notifyDisabled(DecoderCounters counters) {
       counters.ensureUpdated();
-      NullUtil.castNonNull(listener).onVideoDisabled(counters);
+      Util.castNonNull(listener).onVideoDisabled(counters);
     }
 
     private void notifyRenderedFirstFrame(Object output, long renderTimeMs) {
-      NullUtil.castNonNull(listener).onRenderedFirstFrame(output, renderTimeMs);
+      Util.castNonNull(listener).onRenderedFirstFrame(output, renderTimeMs);
     }
 
     private void notifyVideoSizeChanged(VideoSize videoSize) {
-      NullUtil.castNonNull(listener).onVideoSizeChanged(videoSize);
+      Util.castNonNull(listener).onVideoSizeChanged(videoSize);
     }
 
     private void notifyFrameProcessingOffset(long totalProcessingOffsetUs, int frameCount) {
-      NullUtil.castNonNull(listener).onVideoFrameProcessingOffset(totalProcessingOffsetUs, frameCount);
+      Util.castNonNull(listener).onVideoFrameProcessingOffset(totalProcessingOffsetUs, frameCount);
     }
 
     private void notifyDecoderReleased(String decoderName) {
-      NullUtil.castNonNull(listener).onVideoDecoderReleased(decoderName);
+      Util.castNonNull(listener).onVideoDecoderReleased(decoderName);
     }
 
     private void notifyCodecError(Exception videoCodecError) {
-      NullUtil.castNonNull(listener).onVideoCodecError(videoCodecError);
+      Util.castNonNull(listener).onVideoCodecError(videoCodecError);
     }
   }
 }
