@@ -43,6 +43,7 @@ public class PositionConfigBean {
     private boolean localCacheConfig;
     private boolean cacheEmptyAutoPush;
     private boolean cacheNotEmptyAutoBidding;
+    private boolean algStrategy;
     private ArrayList<PositionConfigItem> adConfig;
     private ArrayList<PositionConfigItem> bidConfigs;
 
@@ -329,6 +330,15 @@ public class PositionConfigBean {
 
     public void setCacheNotEmptyAutoBidding(boolean cacheNotEmptyAutoBidding) {
         this.cacheNotEmptyAutoBidding = cacheNotEmptyAutoBidding;
+    }
+
+    /** Whether the server's strategy for this position was chosen by its algorithm. */
+    public boolean isAlgStrategy() {
+        return algStrategy;
+    }
+
+    public void setAlgStrategy(boolean algStrategy) {
+        this.algStrategy = algStrategy;
     }
 
     public ArrayList<PositionConfigItem> getAdConfig() {
