@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.launcher
 
 import android.content.Intent
+import android.view.View
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseOldActivity
 import com.dalritro.pipi.wallpaper.guest.GuestModeWallpaperListAct
@@ -19,6 +20,7 @@ class MyLauncherActivity : BaseOldActivity() {
         val LAUNCH_EXTRA_FLAG=StringDecoder.decode("")
     }
     override fun getLayoutId() = R.layout.activity_launcher
+    fun getCachedView(id: Int): View? = findViewById(id)
     override fun isFullScreen() = false
     //airpods识别连接蓝牙的标识
     private val isAirpodsBluetooth by lazy { intent.getBooleanExtra(StringDecoder.decode(""), false) }

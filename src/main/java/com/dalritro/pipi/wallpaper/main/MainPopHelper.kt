@@ -98,7 +98,7 @@ class MainPopHelper(var activity: MainActivity) {
 
     // 查询 KY 订单，订单状态不为 1 时弹出酷音弹窗
     private fun checkKyOrder() {
-        ReportSender().queryKyOrder(object : HttpCallbacks.JsonCallback() {
+        ReportSender().queryKyOrder(object : HttpCallbacks.JsonCallback {
             override fun onSuccess(data: JSONObject?) {
                 val result =
                     if (data == null) null else GsonUtils.fromJson(
@@ -224,7 +224,7 @@ class MainPopHelper(var activity: MainActivity) {
 
     private fun requestKyVip(callback: (Int) -> Unit) {
         AppSettings.refreshUserInfo(activity = activity)
-        ReportSender().queryKyVip(object : HttpCallbacks.JsonCallback() {
+        ReportSender().queryKyVip(object : HttpCallbacks.JsonCallback {
             override fun onSuccess(data: JSONObject?) {
                 AppSettings.removeProgressBar(activity)
                 AppSettings.refreshConfig()

@@ -156,7 +156,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             aliPayHelper.setProduct(product)
         }
         val vipPayPresenter = VipPayPresenter(this, product)
-        vipPayPresenter.setSizeListener(object : PayCallback2<Int> {
+        vipPayPresenter.setSizeListener(object : PayCallback2<Int, Int> {
             override fun onSuccess(any: Int) {
                 dismissPopupAndFinish(0)
             }

@@ -44,7 +44,7 @@ class MagicBean(var type:Int=0) : BaseBean() ,AvatarItem{
         return vipFeatures
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return type
     }
 

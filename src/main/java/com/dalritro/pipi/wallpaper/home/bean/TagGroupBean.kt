@@ -8,9 +8,9 @@ import unnamed.AvatarItem
  * @description: 首页标签分组集合
  **/
 @Keep
-class TagGroupBean (private val itemType: Int = 0):AvatarItem{
-    override fun getItemType(): Int {
-        return itemType
+class TagGroupBean (private val groupItemType: Int = 0):AvatarItem{
+    override val itemType: Int get() {
+        return groupItemType
     }
     //标签分类id
     var id = 0

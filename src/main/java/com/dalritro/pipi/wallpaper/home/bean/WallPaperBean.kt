@@ -61,7 +61,7 @@ open class WallPaperBean(
 
     var previewImage: String? = ""
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return type
     }
 
