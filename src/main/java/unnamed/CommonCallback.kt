@@ -6,6 +6,6 @@ interface CommonCallback {
 
     fun onFailed()
 
-    /** 请求返回时调用: 有结果即成功 */
-    fun onResult(result: Any?) = if (result != null) onSuccess(result) else onFailed()
+    /** 请求返回时调用: 没有结果或结果为 false 时失败 */
+    fun onResult(result: Any?) = if (result == null || result == false) onFailed() else onSuccess(result)
 }

@@ -12,7 +12,7 @@ import unnamed.PetAddEvent
 import unnamed.PetLoader
 import unnamed.PetManager
 import unnamed.PetRefreshEvent
-import unnamed.ResultCallback
+import unnamed.PayCallback2
 import unnamed.StringDecoder
 
 class PetService : Service() {
@@ -82,7 +82,7 @@ class PetService : Service() {
 
         fun addPet(pet: PetBean) {
             startAll()
-            PetLoader(pet, object : ResultCallback<PetBean, PetBean> {
+            PetLoader(pet, object : PayCallback2<PetBean, PetBean> {
                 override fun onSuccess(petBean: PetBean) {
                     pets.add(PetView4Float(this@PetService, pet).show())
                     PetManager.savePets(pets)

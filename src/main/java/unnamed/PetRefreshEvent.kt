@@ -1,0 +1,4 @@
+package unnamed
+
+/** 桌面宠物有增删, 列表刷新已添加状态 */
+class PetRefreshEvent
