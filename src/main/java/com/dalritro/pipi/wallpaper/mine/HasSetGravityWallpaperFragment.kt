@@ -97,7 +97,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityView {
 
     override fun loadData() {
         super.loadData()
-        minePresenter.getWallpaperList(page, pageSize)
+        minePresenter.loadGravities(page, pageSize)
     }
 
     override fun onViewReady() {

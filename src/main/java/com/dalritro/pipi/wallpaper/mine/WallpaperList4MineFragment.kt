@@ -102,7 +102,7 @@ class WallpaperList4MineFragment : BaseFragment(), WallPaperListView {
 
     override fun loadData() {
         super.loadData()
-        presenter.getMaterialsByCategory(pageNo, category, pageSize, sourceType)
+        presenter.loadWallPapersByType(pageNo, category, pageSize, sourceType)
     }
 
     override fun setListeners() {

@@ -247,7 +247,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
                         actionType = 9
                         beanType = StringDecoder.decode("")
                         fromPage = StringDecoder.decode("")
-                    }, object : PayCallback2<Int> {
+                    }, object : PayCallback2<Int, Int> {
                         override fun onSuccess(result: Int) {
                             showSetDialogDelayed(300L)
                         }

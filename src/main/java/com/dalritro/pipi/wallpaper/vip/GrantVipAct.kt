@@ -391,7 +391,7 @@ class GrantVipAct : BaseVipActivity() {
         }
 
         val holder = WaitPayHolder(this, product)
-        holder.setSizeListener(object : PayCallback2<Int> {
+        holder.setSizeListener(object : PayCallback2<Int, Int> {
             override fun onSuccess(t: Int) {
                 dismissPopupAndFinish(0)
             }

@@ -66,7 +66,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PopupOwner {
         val presenter = VipPayPresenter(
             this, bean
         )
-        presenter.sizeListener = object : PayCallback2<Int> {
+        presenter.sizeListener = object : PayCallback2<Int, Int> {
             override fun onSuccess(result: Int) {
                 dismissPopupAndFinish(0)
             }

@@ -33,9 +33,8 @@ class VipProductBean(var type: Int = 0) : AvatarItem {
     var payChannel: ArrayList<PayChannel>? = null
     var commodityAttention: String? = ""
 
-    override fun getItemType(): Int {
-        return type
-    }
+    override val itemType: Int
+        get() = type
 
 
 }
