@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.channels.Channel
 import kotlin.coroutines.CoroutineContext
 
 class ActorChannel<E>(

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+
 internal data class ArrayClassId(val classId: ClassId, val dimensions: Int) {
 
     override fun toString(): String = buildString {

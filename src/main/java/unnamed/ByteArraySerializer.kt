@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
+import kotlinx.serialization.internal.ByteArrayBuilder
+import kotlinx.serialization.internal.PrimitiveArraySerializer
 import kotlinx.serialization.KSerializer
 
 @PublishedApi

@@ -1,7 +1,7 @@
 package unnamed
 
 public class ClosedFloatRange(override val start: Float, override val endInclusive: Float
-) : ClosedComparableRange<Float> {
+) : ClosedFloatingPointRange<Float> {
     public override operator fun contains(value: Float): Boolean  = value >= start && value <= endInclusive
     public override fun isEmpty(): Boolean = !(start <= endInclusive)
     override fun lessThanOrEquals(a: Float, b: Float): Boolean  = a <= b

@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_SUPER_CLASS", "EXPOSED_PROPERTY_TYPE")
+
 package unnamed
+
+import kotlinx.coroutines.CancellableContinuationImpl
+import kotlinx.coroutines.CancelHandler
 
 /**
  * 已完成的continuation的不可变状态
@@ -19,7 +24,7 @@ data class CompletedContinuation(
     val cancelled: Boolean get() = cancelCause != null
 
     // 调用时进行取消的处理程序
-    fun invokeHandlers(cont: HandlerInvoker<*>, cause: Throwable) {
+    fun invokeHandlers(cont: CancellableContinuationImpl<*>, cause: Throwable) {
         cancelHandler?.also { cont.callCancelHandler(it, cause) }
         onCancellation?.also { cont.callOnCancellation(it, cause) }
     }

@@ -1,5 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
+import kotlin.contracts.CallsInPlace
+import kotlin.contracts.Returns
+import kotlin.contracts.ReturnsNotNull
 import kotlin.SinceKotlin
 import kotlin.contracts.ExperimentalContracts
 import kotlin.contracts.InvocationKind
@@ -10,12 +15,12 @@ import kotlin.internal.ContractsDsl
 @ContractsDsl
 public interface ContractBuilder {
     @ContractsDsl
-    public fun returnsNothing(): ReturnsScope
+    public fun returnsNothing(): Returns
 
     @ContractsDsl
-    public fun <R> callsInPlace(lambda: ContractBlock<R>, kind: InvocationKind = InvocationKind.UNKNOWN): CallsInPlaceEffect
+    public fun <R> callsInPlace(lambda: Function<R>, kind: InvocationKind = InvocationKind.UNKNOWN): CallsInPlace
     @ContractsDsl
-    public fun returnsNotNull(): ReturnsNotNullScope
+    public fun returnsNotNull(): ReturnsNotNull
     @ContractsDsl
-    public fun returnsValue(value: Any?): ReturnsScope
+    public fun returnsValue(value: Any?): Returns
 }

@@ -2,6 +2,8 @@
 
 package unnamed
 
+import kotlin.coroutines.SafeContinuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.NotImplementedError
 import kotlin.Result
 import kotlin.coroutines.Continuation

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_SUPER_CLASS", "EXPOSED_PROPERTY_TYPE")
+
 package unnamed
 
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.SharedFlowImpl
 
@@ -10,7 +13,7 @@ class CounterStateFlow(initialValue: Int) : SharedFlowImpl<Int>(
     1,
     Int.MAX_VALUE,
     BufferOverflow.DROP_OLDEST
-), ValueHolder<Int> {
+), StateFlow<Int> {
 
     init {
         tryEmit(initialValue)

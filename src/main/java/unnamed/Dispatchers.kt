@@ -1,5 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
+import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlinx.coroutines.Unconfined
+import kotlinx.coroutines.scheduling.DefaultIoScheduler
+import kotlinx.coroutines.DefaultExecutor
+import kotlinx.coroutines.scheduling.DefaultScheduler
+import kotlinx.coroutines.internal.MainDispatcherLoader
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlin.jvm.JvmStatic
@@ -10,13 +18,13 @@ object Dispatchers {
     fun getDefault(): CoroutineDispatcher = DefaultScheduler
 
     @JvmStatic
-    fun getUnconfined(): CoroutineDispatcher = UnconfinedDispatcher
+    fun getUnconfined(): CoroutineDispatcher = Unconfined
 
     @JvmStatic
-    fun getIO(): CoroutineDispatcher = IoScheduler
+    fun getIO(): CoroutineDispatcher = DefaultIoScheduler
 
     @JvmStatic
-    val Main: MainDispatcher get() = MainDispatcherLoader.dispatcher
+    val Main: MainCoroutineDispatcher get() = MainDispatcherLoader.dispatcher
 
     @DelicateCoroutinesApi
     fun shutdown() {

@@ -1,6 +1,6 @@
 package unnamed
 
-class DistinctIterator<T, K>(private val source: Iterator<T>, private val keySelector: (T) -> K) : AbstractIterator2<T>() {
+class DistinctIterator<T, K>(private val source: Iterator<T>, private val keySelector: (T) -> K) : AbstractIterator<T>() {
     private val observed = HashSet<K>()
 
     override fun computeNext() {

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
+import kotlinx.coroutines.classSimpleName
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 import kotlin.jvm.JvmField
 
@@ -22,5 +25,5 @@ open class HandledException(
     }
 
     fun makeHandled():Boolean=handledUpdater.compareAndSet(this,0,1)
-    override fun toString(): String = "${nameOf(this)}[${cause}]"
+    override fun toString(): String = "$classSimpleName[${cause}]"
 }

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
+import kotlinx.coroutines.ASSERTIONS_ENABLED
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
 /**
@@ -45,8 +48,8 @@ public abstract class LinkedNode<T : LinkedNode<T>>(prev: T?) {
      * 把当前已移除的节点从链表中摘除，将其左右两侧的存活节点互相连接。
      */
     public fun correctPrev() {
-        if (assertionsEnabled && !isRemoved) throw AssertionError()
-        if (assertionsEnabled && isTail) throw AssertionError()
+        if (ASSERTIONS_ENABLED && !isRemoved) throw AssertionError()
+        if (ASSERTIONS_ENABLED && isTail) throw AssertionError()
         while (true) {
             val prev: T? = findPrevAlive()
             val next: T = findTail()
@@ -70,7 +73,7 @@ public abstract class LinkedNode<T : LinkedNode<T>>(prev: T?) {
      * 从下一个节点起向后查找第一个未被移除的节点。
      */
     private fun findTail(): T {
-        if (assertionsEnabled && isTail) throw AssertionError()
+        if (ASSERTIONS_ENABLED && isTail) throw AssertionError()
         var cur: T = next!!
         while (cur.isRemoved) cur = cur.next!!
         return cur

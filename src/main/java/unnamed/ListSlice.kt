@@ -1,8 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import java.util.RandomAccess
 
-class ListSlice<E>(private val list: List<E>) : AbstractListBase<E>(), RandomAccess {
+class ListSlice<E>(private val list: List<E>) : AbstractList<E>(), RandomAccess {
 
     private var offset: Int = 0
 
@@ -15,7 +17,7 @@ class ListSlice<E>(private val list: List<E>) : AbstractListBase<E>(), RandomAcc
     }
 
     fun setRange(startInclusive: Int, endExclusive: Int) {
-        checkRangeBounds(startInclusive, endExclusive, list.size)
+        checkRangeIndexes(startInclusive, endExclusive, list.size)
         offset = startInclusive
         size = endExclusive - startInclusive
     }

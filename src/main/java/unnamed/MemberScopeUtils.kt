@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.Name
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
 
 // Collects the classifier names of all scopes; null as soon as one scope cannot list them
@@ -7,7 +8,7 @@ fun Iterable<MemberScope>.intersectScopes(): Set<Name>? {
     val intersection = HashSet<Name>()
     for (scope in this) {
         val names = scope.getClassifierNames() ?: return null
-        CollectionUtils2.addAll(intersection, names)
+        intersection.addAll(names)
     }
     return intersection
 }

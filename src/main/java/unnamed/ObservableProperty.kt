@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
 /**
  * 可观察属性基类
  *
@@ -8,11 +11,11 @@ package unnamed
  * @param V 属性值类型
  * @property value 存储观察的属性值
  */
-abstract class ObservableProperty<V>(private var value: V) : PropertyDelegate<Any?, V> {
+abstract class ObservableProperty<V>(private var value: V) : ReadWriteProperty<Any?, V> {
 
-    override fun getValue(thisRef: Any?, property: PropertyRef<*>): V = value
+    override fun getValue(thisRef: Any?, property: KProperty<*>): V = value
 
-    override fun setValue(thisRef: Any?, property: PropertyRef<*>, value: V) {
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: V) {
         val oldValue = this.value
         if (!beforeChange(property, oldValue, value)) {
             return
@@ -29,7 +32,7 @@ abstract class ObservableProperty<V>(private var value: V) : PropertyDelegate<An
      * @return true 继续执行赋值操作, false 取消赋值
      */
     open fun beforeChange(
-        property: PropertyRef<*>,
+        property: KProperty<*>,
         oldValue: V,
         newValue: V
     ): Boolean = true
@@ -42,7 +45,7 @@ abstract class ObservableProperty<V>(private var value: V) : PropertyDelegate<An
      * @param newValue 属性的新值
      */
     open fun afterChange(
-        property: PropertyRef<*>,
+        property: KProperty<*>,
         oldValue: V,
         newValue: V
     ): Unit = Unit

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.KProperty
+
 /**
  * 只读属性的取值接口。
  *
@@ -14,5 +16,5 @@ interface PropertyGetter<in T, out V> {
      * @param property 属性的描述
      * @return 属性的值
      */
-    operator fun getValue(thisRef: T, property: PropertyRef<*>): V
+    operator fun getValue(thisRef: T, property: KProperty<*>): V
 }

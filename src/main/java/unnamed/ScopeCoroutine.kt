@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.AbstractCoroutine
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
+import kotlinx.coroutines.selects.SelectBuilder
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.selects.UnbiasedSelectBuilderImpl
 
@@ -11,5 +14,5 @@ public suspend inline fun <R> select(crossinline builder: SelectBuilder<R>.() ->
         } catch (e: Throwable) {
             scope.handleBuilderException(e)
         }
-        scope.转畅转畅玩玩玩想畅()
+        scope.initSelectResult()
     }

@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
+import kotlin.time.Duration
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StartedWhileSubscribed
 
 /**

@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeAliasDescriptor
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitutor
 
 interface SubstitutionListener {
@@ -7,16 +11,16 @@ interface SubstitutionListener {
         substitutor: TypeSubstitutor,
         unsubstitutedArgument: KotlinType,
         argument: KotlinType,
-        typeParameter: TypeParameter2
+        typeParameter: TypeParameterDescriptor
     )
 
     fun onTypeAliasExpansion(
         typeAlias: TypeAliasDescriptor,
-        typeParameter: TypeParameter2?,
+        typeParameter: TypeParameterDescriptor?,
         substitutedArgument: KotlinType
     )
 
-    fun onAnnotation(annotation: AnnotationDescriptor2)
+    fun onAnnotation(annotation: AnnotationDescriptor)
 
     fun onTypeAlias(typeAlias: TypeAliasDescriptor)
 
@@ -25,18 +29,18 @@ interface SubstitutionListener {
             substitutor: TypeSubstitutor,
             unsubstitutedArgument: KotlinType,
             argument: KotlinType,
-            typeParameter: TypeParameter2
+            typeParameter: TypeParameterDescriptor
         ) {
         }
 
         override fun onTypeAliasExpansion(
             typeAlias: TypeAliasDescriptor,
-            typeParameter: TypeParameter2?,
+            typeParameter: TypeParameterDescriptor?,
             substitutedArgument: KotlinType
         ) {
         }
 
-        override fun onAnnotation(annotation: AnnotationDescriptor2) {
+        override fun onAnnotation(annotation: AnnotationDescriptor) {
         }
 
         override fun onTypeAlias(typeAlias: TypeAliasDescriptor) {

@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "EXPOSED_SUPER_CLASS", "EXPOSED_PROPERTY_TYPE")
+
 package unnamed
+
+import kotlinx.coroutines.createEventLoop
+import kotlinx.coroutines.EventLoop
 
 object ThreadLocalContext {
     private val threadLocal = ThreadLocal<EventLoop>()

@@ -1,3 +1,5 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+
 class TypeInfo(val type: KotlinType, val parent: TypeInfo?)
