@@ -2,6 +2,7 @@
 package com.lxj.xpopup.core;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -10,6 +11,11 @@ import androidx.annotation.NonNull;
 public class FullScreenPopupView extends BasePopupView {
     public FullScreenPopupView(@NonNull Context context) {
         super(context);
+    }
+
+    /** The popup's content, filling the window. */
+    public View getContentView() {
+        return getPopupImplView();
     }
 
     @Override

@@ -5,6 +5,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.blankj.utilcode.util.BarUtils
+import com.dalritro.pipi.wallpaper.base.bean.PageTag
+import unnamed.PageTagHelper
+import unnamed.StringDecoder
 
 /**
  * Activity基类：设置布局，再按顺序调用读取参数、初始化View、监听、数据的钩子。
@@ -23,6 +26,9 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     open fun getLayoutId(): Int = 0
+
+    /** 页面来源：启动时由 PageTagHelper.putPageTag 放进 intent 的 PageTag */
+    fun pageTag(): PageTag = PageTagHelper.fromId(intent.getIntExtra(StringDecoder.decode(""), -1))
 
     open fun getContentView(): Int = 0
 

@@ -29,10 +29,10 @@ class GuideSetChargeAnimDialog(context: Context, var callback: ChargeAnimCallbac
      */
     override fun onCreate() {
         super.onCreate()
-        conventTextView.setOnClickListener {
+        contentView.setOnClickListener {
             dismiss()
         }
-        conventTextView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
+        contentView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
             EventTracker2.track(
                 StringDecoder.decode(""),
                 EventTracker2.buildParams(

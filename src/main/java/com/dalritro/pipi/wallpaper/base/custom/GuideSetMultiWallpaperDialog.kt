@@ -41,10 +41,10 @@ class GuideSetMultiWallpaperDialog(
      */
     override fun onCreate() {
         super.onCreate()
-        conventTextView.setOnClickListener {
+        contentView.setOnClickListener {
             dismiss()
         }
-        conventTextView.findViewById<ImageView>(R.id.ivSetMultiWallpaper).setOnClickListener {
+        contentView.findViewById<ImageView>(R.id.ivSetMultiWallpaper).setOnClickListener {
             setWallpaperCallback()
             dismiss()
         }

@@ -27,10 +27,10 @@ class GuideSetTextLockDialog(context: Context, var callback: TextLockCallback? =
      */
     override fun onCreate() {
         super.onCreate()
-        conventTextView.setOnClickListener {
+        contentView.setOnClickListener {
             dismiss()
         }
-        conventTextView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
+        contentView.findViewById<ImageView>(R.id.ivCharge).setOnClickListener {
             closeState = 1
             callback?.onConfirm()
             dismiss()
