@@ -99,7 +99,7 @@ class KeywordsActivity : BaseActivity(), KeywordsView {
     override fun showWallPapers(wallpapers: ArrayList<WallPaperBean>) {
         stopRefresh()
         //展示壁纸列表
-        historyAdapter.玩畅玩玩畅畅玩想(wallpapers)
+        historyAdapter.setList(wallpapers)
         historyAdapter.loadMoreModule.finishLoadMore()
     }
 

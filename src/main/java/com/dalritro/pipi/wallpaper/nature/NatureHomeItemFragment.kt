@@ -200,7 +200,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
     override fun setupAdapterListeners() {
         super.setupAdapterListeners()
 
-        wallPaperAdapter.畅转转转畅想想畅畅畅 {
+        wallPaperAdapter.setOnItemClickListener {
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int ->
@@ -223,7 +223,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
             val paddedList = listHelper.withAds(wallPaperList) { bean, adType ->
                 listHelper.bindItem(bean, adType)
             }
-            wallPaperAdapter.玩畅玩玩畅畅玩想(paddedList)
+            wallPaperAdapter.setList(paddedList)
 
             if (wallPaperList.size == 0) {
                 try {

@@ -33,7 +33,7 @@ class NatureWallPaperListC2Adapter(
             if (wpItemBean.reSizeImg.isNullOrEmpty()) wpItemBean.imgUrls?.玩想转玩转玩转() ?: ""
             else wpItemBean.reSizeImg
 
-        val requestBuilder = ImageLoader2.with(畅转畅转想想转玩转())
+        val requestBuilder = ImageLoader2.with(context)
             .load(iconUrl)
 
         val img: ImageView = holderItem.itemView.findViewById(R.id.imgHomeTabListItem)

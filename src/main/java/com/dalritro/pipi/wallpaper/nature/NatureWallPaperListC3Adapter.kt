@@ -24,7 +24,7 @@ class NatureWallPaperListC3Adapter(
     private fun bindItemView(holderItem: BaseViewHolder, wpItemBean: WallPaperBean) {
         holderItem.itemView.findViewById<ImageView>(R.id.imgHomeTabListItem)
             .setBackgroundColor(getItemColor(holderItem.layoutPosition))
-        val requestBuilder = ImageLoader2.with(畅转畅转想想转玩转())
+        val requestBuilder = ImageLoader2.with(context)
             .load(wpItemBean.reSizeImg)
 
         val img: ImageView = holderItem.itemView.findViewById(R.id.imgHomeTabListItem)

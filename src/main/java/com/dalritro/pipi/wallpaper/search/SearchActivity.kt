@@ -247,7 +247,7 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
             val list = it.configHotWords
             if (list != null && list.isNotEmpty()) {
                 groupGuessList.visibility = View.VISIBLE
-                guessAdapter.玩畅玩玩畅畅玩想(list)
+                guessAdapter.setList(list)
             } else {
                 groupGuessList.visibility = View.GONE
             }
@@ -320,7 +320,7 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
             groupHistory.visibility = View.VISIBLE
             val list: List<SearchHistoryBean> = GsonUtils.fromJson(
                 history, GsonUtils.getListType(SearchHistoryBean::class.java))
-            historyAdapter.玩畅玩玩畅畅玩想(list.toMutableList())
+            historyAdapter.setList(list.toMutableList())
         }
     }
 

@@ -88,7 +88,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
         if (page == 1) {// 首次加载显示空状态
             requireView().findViewById<RecyclerView>(R.id.rcvWallpaperListFrag).scrollToPosition(0)
             dataHelper.reset()
-            adapter?.玩畅玩玩畅畅玩想(dataHelper.toAdapterList(wallpapers) { bean, type ->
+            adapter?.setList(dataHelper.toAdapterList(wallpapers) { bean, type ->
                 dataHelper.applyAdType(bean, type)
             })
             if (wallpapers.size == 0) {

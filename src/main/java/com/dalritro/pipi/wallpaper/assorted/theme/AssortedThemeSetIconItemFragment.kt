@@ -55,7 +55,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
             val unSortApps = theme?.apps
             val changeListState = sortByInstalled(unSortApps)
             runOnMainThread {
-                adapter.玩畅玩玩畅畅玩想(changeListState)
+                adapter.setList(changeListState)
                 toggleSelectAll()
             }
         }

@@ -37,7 +37,7 @@ class HotSubjectWallpaperListAct : BaseActivity(),TagGroupView {
     override fun initViews() {
         super.initViews()
         srl.setRefreshHeader(ClassicsHeader(this))
-        subjectAdapter.转想想玩转畅(View(this))
+        subjectAdapter.setHeaderView(View(this))
         rcvList4Tag.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         rcvList4Tag.adapter = subjectAdapter
     }
@@ -52,7 +52,7 @@ class HotSubjectWallpaperListAct : BaseActivity(),TagGroupView {
         subjectAdapter.loadMoreModule.setOnLoadMoreListener {
             requestPage()
         }
-        headerAdapter.畅转转转畅想想畅畅畅 { adapter, _, position ->
+        headerAdapter.setOnItemClickListener { adapter, _, position ->
             val data = adapter.data[position] as TagGroupBean
             EventTracker.track("", EventTracker.buildParams("", "", "", "", data.name.toString()))
             val intent = Intent(this, WallPaperListByTagActivity::class.java)
@@ -142,7 +142,7 @@ class HotSubjectWallpaperListAct : BaseActivity(),TagGroupView {
         headerView.findViewById<RecyclerView>(R.id.rcvListHot).layoutManager = headerLayoutManager
         headerView.findViewById<RecyclerView>(R.id.rcvListHot).adapter = headerAdapter
 
-        subjectAdapter.转想想玩转畅(headerView)
+        subjectAdapter.setHeaderView(headerView)
     }
     override fun onTagGroupsEmpty(tagGroups: ArrayList<TagGroupBean>) {
     }
@@ -153,9 +153,9 @@ class HotSubjectWallpaperListAct : BaseActivity(),TagGroupView {
         }
         if (page == 1) {
             srl?.finishRefresh()
-            subjectAdapter.玩畅玩玩畅畅玩想(  insertAdPlaceholder(tagGroups))
+            subjectAdapter.setList(  insertAdPlaceholder(tagGroups))
         } else {
-            subjectAdapter.畅畅玩想想畅玩转(tagGroups)
+            subjectAdapter.addData(tagGroups)
         }
 
         if (tagGroups.size >= pageSize) {

@@ -93,7 +93,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListCallback {
 
             finishRefresh4()
 
-            adapter.玩畅玩玩畅畅玩想(wallPaperList)
+            adapter.setList(wallPaperList)
 
             if (wallPaperList.size == 0) {
                 val view = LayoutInflater.from(this).inflate(

@@ -272,7 +272,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, FollowView {
                 listDataHelper.addAdItem(wallPaperBean, linkedList)
             }
             // 刷新数据
-            adapter.玩畅玩玩畅畅玩想(newList)
+            adapter.setList(newList)
             //第一页数据为空则显示为空view
             if (newList.size == 0) {
                 val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)

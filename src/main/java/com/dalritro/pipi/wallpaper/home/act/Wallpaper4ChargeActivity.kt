@@ -216,7 +216,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), KeywordsView {
             itemIndex = 0
             AppSettings.removeProgressBar(this)
             dismissRefreshing()
-            adapter.玩畅玩玩畅畅玩想(applyAdInterval(list))
+            adapter.setList(applyAdInterval(list))
             if (list.size == 0) {
                 val view = LayoutInflater.from(this)
                     .inflate(R.layout.layout_empty_for_wallpaper_list, null)

@@ -54,8 +54,8 @@ class CategoryPopLayout @JvmOverloads constructor(context: Context, attrs: Attri
         }
 
         listHomeCategoryPop.adapter = adapter
-        adapter?.玩想想想玩玩想想(com.evnenor.mk.R.id.tvHomeCategoryListItem)
-        adapter?.转畅玩畅想畅 { adapter, view, position ->
+        adapter?.addChildClickViewIds(com.evnenor.mk.R.id.tvHomeCategoryListItem)
+        adapter?.setOnItemChildClickListener { adapter, view, position ->
             onSelectListener?.onCategorySelected(position)
             this.visibility = View.GONE
         }

@@ -33,8 +33,8 @@ class HomeCategoryPop(var mContext: Context) : AttachPopupView(mContext) {
         viewCache.clear()
     }
 
-    override fun 想玩玩转转想畅转() {
-        super.想玩玩转转想畅转()
+    override fun onCreate() {
+        super.onCreate()
         val listHomeCategoryPop = findCachedViewById(R.id.listHomeCategoryPop) as RecyclerView
         listHomeCategoryPop.layoutManager = GridLayoutManager(context, 5)
         adapter = Adapter(tabs).apply {
@@ -42,14 +42,14 @@ class HomeCategoryPop(var mContext: Context) : AttachPopupView(mContext) {
         }
 
         listHomeCategoryPop.adapter = adapter
-        adapter?.玩想想想玩玩想想(com.evnenor.mk.R.id.tvHomeCategoryListItem)
-        adapter?.转畅玩畅想畅 { adapter, view, position ->
+        adapter?.addChildClickViewIds(com.evnenor.mk.R.id.tvHomeCategoryListItem)
+        adapter?.setOnItemChildClickListener { adapter, view, position ->
             onSelectListener?.onCategorySelected(position)
-            想想想想畅想()
+            dismiss()
         }
 
         rootView.findViewById<ImageView>(R.id.imgHomeCategoryClose).setOnClickListener {
-            想想想想畅想()
+            dismiss()
         }
     }
 

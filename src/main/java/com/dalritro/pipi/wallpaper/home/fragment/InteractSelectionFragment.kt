@@ -102,7 +102,7 @@ class InteractSelectionFragment() : BaseFragment() {
         adapter?.loadMoreModule?.setOnLoadMoreListener {
             loadData()
         }
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             adapter.onItemClick(position)
         }
     }
@@ -157,7 +157,7 @@ class InteractSelectionFragment() : BaseFragment() {
                 showEmptyView()
             }
             listDataHelper.reset()
-            adapter?.玩畅玩玩畅畅玩想(listDataHelper.assignAdTypes(datas){ bean, type -> bean.coverAdType  = type })
+            adapter?.setList(listDataHelper.assignAdTypes(datas){ bean, type -> bean.coverAdType  = type })
         } else {
 
             adapter?.addData(listDataHelper.assignAdTypes(datas){ bean, type -> bean.coverAdType  = type })

@@ -99,17 +99,17 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
                 }
             }
 
-            timeAdapter.玩畅玩玩畅畅玩想(bean.list)
+            timeAdapter.setList(bean.list)
 
         } else {
-            timeAdapter.畅畅玩想想畅玩转(bean.list!!)
+            timeAdapter.addData(bean.list!!)
         }
 
         if (bean.list!!.size == 0) {
-            timeAdapter.转想想畅畅畅玩().想想玩想玩转畅想转想()
+            timeAdapter.loadMoreModule.loadMoreComplete()
         } else {
             page++
-            timeAdapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            timeAdapter.loadMoreModule.loadMoreEnd()
         }
     }
 
@@ -123,9 +123,9 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
             )
         )
         presenter.attachDayRecommendView(this)
-        timeAdapter.转想想畅畅畅玩().畅想转玩畅畅(CustomLoadMoreView(this, getTitleText()))
-        timeAdapter.转想想畅畅畅玩().转想想畅畅(1)
-        timeAdapter.转想想畅畅畅玩().想想想想畅转转玩玩转 {
+        timeAdapter.loadMoreModule.loadMoreView = CustomLoadMoreView(this, getTitleText())
+        timeAdapter.loadMoreModule.preLoadNumber = 1
+        timeAdapter.loadMoreModule.setOnLoadMoreListener {
             onRetry()
         }
         timeRecyclerView.adapter = timeAdapter
@@ -154,10 +154,10 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
             var emptyView =
                 LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
             emptyView.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = getEmptyText()
-            timeAdapter.畅想转畅转畅转畅畅畅(emptyView)
+            timeAdapter.setEmptyView(emptyView)
         } else {
             hideRefresh()
-            timeAdapter.转想想畅畅畅玩().想玩转玩转玩想想畅转()
+            timeAdapter.loadMoreModule.loadMoreEnd()
         }
     }
 

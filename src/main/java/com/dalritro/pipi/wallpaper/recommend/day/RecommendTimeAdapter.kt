@@ -20,8 +20,8 @@ class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, 
     LoadMoreModule {
 
     init {
-        畅想转畅想转转转(0, R.layout.item_day_recommend_day_list);
-        畅想转畅想转转转(1, R.layout.item_day_recommend_day_list_cur);
+        addItemType(0, R.layout.item_day_recommend_day_list);
+        addItemType(1, R.layout.item_day_recommend_day_list_cur);
     }
 
     override fun convert(holder: BaseViewHolder, bean: DayRecommendDetailsBean) {
@@ -42,8 +42,8 @@ class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, 
                 }
                 val adapter = RecommendDetailedAdapter()
                 wallPaperRecycler.adapter = adapter
-                adapter.玩畅玩玩畅畅玩想(bean.wallpaperList)
-                adapter.畅转转转畅想想畅畅畅 { adapter, view, pos ->
+                adapter.setList(bean.wallpaperList)
+                adapter.setOnItemClickListener { adapter, view, pos ->
                     EventTracker.trackEvent(
                         StringDecoder.decode(""), EventTracker.buildParams(
                             StringDecoder.decode(""),
@@ -52,7 +52,7 @@ class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, 
                             StringDecoder.decode("")
                         )
                     )
-                    gotoDetail(adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>, pos)
+                    gotoDetail(adapter.data as ArrayList<WallPaperBean>, pos)
                 }
             }
             1 -> {
@@ -67,8 +67,8 @@ class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, 
                 }
                 var adapter = RecommendDetailedAdapter()
                 wallPaperRecycler1.adapter = adapter
-                adapter.玩畅玩玩畅畅玩想(bean.wallpaperList)
-                adapter.畅转转转畅想想畅畅畅 { adapter, view, pos ->
+                adapter.setList(bean.wallpaperList)
+                adapter.setOnItemClickListener { adapter, view, pos ->
                     EventTracker.trackEvent(
                         StringDecoder.decode(""), EventTracker.buildParams(
                             StringDecoder.decode(""),
@@ -77,7 +77,7 @@ class RecommendTimeAdapter : BaseMultiItemQuickAdapter<DayRecommendDetailsBean, 
                             StringDecoder.decode("")
                         )
                     )
-                    gotoDetail(adapter.转畅玩畅转转畅玩() as ArrayList<WallPaperBean>, pos)
+                    gotoDetail(adapter.data as ArrayList<WallPaperBean>, pos)
                 }
             }
 

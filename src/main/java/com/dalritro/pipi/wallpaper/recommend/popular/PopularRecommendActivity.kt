@@ -96,7 +96,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendCallback {
         if (recommendBean.wallpaperList != null && recommendBean.wallpaperList!!.size > 0) {
             val li: MutableList<WallPaperBean> = mutableListOf()
             li.add(recommendBean.wallpaperList!![0])
-            popularAdapter.玩畅玩玩畅畅玩想(li)
+            popularAdapter.setList(li)
         } else {
             val view : View = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
             view.findViewById<TextView>(R.id.tvEmptyForWallpaperList).text = getEmptyText()
