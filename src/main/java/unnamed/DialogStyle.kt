@@ -1,4 +1,6 @@
 package unnamed
 
-/** 引导弹窗的展示样式: 全屏, 点外部不关闭 */
-class DialogStyle(val fullScreen: Boolean = true, val dismissOnTouchOutside: Boolean = false)
+import com.lxj.xpopup.interfaces.SimpleCallback
+
+/** 详情页引导弹窗的展示样式 (弹窗生命周期的回调) */
+class DialogStyle : SimpleCallback()

@@ -15,6 +15,9 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.InputStream
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
 
 object WallPaperSaver {
 
@@ -29,23 +32,23 @@ object WallPaperSaver {
         val file = File(path)
         if (file.exists()) {
             return try {
-                saveVideo(context, FileInputStream(file), "${bean.id}${z32.想想想想畅转转玩玩转("")}", callback)
+                saveVideo(context, FileInputStream(file), "${bean.id}${StringDecoder.想想想想畅转转玩玩转("")}", callback)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             }
         } else {
             // Not cached yet: download first, then store it in the media library
-            ih0.畅转想转()
-                .想玩畅玩想想玩玩畅玩(bean.downloadUrl)
-                .转转想玩畅转(path)
-                .玩玩转想(object : yg0() {
+            FileDownloader.getImpl()
+                .create(bean.downloadUrl)
+                .setPath(path)
+                .setListener(object : FileDownloadListener() {
                     // progress update
-                    override fun 想转转玩畅转(task: ng0, soFarBytes: Int, totalBytes: Int) {
+                    override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
                         callback.onProgress(soFarBytes, totalBytes)
                     }
 
                     // download finished
-                    override fun 转想玩畅想(task: ng0) {
+                    override fun completed(task: BaseDownloadTask) {
                         val file = File(path)
                         if (file.exists()) {
                             try {
@@ -53,7 +56,7 @@ object WallPaperSaver {
                                 saveVideo(
                                     context,
                                     inputStream,
-                                    "${bean.id}${z32.想想想想畅转转玩玩转("")}",
+                                    "${bean.id}${StringDecoder.想想想想畅转转玩玩转("")}",
                                     callback
                                 )
                             } catch (e: FileNotFoundException) {
@@ -63,17 +66,17 @@ object WallPaperSaver {
                         }
                     }
 
-                    override fun 想玩畅玩想想玩玩畅玩(task: ng0, soFarBytes: Int, totalBytes: Int) {
+                    override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
                     }
 
-                    override fun 畅转转想转畅想玩想畅(task: ng0, soFarBytes: Int, totalBytes: Int) {
+                    override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
                     }
 
-                    override fun 转转转畅转想畅转畅想(task: ng0) {
+                    override fun warn(task: BaseDownloadTask) {
                     }
 
                     // download failed
-                    override fun 想畅畅畅转(task: ng0, e: Throwable) {
+                    override fun error(task: BaseDownloadTask, e: Throwable) {
                         callback.onError()
                     }
                 })
@@ -88,16 +91,16 @@ object WallPaperSaver {
         val url =
             if (imageGroup != null && imageGroup.size > 0) imageGroup[0]!!.img_url else bean.wallpaperImg
         val path = downloadPath + File.separator + "${bean.id}${parseExtension(url)}"
-        ih0.畅转想转()
-            .想玩畅玩想想玩玩畅玩(url)
-            .转转想玩畅转(path)
-            .玩玩转想(object : yg0() {
+        FileDownloader.getImpl()
+            .create(url)
+            .setPath(path)
+            .setListener(object : FileDownloadListener() {
                 // progress update
-                override fun 想转转玩畅转(task: ng0, soFarBytes: Int, totalBytes: Int) {
+                override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
                 }
 
                 // download finished
-                override fun 转想玩畅想(task: ng0) {
+                override fun completed(task: BaseDownloadTask) {
                     val file = File(path)
                     if (file.exists()) {
                         try {
@@ -105,7 +108,7 @@ object WallPaperSaver {
                             saveImage(
                                 context,
                                 inputStream,
-                                "${bean.id}${z32.想想想想畅转转玩玩转("")}${parseExtension(bean.wallpaperImg)}",
+                                "${bean.id}${StringDecoder.想想想想畅转转玩玩转("")}${parseExtension(bean.wallpaperImg)}",
                                 callback
                             )
                         } catch (e: FileNotFoundException) {
@@ -115,17 +118,17 @@ object WallPaperSaver {
                     }
                 }
 
-                override fun 想玩畅玩想想玩玩畅玩(task: ng0, soFarBytes: Int, totalBytes: Int) {
+                override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
                 }
 
-                override fun 畅转转想转畅想玩想畅(task: ng0, soFarBytes: Int, totalBytes: Int) {
+                override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
                 }
 
-                override fun 转转转畅转想畅转畅想(task: ng0) {
+                override fun warn(task: BaseDownloadTask) {
                 }
 
                 // download failed
-                override fun 想畅畅畅转(task: ng0, e: Throwable) {
+                override fun error(task: BaseDownloadTask, e: Throwable) {
                     callback.onError()
                 }
             })
@@ -134,8 +137,8 @@ object WallPaperSaver {
 
     private fun parseExtension(url: String?): String {
         try {
-            val extension = url!!.substring(url.玩转想玩(z32.想想想想畅转转玩玩转("")))
-            Log.i(z32.想想想想畅转转玩玩转(""), z32.想想想想畅转转玩玩转("") + extension)
+            val extension = url!!.substring(url.lastIndexOf(StringDecoder.想想想想畅转转玩玩转("")))
+            Log.i(StringDecoder.想想想想畅转转玩玩转(""), StringDecoder.想想想想畅转转玩玩转("") + extension)
             return extension
         } catch (e: Exception) {
             e.printStackTrace()
@@ -168,10 +171,10 @@ object WallPaperSaver {
                 null,
                 null
             )!!
-            val nameIdx = cursor.getColumnIndex(z32.想想想想畅转转玩玩转(""))
+            val nameIdx = cursor.getColumnIndex(StringDecoder.想想想想畅转转玩玩转(""))
             while (cursor.moveToNext()) {
                 val fileName: String = cursor.getString(nameIdx)
-                if (name.畅想转想玩想畅(fileName)) {
+                if (name.equals(fileName)) {
                     flag = true
                     break
                 }
@@ -194,10 +197,10 @@ object WallPaperSaver {
                 null,
                 null
             )!!
-            val nameIdx = cursor.getColumnIndex(z32.想想想想畅转转玩玩转(""))
+            val nameIdx = cursor.getColumnIndex(StringDecoder.想想想想畅转转玩玩转(""))
             while (cursor.moveToNext()) {
                 val fileName: String = cursor.getString(nameIdx)
-                if (name.畅想转想玩想畅(fileName)) {
+                if (name.equals(fileName)) {
                     flag = true
                     break
                 }
@@ -239,7 +242,7 @@ object WallPaperSaver {
             callback.onComplete()
         } catch (e: Exception) {
             callback.onError()
-            Log.d(z32.想想想想畅转转玩玩转(""), e.localizedMessage)
+            Log.d(StringDecoder.想想想想畅转转玩玩转(""), e.localizedMessage)
         }
 
     }
@@ -268,23 +271,23 @@ object WallPaperSaver {
             callback.onComplete()
         } catch (e: Exception) {
             callback.onError()
-            Log.d(z32.想想想想畅转转玩玩转(""), e.localizedMessage)
+            Log.d(StringDecoder.想想想想畅转转玩玩转(""), e.localizedMessage)
         }
 
     }
 
     private fun insertImage(context: Context, name: String): Uri? {
         val contentValues = ContentValues()
-        contentValues.put(z32.想想想想畅转转玩玩转(""), name)
+        contentValues.put(StringDecoder.想想想想畅转转玩玩转(""), name)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentValues.put(
-                z32.想想想想畅转转玩玩转(""),
+                StringDecoder.想想想想畅转转玩玩转(""),
                 Environment.DIRECTORY_PICTURES
             )
         } else {
             val imagePath =
                 Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + name
-            contentValues.put(z32.想想想想畅转转玩玩转(""), imagePath)
+            contentValues.put(StringDecoder.想想想想畅转转玩玩转(""), imagePath)
         }
         return context.contentResolver.insert(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -294,17 +297,17 @@ object WallPaperSaver {
 
     private fun insertVideo(context: Context, name: String): Uri? {
         val contentValues = ContentValues()
-        contentValues.put(z32.想想想想畅转转玩玩转(""), name)
-        contentValues.put(z32.想想想想畅转转玩玩转(""), z32.想想想想畅转转玩玩转(""))
+        contentValues.put(StringDecoder.想想想想畅转转玩玩转(""), name)
+        contentValues.put(StringDecoder.想想想想畅转转玩玩转(""), StringDecoder.想想想想畅转转玩玩转(""))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentValues.put(
-                z32.想想想想畅转转玩玩转(""),
+                StringDecoder.想想想想畅转转玩玩转(""),
                 Environment.DIRECTORY_MOVIES
             )
         } else {
             val videoPath =
                 Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_MOVIES + File.separator + name
-            contentValues.put(z32.想想想想畅转转玩玩转(""), videoPath)
+            contentValues.put(StringDecoder.想想想想畅转转玩玩转(""), videoPath)
         }
         return context.contentResolver.insert(
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI,

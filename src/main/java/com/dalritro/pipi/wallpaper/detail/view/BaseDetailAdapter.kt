@@ -226,7 +226,7 @@ abstract class BaseDetailAdapter(
                 beanType = if (wallpaperType == 0) StringDecoder.decode("") else if (wallpaperType == 1) StringDecoder.decode("") else ""
                 fromPage = if (wallpaperType == 0) StringDecoder.decode("") else if (wallpaperType == 1) StringDecoder.decode("") else ""
             }
-            WallPaperModuleHelper.checkVipBeforeSet(activity, eventHelper, object : PayCallback2<Int> {
+            WallPaperModuleHelper.checkVipBeforeSet(activity, eventHelper, object : PayCallback2<Int, Int> {
                 override fun onSuccess(value: Int) {
                     ensureOverlayPermission(holder, bean)
                 }
@@ -280,7 +280,7 @@ abstract class BaseDetailAdapter(
                 beanType = if (wallpaperType == 0) StringDecoder.decode("") else if (wallpaperType == 1) StringDecoder.decode("") else ""
                 fromPage = if (wallpaperType == 0) StringDecoder.decode("") else if (wallpaperType == 1) StringDecoder.decode("") else ""
             }
-            WallPaperModuleHelper.checkVipBeforeSet(activity, eventHelper, object : PayCallback2<Int> {
+            WallPaperModuleHelper.checkVipBeforeSet(activity, eventHelper, object : PayCallback2<Int, Int> {
                 override fun onSuccess(value: Int) {
                     requestStoragePermissionAndSet(holder, bean)
                 }
@@ -428,7 +428,7 @@ abstract class BaseDetailAdapter(
                 }
             }
 
-            WallPaperModuleHelper.checkVipBeforeSet(activity, eventHelper, object : PayCallback2<Int> {
+            WallPaperModuleHelper.checkVipBeforeSet(activity, eventHelper, object : PayCallback2<Int, Int> {
                 override fun onSuccess(value: Int) {
                     setWallpaperByMode(holder,bean)
                 }
