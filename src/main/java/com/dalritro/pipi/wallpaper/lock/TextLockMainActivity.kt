@@ -85,7 +85,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperListener {
 
         if (page == 1) {
             listHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(listHelper.wrapList(wallPaperList) { bean, viewType ->
+            adapter.setList(listHelper.wrapList(wallPaperList) { bean, viewType ->
                 listHelper.bindItem(bean, viewType)
             })
         } else {

@@ -143,7 +143,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityView {
     override fun onDataLoaded(data: ArrayList<GravityBean>) {
         if (page == 1) {
             hideRefresh()
-            adapter.玩畅玩玩畅畅玩想(data)
+            adapter.setList(data)
             if (data.size == 0 && context != null) {
                 val view =
                     LayoutInflater.from(context)

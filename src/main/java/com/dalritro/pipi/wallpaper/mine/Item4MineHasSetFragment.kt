@@ -83,7 +83,7 @@ class Item4MineHasSetFragment : BaseFragment(), WallPaperListView2 {
 
     override fun onDataLoaded(data: ArrayList<WallPaperBean>) {
         if (data.isNotEmpty()) {
-            adapter.玩畅玩玩畅畅玩想(data)
+            adapter.setList(data)
         } else {
             showEmptyView()
         }

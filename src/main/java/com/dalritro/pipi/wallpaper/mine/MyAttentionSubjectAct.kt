@@ -83,7 +83,7 @@ class MyAttentionSubjectAct : BaseActivity(), SubjectView{
         }
         if (page == 1) {
             finishRefreshLayout()
-            hotSubjectAdapter.玩畅玩玩畅畅玩想(list)
+            hotSubjectAdapter.setList(list)
             if (list?.isEmpty() == true) {
                 val emptyView = LayoutInflater.from(this)
                         .inflate(R.layout.layout_empty_for_wallpaper_list , null)
@@ -103,7 +103,7 @@ class MyAttentionSubjectAct : BaseActivity(), SubjectView{
 
     override fun onLoadError(code: Int) {
         findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
-        hotSubjectAdapter.玩畅玩玩畅畅玩想(null)
+        hotSubjectAdapter.setList(null)
     }
 
     override fun initData() {

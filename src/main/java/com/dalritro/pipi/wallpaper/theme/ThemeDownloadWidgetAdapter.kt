@@ -10,12 +10,12 @@ import com.dalritro.pipi.wallpaper.R
 import unnamed.ImageLoader2
 import unnamed.ImageTransition
 import unnamed.ResourceTargetBase
-import unnamed.ThemeWidgetBean
+import unnamed.ThemePreviewItem
 
-class ThemeDownloadWidgetAdapter : BaseQuickAdapter<ThemeWidgetBean, BaseViewHolder>(R.layout.item_theme_download_widget_list) {
+class ThemeDownloadWidgetAdapter : BaseQuickAdapter<ThemePreviewItem, BaseViewHolder>(R.layout.item_theme_download_widget_list) {
     val imgWidget: Int by lazy { ScreenUtils.getAppScreenWidth() / 2 }
 
-    override fun convert(holder: BaseViewHolder, item: ThemeWidgetBean) {
+    override fun convert(holder: BaseViewHolder, item: ThemePreviewItem) {
         ImageLoader2.with(context).asBitmap().load(item.previewUrl)
             .into(object : ResourceTargetBase<Bitmap>() {
                 override fun onResourceReady(bitmap: Bitmap, transition: ImageTransition<in Bitmap>?) {

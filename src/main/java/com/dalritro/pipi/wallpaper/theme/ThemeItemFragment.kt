@@ -45,7 +45,7 @@ class ThemeItemFragment : BaseFragment(), ThemeItemView {
             val listData = listDataHelper.mapWithAds(data) {
                 listDataHelper.createItem(it)
             }
-            adapter.玩畅玩玩畅畅玩想(listData)
+            adapter.setList(listData)
             if (listData.size == 0&&context!=null) {
                 val listEmptyView = LayoutInflater
                     .from(requireContext())

@@ -238,7 +238,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PopupOwner {
 
     override fun dismissPopupAndFinish(code: Int) {
         NewUserGiftHelper.showGiftPopup()
-        WallPaperModuleHelper.popupRef?.get()?.想想想想畅想()
+        WallPaperModuleHelper.popupRef?.get()?.dismiss()
         finishAfterDelay()
     }
 

@@ -71,7 +71,7 @@ class TextLockSelectAppDialog(
             listener.invoke(selectList)
             dismissDialog()
         }
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val item = this@TextLockSelectAppDialog.adapter.data[position]
             item.select = !item.select
             this@TextLockSelectAppDialog.adapter.notifyItemChanged(position)
@@ -87,7 +87,7 @@ class TextLockSelectAppDialog(
         fetchAppData {
             // 更新UI
             clProgress.visibility = View.GONE
-            adapter.玩畅玩玩畅畅玩想(it)
+            adapter.setList(it)
         }
     }
 

@@ -70,6 +70,6 @@ class IssuesPopLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         issues.add(IssuesEnum.issues_4)
         issues.add(IssuesEnum.issues_5)
         issues.add(IssuesEnum.issues_6)
-        selectAdapter.玩畅玩玩畅畅玩想(issues)
+        selectAdapter.setList(issues)
     }
 }

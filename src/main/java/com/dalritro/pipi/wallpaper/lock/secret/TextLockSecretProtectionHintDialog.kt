@@ -16,7 +16,7 @@ class TextLockSecretProtectionHintDialog(mContext: Activity,val listeners: ()->U
         return R.layout.dialog_text_lock_secret_protection_hint
     }
 
-    override fun 想玩玩转转想畅转() {
+    override fun onCreate() {
         trackEvent("", StringDecoder.decode(""))
         bindClicks()
     }
@@ -31,18 +31,18 @@ class TextLockSecretProtectionHintDialog(mContext: Activity,val listeners: ()->U
     private fun bindClicks() {
         findViewById<ImageView>(R.id.close)
             .setOnClickListener {
-                想想想想畅想()
+                dismiss()
             }
         findViewById<TextView>(R.id.goOnSetting)
             .setOnClickListener {
                 trackEvent(StringDecoder.decode(""))
-                想想想想畅想()
+                dismiss()
             }
         findViewById<TextView>(R.id.quitSetting)
             .setOnClickListener {
                 trackEvent(StringDecoder.decode(""))
                 listeners()
-                想想想想畅想()
+                dismiss()
             }
     }
 }

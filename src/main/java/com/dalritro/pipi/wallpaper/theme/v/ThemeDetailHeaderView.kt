@@ -86,8 +86,8 @@ class ThemeDetailHeaderView(
 
     override fun loadCarousels() {
         themeBean.carousels?.let {
-            adapter.玩畅玩玩畅畅玩想(it)
-            indexAdapter.玩畅玩玩畅畅玩想(it)
+            adapter.setList(it)
+            indexAdapter.setList(it)
         }
     }
 

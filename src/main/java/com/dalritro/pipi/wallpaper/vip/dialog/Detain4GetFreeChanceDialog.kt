@@ -24,7 +24,7 @@ import unnamed.StringDecoder
 class Detain4GetFreeChanceDialog(
     activity: Activity,
     eventHelper: EventHelper?,
-    callback: DialogCallback?
+    callback: DialogCallback<*>?
 ) :
     BaseCenterPopupView(activity) {
 

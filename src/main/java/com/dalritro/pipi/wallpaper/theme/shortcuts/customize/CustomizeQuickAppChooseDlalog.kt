@@ -172,7 +172,7 @@ class CustomizeQuickAppChooseDlalog(
                     )
                 )
             }
-            adapter.玩畅玩玩畅畅玩想(filteredBeans)
+            adapter.setList(filteredBeans)
             adapter.notifyDataSetChanged()
         }
     }
@@ -273,7 +273,7 @@ class CustomizeQuickAppChooseDlalog(
     }
 
     private fun updateAdapter() {
-        adapter.玩畅玩玩畅畅玩想(allBeans)
+        adapter.setList(allBeans)
         adapter.notifyDataSetChanged()
     }
     // endregion

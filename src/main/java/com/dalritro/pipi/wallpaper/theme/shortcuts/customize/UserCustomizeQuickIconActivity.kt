@@ -147,7 +147,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconItemCallback {
      */
     override fun addEmptyItem() {
         if (adapter.data.size <= 1) {
-            adapter.玩畅玩玩畅畅玩想(mutableListOf(CustomizeQuickBean(), CustomizeQuickBean()))
+            adapter.setList(mutableListOf(CustomizeQuickBean(), CustomizeQuickBean()))
         } else {
             adapter.addData(CustomizeQuickBean())
         }
