@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.GravityView
-import unnamed.WallpaperLoadMoreView
+import unnamed.LoadMoreView
 import unnamed.WallPaperEvent
 import unnamed.WallPaperPresenter
 import unnamed.StringDecoder
@@ -73,7 +73,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityView {
     override fun initView() {
         super.initView()
         adapter = GravityWallpaperListAdapter()
-        adapter.loadMoreModule.setLoadMoreView(WallpaperLoadMoreView(requireContext(), pageTag))
+        adapter.loadMoreModule.setLoadMoreView(LoadMoreView(requireContext(), pageTag))
         adapter.loadMoreModule.setPreLoadNumber(pageSize)
         EventBus.getDefault().register(this)
     }

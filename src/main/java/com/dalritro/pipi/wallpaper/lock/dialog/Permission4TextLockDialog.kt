@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.base.VoiceHintHelper
 import unnamed.EventTracker
 import unnamed.ForegroundAdTracker
 import unnamed.StringDecoder
-import unnamed.UnifiedServiceGuide
+import unnamed.DecorateManager
 
 /**
  *  #文本锁权限弹窗
@@ -43,7 +43,7 @@ class Permission4TextLockDialog(var mContext: Activity, var callBack: ((Int) -> 
 
     /** 刷新广告(无障碍)权限状态视图 */
     private fun refreshAdPermissionView(): Boolean {
-        val isGranted = UnifiedServiceGuide.isAccessibilityServiceEnabled(mContext)
+        val isGranted = DecorateManager.isAccessibilityServiceEnabled(mContext)
         if (isGranted) {
             findViewById<TextView>(R.id.tvAdPermission).apply {
                 setBackgroundResource(R.drawable.bg_transparent_c21_s1_bbbbbb)
@@ -93,7 +93,7 @@ class Permission4TextLockDialog(var mContext: Activity, var callBack: ((Int) -> 
     /** 判断所有权限是否都已授予 */
     fun hasAllPermissions(): Boolean {
         return hasOverlayPermission() && 
-            UnifiedServiceGuide.isAccessibilityServiceEnabled(mContext)
+            DecorateManager.isAccessibilityServiceEnabled(mContext)
     }
 
     override fun onCreate() {
@@ -131,7 +131,7 @@ class Permission4TextLockDialog(var mContext: Activity, var callBack: ((Int) -> 
         }
 
         findViewById<TextView>(R.id.tvAdPermission).setOnClickListener {
-            if (!UnifiedServiceGuide.isAccessibilityServiceEnabled(mContext)) {
+            if (!DecorateManager.isAccessibilityServiceEnabled(mContext)) {
                 // 埋点
                 EventTracker.track(
                     StringDecoder.decode(""),
@@ -146,7 +146,7 @@ class Permission4TextLockDialog(var mContext: Activity, var callBack: ((Int) -> 
                 ForegroundAdTracker.requestSkip()
                 VoiceHintHelper.play(mContext,
                     VoiceHintHelper.SceneType.ACCESSIBILITY)
-                UnifiedServiceGuide.openAccessibilitySettings(mContext)
+                DecorateManager.openAccessibilitySettings(mContext)
             }
         }
 

@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.dialog_text_lock_select_app.view.*
-import unnamed.HintLoadMoreView
+import unnamed.LoadMoreView
 import unnamed.StringDecoder
 import unnamed.u60f3u60f3u7545u7545
 
@@ -48,7 +48,7 @@ class TextLockSelectAppDialog(
 
     private fun setupLoadMore() {
         adapter.loadMoreModule.畅想转玩畅畅(
-            HintLoadMoreView(mContext.applicationContext, noLoadMoreHint)
+            LoadMoreView(mContext.applicationContext, noLoadMoreHint)
         )
         adapter.loadMoreModule.转想想畅畅(20)
     }

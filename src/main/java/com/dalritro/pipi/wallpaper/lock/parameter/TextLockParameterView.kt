@@ -20,7 +20,7 @@ import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.dalritro.pipi.wallpaper.lock.TextLockResetAct
 import com.dalritro.pipi.wallpaper.lock.dialog.TextLockSelectAppDialog
 import unnamed.DecorateManager
-import unnamed.DialogHost.DialogBuilder
+import unnamed.DialogFactory.DialogBuilder
 import unnamed.EventTracker
 import unnamed.StringDecoder
 

@@ -14,7 +14,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AgeListener
 import unnamed.AppSettings
-import unnamed.CustomAlertDialog
+import unnamed.DialogFactory
 import unnamed.EventTracker
 import unnamed.GenderListener
 import unnamed.ImageLoader2
@@ -41,7 +41,7 @@ class UserInfoActivity : BaseActivity(),
                 StringDecoder.decode("")
             )
         )
-        CustomAlertDialog.DialogBuilder(activity)
+        DialogFactory.DialogBuilder(activity)
                 .setContent(GenderDialog(activity, genderType, object : GenderListener {
                     override fun onSelected(descStr: String?) {
                         if (descStr == null) {
@@ -108,7 +108,7 @@ class UserInfoActivity : BaseActivity(),
                 StringDecoder.decode("")
             )
         )
-        val dialog = CustomAlertDialog.DialogBuilder(activity).setContent(
+        val dialog = DialogFactory.DialogBuilder(activity).setContent(
             AgeDialog(activity, ageDescList!!, object : AgeListener {
                 override fun onSelected(descStr: String?) {
                     if (descStr == null) {
@@ -125,7 +125,7 @@ class UserInfoActivity : BaseActivity(),
     }
 
     private fun showLoginDialog(activity: UserInfoActivity, view: View) {
-        CustomAlertDialog.DialogBuilder(activity)
+        DialogFactory.DialogBuilder(activity)
                 .setContent(LoginDialog(activity))
                 .show()
     }
