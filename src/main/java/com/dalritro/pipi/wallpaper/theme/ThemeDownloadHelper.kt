@@ -1,5 +1,9 @@
 package com.dalritro.pipi.wallpaper.theme
 
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloader
 import android.content.ContentValues
 import android.content.Context
 import android.net.Uri
@@ -18,10 +22,6 @@ import unnamed.Consumer2
 import unnamed.DownloadInfo
 import unnamed.LoadingHelper
 import unnamed.StringDecoder
-import unnamed.ch0
-import unnamed.ih0
-import unnamed.ng0
-import unnamed.yg0
 
 class ThemeDownloadHelper(
     var downloadItems: ArrayList<DownloadInfo>,
@@ -68,9 +68,9 @@ class ThemeDownloadHelper(
         }
     }
 
-    private fun createDownloadListener(): yg0 {
-        return object : yg0() {
-            override fun 转想玩畅想(task: ng0?) {
+    private fun createDownloadListener(): FileDownloadListener {
+        return object : FileDownloadListener() {
+            override fun completed(task: BaseDownloadTask?) {
                 Tag.instance.fallbackTag("${StringDecoder.decode("")}${task?.url}")
                 pendingCount--
                 if (pendingCount == 0) {
@@ -79,17 +79,17 @@ class ThemeDownloadHelper(
                 }
             }
 
-            override fun 想玩畅玩想想玩玩畅玩(task: ng0?, soFar: Int, total: Int) {}
+            override fun pending(task: BaseDownloadTask?, soFar: Int, total: Int) {}
 
-            override fun 想转转玩畅转(task: ng0?, soFar: Int, total: Int) {}
+            override fun progress(task: BaseDownloadTask?, soFar: Int, total: Int) {}
 
-            override fun 畅转转想转畅想玩想畅(task: ng0?, soFar: Int, total: Int) {}
+            override fun paused(task: BaseDownloadTask?, soFar: Int, total: Int) {}
 
-            override fun 想畅畅畅转(task: ng0?, e: Throwable?) {
+            override fun error(task: BaseDownloadTask?, e: Throwable?) {
                 LoadingHelper.dismiss()
             }
 
-            override fun 转转转畅转想畅转畅想(task: ng0?) {}
+            override fun warn(task: BaseDownloadTask?) {}
         }
     }
 
@@ -100,15 +100,15 @@ class ThemeDownloadHelper(
         }
     }
 
-    private fun buildDownloadTasks(downloadInfos: ArrayList<DownloadInfo>): ArrayList<ng0> {
-        val tasks = ArrayList<ng0>()
+    private fun buildDownloadTasks(downloadInfos: ArrayList<DownloadInfo>): ArrayList<BaseDownloadTask> {
+        val tasks = ArrayList<BaseDownloadTask>()
         downloadInfos.forEach {
             val file = File(it.targetFilePath)
             if (!file.exists()) {
                 tasks.add(
-                    ih0.畅转想转()
-                        .想玩畅玩想想玩玩畅玩(it.downloadUrl)
-                        .转转想玩畅转(it.targetFilePath)
+                    FileDownloader.getImpl()
+                        .create(it.downloadUrl)
+                        .setPath(it.targetFilePath)
                 )
             }
         }
@@ -129,12 +129,12 @@ class ThemeDownloadHelper(
 
         pendingCount = tasks.size
 
-        val queueSet = ch0(createDownloadListener())
+        val queueSet = FileDownloadQueueSet(createDownloadListener())
         queueSet.run {
-            转想玩畅想()
-            畅转想转(1)
-            转畅转畅玩玩玩想畅(tasks)
-            转玩玩玩转想玩畅玩畅()
+            disableCallbackProgressTimes()
+            setAutoRetryTimes(1)
+            downloadTogether(tasks)
+            start()
         }
     }
 

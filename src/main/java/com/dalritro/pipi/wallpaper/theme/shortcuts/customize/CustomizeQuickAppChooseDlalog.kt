@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.ToastUtils
 import com.github.stuxuhai.jpinyin.PinyinFormat
+import com.github.stuxuhai.jpinyin.PinyinHelper
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
@@ -24,8 +25,6 @@ import java.util.regex.Pattern
 
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.g15
-import unnamed.u60f3u60f3u73a9u8f6cu8f6cu7545
 
 class CustomizeQuickAppChooseDlalog(
     val activity: Activity,
@@ -179,7 +178,7 @@ class CustomizeQuickAppChooseDlalog(
 
     private fun scrollToLetter(pingYin: String) {
         for ((index, bean) in adapter.data.withIndex()) {
-            if (g15.畅玩转转畅畅(bean.pingYin, pingYin, false)) {
+            if (bean.pingYin.equals(pingYin, false)) {
                 val smoothScroller: LinearSmoothScroller =
                     object : LinearSmoothScroller(context) {
                         override fun getVerticalSnapPreference(): Int {
@@ -222,7 +221,7 @@ class CustomizeQuickAppChooseDlalog(
                 // 获取该字符的拼音
                 val singlePingYin = appInfo.label.substring(0, 1)
                 val singlePingYinString =
-                    u60f3u60f3u73a9u8f6cu8f6cu7545.想玩畅玩想想玩玩畅玩(
+                    PinyinHelper.convertToPinyinString(
                         singlePingYin,
                         "",
                         PinyinFormat.WITHOUT_TONE
