@@ -28,10 +28,21 @@ import unnamed.AppSettings
 
 class SinglePayConfirmDialog(
     var mActivity: Activity,
-    var scene: SinglePayDialog.Scene,
+    var scene: Scene,
     var eventHelper: EventHelper,
     var commonCallBack: PayCallback2<Int, Int>,
 ) : BaseBottomPopupView(mActivity), Executable {
+    /** 单次购买的场景 */
+    enum class Scene { WALLPAPER }
+
+    /** 未付款就关闭时接着走的流程（如开通 VIP） */
+    private var onClosedUnpaid: (() -> Unit)? = null
+    private var paid = false
+
+    fun setCallback(callback: () -> Unit) {
+        onClosedUnpaid = callback
+    }
+
     override fun getImplLayoutId() = R.layout.dialog_single_pay_confirm
 
     override fun initListeners() {
@@ -152,6 +163,7 @@ class SinglePayConfirmDialog(
         helper.setSizeListener(object : PayCallback2<Int,Int> {
             override fun onSuccess(data: Int) {
                 reportFreeVipClick()
+                paid = true
                 commonCallBack.onSuccess(0)
                 this@SinglePayConfirmDialog.dismiss()
             }
@@ -197,6 +209,7 @@ class SinglePayConfirmDialog(
     }
 
     override fun onDismissed() {
+        if (!paid) onClosedUnpaid?.invoke()
     }
 
     // Pay type label used in event reports
