@@ -1,6 +1,10 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 @file:JvmName("JsonConstants")
 
 package unnamed
+
+import kotlinx.serialization.json.internal.CharMappings
 
 private const val TILDE_CODE = 0x7e
 private const val U_CODE = 0x75
@@ -45,9 +49,9 @@ const val LEXER_TOKEN_10: Byte = 10
 const val LEXER_TOKEN_127: Byte = 127
 
 internal fun Int.lookupEscapedChar(): Char = if (this < U_CODE) {
-    JsonEscapeTables.escapeChars[this]
+    CharMappings.ESCAPE_2_CHAR[this]
 } else NUL_CHAR
 
 internal fun Char.lookupEscapeFlag(): Byte = if (code < TILDE_CODE) {
-    JsonEscapeTables.escapeFlags[code]
+    CharMappings.CHAR_TO_TOKEN[code]
 } else LEXER_TOKEN_0

@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
+import kotlinx.serialization.internal.InternalHexConverter
 import java.io.IOException
 import kotlinx.serialization.BinaryFormat
 import kotlinx.serialization.DeserializationStrategy
@@ -19,7 +22,7 @@ inline fun <reified T> BinaryFormat.encodeToByteArray(value: T): ByteArray =
 fun <T> BinaryFormat.encodeToHexString(
     serializer: SerializationStrategy<T>,
     value: T,
-): String = HexConverter.bytesToHex(
+): String = InternalHexConverter.printHexBinary(
     encodeToByteArray(serializer, value), true
 )
 
@@ -29,7 +32,7 @@ inline fun <reified T> BinaryFormat.decodeFromHex(hex: String): T =
 fun <T> BinaryFormat.decodeFromHexWith(
     deserializer: DeserializationStrategy<T>,
     hex: String,
-): T = decodeFromByteArray(deserializer, HexConverter.hexToBytes(hex))
+): T = decodeFromByteArray(deserializer, InternalHexConverter.parseHexBinary(hex))
 
 @Throws(IOException::class)
 inline fun <reified T> StringFormat.encodeToStringIo(value: T): String =

@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "OPT_IN_USAGE_ERROR")
+
 package unnamed
 
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.internal.InlinePrimitiveDescriptor
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -11,8 +15,8 @@ import kotlinx.serialization.encoding.Encoder
 @PublishedApi
 internal object UIntSerializer: KSerializer<UInt> {
 
-    override val descriptor: SerialDescriptor = PrimitiveDescriptors.inlinePrimitiveDescriptor("kotlin.UInt",
-        BuiltinSerializers.serializer(Int.Companion))
+    override val descriptor: SerialDescriptor = InlinePrimitiveDescriptor("kotlin.UInt",
+        Int.serializer())
 
     override fun deserialize(decoder: Decoder): UInt = decodeInt(decoder).toUInt()
 
