@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.exoplayer2.BaseRenderer;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -18,7 +22,7 @@ public final class CameraMotionRenderer extends BaseRenderer {
   private static final int SAMPLE_WINDOW_US = 100000; // 100ms.
 
   private final DecoderInputBuffer inputBuffer;
-  private final ByteReader scratch;
+  private final ParsableByteArray scratch;
 
   private long offsetUs;
   @Nullable
@@ -28,7 +32,7 @@ public final class CameraMotionRenderer extends BaseRenderer {
   public CameraMotionRenderer() {
     super(6);
     inputBuffer = new DecoderInputBuffer(1);
-    scratch = new ByteReader();
+    scratch = new ParsableByteArray();
   }
 
   @Override
@@ -37,7 +41,7 @@ public final class CameraMotionRenderer extends BaseRenderer {
   }
 
   @Override
-  public int supportsFormat(FrameBuffer format) {
+  public int supportsFormat(Format format) {
     return "application/x-camera-motion".equals(format.sampleMimeType)
         ? RendererCapabilities.create(4)
         : RendererCapabilities.create(0);
@@ -70,7 +74,7 @@ public final class CameraMotionRenderer extends BaseRenderer {
   }
 
   @Override
-  public void onStreamChanged(FrameBuffer[] formats, long startPositionUs, long offsetUs) {
+  public void onStreamChanged(Format[] formats, long startPositionUs, long offsetUs) {
     this.offsetUs = offsetUs;
   }
 
@@ -87,12 +91,12 @@ public final class CameraMotionRenderer extends BaseRenderer {
       lastSampleTimeUs = inputBuffer.timeUs;
       if (listener != null && !inputBuffer.isDecodeOnly()) {
         inputBuffer.flip();
-        ByteBuffer buffer = NullChecks.castNonNull(inputBuffer.data);
+        ByteBuffer buffer = Util.castNonNull(inputBuffer.data);
         float[] rotation = parseMotion(buffer);
         if (rotation == null) {
           continue;
         }
-        NullChecks.castNonNull(listener)
+        Util.castNonNull(listener)
                 .onData(
                         lastSampleTimeUs - offsetUs,
                         rotation);
@@ -113,7 +117,7 @@ public final class CameraMotionRenderer extends BaseRenderer {
 
     scratch.reset(buffer.array(), buffer.limit());
     // Skip the first 4 bytes in the reset buffer.
-    scratch.skip(buffer.arrayOffset() + 4);
+    scratch.skipBytes(buffer.arrayOffset() + 4);
     // Take last 3 floats in the 4*4 bytes buffer as camera motion.
     float[] cameraMotion = new float[3];
     for (int i = 0; i < 3; i++) {

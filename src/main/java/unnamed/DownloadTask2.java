@@ -1,8 +1,11 @@
 package unnamed;
 
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.IDownloadSpeed;
 import com.liulishuo.filedownloader.message.MessageSnapshot;
 
-public interface DownloadTask2 extends SpeedMeter.SpeedListener {
+public interface DownloadTask2 extends IDownloadSpeed.Lookup {
     boolean pause();
 
     void reset();
@@ -29,7 +32,7 @@ public interface DownloadTask2 extends SpeedMeter.SpeedListener {
 
 
     interface MessageHandler {
-        TaskHolder getTaskHolder();
+        BaseDownloadTask.IRunningTask getTaskHolder();
 
         MessageSnapshot toErrorSnapshot(Throwable throwable);
 
@@ -43,7 +46,7 @@ public interface DownloadTask2 extends SpeedMeter.SpeedListener {
     }
 
     interface TaskStarter {
-        boolean attachTask(DownloadListener listener);
+        boolean attachTask(FileDownloadListener listener);
 
         void start();
     }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.audio.MpegAudioUtil;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.ts.ElementaryStreamReader;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.extractor.TrackOutput;
@@ -8,7 +14,7 @@ import com.google.android.exoplayer2.extractor.ts.TsPayloadReader;
 import org.checkerframework.checker.nullness.qual.RequiresNonNull;
 
 /** Extracts MPEG audio frames from the payload data and writes them to a track output. */
-public final class MpegAudioStreamReader implements PayloadStreamReader {
+public final class MpegAudioStreamReader implements ElementaryStreamReader {
   private static final int STATE_FINDING_HEADER = 0;
   private static final int HEADER_SIZE = 4;
   private static final int STATE_READING_FRAME = 2;
@@ -22,8 +28,8 @@ public final class MpegAudioStreamReader implements PayloadStreamReader {
   private long frameDurationUs;
   private int frameBytesRead;
   private int state = STATE_FINDING_HEADER;
-  private final ByteReader headerScratch = new ByteReader(HEADER_SIZE);
-  private final MpegAudioHeaders.FrameHeader header;
+  private final ParsableByteArray headerScratch = new ParsableByteArray(HEADER_SIZE);
+  private final MpegAudioUtil.Header header;
 
   //  Sample timing.
   private long timeUs;
@@ -42,20 +48,20 @@ public final class MpegAudioStreamReader implements PayloadStreamReader {
   public MpegAudioStreamReader(@Nullable String language) {
     // The first byte of a frame header is always 0xFF.
     headerScratch.getData()[0] = -1;
-    header = new MpegAudioHeaders.FrameHeader();
+    header = new MpegAudioUtil.Header();
     timeUs = -9223372036854775807L;
     this.language = language;
   }
 
   @Override
-  public void seek(long timeUs, int flags) {
+  public void packetStarted(long timeUs, int flags) {
     if (timeUs != -9223372036854775807L) {
       this.timeUs = timeUs;
     }
   }
 
   @Override
-  public void createTracks(OutputTrackProvider extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator) {
+  public void createTracks(ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator) {
     idGenerator.generateNewId();
     formatId = idGenerator.getFormatId();
     output = extractorOutput.track(idGenerator.getTrackId(), 1);
@@ -67,7 +73,7 @@ public final class MpegAudioStreamReader implements PayloadStreamReader {
   }
 
   @Override
-  public void reset() {
+  public void seek() {
     state = STATE_FINDING_HEADER;
     frameBytesRead = 0;
     lastByteWasFf = false;
@@ -75,8 +81,8 @@ public final class MpegAudioStreamReader implements PayloadStreamReader {
   }
 
   @Override
-  public void consume(ByteReader data) {
-    StateChecks.checkStateNotNull(output); // Asserts that createTracks has been called.
+  public void consume(ParsableByteArray data) {
+    Assertions.checkStateNotNull(output); // Asserts that createTracks has been called.
 
     while (data.bytesLeft() > 0) {
       switch (state) {
@@ -99,7 +105,7 @@ public final class MpegAudioStreamReader implements PayloadStreamReader {
    * Looks for the start of a frame header: a 0xFF byte followed by a byte whose top three bits are
    * set. If found, the second header byte is copied into the scratch buffer.
    */
-  private void findHeader(ByteReader source) {
+  private void findHeader(ParsableByteArray source) {
     byte[] data = source.getData();
     int position = source.getPosition();
     int limit = source.limit();
@@ -121,7 +127,7 @@ public final class MpegAudioStreamReader implements PayloadStreamReader {
 
   /** Reads the rest of the frame header and outputs the format on the first valid header. */
   @RequiresNonNull("output")
-  private void readHeaderRemainder(ByteReader source) {
+  private void readHeaderRemainder(ParsableByteArray source) {
     int bytesToRead = Math.min(source.bytesLeft(), HEADER_SIZE - frameBytesRead);
     source.readBytes(headerScratch.getData(), frameBytesRead, bytesToRead);
     frameBytesRead += bytesToRead;
@@ -129,17 +135,17 @@ public final class MpegAudioStreamReader implements PayloadStreamReader {
       return;
     }
     headerScratch.setPosition(0);
-    if (!header.parse(headerScratch.readInt())) {
+    if (!header.setForHeaderData(headerScratch.readInt())) {
       frameBytesRead = 0;
       state = STATE_READING_HEADER;
       return;
     }
-    MpegAudioHeaders.FrameHeader frameHeader = header;
+    MpegAudioUtil.Header frameHeader = header;
     frameSize = frameHeader.frameSize;
     if (!hasOutputFormat) {
       frameDurationUs = frameHeader.samplesPerFrame * 1000000L / frameHeader.sampleRate;
-      TrackFormat format =
-          new TrackFormat.Builder()
+      Format format =
+          new Format.Builder()
               .setId(formatId)
               .setSampleMimeType(header.mimeType)
               .setMaxInputSize(4096)
@@ -157,7 +163,7 @@ public final class MpegAudioStreamReader implements PayloadStreamReader {
 
   /** Writes the rest of the frame and emits the sample once the whole frame has been read. */
   @RequiresNonNull("output")
-  private void readFrameRemainder(ByteReader source) {
+  private void readFrameRemainder(ParsableByteArray source) {
     int bytesToRead = Math.min(source.bytesLeft(), frameSize - frameBytesRead);
     output.sampleData(source, bytesToRead);
     frameBytesRead += bytesToRead;

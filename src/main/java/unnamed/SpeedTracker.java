@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.liulishuo.filedownloader.IDownloadSpeed;
 import android.os.SystemClock;
 
-public class SpeedTracker implements SpeedMeter.SampleListener, SpeedMeter.SpeedListener {
+public class SpeedTracker implements IDownloadSpeed.Monitor, IDownloadSpeed.Lookup {
 
     private long markPosition;
     private long startPosition;
@@ -45,12 +46,12 @@ public class SpeedTracker implements SpeedMeter.SampleListener, SpeedMeter.Speed
     }
 
     @Override
-    public void setInterval(int interval) {
+    public void setMinIntervalUpdateSpeed(int interval) {
         this.intervalMs = interval;
     }
 
     @Override
-    public void onProgress(long position) {
+    public void update(long position) {
         int interval = this.intervalMs;
         if (interval <= 0) {
             return;

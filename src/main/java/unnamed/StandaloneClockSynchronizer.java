@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.MediaClock;
+import com.google.android.exoplayer2.util.StandaloneMediaClock;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -13,7 +17,7 @@ public final class StandaloneClockSynchronizer implements MediaClock {
   }
 
   private final PlaybackParametersListener listener;
-  private final StandaloneClock standaloneClock;
+  private final StandaloneMediaClock standaloneClock;
 
   private @Nullable Renderer readingRenderer;
   private @Nullable MediaClock rendererClock;
@@ -23,7 +27,7 @@ public final class StandaloneClockSynchronizer implements MediaClock {
 
   public StandaloneClockSynchronizer(PlaybackParametersListener listener, Clock clock) {
     this.listener = listener;
-    standaloneClock = new StandaloneClock(clock);
+    standaloneClock = new StandaloneMediaClock(clock);
     isUsingStandaloneClock = true;
   }
 
@@ -42,7 +46,7 @@ public final class StandaloneClockSynchronizer implements MediaClock {
   }
 
   public void onRendererEnabled(Renderer renderer) throws ExoPlaybackException {
-    MediaClock rendererMediaClock = renderer.想玩玩玩玩转转畅转玩();
+    MediaClock rendererMediaClock = renderer.getMediaClock();
     if (rendererMediaClock != null && rendererMediaClock != rendererClock) {
       if (rendererClock != null) {
         throw ExoPlaybackException.createForUnexpected(
@@ -129,8 +133,8 @@ public final class StandaloneClockSynchronizer implements MediaClock {
   private boolean rendererNeedsSync(boolean isReadingAhead) {
     // True when the standalone clock has to be used instead of the renderer's clock.
     return readingRenderer == null
-        || readingRenderer.转想玩畅想()
+        || readingRenderer.isEnded()
         || (!readingRenderer.isReady()
-            && (isReadingAhead || readingRenderer.想玩畅玩想想玩玩畅玩()));
+            && (isReadingAhead || readingRenderer.hasReadStreamToEnd()));
   }
 }

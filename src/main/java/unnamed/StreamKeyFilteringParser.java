@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
-import unnamed.StreamParsing.Parser;
+import com.google.android.exoplayer2.upstream.ParsingLoadable.Parser;
 
 /** Parses from an input stream, then copies the result with the given {@link StreamKey StreamKeys} if there are any. */
 public final class StreamKeyFilteringParser<T extends StreamKeyCopier<T>> implements Parser<T> {
