@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.NameResolverUtilKt
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.Flags
 import kotlin.reflect.jvm.internal.impl.name.FqName
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
@@ -7,7 +10,7 @@ import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
 sealed class ProtoContainer(
     val nameResolver: NameResolver,
     val typeTable: TypeTableResolver,
-    val source: ClassSource?,
+    val source: SourceElement?,
 ) {
     abstract val fqName: FqName
     override fun toString(): String {
@@ -18,12 +21,12 @@ sealed class ProtoContainer(
         val classProto: ProtoBuf.Class,
         nameResolver: NameResolver,
         typeTable: TypeTableResolver,
-        source: ClassSource?,
+        source: SourceElement?,
         val outerClass: ClassContainer?,
     ) : ProtoContainer(nameResolver, typeTable, source) {
-        val classId = nameResolver.getClassId(classProto.fqName)
-        val kind = ProtoFlags.CLASS_KIND.get(classProto.flags) ?: ProtoBuf.Class.Kind.CLASS
-        val isInner = ProtoFlags.IS_INNER.get(classProto.flags)
+        val classId = NameResolverUtilKt.getClassId(nameResolver, classProto.fqName)
+        val kind = Flags.CLASS_KIND.get(classProto.flags) ?: ProtoBuf.Class.Kind.CLASS
+        val isInner = Flags.IS_INNER.get(classProto.flags)
 
         override val fqName
             get() = classId.asSingleFqName()
@@ -33,6 +36,6 @@ sealed class ProtoContainer(
         override val fqName: FqName,
         nameResolver: NameResolver,
         typeTable: TypeTableResolver,
-        source: ClassSource?,
+        source: SourceElement?,
     ) : ProtoContainer(nameResolver, typeTable, source)
 }
