@@ -1,9 +1,11 @@
 package unnamed
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
 /**
  * 具有可选性的项目接口。
  */
-interface SelectableItem : TypedItem {
+interface SelectableItem : MultiItemEntity {
 
     companion object Constants {
         const val TYPE_PRIMARY = -99
@@ -15,11 +17,12 @@ interface SelectableItem : TypedItem {
      */
     val isSelectable: Boolean
 
-    override fun getItemType(): Int {
-        return if (isSelectable) {
-            TYPE_PRIMARY
-        } else {
-            TYPE_SECONDARY
+    override val itemType: Int
+        get() {
+            return if (isSelectable) {
+                TYPE_PRIMARY
+            } else {
+                TYPE_SECONDARY
+            }
         }
-    }
 }

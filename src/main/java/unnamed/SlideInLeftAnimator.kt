@@ -1,5 +1,6 @@
 package unnamed
 
+import com.chad.library.adapter.base.animation.BaseAnimation
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.view.View
@@ -10,14 +11,14 @@ import android.view.animation.DecelerateInterpolator
  * 创建视图从左侧滑入的属性动画。
  *
  */
-class SlideInLeftAnimator : AnimatorProvider {
+class SlideInLeftAnimator : BaseAnimation {
 
     /**
      * 创建从左侧滑入的动画。
      * @param view 目标视图
      * @return 包含单个平移动画的数组
      */
-    override fun createAnimators(view: View): Array<Animator> {
+    override fun animators(view: View): Array<Animator> {
         val root = view.rootView
         val animator = ObjectAnimator.ofFloat(view, "translationX", -root.width.toFloat(), 0f)
         animator.duration = 400
