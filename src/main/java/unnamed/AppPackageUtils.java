@@ -91,7 +91,7 @@ public class AppPackageUtils {
     long startTime = System.currentTimeMillis();
     Uri uriMarket = Uri.parse(StringDecoder.decode(""));
     Intent mIntent = new Intent(StringDecoder.decode(""), uriMarket);
-    ResolveInfo resolveInfo = mIntent.resolveActivity(context.getPackageManager());
+    ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(mIntent, 0);
     boolean hasApp = resolveInfo != null;
     long endTime = System.currentTimeMillis();
     long totalCost = endTime - startTime;

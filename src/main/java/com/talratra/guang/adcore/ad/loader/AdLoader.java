@@ -8,6 +8,7 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
 import unnamed.AdConfig;
 import unnamed.AdContainer;
+import unnamed.AdData2;
 import unnamed.AdListener3;
 import unnamed.AdLogger2;
 
@@ -44,6 +45,9 @@ public abstract class AdLoader {
     protected final String positionId;
 
     protected String logPrefix = "";
+
+    /** The loaded ad's material, filled by the loader that gets it. */
+    protected AdData2 adData;
 
     private volatile int status = STATUS_IDLE;
 
@@ -150,6 +154,10 @@ public abstract class AdLoader {
 
     public void setPositionConfig(PositionConfigBean.PositionConfigItem item) {
         this.positionConfigItem = item;
+    }
+
+    public AdData2 getAdData() {
+        return adData;
     }
 
     public AdListener3 getAdListener() {
