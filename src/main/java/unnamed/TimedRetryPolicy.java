@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 
-public class TimedRetryPolicy extends BaseRetryPolicy
+public class TimedRetryPolicy extends DefaultRetryPolicy
 {
     public TimedRetryPolicy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier)
     {
@@ -16,7 +17,7 @@ public class TimedRetryPolicy extends BaseRetryPolicy
 
         super.retry(error);
 
-        Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + getAttemptCount());
+        Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + getCurrentRetryCount());
 
         long duration = System.currentTimeMillis() - start;
 
