@@ -348,7 +348,7 @@ public class AdConfigManager {
                 lastRefreshTime = SystemClock.elapsedRealtime();
                 return;
             }
-            long byKey = KvStoreProvider.getStore(StringDecoder.decode("")).decodeLong(StringDecoder.decode(""));
+            long byKey = KeyValueStore.getStore(StringDecoder.decode("")).decodeLong(StringDecoder.decode(""));
             if (byKey > 0 && System.currentTimeMillis() - byKey < 7200000) {
                 AdLogger2.debug(null, StringDecoder.decode(""));
                 lastRefreshTime = SystemClock.elapsedRealtime();

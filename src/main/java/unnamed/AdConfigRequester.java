@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 
 import com.android.volley.Request;
@@ -82,7 +83,7 @@ public class AdConfigRequester extends BaseApiClient {
                     .setSuccessCallback(callback)
                     .setCompletion(completionCallback)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0f))
+                    .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f))
                     .build();
 
             apiRequest.execute();
@@ -112,7 +113,7 @@ public class AdConfigRequester extends BaseApiClient {
                 .setSuccessCallback(callback)
                 .setCompletion(completionCallback)
                 .setMethod(Request.Method.POST)
-                .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0f))
+                .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f))
                 .build();
         apiRequest.execute();
         long elapsed = System.currentTimeMillis() - startTime;
@@ -148,7 +149,7 @@ public class AdConfigRequester extends BaseApiClient {
                 .setSuccessCallback(callback)
                 .setCompletion(completionCallback)
                 .setMethod(Request.Method.POST)
-                .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0f))
+                .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f))
                 .build();
         apiRequest.execute();
         long elapsed = System.currentTimeMillis() - startTime;
@@ -166,8 +167,8 @@ public class AdConfigRequester extends BaseApiClient {
                 encryptPayload(StringDecoder.decode(""))
                 : encryptPayload(StringDecoder.decode(""));
         JSONObject object = new JSONObject();
-        if (AdLoadManager2.AdManagerFacade.isReady()) {
-            AdLoadManager2.AdManagerFacade.applyConfig(object);
+        if (Account.AdManagerFacade.isReady()) {
+            Account.AdManagerFacade.applyConfig(object);
         }
         try {
             object.put(StringDecoder.decode(""), AdSettings.getInstance().getOperationCount());
@@ -177,7 +178,7 @@ public class AdConfigRequester extends BaseApiClient {
                     .setSuccessCallback(callback)
                     .setCompletion(completionCallback)
                     .setMethod(Request.Method.POST)
-                    .setRetryPolicy(new RequestRetryPolicy(15000, 3, 1.0f))
+                    .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f))
                     .build();
             apiRequest.execute();
 
@@ -235,8 +236,8 @@ public class AdConfigRequester extends BaseApiClient {
             builder.putAllMaxBidEcpmMap(request.getMaxBidEcpmMap());
         }
 
-        if (AdLoadManager2.AdManagerFacade.isReady()) {
-            builder.putAllCustomTagMap(AdLoadManager2.AdManagerFacade.getStats());
+        if (Account.AdManagerFacade.isReady()) {
+            builder.putAllCustomTagMap(Account.AdManagerFacade.getStats());
         }
 
         if (request.getAdPositionType() > 0) {

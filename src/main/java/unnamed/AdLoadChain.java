@@ -19,7 +19,7 @@ import java.util.Observer;
 import java.util.Set;
 
 public abstract class AdLoadChain {
-	public final AdLoadManager2 slot;
+	public final Account slot;
 	public final int userId;
 	public String placementId;
 	public String logPrefix;
@@ -851,7 +851,7 @@ public abstract class AdLoadChain {
 		double minPrice = 0;
 		double maxPrice = 0;
 		String avgLabel = StringDecoder.decode("");
-		AdLoadManager2.AdManagerFacade helper = new AdLoadManager2.AdManagerFacade(slot);
+		Account.AdManagerFacade helper = new Account.AdManagerFacade(slot);
 		SegmentResolver.SegmentRecord targetRecord;
 		if (bidMap.size() > 0) {
 			resultMap = new HashMap<>();
@@ -1038,7 +1038,7 @@ public abstract class AdLoadChain {
 
 	public boolean tryLoad(AdLoader loader) {
 		long startTime = System.currentTimeMillis();
-		AdLoadManager2 currentSlot = this.slot;
+		Account currentSlot = this.slot;
 		if (currentSlot != null) {
 			if (!currentSlot.isFlagOne()) {
 				AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
@@ -1145,7 +1145,7 @@ public abstract class AdLoadChain {
 		}
 	}
 
-	public AdLoadManager2 getSlot() {
+	public Account getSlot() {
 		long startTime = System.currentTimeMillis();
 		var ret = slot;
 		long elapsed = System.currentTimeMillis() - startTime;

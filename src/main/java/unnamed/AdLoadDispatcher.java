@@ -86,7 +86,7 @@ public class AdLoadDispatcher {
                 }
                 if (!notFoundExpired && Candidate.isPrimary(candidate)) {
                     boolean isAllSameAndIsLastOnePosId = !Candidate.isPrefixMatch(candidate);
-                    AdLoadManager2 adLoadManager2 = other2.getManager();
+                    Account adLoadManager2 = other2.getManager();
                     if (adLoadManager2 != null) {
                         if (isAllSameAndIsLastOnePosId) {
                             if (adLoadManager2.isTimedOut()) {

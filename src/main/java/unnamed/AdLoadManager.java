@@ -19,7 +19,7 @@ public class AdLoadManager implements AdLoaderPool {
     //广告位配置
     public PositionConfigBean positionConfig;
     //广告的上下文环境
-    public AdChain adContext;
+    public AdLoadChain adContext;
     public AdContext listener;
     //是否是竞价广告
     public boolean logEnabled;
@@ -38,7 +38,7 @@ public class AdLoadManager implements AdLoaderPool {
         }
     }
 
-    public AdLoadManager(AdChain adContext, PositionConfigBean element, AdContext listener, boolean logEnabled) {
+    public AdLoadManager(AdLoadChain adContext, PositionConfigBean element, AdContext listener, boolean logEnabled) {
         this.logEnabled = logEnabled;
         this.positionConfig = element;
         this.adContext = adContext;

@@ -114,7 +114,7 @@ public class AdLoaderFactory {
         AdContext adContext,
         long timeout,
         String positionTag,
-        AdLoadManager2 loadManager,
+        Account loadManager,
         int loadFlags
     ) {
         long startTime = System.currentTimeMillis();
@@ -198,7 +198,7 @@ public class AdLoaderFactory {
         boolean isBid = request.bidMode;
         Context context = request.context;
         PositionConfigBean config = request.config;
-        AdLoadManager2 loadManager = request.request;
+        Account loadManager = request.request;
         String positionTag = loadManager.getPositionTag();
         AdCallback3 listener = loadManager.getAdInfo();
         AdConfig4 callback = loadManager.getAdCallback();
@@ -365,7 +365,7 @@ public class AdLoaderFactory {
         boolean isBid = request.bidMode;
         Context context = request.context;
         PositionConfigBean config = request.config;
-        AdLoadManager2 loadManager = request.request;
+        Account loadManager = request.request;
         String positionTag = loadManager.getPositionTag();
         String sceneTag = request.sceneTag;
         AdCallback3 listener = loadManager.getAdInfo();
@@ -660,7 +660,7 @@ public class AdLoaderFactory {
         public String positionId;
         public boolean bidMode;
         public Context context;
-        public AdLoadManager2 request;
+        public Account request;
         public PositionConfigBean config;
         public AdContext listener;
         public long timeout;

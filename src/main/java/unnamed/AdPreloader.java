@@ -206,7 +206,7 @@ public class AdPreloader {
         container.setPreload(true);
         container.setUseRealTime(useRealTime);
 
-        AdLoadManager2 manager = new AdLoadManager2(activity, context, container);
+        Account manager = new Account(activity, context, container);
 
         manager.setCallback(new AdCallback3() {
             @Override

@@ -14,7 +14,7 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
 
     public static final int TIMEOUT_MS = 5000;
     private final String TAG;
-    private final AdLoadManager2 loader;
+    private final Account loader;
     private final AtomicBoolean requesting;
     private final AdChainImpl config;
     private final Runnable timeoutTask;
@@ -72,7 +72,7 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
 
     private void reportBid(double price, String source, String placementId) {
         long t = System.currentTimeMillis();
-        new AdLoadManager2.AdManagerFacade(loader).reportPrice(price, source, placementId);
+        new Account.AdManagerFacade(loader).reportPrice(price, source, placementId);
         long t2 = System.currentTimeMillis() - t;
         if (t2>1758610041514L){
             System.out.println(t2+"");
@@ -281,7 +281,7 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
         }
 
         Map<String, Double> bids = collectBids();
-        new AdLoadManager2.AdManagerFacade(config.loadManager).release();
+        new Account.AdManagerFacade(config.loadManager).release();
         config.handler.postDelayed(timeoutTask, TIMEOUT_MS);
         sendBidResults(bids, this);
         long t2 = System.currentTimeMillis() - t;

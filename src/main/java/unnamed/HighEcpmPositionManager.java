@@ -490,7 +490,7 @@ public final class HighEcpmPositionManager {
             processNextItem();
         } else {
             AdContext context = new AdContext(poolId);
-            AdLoadManager2 loader = new AdLoadManager2(AppCore.getAppContext(), context, new AdContainer());
+            Account loader = new Account(AppCore.getAppContext(), context, new AdContainer());
 
             loader.setAdCallback(new AdCallback3() {
                 @Override
@@ -565,7 +565,7 @@ public final class HighEcpmPositionManager {
             return;
         }
 
-        AdLoadManager2 loader = new AdLoadManager2(AppCore.getAppContext(), context, null);
+        Account loader = new Account(AppCore.getAppContext(), context, null);
         loader.setAdCallback(new AdCallback3() {
             @Override
             public void onAdLoaded() {

@@ -49,7 +49,7 @@ public class LoaderFactory2 {
      *         [0]：选中的 AdLoader；
      *         [1]：备选的 AdLoader；
      */
-    public static AdLoader[] selectLoaders(String positionId, AdLoadManager2 adLoadManager,
+    public static AdLoader[] selectLoaders(String positionId, Account adLoadManager,
                                            AdLoader spareTrickLoader, boolean isFromPreRequest, boolean isFromInside) {
         long startTime = System.currentTimeMillis();
 
@@ -257,7 +257,7 @@ public class LoaderFactory2 {
      * @param isFromInside 为 true 时不标记选中的加载器
      * @return 选中的加载器，可能为 null
      */
-    public static AdLoader selectBestLoader(String positionId, AdLoadManager2 adLoadManager,
+    public static AdLoader selectBestLoader(String positionId, Account adLoadManager,
                                             AdLoader spareTrickLoader,
                                             boolean isFromPreRequest, boolean isFromInside) {
         long startTime = System.currentTimeMillis();
@@ -403,7 +403,7 @@ public class LoaderFactory2 {
     }
 
 
-    public static AdLoader pickLoader(String positionId, AdLoadManager2 adLoadManager,
+    public static AdLoader pickLoader(String positionId, Account adLoadManager,
                                       AdLoader currenttAdLoader, boolean fromPreRequest) {
         long startTime = System.currentTimeMillis();
 

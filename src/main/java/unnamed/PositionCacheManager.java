@@ -64,7 +64,7 @@ public class PositionCacheManager {
         AsyncExecutor.execute(() -> {
             long l1 = System.currentTimeMillis();
             try {
-                MMKV mmkv = MmkvProvider.getMmkv(positionStoreName);
+                MMKV mmkv = KeyValueStore.getStore(positionStoreName);
                 String positionConfigStr = JSON.toJSONString(configBean);
                 AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + positionConfigStr, 2);
                 mmkv.encode(adPositionId, positionConfigStr);// key - 广告id   value - 广告拉取的配置
@@ -98,7 +98,7 @@ public class PositionCacheManager {
         AsyncExecutor.execute(() -> {
             long l1 = System.currentTimeMillis();
             try {
-                MMKV mmkv = MmkvProvider.getMmkv(cacheStoreName);
+                MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
                 mmkv.encode(sourceShowCountKey, JSON.toJSONString(sourceShowCounts));
             } catch (Exception ignored) {
             }
@@ -117,7 +117,7 @@ public class PositionCacheManager {
         long start = System.currentTimeMillis();
         Map<String, AdSourceIDConfig> adSourceIDConfigMap = new HashMap<>();
         try {
-            MMKV mmkv = MmkvProvider.getMmkv(cacheStoreName);
+            MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
             String adSourceJson = mmkv.decodeString(adSourceListKey);
             List<AdSourceIDConfig> sourceIdConfigList = JSON.parseArray(adSourceJson, AdSourceIDConfig.class);
             if (sourceIdConfigList != null) {
@@ -145,7 +145,7 @@ public class PositionCacheManager {
         SourceShowCounts sourceShowCounts = null;
         String responseCacheJson = null;
         try {
-            MMKV mmkv = MmkvProvider.getMmkv(cacheStoreName);
+            MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
             responseCacheJson = mmkv.decodeString(sourceShowCountKey);
             sourceShowCounts = JSON.parseObject(responseCacheJson, SourceShowCounts.class);
         } catch (Exception ignored) {
@@ -185,7 +185,7 @@ public class PositionCacheManager {
         } else {
             String responseCacheJson = null;
             try {
-                MMKV mmkv = MmkvProvider.getMmkv(cacheStoreName);
+                MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
                 responseCacheJson = mmkv.decodeString(highEcpmConfigKey, null);
                 HighEcpmPositionConfigBean temp2 = JSON.parseObject(responseCacheJson, HighEcpmPositionConfigBean.class);
                 cachedHighEcpmConfig = temp2;
@@ -261,7 +261,7 @@ public class PositionCacheManager {
         } else {
             String responseCacheJson = null;// 要解析的数据
             try {
-                MMKV mmkv = MmkvProvider.getMmkv(cacheStoreName);
+                MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
                 responseCacheJson = mmkv.decodeString(showCountKey, null);
                 PositionStrategy temp2 = JSON.parseObject(responseCacheJson, PositionStrategy.class);
                 cachedShowConfig = temp2;
@@ -292,7 +292,7 @@ public class PositionCacheManager {
             result = cachedShowConfig;
         } else {
             try {
-                MMKV mmkv = MmkvProvider.getMmkv(cacheStoreName);
+                MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
                 String cacheJson = mmkv.decodeString(showCountKey, null);
                 result = JSON.parseObject(cacheJson, PositionStrategy.class);
             } catch (Exception e) {
@@ -332,7 +332,7 @@ public class PositionCacheManager {
         if (adPositionConfig == null) {
             String responseCacheJson = null;
             try {
-                MMKV mmkv = MmkvProvider.getMmkv(positionStoreName);
+                MMKV mmkv = KeyValueStore.getStore(positionStoreName);
                 responseCacheJson = mmkv.decodeString(adPositionId, null);
                 if (responseCacheJson != null) {
                     adPositionConfig = JSON.parseObject(responseCacheJson, PositionConfigBean.class);
@@ -366,7 +366,7 @@ public class PositionCacheManager {
     public static void saveStringMap(Map<String, String> value) {
         long start = System.currentTimeMillis();
         try {
-            MMKV mmkv = MmkvProvider.getMmkv(showCountMapKey);
+            MMKV mmkv = KeyValueStore.getStore(showCountMapKey);
             mmkv.encode(showCountMapKey, JSON.toJSONString(value));
         } catch (Exception ignore) {
         }
@@ -397,7 +397,7 @@ public class PositionCacheManager {
         AsyncExecutor.execute(() -> {
             long l1 = System.currentTimeMillis();
             try {
-                MMKV mmkv = MmkvProvider.getMmkv(cacheStoreName);
+                MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
                 mmkv.encode(typeShowCountKey, JSON.toJSONString(typeShowCounts));
             } catch (Exception ignored) {
             }
@@ -445,7 +445,7 @@ public class PositionCacheManager {
         PositionShowCounts positionShowCounts = null;
         String responseCacheJson = null;
         try {
-            MMKV mmkv = MmkvProvider.getMmkv(cacheStoreName);
+            MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
             responseCacheJson = mmkv.decodeString(showCountJsonKey);
             if (!TextUtils.isEmpty(responseCacheJson)) {
                 positionShowCounts = JSON.parseObject(responseCacheJson, PositionShowCounts.class);
@@ -492,7 +492,7 @@ public class PositionCacheManager {
         AsyncExecutor2.execute(() -> {
             long l1 = System.currentTimeMillis();
             try {
-                MMKV mmkv = MmkvProvider.getMmkv(positionStoreName);
+                MMKV mmkv = KeyValueStore.getStore(positionStoreName);
                 mmkv.encode(positionId, JSON.toJSONString(config));
             } catch (Exception ignore) {
             } finally {
@@ -517,7 +517,7 @@ public class PositionCacheManager {
         long start = System.currentTimeMillis();
         if (!TextUtils.isEmpty(refSourceEncodeConfig)) {
             try {
-                MMKV mmkv = MmkvProvider.getMmkv(cacheStoreName);
+                MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
                 refSourceEncodeConfig = SecureJsonUtils.decryptString(refSourceEncodeConfig);
                 mmkv.encode(adSourceListKey, refSourceEncodeConfig);
             } catch (Exception ignore) {
@@ -563,7 +563,7 @@ public class PositionCacheManager {
         long start = System.currentTimeMillis();
         if (showConfig != null && showConfig.showCountItems != null && !showConfig.showCountItems.isEmpty()) {
             try {
-                MMKV mmkv = MmkvProvider.getMmkv(cacheStoreName);
+                MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
                 String showCountHookJsonStr = JSON.toJSONString(showConfig);
                 cachedShowConfig = showConfig;
                 mmkv.encode(showCountKey, showCountHookJsonStr); // MMKV保存
@@ -602,7 +602,7 @@ public class PositionCacheManager {
         AsyncExecutor.execute(() -> {
             long l1 = System.currentTimeMillis();
             try {
-                MMKV mmkv = MmkvProvider.getMmkv(cacheStoreName);
+                MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
                 mmkv.encode(showCountJsonKey, JSON.toJSONString(positionShowCounts));
             } catch (Exception ignored) {
             }
@@ -625,7 +625,7 @@ public class PositionCacheManager {
                 String jsonStr = JSON.toJSONString(highEcpmConfig);
                 AsyncExecutor2.runCallback(() -> {
                     long l2 = System.currentTimeMillis();
-                    MMKV mmkv = MmkvProvider.getMmkv(cacheStoreName);
+                    MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
                     mmkv.encode(highEcpmConfigKey, jsonStr); // 保存 HighEcpmConfig
                     long l3 = System.currentTimeMillis();
                     if ((l3 - l2) > 1758610041543L) {
@@ -661,7 +661,7 @@ public class PositionCacheManager {
         HashMap<String, String> result = null;
         String responseCacheJson = null;
         try {
-            MMKV mmkv = MmkvProvider.getMmkv(showCountMapKey);
+            MMKV mmkv = KeyValueStore.getStore(showCountMapKey);
             responseCacheJson = mmkv.decodeString(showCountMapKey, null);
             result = JSON.parseObject(responseCacheJson, new TypeReference<HashMap<String, String>>() {
             });
@@ -686,7 +686,7 @@ public class PositionCacheManager {
         TypeShowCounts typeShowCounts = null;
         String responseCacheJson = null;
         try {
-            MMKV mmkv = MmkvProvider.getMmkv(cacheStoreName);
+            MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
             responseCacheJson = mmkv.decodeString(typeShowCountKey);
             typeShowCounts = JSON.parseObject(responseCacheJson, TypeShowCounts.class);
         } catch (Exception ignored) {
@@ -736,7 +736,7 @@ public class PositionCacheManager {
      */
     public static long getShowCountTimestamp() {
         long start = System.currentTimeMillis();
-        MMKV mmkv = MmkvProvider.getMmkv(cacheStoreName);
+        MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
         long temp = mmkv.decodeLong(timestampKey);
         long end = System.currentTimeMillis();
         if ((end - start) > 1758610041542L) {

@@ -61,7 +61,7 @@ public class RecordStore {
         final long start = System.currentTimeMillis();
         String catalogJson = null;
         try {
-            catalogJson = MmkvProvider.getMmkv(STORE_ID).decodeString(CACHE_KEY, null);
+            catalogJson = KeyValueStore.getStore(STORE_ID).decodeString(CACHE_KEY, null);
             final boolean has =  !TextUtils.isEmpty(catalogJson);
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1758610041545L) {
@@ -121,7 +121,7 @@ public class RecordStore {
         final long start = System.currentTimeMillis();
         AsyncExecutor2.execute(() -> {
             final long start1 = System.currentTimeMillis();
-            saveRecord(MmkvProvider.getMmkv(STORE_ID), record);
+            saveRecord(KeyValueStore.getStore(STORE_ID), record);
             long elapsed1 = System.currentTimeMillis() - start1;
             if (elapsed1 > 1758610041545L) {
                 System.out.println(elapsed1 + "");
@@ -136,7 +136,7 @@ public class RecordStore {
 
     private static Catalog loadRecords() {
         final long start = System.currentTimeMillis();
-        final MMKV mmkv = MmkvProvider.getMmkv(STORE_ID);
+        final MMKV mmkv = KeyValueStore.getStore(STORE_ID);
         System.currentTimeMillis();
         Catalog catalog = null;
         try {
@@ -213,7 +213,7 @@ public class RecordStore {
             }
             return;
         }
-        MMKV mmkv = MmkvProvider.getMmkv(STORE_ID);
+        MMKV mmkv = KeyValueStore.getStore(STORE_ID);
         mmkv.remove(INDEX_KEY);
         final StringBuilder indicesBuilder = new StringBuilder();
         final List<Catalog.Section> list = new ArrayList<>();
@@ -266,7 +266,7 @@ public class RecordStore {
                     item.setChapters(updated.getChapters());
                     AsyncExecutor2.execute(() -> {
                         final long start1 = System.currentTimeMillis();
-                        saveRecord(MmkvProvider.getMmkv(STORE_ID), item);
+                        saveRecord(KeyValueStore.getStore(STORE_ID), item);
                         long elapsed1 = System.currentTimeMillis() - start1;
                         if (elapsed1 > 1758610041545L) {
                             System.out.println(elapsed1 + "");

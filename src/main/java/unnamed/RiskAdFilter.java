@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -126,7 +127,7 @@ public class RiskAdFilter {
                     }
                 })
                 .setRetries(1)
-                .setRetryPolicy(new RequestRetryPolicy(
+                .setRetryPolicy(new DefaultRetryPolicy(
                         15000,   // 初始超时时间为15秒
                         3,
                         1.0F

@@ -8,7 +8,7 @@ import lombok.Data;
 
 @Data
 public class SessionInfo {
-    private AdLoadManager2 account;
+    private Account account;
     private int level;
     private String sessionId;
     private String deviceId;
