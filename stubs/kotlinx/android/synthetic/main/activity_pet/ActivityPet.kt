@@ -3,6 +3,7 @@ package kotlinx.android.synthetic.main.activity_pet
 
 import android.app.Activity
 import android.widget.CheckBox
+import com.airbnb.lottie.LottieAnimationView
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -11,8 +12,8 @@ import com.dalritro.pipi.wallpaper.R
 val Activity.cbPetSwitch: CheckBox get() = findViewById(R.id.cbPetSwitch)
 val Activity.clNoPetHint: ConstraintLayout get() = findViewById(R.id.clNoPetHint)
 val Activity.imgClose: ImageView get() = findViewById(R.id.imgClose)
-val Activity.imgDoublePet1: ImageView get() = findViewById(R.id.imgDoublePet1)
-val Activity.imgDoublePet2: ImageView get() = findViewById(R.id.imgDoublePet2)
+val Activity.imgDoublePet1: LottieAnimationView get() = findViewById(R.id.imgDoublePet1)
+val Activity.imgDoublePet2: LottieAnimationView get() = findViewById(R.id.imgDoublePet2)
 val Activity.imgOpenPet: ImageView get() = findViewById(R.id.imgOpenPet)
-val Activity.imgSinglePet: ImageView get() = findViewById(R.id.imgSinglePet)
+val Activity.imgSinglePet: LottieAnimationView get() = findViewById(R.id.imgSinglePet)
 val Activity.petList: RecyclerView get() = findViewById(R.id.petList)

@@ -33,9 +33,9 @@ class Course4DecorateAct : BaseActivity() {
         findViewById<ImageView>(R.id.imgBack).setOnClickListener {
             finish()
         }
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             try {
-                showCourseVideo(adapter.转畅玩畅转转畅玩()[position])
+                showCourseVideo(adapter.data[position])
             } catch (e: Exception) {
             }
         }
@@ -43,7 +43,7 @@ class Course4DecorateAct : BaseActivity() {
 
     override fun initData() {
         super.initData()
-        adapter.玩畅玩玩畅畅玩想(ArrayList<DecorateItem>().apply {
+        adapter.setList(ArrayList<DecorateItem>().apply {
             add(DecorateItem(StringDecoder.decode(""), CourseType.PERMISSION_FOR_DECORATE_OPPO))
             add(DecorateItem(StringDecoder.decode(""), CourseType.PERMISSION_FOR_DECORATE_VIVO))
             add(DecorateItem(StringDecoder.decode(""), CourseType.PERMISSION_FOR_DECORATE_HW))

@@ -105,7 +105,7 @@ class DecorateActivity : BaseActivity(), HomeWallpaperView {
             imgHomeListTop?.visibility = View.GONE
         }
 
-        adapter.畅转转转畅想想畅畅畅 {
+        adapter.setOnItemClickListener {
                 quickAdapter, view, position ->
             handleItemClick(quickAdapter, view, position)
 
@@ -125,7 +125,7 @@ class DecorateActivity : BaseActivity(), HomeWallpaperView {
             finishRefresh3()
             wallPaperCount = 0
             itemPosition = 0
-            adapter.玩畅玩玩畅畅玩想(withAdTypes(list))
+            adapter.setList(withAdTypes(list))
             if (list.size == 0) {
                 try {
                     val emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)

@@ -49,7 +49,7 @@ import unnamed.PageTagHelper
 import unnamed.PayCallback2
 import unnamed.StringDecoder.decode
 import unnamed.VideoPlayer
-import unnamed.d3
+import com.google.android.exoplayer2.MediaItem
 
 class DecorateDetailActivity : BaseActivity() {
     private var fromPreview: Boolean = false
@@ -332,9 +332,9 @@ class DecorateDetailActivity : BaseActivity() {
         findViewById<TextureView?>(R.id.playerView)?.post {
                 player = VideoPlayer.Builder(this).build()
                 player?.setRepeatMode(Player.REPEAT_MODE_ONE)
-                player?.转玩转转畅玩想畅(true)
+                player?.playWhenReady = true
                 player?.prepare()
-                player?.畅转玩想转畅转想玩玩(findViewById<TextureView>(R.id.playerView))
+                player?.setVideoTextureView(findViewById<TextureView>(R.id.playerView))
                 wallPaperBean?.let {
                     val path = WallPaperModuleHelper.getPreviewVideoPath(this,it)
                     val file = File(path)
@@ -346,8 +346,8 @@ class DecorateDetailActivity : BaseActivity() {
                             Uri.parse(it.getDownloadUrl())
                         }
                     }
-                    val mediaItem = d3.玩畅畅想畅转畅畅想转(curl)
-                    player?.玩畅畅畅玩畅转畅畅(mediaItem)
+                    val mediaItem = MediaItem.fromUri(curl)
+                    player?.setMediaItem(mediaItem)
                 }
             }
     }

@@ -1,5 +1,7 @@
 package com.dalritro.pipi.wallpaper.decorate
 
+import com.google.android.exoplayer2.ExoPlayer
+
 import android.app.Service
 import android.content.Context
 import android.content.Intent
@@ -22,7 +24,7 @@ import java.io.File
 
 import unnamed.DecorateManager
 import unnamed.StringDecoder
-import unnamed.d3
+import com.google.android.exoplayer2.MediaItem
 import unnamed.t2
 
 class DecorateService : Service() {
@@ -69,13 +71,13 @@ class DecorateService : Service() {
         }
         // 播放视频
         private val exoPlayer: t2 by lazy {
-            t2.玩畅畅想畅转畅畅想转(this@DecorateService).想想想想畅转转玩玩转()
+            ExoPlayer.Builder(this@DecorateService).build()
                 .apply {
                     // 循环播放
                     setRepeatMode(1)
                     // 音量为0
-                    畅转转想转畅想玩想畅(0f)
-                    转玩转转畅玩想畅(true)
+                    volume = 0f
+                    playWhenReady = true
                     // 预设
                     prepare()
                 }
@@ -130,7 +132,7 @@ class DecorateService : Service() {
                 val file = File(localPath)
                 if (file.exists()) {
                     val uri = Uri.fromFile(file)
-                    val mediaItem = d3.玩畅畅想畅转畅畅想转(uri)
+                    val mediaItem = MediaItem.fromUri(uri)
                     exoPlayer.apply {
                         玩畅畅畅玩畅转畅畅(mediaItem)
                         play()
@@ -152,7 +154,7 @@ class DecorateService : Service() {
                     // 透明度
                     textureView.alpha = DecorateManager.getSavedAlpha()
                     // 设置播放视图
-                    exoPlayer.畅转玩想转畅转想玩玩(textureView)
+                    exoPlayer.setVideoTextureView(textureView)
                 }
         }
 

@@ -145,7 +145,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback{
 				if (bean.pet == IslandPetEnum.Null) {
 					findViewById<LottieAnimationView>(R.id.islandPetLottie).let {
 						it.visibility = View.GONE
-						it.畅畅转想转玩想玩()
+						it.pauseAnimation()
 					}
 				} else {
 					findViewById<LottieAnimationView>(R.id.islandPetLottie).let {

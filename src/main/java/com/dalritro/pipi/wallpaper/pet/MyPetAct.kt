@@ -90,7 +90,7 @@ class MyPetAct : BaseActivity(), PetView {
         AppSettings.hideLoading()
         findViewById<ConstraintLayout>(R.id.clNoNetRoot).visibility =
             View.GONE
-        adapter.玩畅玩玩畅畅玩想(viewDatas)
+        adapter.setList(viewDatas)
     }
 
     override fun loadData() {

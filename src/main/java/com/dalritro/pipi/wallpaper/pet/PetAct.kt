@@ -71,7 +71,7 @@ class PetAct : BaseActivity(), PetListCallback {
         if (petFile.exists()) {
             lottieView.畅转想转()
             lottieView.setAnimation(petFile.inputStream(), petFile.absolutePath)
-            lottieView.畅转玩想转畅转想玩玩()
+            lottieView.playAnimation()
         } else {
             //如果动画不存在，就加载图片
             ImageLoader2.with(this)
@@ -83,9 +83,9 @@ class PetAct : BaseActivity(), PetListCallback {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        imgSinglePet?.畅转想转()
-        imgDoublePet1?.畅转想转()
-        imgDoublePet2?.畅转想转()
+        imgSinglePet?.cancelAnimation()
+        imgDoublePet1?.cancelAnimation()
+        imgDoublePet2?.cancelAnimation()
     }
    @Subscribe(threadMode = ThreadMode.MAIN)
       fun onMessageEvent(message: PetRefreshEvent) {
@@ -105,7 +105,7 @@ class PetAct : BaseActivity(), PetListCallback {
 
     override fun onPetsLoaded(pets: ArrayList<PetBean>) {
         if (page == 1) {
-            adapter.玩畅玩玩畅畅玩想(pets)
+            adapter.setList(pets)
             if (pets.size == 0) {
                 val view: View = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list, null)
                 val tvEmpty = view.findViewById<TextView>(R.id.tvEmptyForWallpaperList)

@@ -31,7 +31,7 @@ class IslandMainPet(
     }
 
     private fun setupListeners() {
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             adapter.data.get(position)?.let {
                 currentIndex = position
                 adapter.setSelectedPosition(position)
@@ -51,7 +51,7 @@ class IslandMainPet(
 
     fun reset() {
         currentIndex = 0
-        adapter.玩畅玩玩畅畅玩想(ArrayList())
+        adapter.setList(ArrayList())
         adapter.setSelectedPosition(0)
     }
 
@@ -66,7 +66,7 @@ class IslandMainPet(
     fun setPets(list: ArrayList<IslandPetBean>, widgetCode: String) {
         val found = list.indexOfFirst { it.pet.widgetCode == widgetCode }
         val index = if (found >= 0) found else 0
-        adapter.玩畅玩玩畅畅玩想(list)
+        adapter.setList(list)
         currentIndex = index
         adapter.setSelectedPosition(index)
         listener(index, false)

@@ -45,17 +45,17 @@ class CheckPermissionDialog(
         val content = StringDecoder.decode("") + type
         val subText = content + StringDecoder.decode("")
         findViewById<TextView>(R.id.tvHintInfo).text = subText
-        contentContainer.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            dismissDialog()
+        popupContentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+            dismiss()
         }
         findViewById<TextView>(R.id.tvNoOpened).setOnClickListener {
             callBack?.onOptionSelected(style, 0)
-            dismissDialog()
+            dismiss()
         }
 
         findViewById<TextView>(R.id.tvOpened).setOnClickListener {
             callBack?.onOptionSelected(style, 1)
-            dismissDialog()
+            dismiss()
         }
     }
 

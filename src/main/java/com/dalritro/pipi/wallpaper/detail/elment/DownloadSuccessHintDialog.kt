@@ -41,12 +41,12 @@ class DownloadSuccessHintDialog(
         WallPaperModuleHelper.decrementCount()
         try {
             if (TextUtils.isEmpty(hintInfo)) {
-                contentContainer.findViewById<TextView>(R.id.tvDownloadHintInfo).visibility = View.GONE
+                popupContentView.findViewById<TextView>(R.id.tvDownloadHintInfo).visibility = View.GONE
             } else {
-                contentContainer.findViewById<TextView>(R.id.tvDownloadHintInfo).visibility = View.VISIBLE
-                contentContainer.findViewById<TextView>(R.id.tvDownloadHintInfo).text = hintInfo
+                popupContentView.findViewById<TextView>(R.id.tvDownloadHintInfo).visibility = View.VISIBLE
+                popupContentView.findViewById<TextView>(R.id.tvDownloadHintInfo).text = hintInfo
             }
-            contentContainer.findViewById<TextView>(R.id.tvDownloadSure).setOnClickListener {
+            popupContentView.findViewById<TextView>(R.id.tvDownloadSure).setOnClickListener {
                 EventTracker.track(
                     transEventId = StringDecoder.decode(""),
                     event = EventTracker.createEvent(
@@ -56,9 +56,9 @@ class DownloadSuccessHintDialog(
                         type = StringDecoder.decode("")
                     )
                 )
-                dismissDialog()
+                dismiss()
             }
-            contentContainer.findViewById<ImageView>(R.id.imgDownloadClose).setOnClickListener {
+            popupContentView.findViewById<ImageView>(R.id.imgDownloadClose).setOnClickListener {
                 EventTracker.track(
                     transEventId = StringDecoder.decode(""),
                     event = EventTracker.createEvent(
@@ -68,7 +68,7 @@ class DownloadSuccessHintDialog(
                         type = StringDecoder.decode("")
                     )
                 )
-                dismissDialog()
+                dismiss()
             }
             AdShowController.Builder(
                 StringDecoder.decode(
@@ -77,7 +77,7 @@ class DownloadSuccessHintDialog(
             ).setBypassLimit().withAdContainer(
                 AdContainer().apply {
                     bindContainer(
-                        contentContainer.findViewById<FrameLayout>(R.id.flDownloadAd)
+                        popupContentView.findViewById<FrameLayout>(R.id.flDownloadAd)
                     )
                 }
             ).build().loadAd(myContext)

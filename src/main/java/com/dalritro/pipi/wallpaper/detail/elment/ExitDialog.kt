@@ -42,12 +42,12 @@ class ExitDialog(
 
     override fun onCreate() {
         super.onCreate()
-        contentContainer.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            dismissDialog()
+        popupContentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+            dismiss()
         }
 
         findViewById<TextView>(R.id.tvCancel).setOnClickListener {
-            dismissDialog()
+            dismiss()
         }
 
         findViewById<TextView>(R.id.tvExit).setOnClickListener {

@@ -47,7 +47,7 @@ class PaySuccessfulDialog(
     override fun bindClickListeners() {
         super.bindClickListeners()
 
-        contentView.findViewById<TextView>(R.id.tvFinish).setOnClickListener {
+        popupContentView.findViewById<TextView>(R.id.tvFinish).setOnClickListener {
             //注册事件跟踪
             EventTracker.track(
                 eventName,
@@ -66,7 +66,7 @@ class PaySuccessfulDialog(
             dismiss()
         }
 
-        contentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        popupContentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             //注册事件跟踪
             EventTracker.track(
                 eventName,

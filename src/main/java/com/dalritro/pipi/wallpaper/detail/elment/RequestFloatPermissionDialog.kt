@@ -27,7 +27,7 @@ class RequestFloatPermissionDialog(
 
     override fun onCreate() {
         super.onCreate()
-        contentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        popupContentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             // Only scene 0 is tracked
             if (sceneType == 0) {
                 EventTracker.track(
@@ -45,7 +45,7 @@ class RequestFloatPermissionDialog(
         }
 
 
-        contentView.findViewById<TextView>(R.id.tvOpen).setOnClickListener {
+        popupContentView.findViewById<TextView>(R.id.tvOpen).setOnClickListener {
             if (sceneType == 0) {
                 EventTracker.track(
                     StringDecoder.decode(""),

@@ -25,11 +25,11 @@ class RequestPermissionDialog(var myContext: Context) : BaseCenterPopupView(myCo
 
     override fun onCreate() {
         super.onCreate()
-        contentView.findViewById<TextView>(R.id.tvLeft).setOnClickListener {
+        popupContentView.findViewById<TextView>(R.id.tvLeft).setOnClickListener {
             dismiss()
         }
 
-        contentView.findViewById<TextView>(R.id.tvRight).setOnClickListener {
+        popupContentView.findViewById<TextView>(R.id.tvRight).setOnClickListener {
             // Opens the system settings page for this app
             val intent = Intent()
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -228,9 +228,9 @@ class SupportAuthorDialog(
         ImageLoader2.with(context)
             .load(eventHelper.bean?.execAuthorPhoto?.headUrl)
             .placeholder(R.mipmap.img_dialog_author)
-            .into(contentView.findViewById<CircleImageView>(R.id.imgAuthor))
+            .into(popupContentView.findViewById<CircleImageView>(R.id.imgAuthor))
 
-        contentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
+        popupContentView.findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             onCloseClick(this, it)
         }
 
@@ -257,11 +257,11 @@ class SupportAuthorDialog(
             else -> StringDecoder.decode("")
         }
 
-        contentView.findViewById<LinearLayout>(R.id.llPlayAd).setOnClickListener {
+        popupContentView.findViewById<LinearLayout>(R.id.llPlayAd).setOnClickListener {
             onPlayAdClick(this, it)
         }
 
-        contentView.findViewById<ConstraintLayout>(R.id.llVip).setOnClickListener {
+        popupContentView.findViewById<ConstraintLayout>(R.id.llVip).setOnClickListener {
             onVipClick(this, it)
         }
 

@@ -359,7 +359,7 @@ abstract class BaseDetailAdapter(
                     }
                     rvTags.layoutManager = flexboxLayoutManager
                     rvTags.adapter = adapter
-                    adapter.玩畅玩玩畅畅玩想(eachTagList)
+                    adapter.setList(eachTagList)
                 }
             } catch (e: Exception) {
             }

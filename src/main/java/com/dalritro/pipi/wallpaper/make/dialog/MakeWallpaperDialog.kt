@@ -56,9 +56,9 @@ class MakeWallpaperDialog(/**
             layoutManager = GridLayoutManager(context, 3)
             adapter = this@MakeWallpaperDialog.adapter
         }
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             try {
-                val item = adapter.转畅玩畅转转畅玩().get(position) as Adapter.MakeItem
+                val item = adapter.data.get(position) as Adapter.MakeItem
                 checkPermissionAndOpen(item)
             } catch (e: Exception) {
             }
@@ -108,11 +108,11 @@ class MakeWallpaperDialog(/**
         if (i == MediaRequestCodes.ofImage()) {
             for (localMedia in list) {
                 val item = MakeWallpaperParameters()
-                item.setId(localMedia.想转畅畅畅().toString())
-                item.setPath(localMedia.畅玩想玩玩想玩())
-                item.setName(buildFileName(localMedia.想转畅畅畅(), localMedia.畅转畅想畅玩转想转()))
-                item.setSize(localMedia.玩玩想玩转转())
-                item.setMimeType(localMedia.畅转畅想畅玩转想转())
+                item.setId(localMedia.id.toString())
+                item.setPath(localMedia.path)
+                item.setName(buildFileName(localMedia.id, localMedia.mimeType))
+                item.setSize(localMedia.size)
+                item.setMimeType(localMedia.mimeType)
 
                 val intent = Intent(activity, c)
                 intent.putExtra(StringDecoder.decode(""), item)
@@ -121,11 +121,11 @@ class MakeWallpaperDialog(/**
         } else if (i == MediaRequestCodes.ofVideo()) {
             for (localMedia in list) {
                 val item = MakeWallpaperParameters()
-                item.setId(localMedia.想转畅畅畅().toString())
-                item.setPath(localMedia.畅玩想玩玩想玩())
-                item.setName(buildFileName(localMedia.想转畅畅畅(), localMedia.畅转畅想畅玩转想转()))
-                item.setSize(localMedia.玩玩想玩转转())
-                item.setMimeType(localMedia.畅转畅想畅玩转想转())
+                item.setId(localMedia.id.toString())
+                item.setPath(localMedia.path)
+                item.setName(buildFileName(localMedia.id, localMedia.mimeType))
+                item.setSize(localMedia.size)
+                item.setMimeType(localMedia.mimeType)
 
                 val intent = Intent(activity, c)
                 intent.putExtra(StringDecoder.decode(""), item)

@@ -76,7 +76,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), KeywordsView {
       if (data.size == 0) {
         showEmptyView()
       }
-      adapter.玩畅玩玩畅畅玩想(data)
+      adapter.setList(data)
     } else {
       adapter.addData(data)
     }

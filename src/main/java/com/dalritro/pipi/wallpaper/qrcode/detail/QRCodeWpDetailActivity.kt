@@ -157,7 +157,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         viewModel.trackStatEvent(StringDecoder.decode(""),
             "",
             StringDecoder.decode(""))
-        val uri = Uri.parse(media.玩转畅转想想玩畅转())
+        val uri = Uri.parse(media.path)
         val fileName = StringDecoder.decode("") + System.currentTimeMillis() + StringDecoder.decode("")
         val dstUri = Uri.fromFile(File(cacheDir, fileName))
         val ly = ImageCropper.of(uri, dstUri)

@@ -25,7 +25,7 @@ class QRCodeWpUploadDialog(
         fun show(context: Context, qrCodeBean: QRCodeWpBean, onUploadClick: () -> Unit) {
             DialogFactory.DialogBuilder(context)
                 .createPopup(QRCodeWpUploadDialog(context, qrCodeBean, onUploadClick))
-                .showPopup()
+                .show()
         }
     }
 
@@ -37,14 +37,14 @@ class QRCodeWpUploadDialog(
         DialogQrCodeWpUploadBinding.bind(popupImplView).apply {
             btnUpload.setOnClickListener {
                 reportEvent(StringDecoder.decode(""), StringDecoder.decode(""))
-                dismissThen {
+                dismissWith {
                     // 调用上传回调
                     onUploadClick.invoke()
                 }
             }
             btnCancel.setOnClickListener {
                 reportEvent(StringDecoder.decode(""), StringDecoder.decode(""))
-                closeDialog()
+                dismiss()
             }
         }
     }

@@ -142,7 +142,7 @@ class QRCodeWpListActivity :
     override fun onAfterInit() {
 
         mViewBinding.refreshLayout
-            .玩转想想想畅畅玩()
+            .refresh()
 
     }
 

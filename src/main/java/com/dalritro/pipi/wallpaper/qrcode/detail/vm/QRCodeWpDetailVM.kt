@@ -147,10 +147,10 @@ class QRCodeWpDetailVM : ViewModel(){
             val result = withContext(Dispatchers.Default){
                 task()
             }
-            progress.想想想想畅想()
+            progress.dismiss()
             result
         }catch (e:Exception){
-            progress.想想想想畅想()
+            progress.dismiss()
             throw e
         }
     }
