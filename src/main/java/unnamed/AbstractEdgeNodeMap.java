@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.graph.ElementTypesAreNonnullByDefault;
 
 import java.util.Collections;
 import java.util.Map;

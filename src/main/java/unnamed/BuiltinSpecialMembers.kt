@@ -1,9 +1,5 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.name.FqName
-import kotlin.reflect.jvm.internal.impl.name.Name
-import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
-
 object BuiltinSpecialMembers {
     // Kotlin member names mapped to the JVM names they are exposed under
     val builtinNameMap: Map<FqName, Name>

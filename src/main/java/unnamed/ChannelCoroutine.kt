@@ -1,7 +1,5 @@
 package unnamed
 
-import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.Job
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 

@@ -1,10 +1,5 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataFinder
-import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
-import kotlin.reflect.jvm.internal.impl.name.ClassId
-import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
-
 class ClassFinderImpl(private val packageFragmentProvider: PackageFragmentProvider) : ClassDataFinder {
 
     override fun findClass(classId: ClassId): ClassDescriptor? {

@@ -3,6 +3,7 @@ package unnamed;
 import com.google.common.annotations.Beta;
 import com.google.common.base.Optional;
 import com.google.common.graph.ElementOrder;
+import com.google.common.graph.ElementTypesAreNonnullByDefault;
 import com.google.common.graph.Graphs;
 
 @Beta

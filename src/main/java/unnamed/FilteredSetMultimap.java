@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.google.common.annotations.GwtCompatible;
+import com.google.common.collect.ElementTypesAreNonnullByDefault;
+import com.google.common.collect.ParametricNullness;
 import com.google.common.collect.Sets;
 
 import java.util.Map;

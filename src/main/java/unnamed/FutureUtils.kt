@@ -1,10 +1,5 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package unnamed
 
-import kotlinx.coroutines.CancelFutureOnCompletion
-import kotlinx.coroutines.CancellableContinuation
-import kotlinx.coroutines.DisposableHandle
 import java.util.concurrent.Future
 import kotlinx.coroutines.InternalCoroutinesApi
 

@@ -1,10 +1,5 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.types.KotlinType
-import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner
-import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
-import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
-
 /**
  * Type constructor of an integer literal value; it has no parameters and
  * reports the given [supertypes].

@@ -1,7 +1,5 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.types.KotlinType
-import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 import kotlin.jvm.JvmStatic
 import kotlin.reflect.jvm.internal.impl.types.Variance
 

@@ -1,10 +1,5 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package unnamed
 
-import kotlinx.serialization.json.JsonEncoder
-import kotlinx.serialization.json.internal.StreamingJsonDecoder
-import kotlinx.serialization.json.internal.StreamingJsonEncoder
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.DeserializationStrategy
 import kotlinx.serialization.SerializationStrategy

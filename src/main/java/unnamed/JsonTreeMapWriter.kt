@@ -1,12 +1,5 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-
 package unnamed
 
-import kotlinx.serialization.json.JsonArray
-import kotlinx.serialization.json.JsonArraySerializer
-import kotlinx.serialization.json.JsonElement
-import kotlinx.serialization.json.JsonObjectSerializer
-import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.JsonObject
 
 internal class JsonTreeMapWriter(

@@ -1,8 +1,5 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.name.ClassId
-import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
-
 interface KotlinClassFinder : KotlinClassLoader {
     fun findKotlinClass(javaClass: JavaClassInfo): FindResult?
     fun findKotlinClassOrContent(classId: ClassId): FindResult?

@@ -1,9 +1,5 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.types.AbstractTypeChecker
-import kotlin.reflect.jvm.internal.impl.types.KotlinType
-import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker
-import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner
 import kotlin.reflect.jvm.internal.impl.resolve.OverridingUtil
 import kotlin.reflect.jvm.internal.impl.types.TypeCheckerState
 import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypePreparator

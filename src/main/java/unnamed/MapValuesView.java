@@ -2,6 +2,7 @@ package unnamed;
 
 import com.google.common.annotations.GwtCompatible;
 import com.google.common.base.Predicates;
+import com.google.common.collect.ElementTypesAreNonnullByDefault;
 import com.google.common.collect.Maps;
 import com.google.j2objc.annotations.Weak;
 

@@ -1,8 +1,5 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.types.KotlinType
-import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
-
 /**
  * 返回 settings 中的四个面板
  */

@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlinx.coroutines.AbstractCoroutine
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 

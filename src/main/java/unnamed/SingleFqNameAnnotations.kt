@@ -1,8 +1,5 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
-import kotlin.reflect.jvm.internal.impl.name.FqName
-
 public class SingleFqNameAnnotations(private val fqNameToMatch: FqName) : AnnotationSet {
 
     override fun iterator(): Iterator<AnnotationDescriptor> = emptyList<AnnotationDescriptor>().iterator()

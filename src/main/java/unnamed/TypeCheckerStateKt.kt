@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypeRefiner
 import kotlin.reflect.jvm.internal.impl.types.TypeCheckerState
 import kotlin.reflect.jvm.internal.impl.types.checker.KotlinTypePreparator
 
