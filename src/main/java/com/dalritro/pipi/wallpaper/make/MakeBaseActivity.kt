@@ -20,19 +20,20 @@ import unnamed.StringDecoder
 import unnamed.WallpaperDownloader
 
 abstract class MakeBaseActivity : BaseActivity(), MakeCallbacks {
-    private val downloader: WallpaperDownloader = WallpaperDownloader(wallpaperType, downloadDir, this)
+    private val downloader: WallpaperDownloader = WallpaperDownloader(getWallpaperType(), getDownloadDir(), this)
 
     val shareCount: Int = (AppStorage.prefs().getInt(StringDecoder.decode(""), 0))
     val freeCount: Int = (AppStorage.prefs().getInt(StringDecoder.decode(""), 0))
+    @get:JvmName("wallpaperParametersValue")
     var wallpaperParameters: MakeWallpaperParameters? = null
 
     private fun isRestricted(): Boolean {
-        return (wallpaperType == 1 || wallpaperType == 3 || wallpaperType == 4)
+        return (getWallpaperType() == 1 || getWallpaperType() == 3 || getWallpaperType() == 4)
     }
     override fun onStart() {
         super.onStart()
-        EventTracker2.track(StringDecoder.decode(""), EventTracker2.createEvent(action = StringDecoder.decode(""), type = eventName,
-            detail = StringDecoder.decode(""), pageName = pageName))
+        EventTracker2.track(StringDecoder.decode(""), EventTracker2.createEvent(action = StringDecoder.decode(""), type = getEventName(),
+            detail = StringDecoder.decode(""), pageName = getPageName()))
     }
 
     override fun setupListeners() {
@@ -43,30 +44,31 @@ abstract class MakeBaseActivity : BaseActivity(), MakeCallbacks {
                 ToastUtils.showShort(StringDecoder.decode(""))
                 return@setOnClickListener
             }
-            if (wallpaperType == 0 && freeCount >= 50){
+            if (getWallpaperType() == 0 && freeCount >= 50){
                 ToastUtils.showShort(StringDecoder.decode(""))
                 return@setOnClickListener
             }
-            EventTracker2.track(StringDecoder.decode(""), EventTracker2.createEvent(action = StringDecoder.decode(""), type = eventName,
-                sourceName = StringDecoder.decode(""), detail = StringDecoder.decode(""), pageName = pageName))
+            EventTracker2.track(StringDecoder.decode(""), EventTracker2.createEvent(action = StringDecoder.decode(""), type = getEventName(),
+                sourceName = StringDecoder.decode(""), detail = StringDecoder.decode(""), pageName = getPageName()))
             val fileSize = wallpaperParameters?.size!!
-            if (fileSize > maxSizeBytes) {
+            if (fileSize > getMaxSizeBytes()) {
                 Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             startDownload()
         }
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
-            EventTracker2.track(StringDecoder.decode(""), EventTracker2.createEvent(action = StringDecoder.decode(""), type = eventName,
+            EventTracker2.track(StringDecoder.decode(""), EventTracker2.createEvent(action = StringDecoder.decode(""), type = getEventName(),
                 sourceName = StringDecoder.decode(""), detail = StringDecoder.decode("")))
             finish()
         }
+        preparePlayer()
     }
 
     @Throws(IOException::class)
     override fun startLoading() {
-        EventTracker2.track(StringDecoder.decode(""), EventTracker2.createEvent(action = StringDecoder.decode(""), type = eventName,
-            sourceName = StringDecoder.decode(""), detail = StringDecoder.decode(""), pageName = pageName))
+        EventTracker2.track(StringDecoder.decode(""), EventTracker2.createEvent(action = StringDecoder.decode(""), type = getEventName(),
+            sourceName = StringDecoder.decode(""), detail = StringDecoder.decode(""), pageName = getPageName()))
 
         findViewById<View>(R.id.loadingView).visibility = View.GONE
 
@@ -91,25 +93,27 @@ abstract class MakeBaseActivity : BaseActivity(), MakeCallbacks {
 
     open fun startDownload() {
         findViewById<View>(R.id.loadingView).visibility = View.VISIBLE
-        val fileName = "$filePrefix${wallpaperParameters?.name}"
-        val outputPath = StorageHelper.buildFilePath(downloadDir, this@MakeBaseActivity, fileName)
+        val fileName = "${getFilePrefix()}${wallpaperParameters?.name}"
+        val outputPath = StorageHelper.buildFilePath(getDownloadDir(), this@MakeBaseActivity, fileName)
         downloader.download(outputPath, wallpaperParameters)
     }
 
     @Throws(IOException::class)
     abstract fun loadContent()
 
-    abstract val maxSizeBytes: Long
+    abstract fun getMaxSizeBytes(): Long
 
-    abstract val wallpaperType: Int
+    abstract fun getWallpaperType(): Int
 
-    abstract val downloadDir: String
+    open fun getDownloadDir(): String = StringDecoder.decode("")
 
-    abstract val filePrefix: String
+    abstract fun getFilePrefix(): String
 
-    abstract val pageName: String
+    abstract fun getPageName(): String
 
-    abstract val eventName : String
+    abstract fun getEventName(): String
 
-    abstract val sourceName : String
+    abstract fun getSourceName(): String
+
+    fun getWallpaperParameters(): MakeWallpaperParameters? = wallpaperParameters
 }

@@ -114,7 +114,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
         super.onPlaybackStateChanged(playbackState)
         when (playbackState) {
           Player.STATE_READY -> {
-            if (isPreviewAllowed) {
+            if (isPreviewAllowed()) {
               playerView.useController = false
               playerView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
               playerView.player = exoPlayer
@@ -132,7 +132,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
   }
 
   private var previewAllowed = true
-  open val isPreviewAllowed: Boolean get() = previewAllowed
+  open fun isPreviewAllowed(): Boolean = previewAllowed
   open fun setPreviewAllowed(allow: Boolean) {
     previewAllowed = allow
   }

@@ -93,7 +93,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
 
     override fun preparePlayer() {
         super.preparePlayer()
-        getExoPlayer().attachView(findViewById<TextureView>(R.id.makeWeChatPlayerView))
+        exoPlayer.setVideoTextureView(findViewById<TextureView>(R.id.makeWeChatPlayerView))
     }
 
     override fun isPreviewAllowed(): Boolean {

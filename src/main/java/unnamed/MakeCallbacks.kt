@@ -1,0 +1,14 @@
+package unnamed
+
+/** 制作壁纸页: 素材准备的结果, 标题, 预览播放器 */
+interface MakeCallbacks {
+    /** 素材已复制到工作目录, 开始制作 */
+    fun startLoading()
+
+    fun onLoadFailed()
+
+    fun getTitleText(): String = ""
+
+    /** 选中的视频素材的预览 */
+    fun preparePlayer() {}
+}
