@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.detail.elment.CheckPermissionDialog
-import unnamed.Dialogs
+import unnamed.DialogFactory
 import unnamed.EventTracker
 import unnamed.ForegroundAdTracker
 import unnamed.StringDecoder
@@ -65,7 +65,7 @@ class PermissionForChargeActivity : BaseActivity() {
                         }
                     }
                 })
-        Dialogs.DialogBuilder(this)
+        DialogFactory.DialogBuilder(this)
                 .setDialog(checkPermDialog).show()
         pendingPermission = -1
     }

@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.CourseType
 import com.dalritro.pipi.wallpaper.base.CourseVideoDialog
 
-import unnamed.PopupManager
+import unnamed.DialogFactory
 import unnamed.StringDecoder
 
 class Course4DecorateAct : BaseActivity() {
@@ -55,7 +55,7 @@ class Course4DecorateAct : BaseActivity() {
     override fun getLayoutId(): Int  = R.layout.activity_course_4_decorate
 
     private fun showCourseVideo(item: DecorateItem){
-        PopupManager.DialogBuilder(this)
+        DialogFactory.DialogBuilder(this)
             .customDialog(CourseVideoDialog(this, item.type))// 使用Context和Dialog创建
             .show()
     }

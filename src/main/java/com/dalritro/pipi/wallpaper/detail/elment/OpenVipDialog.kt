@@ -42,7 +42,7 @@ import unnamed.AdStateHelper
 import unnamed.AppSettings
 import unnamed.CommonCallback
 import unnamed.EventTracker2
-import unnamed.PopupFactory
+import unnamed.DialogFactory
 import unnamed.ReportSender
 import unnamed.ResultCallback
 import unnamed.StringDecoder
@@ -269,7 +269,7 @@ class OpenVipDialog(
             override fun onFailed() {
             }
         }
-        PopupFactory.DialogBuilder(context).setCancelable(false).asCustom(LoginDialog(context, callback)).show()
+        DialogFactory.DialogBuilder(context).setCancelable(false).asCustom(LoginDialog(context, callback)).show()
     }
 
     override fun onCreate() {

@@ -240,10 +240,10 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             viewModel.setWpBean(intentBean)
             viewModel.getWpBean()?.let { bean ->
                 binding.tvTitle.text = bean.wallpaperName
-                binding.qrContainer.setMaterialId(bean.id.toString())
+                binding.qrContainer.materialId = bean.id.toString()
                 binding.qrContainer.setImageUrl(bean.previewImage)
                 bean.layerInfo.let {
-                    binding.qrContainer.setQrPosition(it.x, it.y, it.w, it.h, it.t.toFloat())
+                    binding.qrContainer.setQRPosition(it.x, it.y, it.w, it.h, it.t.toFloat())
                 }
             }
         } else {
