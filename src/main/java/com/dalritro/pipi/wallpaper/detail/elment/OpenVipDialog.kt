@@ -38,7 +38,6 @@ import java.util.Locale
 
 import kotlinx.android.synthetic.main.item_dialog_vip_product_list_type1.view.*
 
-import unnamed.AdStateHelper
 import unnamed.AppSettings
 import unnamed.CommonCallback
 import unnamed.EventTracker2
@@ -73,7 +72,7 @@ class OpenVipDialog(
         fun shouldShowPopup(): Boolean {
             var isShow = true
 
-            val userInfo = AdStateHelper.getUserInfo()
+            val userInfo = AppSettings.getUserInfo()
             userInfo?.let {
                 val jsonData = SPUtils.getInstance().getString(StringDecoder.decode(""))
 
@@ -254,7 +253,7 @@ class OpenVipDialog(
 
         smartDragLayout.findViewById<TextView>(R.id.tvVipAgreement).setOnClickListener {
             val extra = StringDecoder.decode("")
-            val label = AdStateHelper.getLocalizedTitle()
+            val label = AppSettings.getLocalizedTitle()
             ReportSender.launch(
                 mContext, StringDecoder.decode("") + label + StringDecoder.decode("") + extra + StringDecoder.decode(""))
         }
@@ -304,7 +303,7 @@ class OpenVipDialog(
             }
 
             if (adapter.data.size > 0) {
-                if (AppSettings.isLoaded() && !AdStateHelper.isHomeInsertShown()) {
+                if (AppSettings.isLoaded() && !AppSettings.isHomeInsertShown()) {
                     showLoginDialog()
                 } else {
                     doPay()
@@ -316,7 +315,7 @@ class OpenVipDialog(
 
         findViewById<TextView>(R.id.tvVipRenew).setOnClickListener {
             val extra = StringDecoder.decode("")
-            val label = AdStateHelper.getLocalizedLabel()
+            val label = AppSettings.getLocalizedLabel()
             ReportSender.launch(
                 context,
                 StringDecoder.decode("") + label + StringDecoder.decode("") + extra + StringDecoder.decode("")

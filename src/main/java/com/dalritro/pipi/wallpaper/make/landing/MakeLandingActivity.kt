@@ -31,7 +31,7 @@ import unnamed.LandingFlowController
 import unnamed.LandingListener
 import unnamed.ParticleRenderer
 import unnamed.StringDecoder
-import unnamed.UmengReporter
+import unnamed.AppSettings
 
 class MakeLandingActivity : MakeBaseActivity(), LandingListener {
     private var landingBean: LandingBean? = null
@@ -76,15 +76,15 @@ class MakeLandingActivity : MakeBaseActivity(), LandingListener {
     }
 
     private fun loadElementGroup(elementGroupBean: LandingElementGroupBean?, doAnimate: Boolean) {
-        UmengReporter.reportEvent(StringDecoder.decode(""), 1)
+        AppSettings.recordEvent(StringDecoder.decode(""), 1)
         ElementDownloader(10, object : DownloadListener2 {
             override fun onSuccess(elementId: Int) {
-                UmengReporter.cachedConfig()
+                AppSettings.clearPendingEvent()
                 revealOnUiThread(doAnimate)
             }
 
             override fun onFailed(elementId: Int) {
-                UmengReporter.cachedConfig()
+                AppSettings.clearPendingEvent()
                 ToastUtils.showShort(StringDecoder.decode(""))
             }
         }).download(elementGroupBean)
@@ -166,7 +166,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingListener {
         if (previewBitmap == null) return
         val fileName = getWallpaperParameters()?.id + StringDecoder.decode("")
         if (BitmapUtils.saveBitmap(previewBitmap!!, saveDirectory, fileName)) {
-            UmengReporter.reportEvent(StringDecoder.decode(""), 1)
+            AppSettings.recordEvent(StringDecoder.decode(""), 1)
             presenter.loadLanding()
         } else ToastUtils.showShort(StringDecoder.decode(""))
     }
@@ -209,12 +209,12 @@ class MakeLandingActivity : MakeBaseActivity(), LandingListener {
         elementAdapter.currentPosition = 0
         elementAdapter.setNewData(bean.elementGroup)
         findViewCached(R.id.makeLandingInclude)?.findViewById<RecyclerView>(R.id.recyclerViewElements)?.adapter = elementAdapter
-        UmengReporter.cachedConfig()
+        AppSettings.clearPendingEvent()
         loadElementGroup(bean.elementGroup[0], true)
     }
 
     override fun onLoadFailed(errorType: Int) {
-        UmengReporter.cachedConfig()
+        AppSettings.clearPendingEvent()
         ToastUtils.showShort(StringDecoder.decode(""))
     }
 

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.DialogFactory
 import unnamed.EventTracker2
 import unnamed.StringDecoder
-import unnamed.WallpaperSetEvent
+import unnamed.SetResultEvent
 import unnamed.withMainContext
 
 class QRCodeSetupWallpaperDialog(
@@ -123,7 +123,7 @@ class QRCodeSetupWallpaperDialog(
         super.onDismiss()
         if (success) {
             if (wallpaperType == SetupStaticWallpaperDialog.StaticWallpaperType.DESKTOP || !RomUtils.isXiaomi()) {
-                EventBus.getDefault().post(WallpaperSetEvent())
+                EventBus.getDefault().post(SetResultEvent(true))
             }
         } else {
             EventTracker2.report(

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActionCallback
-import unnamed.AdStateHelper
+import unnamed.AppSettings
 import unnamed.AppLogger
 import unnamed.DialogFactory
 import unnamed.EventTracker2
@@ -192,7 +192,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         viewModel.getWpBean()?.let { helper.bean = it }
         val listener = object : ActionCallback {
             override fun onConfirm() {
-                AdStateHelper.showLoading(StringDecoder.decode(""), 1)
+                AppSettings.showLoading(StringDecoder.decode(""), 1)
                 val adPosition = StringDecoder.decode("")
                 RewardedAd.Builder(adPosition,
                     StringDecoder.decode(""),
@@ -209,7 +209,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                         }
 
                         override fun onAdLoaded(rewardedAd: RewardedAd) {
-                            AdStateHelper.hideLoading()
+                            AppSettings.hideLoading()
                         }
 
                         override fun onAdShown(rewardedAd: RewardedAd) {
@@ -221,7 +221,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                         }
 
                         override fun onAdFailed(rewardedAd: RewardedAd) {
-                            AdStateHelper.hideLoading()
+                            AppSettings.hideLoading()
                             action()
                         }
                     }).build().loadAd(this@QRCodeWpDetailActivity)
