@@ -1,0 +1,12 @@
+// Stand-in for the Umeng analytics SDK (com.umeng.commonsdk), which no registry serves: accepts and drops.
+package com.umeng.commonsdk;
+
+import android.content.Context;
+
+public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    public static void preInit(Context context, String appKey, String channel) {}
+    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {}
+    public static void setLogEnabled(boolean enabled) {}
+}
