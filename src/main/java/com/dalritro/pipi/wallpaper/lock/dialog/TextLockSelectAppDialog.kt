@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.lock.TextLockManager
 import com.dalritro.pipi.wallpaper.theme.AppInfoBean
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.dialog_text_lock_select_app.view.*
-import unnamed.HintLoadMoreView
+import unnamed.LoadMoreView
 import unnamed.StringDecoder
 import unnamed.u60f3u60f3u7545u7545
 
@@ -48,7 +48,7 @@ class TextLockSelectAppDialog(
 
     private fun setupLoadMore() {
         adapter.loadMoreModule.畅想转玩畅畅(
-            HintLoadMoreView(mContext.applicationContext, noLoadMoreHint)
+            LoadMoreView(mContext.applicationContext, noLoadMoreHint)
         )
         adapter.loadMoreModule.转想想畅畅(20)
     }
@@ -71,7 +71,7 @@ class TextLockSelectAppDialog(
             listener.invoke(selectList)
             dismissDialog()
         }
-        adapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val item = this@TextLockSelectAppDialog.adapter.data[position]
             item.select = !item.select
             this@TextLockSelectAppDialog.adapter.notifyItemChanged(position)
@@ -87,7 +87,7 @@ class TextLockSelectAppDialog(
         fetchAppData {
             // 更新UI
             clProgress.visibility = View.GONE
-            adapter.玩畅玩玩畅畅玩想(it)
+            adapter.setList(it)
         }
     }
 
