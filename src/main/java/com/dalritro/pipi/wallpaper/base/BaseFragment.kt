@@ -24,12 +24,13 @@ abstract class BaseFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         firstVisible = true
-        initView(); initViews(); setupViews()
+        onInit(); initView(); initViews(); setupViews(); initObserver(); registerActivityObserver()
         initRecyclerView(); setupAdapter(); setupLoadMore()
         initFragments(); initPages(); initViewPager(); setupViewPager()
         initListener(); initListeners(); bindListeners(); setListeners(); setupListeners()
         initEvent(); addTabListeners(); bindAdapterEvents(); setAdapterListeners()
-        initData()
+        bindMoreClick(); bindTabListeners(); bindTabListener()
+        initData(); onViewReady()
     }
 
     override fun onResume() {
@@ -38,8 +39,7 @@ abstract class BaseFragment : Fragment() {
             firstVisible = false
             onFirstVisible()
             onLazyInit()
-            loadData()
-            postData()
+            loadPageData()
         }
         dispatchShow()
     }
@@ -54,6 +54,11 @@ abstract class BaseFragment : Fragment() {
         clearViewCache()
     }
 
+    private fun loadPageData() {
+        loadData(); postData(); onLoadData(); refreshData()
+    }
+
+    open fun onInit() {}
     open fun initView() {}
     open fun initViews() {}
     open fun setupViews() {}
@@ -65,6 +70,9 @@ abstract class BaseFragment : Fragment() {
     open fun initPages() {}
     open fun initViewPager() {}
     open fun setupViewPager() {}
+    open fun initObserver() {}
+    open fun registerActivityObserver() {}
+    open fun onViewReady() {}
 
     open fun initListener() {}
     open fun initListeners() {}
@@ -75,6 +83,9 @@ abstract class BaseFragment : Fragment() {
     open fun addTabListeners() {}
     open fun bindAdapterEvents() {}
     open fun setAdapterListeners() {}
+    open fun bindMoreClick() {}
+    open fun bindTabListeners() {}
+    open fun bindTabListener() {}
 
     open fun initData() {}
 
@@ -83,25 +94,37 @@ abstract class BaseFragment : Fragment() {
     open fun onLazyInit() {}
     open fun loadData() {}
     open fun postData() {}
+    open fun onLoadData() {}
+    open fun refreshData() {}
 
     /** 页面可见 */
     open fun dispatchShow() {
-        onVisible()
-        onShow()
-        onPostResume()
+        onVisible(); onShow(); onPostResume(); onPageShow()
+        refreshCategory(); refreshCurrentFragment(); refreshSelectedFragment(); reportSelectedCategory()
     }
 
     open fun dispatchHide() {}
     open fun onVisible() {}
     open fun onShow() {}
     open fun onPostResume() {}
+    open fun onPageShow() {}
+    open fun refreshCategory() {}
+    open fun refreshCurrentFragment() {}
+    open fun refreshSelectedFragment() {}
+    open fun reportSelectedCategory() {}
+
+    /** 所在页被选中（翻页）时 */
+    open fun onPageChanged(position: Int) {}
+    open fun trackPageSelected(position: Int) {}
 
     /** 重试加载（无网络页点击） */
     open fun retryLoad() {
-        loadData()
+        loadPageData()
     }
 
     open fun findView(id: Int): View? = view?.findViewById(id)
+    open fun findCachedView(id: Int): View? = view?.findViewById(id)
+    open fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     open fun clearViewCache() {}
 }
