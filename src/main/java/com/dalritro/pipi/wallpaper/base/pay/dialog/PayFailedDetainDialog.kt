@@ -42,7 +42,7 @@ class PayFailedDetainDialog(
     }
 
     override fun onShow() {
-        super.onPopupShow()
+        super.onShow()
         EventTracker.track(StringDecoder.decode(""),
             EventTracker.copy(StringDecoder.decode(""), StringDecoder.decode(""),
                 actionType = StringDecoder.decode(""), goodsName = payArg.product.showGoodsName ?: "")
