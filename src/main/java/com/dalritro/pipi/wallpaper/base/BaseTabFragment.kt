@@ -95,7 +95,7 @@ abstract class BaseTabFragment : BaseFragment() {
         }
 
         view?.findViewById<CategoryPopLayout>(R.id.baseTabMoreOptionsLayout)
-            ?.setOnSelectListener(
+            ?.withSelectListener(
                 object : OnCategorySelectListener {
                     override fun onCategorySelected(position: Int) {
                         requireView().findViewById<MinAbleTabLayout>(R.id.baseTabOptions)
