@@ -109,7 +109,7 @@ public class AdLoaderFactory {
         String positionId,
         Context context,
         PositionConfigBean.PositionConfigItem item,
-        AdCallback3 listener,
+        AdListener3 listener,
         AdConfig4 callback,
         AdContext adContext,
         long timeout,
@@ -200,7 +200,7 @@ public class AdLoaderFactory {
         PositionConfigBean config = request.config;
         Account loadManager = request.request;
         String positionTag = loadManager.getPositionTag();
-        AdCallback3 listener = loadManager.getAdInfo();
+        AdListener3 listener = loadManager.getAdInfo();
         AdConfig4 callback = loadManager.getAdCallback();
         AdContext adContext = request.listener;
         long timeout = request.timeout;
@@ -368,7 +368,7 @@ public class AdLoaderFactory {
         Account loadManager = request.request;
         String positionTag = loadManager.getPositionTag();
         String sceneTag = request.sceneTag;
-        AdCallback3 listener = loadManager.getAdInfo();
+        AdListener3 listener = loadManager.getAdInfo();
         AdConfig4 callback = loadManager.getAdCallback();
         AdContext adContext = request.listener;
         long timeout = request.timeout;

@@ -166,7 +166,7 @@ public class AdPoolManager {
             // 缓存数量没有达到最大值
             incrementCount(tempType);
             AdContext context1 = new AdContext(adPoolId);
-            Account loadManager = new Account(AppCore.getAppContext(), context1, new AdContainer(), new AdCallback3() {
+            Account loadManager = new Account(AppCore.getAppContext(), context1, new AdContainer(), new AdListener3() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();

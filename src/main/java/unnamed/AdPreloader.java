@@ -208,7 +208,7 @@ public class AdPreloader {
 
         Account manager = new Account(activity, context, container);
 
-        manager.setCallback(new AdCallback3() {
+        manager.setCallback(new AdListener3() {
             @Override
             public void onAdLoaded() {
                 long t0 = System.currentTimeMillis();

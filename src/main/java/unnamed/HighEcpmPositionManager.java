@@ -492,7 +492,7 @@ public final class HighEcpmPositionManager {
             AdContext context = new AdContext(poolId);
             Account loader = new Account(AppCore.getAppContext(), context, new AdContainer());
 
-            loader.setAdCallback(new AdCallback3() {
+            loader.setAdCallback(new AdListener3() {
                 @Override
                 public void onAdLoaded() {
                     AdLogger2.i(StringDecoder.decode(""), StringDecoder.decode("") + posType + StringDecoder.decode("") + poolId);
@@ -566,7 +566,7 @@ public final class HighEcpmPositionManager {
         }
 
         Account loader = new Account(AppCore.getAppContext(), context, null);
-        loader.setAdCallback(new AdCallback3() {
+        loader.setAdCallback(new AdListener3() {
             @Override
             public void onAdLoaded() {
                 AdLogger2.i(StringDecoder.decode(""),
