@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.GravityView
-import unnamed.WallpaperLoadMoreView
+import unnamed.LoadMoreView
 import unnamed.WallPaperEvent
 import unnamed.WallPaperPresenter
 import unnamed.StringDecoder
@@ -73,7 +73,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityView {
     override fun initView() {
         super.initView()
         adapter = GravityWallpaperListAdapter()
-        adapter.loadMoreModule.setLoadMoreView(WallpaperLoadMoreView(requireContext(), pageTag))
+        adapter.loadMoreModule.setLoadMoreView(LoadMoreView(requireContext(), pageTag))
         adapter.loadMoreModule.setPreLoadNumber(pageSize)
         EventBus.getDefault().register(this)
     }
@@ -143,7 +143,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityView {
     override fun onDataLoaded(data: ArrayList<GravityBean>) {
         if (page == 1) {
             hideRefresh()
-            adapter.玩畅玩玩畅畅玩想(data)
+            adapter.setList(data)
             if (data.size == 0 && context != null) {
                 val view =
                     LayoutInflater.from(context)
