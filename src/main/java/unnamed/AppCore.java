@@ -109,6 +109,11 @@ public final class AppCore {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
+    /** Asks for the privacy policy's consent the app's way (see PrivacyDialog.kt). */
+    public static void openPrivacyDialog(Activity activity, PrivacyCallback callback) {
+        PrivacyDialogKt.openPrivacyDialog(activity, callback);
+    }
+
     public static Activity getTopActivity() {
         return ActivityUtils.getTopActivity();
     }
