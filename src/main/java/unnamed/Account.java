@@ -144,7 +144,7 @@ public class Account {
 
     private HighEcpmResult bidStrategy;
 
-    private AdStatusListener adInfo;
+    private AdListener3 adInfo;
 
     private List<AdEventListener> eventListeners = new CopyOnWriteArrayList<>();
 
@@ -318,7 +318,7 @@ public class Account {
             }
         } else {
             // 没有高价位配置，通知广告失败
-            AdStatusListener statusListener = adInfo;
+            AdListener3 statusListener = adInfo;
             if (statusListener != null) {
                 statusListener.onAdFailed(AdSdkInitializer.decode(""));
             }
@@ -368,7 +368,7 @@ public class Account {
 
         isLoadingAtomic.set(true);
 
-        AdStatusListener statusListener = adInfo;
+        AdListener3 statusListener = adInfo;
         if (statusListener != null) {
             statusListener.setCallback(null);
         }
@@ -418,7 +418,7 @@ public class Account {
         // 检查竞价结果是否有效
         if (bidStrategy == null || bidStrategy.getItem() == null) {
             // 没有竞价结果，通知广告失败
-            AdStatusListener statusListener = adInfo;
+            AdListener3 statusListener = adInfo;
             if (statusListener != null) {
                 statusListener.onAdFailed(AdSdkInitializer.decode(""));
             }
@@ -1297,9 +1297,9 @@ public class Account {
     }
 
 
-    public static AdCallbackTask getStatsRecorder(Account account) {
+    public static AdListener3 getStatsRecorder(Account account) {
         long startTime = System.currentTimeMillis();
-        AdCallbackTask recorder = account.adInfo;
+        AdListener3 recorder = account.adInfo;
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1758610041605L) {
             System.out.println(duration + "");
@@ -1318,7 +1318,7 @@ public class Account {
             System.out.println(totalDuration + "");
         }
     }
-    private List<AdCallback4> adListeners = new CopyOnWriteArrayList<>();
+    private List<AdListener3> adListeners = new CopyOnWriteArrayList<>();
     private AdConfig4 configProvider;
 
     public static AdLoader getCachedLoader2(Account wrapper) {
@@ -1472,7 +1472,7 @@ public class Account {
         this.logPrefix = logPrefix;
     }
 
-    public void setupAdCallback(AdCallback4 callback) {
+    public void setupAdCallback(AdListener3 callback) {
         adInfo = new AdCloseCallback(callback, adListeners) {
 
             private void reportRequest() {
@@ -2283,7 +2283,7 @@ public class Account {
             this.logTag2 = extra.getPosId();
         }
         this.adCallback = mCallback;
-        setAdListener(adListener3);
+        setupAdCallback(adListener3);
         this.adReporter = extra;
         this.logPrefix = StringDecoder.decode("") + this.logTag2;
         this.isLoadingAtomic = new AtomicBoolean(false);
@@ -3464,9 +3464,9 @@ public class Account {
         return result;
     }
 
-    public BaseAdListener getAdInfo() {
+    public AdListener3 getAdInfo() {
         long startTime = System.currentTimeMillis();
-        AdListener2 result = adInfo;
+        AdListener3 result = adInfo;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {

@@ -6,6 +6,9 @@ package unnamed;
  */
 public interface AdListener3 {
 
+    default void onAdLoadStart() {
+    }
+
     default void onAdLoaded() {
     }
 
@@ -14,6 +17,11 @@ public interface AdListener3 {
     }
 
     default void onAdFailed(String msg) {
+    }
+
+    /** A failure with its code: the listener hears it as a failed load. */
+    default void onAdError(AdError2 error) {
+        onAdFailed(error != null ? error.getMessage() : null);
     }
 
     default void onAdShow() {
