@@ -3542,4 +3542,74 @@ public class Account {
         }
         return result;
     }
+
+    private int adPositionType;
+
+    public static String getPositionId(Account account) {
+        return account.logTag2;
+    }
+
+    public static String getAdPositionId(Account account) {
+        return account.vAdPosId;
+    }
+
+    public static void setAdPosId(Account account, String vAdPosId) {
+        account.vAdPosId = vAdPosId;
+    }
+
+    public static int getAdPositionType(Account account) {
+        return account.adPositionType;
+    }
+
+    public static void setPositionType(Account account, int adPositionType) {
+        account.adPositionType = adPositionType;
+    }
+
+    public static void setPositionTypeName(Account account, String adPositionTypeName) {
+        account.adPositionTypeName = adPositionTypeName;
+    }
+
+    public static String getContextTag(Account account) {
+        return account.mSecondaryId;
+    }
+
+    public static String getTag(Account account) {
+        return account.tagName;
+    }
+
+    public static String logTag(Account account) {
+        return account.logTag;
+    }
+
+    public static AdListener3 getAdStatusListener(Account account) {
+        return account.adInfo;
+    }
+
+    public static AdListener3 getAdCallbackRef(Account account) {
+        return account.adInfo;
+    }
+
+    public static AdCallback2 getLoadCallback(Account account) {
+        return account.callback;
+    }
+
+    public static AdRequestMonitor getRequestMonitor(Account account) {
+        return account.loadReporter;
+    }
+
+    public static AdLoadChain getAdChain(Account account) {
+        return account.adListener;
+    }
+
+    public static Context getContext(Account account) {
+        return account.appContext;
+    }
+
+    public static long getLastShowTime(Account account) {
+        return account.lastShowTime;
+    }
+
+    public static long getRequestTime(Account account) {
+        return account.lastRequestTime;
+    }
 }
