@@ -1430,7 +1430,7 @@ public class Account {
     }
 
     private void reportAdError(AdError2 error) {
-        loadReporter.reportError(this, getLoadedAd(), error);
+        loadReporter.reportError(this, fetchLoader(), error);
     }
 
     public static void dispatchLoad(Account wrapper, String type, PositionConfigBean api, Runnable onLoadCallback) {
@@ -1460,7 +1460,7 @@ public class Account {
     }
 
     public void setHighEcpmConfig(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item, long loadStartTime, long lastLoadTime) {
-        clearLoadState();
+        resetFlags();
         addLoadFlags(1 << 6);
         this.highEcpmItem = item;
         this.loadStartTime = loadStartTime;
@@ -1476,7 +1476,7 @@ public class Account {
         adInfo = new AdCloseCallback(callback, adListeners) {
 
             private void reportRequest() {
-                getDispatcher(Account.this).dispatch(Account.this, Account.this.getLoadedAd());
+                getDispatcher(Account.this).dispatch(Account.this, Account.this.fetchLoader());
             }
 
             @Override
@@ -1491,7 +1491,7 @@ public class Account {
                 if (Account.this.isTracking()) {
                     AdEventTracker.onLoadFailed(getLogTag2(Account.this), message);
                 }
-                clearFlags(Account.this);
+                Account.this.resetFlags();
                 if(StringDecoder.decode("").equals(message)){
                     Account.this.isRequesting = true;
                 }
@@ -1500,7 +1500,7 @@ public class Account {
 
             @Override
             public void onAdLoaded() {
-                AdLoader loader = Account.this.getLoadedAd();
+                AdLoader loader = Account.this.fetchLoader();
                 AdCacheManager.onLoadResult(Account.this, loader);
                 Logger2.debug(logTag(Account.this), Account.this + StringDecoder.decode("") + (loader != null ? loader.getEcpmLevel()  : -1));
                 if (Account.this.isBelowEcpmLimit(null, loader)) {
@@ -1510,9 +1510,9 @@ public class Account {
                 }
 
                 if (Account.this.isTracking()) {
-                    AdEventTracker.reportLoaderInfo(getLogTag2(Account.this), Account.this.getLoadedAd());
+                    AdEventTracker.reportLoaderInfo(getLogTag2(Account.this), Account.this.fetchLoader());
                 }
-                clearFlags(Account.this);
+                Account.this.resetFlags();
                 super.onAdLoaded();
                 if (Account.this.isCacheEligible() && loader != null && !loader.isUsed() && !loader.isDisabled() && loader.getBidType() != 0)  {
                     if (Account.this.isTimedOut()) {
@@ -1701,7 +1701,7 @@ public class Account {
 
 	public void resetState() {
 		long profileKey = System.currentTimeMillis();
-		clearFlags();
+		resetFlags();
 		addLoadFlags(256);
 		addLoadFlags(2);
 		loadAd();
@@ -2127,7 +2127,7 @@ public class Account {
 
     public void resetAndLoad() {
         long start = System.currentTimeMillis();
-        clearLoadState();
+        resetFlags();
         addLoadFlags(FLAG_CACHED2);
         loadAd();
         long elapsed = System.currentTimeMillis() - start;
@@ -2138,7 +2138,7 @@ public class Account {
 
     public void resetAndReload() {
         long start = System.currentTimeMillis();
-        clearLoadState();
+        resetFlags();
         addLoadFlags(512);
         addLoadFlags(FLAG_CACHED2);
         loadAd();
@@ -2206,7 +2206,7 @@ public class Account {
     public void forceReload() {
         long start = System.currentTimeMillis();
         LogUtils.log(logPrefix, this + StringDecoder.decode(""));
-        clearLoadState();
+        resetFlags();
         addLoadFlags(FLAG_ACTIVE);
         loadAd();
         long elapsed = System.currentTimeMillis() - start;
@@ -2310,7 +2310,7 @@ public class Account {
         public void onError(final int code, final String msg) {
             long currentTimeMillis = System.currentTimeMillis();
 
-            if (manager == null || manager.isReleased()) {
+            if (manager == null || manager.isLoadingAtomic.get()) {
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1758610041602L) {
                     System.out.println(elapsed + "");
@@ -2366,22 +2366,22 @@ public class Account {
             data.setPositionId(getAdPositionId(manager));
             data.setStartTime(startTime);
 
-            if (manager.isCached()) {
+            if (manager.hasFlag(FLAG_CACHED)) {
                 data.setEndTime(getLastShowTime(manager));
             } else {
                 data.setEndTime(SystemClock.uptimeMillis());
             }
-            if (manager.isAutoReload()) {
+            if (manager.autoLoad) {
                 data.setStage(StringDecoder.decode(""));
-            } else if (manager.isCached()) {
+            } else if (manager.hasFlag(FLAG_CACHED)) {
                 data.setStage(StringDecoder.decode(""));
-            } else if (manager.isBiddingSkip()) {
+            } else if (manager.hasFlag(FLAG_BIDDING_SKIP)) {
                 data.setStage(StringDecoder.decode(""));
-            } else if (manager.isCacheHit()) {
+            } else if (manager.hasFlag(FLAG_CACHE_HIT)) {
                 data.setStage(StringDecoder.decode(""));
             } else if (manager.isClosed()) {
                 data.setStage(StringDecoder.decode(""));
-            } else if (manager.isLoadTimeout()) {
+            } else if (manager.hasFlag(FLAG_LOAD_TIMEOUT)) {
                 data.setStage(StringDecoder.decode(""));
             } else {
                 data.setStage(StringDecoder.decode(""));
@@ -2454,7 +2454,7 @@ public class Account {
          */
         private void notifyFailure() {
             long currentTimeMillis = System.currentTimeMillis();
-            if (manager.isAutoReload()) {
+            if (manager.autoLoad) {
                 Logger2.debug(getLogTag(manager), StringDecoder.decode(""));
                 manager.reload(logTag);
             }
@@ -2507,7 +2507,7 @@ public class Account {
 
             long start = System.currentTimeMillis();
 
-            if (manager == null || manager.isReleased())
+            if (manager == null || manager.isLoadingAtomic.get())
             {
                 long end = System.currentTimeMillis();
                 long time = end - start;
@@ -2939,7 +2939,7 @@ public class Account {
     // 对外设置
     public void setLoader(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         addLoadFlags(8);
         cachedLoader2 = loader;
         loadAd();
@@ -2983,7 +2983,7 @@ public class Account {
 
     public void clearDisplayState() {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         addLoadFlags(512);
         addLoadFlags(32);
         loadAd();
@@ -3007,7 +3007,7 @@ public class Account {
 
     public void setBidStrategy(HighEcpmResult result) {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         this.bidStrategy = result;
         addLoadFlags(1024);
         loadAd();
@@ -3041,7 +3041,7 @@ public class Account {
 
     public void resetAfterLoad() {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         addLoadFlags(2048);
 
         addLoadFlags(2);
@@ -3132,7 +3132,7 @@ public class Account {
 
     public void resetFlags256() {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         addLoadFlags(256);
         addLoadFlags(32);
         loadAd();
@@ -3418,7 +3418,7 @@ public class Account {
 
     public void setListener(AdRequestState listener) {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         addLoadFlags(4);
         this.listener = listener;
         loadAd();
@@ -3431,7 +3431,7 @@ public class Account {
 
     public void resetDisplay() {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         addLoadFlags(2);
         addLoadFlags(128);
         loadAd();
@@ -3491,7 +3491,7 @@ public class Account {
 
     public void resetVisibility() {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         addLoadFlags(32);
         loadAd();
         long endTime = System.currentTimeMillis();
