@@ -105,9 +105,8 @@ public class Account {
     /**
      * 释放标志（finishRequest() 中置为 true）
      */
-    private final AtomicBoolean isLoadingAtomic = new AtomicBoolean();
+    private final AtomicBoolean isLoadingAtomic;
 
-    private final AtomicBoolean requestPending;
 
     private String mSecondaryId;
 
@@ -2914,14 +2913,10 @@ public class Account {
     private static final int FLAG_TIMEOUT = 32;
 
     private static final AdTimerTask LOAD_TIMEOUT_TASK = new AdTimerTask();
-    private AdContainer config;
     private long requestStartMillis;
 
-    private Context context;         // 上下文
-    private final String tag;
     private long lastUpdateTime;
 
-    private List<AdListener3> listeners = new CopyOnWriteArrayList<>();
     private final AtomicBoolean isLoading = new AtomicBoolean();
     public volatile boolean sharedFlag;
 
