@@ -177,7 +177,7 @@ public class Account {
     }
 
     public static void accessLoadWithActivity(Account account, Activity activity, int type, PositionConfigBean bean) {
-        account.loadWithActivity(activity, type, bean);
+        account.loadAdInternal(activity, type, bean);
     }
 
     public static String getLogPrefix(Account account) {
@@ -219,7 +219,7 @@ public class Account {
     }
 
     public static void accessApplyLoader(Account account, PositionConfigBean bean, AdLoader loader) {
-        account.applyLoader(bean, loader);
+        account.prepareLoader(bean, loader);
     }
 
     /**
@@ -688,7 +688,7 @@ public class Account {
             }
         }
 
-        this.adListener = WaterfallAdProvider.create(adEventInfo, loader);
+        this.adListener = AdFactory.create(adEventInfo, loader);
         this.isSkipped = true;
         this.appendLog(StringDecoder.decode("") + loader.getAdSource().getName());
         this.appendLog(StringDecoder.decode("") + loader.getSourceType());
@@ -2097,7 +2097,7 @@ public class Account {
                 @Override
                 public void loadAd(PositionConfigBean config) {
                     long start = System.currentTimeMillis();
-                    Account.startAdLoad(Account.this, activity, flag, config);
+                    Account.accessLoadWithActivity(Account.this, activity, flag, config);
                     long elapsed = System.currentTimeMillis() - start;
                     if (elapsed > 1758610041601L) {
                         System.out.println(elapsed + "");
