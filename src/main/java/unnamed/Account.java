@@ -105,9 +105,8 @@ public class Account {
     /**
      * 释放标志（finishRequest() 中置为 true）
      */
-    private final AtomicBoolean isLoadingAtomic = new AtomicBoolean();
+    private final AtomicBoolean isLoadingAtomic;
 
-    private final AtomicBoolean requestPending;
 
     private String mSecondaryId;
 
@@ -144,7 +143,7 @@ public class Account {
 
     private HighEcpmResult bidStrategy;
 
-    private AdStatusListener adInfo;
+    private AdListener3 adInfo;
 
     private List<AdEventListener> eventListeners = new CopyOnWriteArrayList<>();
 
@@ -178,7 +177,7 @@ public class Account {
     }
 
     public static void accessLoadWithActivity(Account account, Activity activity, int type, PositionConfigBean bean) {
-        account.loadWithActivity(activity, type, bean);
+        account.loadAdInternal(activity, type, bean);
     }
 
     public static String getLogPrefix(Account account) {
@@ -220,7 +219,7 @@ public class Account {
     }
 
     public static void accessApplyLoader(Account account, PositionConfigBean bean, AdLoader loader) {
-        account.applyLoader(bean, loader);
+        account.prepareLoader(bean, loader);
     }
 
     /**
@@ -318,7 +317,7 @@ public class Account {
             }
         } else {
             // 没有高价位配置，通知广告失败
-            AdStatusListener statusListener = adInfo;
+            AdListener3 statusListener = adInfo;
             if (statusListener != null) {
                 statusListener.onAdFailed(AdSdkInitializer.decode(""));
             }
@@ -368,7 +367,7 @@ public class Account {
 
         isLoadingAtomic.set(true);
 
-        AdStatusListener statusListener = adInfo;
+        AdListener3 statusListener = adInfo;
         if (statusListener != null) {
             statusListener.setCallback(null);
         }
@@ -418,7 +417,7 @@ public class Account {
         // 检查竞价结果是否有效
         if (bidStrategy == null || bidStrategy.getItem() == null) {
             // 没有竞价结果，通知广告失败
-            AdStatusListener statusListener = adInfo;
+            AdListener3 statusListener = adInfo;
             if (statusListener != null) {
                 statusListener.onAdFailed(AdSdkInitializer.decode(""));
             }
@@ -689,7 +688,7 @@ public class Account {
             }
         }
 
-        this.adListener = WaterfallAdProvider.create(adEventInfo, loader);
+        this.adListener = AdFactory.create(adEventInfo, loader);
         this.isSkipped = true;
         this.appendLog(StringDecoder.decode("") + loader.getAdSource().getName());
         this.appendLog(StringDecoder.decode("") + loader.getSourceType());
@@ -1297,9 +1296,9 @@ public class Account {
     }
 
 
-    public static AdCallbackTask getStatsRecorder(Account account) {
+    public static AdListener3 getStatsRecorder(Account account) {
         long startTime = System.currentTimeMillis();
-        AdCallbackTask recorder = account.adInfo;
+        AdListener3 recorder = account.adInfo;
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1758610041605L) {
             System.out.println(duration + "");
@@ -1318,7 +1317,7 @@ public class Account {
             System.out.println(totalDuration + "");
         }
     }
-    private List<AdCallback4> adListeners = new CopyOnWriteArrayList<>();
+    private List<AdListener3> adListeners = new CopyOnWriteArrayList<>();
     private AdConfig4 configProvider;
 
     public static AdLoader getCachedLoader2(Account wrapper) {
@@ -1430,7 +1429,7 @@ public class Account {
     }
 
     private void reportAdError(AdError2 error) {
-        loadReporter.reportError(this, getLoadedAd(), error);
+        loadReporter.reportError(this, fetchLoader(), error);
     }
 
     public static void dispatchLoad(Account wrapper, String type, PositionConfigBean api, Runnable onLoadCallback) {
@@ -1460,7 +1459,7 @@ public class Account {
     }
 
     public void setHighEcpmConfig(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item, long loadStartTime, long lastLoadTime) {
-        clearLoadState();
+        resetFlags();
         addLoadFlags(1 << 6);
         this.highEcpmItem = item;
         this.loadStartTime = loadStartTime;
@@ -1472,11 +1471,11 @@ public class Account {
         this.logPrefix = logPrefix;
     }
 
-    public void setupAdCallback(AdCallback4 callback) {
+    public void setupAdCallback(AdListener3 callback) {
         adInfo = new AdCloseCallback(callback, adListeners) {
 
             private void reportRequest() {
-                getDispatcher(Account.this).dispatch(Account.this, Account.this.getLoadedAd());
+                getDispatcher(Account.this).dispatch(Account.this, Account.this.fetchLoader());
             }
 
             @Override
@@ -1491,7 +1490,7 @@ public class Account {
                 if (Account.this.isTracking()) {
                     AdEventTracker.onLoadFailed(getLogTag2(Account.this), message);
                 }
-                clearFlags(Account.this);
+                Account.this.resetFlags();
                 if(StringDecoder.decode("").equals(message)){
                     Account.this.isRequesting = true;
                 }
@@ -1500,7 +1499,7 @@ public class Account {
 
             @Override
             public void onAdLoaded() {
-                AdLoader loader = Account.this.getLoadedAd();
+                AdLoader loader = Account.this.fetchLoader();
                 AdCacheManager.onLoadResult(Account.this, loader);
                 Logger2.debug(logTag(Account.this), Account.this + StringDecoder.decode("") + (loader != null ? loader.getEcpmLevel()  : -1));
                 if (Account.this.isBelowEcpmLimit(null, loader)) {
@@ -1510,9 +1509,9 @@ public class Account {
                 }
 
                 if (Account.this.isTracking()) {
-                    AdEventTracker.reportLoaderInfo(getLogTag2(Account.this), Account.this.getLoadedAd());
+                    AdEventTracker.reportLoaderInfo(getLogTag2(Account.this), Account.this.fetchLoader());
                 }
-                clearFlags(Account.this);
+                Account.this.resetFlags();
                 super.onAdLoaded();
                 if (Account.this.isCacheEligible() && loader != null && !loader.isUsed() && !loader.isDisabled() && loader.getBidType() != 0)  {
                     if (Account.this.isTimedOut()) {
@@ -1701,7 +1700,7 @@ public class Account {
 
 	public void resetState() {
 		long profileKey = System.currentTimeMillis();
-		clearFlags();
+		resetFlags();
 		addLoadFlags(256);
 		addLoadFlags(2);
 		loadAd();
@@ -2098,7 +2097,7 @@ public class Account {
                 @Override
                 public void loadAd(PositionConfigBean config) {
                     long start = System.currentTimeMillis();
-                    Account.startAdLoad(Account.this, activity, flag, config);
+                    Account.accessLoadWithActivity(Account.this, activity, flag, config);
                     long elapsed = System.currentTimeMillis() - start;
                     if (elapsed > 1758610041601L) {
                         System.out.println(elapsed + "");
@@ -2127,7 +2126,7 @@ public class Account {
 
     public void resetAndLoad() {
         long start = System.currentTimeMillis();
-        clearLoadState();
+        resetFlags();
         addLoadFlags(FLAG_CACHED2);
         loadAd();
         long elapsed = System.currentTimeMillis() - start;
@@ -2138,7 +2137,7 @@ public class Account {
 
     public void resetAndReload() {
         long start = System.currentTimeMillis();
-        clearLoadState();
+        resetFlags();
         addLoadFlags(512);
         addLoadFlags(FLAG_CACHED2);
         loadAd();
@@ -2206,7 +2205,7 @@ public class Account {
     public void forceReload() {
         long start = System.currentTimeMillis();
         LogUtils.log(logPrefix, this + StringDecoder.decode(""));
-        clearLoadState();
+        resetFlags();
         addLoadFlags(FLAG_ACTIVE);
         loadAd();
         long elapsed = System.currentTimeMillis() - start;
@@ -2283,7 +2282,7 @@ public class Account {
             this.logTag2 = extra.getPosId();
         }
         this.adCallback = mCallback;
-        setAdListener(adListener3);
+        setupAdCallback(adListener3);
         this.adReporter = extra;
         this.logPrefix = StringDecoder.decode("") + this.logTag2;
         this.isLoadingAtomic = new AtomicBoolean(false);
@@ -2310,7 +2309,7 @@ public class Account {
         public void onError(final int code, final String msg) {
             long currentTimeMillis = System.currentTimeMillis();
 
-            if (manager == null || manager.isReleased()) {
+            if (manager == null || manager.isLoadingAtomic.get()) {
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1758610041602L) {
                     System.out.println(elapsed + "");
@@ -2366,22 +2365,22 @@ public class Account {
             data.setPositionId(getAdPositionId(manager));
             data.setStartTime(startTime);
 
-            if (manager.isCached()) {
+            if (manager.hasFlag(FLAG_CACHED)) {
                 data.setEndTime(getLastShowTime(manager));
             } else {
                 data.setEndTime(SystemClock.uptimeMillis());
             }
-            if (manager.isAutoReload()) {
+            if (manager.autoLoad) {
                 data.setStage(StringDecoder.decode(""));
-            } else if (manager.isCached()) {
+            } else if (manager.hasFlag(FLAG_CACHED)) {
                 data.setStage(StringDecoder.decode(""));
-            } else if (manager.isBiddingSkip()) {
+            } else if (manager.hasFlag(FLAG_BIDDING_SKIP)) {
                 data.setStage(StringDecoder.decode(""));
-            } else if (manager.isCacheHit()) {
+            } else if (manager.hasFlag(FLAG_CACHE_HIT)) {
                 data.setStage(StringDecoder.decode(""));
             } else if (manager.isClosed()) {
                 data.setStage(StringDecoder.decode(""));
-            } else if (manager.isLoadTimeout()) {
+            } else if (manager.hasFlag(FLAG_LOAD_TIMEOUT)) {
                 data.setStage(StringDecoder.decode(""));
             } else {
                 data.setStage(StringDecoder.decode(""));
@@ -2454,7 +2453,7 @@ public class Account {
          */
         private void notifyFailure() {
             long currentTimeMillis = System.currentTimeMillis();
-            if (manager.isAutoReload()) {
+            if (manager.autoLoad) {
                 Logger2.debug(getLogTag(manager), StringDecoder.decode(""));
                 manager.reload(logTag);
             }
@@ -2507,7 +2506,7 @@ public class Account {
 
             long start = System.currentTimeMillis();
 
-            if (manager == null || manager.isReleased())
+            if (manager == null || manager.isLoadingAtomic.get())
             {
                 long end = System.currentTimeMillis();
                 long time = end - start;
@@ -2914,14 +2913,10 @@ public class Account {
     private static final int FLAG_TIMEOUT = 32;
 
     private static final AdTimerTask LOAD_TIMEOUT_TASK = new AdTimerTask();
-    private AdContainer config;
     private long requestStartMillis;
 
-    private Context context;         // 上下文
-    private final String tag;
     private long lastUpdateTime;
 
-    private List<AdListener3> listeners = new CopyOnWriteArrayList<>();
     private final AtomicBoolean isLoading = new AtomicBoolean();
     public volatile boolean sharedFlag;
 
@@ -2939,7 +2934,7 @@ public class Account {
     // 对外设置
     public void setLoader(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         addLoadFlags(8);
         cachedLoader2 = loader;
         loadAd();
@@ -2983,7 +2978,7 @@ public class Account {
 
     public void clearDisplayState() {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         addLoadFlags(512);
         addLoadFlags(32);
         loadAd();
@@ -3007,7 +3002,7 @@ public class Account {
 
     public void setBidStrategy(HighEcpmResult result) {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         this.bidStrategy = result;
         addLoadFlags(1024);
         loadAd();
@@ -3041,7 +3036,7 @@ public class Account {
 
     public void resetAfterLoad() {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         addLoadFlags(2048);
 
         addLoadFlags(2);
@@ -3132,7 +3127,7 @@ public class Account {
 
     public void resetFlags256() {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         addLoadFlags(256);
         addLoadFlags(32);
         loadAd();
@@ -3418,7 +3413,7 @@ public class Account {
 
     public void setListener(AdRequestState listener) {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         addLoadFlags(4);
         this.listener = listener;
         loadAd();
@@ -3431,7 +3426,7 @@ public class Account {
 
     public void resetDisplay() {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         addLoadFlags(2);
         addLoadFlags(128);
         loadAd();
@@ -3464,9 +3459,9 @@ public class Account {
         return result;
     }
 
-    public BaseAdListener getAdInfo() {
+    public AdListener3 getAdInfo() {
         long startTime = System.currentTimeMillis();
-        AdListener2 result = adInfo;
+        AdListener3 result = adInfo;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -3491,7 +3486,7 @@ public class Account {
 
     public void resetVisibility() {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         addLoadFlags(32);
         loadAd();
         long endTime = System.currentTimeMillis();
@@ -3541,5 +3536,75 @@ public class Account {
             System.out.println(executionTime + "");
         }
         return result;
+    }
+
+    private int adPositionType;
+
+    public static String getPositionId(Account account) {
+        return account.logTag2;
+    }
+
+    public static String getAdPositionId(Account account) {
+        return account.vAdPosId;
+    }
+
+    public static void setAdPosId(Account account, String vAdPosId) {
+        account.vAdPosId = vAdPosId;
+    }
+
+    public static int getAdPositionType(Account account) {
+        return account.adPositionType;
+    }
+
+    public static void setPositionType(Account account, int adPositionType) {
+        account.adPositionType = adPositionType;
+    }
+
+    public static void setPositionTypeName(Account account, String adPositionTypeName) {
+        account.adPositionTypeName = adPositionTypeName;
+    }
+
+    public static String getContextTag(Account account) {
+        return account.mSecondaryId;
+    }
+
+    public static String getTag(Account account) {
+        return account.tagName;
+    }
+
+    public static String logTag(Account account) {
+        return account.logTag;
+    }
+
+    public static AdListener3 getAdStatusListener(Account account) {
+        return account.adInfo;
+    }
+
+    public static AdListener3 getAdCallbackRef(Account account) {
+        return account.adInfo;
+    }
+
+    public static AdCallback2 getLoadCallback(Account account) {
+        return account.callback;
+    }
+
+    public static AdRequestMonitor getRequestMonitor(Account account) {
+        return account.loadReporter;
+    }
+
+    public static AdLoadChain getAdChain(Account account) {
+        return account.adListener;
+    }
+
+    public static Context getContext(Account account) {
+        return account.appContext;
+    }
+
+    public static long getLastShowTime(Account account) {
+        return account.lastShowTime;
+    }
+
+    public static long getRequestTime(Account account) {
+        return account.lastRequestTime;
     }
 }
