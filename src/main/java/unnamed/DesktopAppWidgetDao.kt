@@ -23,7 +23,7 @@ abstract class DesktopAppWidgetDao : BaseDao<WidgetInfo>() {
     abstract fun delete(widgetInfo: WidgetInfo)
 
     @Query("select * from DesktopAppWidgetPo where id = :appWidgetId")
-    abstract fun findLiveById(appWidgetId: Int): LiveData<WidgetInfo>
+    abstract fun findLiveById(appWidgetId: Int): LiveData<WidgetInfo?>
 
     @Transaction
     open fun updatePage(myWidgetId: Int, code: String) {

@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.annotation.Keep
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import com.google.gson.Gson
 
@@ -21,6 +22,10 @@ data class WidgetConfig2(
     var disabled: Int = 0,
     var status: Int = 0,
 ) {
+
+    /** 0 free, 1 VIP, 2 free for now: set from the catalogue, not stored. */
+    @Ignore
+    var vipStatus: Int = 2
 
     fun getWidgetCode(): String = code
 

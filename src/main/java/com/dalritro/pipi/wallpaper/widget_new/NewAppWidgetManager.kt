@@ -24,7 +24,7 @@ import com.dalritro.pipi.wallpaper.widget_new.receiver.AppWidget46Provider
 import com.dalritro.pipi.wallpaper.widget_new.receiver.PinAppWidgetReceiver
 import com.dalritro.pipi.wallpaper.widget_new.step.StepService
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
-import com.dalritro.pipi.wallpaper.widget_new.utils.getDistinct
+import com.dalritro.pipi.wallpaper.widget_new.utils.distinctLiveData
 import unnamed.AbstractWidget
 import unnamed.AppLogger
 import unnamed.SelectableSizeWidget
@@ -48,8 +48,7 @@ object NewAppWidgetManager {
     private val widgetHandlers = ArrayMap<Int, AbstractWidget>()
     private val desktopObservers = androidx.collection.ArrayMap<Int, PetDetailNavigator>()
 
-    val isEnabled: Boolean
-        get() = true
+    fun isEnabled(): Boolean = true
 
     private val deviceStatusMonitor by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         DeviceStatusMonitor()
@@ -73,6 +72,8 @@ object NewAppWidgetManager {
         }
     }
 
+    fun onWidgetsDisabled(context: Context) = stopWidgetServices(context)
+
     private fun stopWidgetServices(context: Context) {
         // 停止服务WidgetService
         context.stopService(Intent(context, WidgetService::class.java))
@@ -89,7 +90,7 @@ object NewAppWidgetManager {
         startWidgetServices(context)
     }
 
-    fun initial(context: Context) {
+    fun initialize(context: Context) {
         if (initialized) return
         getDeviceStatusMonitor().register(context)
         val appWidgetManager = AppWidgetManager.getInstance(context)
@@ -234,17 +235,17 @@ object NewAppWidgetManager {
 
     fun saveWidgetRecord(configId: Int, appWidgetId: Int) {
         val configDao = AppWidgetDatabase.getInstance().getConfigDao()
-        if (configDao.findById(configId) != null) {
+        if (configDao.getById(configId) != null) {
             val widget = WidgetInfo(
                 widgetId = appWidgetId,
                 configId = configId,
                 time = System.currentTimeMillis()
             )
-            AppWidgetDatabase.getInstance().getWidgetDao().insert(widget)
+            AppWidgetDatabase.getInstance().getWidgetDao().insertPage(widget)
         }
     }
 
-    fun bindWidgetConfig(context: Context, config: WidgetConfig2, appWidgetId: Int): Boolean {
+    fun registerWidget(context: Context, config: WidgetConfig2, appWidgetId: Int): Boolean {
         saveWidgetRecord(config.id, appWidgetId)
         return true
     }
@@ -271,7 +272,7 @@ object NewAppWidgetManager {
 
     private fun loadAndUpdateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
         val widget = AppWidgetDatabase.getInstance().getWidgetDao().findById(appWidgetId) ?: return
-        val config = AppWidgetDatabase.getInstance().getConfigDao().findById(widget.configId) ?: return
+        val config = AppWidgetDatabase.getInstance().getConfigDao().getById(widget.configId) ?: return
         val abstractWidget = widgetHandlers[appWidgetId] ?: AbstractWidget.create(context, widget, config).also {
             it.start()
             widgetHandlers[appWidgetId] = it
@@ -292,7 +293,7 @@ object NewAppWidgetManager {
         holder?.stopObserving()
         desktopObservers.remove(appWidgetId)
 
-        val liveData = AppWidgetDatabase.getInstance().getWidgetDao().observeById(appWidgetId).getDistinct()
+        val liveData = AppWidgetDatabase.getInstance().getWidgetDao().findLiveById(appWidgetId).distinctLiveData()
 
         val observer: Observer<WidgetInfo?> = object : Observer<WidgetInfo?> {
             override fun onChanged(voiceMonkey: WidgetInfo?) {
@@ -344,7 +345,7 @@ object NewAppWidgetManager {
         return false
     }
 
-    fun getConfig(): StorageSettings = getDeviceStatusMonitor().status
+    fun getStorageSettings(): StorageSettings = getDeviceStatusMonitor().status
 
     fun handleIntent(context: Context, extras: Intent) {
         val appWidgetId = extras.getIntExtra(StringDecoder.decode(""), 0)
@@ -368,7 +369,7 @@ object NewAppWidgetManager {
                     WidgetType.Super_QuasiObject_46.code,
                     WidgetType.Super_Gossip_46.code,
                 )
-                val configs = AppWidgetDatabase.getInstance().getConfigDao().findByIds(types)
+                val configs = AppWidgetDatabase.getInstance().getConfigDao().findByNames(types)
                 val widgetDao = AppWidgetDatabase.getInstance().getWidgetDao()
                 return widgetDao.findByIds(configs.map { it.id })
             }

@@ -57,7 +57,7 @@ abstract class BaseWidgetActivity : BaseActivity() {
         if (AppSettings.hasAnyVip()) {
             //任意权益，vip标识不显示
             widgetBtn.setIconVisible(View.GONE)
-        } else if (NewAppWidgetManager.isEnabled && bean.vipStatus == 0) {
+        } else if (NewAppWidgetManager.isEnabled() && bean.vipStatus == 0) {
             widgetBtn.setIconVisible(View.VISIBLE)
             widgetBtn.setIcon(R.mipmap.icon_play_widget_detail)
         } else if (bean.vipStatus == 1 && !AppSettings.needsAdGate()) {

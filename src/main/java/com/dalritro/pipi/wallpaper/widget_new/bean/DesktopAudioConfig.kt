@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 class DesktopAudioConfig(
     val desktopAudio: EditConfig.DesktopAudioSetting =
         EditConfig.DesktopAudioSetting(
-            audio = DesktopAudioBean(),
+            voice = DesktopAudioBean(),
             avatar = DesktopAudioAvatarBean(itemType = 1),
             "" ,
             "")

@@ -16,9 +16,9 @@ data class LocationSelectBean(
     fun toLocationBean(source: Int) = LocationBean(
         DoubleParser.parseDoubleOrNull(lat) ?: 0.0,
         DoubleParser.parseDoubleOrNull(lng) ?: 0.0,
-        cityName = nameCn,
-        districtName = districtCn,
-        provinceName = provCn,
-        type = source
+        city = nameCn,
+        district = districtCn,
+        province = provCn,
+        source = source
     )
 }

@@ -27,16 +27,16 @@ class PictureAlbumConfig(
                 WidgetType.Picture_Vertail_Album_44.code -> {
                     PictureAlbumConfig(
                         photos = EditConfig.MultiPhotoSelect(
-                            photoList = arrayListOf(
+                            photos = arrayListOf(
                                 MultiPhotoListBean(
-                                    aspectRatio = 4
+                                    maxNum = 4
                                 )
                             )
                         ),
                         text = EditConfig.CustomText(
-                            openTime = StringDecoder.decode(""),
-                            userWord = StringDecoder.decode(""),
-                            textSize = 20
+                            title = StringDecoder.decode(""),
+                            text = StringDecoder.decode(""),
+                            maximum = 20
                         ),
                         backgroundColor = BackgroundColorChoose.createWithResId(
                             R.mipmap.bg_widget_vertical_photo_album_44_1
@@ -47,11 +47,11 @@ class PictureAlbumConfig(
                 WidgetType.Picture_Scroll_42.code -> {
                     PictureAlbumConfig(
                         photos = EditConfig.MultiPhotoSelect(
-                            photoList = arrayListOf(
+                            photos = arrayListOf(
                                 MultiPhotoListBean(
-                                    aspectRatio = 10
+                                    maxNum = 10
                                 ), MultiPhotoListBean(
-                                    aspectRatio = 10
+                                    maxNum = 10
                                 )
                             )
                         ),

@@ -40,7 +40,7 @@ class PictureConfig(
                 -> {
                     PictureConfig(
                         photos = EditConfig.MultiPhotoSelect(
-                            photoList = arrayListOf(
+                            photos = arrayListOf(
                                 MultiPhotoListBean()
                             )
                         ),
@@ -54,7 +54,7 @@ class PictureConfig(
                 WidgetType.Picture_Wall_Simple_42.code -> {
                     PictureConfig(
                         photos = EditConfig.MultiPhotoSelect(
-                            photoList = arrayListOf(
+                            photos = arrayListOf(
                                 MultiPhotoListBean(),
                                 MultiPhotoListBean(),
                                 MultiPhotoListBean()
@@ -70,7 +70,7 @@ class PictureConfig(
                 else -> {
                     PictureConfig(
                         photos = EditConfig.MultiPhotoSelect(
-                            photoList = ArrayList(),
+                            photos = ArrayList(),
                         ),
                         pollingInterval = EditConfig.PicturePollingInterval(
                             interval = PicturePollingIntervalDialog.PollingIntervalEnum.ThreeSecond.time

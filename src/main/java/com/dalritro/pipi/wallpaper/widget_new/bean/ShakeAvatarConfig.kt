@@ -11,7 +11,7 @@ import unnamed.StringDecoder
 
 @Keep
 class ShakeAvatarConfig(
-    var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(StringDecoder.decode(""), CustomAvatarBean(resName = ShakeAvatarEnum.Type1.resName, type = 1)),
+    var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(StringDecoder.decode(""), CustomAvatarBean(resName = ShakeAvatarEnum.Type1.resName, itemType = 1)),
     backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_crativity_shake_avatar_1),
     alpha: Int = 100
 ) : CreativityConfig(backgroundColor, alpha) {

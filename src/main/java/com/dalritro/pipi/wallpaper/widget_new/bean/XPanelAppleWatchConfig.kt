@@ -15,7 +15,7 @@ import unnamed.StringDecoder
 class XPanelAppleWatchConfig(
     var avatar: EditConfig.CustomAvatar = EditConfig.CustomAvatar(
         StringDecoder.decode(""),
-        CustomAvatarBean(avatarType = -1)
+        CustomAvatarBean(itemType = -1)
     ),
     textColor: ColorBean = ColorBean.ofColor(Color.WHITE),
     backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithResId(android.R.color.transparent),

@@ -14,7 +14,7 @@ import unnamed.StringDecoder
 // 简约天气
 @Keep
 class XPanelSimpleWeatherConfig(
-    var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(LocationBean.createDefault()),
+    var customArea: EditConfig.CustomAreaWeather = EditConfig.CustomAreaWeather(LocationBean.getDefault()),
     textColor: ColorBean = ColorBean.ofColor(Color.WHITE),
     backgroundColor: BackgroundColorChoose = BackgroundColorChoose.createWithColor(StringDecoder.decode("")),
     alpha: Int = 100
@@ -23,7 +23,7 @@ class XPanelSimpleWeatherConfig(
         fun forWidgetCode(widgetStyleCode: String): XPanelSimpleWeatherConfig {
             return if (widgetStyleCode == WidgetType.XPanel_Simple_Weather_42.code) {
                 XPanelSimpleWeatherConfig(
-                    EditConfig.CustomAreaWeather(LocationBean.createDefault(), 4)
+                    EditConfig.CustomAreaWeather(LocationBean.getDefault(), 4)
                 )
             } else {
                 XPanelSimpleWeatherConfig()

@@ -43,7 +43,7 @@ class WeatherFetcher(private val context: Context) {
         requestBody.put(StringDecoder.decode(""),location.latitude.toString())
         requestBody.put(StringDecoder.decode(""),location.longitude.toString())
         // 发个网络请求
-        ApiClient().send(requestBody, object : HttpCallbacks.JsonCallback() {
+        ApiClient().send(requestBody, object : HttpCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
                 if (destroyed) return
                 consumer.accept(Result.failure(IllegalStateException(StringDecoder.decode(""))))
