@@ -5,7 +5,7 @@ import java.util.ArrayList
 
 @Keep
 class BrandNewWallpapersInfo() {
-    var wps: ArrayList<WallpapersInfoImp?> = arrayListOf()
+    var wps: ArrayList<WallpapersInfoImp> = arrayListOf()
     var bgUrl: String? = ""
     var bgColor: String? = ""
 }
