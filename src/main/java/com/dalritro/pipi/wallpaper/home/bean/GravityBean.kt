@@ -30,10 +30,10 @@ class GravityBean(
     var xlist: ArrayList<Float>? = null
     var mb: Boolean = false
 
-    override val execVipFeatures: Int
-        get() = vipFeatures
-    override val execId: String
-        get() = id.toString()
+    override fun getExecVipFeatures(): Int
+        = vipFeatures
+    override fun getExecId(): String
+        = id.toString()
     override val itemType: Int
         get() = type
 

@@ -23,10 +23,10 @@ class LandingBean(
     var make: Boolean = false
         private set
     var userMake: Boolean = false
-    override val execVipFeatures: Int
-        get() = vipFeatures
-    override val execId: String
-        get() = id.toString()
+    override fun getExecVipFeatures(): Int
+        = vipFeatures
+    override fun getExecId(): String
+        = id.toString()
     override val itemType: Int
         get() = type
 
