@@ -127,7 +127,7 @@ class HomePresenter(baseView: Any? = null) {
 
     // ---- categories ----
     fun loadCategories(type: Int) {
-        post("loadCategories", params("type" to type), { deliverFailure(type) }) {
+        post("api/home/loadCategories", params("type" to type), { deliverFailure(type) }) {
             (view as? CategoryListView)?.onCategoriesLoaded(parseList(it, CategoryBean::class.java))
         }
     }
@@ -162,7 +162,7 @@ class HomePresenter(baseView: Any? = null) {
 
     // ---- gravity wallpapers ----
     fun loadGravityList(page: Int) {
-        post("loadGravityList", params("page" to page), { deliverFailure(page) }) {
+        post("api/home/loadGravityList", params("page" to page), { deliverFailure(page) }) {
             (view as? GravityListCallback)?.onGravityListLoaded(parseList(it, GravityBean::class.java))
         }
     }
@@ -174,7 +174,7 @@ class HomePresenter(baseView: Any? = null) {
         page: Int, pageSize: Int, tagName: String, code: String,
         onError: () -> UnitResult, onSuccess: (ArrayList<BaseBean>) -> UnitResult,
     ) {
-        post("loadSearchPage", params("page" to page, "pageSize" to pageSize, "tagName" to tagName, "code" to code),
+        post("api/home/loadSearchPage", params("page" to page, "pageSize" to pageSize, "tagName" to tagName, "code" to code),
             HomePresenter29(onSuccess, this, onError))
     }
 
@@ -182,7 +182,7 @@ class HomePresenter(baseView: Any? = null) {
         page: Int, pageSize: Int, wallpaperTagName: String, wallpaperType: String,
         onError: () -> UnitResult, onSuccess: (ArrayList<BaseBean>) -> UnitResult,
     ) {
-        post("requestWallpaperList", params("page" to page, "pageSize" to pageSize,
+        post("api/home/requestWallpaperList", params("page" to page, "pageSize" to pageSize,
             "tagName" to wallpaperTagName, "type" to wallpaperType), HomePresenter29(onSuccess, this, onError))
     }
 
@@ -213,7 +213,7 @@ class HomePresenter(baseView: Any? = null) {
 
     // ---- topics, subjects, feedback ----
     fun requestWallpaperListByTag(tagId: Int, page: Int, pageSize: Int, type: Int) {
-        post("requestWallpaperListByTag", params("tagId" to tagId, "page" to page, "pageSize" to pageSize,
+        post("api/home/requestWallpaperListByTag", params("tagId" to tagId, "page" to page, "pageSize" to pageSize,
             "type" to type), { deliverFailure(page) }) {
             (view as? TopicView)?.onTopicLoaded(GsonUtils.fromJson(it, TopicWallPaperBean::class.java))
         }
@@ -221,19 +221,19 @@ class HomePresenter(baseView: Any? = null) {
 
     /** [followType] 1 follows the topic, 2 leaves it. */
     fun followTag(id: Int, followType: Int) {
-        post("followTag", params("tagId" to id, "followType" to followType), {}) {
+        post("api/home/followTag", params("tagId" to id, "followType" to followType), {}) {
             (view as? FollowView)?.updateFollowButton()
         }
     }
 
     fun submitFeedback(content: String) {
-        post("submitFeedback", params("content" to content), {}) {
+        post("api/home/submitFeedback", params("content" to content), {}) {
             mainHandler.post { PostSuggestOnSuccess1(this).invoke() }
         }
     }
 
     fun loadSubjectWallpapers(page: Int, pageSize: Int) {
-        post("loadSubjectWallpapers", params("page" to page, "pageSize" to pageSize), { deliverFailure(page) }) {
+        post("api/home/loadSubjectWallpapers", params("page" to page, "pageSize" to pageSize), { deliverFailure(page) }) {
             val groups = parseList(it, TagGroupBean::class.java)
             val v = view as? TagGroupView ?: return@post
             if (groups.isEmpty()) v.onTagGroupsEmpty(groups) else v.showTagGroups(groups)
@@ -242,7 +242,7 @@ class HomePresenter(baseView: Any? = null) {
 
     // ---- recommendations ----
     private fun loadDayRecommendInfo() {
-        post("loadDayRecommendInfo", params(), HomePresenter10(object : Consumer2<HomeDayRecommendBean> {
+        post("api/home/loadDayRecommendInfo", params(), HomePresenter10(object : Consumer2<HomeDayRecommendBean> {
             override fun call(t: HomeDayRecommendBean) {
                 val info = Ref.ObjectRef<HomeDayRecommendInfo>()
                 info.element = t.recommendInfo ?: return
@@ -252,20 +252,20 @@ class HomePresenter(baseView: Any? = null) {
     }
 
     fun loadDayRecommendList(page: Int) {
-        post("loadDayRecommendList", params("page" to page), { deliverFailure(page) }) {
+        post("api/home/loadDayRecommendList", params("page" to page), { deliverFailure(page) }) {
             (view as? DayRecommendView)?.showDayRecommend(GsonUtils.fromJson(it, DayRecommendListBean::class.java))
         }
     }
 
     fun loadPopularRecommend() {
-        post("loadPopularRecommend", params(), { deliverFailure(1) }) {
+        post("api/home/loadPopularRecommend", params(), { deliverFailure(1) }) {
             (view as? PopularRecommendCallback)?.onRecommendLoaded(GsonUtils.fromJson(it, PopularRecommendBean::class.java))
         }
     }
 
     // ---- landings ----
     fun loadLandingSearch(code: String, page: Int) {
-        post("loadLandingSearch", params("code" to code, "page" to page), { deliverFailure(page) }) {
+        post("api/home/loadLandingSearch", params("code" to code, "page" to page), { deliverFailure(page) }) {
             (view as? LandingView)?.onLandingLoaded(ArrayList<LandingBean?>(parseList(it, LandingBean::class.java)))
         }
     }
@@ -274,7 +274,7 @@ class HomePresenter(baseView: Any? = null) {
 
     // ---- the user ----
     fun loadUserInfo() {
-        post("loadUserInfo", params(), { deliverFailure(1) }) {
+        post("api/home/loadUserInfo", params(), { deliverFailure(1) }) {
             (view as? UserInfoListener)?.onUserInfoChanged(GsonUtils.fromJson(it, UserInfoBean::class.java))
         }
     }

@@ -12,7 +12,7 @@ import unnamed.MagicListCallback
 // HomePresenter's requests whose answers go to the magic, landing-maker and decorate pages.
 
 fun HomePresenter.loadMagicSearch(page: Int, code: String) {
-    post("loadMagicSearch", params("page" to page, "code" to code), {
+    post("api/home/loadMagicSearch", params("page" to page, "code" to code), {
         (view as? MagicListCallback)?.onLoadFailed(page)
     }) {
         (view as? MagicListCallback)?.onMagicListLoaded(parseList(it, MagicBean::class.java))
@@ -25,20 +25,20 @@ fun HomePresenter.loadMagicList(page: Int) = loadMagicSearch(page, "")
 
 /** Fetches one magic wallpaper for the maker pages. */
 fun HomePresenter.loadMagic() {
-    post("loadMagic", params(), { (view as? MagicItemCallback)?.onMagicLoadFailed(0) }) {
+    post("api/home/loadMagic", params(), { (view as? MagicItemCallback)?.onMagicLoadFailed(0) }) {
         (view as? MagicItemCallback)?.setMagicBean(GsonUtils.fromJson(it, MagicBean::class.java))
     }
 }
 
 /** Fetches one landing wallpaper for the landing maker. */
 fun HomePresenter.loadLanding() {
-    post("loadLanding", params(), {}) {
+    post("api/home/loadLanding", params(), {}) {
         (view as? LandingListener)?.onLandingLoaded(GsonUtils.fromJson(it, LandingBean::class.java))
     }
 }
 
 fun HomePresenter.loadWallpapers(page: Int, pageSize: Int) {
-    post("loadWallpapers", params("page" to page, "pageSize" to pageSize), {
+    post("api/home/loadWallpapers", params("page" to page, "pageSize" to pageSize), {
         (view as? HomeWallpaperView)?.onLoadError(page)
     }) {
         (view as? HomeWallpaperView)?.onDataLoaded(parseList(it, WallPaperBean::class.java))
