@@ -1,0 +1,8 @@
+package unnamed
+
+import com.dalritro.pipi.wallpaper.theme.ThemeBean
+
+/** 主题详情页 */
+interface ThemeDetailView : BaseCallback {
+    fun showTheme(theme: ThemeBean)
+}
