@@ -1,5 +1,7 @@
 package com.dalritro.pipi.wallpaper.theme.v
 
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import android.graphics.Matrix
 import android.net.Uri
 import android.view.TextureView
@@ -21,9 +23,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 
 import unnamed.AdapterAnimationProvider
 import unnamed.ImageLoader
-import unnamed.LiveConfigSource
-import unnamed.Preconditions2
-import unnamed.ThemeBaseView
+import unnamed.BaseThemeView
 import unnamed.VideoSize
 
 class ThemeDetailHeaderView(
@@ -31,9 +31,9 @@ class ThemeDetailHeaderView(
     var rootView: View,
     var themeBean: ThemeBean
 ) :
-    ThemeBaseView() {
-    private val player: Preconditions2 by lazy {
-        Preconditions2.Builder(activity).build().apply {
+    BaseThemeView() {
+    private val player: ExoPlayer by lazy {
+        ExoPlayer.Builder(activity).build().apply {
             repeatMode = Player.REPEAT_MODE_ONE
             playWhenReady = true
             volume = 0f
@@ -95,7 +95,7 @@ class ThemeDetailHeaderView(
         if (bean.wpType == 0) {
             rootView.findViewById<TextureView>(R.id.playerView).visibility = View.VISIBLE
             rootView.findViewById<ImageView>(R.id.imgStatic).visibility = View.GONE
-            val source = LiveConfigSource.fromUri(bean.wpUrl)
+            val source = MediaItem.fromUri(bean.wpUrl)
             player.setMediaItem(source)
             player.prepare()
             player.play()
