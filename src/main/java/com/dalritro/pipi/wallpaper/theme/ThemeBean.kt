@@ -25,9 +25,7 @@ class ThemeBean : BaseBean(), MultiItemEntity {
     /** 列表条目类型：0 主题，1、2 信息流广告 */
     override var itemType: Int = 0
 
-    override val execId: String
-        get() = id.toString()
+    override fun getExecId(): String = id.toString()
 
-    override val execVipFeatures: Int
-        get() = vipFeatures
+    override fun getExecVipFeatures(): Int = vipFeatures
 }
