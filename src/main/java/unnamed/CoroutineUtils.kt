@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
+import kotlin.coroutines.jvm.internal.probeCoroutineCreated
 import kotlin.coroutines.Continuation
 
 object CoroutineUtils {
@@ -10,5 +13,5 @@ object CoroutineUtils {
     @JvmStatic
     fun <T> interceptContinuation(
         continuation: Continuation<T>
-    ): Continuation<T> = DebugProbes.wrap(continuation)
+    ): Continuation<T> = probeCoroutineCreated(continuation)
 }
