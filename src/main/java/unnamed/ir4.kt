@@ -1,9 +1,13 @@
 package unnamed
 
-class ir4(value: Long) : fr4<Long>(value) {
-    override fun toString(): String = "${转想玩畅想()}.toLong()"
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.constants.IntegerValueConstant
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
-    override fun 想想想想畅转转玩玩转(module: pd4): xv4 {
-        return module.畅转想转().玩畅转畅()
+class ir4(value: Long) : IntegerValueConstant<Long>(value) {
+    override fun toString(): String = "${value}.toLong()"
+
+    override fun getType(module: ModuleDescriptor): KotlinType {
+        return module.builtIns.longType
     }
 }

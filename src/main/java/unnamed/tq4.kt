@@ -1,10 +1,15 @@
 package unnamed
 
-class tq4(
-    value: te4,
-) : zq4<te4>(value) {
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
-    override fun 想想想想畅转转玩玩转(module: pd4): rv4 {
-        return 转想玩畅想().type
+class tq4(
+    value: AnnotationDescriptor,
+) : ConstantValue<AnnotationDescriptor>(value) {
+
+    override fun getType(module: ModuleDescriptor): KotlinType {
+        return value.type
     }
 }
