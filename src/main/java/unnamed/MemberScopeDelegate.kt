@@ -1,29 +1,36 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassifierDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.incremental.components.LookupLocation
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.DescriptorKindFilter
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
 
 abstract class MemberScopeDelegate: MemberScope {
 
     abstract val workerScope: MemberScope
 
-    override fun 想想想想畅转转玩玩转(name: Name, location: LookupLocation): Collection<FunctionDescriptor> {
-        return workerScope.想想想想畅转转玩玩转(name, location)
+    override fun getContributedFunctions(name: Name, location: LookupLocation): Collection<SimpleFunctionDescriptor> {
+        return workerScope.getContributedFunctions(name, location)
     }
 
     override fun getContributedClassifier(name: Name, location: LookupLocation): ClassifierDescriptor? {
         return workerScope.getContributedClassifier(name, location)
     }
 
-    override fun 想畅畅畅转(): Set<Name> {
-        return workerScope.想畅畅畅转()
+    override fun getFunctionNames(): Set<Name> {
+        return workerScope.getFunctionNames()
     }
 
     override fun recordLookup(name: Name, location: LookupLocation) {
         workerScope.recordLookup(name, location)
     }
 
-    override fun 玩畅畅想畅转畅畅想转(name: Name, location: LookupLocation): Collection<PropertyDescriptor> {
-        return workerScope.玩畅畅想畅转畅畅想转(name, location)
+    override fun getContributedVariables(name: Name, location: LookupLocation): Collection<PropertyDescriptor> {
+        return workerScope.getContributedVariables(name, location)
     }
 
     fun getUnwrappedScope(): MemberScope {
@@ -41,8 +48,8 @@ abstract class MemberScopeDelegate: MemberScope {
         return workerScope.getContributedDescriptors(kindFilter, nameFilter)
     }
 
-    override fun 转想玩畅想(): Set<Name> {
-        return workerScope.转想玩畅想()
+    override fun getVariableNames(): Set<Name> {
+        return workerScope.getVariableNames()
     }
 
     override fun getClassifierNames(): Set<Name>? {

@@ -1,4 +1,6 @@
 package unnamed
 
-val zd4.isWithoutGetter
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor
+
+val PropertyDescriptor.isWithoutGetter
     get() = getter == null
