@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import jp.wasabeef.glide.transformations.BitmapTransformation;
+import jp.wasabeef.glide.transformations.internal.FastBlur;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-public class BlurTransformation2 extends BaseBitmapTransform {
+public class BlurTransformation2 extends BitmapTransformation {
 
     private static final int VERSION = 1;
     private static final String ID = "jp.wasabeef.glide.transformations.BlurTransformation.1";
@@ -50,7 +54,7 @@ public class BlurTransformation2 extends BaseBitmapTransform {
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(original, 0, 0, paint);
 
-        bitmap = BitmapUtil.blur(bitmap, radius, true);
+        bitmap = FastBlur.blur(bitmap, radius, true);
 
         return bitmap;
     }
@@ -76,6 +80,6 @@ public class BlurTransformation2 extends BaseBitmapTransform {
     
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((ID + radius + sampling).getBytes(CharsetHolder.CHARSET));
+        messageDigest.update((ID + radius + sampling).getBytes(Key.CHARSET));
     }
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import jp.wasabeef.glide.transformations.BitmapTransformation;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,7 +17,7 @@ import java.security.MessageDigest;
 /**
  * Color Filter Transformation.
  */
-public class ColorFilterTransformation extends BaseBitmapTransform {
+public class ColorFilterTransformation extends BitmapTransformation {
   private static final String ID = "jp.wasabeef.glide.transformations.ColorFilterTransformation.1";
   private static final int VERSION = 1;
 
@@ -52,6 +55,6 @@ public class ColorFilterTransformation extends BaseBitmapTransform {
   }
 
   @Override public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-    messageDigest.update((ID + color).getBytes(CharsetHolder.CHARSET));
+    messageDigest.update((ID + color).getBytes(Key.CHARSET));
   }
 }

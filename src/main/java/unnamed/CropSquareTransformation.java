@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import jp.wasabeef.glide.transformations.BitmapTransformation;
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -7,7 +11,7 @@ import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
 
-public class CropSquareTransformation extends BaseBitmapTransform {
+public class CropSquareTransformation extends BitmapTransformation {
 
     private static final int VERSION = 1;
     private static final String ID = "jp.wasabeef.glide.transformations.CropSquareTransformation." + VERSION;
@@ -18,7 +22,7 @@ public class CropSquareTransformation extends BaseBitmapTransform {
 
         int size = Math.max(outWidth, outHeight);
         this.size = size;
-        return  BitmapTransforms.centerCrop(bitmapPool, toTransform, size, size);
+        return  TransformationUtils.centerCrop(bitmapPool, toTransform, size, size);
     }
 
     @Override public boolean equals(Object o) {
@@ -36,6 +40,6 @@ public class CropSquareTransformation extends BaseBitmapTransform {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((ID + size).getBytes(CharsetHolder.CHARSET));
+        messageDigest.update((ID + size).getBytes(Key.CHARSET));
     }
 }

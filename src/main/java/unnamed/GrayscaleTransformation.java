@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import jp.wasabeef.glide.transformations.BitmapTransformation;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,15 +17,15 @@ import java.security.MessageDigest;
 /**
  * A bitmap transformation which converts the color of an image into greyscale.
  */
-public class GrayscaleTransformation extends BaseBitmapTransform {
+public class GrayscaleTransformation extends BitmapTransformation {
 
   private static final int VERSION = 1;
   private static final String ID = 
      "jp.wasabeef.glide.transformations.GrayscaleTransformation." + VERSION;
 
-  @Override public Bitmap transform(@NonNull Context context, @NonNull u7545u60f3u8f6cu60f3u8f6cu73a9 pool,
+  @Override public Bitmap transform(@NonNull Context context, @NonNull BitmapPool pool,
       @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-    Bitmap bitmap = pool.想玩畅玩想想玩玩畅玩(
+    Bitmap bitmap = pool.get(
                         toTransform.getWidth(),
                         toTransform.getHeight(),
                         toTransform.getConfig() != null
@@ -52,6 +55,6 @@ public class GrayscaleTransformation extends BaseBitmapTransform {
   }
 
   @Override public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-    messageDigest.update(ID.getBytes(CharsetHolder.UTF_8));
+    messageDigest.update(ID.getBytes(Key.CHARSET));
   }
 }

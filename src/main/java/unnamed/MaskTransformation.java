@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import jp.wasabeef.glide.transformations.BitmapTransformation;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -39,10 +43,10 @@ public class MaskTransformation extends BitmapTransformation {
         @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         int width = toTransform.getWidth();
         int height = toTransform.getHeight();
-        Bitmap result = pool.想玩畅玩想想玩玩畅玩(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
         result.setHasAlpha(true);
 
-        Drawable mask = DrawableLoader.getDrawable(context.getApplicationContext(), maskId);
+        Drawable mask = ContextCompat.getDrawable(context.getApplicationContext(), maskId);
         Canvas canvas = new Canvas(result);
         mask.setBounds(0, 0, width, height);
         mask.draw(canvas);
@@ -62,6 +66,6 @@ public class MaskTransformation extends BitmapTransformation {
     }
 
     @Override public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update((ID + maskId).getBytes(Charsets.CHARSET));
+        messageDigest.update((ID + maskId).getBytes(Key.CHARSET));
     }
 }
