@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +31,7 @@ public class ExtensionRegistry {
                 extension.getNumber()), extension);
     }
 
-    public <ContainingType extends MessageLite2>
+    public <ContainingType extends MessageLite>
     GeneratedMessageLite.GeneratedExtension<ContainingType, ?>  findExtension(
             final ContainingType containingTypeDefaultInstance, final int number) {
         return (GeneratedMessageLite.GeneratedExtension<ContainingType, ?>)

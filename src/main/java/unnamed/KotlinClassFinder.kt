@@ -1,7 +1,12 @@
 package unnamed
 
-interface KotlinClassFinder : KotlinClassLoader {
-    fun findKotlinClass(javaClass: JavaClassInfo): FindResult?
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.KotlinMetadataFinder
+
+interface KotlinClassFinder : KotlinMetadataFinder {
+    fun findKotlinClass(javaClass: JavaClass): FindResult?
     fun findKotlinClassOrContent(classId: ClassId): FindResult?
 
     sealed class FindResult {

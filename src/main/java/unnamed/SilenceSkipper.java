@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.audio.BaseAudioProcessor;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.audio.AudioProcessor;
 
 import java.nio.ByteBuffer;
@@ -31,7 +33,7 @@ public final class SilenceSkipper extends BaseAudioProcessor {
    */
   public SilenceSkipper() {
     // 初始化缓冲区为空字节数组
-    paddingBuffer = ArrayUtil.EMPTY_BYTES;
+    paddingBuffer = Util.EMPTY_BYTE_ARRAY;
   }
 
   /**
@@ -70,7 +72,7 @@ public final class SilenceSkipper extends BaseAudioProcessor {
    * 更新跳过的帧数并清空待处理的字节数
    */
   @Override
-  public void queueEndOfStream() {
+  public void onQueueEndOfStream() {
     // 检查是否有待处理的配置
     if (pendingConfiguration) {
       // 如果有待处理的字节，更新跳过的帧数
@@ -132,11 +134,11 @@ public final class SilenceSkipper extends BaseAudioProcessor {
     // 替换输出缓冲区
     ByteBuffer outputBuffer = replaceOutputBuffer(currentPaddingSize);
     // 从缓冲区中输出的字节数
-    int paddingSize = ArrayUtil.constrainValue(currentPaddingSize, 0, pendingBytes);
+    int paddingSize = Util.constrainValue(currentPaddingSize, 0, pendingBytes);
     // 将缓冲区的数据放入输出缓冲区
     outputBuffer.put(paddingBuffer, 0, paddingSize);
     // 从输入中直接输出的字节数
-    int remainingBytesToOutput = ArrayUtil.constrainValue(currentPaddingSize - paddingSize, 0, remainingBytes);
+    int remainingBytesToOutput = Util.constrainValue(currentPaddingSize - paddingSize, 0, remainingBytes);
     // 设置输入缓冲区的限制
     inputBuffer.limit(inputBuffer.position() + remainingBytesToOutput);
     // 将这些字节放入输出缓冲区
@@ -163,7 +165,7 @@ public final class SilenceSkipper extends BaseAudioProcessor {
    * @throws AudioProcessor.UnhandledAudioFormatException 如果输入编码不受支持，则抛出异常
    */
   @Override
-  public AudioProcessor.AudioFormat configure(AudioProcessor.AudioFormat inputAudioFormat)
+  public AudioProcessor.AudioFormat onConfigure(AudioProcessor.AudioFormat inputAudioFormat)
           throws AudioProcessor.UnhandledAudioFormatException {
     // 只接受编码值为 2 的输入
     if (inputAudioFormat.encoding != 2) {
@@ -210,6 +212,6 @@ public final class SilenceSkipper extends BaseAudioProcessor {
   @Override
   public void onReset() {
     // 将缓冲区设置为空
-    paddingBuffer = ArrayUtil.EMPTY_BYTES;
+    paddingBuffer = Util.EMPTY_BYTE_ARRAY;
   }
 }
