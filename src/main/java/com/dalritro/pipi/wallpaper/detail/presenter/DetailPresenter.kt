@@ -50,7 +50,8 @@ class DetailPresenter(
         private const val DETAIL_ACTIVITY = "com.dalritro.pipi.wallpaper.detail.activity.DetailActivity"
 
         /** 当前详情所属的分类 (埋点用) */
-        @JvmStatic
+        @get:JvmName("categoryValue")
+        @set:JvmName("categoryValue")
         var category: CategoryBean? = null
 
         private var pending: Launch? = null
