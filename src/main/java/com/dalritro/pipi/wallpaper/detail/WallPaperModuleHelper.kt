@@ -61,7 +61,6 @@ import unnamed.AdContainer
 import unnamed.AdShowController
 import unnamed.AppSettings
 import unnamed.BannerAdLoader
-import unnamed.CommonCallback
 import unnamed.DetailArgs
 import unnamed.DialogFactory
 import unnamed.DownloadTracker
@@ -72,6 +71,7 @@ import unnamed.ForegroundAdTracker
 import unnamed.InsertAdTriggerEvent
 import unnamed.PayCallback2
 import unnamed.PopCountStore
+import unnamed.RecommendClickCallback
 import unnamed.ReportSender
 import unnamed.SecondVideoWallpaperSetEvent
 import unnamed.StringDecoder
@@ -383,21 +383,21 @@ object WallPaperModuleHelper {
 
     private fun reportWallpaperSetSuccessCount(
         id: Int,
-        callback: CommonCallback? = null,
+        callback: ((Boolean) -> Unit)? = null,
     ) {
         val json = JSONObject().apply {
             put(StringDecoder.decode(""), id)
         }
-        ReportSender().reportSetCount(json) { callback?.onResult(it) }
+        ReportSender().reportSetCount(json) { callback?.invoke(it) }
     }
 
-    fun reportWallpaperEvent(uplift: Int, step: Int, type: Int = 0, callback: CommonCallback? = null) {
+    fun reportWallpaperEvent(uplift: Int, step: Int, type: Int = 0, callback: ((Boolean) -> Unit)? = null) {
         val json = JSONObject().apply {
             put(StringDecoder.decode(""), uplift)
             put(StringDecoder.decode(""), step)
             put(StringDecoder.decode(""), type)
         }
-        ReportSender().reportEvent(json) { callback?.onResult(it) }
+        ReportSender().reportEvent(json) { callback?.invoke(it) }
     }
 
     fun reportWallpaperAction(kind: Int, id: Int, type: Int = 0) {
@@ -622,7 +622,7 @@ object WallPaperModuleHelper {
                 SetSuccessRecommendDialog(
                     fragmentActivity, scene, bean as BaseBean,
                 ).apply {
-                    setSetSuccessRecommendClickCallback { clickedBean, type ->
+                    setSuccessRecommendClickCallback = RecommendClickCallback { clickedBean, type ->
                         showAdThenInvoke(activity, scene, type) {
                             openDetailByScene(fragmentActivity, clickedBean, scene, type)
                         }

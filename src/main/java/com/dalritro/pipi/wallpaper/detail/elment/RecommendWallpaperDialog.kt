@@ -19,8 +19,8 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import unnamed.AdapterAnimationProvider
-import unnamed.ApiCallbacks
-import unnamed.ApiClient
+import unnamed.HttpCallbacks
+import unnamed.ReportSender
 import unnamed.AppSettings
 import unnamed.EventTracker
 import unnamed.ImageLoader
@@ -69,7 +69,7 @@ class RecommendWallpaperDialog(mContext: Context) : BaseBottomPopupView(mContext
         params.put(StringDecoder.decode(""), pageNo)
         params.put(StringDecoder.decode(""), pageSize)
         params.put(StringDecoder.decode(""), 0)
-        ApiClient().post(params, url, object : ApiCallbacks.EventCallback() {
+        ReportSender().post(url, params, object : HttpCallbacks.JsonCallback {
             override fun onSuccess(response: JSONObject?) {
                 response?.let {
                     val data = it.optString(StringDecoder.decode(""))

@@ -424,7 +424,7 @@ class SettingSuccessfulDialog(
         }
     }
 
-    interface CloseCallback {
+    fun interface CloseCallback {
         fun close()
     }
 }
