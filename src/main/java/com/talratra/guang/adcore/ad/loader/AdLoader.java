@@ -51,6 +51,15 @@ public abstract class AdLoader {
 
     private volatile int status = STATUS_IDLE;
 
+    /** The loaded ad's price; null while no ad is loaded. */
+    public Double ecpm;
+
+    /** An ad is loaded and waits to be shown. */
+    public boolean isCached;
+
+    /** The last load has ended, with an ad or without. */
+    public boolean isFinished;
+
     private int flags;
 
     private long loadTime;
@@ -90,6 +99,7 @@ public abstract class AdLoader {
             return;
         }
         status = STATUS_LOADING;
+        isFinished = false;
         AdLogger2.log(TAG, logPrefix + getSourceName() + " " + getAdId());
         try {
             loadAd();
@@ -104,6 +114,9 @@ public abstract class AdLoader {
         }
         status = STATUS_LOADED;
         loadTime = SystemClock.elapsedRealtime();
+        ecpm = getEcpm();
+        isCached = true;
+        isFinished = true;
         if (adListener != null) {
             adListener.onAdLoaded();
         }
@@ -115,6 +128,7 @@ public abstract class AdLoader {
         }
         status = STATUS_FAILED;
         lastError = code + ":" + message;
+        isFinished = true;
         if (adListener != null) {
             adListener.onAdFailed(lastError);
         }
@@ -128,11 +142,14 @@ public abstract class AdLoader {
             return;
         }
         status = STATUS_SHOWN;
+        isCached = false;
         showAd(activity);
     }
 
     public void destroy() {
         status = STATUS_DESTROYED;
+        isCached = false;
+        isFinished = true;
         adListener = null;
     }
 
@@ -223,6 +240,9 @@ public abstract class AdLoader {
 
     /** The price of this source's ad: the bid when it bid, else the configured eCPM. */
     public double getEcpm() {
+        if (ecpm != null) {
+            return ecpm;
+        }
         if (bidding && bidPrice > 0) {
             return bidPrice;
         }
@@ -283,11 +303,11 @@ public abstract class AdLoader {
     }
 
     public boolean isCached() {
-        return status == STATUS_LOADED;
+        return isCached;
     }
 
     public boolean isFinished() {
-        return status == STATUS_LOADED || status == STATUS_FAILED || status == STATUS_SHOWN || status == STATUS_DESTROYED;
+        return isFinished;
     }
 
     public boolean isDestroyed() {
