@@ -1334,7 +1334,7 @@ public class Account {
     }
 
     private void prepareLoader(PositionConfigBean stgApiResult, AdLoader loader) {
-        AdContext helper = new AdContext();
+        SessionInfo helper = new SessionInfo();
         helper.setAccount(this);
         helper.setSessionId(logTag2);
         helper.setAdInfo(adInfo);
@@ -1433,7 +1433,7 @@ public class Account {
     }
 
     public static void dispatchLoad(Account wrapper, String type, PositionConfigBean api, Runnable onLoadCallback) {
-        wrapper.performLoad(type, api, onLoadCallback);
+        wrapper.dispatchLoad(type, api, onLoadCallback);
     }
 
     public int getPriority() {
