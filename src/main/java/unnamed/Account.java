@@ -661,15 +661,15 @@ public class Account {
     private void showLoaderAd(PositionConfigBean positionConfig, AdLoader loader, String secondaryId) {
         final long startTime = System.currentTimeMillis();
         SessionInfo adEventInfo = new SessionInfo();
-        adEventInfo.setOwner(this);
-        adEventInfo.setTag(this.logTag2);
-        adEventInfo.setCallback(this.adInfo);
+        adEventInfo.setAccount(this);
+        adEventInfo.setSessionId(this.logTag2);
+        adEventInfo.setCredentials(this.adInfo);
         adEventInfo.setContext(this.appContext);
-        adEventInfo.setContainer(this.adCallback);
-        adEventInfo.setStgId(positionConfig.getStgId());
-        adEventInfo.setAdPositionType(positionConfig.getAdPositionType());
+        adEventInfo.setProfile(this.adCallback);
+        adEventInfo.setUserName(positionConfig.getStgId());
+        adEventInfo.setVersionCode(positionConfig.getAdPositionType());
         adEventInfo.setSecondaryId(secondaryId);
-        adEventInfo.setSourceType(loader.getSourceType() == 0 ? 0 : 1);
+        adEventInfo.setLevel(loader.getSourceType() == 0 ? 0 : 1);
         Account sourceBusiness = loader.getOwner();
         if (sourceBusiness != null) {
             sourceBusiness.isSkipped = true;
@@ -1337,9 +1337,9 @@ public class Account {
         SessionInfo helper = new SessionInfo();
         helper.setAccount(this);
         helper.setSessionId(logTag2);
-        helper.setAdInfo(adInfo);
+        helper.setCredentials(adInfo);
         helper.setContext(appContext);
-        helper.setConfigProvider(configProvider);
+        helper.setProfile(adCallback);
         helper.setUserName(stgApiResult.getStgId());
         helper.setVersionCode(stgApiResult.getAdPositionType());
         helper.setLevel(loader.getBidType() == 0 ? 0 : 1);

@@ -13,7 +13,7 @@ public class SessionInfo {
     private String sessionId;
     private String deviceId;
     @Nullable
-    private AdListener2 credentials;
+    private AdListener3 credentials;
     private Context context;
     private AdContainer profile;
     private String displayName;
