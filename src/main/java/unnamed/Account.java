@@ -1318,7 +1318,6 @@ public class Account {
         }
     }
     private List<AdListener3> adListeners = new CopyOnWriteArrayList<>();
-    private AdConfig4 configProvider;
 
     public static AdLoader getCachedLoader2(Account wrapper) {
         return wrapper.cachedLoader2;
