@@ -735,8 +735,8 @@ public class Account {
     private void runAdLoad() {
         long markStart = System.currentTimeMillis();
         if (!AppCore.isInitialized()) {
-            if (callback != null) {
-                callback.onAdFailed(StringDecoder.decode(""));
+            if (adInfo != null) {
+                adInfo.onAdFailed(StringDecoder.decode(""));
             }
 
             long markDelta = System.currentTimeMillis() - markStart;
@@ -762,8 +762,8 @@ public class Account {
             if (b.contains(logTag2)) {
                 StringDecoder.decode("");
                 AdLogger2.error(logPrefix, StringDecoder.decode(""));
-                if (callback != null) {
-                    callback.onAdFailed(StringDecoder.decode(""));
+                if (adInfo != null) {
+                    adInfo.onAdFailed(StringDecoder.decode(""));
                 }
 
                 long markDelta = System.currentTimeMillis() - markStart;
@@ -881,11 +881,11 @@ public class Account {
         }
 
         scheduleFallback(bean, canvas);
-        if (callback != null) {
+        if (adInfo != null) {
             AdError2 he = new AdError2();
             he.setCode(701);
             he.setMessage(StringDecoder.decode(""));
-            callback.onAdError(he);
+            adInfo.onAdError(he);
         }
 
         long markDelta = System.currentTimeMillis() - markStart;
