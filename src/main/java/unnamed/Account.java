@@ -1702,7 +1702,7 @@ public class Account {
 		resetFlags();
 		addLoadFlags(256);
 		addLoadFlags(2);
-		loadAd();
+		runAdLoad();
 		long profileElapsed = System.currentTimeMillis() - profileKey;
 		if (profileElapsed > 1758610041604L) {
 			System.out.println(profileElapsed + "");
@@ -2127,7 +2127,7 @@ public class Account {
         long start = System.currentTimeMillis();
         resetFlags();
         addLoadFlags(FLAG_CACHED2);
-        loadAd();
+        runAdLoad();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1758610041604L) {
             System.out.println(elapsed + "");
@@ -2139,7 +2139,7 @@ public class Account {
         resetFlags();
         addLoadFlags(512);
         addLoadFlags(FLAG_CACHED2);
-        loadAd();
+        runAdLoad();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1758610041604L) {
             System.out.println(elapsed + "");
@@ -2206,7 +2206,7 @@ public class Account {
         LogUtils.log(logPrefix, this + StringDecoder.decode(""));
         resetFlags();
         addLoadFlags(FLAG_ACTIVE);
-        loadAd();
+        runAdLoad();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1758610041604L) {
             System.out.println(elapsed + "");
@@ -2936,7 +2936,7 @@ public class Account {
         resetFlags();
         addLoadFlags(8);
         cachedLoader2 = loader;
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -2980,7 +2980,7 @@ public class Account {
         resetFlags();
         addLoadFlags(512);
         addLoadFlags(32);
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -3004,7 +3004,7 @@ public class Account {
         resetFlags();
         this.bidStrategy = result;
         addLoadFlags(1024);
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -3040,7 +3040,7 @@ public class Account {
 
         addLoadFlags(2);
 
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -3129,7 +3129,7 @@ public class Account {
         resetFlags();
         addLoadFlags(256);
         addLoadFlags(32);
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -3415,7 +3415,7 @@ public class Account {
         resetFlags();
         addLoadFlags(4);
         this.listener = listener;
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -3428,7 +3428,7 @@ public class Account {
         resetFlags();
         addLoadFlags(2);
         addLoadFlags(128);
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -3487,7 +3487,7 @@ public class Account {
         long startTime = System.currentTimeMillis();
         resetFlags();
         addLoadFlags(32);
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
