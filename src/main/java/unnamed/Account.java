@@ -2320,7 +2320,7 @@ public class Account {
                         .onError(code, msg);
             }
 
-            long startTime = manager.getAdRecord(logTag).getStartTime();
+            long startTime = manager.getOrCreateEntry(logTag).getStartTime();
             if (code == -2) {
                 Logger2.error(
                         null,
@@ -2614,7 +2614,7 @@ public class Account {
             int newTimeout = AdConfigManager.getInstance().getStrategy(posType).value;
 
             // 上一次请求的开始时间
-            AdRequestContext ctx = manager.getRequestContext(logTag);
+            AdRequestContext ctx = manager.getOrCreateEntry(logTag);
             long begin = ctx.getStartTime();
 
             if (bean.isEmpty() && !TextUtils.isEmpty(bean.getStgId()))
@@ -2891,7 +2891,7 @@ public class Account {
         public void updatePrice(double originFloat, String platformName, String vAdPosId) {
             long currentTimeMillis = System.currentTimeMillis();
 
-            AdData2 data = manager.getAdRecord(vAdPosId).getAdData();
+            AdData2 data = manager.getOrCreateEntry(vAdPosId).getAdData();
             if (data != null) {
                 data.setOriginPrice(originFloat);
                 data.setPrice(originFloat);
