@@ -1749,7 +1749,7 @@ public class Account {
 		int adGroupId = adHolder.getLevel3();
 		int highEcpm = adHolder.getLimit();
 		String highEcpmStr = adHolder.getNote3();
-		AdData2 loadResultBean = adHolder.getSessionState();
+		SessionState loadResultBean = adHolder.getSessionState();
 		int requestingValue = loadResultBean.getPriority2();
 		boolean isFetching = loadResultBean.isBlocked();
 		String logTag = loadResultBean.getTag2();
@@ -1770,7 +1770,7 @@ public class Account {
 				);
 			}
 			if (newLoader != null) {
-				AdData2 loadResultBean2;
+				SessionState loadResultBean2;
 				if (newLoader.isLoaded() && !newLoader.getPlacementKey().equals(placementKey)) {
 					StringDecoder.decode("");
 					Logger2.logInfo(
@@ -1849,7 +1849,7 @@ public class Account {
 					adHolder.clearReport(false);
 					loadReporter.unregisterChain(adListener);
 				}
-				AdData2 loaderData = newLoader.getAdData();
+				SessionState loaderData = newLoader.getAdData();
 				AdReporter2.getInstance().reportAdLoad(true, loaderData.getSource(),
 						newLoader.getBidType(), loaderData.getStatus(), newLoader.getSessionKey(),
 						newLoader.getSlotName(), loaderData.getRate(),
@@ -2358,7 +2358,7 @@ public class Account {
                             StringDecoder.decode("") + costTime);
 
 
-            AdData2 data = new AdData2();
+            SessionState data = new SessionState();
             data.setManagerHash(manager.hashCode());
             data.setPositionName(logTag);
             data.setPositionId(getAdPositionId(manager));
@@ -2891,7 +2891,7 @@ public class Account {
         public void updatePrice(double originFloat, String platformName, String vAdPosId) {
             long currentTimeMillis = System.currentTimeMillis();
 
-            AdData2 data = manager.getOrCreateEntry(vAdPosId).getAdData();
+            SessionState data = manager.getOrCreateEntry(vAdPosId).getAdData();
             if (data != null) {
                 data.setOriginPrice(originFloat);
                 data.setPrice(originFloat);

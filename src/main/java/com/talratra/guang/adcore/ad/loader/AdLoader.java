@@ -8,7 +8,7 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
 import unnamed.AdConfig;
 import unnamed.AdContainer;
-import unnamed.AdData2;
+import unnamed.SessionState;
 import unnamed.AdListener3;
 import unnamed.AdLogger2;
 
@@ -47,7 +47,7 @@ public abstract class AdLoader {
     protected String logPrefix = "";
 
     /** The loaded ad's material, filled by the loader that gets it. */
-    protected AdData2 adData;
+    protected SessionState adData;
 
     private volatile int status = STATUS_IDLE;
 
@@ -173,7 +173,7 @@ public abstract class AdLoader {
         this.positionConfigItem = item;
     }
 
-    public AdData2 getAdData() {
+    public SessionState getAdData() {
         return adData;
     }
 
