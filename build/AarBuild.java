@@ -44,7 +44,9 @@ public class AarBuild {
                 if (Files.exists(unz.resolve("classes.jar"))) jars.add(unz.resolve("classes.jar"));
                 if (Files.isDirectory(unz.resolve("libs")))
                     try (Stream<Path> s = Files.list(unz.resolve("libs"))) { s.filter(p -> p.toString().endsWith(".jar")).forEach(jars::add); }
+                int first = extracted.size();
                 for (Path j : jars) unzip(j, out, extracted);
+                for (String f : extracted.subList(first, extracted.size())) if (f.endsWith(".class")) jetify(Paths.get(f));
                 if (kind[0].equals("aars")) {
                     Path res = unz.resolve("res");
                     String pkg = manifestPackage(unz.resolve("AndroidManifest.xml"));
@@ -229,6 +231,52 @@ public class AarBuild {
         }
         m.appendTail(sb);
         return sb.toString();
+    }
+
+    // --- old support-library references in AAR classes point at AndroidX (what Gradle's Jetifier does) ---
+    static final String[][] JETIFY = {
+        {"android/support/annotation/", "androidx/annotation/"},
+        {"android/support/design/widget/AppBarLayout", "com/google/android/material/appbar/AppBarLayout"},
+        {"android/support/design/widget/CoordinatorLayout", "androidx/coordinatorlayout/widget/CoordinatorLayout"},
+        {"android/support/v4/app/", "androidx/fragment/app/"},
+        {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
+        {"android/support/v4/view/animation/", "androidx/interpolator/view/animation/"},
+        {"android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"},
+        {"android/support/v4/view/", "androidx/core/view/"},
+        {"android/support/v4/widget/NestedScrollView", "androidx/core/widget/NestedScrollView"},
+        {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"},
+    };
+
+    static void jetify(Path cls) throws IOException {
+        byte[] b = Files.readAllBytes(cls);
+        if (!new String(b, StandardCharsets.ISO_8859_1).contains("android/support/")) return;
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bo);
+        out.writeInt(in.readInt());
+        out.writeInt(in.readInt());
+        int n = in.readUnsignedShort();
+        out.writeShort(n);
+        for (int i = 1; i < n; i++) {
+            int tag = in.readUnsignedByte();
+            out.writeByte(tag);
+            switch (tag) {
+                case 1: {
+                    String u = in.readUTF();
+                    for (String[] m : JETIFY) u = u.replace(m[0], m[1]);
+                    out.writeUTF(u);
+                    break;
+                }
+                case 3: case 4: case 9: case 10: case 11: case 12: case 17: case 18: out.writeInt(in.readInt()); break;
+                case 5: case 6: out.writeLong(in.readLong()); i++; break;
+                case 7: case 8: case 16: case 19: case 20: out.writeShort(in.readUnsignedShort()); break;
+                case 15: out.writeByte(in.readUnsignedByte()); out.writeShort(in.readUnsignedShort()); break;
+                default: throw new IOException("constant pool tag " + tag + " in " + cls);
+            }
+        }
+        in.transferTo(out);
+        out.flush();
+        Files.write(cls, bo.toByteArray());
     }
 
     // --- helpers ---
