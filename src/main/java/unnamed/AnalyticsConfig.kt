@@ -100,6 +100,13 @@ object AnalyticsConfig {
     @JvmStatic
     fun currentValue(): String = config.channel
 
+    val appVersion: String
+        get() = config.version
+
+    /** The device key the request headers carry. */
+    val deviceKey: String
+        get() = com.pipi.wallpaper.base.DeviceInformation.getDeviceId()
+
     /** One id per installation, made on first use and kept. */
     @JvmStatic
     fun getUuid(): String {
