@@ -1,0 +1,4 @@
+package unnamed
+
+/** The common type of the ad sources' event callbacks. */
+interface AdEventCallback
