@@ -40,6 +40,14 @@ class MyForegroundService : Service() {
             running = value
         }
 
+        /** The other names the services start this one by. */
+        val controller: Companion
+            get() = this
+
+        fun register(context: Context) = start(context)
+
+        fun getTimer(context: Context) = start(context)
+
     }
 
 
