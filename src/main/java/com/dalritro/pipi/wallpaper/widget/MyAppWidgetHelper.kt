@@ -64,7 +64,7 @@ object MyAppWidgetHelper {
         return remainingDays
     }
 
-    fun getAvailableStorageText(): String? {
+    fun getAvailableStorageText(): String {
         return try {
             val externalPath = Environment.getExternalStorageDirectory()
             val storage = StatFs(externalPath.path)
@@ -105,35 +105,35 @@ object MyAppWidgetHelper {
     fun updateAppWidget(context: Context, num: Int) {
         when (num) {
             1 -> {
-                AppWidget1.instance.updateWidget(context)
+                AppWidget1.updateWidgetViews(context)
             }
 
             2 -> {
-                AppWidget2.UPDATER.updateWidget(context)
+                AppWidget2.updateViews(context)
             }
 
             3 -> {
-                AppWidget3.UPDATER.updateWidget(context)
+                AppWidget3.updateViews(context)
             }
 
             4 -> {
-                AppWidget4.UPDATER.updateWidget(context)
+                AppWidget4.updateViews(context)
             }
 
             5 -> {
-                AppWidget5.instance.updateWidget(context)
+                AppWidget5.updateWidget(context)
             }
 
             6 -> {
-                AppWidget6.instance.updateWidget(context)
+                AppWidget6.updateWidget(context)
             }
 
             7 -> {
-                AppWidget7.instance.updateWidget(context)
+                AppWidget7.updateWidget(context)
             }
 
             8 -> {
-                AppWidget8.instance.updateWidget(context)
+                AppWidget8.updateWidget(context)
             }
         }
     }

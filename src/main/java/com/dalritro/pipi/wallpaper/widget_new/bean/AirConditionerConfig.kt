@@ -14,6 +14,9 @@ class AirConditionerConfig(
 ) : CreativityConfig(backgroundColor, alpha) {
 
     companion object {
+        // the names the widget renderers and edit panels ask for the same defaults under
+        fun fromCode(code: String) = createDefault(code)
+
         fun createDefault(code: String): AirConditionerConfig {
             return AirConditionerConfig()
         }

@@ -16,6 +16,10 @@ data class BatteryCustomConfig(
 ) {
 
     companion object {
+        // the names the widget renderers and edit panels ask for the same defaults under
+        fun fromCode(code: String) = createDefault(code)
+        fun getBatteryCustomConfig(code: String) = createDefault(code)
+
 
         fun createDefault(code: String): BatteryCustomConfig {
             return if (code == WidgetType.XPanel_Expression_12.code || code == WidgetType.XPanel_Expression_21.code) {

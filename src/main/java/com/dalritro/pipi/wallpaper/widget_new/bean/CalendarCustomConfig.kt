@@ -18,6 +18,10 @@ data class CalendarCustomConfig(
   var alpha: Int,
 ){
   companion object {
+        // the names the widget renderers and edit panels ask for the same defaults under
+        fun fromCode(code: String) = ofWidgetType(code)
+        fun defaultConfig(code: String) = ofWidgetType(code)
+
     fun ofWidgetType(type: String): CalendarCustomConfig {
         return when (type) {
             WidgetType.Calendar_Regular_1.code ->{

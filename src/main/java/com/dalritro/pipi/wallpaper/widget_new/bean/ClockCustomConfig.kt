@@ -16,6 +16,13 @@ open class ClockCustomConfig (
     var is24HourFormat: Boolean = true,
 ){
   companion object {
+        // the names the widget renderers and edit panels ask for the same defaults under
+        fun from(code: String) = ofWidgetType(code)
+        fun fromCode(code: String) = ofWidgetType(code)
+        fun createDefault(code: String) = ofWidgetType(code)
+        fun createDefaultConfig(code: String) = ofWidgetType(code)
+        fun defaultConfig(code: String) = ofWidgetType(code)
+
       fun ofWidgetType(type: String): ClockCustomConfig {
           return when(type){
               WidgetType.Clock_Kulomi_22.code->{

@@ -12,6 +12,10 @@ open class CreativityConfig (
     var alpha: Int = 100,
 ){
   companion object {
+        // the names the widget renderers and edit panels ask for the same defaults under
+        fun fromCode(code: String) = ofWidgetType(code)
+        fun createDefault(code: String) = ofWidgetType(code)
+
       fun ofWidgetType(type: String): CreativityConfig {
           return when (type) {
               WidgetType.Creativity_Fan3_22.code -> {

@@ -21,6 +21,9 @@ class MemorialDayConfig (
     var alpha: Int = 100
 ) {
     companion object {
+        // the names the widget renderers and edit panels ask for the same defaults under
+        fun fromCode(code: String) = createForWidget(code)
+
         // 本周六（当天为星期天时取前一天）
         private fun getNextWeekMillis(): Long {
             val calendar = Calendar.getInstance()

@@ -22,6 +22,12 @@ class PictureAlbumConfig(
     var alpha: Int = 100
 ) {
     companion object {
+        // the names the widget renderers and edit panels ask for the same defaults under
+        fun fromCode(code: String) = createForWidgetType(code)
+        fun create(code: String) = createForWidgetType(code)
+        fun getDefault(code: String) = createForWidgetType(code)
+        fun getDefaultConfig(code: String) = createForWidgetType(code)
+
         fun createForWidgetType(widgetType: String): PictureAlbumConfig {
             return when (widgetType) {
                 WidgetType.Picture_Vertail_Album_44.code -> {

@@ -15,6 +15,10 @@ class PictureConfig(
     val border: EditConfig.PictureBorder = EditConfig.PictureBorder(PictureBorderBean.createDefault())
 ) {
     companion object {
+        // the names the widget renderers and edit panels ask for the same defaults under
+        fun create(code: String) = createForWidgetType(code)
+        fun createDefault(code: String) = createForWidgetType(code)
+
         fun createForWidgetType(widgetType: String): PictureConfig {
             return when (widgetType) {
                 WidgetType.Picture_Carousel_Normal_22.code,

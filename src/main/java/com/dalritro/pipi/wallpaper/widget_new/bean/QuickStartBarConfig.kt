@@ -24,6 +24,9 @@ data class QuickStartBarConfig(
     var alpha :Int
 ) {
     companion object  BarConfigFactory{
+        // the names the widget renderers and edit panels ask for the same defaults under
+        fun createDefault(code: String) = createForType(code)
+
         fun createForType(type:String) :QuickStartBarConfig  {
             var bean : QuickStartBarConfig
             when(type){

@@ -20,6 +20,9 @@ data class QuickStartCustomConfig(
     var alpha :Int
 ) {
     companion object CustomConfigFactory{
+        // the names the widget renderers and edit panels ask for the same defaults under
+        fun forWidgetCode(code: String) = createForType(code)
+
         fun createForType(type:String):QuickStartCustomConfig{
             val bean : QuickStartCustomConfig
             when(type){

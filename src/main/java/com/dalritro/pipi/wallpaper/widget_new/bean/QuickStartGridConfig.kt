@@ -21,6 +21,9 @@ data class QuickStartGridConfig(var textColor: ColorBean,
                                 var appList: List<QuickStartApp4DbBean>) {
 
     companion object {
+        // the names the widget renderers and edit panels ask for the same defaults under
+        fun fromCode(code: String) = forWidgetType(code)
+
         /**
          * 工厂方法
          */

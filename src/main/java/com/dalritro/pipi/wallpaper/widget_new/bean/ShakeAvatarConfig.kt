@@ -17,6 +17,9 @@ class ShakeAvatarConfig(
 ) : CreativityConfig(backgroundColor, alpha) {
 
     companion object {
+        // the names the widget renderers and edit panels ask for the same defaults under
+        fun getDefault(code: String) = createDefault(code)
+
         fun createDefault(widgetType: String): ShakeAvatarConfig {
             return ShakeAvatarConfig()
         }

@@ -15,6 +15,9 @@ data class StudentCalendarConfig(
     var textColor: ColorBean,
 ) {
     companion object {
+        // the names the widget renderers and edit panels ask for the same defaults under
+        fun `default`() = createDefault()
+
         fun createDefault(): StudentCalendarConfig {
             return StudentCalendarConfig(gender = 0, textColor = ColorBean(Color.BLACK, true))
         }

@@ -24,6 +24,9 @@ class WoodenFishConfig(
 ) :
     CreativityConfig(backgroundColor, alpha) {
     companion object {
+        // the names the widget renderers and edit panels ask for the same defaults under
+        fun createDefault(code: String) = createForCode(code)
+
         fun createForCode(widgetCode: String) = kotlin.run {
             if (widgetCode == WidgetType.Creativity_WoodenFish2_22.code || widgetCode == WidgetType.Creativity_WoodenFish2_42.code) {
                 WoodenFishConfig(backgroundColor = BackgroundColorChoose.createWithColor(StringDecoder.decode("")))

@@ -11,6 +11,10 @@ data class WorkerCalendarConfig(
     var textColor: ColorBean,
 ) {
     companion object {
+        // the names the widget renderers and edit panels ask for the same defaults under
+        fun `default`() = createDefault()
+        fun defaultConfig() = createDefault()
+
         fun createDefault(): WorkerCalendarConfig {
             return WorkerCalendarConfig(
                 textColor = ColorBean(Color.BLACK, true)

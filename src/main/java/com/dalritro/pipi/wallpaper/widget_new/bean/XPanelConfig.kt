@@ -21,6 +21,15 @@ open class XPanelConfig(
     var alpha: Int = 100
 ) {
     companion object {
+        // the names the widget renderers and edit panels ask for the same defaults under
+        fun create(code: String) = forWidgetCode(code)
+        fun createDefault(code: String) = forWidgetCode(code)
+        fun from(code: String) = forWidgetCode(code)
+        fun fromCode(code: String) = forWidgetCode(code)
+        fun fromType(code: String) = forWidgetCode(code)
+        fun getDefaultConfig(code: String) = forWidgetCode(code)
+        fun parse(code: String) = forWidgetCode(code)
+
         fun forWidgetCode(widgetStyleCode: String): XPanelConfig {
             return when (widgetStyleCode) {
                 WidgetType.XPanel_Astronaut_44.code, WidgetType.XPanel_Astronaut_42.code, WidgetType.XPanel_Astronaut_22.code -> XPanelConfig(

@@ -20,6 +20,9 @@ class XPanelSimpleWeatherConfig(
     alpha: Int = 100
 ) : XPanelConfig(textColor, backgroundColor, alpha) {
     companion object {
+        // the names the widget renderers and edit panels ask for the same defaults under
+        fun defaultConfig(code: String) = forWidgetCode(code)
+
         fun forWidgetCode(widgetStyleCode: String): XPanelSimpleWeatherConfig {
             return if (widgetStyleCode == WidgetType.XPanel_Simple_Weather_42.code) {
                 XPanelSimpleWeatherConfig(

@@ -31,6 +31,9 @@ class XPanelSmartConfig(
     var alpha: Int = 100
 ) {
     companion object {
+        // the names the widget renderers and edit panels ask for the same defaults under
+        fun defaultConfig() = createDefault()
+
         fun createDefault(): XPanelSmartConfig {
             return XPanelSmartConfig()
         }
