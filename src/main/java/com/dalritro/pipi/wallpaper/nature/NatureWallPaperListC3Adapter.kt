@@ -54,11 +54,4 @@ class NatureWallPaperListC3Adapter(
     override fun convert(holderItem: BaseViewHolder, item: WallPaperBean) {
         bindItemView(holderItem, item)
     }
-
-    /**
-     * 注入LoadMoreModule
-     */
-    override fun createLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): LoadMoreModule {
-        return super.createLoadMoreModule(baseQuickAdapter)
-    }
 }
