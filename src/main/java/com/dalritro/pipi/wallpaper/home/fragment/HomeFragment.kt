@@ -78,8 +78,7 @@ class HomeFragment : BaseFragment(), CategoryListView {
             return null
         }
 
-    override val layoutId: Int
-        get() = R.layout.layout_fragment_home
+    override fun getLayoutId(): Int = R.layout.layout_fragment_home
 
     override fun initViews() {
         super.initViews()
@@ -144,7 +143,7 @@ class HomeFragment : BaseFragment(), CategoryListView {
     override fun bindTabListeners() {
         super.bindTabListeners()
         val categoryPopLayout: CategoryPopLayout? = findCachedViewById(R.id.categoryPopLayout) as CategoryPopLayout?
-        categoryPopLayout?.setOnSelectListener(object : OnCategorySelectListener {
+        categoryPopLayout?.withSelectListener(object : OnCategorySelectListener {
             override fun onCategorySelected(position: Int) {
                 (findCachedViewById(R.id.tbHome) as MinAbleTabLayout).selectTab((findCachedViewById(R.id.tbHome) as MinAbleTabLayout).getTabAt(position))
             }
@@ -209,7 +208,7 @@ class HomeFragment : BaseFragment(), CategoryListView {
 
     override fun refreshCurrentFragment() {
         val baseFragment: BaseFragment? = currentFragment
-        baseFragment?.onPageSelected()
+        baseFragment?.dispatchShow()
     }
 
     override fun onCategoriesLoaded(tabs: ArrayList<CategoryBean>) {
