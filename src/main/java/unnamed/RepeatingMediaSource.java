@@ -1,19 +1,32 @@
 package unnamed;
 
+import com.google.android.exoplayer2.AbstractConcatenatedTimeline;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.CompositeMediaSource;
+import com.google.android.exoplayer2.source.ForwardingTimeline;
+import com.google.android.exoplayer2.source.MaskingMediaPeriod;
+import com.google.android.exoplayer2.source.MaskingMediaSource;
+import com.google.android.exoplayer2.source.MediaPeriod;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ShuffleOrder;
+import com.google.android.exoplayer2.upstream.Allocator;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.common.base.Preconditions;
 import androidx.annotation.Nullable;
 
 import java.util.HashMap;
 import java.util.Map;
 
 @Deprecated
-public final class RepeatingMediaSource extends BaseMediaSource<Void> {
+public final class RepeatingMediaSource extends CompositeMediaSource<Void> {
     private final MaskingMediaSource childSource;
     private final int repeatCount;
-    private final Map<MediaSource.PeriodId, MediaSource.PeriodId> periodIdMap;
-    private final Map<MediaPeriod, MediaSource.PeriodId> reverseIdMap;
+    private final Map<MediaSource.MediaPeriodId, MediaSource.MediaPeriodId> periodIdMap;
+    private final Map<MediaPeriod, MediaSource.MediaPeriodId> reverseIdMap;
 
     public static final class InfiniteTimeline extends ForwardingTimeline {
-        public InfiniteTimeline(Settings2 timeline) {
+        public InfiniteTimeline(Timeline timeline) {
             super(timeline);
         }
 
@@ -32,14 +45,14 @@ public final class RepeatingMediaSource extends BaseMediaSource<Void> {
         }
     }
 
-    public static final class RepeatedTimeline extends ConcatenatedTimeline {
-        private final Settings2 timeline;
+    public static final class RepeatedTimeline extends AbstractConcatenatedTimeline {
+        private final Timeline timeline;
         private final int periodCount;
         private final int windowCount;
         private final int loopCount;
 
-        public RepeatedTimeline(Settings2 timeline, int i) {
-            super(false, new IntSequence.RangeSequence(i));
+        public RepeatedTimeline(Timeline timeline, int i) {
+            super(false, new ShuffleOrder.UnshuffledShuffleOrder(i));
             boolean z = false;
             this.timeline = timeline;
             periodCount = timeline.getPeriodCount();
@@ -98,17 +111,17 @@ public final class RepeatingMediaSource extends BaseMediaSource<Void> {
         }
 
         @Override
-        public Settings2 getTimelineByChildIndex(int i) {
+        public Timeline getTimelineByChildIndex(int i) {
             return timeline;
         }
     }
 
     @Override
-    public MediaPeriod createPeriod(MediaSource.PeriodId periodId, Allocator allocator, long j) {
+    public MediaPeriod createPeriod(MediaSource.MediaPeriodId periodId, Allocator allocator, long j) {
         if(repeatCount == Integer.MAX_VALUE) {
             return childSource.createPeriod(periodId, allocator, j);
         }
-        MediaSource.PeriodId copyWithPeriodUid = periodId.copyWithPeriodUid(ConcatenatedTimeline.getChildPeriodUid(periodId.periodUid));
+        MediaSource.MediaPeriodId copyWithPeriodUid = periodId.copyWithPeriodUid(AbstractConcatenatedTimeline.getChildPeriodUidFromConcatenatedUid(periodId.periodUid));
         periodIdMap.put(copyWithPeriodUid, periodId);
         MaskingMediaPeriod createPeriod = childSource.createPeriod(copyWithPeriodUid, allocator, j);
         reverseIdMap.put(createPeriod, copyWithPeriodUid);
@@ -122,12 +135,12 @@ public final class RepeatingMediaSource extends BaseMediaSource<Void> {
 
     @Override
     @Nullable
-    public Settings2 getInitialTimeline() {
+    public Timeline getInitialTimeline() {
         return repeatCount != Integer.MAX_VALUE ? new RepeatedTimeline(childSource.getTimeline(), repeatCount) : new InfiniteTimeline(childSource.getTimeline());
     }
 
     @Override
-    public void onChildSourceInfoRefreshed(Void unused, MediaSource mediaSource, Settings2 timeline) {
+    public void onChildSourceInfoRefreshed(Void unused, MediaSource mediaSource, Timeline timeline) {
         refreshSourceInfo(repeatCount != Integer.MAX_VALUE ? new RepeatedTimeline(timeline, repeatCount) : new InfiniteTimeline(timeline));
     }
 
@@ -139,14 +152,14 @@ public final class RepeatingMediaSource extends BaseMediaSource<Void> {
 
     @Override
     @Nullable
-    public MediaSource.PeriodId getMediaPeriodIdForChildMediaPeriodId(Void unused, MediaSource.PeriodId periodId) {
+    public MediaSource.MediaPeriodId getMediaPeriodIdForChildMediaPeriodId(Void unused, MediaSource.MediaPeriodId periodId) {
         return repeatCount != Integer.MAX_VALUE ? periodIdMap.get(periodId) : periodId;
     }
 
     @Override
     public void releasePeriod(MediaPeriod mediaPeriod) {
         childSource.releasePeriod(mediaPeriod);
-        MediaSource.PeriodId remove = reverseIdMap.remove(mediaPeriod);
+        MediaSource.MediaPeriodId remove = reverseIdMap.remove(mediaPeriod);
         if(remove != null) {
             periodIdMap.remove(remove);
         }
@@ -165,7 +178,7 @@ public final class RepeatingMediaSource extends BaseMediaSource<Void> {
     }
 
     @Override
-    public boolean canUseLazyPreparation() {
+    public boolean isSingleWindow() {
         return false;
     }
 }
