@@ -1,24 +1,27 @@
 package unnamed;
 
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.drm.DrmSessionManagerProvider;
+import com.google.android.exoplayer2.source.MediaSource;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
 
 @Deprecated
-public interface LoadPolicyStub extends MediaProvider.Factory {
+public interface LoadPolicyStub extends MediaSource.Factory {
 
   public static LoadPolicyStub NO_OP=new LoadPolicyStub(){
 
   @Override
-  public MediaProvider resolve(MediaEntry item){throw new UnsupportedOperationException();}
+  public MediaSource createMediaSource(MediaItem item){throw new UnsupportedOperationException();}
 
   @Override
   public int[] getSupportedTypes(){throw new UnsupportedOperationException();}
 
   @Override
-  public LoadPolicyStub withPolicy(@Nullable LoadErrorHandlingPolicy policy){ return this;}
+  public LoadPolicyStub setLoadErrorHandlingPolicy(@Nullable LoadErrorHandlingPolicy policy){ return this;}
 
   @Override
-  public LoadPolicyStub withListener(@Nullable LoadListener listener){ return this;}};
+  public LoadPolicyStub setDrmSessionManagerProvider(@Nullable DrmSessionManagerProvider listener){ return this;}};
 
 }
