@@ -1,5 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "OPT_IN_USAGE_ERROR")
+
 package unnamed
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.ActorScope
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ChannelCoroutine as LibraryChannelCoroutine
+import kotlinx.coroutines.classSimpleName
+import kotlinx.coroutines.handleCoroutineException
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 
@@ -7,20 +15,20 @@ open class ChannelCoroutine<E> (
     context: CoroutineContext,
     _channel: Channel<E>,
     active: Boolean
-) : AbstractChannel<E>(context, _channel, initParentJob = false, active = active), ChannelScope<E> {
+) : LibraryChannelCoroutine<E>(context, _channel, initParentJob = false, active = active), ActorScope<E> {
 
     init {
         initParentJob(context.get(Job.Key))
     }
 
-    override fun cancelChannel(cause: Throwable?) {
+    override fun onCancelling(cause: Throwable?) {
         // a null cause cancels the channel without an exception
-        val ex = cause?.let { it as? CancellationException ?: ExceptionFactory.create("${DebugNames.describe(this)} was cancelled" , it) }
-        receiveChannel().cancel(ex)
+        val ex = cause?.let { it as? CancellationException ?: kotlinx.coroutines.CancellationException("$classSimpleName was cancelled" , it) }
+        _channel.cancel(ex)
     }
 
-    override fun handleException(finalException: Throwable): Boolean {
-        ExceptionReporter.report(context, finalException)
+    override fun handleJobException(finalException: Throwable): Boolean {
+        handleCoroutineException(context, finalException)
         return true
     }
 }
