@@ -3,7 +3,7 @@
 package unnamed
 
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.ChannelCoroutine
+import kotlinx.coroutines.channels.ChannelCoroutine as LibraryChannelCoroutine
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.handleCoroutineException
 import kotlin.coroutines.CoroutineContext
@@ -11,7 +11,7 @@ import kotlin.coroutines.CoroutineContext
 class ActorChannel<E>(
         parentContext: CoroutineContext,
         channel: Channel<E>
-) : ChannelCoroutine<E>(parentContext, channel, true, true), ProducerScope<E> {
+) : LibraryChannelCoroutine<E>(parentContext, channel, true, true), ProducerScope<E> {
     override val isActive: Boolean
         get() = super.isActive
 
