@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import jp.wasabeef.glide.transformations.BitmapTransformation;
 import android.content.Context;
 import android.graphics.Bitmap;
 
@@ -14,11 +17,11 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
  * GpuFilterTransformation
  * 使用 GPUImage 对位图进行滤镜处理的转换类。
  */
-public class GpuFilterTransformation extends BaseBitmapTransform {
+public class GpuFilterTransformation extends BitmapTransformation {
 
     private GPUImageFilter filter;
     private static final String ID = "jp.wasabeef.glide.transformations.gpu.GPUFilterTransformation.1";
-    private static final byte[] ID_BYTES = ID.getBytes(CacheKey.CHARSET);
+    private static final byte[] ID_BYTES = ID.getBytes(Key.CHARSET);
     private static final int VERSION = 1;
 
     /**

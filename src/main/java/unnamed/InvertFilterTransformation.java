@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
 import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
@@ -23,7 +24,7 @@ public class InvertFilterTransformation extends GpuFilterTransformation {
 
   @Override
   public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-    messageDigest.update(ID.getBytes(Charsets.UTF_8));
+    messageDigest.update(ID.getBytes(Key.CHARSET));
   }
 
   @Override

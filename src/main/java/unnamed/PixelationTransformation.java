@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
 import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
@@ -32,7 +33,7 @@ public class PixelationTransformation extends GpuFilterTransformation {
 
    @Override
    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-      messageDigest.update(("jp.wasabeef.glide.transformations.gpu.PixelationFilterTransformation.1" + this.pixel).getBytes(CharsetHolder.UTF_8));
+      messageDigest.update(("jp.wasabeef.glide.transformations.gpu.PixelationFilterTransformation.1" + this.pixel).getBytes(Key.CHARSET));
    }
 
    public PixelationTransformation(float pixel) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
 import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
@@ -42,6 +43,6 @@ public class SepiaFilterTransformation extends GpuFilterTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         messageDigest.update(
-                (ID + intensity).getBytes(CacheKey.CHARSET));
+                (ID + intensity).getBytes(Key.CHARSET));
     }
 }

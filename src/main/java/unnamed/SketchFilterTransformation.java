@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.Key;
 import androidx.annotation.NonNull;
 
 import java.security.MessageDigest;
@@ -24,7 +25,7 @@ public class SketchFilterTransformation extends GpuFilterTransformation {
   }
 
   @Override public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-    messageDigest.update(ID3.getBytes(CharsetHolder.CHARSET));
+    messageDigest.update(ID3.getBytes(Key.CHARSET));
   }
 
   @Override public String toString() {
