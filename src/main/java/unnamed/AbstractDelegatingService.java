@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.google.common.base.Supplier;
+import com.google.common.util.concurrent.AbstractService;
 import com.google.common.annotations.Beta;
 import com.google.common.annotations.GwtIncompatible;
-import com.google.common.util.concurrent.ElementTypesAreNonnullByDefault;
 import com.google.common.util.concurrent.Service;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
@@ -21,7 +22,7 @@ public abstract class AbstractDelegatingService implements Service {
     /**
      * 实际管理生命周期状态的内部服务，本类的 Service 方法都委托给它
      */
-    private final Service delegate = new DelegateBaseService() {
+    private final Service delegate = new AbstractService() {
         @Override
         public String toString() {
             return AbstractDelegatingService.this.toString();
@@ -33,8 +34,8 @@ public abstract class AbstractDelegatingService implements Service {
         }
 
         @Override
-        public final void startService() {
-            ThreadUtils2.renamingDecorator(AbstractDelegatingService.this.executor(), new NameSupplier<String>() {
+        public final void doStart() {
+            ThreadUtils2.renamingDecorator(AbstractDelegatingService.this.executor(), new Supplier<String>() {
                 @Override
                 public String get() {
                     return AbstractDelegatingService.this.serviceName();
@@ -123,8 +124,8 @@ public abstract class AbstractDelegatingService implements Service {
     }
 
     @Override
-    public final void 想畅畅畅转() {
-        delegate.想畅畅畅转();
+    public final void awaitRunning() {
+        delegate.awaitRunning();
     }
 
     @Override
@@ -133,31 +134,31 @@ public abstract class AbstractDelegatingService implements Service {
     }
 
     @Override
-    public final void 玩畅畅想畅转畅畅想转(long timeout, TimeUnit unit) throws TimeoutException {
-        delegate.玩畅畅想畅转畅畅想转(timeout, unit);
+    public final void awaitRunning(long timeout, TimeUnit unit) throws TimeoutException {
+        delegate.awaitRunning(timeout, unit);
     }
 
     @CanIgnoreReturnValue
     @Override
-    public final Service 畅转想转() {
-        delegate.畅转想转();
+    public final Service startAsync() {
+        delegate.startAsync();
         return this;
     }
 
     @Override
-    public final void 畅转转想转畅想玩想畅() {
-        delegate.畅转转想转畅想玩想畅();
+    public final void awaitTerminated() {
+        delegate.awaitTerminated();
     }
 
     @Override
-    public final void 转想玩畅想(long timeout, TimeUnit unit) throws TimeoutException {
-        delegate.转想玩畅想(timeout, unit);
+    public final void awaitTerminated(long timeout, TimeUnit unit) throws TimeoutException {
+        delegate.awaitTerminated(timeout, unit);
     }
 
     @CanIgnoreReturnValue
     @Override
-    public final Service 转畅转畅玩玩玩想畅() {
-        delegate.转畅转畅玩玩玩想畅();
+    public final Service stopAsync() {
+        delegate.stopAsync();
         return this;
     }
 
