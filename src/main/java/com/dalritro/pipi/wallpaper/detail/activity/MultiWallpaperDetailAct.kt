@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.AppSettings
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.VideoItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.VideoPlayer
 import unnamed.WallPaperList
 
@@ -108,7 +108,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
     private fun playVideo(wallPaperBean: WallPaperBean) {
         // 播放指定视频
         wallPaperBean.videoUrl?.let { url ->
-            val mediaItem = VideoItem.fromUri(url)
+            val mediaItem = MediaItem.fromUri(url)
             exoPlayer.setMediaItem(mediaItem)
             exoPlayer.prepare()
             exoPlayer.play()
