@@ -1,5 +1,9 @@
 package unnamed
 
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 
 abstract class DownloadQueueBase(val callback:DownloadListener2) : FileDownloadListener() {
@@ -37,10 +41,10 @@ abstract class DownloadQueueBase(val callback:DownloadListener2) : FileDownloadL
             callback.onQueueDone(taskId)
             return
         }
-        loader.highestPriority()
-        loader.setRetryTimes(1)
-        loader.serialList(requests)
-        loader.startQueue()
+        loader.disableCallbackProgressTimes()
+        loader.setAutoRetryTimes(1)
+        loader.downloadSequentially(requests)
+        loader.start()
     }
 
     fun enqueue(filePath:String, downloadUrl:String, remarks:Int){
@@ -48,10 +52,10 @@ abstract class DownloadQueueBase(val callback:DownloadListener2) : FileDownloadL
         if(!file.exists()){
             pendingCount++
             requests.add(
-                FileDownloader.getInstance()
-                    .url(downloadUrl)
-                    .tag(remarks)
-                    .path(filePath)
+                FileDownloader.getImpl()
+                    .create(downloadUrl)
+                    .setTag(remarks)
+                    .setPath(filePath)
             )
         }
     }
@@ -60,7 +64,7 @@ abstract class DownloadQueueBase(val callback:DownloadListener2) : FileDownloadL
 
     }
 
-    override fun taskDone(task: BaseDownloadTask?) {
+    override fun completed(task: BaseDownloadTask?) {
         pendingCount--
         if(pendingCount==0){
             callback.onQueueDone(taskId)
