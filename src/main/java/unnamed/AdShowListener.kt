@@ -19,7 +19,8 @@ abstract class AdShowListener {
     open fun onAdClosed(controller: AdShowController) = onAdDismissed(controller)
     open fun onAdDismissed(controller: AdShowController) {}
 
-    open fun onAdFinished(controller: AdShowController) = onAdRewarded(controller)
+    open fun onAdFinished(controller: AdShowController) = onAdCompleted(controller)
+    open fun onAdCompleted(controller: AdShowController) = onAdRewarded(controller)
     open fun onAdRewarded(controller: AdShowController) = onRewardEarned(controller)
     open fun onRewardEarned(controller: AdShowController) = onUserEarnedReward(controller)
     open fun onUserEarnedReward(controller: AdShowController) {}

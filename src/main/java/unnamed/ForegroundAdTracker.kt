@@ -60,6 +60,9 @@ object ForegroundAdTracker : Application.ActivityLifecycleCallbacks {
 
     // ─── 内部逻辑 ─────────────────────────────────────────────
 
+    /** Whether the next return to the foreground shows no ad. */
+    fun isForceSkip(): Boolean = forceSkip
+
     private fun clearForceSkip() {
         forceSkip = false
         adPending = false
