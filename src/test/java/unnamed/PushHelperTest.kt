@@ -21,6 +21,7 @@ class PushHelperTest {
 
     @Before
     fun startServer() {
+        Prefs.storage().clear() // utilcode keeps its store across tests, and every hidden key reads as ""
         server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/") { exchange ->
             paths += exchange.requestURI.path
