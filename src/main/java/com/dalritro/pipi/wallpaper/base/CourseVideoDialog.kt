@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.base
 
 import android.content.Context
 import android.widget.ImageView
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
@@ -10,7 +11,7 @@ import unnamed.t2
 
 class CourseVideoDialog(var mContext: Context, var type: CourseType) : BaseFullScreenPopupView(mContext) {
     private val videoPlayer: t2 by lazy {
-        t2.Builder(mContext).build().apply {
+        ExoPlayer.Builder(mContext).build().apply {
             // 循环播放当前视频
             repeatMode = 1
             playWhenReady = true

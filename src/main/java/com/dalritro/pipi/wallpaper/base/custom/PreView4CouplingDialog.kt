@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -33,7 +34,7 @@ class PreView4CouplingDialog(var mContext: Context, var wallPaperBean: WallPaper
     }
 
     private val exoPlayerLazy: Lazy<VideoPlayer> = LazyFactory.create {
-        val exoPlayer = VideoPlayer.Builder(context).build().also {
+        val exoPlayer = ExoPlayer.Builder(context).build().also {
             it.setRepeatMode(Player.REPEAT_MODE_ONE)
             val path = WallPaperModuleHelper.getWallpaperCachePath(mContext, wallPaperBean)
             val file = File(path)
