@@ -481,7 +481,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
      */
     private fun scrollToSelectedItem() {
         val selectPosition =
-            providers.indexOfFirst { it.config.code == widgetCode }
+            providers.indexOfFirst { it.widgetConfig.code == widgetCode }
         val selectIndex = if (selectPosition < 0) 0 else selectPosition
         rcvList.smoothScrollToPosition(selectIndex)
     }

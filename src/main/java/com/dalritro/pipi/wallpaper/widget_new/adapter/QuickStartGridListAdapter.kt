@@ -21,7 +21,7 @@ class QuickStartGridListAdapter(var appContext: Context, var widget: WidgetConfi
     var cornerRadius = 0
 
     var padding = 20
-    var itemSize = QuickStartWidgetHelper.getWidgetTypeCode(widget)
+    var itemSize = with(QuickStartWidgetHelper) { widget.getWidgetTypeCode() }
 
     /** 加载图片 */
     private fun loadIcon(imgIcon: ImageView, item: QuickStartAppBean) {

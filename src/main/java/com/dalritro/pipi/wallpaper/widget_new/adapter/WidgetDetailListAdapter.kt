@@ -28,7 +28,7 @@ class WidgetDetailListAdapter :
         item.initView(context, container)
         item.initData(context)
         val viewRoot = item.getContentView()
-        container.setCategory(item.getWidgetInfo().getCode())
+        container.setCategory(item.getWidgetInfo().code)
         container.removeAllViews()
         if (viewRoot.parent is ViewGroup) {
             (viewRoot.parent as ViewGroup).removeAllViews()
@@ -42,7 +42,7 @@ class WidgetDetailListAdapter :
     }
 
     override fun getDefItemViewType(position: Int): Int {
-        val widgetCode = data[position].getWidgetInfo().getCode()
+        val widgetCode = data[position].getWidgetInfo().code
         return if (widgetCode == StringDecoder.decode("")) {
             R.layout.item_widget_detail_list_42
         } else if (widgetCode == StringDecoder.decode("")) {
@@ -79,7 +79,7 @@ class WidgetDetailListAdapter :
 
     // Side margin that centers the card on the screen
     private fun getCardWidth(item: EditProvider):Int{
-        val code = item.getWidgetInfo().getCode()
+        val code = item.getWidgetInfo().code
         if (code == StringDecoder.decode("")) {
             return (ScreenUtils.getScreenWidth() - context.resources.getDimensionPixelSize(R.dimen.pipi_dp_274)) / 2
         } else if (code == StringDecoder.decode("")) {

@@ -17,5 +17,9 @@ enum class AppEnum(val appPackage: String, val appName: String, val resId: Int) 
     QQ_YIN_YUE("com.tencent.qqmusic", "QQ音乐", R.mipmap.img_app_qq_yin_yue),
     TAO_BAO("com.taobao.taobao", "淘宝", R.mipmap.img_app_tao_bao),
     E_LE_ME("me.ele", "饿了么", R.mipmap.img_app_e_le_me),
-    XIAO_HONG_SHU("com.xingin.xhs", "小红书", R.mipmap.img_app_xiao_hong_shu),
+    XIAO_HONG_SHU("com.xingin.xhs", "小红书", R.mipmap.img_app_xiao_hong_shu);
+
+    /** The icon of the app in a horizontal and in a vertical quick-start bar. */
+    val horizontalResId: Int get() = resId
+    val verticalResId: Int get() = resId
 }
