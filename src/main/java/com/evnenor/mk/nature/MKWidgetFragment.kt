@@ -118,7 +118,7 @@ class MKWidgetFragment : BaseFragment(), WidgetListListener {
             //设置自定义的tab布局
             if (position < titles.size) {
                 val binding = MkLayoutTabItemNatureBinding.inflate(LayoutInflater.from(context))
-                binding.tab.text = titles[position]
+                binding.tvName.text = titles[position]
                 tab.customView = binding.root
                 applyTabStyle(tab, position == 0)
             }
@@ -149,7 +149,7 @@ class MKWidgetFragment : BaseFragment(), WidgetListListener {
             .setCornersRadius(DimenUtils.dp2px(30, binding.root.context))
             .build()
 
-        binding.tab.setTextColor(
+        binding.tvName.setTextColor(
             Color.parseColor(StringDecoder.decode(if (selected) "" else ""))
         )
     }
