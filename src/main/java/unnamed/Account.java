@@ -661,15 +661,15 @@ public class Account {
     private void showLoaderAd(PositionConfigBean positionConfig, AdLoader loader, String secondaryId) {
         final long startTime = System.currentTimeMillis();
         SessionInfo adEventInfo = new SessionInfo();
-        adEventInfo.setOwner(this);
-        adEventInfo.setTag(this.logTag2);
-        adEventInfo.setCallback(this.adInfo);
+        adEventInfo.setAccount(this);
+        adEventInfo.setSessionId(this.logTag2);
+        adEventInfo.setCredentials(this.adInfo);
         adEventInfo.setContext(this.appContext);
-        adEventInfo.setContainer(this.adCallback);
-        adEventInfo.setStgId(positionConfig.getStgId());
-        adEventInfo.setAdPositionType(positionConfig.getAdPositionType());
+        adEventInfo.setProfile(this.adCallback);
+        adEventInfo.setUserName(positionConfig.getStgId());
+        adEventInfo.setVersionCode(positionConfig.getAdPositionType());
         adEventInfo.setSecondaryId(secondaryId);
-        adEventInfo.setSourceType(loader.getSourceType() == 0 ? 0 : 1);
+        adEventInfo.setLevel(loader.getSourceType() == 0 ? 0 : 1);
         Account sourceBusiness = loader.getOwner();
         if (sourceBusiness != null) {
             sourceBusiness.isSkipped = true;
@@ -735,8 +735,8 @@ public class Account {
     private void runAdLoad() {
         long markStart = System.currentTimeMillis();
         if (!AppCore.isInitialized()) {
-            if (callback != null) {
-                callback.onAdFailed(StringDecoder.decode(""));
+            if (adInfo != null) {
+                adInfo.onAdFailed(StringDecoder.decode(""));
             }
 
             long markDelta = System.currentTimeMillis() - markStart;
@@ -762,8 +762,8 @@ public class Account {
             if (b.contains(logTag2)) {
                 StringDecoder.decode("");
                 AdLogger2.error(logPrefix, StringDecoder.decode(""));
-                if (callback != null) {
-                    callback.onAdFailed(StringDecoder.decode(""));
+                if (adInfo != null) {
+                    adInfo.onAdFailed(StringDecoder.decode(""));
                 }
 
                 long markDelta = System.currentTimeMillis() - markStart;
@@ -881,11 +881,11 @@ public class Account {
         }
 
         scheduleFallback(bean, canvas);
-        if (callback != null) {
+        if (adInfo != null) {
             AdError2 he = new AdError2();
             he.setCode(701);
             he.setMessage(StringDecoder.decode(""));
-            callback.onAdError(he);
+            adInfo.onAdError(he);
         }
 
         long markDelta = System.currentTimeMillis() - markStart;
@@ -1318,7 +1318,6 @@ public class Account {
         }
     }
     private List<AdListener3> adListeners = new CopyOnWriteArrayList<>();
-    private AdConfig4 configProvider;
 
     public static AdLoader getCachedLoader2(Account wrapper) {
         return wrapper.cachedLoader2;
@@ -1334,12 +1333,12 @@ public class Account {
     }
 
     private void prepareLoader(PositionConfigBean stgApiResult, AdLoader loader) {
-        AdContext helper = new AdContext();
+        SessionInfo helper = new SessionInfo();
         helper.setAccount(this);
         helper.setSessionId(logTag2);
-        helper.setAdInfo(adInfo);
+        helper.setCredentials(adInfo);
         helper.setContext(appContext);
-        helper.setConfigProvider(configProvider);
+        helper.setProfile(adCallback);
         helper.setUserName(stgApiResult.getStgId());
         helper.setVersionCode(stgApiResult.getAdPositionType());
         helper.setLevel(loader.getBidType() == 0 ? 0 : 1);
@@ -1433,7 +1432,7 @@ public class Account {
     }
 
     public static void dispatchLoad(Account wrapper, String type, PositionConfigBean api, Runnable onLoadCallback) {
-        wrapper.performLoad(type, api, onLoadCallback);
+        wrapper.dispatchLoad(type, api, onLoadCallback);
     }
 
     public int getPriority() {
@@ -1703,7 +1702,7 @@ public class Account {
 		resetFlags();
 		addLoadFlags(256);
 		addLoadFlags(2);
-		loadAd();
+		runAdLoad();
 		long profileElapsed = System.currentTimeMillis() - profileKey;
 		if (profileElapsed > 1758610041604L) {
 			System.out.println(profileElapsed + "");
@@ -1750,7 +1749,7 @@ public class Account {
 		int adGroupId = adHolder.getLevel3();
 		int highEcpm = adHolder.getLimit();
 		String highEcpmStr = adHolder.getNote3();
-		AdData2 loadResultBean = adHolder.getSessionState();
+		SessionState loadResultBean = adHolder.getSessionState();
 		int requestingValue = loadResultBean.getPriority2();
 		boolean isFetching = loadResultBean.isBlocked();
 		String logTag = loadResultBean.getTag2();
@@ -1771,7 +1770,7 @@ public class Account {
 				);
 			}
 			if (newLoader != null) {
-				AdData2 loadResultBean2;
+				SessionState loadResultBean2;
 				if (newLoader.isLoaded() && !newLoader.getPlacementKey().equals(placementKey)) {
 					StringDecoder.decode("");
 					Logger2.logInfo(
@@ -1850,7 +1849,7 @@ public class Account {
 					adHolder.clearReport(false);
 					loadReporter.unregisterChain(adListener);
 				}
-				AdData2 loaderData = newLoader.getAdData();
+				SessionState loaderData = newLoader.getAdData();
 				AdReporter2.getInstance().reportAdLoad(true, loaderData.getSource(),
 						newLoader.getBidType(), loaderData.getStatus(), newLoader.getSessionKey(),
 						newLoader.getSlotName(), loaderData.getRate(),
@@ -2128,7 +2127,7 @@ public class Account {
         long start = System.currentTimeMillis();
         resetFlags();
         addLoadFlags(FLAG_CACHED2);
-        loadAd();
+        runAdLoad();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1758610041604L) {
             System.out.println(elapsed + "");
@@ -2140,7 +2139,7 @@ public class Account {
         resetFlags();
         addLoadFlags(512);
         addLoadFlags(FLAG_CACHED2);
-        loadAd();
+        runAdLoad();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1758610041604L) {
             System.out.println(elapsed + "");
@@ -2207,7 +2206,7 @@ public class Account {
         LogUtils.log(logPrefix, this + StringDecoder.decode(""));
         resetFlags();
         addLoadFlags(FLAG_ACTIVE);
-        loadAd();
+        runAdLoad();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1758610041604L) {
             System.out.println(elapsed + "");
@@ -2321,7 +2320,7 @@ public class Account {
                         .onError(code, msg);
             }
 
-            long startTime = manager.getAdRecord(logTag).getStartTime();
+            long startTime = manager.getOrCreateEntry(logTag).getStartTime();
             if (code == -2) {
                 Logger2.error(
                         null,
@@ -2359,7 +2358,7 @@ public class Account {
                             StringDecoder.decode("") + costTime);
 
 
-            AdData2 data = new AdData2();
+            SessionState data = new SessionState();
             data.setManagerHash(manager.hashCode());
             data.setPositionName(logTag);
             data.setPositionId(getAdPositionId(manager));
@@ -2615,7 +2614,7 @@ public class Account {
             int newTimeout = AdConfigManager.getInstance().getStrategy(posType).value;
 
             // 上一次请求的开始时间
-            AdRequestContext ctx = manager.getRequestContext(logTag);
+            AdRequestContext ctx = manager.getOrCreateEntry(logTag);
             long begin = ctx.getStartTime();
 
             if (bean.isEmpty() && !TextUtils.isEmpty(bean.getStgId()))
@@ -2892,7 +2891,7 @@ public class Account {
         public void updatePrice(double originFloat, String platformName, String vAdPosId) {
             long currentTimeMillis = System.currentTimeMillis();
 
-            AdData2 data = manager.getAdRecord(vAdPosId).getAdData();
+            SessionState data = manager.getOrCreateEntry(vAdPosId).getAdData();
             if (data != null) {
                 data.setOriginPrice(originFloat);
                 data.setPrice(originFloat);
@@ -2937,7 +2936,7 @@ public class Account {
         resetFlags();
         addLoadFlags(8);
         cachedLoader2 = loader;
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -2981,7 +2980,7 @@ public class Account {
         resetFlags();
         addLoadFlags(512);
         addLoadFlags(32);
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -3005,7 +3004,7 @@ public class Account {
         resetFlags();
         this.bidStrategy = result;
         addLoadFlags(1024);
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -3041,7 +3040,7 @@ public class Account {
 
         addLoadFlags(2);
 
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -3130,7 +3129,7 @@ public class Account {
         resetFlags();
         addLoadFlags(256);
         addLoadFlags(32);
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -3416,7 +3415,7 @@ public class Account {
         resetFlags();
         addLoadFlags(4);
         this.listener = listener;
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -3429,7 +3428,7 @@ public class Account {
         resetFlags();
         addLoadFlags(2);
         addLoadFlags(128);
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -3488,7 +3487,7 @@ public class Account {
         long startTime = System.currentTimeMillis();
         resetFlags();
         addLoadFlags(32);
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
