@@ -89,7 +89,7 @@ class GravityHeadView : FrameLayout {
         val beanList = GravityBeanList()
         beanList.position = position - 1
         beanList.listData = beans as ArrayList<GravityBean>
-        GravityPreviewActivity.Companion.launch(context, beanList)
+        GravityPreviewActivity.launch(context, beanList)
     }
 
     private fun trackBeanClick(bean: GravityBean?) {

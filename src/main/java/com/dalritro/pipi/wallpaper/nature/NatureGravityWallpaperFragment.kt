@@ -99,7 +99,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityListCallback {
         //列表项点击
         adapter.setOnItemClickListener { _, _, position ->
             val listData = adapter.dataList
-            GravityPreviewActivity.Companion.launch(requireContext(), GravityBeanList().apply {
+            GravityPreviewActivity.launch(requireContext(), GravityBeanList().apply {
                 this.position = position
                 this.listData = listData as ArrayList<GravityBean>
             })
