@@ -1,11 +1,13 @@
 package unnamed
 
+import org.jbox2d.dynamics.Body
+
 class DragItem(x: Float, y: Float, val itemId: Int) {
     private var posX = x
     private var posY = y
 
     // 与物品绑定的物理锚点
-    var anchor: PhysicsBody? = null
+    var anchor: Body? = null
         private set
 
     var x: Float
@@ -20,7 +22,7 @@ class DragItem(x: Float, y: Float, val itemId: Int) {
             this.posY = value
         }
 
-    fun attachAnchor(body: PhysicsBody) {
+    fun attachAnchor(body: Body) {
         anchor = body
     }
 }

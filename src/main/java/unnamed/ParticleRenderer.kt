@@ -48,7 +48,7 @@ class ParticleRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEve
             val dx = event.values[0] * 3.5f
             val dy = event.values[1] * 3.5f
             particles.forEach { item ->
-                particleModel.moveParticle(-dx, dy, item)
+                particleModel.applyTilt(-dx, dy, item)
             }
         }
     }
@@ -121,9 +121,9 @@ class ParticleRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEve
         updateViewMatrix()
         
         sensorManager?.unregisterListener(this)
-        particleModel.setSize(width, height)
+        particleModel.setViewport(width, height)
         particles.forEach { item ->
-            particleModel.place(item)
+            particleModel.layout(item)
         }
         sensorManager?.registerListener(this, rotationSensor, SensorManager.SENSOR_DELAY_UI)
     }
@@ -144,10 +144,10 @@ class ParticleRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEve
     }
 
     private fun drawParticles() {
-        particleModel.begin()
+        particleModel.clear()
         spriteRenderer?.update()
         particles.forEach {
-            particleModel.add(it)
+            particleModel.update(it)
             particleBatch?.updateVertices(it)
             spriteRenderer?.draw(mvpMatrix, it.itemId)
             particleBatch?.bindTexture(spriteRenderer!!)
