@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.google.common.annotations.GwtCompatible;
-import com.google.common.collect.ElementTypesAreNonnullByDefault;
 import com.google.common.collect.Ordering;
 
 import java.util.Comparator;
@@ -23,7 +22,7 @@ public final class ComparatorUtils {
     public static <E extends Object> Comparator<? super E> comparatorOf(SortedSet<E> sortedSet) {
         Comparator<? super E> comparator = sortedSet.comparator();
         if (comparator == null) {
-            comparator = Ordering.natural();
+            comparator = (Comparator<? super E>) Ordering.natural();
         }
         return comparator;
     }
