@@ -105,9 +105,8 @@ public class Account {
     /**
      * 释放标志（finishRequest() 中置为 true）
      */
-    private final AtomicBoolean isLoadingAtomic = new AtomicBoolean();
+    private final AtomicBoolean isLoadingAtomic;
 
-    private final AtomicBoolean requestPending;
 
     private String mSecondaryId;
 
@@ -144,7 +143,7 @@ public class Account {
 
     private HighEcpmResult bidStrategy;
 
-    private AdStatusListener adInfo;
+    private AdListener3 adInfo;
 
     private List<AdEventListener> eventListeners = new CopyOnWriteArrayList<>();
 
@@ -178,7 +177,7 @@ public class Account {
     }
 
     public static void accessLoadWithActivity(Account account, Activity activity, int type, PositionConfigBean bean) {
-        account.loadWithActivity(activity, type, bean);
+        account.loadAdInternal(activity, type, bean);
     }
 
     public static String getLogPrefix(Account account) {
@@ -220,7 +219,7 @@ public class Account {
     }
 
     public static void accessApplyLoader(Account account, PositionConfigBean bean, AdLoader loader) {
-        account.applyLoader(bean, loader);
+        account.prepareLoader(bean, loader);
     }
 
     /**
@@ -318,7 +317,7 @@ public class Account {
             }
         } else {
             // 没有高价位配置，通知广告失败
-            AdStatusListener statusListener = adInfo;
+            AdListener3 statusListener = adInfo;
             if (statusListener != null) {
                 statusListener.onAdFailed(AdSdkInitializer.decode(""));
             }
@@ -368,7 +367,7 @@ public class Account {
 
         isLoadingAtomic.set(true);
 
-        AdStatusListener statusListener = adInfo;
+        AdListener3 statusListener = adInfo;
         if (statusListener != null) {
             statusListener.setCallback(null);
         }
@@ -418,7 +417,7 @@ public class Account {
         // 检查竞价结果是否有效
         if (bidStrategy == null || bidStrategy.getItem() == null) {
             // 没有竞价结果，通知广告失败
-            AdStatusListener statusListener = adInfo;
+            AdListener3 statusListener = adInfo;
             if (statusListener != null) {
                 statusListener.onAdFailed(AdSdkInitializer.decode(""));
             }
@@ -662,15 +661,15 @@ public class Account {
     private void showLoaderAd(PositionConfigBean positionConfig, AdLoader loader, String secondaryId) {
         final long startTime = System.currentTimeMillis();
         SessionInfo adEventInfo = new SessionInfo();
-        adEventInfo.setOwner(this);
-        adEventInfo.setTag(this.logTag2);
-        adEventInfo.setCallback(this.adInfo);
+        adEventInfo.setAccount(this);
+        adEventInfo.setSessionId(this.logTag2);
+        adEventInfo.setCredentials(this.adInfo);
         adEventInfo.setContext(this.appContext);
-        adEventInfo.setContainer(this.adCallback);
-        adEventInfo.setStgId(positionConfig.getStgId());
-        adEventInfo.setAdPositionType(positionConfig.getAdPositionType());
+        adEventInfo.setProfile(this.adCallback);
+        adEventInfo.setUserName(positionConfig.getStgId());
+        adEventInfo.setVersionCode(positionConfig.getAdPositionType());
         adEventInfo.setSecondaryId(secondaryId);
-        adEventInfo.setSourceType(loader.getSourceType() == 0 ? 0 : 1);
+        adEventInfo.setLevel(loader.getSourceType() == 0 ? 0 : 1);
         Account sourceBusiness = loader.getOwner();
         if (sourceBusiness != null) {
             sourceBusiness.isSkipped = true;
@@ -689,7 +688,7 @@ public class Account {
             }
         }
 
-        this.adListener = WaterfallAdProvider.create(adEventInfo, loader);
+        this.adListener = AdFactory.create(adEventInfo, loader);
         this.isSkipped = true;
         this.appendLog(StringDecoder.decode("") + loader.getAdSource().getName());
         this.appendLog(StringDecoder.decode("") + loader.getSourceType());
@@ -736,8 +735,8 @@ public class Account {
     private void runAdLoad() {
         long markStart = System.currentTimeMillis();
         if (!AppCore.isInitialized()) {
-            if (callback != null) {
-                callback.onAdFailed(StringDecoder.decode(""));
+            if (adInfo != null) {
+                adInfo.onAdFailed(StringDecoder.decode(""));
             }
 
             long markDelta = System.currentTimeMillis() - markStart;
@@ -763,8 +762,8 @@ public class Account {
             if (b.contains(logTag2)) {
                 StringDecoder.decode("");
                 AdLogger2.error(logPrefix, StringDecoder.decode(""));
-                if (callback != null) {
-                    callback.onAdFailed(StringDecoder.decode(""));
+                if (adInfo != null) {
+                    adInfo.onAdFailed(StringDecoder.decode(""));
                 }
 
                 long markDelta = System.currentTimeMillis() - markStart;
@@ -882,11 +881,11 @@ public class Account {
         }
 
         scheduleFallback(bean, canvas);
-        if (callback != null) {
+        if (adInfo != null) {
             AdError2 he = new AdError2();
             he.setCode(701);
             he.setMessage(StringDecoder.decode(""));
-            callback.onAdError(he);
+            adInfo.onAdError(he);
         }
 
         long markDelta = System.currentTimeMillis() - markStart;
@@ -1297,9 +1296,9 @@ public class Account {
     }
 
 
-    public static AdCallbackTask getStatsRecorder(Account account) {
+    public static AdListener3 getStatsRecorder(Account account) {
         long startTime = System.currentTimeMillis();
-        AdCallbackTask recorder = account.adInfo;
+        AdListener3 recorder = account.adInfo;
         long duration = System.currentTimeMillis() - startTime;
         if (duration > 1758610041605L) {
             System.out.println(duration + "");
@@ -1318,8 +1317,7 @@ public class Account {
             System.out.println(totalDuration + "");
         }
     }
-    private List<AdCallback4> adListeners = new CopyOnWriteArrayList<>();
-    private AdConfig4 configProvider;
+    private List<AdListener3> adListeners = new CopyOnWriteArrayList<>();
 
     public static AdLoader getCachedLoader2(Account wrapper) {
         return wrapper.cachedLoader2;
@@ -1335,12 +1333,12 @@ public class Account {
     }
 
     private void prepareLoader(PositionConfigBean stgApiResult, AdLoader loader) {
-        AdContext helper = new AdContext();
+        SessionInfo helper = new SessionInfo();
         helper.setAccount(this);
         helper.setSessionId(logTag2);
-        helper.setAdInfo(adInfo);
+        helper.setCredentials(adInfo);
         helper.setContext(appContext);
-        helper.setConfigProvider(configProvider);
+        helper.setProfile(adCallback);
         helper.setUserName(stgApiResult.getStgId());
         helper.setVersionCode(stgApiResult.getAdPositionType());
         helper.setLevel(loader.getBidType() == 0 ? 0 : 1);
@@ -1430,11 +1428,11 @@ public class Account {
     }
 
     private void reportAdError(AdError2 error) {
-        loadReporter.reportError(this, getLoadedAd(), error);
+        loadReporter.reportError(this, fetchLoader(), error);
     }
 
     public static void dispatchLoad(Account wrapper, String type, PositionConfigBean api, Runnable onLoadCallback) {
-        wrapper.performLoad(type, api, onLoadCallback);
+        wrapper.dispatchLoad(type, api, onLoadCallback);
     }
 
     public int getPriority() {
@@ -1460,7 +1458,7 @@ public class Account {
     }
 
     public void setHighEcpmConfig(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item, long loadStartTime, long lastLoadTime) {
-        clearLoadState();
+        resetFlags();
         addLoadFlags(1 << 6);
         this.highEcpmItem = item;
         this.loadStartTime = loadStartTime;
@@ -1472,11 +1470,11 @@ public class Account {
         this.logPrefix = logPrefix;
     }
 
-    public void setupAdCallback(AdCallback4 callback) {
+    public void setupAdCallback(AdListener3 callback) {
         adInfo = new AdCloseCallback(callback, adListeners) {
 
             private void reportRequest() {
-                getDispatcher(Account.this).dispatch(Account.this, Account.this.getLoadedAd());
+                getDispatcher(Account.this).dispatch(Account.this, Account.this.fetchLoader());
             }
 
             @Override
@@ -1491,7 +1489,7 @@ public class Account {
                 if (Account.this.isTracking()) {
                     AdEventTracker.onLoadFailed(getLogTag2(Account.this), message);
                 }
-                clearFlags(Account.this);
+                Account.this.resetFlags();
                 if(StringDecoder.decode("").equals(message)){
                     Account.this.isRequesting = true;
                 }
@@ -1500,7 +1498,7 @@ public class Account {
 
             @Override
             public void onAdLoaded() {
-                AdLoader loader = Account.this.getLoadedAd();
+                AdLoader loader = Account.this.fetchLoader();
                 AdCacheManager.onLoadResult(Account.this, loader);
                 Logger2.debug(logTag(Account.this), Account.this + StringDecoder.decode("") + (loader != null ? loader.getEcpmLevel()  : -1));
                 if (Account.this.isBelowEcpmLimit(null, loader)) {
@@ -1510,9 +1508,9 @@ public class Account {
                 }
 
                 if (Account.this.isTracking()) {
-                    AdEventTracker.reportLoaderInfo(getLogTag2(Account.this), Account.this.getLoadedAd());
+                    AdEventTracker.reportLoaderInfo(getLogTag2(Account.this), Account.this.fetchLoader());
                 }
-                clearFlags(Account.this);
+                Account.this.resetFlags();
                 super.onAdLoaded();
                 if (Account.this.isCacheEligible() && loader != null && !loader.isUsed() && !loader.isDisabled() && loader.getBidType() != 0)  {
                     if (Account.this.isTimedOut()) {
@@ -1701,10 +1699,10 @@ public class Account {
 
 	public void resetState() {
 		long profileKey = System.currentTimeMillis();
-		clearFlags();
+		resetFlags();
 		addLoadFlags(256);
 		addLoadFlags(2);
-		loadAd();
+		runAdLoad();
 		long profileElapsed = System.currentTimeMillis() - profileKey;
 		if (profileElapsed > 1758610041604L) {
 			System.out.println(profileElapsed + "");
@@ -1751,7 +1749,7 @@ public class Account {
 		int adGroupId = adHolder.getLevel3();
 		int highEcpm = adHolder.getLimit();
 		String highEcpmStr = adHolder.getNote3();
-		AdData2 loadResultBean = adHolder.getSessionState();
+		SessionState loadResultBean = adHolder.getSessionState();
 		int requestingValue = loadResultBean.getPriority2();
 		boolean isFetching = loadResultBean.isBlocked();
 		String logTag = loadResultBean.getTag2();
@@ -1772,7 +1770,7 @@ public class Account {
 				);
 			}
 			if (newLoader != null) {
-				AdData2 loadResultBean2;
+				SessionState loadResultBean2;
 				if (newLoader.isLoaded() && !newLoader.getPlacementKey().equals(placementKey)) {
 					StringDecoder.decode("");
 					Logger2.logInfo(
@@ -1851,7 +1849,7 @@ public class Account {
 					adHolder.clearReport(false);
 					loadReporter.unregisterChain(adListener);
 				}
-				AdData2 loaderData = newLoader.getAdData();
+				SessionState loaderData = newLoader.getAdData();
 				AdReporter2.getInstance().reportAdLoad(true, loaderData.getSource(),
 						newLoader.getBidType(), loaderData.getStatus(), newLoader.getSessionKey(),
 						newLoader.getSlotName(), loaderData.getRate(),
@@ -2098,7 +2096,7 @@ public class Account {
                 @Override
                 public void loadAd(PositionConfigBean config) {
                     long start = System.currentTimeMillis();
-                    Account.startAdLoad(Account.this, activity, flag, config);
+                    Account.accessLoadWithActivity(Account.this, activity, flag, config);
                     long elapsed = System.currentTimeMillis() - start;
                     if (elapsed > 1758610041601L) {
                         System.out.println(elapsed + "");
@@ -2127,9 +2125,9 @@ public class Account {
 
     public void resetAndLoad() {
         long start = System.currentTimeMillis();
-        clearLoadState();
+        resetFlags();
         addLoadFlags(FLAG_CACHED2);
-        loadAd();
+        runAdLoad();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1758610041604L) {
             System.out.println(elapsed + "");
@@ -2138,10 +2136,10 @@ public class Account {
 
     public void resetAndReload() {
         long start = System.currentTimeMillis();
-        clearLoadState();
+        resetFlags();
         addLoadFlags(512);
         addLoadFlags(FLAG_CACHED2);
-        loadAd();
+        runAdLoad();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1758610041604L) {
             System.out.println(elapsed + "");
@@ -2206,9 +2204,9 @@ public class Account {
     public void forceReload() {
         long start = System.currentTimeMillis();
         LogUtils.log(logPrefix, this + StringDecoder.decode(""));
-        clearLoadState();
+        resetFlags();
         addLoadFlags(FLAG_ACTIVE);
-        loadAd();
+        runAdLoad();
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1758610041604L) {
             System.out.println(elapsed + "");
@@ -2283,7 +2281,7 @@ public class Account {
             this.logTag2 = extra.getPosId();
         }
         this.adCallback = mCallback;
-        setAdListener(adListener3);
+        setupAdCallback(adListener3);
         this.adReporter = extra;
         this.logPrefix = StringDecoder.decode("") + this.logTag2;
         this.isLoadingAtomic = new AtomicBoolean(false);
@@ -2310,7 +2308,7 @@ public class Account {
         public void onError(final int code, final String msg) {
             long currentTimeMillis = System.currentTimeMillis();
 
-            if (manager == null || manager.isReleased()) {
+            if (manager == null || manager.isLoadingAtomic.get()) {
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1758610041602L) {
                     System.out.println(elapsed + "");
@@ -2322,7 +2320,7 @@ public class Account {
                         .onError(code, msg);
             }
 
-            long startTime = manager.getAdRecord(logTag).getStartTime();
+            long startTime = manager.getOrCreateEntry(logTag).getStartTime();
             if (code == -2) {
                 Logger2.error(
                         null,
@@ -2360,28 +2358,28 @@ public class Account {
                             StringDecoder.decode("") + costTime);
 
 
-            AdData2 data = new AdData2();
+            SessionState data = new SessionState();
             data.setManagerHash(manager.hashCode());
             data.setPositionName(logTag);
             data.setPositionId(getAdPositionId(manager));
             data.setStartTime(startTime);
 
-            if (manager.isCached()) {
+            if (manager.hasFlag(FLAG_CACHED)) {
                 data.setEndTime(getLastShowTime(manager));
             } else {
                 data.setEndTime(SystemClock.uptimeMillis());
             }
-            if (manager.isAutoReload()) {
+            if (manager.autoLoad) {
                 data.setStage(StringDecoder.decode(""));
-            } else if (manager.isCached()) {
+            } else if (manager.hasFlag(FLAG_CACHED)) {
                 data.setStage(StringDecoder.decode(""));
-            } else if (manager.isBiddingSkip()) {
+            } else if (manager.hasFlag(FLAG_BIDDING_SKIP)) {
                 data.setStage(StringDecoder.decode(""));
-            } else if (manager.isCacheHit()) {
+            } else if (manager.hasFlag(FLAG_CACHE_HIT)) {
                 data.setStage(StringDecoder.decode(""));
             } else if (manager.isClosed()) {
                 data.setStage(StringDecoder.decode(""));
-            } else if (manager.isLoadTimeout()) {
+            } else if (manager.hasFlag(FLAG_LOAD_TIMEOUT)) {
                 data.setStage(StringDecoder.decode(""));
             } else {
                 data.setStage(StringDecoder.decode(""));
@@ -2454,7 +2452,7 @@ public class Account {
          */
         private void notifyFailure() {
             long currentTimeMillis = System.currentTimeMillis();
-            if (manager.isAutoReload()) {
+            if (manager.autoLoad) {
                 Logger2.debug(getLogTag(manager), StringDecoder.decode(""));
                 manager.reload(logTag);
             }
@@ -2507,7 +2505,7 @@ public class Account {
 
             long start = System.currentTimeMillis();
 
-            if (manager == null || manager.isReleased())
+            if (manager == null || manager.isLoadingAtomic.get())
             {
                 long end = System.currentTimeMillis();
                 long time = end - start;
@@ -2616,7 +2614,7 @@ public class Account {
             int newTimeout = AdConfigManager.getInstance().getStrategy(posType).value;
 
             // 上一次请求的开始时间
-            AdRequestContext ctx = manager.getRequestContext(logTag);
+            AdRequestContext ctx = manager.getOrCreateEntry(logTag);
             long begin = ctx.getStartTime();
 
             if (bean.isEmpty() && !TextUtils.isEmpty(bean.getStgId()))
@@ -2893,7 +2891,7 @@ public class Account {
         public void updatePrice(double originFloat, String platformName, String vAdPosId) {
             long currentTimeMillis = System.currentTimeMillis();
 
-            AdData2 data = manager.getAdRecord(vAdPosId).getAdData();
+            SessionState data = manager.getOrCreateEntry(vAdPosId).getAdData();
             if (data != null) {
                 data.setOriginPrice(originFloat);
                 data.setPrice(originFloat);
@@ -2914,14 +2912,10 @@ public class Account {
     private static final int FLAG_TIMEOUT = 32;
 
     private static final AdTimerTask LOAD_TIMEOUT_TASK = new AdTimerTask();
-    private AdContainer config;
     private long requestStartMillis;
 
-    private Context context;         // 上下文
-    private final String tag;
     private long lastUpdateTime;
 
-    private List<AdListener3> listeners = new CopyOnWriteArrayList<>();
     private final AtomicBoolean isLoading = new AtomicBoolean();
     public volatile boolean sharedFlag;
 
@@ -2939,10 +2933,10 @@ public class Account {
     // 对外设置
     public void setLoader(AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         addLoadFlags(8);
         cachedLoader2 = loader;
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -2983,10 +2977,10 @@ public class Account {
 
     public void clearDisplayState() {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         addLoadFlags(512);
         addLoadFlags(32);
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -3007,10 +3001,10 @@ public class Account {
 
     public void setBidStrategy(HighEcpmResult result) {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         this.bidStrategy = result;
         addLoadFlags(1024);
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -3041,12 +3035,12 @@ public class Account {
 
     public void resetAfterLoad() {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         addLoadFlags(2048);
 
         addLoadFlags(2);
 
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -3132,10 +3126,10 @@ public class Account {
 
     public void resetFlags256() {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         addLoadFlags(256);
         addLoadFlags(32);
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -3418,10 +3412,10 @@ public class Account {
 
     public void setListener(AdRequestState listener) {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         addLoadFlags(4);
         this.listener = listener;
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -3431,10 +3425,10 @@ public class Account {
 
     public void resetDisplay() {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         addLoadFlags(2);
         addLoadFlags(128);
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -3464,9 +3458,9 @@ public class Account {
         return result;
     }
 
-    public BaseAdListener getAdInfo() {
+    public AdListener3 getAdInfo() {
         long startTime = System.currentTimeMillis();
-        AdListener2 result = adInfo;
+        AdListener3 result = adInfo;
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -3491,9 +3485,9 @@ public class Account {
 
     public void resetVisibility() {
         long startTime = System.currentTimeMillis();
-        clearStateFlags();
+        resetFlags();
         addLoadFlags(32);
-        loadAd();
+        runAdLoad();
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041604L) {
@@ -3541,5 +3535,75 @@ public class Account {
             System.out.println(executionTime + "");
         }
         return result;
+    }
+
+    private int adPositionType;
+
+    public static String getPositionId(Account account) {
+        return account.logTag2;
+    }
+
+    public static String getAdPositionId(Account account) {
+        return account.vAdPosId;
+    }
+
+    public static void setAdPosId(Account account, String vAdPosId) {
+        account.vAdPosId = vAdPosId;
+    }
+
+    public static int getAdPositionType(Account account) {
+        return account.adPositionType;
+    }
+
+    public static void setPositionType(Account account, int adPositionType) {
+        account.adPositionType = adPositionType;
+    }
+
+    public static void setPositionTypeName(Account account, String adPositionTypeName) {
+        account.adPositionTypeName = adPositionTypeName;
+    }
+
+    public static String getContextTag(Account account) {
+        return account.mSecondaryId;
+    }
+
+    public static String getTag(Account account) {
+        return account.tagName;
+    }
+
+    public static String logTag(Account account) {
+        return account.logTag;
+    }
+
+    public static AdListener3 getAdStatusListener(Account account) {
+        return account.adInfo;
+    }
+
+    public static AdListener3 getAdCallbackRef(Account account) {
+        return account.adInfo;
+    }
+
+    public static AdCallback2 getLoadCallback(Account account) {
+        return account.callback;
+    }
+
+    public static AdRequestMonitor getRequestMonitor(Account account) {
+        return account.loadReporter;
+    }
+
+    public static AdLoadChain getAdChain(Account account) {
+        return account.adListener;
+    }
+
+    public static Context getContext(Account account) {
+        return account.appContext;
+    }
+
+    public static long getLastShowTime(Account account) {
+        return account.lastShowTime;
+    }
+
+    public static long getRequestTime(Account account) {
+        return account.lastRequestTime;
     }
 }

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 class DesktopAudioConfig(
     val desktopAudio: EditConfig.DesktopAudioSetting =
         EditConfig.DesktopAudioSetting(
-            audio = DesktopAudioBean(),
+            voice = DesktopAudioBean(),
             avatar = DesktopAudioAvatarBean(itemType = 1),
             "" ,
             "")
@@ -29,6 +29,9 @@ class DesktopAudioConfig(
 
 ) {
     companion object {
+        // the names the widget renderers and edit panels ask for the same defaults under
+        fun fromCode(code: String) = forCode(code)
+
         fun forCode(code: String): DesktopAudioConfig {
             return if (code == WidgetType.Creativity_DesktopAudio_42.code) {
                 DesktopAudioConfig(backgroundColor = BackgroundColorChoose.createWithResId(R.mipmap.bg_widget_desktop_audio_42_1))

@@ -22,21 +22,27 @@ class PictureAlbumConfig(
     var alpha: Int = 100
 ) {
     companion object {
+        // the names the widget renderers and edit panels ask for the same defaults under
+        fun fromCode(code: String) = createForWidgetType(code)
+        fun create(code: String) = createForWidgetType(code)
+        fun getDefault(code: String) = createForWidgetType(code)
+        fun getDefaultConfig(code: String) = createForWidgetType(code)
+
         fun createForWidgetType(widgetType: String): PictureAlbumConfig {
             return when (widgetType) {
                 WidgetType.Picture_Vertail_Album_44.code -> {
                     PictureAlbumConfig(
                         photos = EditConfig.MultiPhotoSelect(
-                            photoList = arrayListOf(
+                            photos = arrayListOf(
                                 MultiPhotoListBean(
-                                    aspectRatio = 4
+                                    maxNum = 4
                                 )
                             )
                         ),
                         text = EditConfig.CustomText(
-                            openTime = StringDecoder.decode(""),
-                            userWord = StringDecoder.decode(""),
-                            textSize = 20
+                            title = StringDecoder.decode(""),
+                            text = StringDecoder.decode(""),
+                            maximum = 20
                         ),
                         backgroundColor = BackgroundColorChoose.createWithResId(
                             R.mipmap.bg_widget_vertical_photo_album_44_1
@@ -47,11 +53,11 @@ class PictureAlbumConfig(
                 WidgetType.Picture_Scroll_42.code -> {
                     PictureAlbumConfig(
                         photos = EditConfig.MultiPhotoSelect(
-                            photoList = arrayListOf(
+                            photos = arrayListOf(
                                 MultiPhotoListBean(
-                                    aspectRatio = 10
+                                    maxNum = 10
                                 ), MultiPhotoListBean(
-                                    aspectRatio = 10
+                                    maxNum = 10
                                 )
                             )
                         ),

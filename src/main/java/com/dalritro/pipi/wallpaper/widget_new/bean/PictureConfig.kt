@@ -15,6 +15,10 @@ class PictureConfig(
     val border: EditConfig.PictureBorder = EditConfig.PictureBorder(PictureBorderBean.createDefault())
 ) {
     companion object {
+        // the names the widget renderers and edit panels ask for the same defaults under
+        fun create(code: String) = createForWidgetType(code)
+        fun createDefault(code: String) = createForWidgetType(code)
+
         fun createForWidgetType(widgetType: String): PictureConfig {
             return when (widgetType) {
                 WidgetType.Picture_Carousel_Normal_22.code,
@@ -40,7 +44,7 @@ class PictureConfig(
                 -> {
                     PictureConfig(
                         photos = EditConfig.MultiPhotoSelect(
-                            photoList = arrayListOf(
+                            photos = arrayListOf(
                                 MultiPhotoListBean()
                             )
                         ),
@@ -54,7 +58,7 @@ class PictureConfig(
                 WidgetType.Picture_Wall_Simple_42.code -> {
                     PictureConfig(
                         photos = EditConfig.MultiPhotoSelect(
-                            photoList = arrayListOf(
+                            photos = arrayListOf(
                                 MultiPhotoListBean(),
                                 MultiPhotoListBean(),
                                 MultiPhotoListBean()
@@ -70,7 +74,7 @@ class PictureConfig(
                 else -> {
                     PictureConfig(
                         photos = EditConfig.MultiPhotoSelect(
-                            photoList = ArrayList(),
+                            photos = ArrayList(),
                         ),
                         pollingInterval = EditConfig.PicturePollingInterval(
                             interval = PicturePollingIntervalDialog.PollingIntervalEnum.ThreeSecond.time
