@@ -1,5 +1,7 @@
 package unnamed
 
+import com.dalritro.pipi.wallpaper.detail.view.ShowAdCallback
+
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -124,6 +126,28 @@ class AdShowController private constructor(
             this.listener = listener
             return this
         }
+
+        /** 插屏广告的回调 (详情页) */
+        fun withListener(listener: AdLoadListener): Builder = withListener(object : AdShowListener() {
+            override fun onAdLoaded(controller: AdShowController) = listener.onAdLoaded(controller)
+            override fun onAdShowed(controller: AdShowController) = listener.onAdShown(controller)
+            override fun onAdShowFailed(controller: AdShowController) = listener.onAdShowFailed(controller)
+            override fun onAdFailed(controller: AdShowController) = listener.onAdFailed(controller)
+            override fun onAdClosed(controller: AdShowController) = listener.onAdClosed(controller)
+            override fun onAdClicked(controller: AdShowController) = listener.onAdClicked(controller)
+        })
+
+        /** 激励广告结束: 关闭或失败 (含展示失败) 各回调一次 */
+        fun withListener(callback: ShowAdCallback): Builder = withListener(object : AdShowListener() {
+            override fun onAdClosed(controller: AdShowController) = callback.onAdClose()
+            override fun onAdFailed(controller: AdShowController) = callback.onAdFail()
+        })
+
+        /** 广告关闭或失败后继续 */
+        fun withListener(onDone: () -> Unit): Builder = withListener(object : AdShowListener() {
+            override fun onAdClosed(controller: AdShowController) = onDone()
+            override fun onAdFailed(controller: AdShowController) = onDone()
+        })
     }
 
     /**
