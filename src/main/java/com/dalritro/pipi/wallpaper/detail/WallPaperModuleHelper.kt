@@ -542,7 +542,7 @@ object WallPaperModuleHelper {
         } else {
             if (AppSettings.isIAP()) {
                 if (PopCountStore.readPopCount(StringDecoder.decode("")) < 1) {
-                    helper.setDetain4DetailVip(false)
+                    helper.isDetain4DetailVip = false
                     showOpenVipDialog(activity, helper) { result ->
                         callback.onSuccess(result)
                     }
