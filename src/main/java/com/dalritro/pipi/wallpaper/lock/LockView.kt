@@ -194,10 +194,10 @@ class LockView @JvmOverloads constructor(
     private fun updateAppList() {
         TextLockManager.getSelectedApps()?.apply {
             if (size > 3) {
-                appIconAdapter.setData(ArrayList(slice(0..2)))
+                appIconAdapter.setList(ArrayList(slice(0..2)))
                 tv1.visibility = View.VISIBLE
             } else {
-                appIconAdapter.setData(this)
+                appIconAdapter.setList(this)
                 tv1.visibility = View.INVISIBLE
             }
         }

@@ -136,6 +136,7 @@ class TextLockResetAct : BaseActivity() {
 					ToastUtils.showShort(StringDecoder.decode(""))
 					onBackPressed()
 				}
+				else -> {}
 			}
 		}
 	}

@@ -24,11 +24,11 @@ class PwdProtectDialog(
             override fun onSuccess() {
                 setCallback.invoke(1)
 
-                dismissDialog()
+                dismiss()
             }
 
             override fun onClose() {
-                dismissDialog()
+                dismiss()
             }
         })
     }

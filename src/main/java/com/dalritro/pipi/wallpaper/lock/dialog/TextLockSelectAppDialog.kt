@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import kotlinx.android.synthetic.main.dialog_text_lock_select_app.view.*
 import unnamed.LoadMoreView
 import unnamed.StringDecoder
-import unnamed.u60f3u60f3u7545u7545
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 锁屏选择应用对话框（多选）
@@ -47,19 +47,17 @@ class TextLockSelectAppDialog(
     }
 
     private fun setupLoadMore() {
-        adapter.loadMoreModule.畅想转玩畅畅(
-            LoadMoreView(mContext.applicationContext, noLoadMoreHint)
-        )
-        adapter.loadMoreModule.转想想畅畅(20)
+        adapter.loadMoreModule.loadMoreView = LoadMoreView(mContext.applicationContext, noLoadMoreHint)
+        adapter.loadMoreModule.preLoadNumber = 20
     }
 
     private val noLoadMoreHint: String
         get() = StringDecoder.decode("")
 
 
-    private fun bindListeners() {
+    override fun bindListeners() {
         close.setOnClickListener {
-            dismissDialog()
+            dismiss()
         }
         confirm.setOnClickListener {
             val selectList = arrayListOf<AppInfoBean>()
@@ -69,7 +67,7 @@ class TextLockSelectAppDialog(
                 }
             }
             listener.invoke(selectList)
-            dismissDialog()
+            dismiss()
         }
         adapter.setOnItemClickListener { _, _, position ->
             val item = this@TextLockSelectAppDialog.adapter.data[position]
@@ -137,7 +135,7 @@ class TextLockSelectAppDialog(
 
     inner class SelectAppAdapter :
         BaseQuickAdapter<AppInfoBean, BaseViewHolder>(R.layout.dialog_text_lock_select_app_item),
-        u60f3u60f3u7545u7545 {
+        LoadMoreModule {
 
         override fun convert(holder: BaseViewHolder, item: AppInfoBean) {
             // 设置应用图标
