@@ -115,7 +115,7 @@ abstract class BaseVipProductAdapter @JvmOverloads constructor(
         // 将索引初始化值。
         selectedIndex = selectDefaultProduct(beans)
         // 跟新数据。
-        玩畅玩玩畅畅玩想(beans)
+        setList(beans)
         // 选中位置发送选中回调。
         if (selectedIndex in 0..<this.data.size) {
             selectedListener.invoke(this.data[selectedIndex])

@@ -103,7 +103,7 @@ class CustomizeQuickAppChooseDlalog(
         })
 
         // 选择应用
-        adapter.畅转转转畅想想畅畅畅() { baseAdapter, _, position ->
+        adapter.setOnItemClickListener { baseAdapter, _, position ->
             val bean = baseAdapter.data[position] as CustomizeQuickBean
             if (bean.beenSelected) {
                 // 已选择

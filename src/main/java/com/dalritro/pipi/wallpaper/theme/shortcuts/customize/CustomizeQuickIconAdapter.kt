@@ -118,7 +118,7 @@ class CustomizeQuickIconAdapter(
                             val item = getItem(position)
                             val localMedia = list!!
                             item.themeAppIcon = AppStorage.decodeScaledBitmap(
-                                localMedia[0].想想玩想畅想想想玩(),
+                                localMedia[0].availablePath,
                                 ConvertUtils.dp2px(16f)
                             )
                             eventListener.onItemUpdated(position, item)

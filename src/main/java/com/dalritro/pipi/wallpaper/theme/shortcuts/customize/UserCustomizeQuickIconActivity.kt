@@ -57,7 +57,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconItemCallback {
         //加载自定义icon 列表底部布局
         val view = LayoutInflater.from(this).inflate(R.layout.layout_user_customize_quick_icon_load_more, null)
         loadMoreView = view
-        adapter.畅转玩想转畅转想玩玩(view!!)
+        adapter.addFooterView(view!!)
 
         adapter.setActivity(this)
     }
@@ -368,12 +368,12 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconItemCallback {
                     if (it) {
                         guideEndAnimation.apply {
                             visibility = View.VISIBLE
-                            想畅畅畅转(object : AnimatorListenerAdapter() {
+                            addAnimatorListener(object : AnimatorListenerAdapter() {
                                 override fun onAnimationEnd(animation: Animator) {
                                     this@UserCustomizeQuickIconActivity.guideEndAnimation.visibility = View.GONE
                                 }
                             })
-                            畅转玩想转畅转想玩玩()
+                            playAnimation()
                         }
 
                     } else {
