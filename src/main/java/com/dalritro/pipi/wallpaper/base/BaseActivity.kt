@@ -54,7 +54,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun readIntent() {
-        preInit(); initParams(); initArgs(); initArguments(); parseIntent()
+        onCreate(); preInit(); initParams(); initArgs(); initArguments(); parseIntent()
         readIntentExtras(); readIntentData(); readIntentParameters(); readThemeExtras()
         handleLaunchIntent()
     }
@@ -63,20 +63,23 @@ abstract class BaseActivity : AppCompatActivity() {
         initView(); initViews(); setupViews(); onInitView(); updateTitleText()
         initRecyclerView(); initRecyclerViews(); initAdapter()
         initFragment(); initFragments(); setupFragments(); loadFragments()
-        initViewPager(); initPages(); onViewsReady()
+        initViewPager(); initPages(); onAttachView(); onViewsReady()
     }
 
     private fun setupListenerHooks() {
         initListener(); initListeners(); bindListeners(); bindClickListeners(); initClickListeners()
-        setListeners(); setupListeners(); initEvent(); bindEvents(); registerEvents()
+        setListeners(); setupListeners(); initEvent(); bindEvents(); registerEvents(); bindCloseButton()
     }
 
     private fun setupDataHooks() {
         initData(); onInitData(); loadData(); loadInitialData(); postData(); loadPage()
         loadContent(); refreshContent(); loadBeanData(); loadAuthorStats(); loadWallpapers()
         refreshPermissions(); updateCheckMoreView(); trackPageView()
+        requestData(); loadPopularData(); onCreateData(); loadKeywordWallpapers(); loadUserInfo()
     }
 
+    /** 页面创建时（读取参数之前） */
+    open fun onCreate() {}
     open fun preInit() {}
     open fun initParams() {}
     open fun initArgs() {}
@@ -102,6 +105,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun loadFragments() {}
     open fun initViewPager() {}
     open fun initPages() {}
+    open fun onAttachView() {}
     open fun onViewsReady() {}
 
     open fun initListener() {}
@@ -114,6 +118,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun initEvent() {}
     open fun bindEvents() {}
     open fun registerEvents() {}
+    open fun bindCloseButton() {}
 
     open fun initData() {}
     open fun onInitData() {}
@@ -129,6 +134,11 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun refreshPermissions() {}
     open fun updateCheckMoreView() {}
     open fun trackPageView() {}
+    open fun requestData() {}
+    open fun loadPopularData() {}
+    open fun onCreateData() {}
+    open fun loadKeywordWallpapers() {}
+    open fun loadUserInfo() {}
 
     override fun onResume() {
         super.onResume()

@@ -24,12 +24,14 @@ abstract class BaseFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         firstVisible = true
-        onInit(); initView(); initViews(); setupViews(); initObserver(); registerActivityObserver()
-        initRecyclerView(); setupAdapter(); setupLoadMore()
-        initFragments(); initPages(); initViewPager(); setupViewPager()
+        onInit(); attachSubVar(); attachOverlay(); registerEventBus(); initPresenter(); initView(); initViews(); setupViews(); initObserver(); registerActivityObserver()
+        initRecyclerView(); initRecyclerViewIfNeed(); initAdapter(); setupAdapter(); setupLoadMore()
+        initFragments(); initPages(); initPage(); initPager(); initViewPager(); setupViewPager()
         initListener(); initListeners(); bindListeners(); setListeners(); setupListeners()
         initEvent(); addTabListeners(); bindAdapterEvents(); setAdapterListeners()
-        bindMoreClick(); bindTabListeners(); bindTabListener()
+        bindMoreClick(); bindTabListeners(); bindTabListener(); initEvents(); addScrollListener()
+        setLisnersIfNeed(); setAdapterLisnersIfNeed(); bindAdapterListeners(); setupAdapterListeners()
+        initAdapterEvent(); initViewEvent(); initAdapterListener(); registerEvents(); bindClickListeners()
         initData(); onViewReady()
     }
 
@@ -38,6 +40,7 @@ abstract class BaseFragment : Fragment() {
         if (firstVisible) {
             firstVisible = false
             onFirstVisible()
+            onFirstLoad()
             onLazyInit()
             loadPageData()
         }
@@ -55,7 +58,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     private fun loadPageData() {
-        loadData(); postData(); onLoadData(); refreshData()
+        loadData(); postData(); onLoadData(); refreshData(); reloadData(); requestData(); refreshWidgets(); onInitCompleted()
     }
 
     open fun onInit() {}
@@ -70,6 +73,14 @@ abstract class BaseFragment : Fragment() {
     open fun initPages() {}
     open fun initViewPager() {}
     open fun setupViewPager() {}
+    open fun attachSubVar() {}
+    open fun initPresenter() {}
+    open fun attachOverlay() {}
+    open fun registerEventBus() {}
+    open fun initRecyclerViewIfNeed() {}
+    open fun initAdapter() {}
+    open fun initPage() {}
+    open fun initPager() {}
     open fun initObserver() {}
     open fun registerActivityObserver() {}
     open fun onViewReady() {}
@@ -86,21 +97,38 @@ abstract class BaseFragment : Fragment() {
     open fun bindMoreClick() {}
     open fun bindTabListeners() {}
     open fun bindTabListener() {}
+    open fun initEvents() {}
+    open fun addScrollListener() {}
+    open fun setLisnersIfNeed() {}
+    open fun setAdapterLisnersIfNeed() {}
+    open fun bindAdapterListeners() {}
+    open fun setupAdapterListeners() {}
+    open fun initAdapterEvent() {}
+    open fun initViewEvent() {}
+    open fun initAdapterListener() {}
+    open fun registerEvents() {}
+    open fun bindClickListeners() {}
 
     open fun initData() {}
 
     open fun onFirstVisible() {}
+    open fun onFirstLoad() {}
 
     open fun onLazyInit() {}
     open fun loadData() {}
     open fun postData() {}
     open fun onLoadData() {}
     open fun refreshData() {}
+    open fun reloadData() {}
+    open fun requestData() {}
+    open fun onInitCompleted() {}
+    open fun refreshWidgets() {}
 
     /** 页面可见 */
     open fun dispatchShow() {
         onVisible(); onShow(); onPostResume(); onPageShow()
         refreshCategory(); refreshCurrentFragment(); refreshSelectedFragment(); reportSelectedCategory()
+        onPageResume(); onFragmentResume(); refreshSelectedPage(); notifyDataChanged(); onFragmentStart(); refreshView()
     }
 
     open fun dispatchHide() {}
@@ -112,10 +140,17 @@ abstract class BaseFragment : Fragment() {
     open fun refreshCurrentFragment() {}
     open fun refreshSelectedFragment() {}
     open fun reportSelectedCategory() {}
+    open fun onPageResume() {}
+    open fun onFragmentResume() {}
+    open fun refreshSelectedPage() {}
+    open fun notifyDataChanged() {}
+    open fun onFragmentStart() {}
+    open fun refreshView() {}
 
     /** 所在页被选中（翻页）时 */
     open fun onPageChanged(position: Int) {}
     open fun trackPageSelected(position: Int) {}
+    open fun onPageSelected(position: Int) {}
 
     /** 重试加载（无网络页点击） */
     open fun retryLoad() {
@@ -125,6 +160,8 @@ abstract class BaseFragment : Fragment() {
     open fun findView(id: Int): View? = view?.findViewById(id)
     open fun findCachedView(id: Int): View? = view?.findViewById(id)
     open fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+    open fun getViewById(id: Int): View? = view?.findViewById(id)
+    open fun findViewById(id: Int): View? = view?.findViewById(id)
 
     open fun clearViewCache() {}
 }

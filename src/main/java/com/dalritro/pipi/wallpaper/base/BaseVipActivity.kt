@@ -16,6 +16,14 @@ abstract class BaseVipActivity : BaseActivity(), VipHost {
         var eventHelper: EventHelper? = null
     }
 
+    /** VIP 页的视图初始化 */
+    open fun initVipView() {}
+
+    override fun initView() {
+        super.initView()
+        initVipView()
+    }
+
     override fun onBackPressed() {
         if (eventHelper?.fromPage == PageTag.TRANSPARENT.des) {
             EventBus.getDefault().post(FromPageEvent(PageTag.TRANSPARENT.des))
