@@ -17,12 +17,12 @@ abstract class BaseBottomPopupView(context: Context) : BottomPopupView(context) 
 
     override fun onShow() {
         super.onShow()
-        onCreatePopup(); onDisplayed(); trackShowEvent()
+        onCreatePopup(); onDisplayed(); onDialogShow(); trackShowEvent()
     }
 
     override fun onDismiss() {
         super.onDismiss()
-        onPopupDismiss()
+        onPopupDismiss(); onDismissed()
     }
 
     override fun onDestroy() {
@@ -37,7 +37,9 @@ abstract class BaseBottomPopupView(context: Context) : BottomPopupView(context) 
     open fun onCreatePopup() {}
     open fun onDisplayed() {}
     open fun trackShowEvent() {}
+    open fun onDialogShow() {}
     open fun onPopupDismiss() {}
+    open fun onDismissed() {}
 
     open fun findView(id: Int): View? = findViewById(id)
     open fun findCachedView(id: Int): View? = findViewById(id)
