@@ -127,7 +127,7 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
     override fun loadData() {
         super.loadData()
         if (!TextUtils.isEmpty(keyword)) {
-            presenter?.searchWallpapers(keyword, page, pageSize, channelId)
+            presenter?.loadWallPapers(word = keyword, type = channelId, num = pageSize, boot = page)
         }
     }
 
