@@ -2,6 +2,10 @@ package unnamed
 
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 
 /**
@@ -35,10 +39,10 @@ class MagicImageDownloader(private val callback:DownloadListener2) : FileDownloa
         if(!file.exists()){
             pendingCount++
             requests.add(
-                FileDownloader.getInstance()
-                    .url(bean.sourceImage)
-                    .tag(bean.id)
-                    .path(sb.toString())
+                FileDownloader.getImpl()
+                    .create(bean.sourceImage)
+                    .setTag(bean.id)
+                    .setPath(sb.toString())
             )
         }
 
@@ -53,10 +57,10 @@ class MagicImageDownloader(private val callback:DownloadListener2) : FileDownloa
             if(!file.exists()){
                 pendingCount++
                 requests.add(
-                    FileDownloader.getInstance()
-                        .url(e.imgUrl)
-                        .tag(e.materialNo)
-                        .path(sb.toString())
+                    FileDownloader.getImpl()
+                        .create(e.imgUrl)
+                        .setTag(e.materialNo)
+                        .setPath(sb.toString())
                 )
             }
         }
@@ -88,7 +92,7 @@ class MagicImageDownloader(private val callback:DownloadListener2) : FileDownloa
     override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
     }
 
-    override fun taskDone(task: BaseDownloadTask?) {
+    override fun completed(task: BaseDownloadTask?) {
         pendingCount--
         if(pendingCount==0){
             callback.onQueueDone(currentBean!!.id)
@@ -105,9 +109,9 @@ class MagicImageDownloader(private val callback:DownloadListener2) : FileDownloa
             callback.onQueueDone(currentBean!!.id)
             return
         }
-        loader.highestPriority()
-        loader.setRetryTimes(1)
-        loader.serialList(requests)
-        loader.startQueue()
+        loader.disableCallbackProgressTimes()
+        loader.setAutoRetryTimes(1)
+        loader.downloadSequentially(requests)
+        loader.start()
     }
 }

@@ -69,11 +69,11 @@ class MagicPreviewActicity : BaseActivity(), DownloadListener2 {
         MagicImageDownloader(this).load(magicBean)
     }
 
-    override fun onQueueDone(id: Int) {
+    override fun onDownloadSucceeded(id: Int) {
         runOnUiThread { if (!isFinishing) showPreview() }
     }
 
-    override fun onQueueFailed(id: Int) {
+    override fun onDownloadFailed(id: Int) {
         runOnUiThread { findViewById<View>(R.id.magicPreviewLoading).visibility = View.GONE }
     }
 
