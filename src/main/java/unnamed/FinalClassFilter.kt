@@ -1,7 +1,8 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
 import kotlin.reflect.jvm.internal.impl.descriptors.ClassKind
 import kotlin.reflect.jvm.internal.impl.descriptors.Modality
 
-internal val AdResult.isFinalNonEnum: Boolean
+internal val ClassDescriptor.isFinalNonEnum: Boolean
     get() = modality == Modality.FINAL && kind != ClassKind.ENUM_CLASS
