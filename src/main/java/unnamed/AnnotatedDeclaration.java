@@ -1,14 +1,17 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotation;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
 import java.util.Collection;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public interface AnnotatedDeclaration extends Request1 {
-    public @Nullable AnnotationElement findAnnotation(@NotNull FqName fqName);
+public interface AnnotatedDeclaration extends JavaElement {
+    public @Nullable JavaAnnotation findAnnotation(@NotNull FqName fqName);
 
-    public @NotNull Collection<AnnotationElement> getAnnotations();
+    public @NotNull Collection<JavaAnnotation> getAnnotations();
 
     public boolean isRepeatable();
 }
