@@ -15,5 +15,8 @@ object ApiEndpoints {
         }
     }
 
+    /** A hidden literal (see [StringDecoder]): handed back as given. */
+    @JvmStatic fun decode(value: String?): String = value ?: ""
+
     const val querySpecialWallpaperPath = "innovate-wallpaper-service/api/wallpaper/querySpecialWallpaper"
 }
