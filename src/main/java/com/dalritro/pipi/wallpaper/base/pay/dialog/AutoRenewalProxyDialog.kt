@@ -46,7 +46,7 @@ class AutoRenewalProxyDialog(
     }
 
     private fun bindViews() {
-        findViewById<SmartWebView>(R.id.webView).loadUrl(AppSettings.getLocalizedLabel())
+        findViewById<SmartWebView<*>>(R.id.webView).loadUrl(AppSettings.getLocalizedLabel())
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
             EventTracker2.track(
                 presenter.eventHelper?.eventName ?: "",
