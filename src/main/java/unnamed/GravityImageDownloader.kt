@@ -3,6 +3,10 @@ package unnamed
 import android.text.TextUtils
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadQueueSet
+import com.liulishuo.filedownloader.FileDownloader
 import java.io.File
 
 /**
@@ -10,31 +14,31 @@ import java.io.File
  */
 class GravityImageDownloader(
     private val listener: DownloadListener2,
-) : yg0() {
+) : FileDownloadListener() {
 
     private var pathPrefix: String = WallPaperModuleHelper.instance.getCacheTempPath()
-    private val tasks = ArrayList<ng0>()
+    private val tasks = ArrayList<BaseDownloadTask>()
     private var pendingCount = 0
 
     private var currentBean: GravityBean? = null
 
-    override fun 想玩畅玩想想玩玩畅玩(task: ng0?, soFarBytes: Int, totalBytes: Int) {
+    override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
     }
 
-    override fun 想转转玩畅转(task: ng0?, soFarBytes: Int, totalBytes: Int) {
+    override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
     }
 
-    override fun 畅转转想转畅想玩想畅(task: ng0?, soFarBytes: Int, totalBytes: Int) {
+    override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
     }
 
-    override fun 转转转畅转想畅转畅想(task: ng0?) {
+    override fun warn(task: BaseDownloadTask?) {
     }
 
-    override fun 想畅畅畅转(task: ng0?, throwable: Throwable?) {
+    override fun error(task: BaseDownloadTask?, throwable: Throwable?) {
         listener.onDownloadFailed(currentBean!!.id)
     }
 
-    override fun 转想玩畅想(task: ng0?) {
+    override fun completed(task: BaseDownloadTask?) {
         pendingCount--
         if (pendingCount == 0) {
             listener.onDownloadComplete(currentBean!!.id)
@@ -47,27 +51,27 @@ class GravityImageDownloader(
             return
         }
         this.currentBean = bean
-        val queueSet = ch0(this)
+        val queueSet = FileDownloadQueueSet(this)
         pathPrefix = pathPrefix + bean.id + "_"
         addBeanImages(bean)
         if (pendingCount <= 0) {
             listener.onDownloadComplete(bean.id)
         } else {
-            queueSet.转想玩畅想()
-            queueSet.畅转想转(1)
-            queueSet.转畅转畅玩玩玩想畅(tasks)
-            queueSet.转玩玩玩转想玩畅玩()
+            queueSet.disableCallbackProgressTimes()
+            queueSet.setAutoRetryTimes(1)
+            queueSet.downloadTogether(tasks)
+            queueSet.start()
         }
     }
 
     // Queues a download only for files not already cached
-    private fun enqueueIfMissing(list: ArrayList<ng0>, path: String, url: String, id: Int) {
+    private fun enqueueIfMissing(list: ArrayList<BaseDownloadTask>, path: String, url: String, id: Int) {
         if (!File(path).exists()) {
             pendingCount++
             list.add(
-                ih0.畅转想转().想玩畅玩想想玩玩畅玩(url)
-                    .畅转畅转想想转玩转(id)
-                    .转转想玩畅转(path)
+                FileDownloader.getImpl().create(url)
+                    .setTag(id)
+                    .setPath(path)
             )
         }
     }

@@ -27,7 +27,7 @@ import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.ActionCallback
 import unnamed.AnalyticsConfig
 import unnamed.AppSettings
-import unnamed.DownloadListener
+import unnamed.DownloadListener2
 import unnamed.EventBuilder
 import unnamed.EventReporter
 import unnamed.EventTracker
@@ -91,8 +91,8 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
     }
 
     private fun downloadGravity() {
-        GravityImageDownloader(object : DownloadListener {
-            override fun onSuccess(id: Int) {
+        GravityImageDownloader(object : DownloadListener2 {
+            override fun onDownloadSucceeded(id: Int) {
                 if (getItem(currentPosition).id != id) {
                     return
                 }
@@ -102,7 +102,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                 resetPreview()
             }
 
-            override fun onFailure(id: Int) {
+            override fun onDownloadFailed(id: Int) {
                 AppSettings.refreshConfig()
                 if (getItem(currentPosition).id != id) {
                     return
