@@ -1,5 +1,6 @@
 package unnamed
 
+import android.util.Log
 import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
@@ -70,6 +71,7 @@ class WidgetPresenter2 {
                 val list = try {
                     GsonUtils.fromJson<ArrayList<T>>(json?.optString(StringDecoder.decode("")), GsonUtils.getListType(type))
                 } catch (e: Exception) {
+                    Log.w("WidgetPresenter2", "unreadable answer of $path", e)
                     null
                 }
                 if (list == null) onFailure(json) else onLoaded(list)
