@@ -1,0 +1,9 @@
+// Stand-in for the GDT (Tencent) ad SDK (com.qq.e), an outside ad service that is not rebuilt: only
+// the members the app calls. No ad is ever served: a load reports "no ad" to its listener.
+package com.qq.e.comm.pi;
+
+public interface IBidding {
+    void sendWinNotification(int price);
+
+    void sendLossNotification(int price, int reason, String winner);
+}
