@@ -1,0 +1,31 @@
+// Stand-in for the Baidu Mobads ad SDK (com.baidu.mobads.sdk.api), an outside ad service that is not
+// rebuilt: only the members the app calls. No ad is ever served: a load reports "no ad" to its listener.
+package com.baidu.mobads.sdk.api;
+
+public interface ExpressInterstitialListener {
+    void onADLoaded();
+
+    void onAdFailed(int code, String msg);
+
+    void onNoAd(int code, String msg);
+
+    void onADExposed();
+
+    void onADExposureFailed();
+
+    void onAdClick();
+
+    void onAdClose();
+
+    void onAdCacheSuccess();
+
+    void onAdCacheFailed();
+
+    void onLpClosed();
+
+    default void onVideoDownloadSuccess() {
+    }
+
+    default void onVideoDownloadFailed() {
+    }
+}
