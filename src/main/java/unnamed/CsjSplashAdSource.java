@@ -78,19 +78,19 @@ public class CsjSplashAdSource extends CsjBiddingAd {
             public void onSplashLoadFail(CSJAdError error) {
                 resetAdOnFail();
                 setLoadError(error.getCode() + StringDecoder.decode("") + error.getMsg());
-                AdLog.logEvent(adTag, StringDecoder.decode(""));
+                AdLogger2.logEvent(adTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
                 resetAdOnFail();
                 setLoadError(error.getCode() + StringDecoder.decode("") + error.getMsg());
-                AdLog.logEvent(adTag, StringDecoder.decode(""));
+                AdLogger2.logEvent(adTag, StringDecoder.decode(""));
             }
 
             @Override
             public void onSplashRenderSuccess(CSJSplashAd ad) {
-                AdLog.logEvent(adTag, StringDecoder.decode(""));
+                AdLogger2.logEvent(adTag, StringDecoder.decode(""));
                 setSplashAd(ad);
                 // 应用媒体扩展参数
                 applyExtras(ad.getMediaExtraInfo());
@@ -103,7 +103,7 @@ public class CsjSplashAdSource extends CsjBiddingAd {
                 ad.setSplashAdListener(new CSJSplashAd.SplashAdListener() {
                     @Override
                     public void onSplashAdShow(CSJSplashAd ad) {
-                        AdLog.logEvent(adTag, StringDecoder.decode(""));
+                        AdLogger2.logEvent(adTag, StringDecoder.decode(""));
                         if (adListener != null) {
                             adListener.onAdShown();
                         }
@@ -111,7 +111,7 @@ public class CsjSplashAdSource extends CsjBiddingAd {
 
                     @Override
                     public void onSplashAdClick(CSJSplashAd ad) {
-                        AdLog.logEvent(adTag, StringDecoder.decode(""));
+                        AdLogger2.logEvent(adTag, StringDecoder.decode(""));
                         if (adListener != null) {
                             adListener.onAdClicked();
                         }
@@ -119,21 +119,21 @@ public class CsjSplashAdSource extends CsjBiddingAd {
 
                     @Override
                     public void onSplashAdClose(CSJSplashAd ad, int i) {
-                        AdLog.logEvent(adTag, StringDecoder.decode("") + i);
+                        AdLogger2.logEvent(adTag, StringDecoder.decode("") + i);
                         showSplashAd();
                         if (i == 1) {
-                            AdLog.logEvent(adTag, StringDecoder.decode(""));
+                            AdLogger2.logEvent(adTag, StringDecoder.decode(""));
                             if (adListener != null) {
                                 adListener.onAdClosed();
                             }
                         } else if (i == 2 || i == 4) {
-                            AdLog.logEvent(adTag, StringDecoder.decode(""));
+                            AdLogger2.logEvent(adTag, StringDecoder.decode(""));
                             if (adListener != null) {
                                 adListener.onAdDismiss();
                                 adListener.onAdClosed();
                             }
                         } else if (i == 3) {
-                            AdLog.logEvent(adTag, StringDecoder.decode(""));
+                            AdLogger2.logEvent(adTag, StringDecoder.decode(""));
                             if (adListener != null) {
                                 adListener.onAdClosed();
                             }
@@ -158,14 +158,14 @@ public class CsjSplashAdSource extends CsjBiddingAd {
         if (useIcon && clickEyeManager != null) {
             boolean showing = clickEyeManager.isShowing();
             String msg = StringDecoder.decode("") + showing;
-            AdLog.logDebug(null, msg);
+            AdLogger2.logDebug(null, msg);
             if (AppCore.isAdEnabled()) {
                 if (!showing) {
                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (!useIcon) {
-            AdLog.logInfo(null, StringDecoder.decode(""));
+            AdLogger2.logInfo(null, StringDecoder.decode(""));
         }
     }
 
@@ -197,11 +197,11 @@ public class CsjSplashAdSource extends CsjBiddingAd {
         splashAd.showSplashView(adContainer.getContainer());
         // 使用点睛广告
         if (useIcon) {
-            AdLog.logDebug(adTag, StringDecoder.decode(""));
+            AdLogger2.logDebug(adTag, StringDecoder.decode(""));
             bindClickEye(activity, splashAd, splashAd.getSplashView());
             return;
         }
-        AdLog.logEvent(adTag, StringDecoder.decode(""));
+        AdLogger2.logEvent(adTag, StringDecoder.decode(""));
     }
 
     private void bindClickEye(Activity activity, CSJSplashAd splashAd, View splashView) {
@@ -257,14 +257,14 @@ public class CsjSplashAdSource extends CsjBiddingAd {
 
         @Override
         public void onSplashClickEyeReadyToShow(CSJSplashAd ad) {
-            AdLog.logInfo(TAG, StringDecoder.decode(""));
+            AdLogger2.logInfo(TAG, StringDecoder.decode(""));
             ClickEyeManager.getInstance().setReadyToShow(true);
             showClickEyeView(ad);
         }
 
         @Override
         public void onSplashClickEyeClose() {
-            AdLog.logInfo(TAG, StringDecoder.decode(""));
+            AdLogger2.logInfo(TAG, StringDecoder.decode(""));
             ClickEyeManager clickEyeManager = ClickEyeManager.getInstance();
             // 判断当前是否显示中
             boolean isShowing = clickEyeManager.isShowing();
@@ -274,7 +274,7 @@ public class CsjSplashAdSource extends CsjBiddingAd {
 
         @Override
         public void onSplashClickEyeClick() {
-            AdLog.logInfo(TAG, StringDecoder.decode(""));
+            AdLogger2.logInfo(TAG, StringDecoder.decode(""));
         }
 
         /**
