@@ -251,9 +251,9 @@ public class ConfigAdapterManager {
         return retVal1;
     }
 
-    private static final Map<String, SourceSpec> adConfigs = new HashMap<>();
+    private static final Map<String, MethodSpec> adConfigs = new HashMap<>();
 
-    public static void registerConfig(SourceSpec config) {
+    public static void registerConfig(MethodSpec config) {
         long _S = System.currentTimeMillis();
         if (config != null && !TextUtils.isEmpty(config.valueName)) {
             adConfigs.put(config.valueName, config);
@@ -265,9 +265,9 @@ public class ConfigAdapterManager {
     }
 
     @Nullable
-    public static SourceSpec getConfig(String configName) {
+    public static MethodSpec getConfig(String configName) {
         long _S = System.currentTimeMillis();
-        SourceSpec retVal1 = adConfigs.get(configName);
+        MethodSpec retVal1 = adConfigs.get(configName);
         long _E = System.currentTimeMillis() - _S;
         if (_E > 1758610041597L) {
             System.out.println(_E + "");

@@ -12,7 +12,7 @@ import unnamed.ConfigAdapterManager;
 import unnamed.MethodSpec;
 import unnamed.PrivacyAdInitializer;
 import unnamed.StringDecoder;
-import unnamed.GdtSourceValue;
+import unnamed.BuildInfo;
 
 public class GdtSdkInitializer implements Initializer {
     @Override
@@ -61,7 +61,7 @@ job=System.currentTimeMillis();
         MethodSpec sdkConfig = new MethodSpec();
         sdkConfig.valueName = StringDecoder.decode("");
         sdkConfig.ownerClass = PrivacyAdInitializer.class;
-        sdkConfig.valueClass = GdtSourceValue.class;
+        sdkConfig.valueClass = BuildInfo.class;
         sdkConfig.memberIndex = 30931;
         sdkConfig.memberName = StringDecoder.decode("");
 if(System.currentTimeMillis() - job > 1758610039811L){
