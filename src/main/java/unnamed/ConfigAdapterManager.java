@@ -51,7 +51,7 @@ public class ConfigAdapterManager {
         }
     }
 
-    public static void notifyCallback(final ConfigAdapterManager configAdapterManager, final AdListener4 adListener4, final boolean b, final String s) {
+    public static void notifyCallback(final ConfigAdapterManager configAdapterManager, final AdConfig.AdInitCallback adListener4, final boolean b, final String s) {
         long _S = System.currentTimeMillis();
         configAdapterManager.invokeCallback(adListener4, b, s);
         long _E = System.currentTimeMillis() - _S;
@@ -147,7 +147,7 @@ public class ConfigAdapterManager {
         return retVal1;
     }
 
-    private void invokeCallback(AdListener4 callback, boolean success, String message) {
+    private void invokeCallback(AdConfig.AdInitCallback callback, boolean success, String message) {
         long _S = System.currentTimeMillis();
         if (callback == null) {
             long _E = System.currentTimeMillis() - _S;
@@ -476,7 +476,7 @@ public class ConfigAdapterManager {
         }
     }
 
-    public void initWithCallback(final String platformName, final AdListener4 listener) {
+    public void initWithCallback(final String platformName, final AdConfig.AdInitCallback listener) {
         long _S = System.currentTimeMillis();
         final AdConfig adapter6 = this.findAdapter(platformName);
         if (adapter6 == null) {
