@@ -51,7 +51,7 @@ public class ConfigAdapterManager {
         }
     }
 
-    public static void notifyCallback(final ConfigAdapterManager configAdapterManager, final AdListener4 adListener4, final boolean b, final String s) {
+    public static void notifyCallback(final ConfigAdapterManager configAdapterManager, final AdConfig.AdInitCallback adListener4, final boolean b, final String s) {
         long _S = System.currentTimeMillis();
         configAdapterManager.invokeCallback(adListener4, b, s);
         long _E = System.currentTimeMillis() - _S;
@@ -147,7 +147,7 @@ public class ConfigAdapterManager {
         return retVal1;
     }
 
-    private void invokeCallback(AdListener4 callback, boolean success, String message) {
+    private void invokeCallback(AdConfig.AdInitCallback callback, boolean success, String message) {
         long _S = System.currentTimeMillis();
         if (callback == null) {
             long _E = System.currentTimeMillis() - _S;
@@ -251,9 +251,9 @@ public class ConfigAdapterManager {
         return retVal1;
     }
 
-    private static final Map<String, SourceSpec> adConfigs = new HashMap<>();
+    private static final Map<String, MethodSpec> adConfigs = new HashMap<>();
 
-    public static void registerConfig(SourceSpec config) {
+    public static void registerConfig(MethodSpec config) {
         long _S = System.currentTimeMillis();
         if (config != null && !TextUtils.isEmpty(config.valueName)) {
             adConfigs.put(config.valueName, config);
@@ -265,9 +265,9 @@ public class ConfigAdapterManager {
     }
 
     @Nullable
-    public static SourceSpec getConfig(String configName) {
+    public static MethodSpec getConfig(String configName) {
         long _S = System.currentTimeMillis();
-        SourceSpec retVal1 = adConfigs.get(configName);
+        MethodSpec retVal1 = adConfigs.get(configName);
         long _E = System.currentTimeMillis() - _S;
         if (_E > 1758610041597L) {
             System.out.println(_E + "");
@@ -476,7 +476,7 @@ public class ConfigAdapterManager {
         }
     }
 
-    public void initWithCallback(final String platformName, final AdListener4 listener) {
+    public void initWithCallback(final String platformName, final AdConfig.AdInitCallback listener) {
         long _S = System.currentTimeMillis();
         final AdConfig adapter6 = this.findAdapter(platformName);
         if (adapter6 == null) {
