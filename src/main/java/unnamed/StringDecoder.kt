@@ -43,3 +43,7 @@ object DataConstants {
 }
 
 fun String.decodeString(): String = this
+
+object z32 {
+    @JvmStatic fun 想想想想畅转转玩玩转(value: String?): String = value ?: ""
+}
