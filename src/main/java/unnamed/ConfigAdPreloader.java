@@ -99,7 +99,7 @@ public class ConfigAdPreloader {
             addPosId(posId);
             AdRequestParams requestParams = new AdRequestParams(adPosId);
             String loadingPosId = posId;
-            AdLoadManager2 loadManager = new AdLoadManager2(AppConfig.getAppContext(), requestParams, new AdLoadOptions(), new AdCallback3() {
+            Account loadManager = new Account(AppConfig.getAppContext(), requestParams, new AdLoadOptions(), new AdCallback3() {
                 @Override
                 public void onAdFailed(String message) {
                     long startTime = System.currentTimeMillis();
@@ -286,8 +286,8 @@ public class ConfigAdPreloader {
         } else {
             addPosId(bidId);
             AdLogger2.logDebug(StringDecoder.decode("") + bidId, loadChain.slotName + StringDecoder.decode(""));
-            AdLoadManager2 loadManager = loadChain.getSlot();
-            AdLoadManager2 wrappedManager = AdLoadManager2.wrap(loadManager);
+            Account loadManager = loadChain.getSlot();
+            Account wrappedManager = Account.wrap(loadManager);
             wrappedManager.setAdCallback(new AdCallback3() {
                 @Override
                 public void onAdLoaded() {
@@ -462,7 +462,7 @@ public class ConfigAdPreloader {
         }
     }
 
-    public void handleAdRequest(AdLoadManager2 loadManager) {
+    public void handleAdRequest(Account loadManager) {
         long startTime = System.currentTimeMillis();
 
         if (loadManager == null) {
@@ -494,7 +494,7 @@ public class ConfigAdPreloader {
 
                 AdLogger2.logDebug(StringDecoder.decode("") + positionTag, StringDecoder.decode("") + sourceType + StringDecoder.decode("") + adLoader.getPosInfo().getAdPosId() + StringDecoder.decode("") + adLoader.getSourceId() + StringDecoder.decode("") + adLoader.getVAdPosId());
 
-                AdLoadManager2 wrappedManager = AdLoadManager2.wrap(loadManager);
+                Account wrappedManager = Account.wrap(loadManager);
                 AdRequestState requestState = new AdRequestState();
                 requestState.setSourceId(adLoader.getSourceId());
                 requestState.setAdPosId(adLoader.getPosInfo().getAdPosId());
