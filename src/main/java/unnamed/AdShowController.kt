@@ -27,7 +27,7 @@ class AdShowController private constructor(
         private set
     private var adContainer: AdContainer? = null
     private var listener: AdShowListener? = null
-    private var adLoader: AdLoadManager? = null
+    private var adLoader: Account? = null
 
     /**
      * 当广告被加载完成时是否自动展示广告
@@ -122,6 +122,9 @@ class AdShowController private constructor(
             return this
         }
 
+        /** 加载完成后由控制器自己展示 (调用方不再调 showAd) */
+        fun markAdOnly() : Builder = setShowWhenLoaded()
+
         fun withListener(listener : AdShowListener) : Builder {
             this.listener = listener
             return this
@@ -199,11 +202,11 @@ class AdShowController private constructor(
                 container?.visibility = View.GONE
             }
 
-            adLoader = AdLoadManager(
+            adLoader = Account(
                 activity,
                 AdContext(adId),
                 adContainer,
-                object : AdLoadCallback {
+                object : AdListener3 {
                     override fun onAdClosed() {
                         state = AdStateEnum.CLOSE
                         Tag.printLog("${description}${StringDecoder.decode("")}$adId${StringDecoder.decode("")}", logTag)
@@ -250,7 +253,7 @@ class AdShowController private constructor(
                         listener?.onAdShowFailed(this@AdShowController)
                     }
 
-                    override fun onAdShowFailed(error: AdError?) {
+                    override fun onAdShowFailed(error: AdError2?) {
                         state = AdStateEnum.SHOW_FAILED
                         Tag.printLog("${description}${StringDecoder.decode("")}$adId${StringDecoder.decode("")}", logTag)
                         adContainer?.container?.apply {
@@ -269,7 +272,7 @@ class AdShowController private constructor(
                     }
                 }
             )
-            if (adLoader?.adPosId?.isEmpty() == false) {
+            if (adLoader?.effectivePosId?.isEmpty() == false) {
                 adLoader?.load()
             }
         } else {

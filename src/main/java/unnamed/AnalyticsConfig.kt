@@ -107,6 +107,10 @@ object AnalyticsConfig {
     val deviceKey: String
         get() = com.pipi.wallpaper.base.DeviceInformation.getDeviceId()
 
+    /** The id the analytics events carry: the installation's [getUuid]. */
+    val userId: String
+        get() = getUuid()
+
     /** One id per installation, made on first use and kept. */
     @JvmStatic
     fun getUuid(): String {

@@ -171,8 +171,8 @@ object AppSettings {
         return cfg.channelName == StringDecoder.decode("")
     }
 
-    val hasType1Vip: Boolean
-        get() = hasVipType(1)
+    fun hasType1Vip(): Boolean =
+        hasVipType(1)
 
     private fun hasVipType(type: Int): Boolean {
         val info = getUserInfo()
@@ -192,14 +192,14 @@ object AppSettings {
     val hasWallpapers: Boolean
         get() = WallPaperModuleHelper.getTypeCount(WallpaperEnumType.AllWallpaper) > 0
 
-    val hasType2Vip: Boolean
-        get() = hasVipType(2)
+    fun hasType2Vip(): Boolean =
+        hasVipType(2)
 
     private val shouldControlAppStyle: Boolean
         get() = mainTab?.controlAppStyle ?: true
 
-    val hasPremiumVip: Boolean
-        get() = hasVipType(3)
+    fun hasPremiumVip(): Boolean =
+        hasVipType(3)
 
     private val resolveAppStyle: AppStyle
         get() {
@@ -683,7 +683,7 @@ object AppSettings {
     }
 
     /** 是否拥有任一类型的会员 */
-    fun isVip(): Boolean = hasType1Vip || hasPremiumVip || hasType2Vip
+    fun isVip(): Boolean = hasType1Vip() || hasPremiumVip() || hasType2Vip()
 
     fun isFirstLaunchDone(): Boolean {
         return SPUtils.getInstance().getBoolean(firstLaunchKey, false)

@@ -1,6 +1,4 @@
 package unnamed
 
-/** A one-value answer: [call] gets the result. */
-fun interface Callback2<T> {
-    fun call(t: T)
-}
+/** A one-value answer: [Consumer2.call] gets the result (Consumer2 under the name its callers use). */
+typealias Callback2<T> = Consumer2<T>

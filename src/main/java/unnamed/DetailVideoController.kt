@@ -16,6 +16,7 @@ import androidx.core.net.toUri
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
@@ -80,7 +81,7 @@ class DetailVideoController {
         val ctx = context ?: return
         if (player != null) return
         player =
-            VideoPlayer
+            ExoPlayer
                 .Builder(ctx)
                 .build()
         player?.repeatMode = Player.REPEAT_MODE_ONE
@@ -231,7 +232,7 @@ class DetailVideoController {
                     StringDecoder.decode(""),
                     playTime.toString(),
                     currentWallpaper?.id.toString(),
-                    AppSettings.sex,
+                    AppSettings.getSex(),
                     sourceTag ?: "",
                 ),
             )
@@ -256,7 +257,7 @@ class DetailVideoController {
     }
 
     fun scheduleItem(position: Int = 0) {
-        if ((adapter?.getWallpaperType() ?: 0) != 0) return
+        if ((adapter?.wallpaperType ?: 0) != 0) return
         if (!itemHolders.containsKey(position)) {
             val handlerMsg = handler.obtainMessage(0x10001, position, 0)
             handler.sendMessageDelayed(handlerMsg, 10L)
@@ -326,13 +327,13 @@ class DetailVideoController {
                     View.VISIBLE
                 holder.itemView.findViewById<RelativeLayout>(R.id.rlProgress).visibility =
                     View.VISIBLE
-                showFlowAd(adapter.getActivity(), holder)
+                showFlowAd(adapter.activity, holder)
             }
             DownloadHelper.download(wallpaper)
             if (!TextUtils.isEmpty(wallpaper.videoUrl)) {
-                Uri = wallpaper.videoUrl.toUri()
+                Uri = wallpaper.videoUrl!!.toUri()
             } else {
-                Uri = wallpaper.downloadUrl.toUri()
+                Uri = (wallpaper.downloadUrl ?: "").toUri()
             }
         }
         playVideo(Uri, holder)

@@ -46,6 +46,19 @@ object ForegroundAdTracker : Application.ActivityLifecycleCallbacks {
         forceSkip = true
     }
 
+    /** 离开 App 去系统页面前调用：这次回到前台不展示广告 */
+    fun checkAdPending() = requestSkip()
+
+    fun ignoreNextForeground() = requestSkip()
+
+    /** 跳去支付前调用 */
+    fun trackStart() = requestSkip()
+
+    val instance: ForegroundAdTracker
+        get() = this
+
+    fun isCheckPending(): Boolean = checkPending
+
     // ─── Handler 定义 ─────────────────────────────────────────
 
     private var uiHandler: Handler = object : Handler(Looper.getMainLooper()) {
@@ -95,7 +108,7 @@ object ForegroundAdTracker : Application.ActivityLifecycleCallbacks {
         // 回到 MainActivity 时重置其广告标记
         if (activity.javaClass.name == MainActivity::class.java.name) {
             Tag.fallbackTag(StringDecoder.decode(""))
-            MainActivityAdManage.skipAd = false
+            MainActivityAdManage.setSkipAd(false)
         }
 
         if (PopularRecommendActivity.isLoaded() && PopularRecommendActivity.isShown()) {

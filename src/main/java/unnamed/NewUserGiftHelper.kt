@@ -9,6 +9,8 @@ object NewUserGiftHelper {
         NewUserGiftManage.attachScrollListener(view)
     }
 
+    fun attach(view: RecyclerView) = attachRecyclerView(view)
+
     fun showGiftPopup() {
         NewUserGiftManage.dismissDialog()
     }

@@ -1,6 +1,6 @@
 package unnamed
 
 /** The auto-renewal dialog's answer: [onOpen] when the user turns auto-renewal on. */
-interface OpenAutoRenewalCallback {
+fun interface OpenAutoRenewalCallback {
     fun onOpen()
 }

@@ -10,9 +10,15 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import org.json.JSONObject
 
 class VipPayPresenter(activity: Activity, product: VipProductBean) {
+    @get:JvmName("eventHelperValue")
+    @set:JvmName("eventHelperValue")
     var eventHelper: EventHelper? = null
+    @get:JvmName("sizeListenerValue")
+    @set:JvmName("sizeListenerValue")
     var sizeListener: PayCallback2<Int, Int>? = null
 
+    @get:JvmName("aliPayHelperValue")
+    @set:JvmName("aliPayHelperValue")
     var aliPayHelper: AliPayHelper? = null
 
     var checkBox: CheckBox? = null
@@ -20,12 +26,18 @@ class VipPayPresenter(activity: Activity, product: VipProductBean) {
 
     var product: VipProductBean = product
 
+    @get:JvmName("selectedProductValue")
+    @set:JvmName("selectedProductValue")
     var selectedProduct: VipProductBean? = null
 
     var enabled = true
+    @get:JvmName("payTypeValue")
+    @set:JvmName("payTypeValue")
     var payType: PayType = PayType.NONE
 
-    var extraData = ""
+    @get:JvmName("extraDataValue")
+    @set:JvmName("extraDataValue")
+    var extraData: String = ""
 
     companion object BeanJsonBuilder {
         fun toJson(type: BeanType, value: String): String {
@@ -34,5 +46,31 @@ class VipPayPresenter(activity: Activity, product: VipProductBean) {
             json.put(StringDecoder.decode(""), value)
             return json.toString()
         }
+
+        fun buildExtraData(type: BeanType, value: String): String = toJson(type, value)
     }
+
+    fun setEventHelper(value: EventHelper?) {
+        eventHelper = value
+    }
+
+    fun setSizeListener(value: PayCallback2<Int, Int>?) {
+        sizeListener = value
+    }
+
+    fun setAliPayHelper(value: AliPayHelper?) {
+        aliPayHelper = value
+    }
+
+    fun getPayType(): PayType = payType
+
+    fun setPayType(value: PayType) {
+        payType = value
+    }
+
+    fun setExtraData(value: String) {
+        extraData = value
+    }
+
+    fun getSelectedProduct(): VipProductBean? = selectedProduct
 }

@@ -218,9 +218,16 @@ class MainApplication : Application() {
 
         private var currentApplication: MainApplication? = null
 
-        fun getCurrentApplication(): MainApplication? {
-            return currentApplication
+        @JvmStatic
+        fun getCurrentApplication(): MainApplication {
+            return currentApplication ?: instance
         }
+
+        @JvmStatic
+        fun get(): MainApplication = instance
+
+        @JvmStatic
+        fun getApp(): MainApplication = instance
 
         fun setCurrentApplication(app: MainApplication?) {
             currentApplication = app

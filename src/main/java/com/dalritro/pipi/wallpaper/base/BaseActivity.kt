@@ -34,6 +34,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun isLightStatusBar(): Boolean = true
 
+    /** 回到前台时本页是否可以展示全屏广告 */
+    open val isSkipAdEnabled: Boolean
+        get() = true
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activityStack.add(this)

@@ -14,6 +14,14 @@ abstract class BaseVipActivity : BaseActivity(), VipHost {
     companion object {
         //事件帮助类
         var eventHelper: EventHelper? = null
+
+        /** 当前 VIP 页的支付宝签约帮助类 */
+        internal var pageAliPayHelper: AliPayHelper? = null
+
+        val helperHolder: Companion
+            get() = this
+
+        fun getAliPayHelper(): AliPayHelper? = pageAliPayHelper
     }
 
     /** VIP 页的视图初始化 */

@@ -25,7 +25,7 @@ class PayConfirmHandler(
             )
         )
         Tag.log(StringDecoder.decode(""))
-        payPresenter.product.pay4Second = true
+        payPresenter.product.isPay4Second = true
         PayManager.retryPayFor(payPresenter)
     }
 }

@@ -23,16 +23,16 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AbTestHelper
-import unnamed.AppConfig
+import unnamed.AppCore
 import unnamed.AppSettings
-import unnamed.CommonCallBack
+import unnamed.PayCallback2
 import unnamed.EventTracker
 import unnamed.ForegroundAdTracker
-import unnamed.PayArg
 import unnamed.PayModel
-import unnamed.PopupHelper
+import unnamed.DialogFactory
 import unnamed.RequestCallback
 import unnamed.StringDecoder
+import unnamed.VipPayPresenter
 import java.util.Timer
 import java.util.TimerTask
 
@@ -43,33 +43,79 @@ object PayManager {
     private var countdownTimer: Timer? = null
     var payInProgress = false
     var countdownSeconds = 0
+    @get:JvmName("selectedProductValue")
+    @set:JvmName("selectedProductValue")
     var selectedProduct: VipProductBean? = null
-    private var buyCallback: FunctionInnerBuy.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c? = null
+    private var buyCallback: FunctionInnerBuy.PayResult? = null
     private var payListener: PayListener? = null
+    @get:JvmName("singleProductValue")
+    @set:JvmName("singleProductValue")
     var singleProduct: VipProductBean? = null
     private val postLoginHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
+    @get:JvmName("pendingOrderIdValue")
+    @set:JvmName("pendingOrderIdValue")
     var pendingOrderId: String = ""
+    @get:JvmName("pendingGoodsNameValue")
+    @set:JvmName("pendingGoodsNameValue")
     var pendingGoodsName: String = ""
+
+    val instance: PayManager
+        get() = this
+
+    /** 支付进行中 (同 payInProgress) */
+    var pay: Boolean
+        get() = payInProgress
+        set(value) {
+            payInProgress = value
+        }
+
+    fun setBuyCallback(callback: FunctionInnerBuy.PayResult?) {
+        buyCallback = callback
+    }
+
+    fun setPayListener(listener: PayListener) = setPayResultListener(listener)
+
+    fun queryPayStatus(onResult: (ArrayList<VipProductBean>) -> Unit) = getProductList(onResult = onResult)
+
+    fun loadProducts(onResult: (ArrayList<VipProductBean>) -> Unit) = getProductList(onResult = onResult)
+
+    fun loadSinglePayProducts() = getVipProduct4SinglePay()
+
+    fun resetAndLoadProducts() = initInfo4SupportAuthorDialogButtonByVipProductList()
+
+    fun showPaySuccessAutoRenewalFor(manager: PayManager, payArg: VipPayPresenter, then: () -> Unit) =
+        manager.showPaySuccessAutoRenewal(payArg, then)
+
+    fun showPaySuccessDialogFor(manager: PayManager, payArg: VipPayPresenter, onDismiss: () -> Unit) =
+        manager.showPaySuccessDialog(payArg, onDismiss)
+
+    fun showOpenAutoRenewalDialogFor(payArg: VipPayPresenter) = showOpenAutoRenewalDialog(payArg)
+
+    fun showPayFailedDetainFor(payArg: VipPayPresenter, callback: (Int) -> Unit) = popDetainUserDialog(payArg, callback)
+
+    fun retryPayFor(payArg: VipPayPresenter) = doPay(payArg)
+
+    fun payBySignTypeFor(payArg: VipPayPresenter) = payAutoRenewal(payArg)
 
     fun interface PayListener {
         fun onResult(minutes: String, seconds: String)
     }
 
-    private fun showOpenAutoRenewalDialog(payArg: PayArg) {
-        PopupHelper.DialogBuilder(payArg.activity).cancelable(false)
+    private fun showOpenAutoRenewalDialog(payArg: VipPayPresenter) {
+        DialogFactory.DialogBuilder(payArg.activity).cancelable(false)
             .setContent(OpenAutoRenewalDialog(payArg) { signAutoRenewal(payArg) }).show()
     }
 
-    private fun buildBuyParams(payArg: PayArg): FunctionInnerBuy.u8f6cu60f3u73a9u7545u60f3 {
-        val params = FunctionInnerBuy.u8f6cu60f3u73a9u7545u60f3()
-        params.转畅转畅玩玩玩想畅(resolveGoodsId(payArg.product))
+    private fun buildBuyParams(payArg: VipPayPresenter): FunctionInnerBuy.PayRequest {
+        val params = FunctionInnerBuy.PayRequest()
+        params.setProductId(resolveGoodsId(payArg.product))
         params.想玩畅玩想想玩玩畅玩(1)
         return params
     }
 
-    private fun signAutoRenewal(payArg: PayArg) {
-        AppConfig.getInnerBuy()?.想玩玩转转转玩玩畅玩(buildBuyParams(payArg), { result ->
-            Tag.d(StringDecoder.decode("") + result.转想玩畅想())
+    private fun signAutoRenewal(payArg: VipPayPresenter) {
+        AppCore.getInnerBuy()?.quickPay(buildBuyParams(payArg), { result ->
+            Tag.d(StringDecoder.decode("") + result.orderId)
             buyCallback = result
             payInProgress = true
         }, { _ ->
@@ -82,20 +128,20 @@ object PayManager {
         return if (remaining < 10) StringDecoder.decode("") + remaining else remaining.toString()
     }
 
-    private fun showPaySuccessAutoRenewal(payArg: PayArg, then: () -> Unit) {
-        PopupHelper.DialogBuilder(payArg.activity).cancelable(false)
-            .setContent(PaySuccessful4AutoRenewalDialog(payArg) { then() }).show()
+    private fun showPaySuccessAutoRenewal(payArg: VipPayPresenter, then: () -> Unit) {
+        DialogFactory.DialogBuilder(payArg.activity).cancelable(false)
+            .setContent(PaySuccessful4AutoRenewalDialog(payArg, PaySuccessCloseCallback { then() })).show()
     }
 
-    private fun pay(payArg: PayArg) {
+    private fun pay(payArg: VipPayPresenter) {
         val activity = payArg.activity
         val payType = payArg.payType
         val product = payArg.product
         val eventHelper = payArg.eventHelper
-        val commonCallBack = payArg.callback
-        val canDetain = payArg.canDetain
-        AppConfig.getInnerBuy()?.想玩转玩转玩想想畅转(activity, payType.code, buildBuyParams(payArg), { result ->
-            Tag.d(StringDecoder.decode("") + result.转想玩畅想())
+        val commonCallBack = payArg.sizeListener
+        val canDetain = payArg.enabled
+        AppCore.getInnerBuy()?.pay(activity, payType.code, buildBuyParams(payArg), { result ->
+            Tag.d(StringDecoder.decode("") + result.orderId)
             val eventName = eventHelper?.eventName ?: ""
             val activityType = eventHelper?.activityType ?: ""
             val goodsName = product.showGoodsName ?: ""
@@ -114,7 +160,7 @@ object PayManager {
             reportPaySuccess(product)
             postLoginHandler.sendEmptyMessageDelayed(4096, 1000L)
             if (isAutoRenewProduct(product) && canDetain && !AppSettings.isReviewMode()) {
-                payArg.canDetain = false
+                payArg.enabled = false
                 sendPaymentLog(product, {
                     Tag.d(StringDecoder.decode(""))
                     showPaySuccessDialog(payArg) { commonCallBack?.onSuccess(0) }
@@ -128,7 +174,7 @@ object PayManager {
         }, { error ->
             Tag.d(StringDecoder.decode(""))
             if (canDetain) {
-                payArg.canDetain = false
+                payArg.enabled = false
                 if (isAliInstalled() && !AppSettings.isReviewMode()) {
                     payArg.eventHelper?.payScene = PayScene.PAY_FAILED_DETAIN_DIALOG
                     detainUser(payArg)
@@ -142,7 +188,7 @@ object PayManager {
                     }
                 }
             } else {
-                ToastUtils.showShort(StringDecoder.decode("") + error.errorMessage())
+                ToastUtils.showShort(StringDecoder.decode("") + error.message)
                 commonCallBack?.onFailure(3)
             }
         })
@@ -153,16 +199,16 @@ object PayManager {
         return if (minutes < 10) StringDecoder.decode("") + minutes else minutes.toString()
     }
 
-    private fun payNoAutoRenewal(payArg: PayArg) {
+    private fun payNoAutoRenewal(payArg: VipPayPresenter) {
         val product = payArg.product
         val activity = payArg.activity
         val payType = payArg.payType
         val eventHelper = payArg.eventHelper
-        val canDetain = payArg.canDetain
-        val commonCallBack = payArg.callback
+        val canDetain = payArg.enabled
+        val commonCallBack = payArg.sizeListener
         val goodsId = resolveGoodsId(product)
-        AppConfig.getInnerBuy()?.想玩转玩转玩想想畅转(activity, payType.code, buildBuyParams(payArg), { result ->
-            Tag.d(StringDecoder.decode("") + result.转想玩畅想())
+        AppCore.getInnerBuy()?.pay(activity, payType.code, buildBuyParams(payArg), { result ->
+            Tag.d(StringDecoder.decode("") + result.orderId)
             val eventName = eventHelper?.eventName ?: ""
             val activityType = eventHelper?.activityType ?: ""
             val ckModule = StringDecoder.decode("")
@@ -182,7 +228,7 @@ object PayManager {
             reportPaySuccess(product)
             postLoginHandler.sendEmptyMessageDelayed(4096, 1000L)
             showPaySuccessDialog(payArg) {
-                procOder(result.转想玩畅想(), goodsId, eventHelper?.fromPage)
+                procOder(result.orderId, goodsId, eventHelper?.fromPage)
                 commonCallBack?.onSuccess(0)
             }
         }, { error ->
@@ -192,13 +238,13 @@ object PayManager {
                     when (choice) {
                         0 -> commonCallBack?.onFailure(4)
                         1 -> {
-                            payArg.canDetain = false
+                            payArg.enabled = false
                             payNoAutoRenewal(payArg)
                         }
                     }
                 }
             } else {
-                ToastUtils.showShort(StringDecoder.decode("") + error.errorMessage())
+                ToastUtils.showShort(StringDecoder.decode("") + error.message)
                 commonCallBack?.onFailure(3)
             }
         })
@@ -220,27 +266,27 @@ object PayManager {
         }, 0L, 1000L)
     }
 
-    private fun showPaySuccessDialog(payArg: PayArg, onDismiss: () -> Unit) {
-        PopupHelper.DialogBuilder(payArg.activity).cancelable(false).setContent(
+    private fun showPaySuccessDialog(payArg: VipPayPresenter, onDismiss: () -> Unit) {
+        DialogFactory.DialogBuilder(payArg.activity).cancelable(false).setContent(
             PaySuccessfulDialog(payArg.activity, { onDismiss() }, payArg.product, payArg.eventHelper)
         ).show()
     }
 
-    private fun popDetainUserDialog(payArg: PayArg, callback: (Int) -> Unit = {}) {
+    private fun popDetainUserDialog(payArg: VipPayPresenter, callback: (Int) -> Unit = {}) {
         Tag.d(StringDecoder.decode(""))
-        PopupHelper.DialogBuilder(payArg.activity).cancelable(false)
-            .setContent(PayFailedDetainDialog(payArg) { choice -> callback(choice) }).show()
+        DialogFactory.DialogBuilder(payArg.activity).cancelable(false)
+            .setContent(PayFailedDetainDialog(payArg, PayFailedDetainHandler(payArg, callback))).show()
     }
 
     private fun markAutoRenewalShown() {
         SPUtils.getInstance().put(StringDecoder.decode(""), true)
     }
 
-    private fun payAutoRenewal(payArg: PayArg) {
+    private fun payAutoRenewal(payArg: VipPayPresenter) {
         val product = payArg.product
         if (product.signType == 1) {
-            AppConfig.getInnerBuy()?.想玩玩转转转玩玩畅玩(buildBuyParams(payArg), { result ->
-                Tag.d(StringDecoder.decode("") + result.转想玩畅想())
+            AppCore.getInnerBuy()?.quickPay(buildBuyParams(payArg), { result ->
+                Tag.d(StringDecoder.decode("") + result.orderId)
                 buyCallback = result
                 payInProgress = true
             }, { _ ->
@@ -300,12 +346,12 @@ object PayManager {
         })
     }
 
-    private fun doPay(payArg: PayArg) {
+    private fun doPay(payArg: VipPayPresenter) {
         pay(payArg)
     }
 
-    private fun notifyPayResult(payArg: PayArg, success: Boolean) {
-        val callback = payArg.callback
+    private fun notifyPayResult(payArg: VipPayPresenter, success: Boolean) {
+        val callback = payArg.sizeListener
         val code = 0
         if (success) {
             ToastUtils.showShort(StringDecoder.decode(""))
@@ -353,24 +399,24 @@ object PayManager {
         }
     }
 
-    private fun showAutoRenewalProxyDialog(payArg: PayArg) {
-        val dialog = AutoRenewalProxyDialog(payArg) { payAutoRenewal(payArg) }
-        PopupHelper.DialogBuilder(payArg.activity).cancelable(false).setContent(dialog).show()
+    private fun showAutoRenewalProxyDialog(payArg: VipPayPresenter) {
+        val dialog = AutoRenewalProxyDialog(payArg) { if (it == 1) payAutoRenewal(payArg) }
+        DialogFactory.DialogBuilder(payArg.activity).cancelable(false).setContent(dialog).show()
     }
 
-    private fun showPayFailedDialog(payArg: PayArg, callback: (Int) -> Unit) {
-        PopupHelper.DialogBuilder(payArg.activity).cancelable(false).setContent(
+    private fun showPayFailedDialog(payArg: VipPayPresenter, callback: (Int) -> Unit) {
+        DialogFactory.DialogBuilder(payArg.activity).cancelable(false).setContent(
             PayFailedDialog(payArg.activity, { choice: Int -> callback(choice) }, payArg.product, payArg.eventHelper)
         ).show()
     }
 
-    private fun checkAutoRenewalSign(payArg: PayArg) {
+    private fun checkAutoRenewalSign(payArg: VipPayPresenter) {
         val json = JSONObject()
         json.put(StringDecoder.decode(""), true)
         PayModel().queryAutoRenewal(json, object : RequestCallback<Boolean> {
             override fun onSuccess(result: Boolean?) {
                 if (result == true) {
-                    showPaySuccessAutoRenewal(payArg) { payArg.callback?.onSuccess(0) }
+                    showPaySuccessAutoRenewal(payArg) { payArg.sizeListener?.onSuccess(0) }
                 } else {
                     showOpenAutoRenewalDialog(payArg)
                 }
@@ -382,7 +428,7 @@ object PayManager {
         })
     }
 
-    fun detainUser(payArg: PayArg, callback: (Int) -> Unit = {}) {
+    fun detainUser(payArg: VipPayPresenter, callback: (Int) -> Unit = {}) {
         Tag.d(StringDecoder.decode(""))
         val json = JSONObject()
         json.put(StringDecoder.decode(""), true)
@@ -442,11 +488,11 @@ object PayManager {
         })
     }
 
-    fun checkIsAgreeProxy4Auto(payArg: PayArg) {
+    fun checkIsAgreeProxy4Auto(payArg: VipPayPresenter) {
         val activity = payArg.activity
-        val agreeBox = payArg.agreeCheckBox
+        val agreeBox = payArg.checkBox
         if (agreeBox != null && !agreeBox.isChecked) {
-            PopupHelper.DialogBuilder(activity).setContent(MakeSureAgree4PayDialog(activity) {
+            DialogFactory.DialogBuilder(activity).setContent(MakeSureAgree4PayDialog(activity) {
                 agreeBox.isChecked = true
                 payAutoRenewal(payArg)
             }).show()
@@ -455,7 +501,7 @@ object PayManager {
         }
     }
 
-    fun startPay(payArg: PayArg) {
+    fun startPay(payArg: VipPayPresenter) {
         val product = payArg.product
         val eventHelper = payArg.eventHelper
         val eventName = eventHelper?.eventName ?: ""
@@ -535,12 +581,12 @@ object PayManager {
         activity: Activity,
         product: VipProductBean,
         eventHelper: EventHelper?,
-        callback: CommonCallBack<Int, Int>?
+        callback: PayCallback2<Int, Int>?
     ) {
-        val payArg = PayArg(activity, product)
+        val payArg = VipPayPresenter(activity, product)
         eventHelper?.payMode = PayType.ALI
         payArg.eventHelper = eventHelper
-        val orderId = buyCallback?.转想玩畅想()
+        val orderId = buyCallback?.orderId
         if (TextUtils.isEmpty(orderId)) {
             return
         }
@@ -571,5 +617,21 @@ object PayManager {
                 pendingGoodsName = productList[0].showGoodsName ?: ""
             }
         })
+    }
+
+    fun getSelectedProduct(): VipProductBean? = selectedProduct
+
+    fun getSingleProduct(): VipProductBean? = singleProduct
+
+    fun getPendingOrderId(): String = pendingOrderId
+
+    fun setPendingOrderId(value: String) {
+        pendingOrderId = value
+    }
+
+    fun getPendingGoodsName(): String = pendingGoodsName
+
+    fun setPendingGoodsName(value: String) {
+        pendingGoodsName = value
     }
 }

@@ -35,7 +35,7 @@ object ShareManager {
 
     private val api by lazy {
         WXAPIFactory.createWXAPI(
-            MainApplication.currentApplication,
+            MainApplication.getCurrentApplication(),
             StringDecoder.decrypt(""),
             false
         )

@@ -21,7 +21,6 @@ import java.util.Date
 import java.util.Locale
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
-import unnamed.AdChanceRecord
 import unnamed.AdShowController
 import unnamed.AnalyticsConfig
 import unnamed.AppSettings
@@ -33,6 +32,8 @@ import unnamed.StringDecoder
 object AdManager {
 
     const val REFRESH_WHAT = 1 shl 12
+    @get:JvmName("adConfigValue")
+    @set:JvmName("adConfigValue")
     var adConfig: InnerAdConfigBean? = null
     var refreshIntervalMillis = 1 * 60 * 60 * 1000L
     var platformInfo: PlatformInfo? = null
@@ -47,6 +48,20 @@ object AdManager {
             sendEmptyMessageDelayed(REFRESH_WHAT, refreshIntervalMillis)
         }
     }
+
+    fun getAdConfig(): InnerAdConfigBean? = adConfig
+
+    fun getAdConfigBean(): InnerAdConfigBean? = adConfig
+
+    /** 启动页拿到的广告配置 */
+    fun updateAdConfig(config: InnerAdConfigBean?) {
+        adConfig = config
+    }
+
+    /** 开始定时重新拉取广告开关 */
+    fun loadAdConfig() = startRefreshTimer()
+
+    fun isAdEnabled(): Boolean = shouldShowAd()
 
     fun enableAd() {
         adEnabled = true
@@ -89,7 +104,7 @@ object AdManager {
         }
         val chanceStr = SPUtils.getInstance().getString(StringDecoder.decode(""))
         if (!TextUtils.isEmpty(chanceStr)) {
-            val chance = GsonUtils.fromJson(chanceStr, AdChanceRecord::class.java)
+            val chance = GsonUtils.fromJson(chanceStr, AdChance::class.java)
             val currentDate = getCurrentDate()
             if (chance.curDate == currentDate) {
                 Tag.printDefault(StringDecoder.decode(""))

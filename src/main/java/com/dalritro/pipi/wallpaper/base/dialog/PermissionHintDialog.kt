@@ -25,6 +25,8 @@ class PermissionHintDialog(
         // Only one hint dialog is kept on screen at a time
         private var instance: WeakReference<PermissionHintDialog>? = null
 
+        fun dismiss() = dismissCurrent()
+
         fun dismissCurrent() {
             instance?.get()?.dismiss()
             instance = null

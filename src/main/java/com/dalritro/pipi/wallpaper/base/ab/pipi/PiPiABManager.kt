@@ -56,6 +56,9 @@ object PiPiABManager {
         )
     }
     
+    /** The fetched value of the test [code], or null before it is fetched. */
+    fun abValue(code: String): String? = cache[code]?.abValue
+
     fun postAB(abEnum: PiPiABEnum) {
         fetchAB(abEnum) { }
     }

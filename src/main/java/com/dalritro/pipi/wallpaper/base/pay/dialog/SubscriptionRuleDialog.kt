@@ -61,14 +61,14 @@ class SubscriptionRuleDialog(
         val calendar = Calendar.getInstance()
         val startTime = TimeUtils.date2String(calendar.time, format)
         // 根据付费类型和免费天数动态计算扣费时间
-        val field = when (params.product.getFreeDayType()) {
+        val field = when (params.product.freeDayType) {
             2 -> Calendar.HOUR_OF_DAY
             3 -> Calendar.MINUTE
             else -> Calendar.DATE
         }
-        calendar.add(field, params.product.getFreeDay())
+        calendar.add(field, params.product.freeDay)
         val endTime = TimeUtils.date2String(calendar.time, format)
-        val commodityAttention = params.product.getCommodityAttention() ?: ""
+        val commodityAttention = params.product.commodityAttention ?: ""
         // 格式化并替换文案中的自动扣费日期占位
         tvRule.text = if (commodityAttention.isNotEmpty()) {
             String.format(commodityAttention, startTime, endTime)
@@ -83,7 +83,7 @@ class SubscriptionRuleDialog(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    params.product.getShowGoodsName() ?: ""
+                    params.product.showGoodsName ?: ""
                 )
             )
             resultCallback.call(0)
@@ -92,7 +92,7 @@ class SubscriptionRuleDialog(
         tvAgree.setOnClickListener {
             // 记录点击事件，再将回调置为继续
             Analytics.track(
-                AnalyticsConfig.getChannel(), params.product.getShowGoodsId(), StringDecoder.decode(""),
+                AnalyticsConfig.getChannel(), params.product.showGoodsId, StringDecoder.decode(""),
                 StringDecoder.decode("")
             )
             EventTracker.track(
@@ -102,7 +102,7 @@ class SubscriptionRuleDialog(
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    params.product.getShowGoodsName() ?: ""
+                    params.product.showGoodsName ?: ""
                 )
             )
             resultCallback.call(1)
@@ -114,7 +114,7 @@ class SubscriptionRuleDialog(
     override fun onShow() {
         super.onShow()
         Analytics.track(
-            AnalyticsConfig.getChannel(), params.product.getShowGoodsId(), StringDecoder.decode(""),
+            AnalyticsConfig.getChannel(), params.product.showGoodsId, StringDecoder.decode(""),
             StringDecoder.decode("")
         )
         EventTracker.track(
@@ -123,7 +123,7 @@ class SubscriptionRuleDialog(
                 params.eventHelper?.getActivityType() ?: "",
                 StringDecoder.decode(""),
                 state = StringDecoder.decode(""),
-                content = params.product.getShowGoodsName() ?: ""
+                content = params.product.showGoodsName ?: ""
             )
         )
     }

@@ -161,7 +161,7 @@ object PermissionHelper {
         DialogFactory.DialogBuilder(context)
             .setGravity(0)
             .setAnimation(PopupAnimation.NoAnimation)
-            .asCustom(hintDialogRef!!.get())
+            .asCustom(hintDialogRef!!.get()!!)
             .show()
     }
 
