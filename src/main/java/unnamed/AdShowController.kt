@@ -44,8 +44,11 @@ class AdShowController private constructor(
      * 当前状态 用来描述广告正在哪个环节
      * @see AdStateEnum
      * */
+    @get:JvmName("stateValue")
     var state: AdStateEnum = AdStateEnum.INITIAL
         private set
+
+    fun getState(): AdStateEnum = state
     /**
      * 构造器
      * @param adId 广告ID
@@ -298,4 +301,9 @@ class AdShowController private constructor(
     fun showAd(activity: Activity, adContainer: AdContainer? = null) {
         adLoader?.showAdWithCallback(activity, adContainer)
     }
+
+    fun show(activity: Activity) = showAd(activity)
 }
+
+/** The other name the rewarded-ad callers give the controller (build it with AdShowController.Builder). */
+typealias RewardedAd = AdShowController
