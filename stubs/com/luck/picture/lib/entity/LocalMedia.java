@@ -9,6 +9,7 @@ public class LocalMedia {
     private String realPath;
     private String mimeType;
     private long size;
+    private String cutPath;
 
     public long getId() {
         return id;
@@ -36,9 +37,19 @@ public class LocalMedia {
         this.realPath = realPath;
     }
 
-    /** The file path when known, else the picker's path. */
+    /** The cropped file when the picture was cropped, else the file path when known, else the picker's path. */
     public String getAvailablePath() {
+        if (!TextUtils.isEmpty(cutPath)) return cutPath;
         return TextUtils.isEmpty(realPath) ? path : realPath;
+    }
+
+    /** The cropped copy's file path, when the picture was cropped. */
+    public String getCutPath() {
+        return cutPath;
+    }
+
+    public void setCutPath(String cutPath) {
+        this.cutPath = cutPath;
     }
 
     public String getMimeType() {
