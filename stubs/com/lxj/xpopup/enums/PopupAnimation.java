@@ -4,5 +4,8 @@ package com.lxj.xpopup.enums;
 public enum PopupAnimation {
     NoAnimation,
     ScaleAlphaFromCenter,
-    TranslateFromBottom
+    TranslateFromBottom,
+    TranslateFromLeft,
+    TranslateFromTop,
+    TranslateFromRight
 }
