@@ -694,6 +694,12 @@ object AppSettings {
     }
 
     /** 拉取用户信息，合并设备配置后保存并广播 */
+    /** 在 [activity] 上显示加载条并刷新用户信息 */
+    fun refreshUserInfo(activity: Activity) {
+        showProgressBar(activity = activity)
+        refreshUserInfo()
+    }
+
     fun refreshUserInfo(callback: ResultCallback? = null) {
         ReportSender().requestUserInfo(object : HttpCallbacks.JsonCallback {
             override fun onSuccess(root: JSONObject?) {

@@ -8,5 +8,6 @@ interface PayCallback2<S, F> {
     fun onSuccess(data: S)
     fun onNext(data: S) {}
     fun onFailure(data: F) = onFail(data)
-    fun onFail(data: F) {}
+    fun onFail(data: F) = onFailed(data)
+    fun onFailed(data: F) {}
 }

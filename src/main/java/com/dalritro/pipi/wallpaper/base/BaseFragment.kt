@@ -138,6 +138,9 @@ abstract class BaseFragment : Fragment() {
     open fun onPageShow() {}
     open fun refreshCategory() {}
     open fun refreshCurrentFragment() {}
+
+    /** Reloads the page's content (a tab page overrides it; the host calls it when the tab is picked again). */
+    open fun refresh() {}
     open fun refreshSelectedFragment() {}
     open fun reportSelectedCategory() {}
     open fun onPageResume() {}
