@@ -9,60 +9,60 @@ import com.dalritro.pipi.wallpaper.base.net.retrofit.callback.NetworkObserver
 import unnamed.DownloadCall
 import unnamed.FileNameHolder
 import unnamed.StringDecoder
-import unnamed.ei0
-import unnamed.ih0
-import unnamed.ng0
-import unnamed.tj0
-import unnamed.ug0
-import unnamed.vi0
+import com.liulishuo.filedownloader.download.CustomComponentHolder
+import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.util.FileDownloadUtils
+import com.liulishuo.filedownloader.FileDownloadLargeFileListener
+import com.liulishuo.filedownloader.model.ConnectionModel
 
 class DownloadCallImpl(url: String) : DownloadCall<FileNameHolder> {
 
-    private val task = ih0.畅转想转().想玩畅玩想想玩玩畅玩(url).apply {
+    private val task = FileDownloader.getImpl().create(url).apply {
         addHeader(StringDecoder.decode(""), StringDecoder.decode(""))
-                .转想畅畅玩(800)
-                .转想畅转想想想(1000)
-                .想玩玩玩玩转转畅转玩(100)
-                .转转想玩畅转(encode(url))
-                .想玩转玩玩想转畅转(true)
+                .setCallbackProgressTimes(800)
+                .setCallbackProgressMinInterval(1000)
+                .setMinIntervalUpdateSpeed(100)
+                .setPath(encode(url))
+                .setForceReDownload(true)
 
-                .玩玩转想(object : ug0() {
+                .setListener(object : FileDownloadLargeFileListener() {
 
                     private val progress = Progress()
 
-                    override fun 转想玩畅想(downloadTask: ng0) {
+                    override fun completed(downloadTask: BaseDownloadTask) {
                         successLiveData.postValue(FileNameHolder(downloadTask.targetFilePath))
                         progress.setStatus(5)
                         progressLiveData.postValue(progress)
                     }
 
-                    override fun 转转转畅转想畅转畅想(downloadTask: ng0) {
+                    override fun warn(downloadTask: BaseDownloadTask) {
                         progress.setStatus(0)
                         progressLiveData.postValue(progress)
                     }
 
-                    override fun 玩想想想玩玩想想(downloadTask: ng0, soFar: Long, total: Long) {
+                    override fun paused(downloadTask: BaseDownloadTask, soFar: Long, total: Long) {
                         progress.setStatus(2)
                         progressLiveData.postValue(progress)
                     }
 
-                    override fun 玩玩玩畅转想想想转玩(downloadTask: ng0) {
+                    override fun started(downloadTask: BaseDownloadTask) {
                         progress.setStatus(1)
                         progressLiveData.postValue(progress)
                     }
 
-                    override fun 想畅畅畅转(downloadTask: ng0, e: Throwable) {
+                    override fun error(downloadTask: BaseDownloadTask, e: Throwable) {
                         errorLiveData.postValue(NetworkError(e))
                         progress.setStatus(4)
                         progressLiveData.postValue(progress)
                     }
 
-                    override fun 转畅转玩玩转想(downloadTask: ng0, soFar: Long, total: Long) {
+                    override fun pending(downloadTask: BaseDownloadTask, soFar: Long, total: Long) {
                         progress.setStatus(0)
                         progressLiveData.postValue(progress)
                     }
 
-                    override fun 转畅玩转转转转(downloadTask: ng0, soFar: Long, total: Long) {
+                    override fun progress(downloadTask: BaseDownloadTask, soFar: Long, total: Long) {
                         progress.setStatus(3)
                         progress.setSoFarBytes(soFar)
                         progress.setTotalBytes(total)
@@ -133,8 +133,8 @@ class DownloadCallImpl(url: String) : DownloadCall<FileNameHolder> {
         var progress = 0.0
 
         val id: Int = task.id
-        soFarBytes = ih0.畅转想转().玩玩畅畅玩想玩(id)
-        totalBytes = ih0.畅转想转().玩想转玩转畅玩(id)
+        soFarBytes = FileDownloader.getImpl().getSoFar(id)
+        totalBytes = FileDownloader.getImpl().getTotal(id)
 
         //查看此下载任务是否在正在下载
         if (totalBytes != 0L)
@@ -144,28 +144,28 @@ class DownloadCallImpl(url: String) : DownloadCall<FileNameHolder> {
         else
         {
             //查看此下载任务是否在等待中
-            val database = ei0.玩玩玩畅转想想想转玩().想玩畅玩想想玩玩畅玩()
-            val model: FileDownloadModel? = database.玩玩畅畅玩想玩(id)
-            if (model != null && model.转畅畅转转转() != 0L)
+            val database = CustomComponentHolder.getImpl().databaseInstance
+            val model: FileDownloadModel? = database.find(id)
+            if (model != null && model.total != 0L)
             {
-                val connectionCount = model.想畅畅畅转()
+                val connectionCount = model.connectionCount
                 progress = if (connectionCount <= 1)
                 {
-                    val smallFileSoFarBytes: Long = model.畅畅玩想想畅玩转()
-                    val smallFileTotalBytes: Long = model.转畅畅转转转()
+                    val smallFileSoFarBytes: Long = model.soFar
+                    val smallFileTotalBytes: Long = model.total
                     smallFileSoFarBytes * 1.0 / smallFileTotalBytes
                 }
                 else
                 {
-                    val models: List<vi0>? = database.转转转畅转想畅转畅想(id)
+                    val models: List<ConnectionModel>? = database.findConnectionModel(id)
                     if (models == null || models.size != connectionCount)
                     {
                         0.0
                     }
                     else
                     {
-                        val smallFileSoFarBytes: Long = vi0.想玩畅玩想想玩玩畅玩(models)
-                        val smallFileTotalBytes: Long = model.转畅畅转转转()
+                        val smallFileSoFarBytes: Long = ConnectionModel.getTotalOffset(models)
+                        val smallFileTotalBytes: Long = model.total
                         smallFileSoFarBytes * 1.0 / smallFileTotalBytes
                     }
                 }
@@ -176,7 +176,9 @@ class DownloadCallImpl(url: String) : DownloadCall<FileNameHolder> {
     }
 
     companion object {
-        fun encode(url: String): String = tj0.转想转玩玩畅(url)
-        fun decode(url: String): String = tj0.玩玩转想(url)
+        /** The file the url is downloaded to. */
+        fun encode(url: String): String = FileDownloadUtils.getDefaultSaveFilePath(url)
+        /** The file name the downloader gives the url. */
+        fun decode(url: String): String = FileDownloadUtils.generateFileName(url)
     }
 }
