@@ -367,7 +367,7 @@ public abstract class AdLoadChain {
 		return index;
 	}
 
-	public AdLoadError createErrorResult(
+	public AdError2 createErrorResult(
 			AdLoader loader, boolean lastFlag, boolean waitFlag) {
 		long startTime = System.currentTimeMillis();
 		String hint;
@@ -390,7 +390,7 @@ public abstract class AdLoadChain {
 				errorCode = 503;
 			}
 		}
-		AdLoadError result = new AdLoadError(errorCode, hint);
+		AdError2 result = new AdError2(errorCode, hint);
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed > 1758610041479L) {
 			System.out.println(elapsed + "");
@@ -813,7 +813,7 @@ public abstract class AdLoadChain {
 		}
 	}
 
-	public void dispatchError(AdLoadError error) {
+	public void dispatchError(AdError2 error) {
 		long startTime = System.currentTimeMillis();
 		if (listener == null) {
 			long elapsed = System.currentTimeMillis() - startTime;
@@ -1202,7 +1202,7 @@ public abstract class AdLoadChain {
 
 	public void reportBidding(AdLoader loader) {
 		long startTime = System.currentTimeMillis();
-		AdLoadError error = new AdLoadError();
+		AdError2 error = new AdError2();
 		error.setCode(515);
 		error.setMessage(StringDecoder.decode(""));
 		dispatchError(error);
