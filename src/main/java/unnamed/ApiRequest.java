@@ -12,6 +12,7 @@ import androidx.annotation.WorkerThread;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.blankj.utilcode.util.ReflectUtils;
 import com.talratra.guang.convert.Convert;
 
@@ -48,15 +49,15 @@ public class ApiRequest<T> extends BaseProtoRequest<ApiRequest<T>, T> {
         if (AdLogger2.isDebug()) {
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
             AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode("") + ((SystemClock.elapsedRealtime() - startTime)), Log.VERBOSE);
-            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + requestMethod + StringDecoder.decode("") + methodStr);
-            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + requestUrl);
-            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (requestJson != null ? requestJson.toString() : ""));
+            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + method + StringDecoder.decode("") + methodStr);
+            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
+            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (paramsObject != null ? paramsObject.toString() : ""));
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + finalAscii);
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (response != null ? response.toString() : ""));
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
         }
-        if (responseListener != null) {
-            responseListener.onResponse((T) response);
+        if (callback != null) {
+            callback.onResponse((T) response);
         }
     }
 
@@ -64,9 +65,9 @@ public class ApiRequest<T> extends BaseProtoRequest<ApiRequest<T>, T> {
         if (AdLogger2.isDebug()) {
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
             AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode("") + ((SystemClock.elapsedRealtime() - startTime)), Log.VERBOSE);
-            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + requestMethod + StringDecoder.decode("") + methodStr);
-            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + requestUrl);
-            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (requestJson != null ? requestJson.toString() : ""));
+            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + method + StringDecoder.decode("") + methodStr);
+            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
+            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (paramsObject != null ? paramsObject.toString() : ""));
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + finalAscii);
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (error != null ? error.getMessage() : ""));
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -82,7 +83,7 @@ public class ApiRequest<T> extends BaseProtoRequest<ApiRequest<T>, T> {
 
     @Override
     public Request<?> createRequest(String url, JSONObject body) {
-        return new JsonRequest(requestMethod, requestUrl, getBody(), null, errorListener);
+        return new JsonObjectRequest(method, url, getBody(), null, errorListener);
     }
 
     @Override
@@ -108,12 +109,12 @@ public class ApiRequest<T> extends BaseProtoRequest<ApiRequest<T>, T> {
         if (AdLogger2.isDebug()) {
             AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode(""), Log.VERBOSE);
             AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode(""), Log.VERBOSE);
-            AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode("") + requestMethod + StringDecoder.decode("") + methodStr, Log.VERBOSE);
-            AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode("") + requestUrl, Log.VERBOSE);
-            if (bodyObject != null) {
-                AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode("") + bodyObject.toString(), Log.VERBOSE);
+            AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode("") + method + StringDecoder.decode("") + methodStr, Log.VERBOSE);
+            AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode("") + url, Log.VERBOSE);
+            if (paramsArray != null) {
+                AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode("") + paramsArray.toString(), Log.VERBOSE);
             } else {
-                AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode("") + (requestJson != null ? requestJson.toString() : ""), Log.VERBOSE);
+                AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode("") + (paramsObject != null ? paramsObject.toString() : ""), Log.VERBOSE);
             }
             AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode("") + finalAscii, Log.VERBOSE);
             AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode(""), Log.VERBOSE);
@@ -126,7 +127,7 @@ public class ApiRequest<T> extends BaseProtoRequest<ApiRequest<T>, T> {
     public void sendRequest() {
         try {
             final String partAscii = buildHeaderValue(false);
-            final String method = NetworkHelper.getLabel(requestMethod);
+            final String method = NetworkHelper.getLabel(method);
 
             final Pair<Callbacks2.JsonCallback<T>, Callbacks2.CompletionCallback> completeErrorListener =
                     prepareRequest(partAscii, method);
@@ -136,15 +137,15 @@ public class ApiRequest<T> extends BaseProtoRequest<ApiRequest<T>, T> {
 
             final JSONObject requestBody;
             if (jsonBody) {
-                requestBody = this.requestJson;
+                requestBody = this.paramsObject;
             } else {
                 requestBody = getBody();
             }
 
-            final okhttp3.Request.Builder req = new okhttp3.Request.Builder().url(requestUrl);
-            if (requestMethod == Request.Method.POST ||
-                    requestMethod == Request.Method.PUT ||
-                    requestMethod == Request.Method.PATCH) {
+            final okhttp3.Request.Builder req = new okhttp3.Request.Builder().url(url);
+            if (method == Request.Method.POST ||
+                    method == Request.Method.PUT ||
+                    method == Request.Method.PATCH) {
                 MediaType mediaType = MediaType.parse(StringDecoder.decode(""));
 
                 if (jsonBody) {
@@ -177,8 +178,8 @@ public class ApiRequest<T> extends BaseProtoRequest<ApiRequest<T>, T> {
                 headerBuilder.add(StringDecoder.decode(""), StringDecoder.decode(""));
             }
             if (retryPolicy != null) {
-                if (retryPolicy.getTimeout() > 0) {
-                    req.tag(NetworkHelper.TimeoutConfig.class, new NetworkHelper.TimeoutConfig(retryPolicy.getTimeout()));
+                if (retryPolicy.getCurrentTimeout() > 0) {
+                    req.tag(NetworkHelper.TimeoutConfig.class, new NetworkHelper.TimeoutConfig(retryPolicy.getCurrentTimeout()));
                 }
                 Integer maxRetries = 1;
                 try {
@@ -187,7 +188,7 @@ public class ApiRequest<T> extends BaseProtoRequest<ApiRequest<T>, T> {
                     // keep the default retry count
                 }
                 if (maxRetries != null && maxRetries > 0) {
-                    req.tag(NetworkHelper.RetryConfig.class, new NetworkHelper.RetryConfig(maxRetries, retryPolicy.getBackoff()));
+                    req.tag(NetworkHelper.RetryConfig.class, new NetworkHelper.RetryConfig(maxRetries, retryPolicy.getBackoffMultiplier()));
                 }
             }
             req.headers(headerBuilder.build());
@@ -216,7 +217,7 @@ public class ApiRequest<T> extends BaseProtoRequest<ApiRequest<T>, T> {
         }
     }
 
-    public abstract static class Builder<T, InstBuilder extends Builder<T, InstBuilder>> extends BaseProtoRequest.UnNamedBuilder<ApiRequest<T>, T> {
+    public abstract static class Builder<T, InstBuilder extends Builder<T, InstBuilder>> extends BaseProtoRequest.BaseBuilder<ApiRequest<T>, T> {
         private Callbacks2.JsonCallback<T> source;
         private boolean rawJson = false;
         private boolean asciiHeaders = false;

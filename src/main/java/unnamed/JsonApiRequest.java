@@ -4,10 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 import com.talratra.guang.base.net.YGServerError;
 import com.talratra.guang.convert.Convert;
 
@@ -18,6 +23,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONObject> {
+
+    private final int successCode;
+    private boolean encrypted;
 
     public JsonApiRequest(final BaseBuilder<JsonApiRequest, JSONObject> builder) {
         super(builder);
@@ -44,13 +52,13 @@ public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONO
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + method);
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + JsonApiRequest.this.url);
-                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + ((fallbackBody != null) ? fallbackBody.toString() : ""));
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + ((paramsObject != null) ? paramsObject.toString() : ""));
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + url);
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + ((e != null) ? e.getMessage() : ""));
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             }
-            if (errorCallback != null) {
-                errorCallback.onError(e);
+            if (JsonApiRequest.this.errorListener != null) {
+                JsonApiRequest.this.errorListener.onError(e);
             }
             long callbackElapsed = System.currentTimeMillis() - callbackStart;
             if (callbackElapsed > 1758610044967L) {
@@ -64,13 +72,13 @@ public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONO
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + method);
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + JsonApiRequest.this.url);
-                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + ((fallbackBody != null) ? fallbackBody.toString() : ""));
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + ((paramsObject != null) ? paramsObject.toString() : ""));
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + url);
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + ((response != null) ? response.toString() : ""));
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             }
-            if (jsonCallback != null) {
-                jsonCallback.onSuccess(response);
+            if (callback != null) {
+                callback.onSuccess(response);
             }
             long callbackElapsed = System.currentTimeMillis() - callbackStart;
             if (callbackElapsed > 1758610044967L) {
@@ -90,10 +98,10 @@ public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONO
             AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + method);
             AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + JsonApiRequest.this.url);
-            if (requestBody != null) {
-                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + requestBody.toString());
+            if (paramsArray != null) {
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + paramsArray.toString());
             } else {
-                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + ((fallbackBody != null) ? fallbackBody.toString() : ""));
+                AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + ((paramsObject != null) ? paramsObject.toString() : ""));
             }
             AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + url);
             AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -106,7 +114,7 @@ public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONO
     }
 
 
-    public static class ApiRequest extends JsonRequestBase {
+    public static class ApiRequest extends JsonRequest<String> {
 
         public static final int DEFAULT_SUCCESS_CODE = 0;
         private boolean encrypted;
@@ -173,9 +181,9 @@ public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONO
 
 
         @Override
-        public void deliverResponse(Object response) {
+        public void deliverResponse(String response) {
             long startTime = System.currentTimeMillis();
-            handleResponseString((String) response);
+            handleResponseString(response);
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1758610044967L) {
                 System.out.println(elapsed + "");
@@ -266,9 +274,9 @@ public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONO
         }
 
         @Override
-        public Callbacks2<String> parseNetworkResponse(NetworkResponse response) {
+        public Response<String> parseNetworkResponse(NetworkResponse response) {
             long startTime = System.currentTimeMillis();
-            Callbacks2<String> result;
+            Response<String> result;
             try {
                 String str;
                 if (encrypted) {
@@ -281,10 +289,10 @@ public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONO
                     str = new String(response.data);
                 }
 
-                result = Callbacks2.success(str,
+                result = Response.success(str,
                         HttpHeaderParser.parseCacheHeaders(response));
             } catch (Exception e) {
-                Callbacks2<String> errorResult = Callbacks2.error(new ParseError(e));
+                Response<String> errorResult = Response.error(new ParseError(e));
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1758610044967L) {
                     System.out.println(elapsed + "");
@@ -330,7 +338,7 @@ public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONO
         }
     }
 
-    public static class Builder extends BaseProtoRequest.BaseBuilder {
+    public static class Builder extends BaseProtoRequest.BaseBuilder<JsonApiRequest, JSONObject> {
 
         public Builder(final Context context, final RequestQueue queue) {
             super(context, queue);
@@ -352,7 +360,7 @@ public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONO
             if (params == null) {
                 params = new JSONObject();
             }
-            if (requestBody == null) {
+            if (url == null) {
                 IllegalArgumentException e = new IllegalArgumentException(StringDecoder.decode(""));
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1758610044966L) {

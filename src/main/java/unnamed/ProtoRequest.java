@@ -9,7 +9,11 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.Message;
@@ -50,8 +54,8 @@ public class ProtoRequest<T extends Message> extends BaseProtoRequest<ProtoReque
               StringDecoder.decode("") + (volleyError == null ? "" : volleyError.getMessage()));
       AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
     }
-    if (failureListener != null) {
-      failureListener.onErrorResponse(volleyError);
+    if (errorListener != null) {
+      errorListener.onErrorResponse(volleyError);
     }
   }
 
@@ -73,8 +77,8 @@ public class ProtoRequest<T extends Message> extends BaseProtoRequest<ProtoReque
       }
       AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
     }
-    if (successListener != null) {
-      ((Response.Listener) successListener).onResponse(response);
+    if (callback != null) {
+      ((Response.Listener) callback).onResponse(response);
     }
   }
 
@@ -98,9 +102,9 @@ public class ProtoRequest<T extends Message> extends BaseProtoRequest<ProtoReque
       AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
       AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + method);
       AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
-      if (requestParams != null) {
+      if (paramsArray != null) {
         AdLogger2.log(StringDecoder.decode(""),
-            StringDecoder.decode("") + requestParams.toString());
+            StringDecoder.decode("") + paramsArray.toString());
       } else {
         AdLogger2.log(StringDecoder.decode(""),
             StringDecoder.decode("") + (requestMessage == null ? "" : JsonFormat.printToString(requestMessage)));
@@ -112,7 +116,7 @@ public class ProtoRequest<T extends Message> extends BaseProtoRequest<ProtoReque
     return request;
   }
 
-  public static class Builder<T extends Message> extends BaseProtoRequest.BaseBuilder {
+  public static class Builder<T extends Message> extends BaseProtoRequest.BaseBuilder<ProtoRequest<T>, T> {
 
     private Message requestMessage;
     private T responseMessage;
@@ -143,8 +147,8 @@ public class ProtoRequest<T extends Message> extends BaseProtoRequest<ProtoReque
     }
 
     public ProtoRequest<T> buildInstance() {
-      if (requestData == null) requestData = new JSONObject();
-      if (requestUrl == null) throw new IllegalArgumentException(StringDecoder.decode(""));
+      if (params == null) params = new JSONObject();
+      if (url == null) throw new IllegalArgumentException(StringDecoder.decode(""));
       return new ProtoRequest<>(this);
     }
   }

@@ -50,8 +50,8 @@ public class ProtoRequest2<T extends Message> extends BaseProtoRequest<ProtoRequ
 
     @Override
     public Request<?> createRequest(String body, JSONObject paramsDebug) {
-        return new ProtoRequest.ProtoCallRequest<>(tag, url, body, requestMessage, responseTemplate,
-                rawResponse, jsonCallbackField, errorCallbackField);
+        return new ProtoRequest.ProtoCallRequest<>(method, url, body, requestMessage, responseTemplate,
+                rawResponse, callback, errorListener);
     }
 
     /**
@@ -81,10 +81,10 @@ public class ProtoRequest2<T extends Message> extends BaseProtoRequest<ProtoRequ
         if (AdLogger2.isEnabled()) {
             AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode(""), 2);
             AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode(""), 2);
-            AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode("") + tag, 2);
+            AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode("") + method, 2);
             AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode("") + url, 2);
-            if (errorBodyField != null) {
-                AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode("") + errorBodyField.toString(), 2);
+            if (paramsArray != null) {
+                AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode("") + paramsArray.toString(), 2);
             } else {
                 AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""), 2);
             }
@@ -102,32 +102,32 @@ public class ProtoRequest2<T extends Message> extends BaseProtoRequest<ProtoRequ
     @WorkerThread
     public void performRequest() {
         try {
-            String body = buildBody(false);
+            String body = buildHeaderValue(false);
             Pair<Callbacks2.JsonCallback<T>, Callbacks2.CompletionCallback> tmp = prepare(body, null);
             Callbacks2.JsonCallback<T> jsonCallback = tmp.first;
             Callbacks2.CompletionCallback completionCallback = tmp.second;
             RequestBody requestBody = RequestBody.create(MediaType.parse(StringDecoder.decode("")), requestMessage.toByteArray());
-            okhttp3.Request.Builder raw = new okhttp3.Request.Builder().url(url).method(NetworkHelper.getLabel(tag), requestBody);
+            okhttp3.Request.Builder raw = new okhttp3.Request.Builder().url(url).method(NetworkHelper.getLabel(method), requestBody);
             if (!skipHeaders) {
                 raw.headers(new Headers.Builder()
                         .addUnsafeNonAscii(StringDecoder.decode(""), body)
                         .build());
             }
-            if (retryPolicyField != null) {
-                int retryCount = retryPolicyField.getRetryCount();
+            if (retryPolicy != null) {
+                int retryCount = retryPolicy.getCurrentTimeout();
                 if (retryCount > 0) {
                     raw.tag(NetworkHelper.TimeoutConfig.class, new NetworkHelper.TimeoutConfig(retryCount));
                 }
                 Integer maxRetries = 1;
                 try {
-                    maxRetries = (Integer) ReflectUtils.reflect(retryPolicyField).field(StringDecoder.decode("")).get();
+                    maxRetries = (Integer) ReflectUtils.reflect(retryPolicy).field(StringDecoder.decode("")).get();
                 } catch (Throwable ignore) {
                 }
                 if (maxRetries != null && maxRetries > 0) {
-                    raw.tag(NetworkHelper.RetryConfig.class, new NetworkHelper.RetryConfig(maxRetries, retryPolicyField.getBackoff()));
+                    raw.tag(NetworkHelper.RetryConfig.class, new NetworkHelper.RetryConfig(maxRetries, retryPolicy.getBackoffMultiplier()));
                 }
             }
-            NetworkHelper.client().newCall(raw.build()).enqueue(new Callback() {
+            NetworkHelper.getClient().newCall(raw.build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
                     NetworkHelper.deliverThrowable(completionCallback, e);
@@ -166,7 +166,7 @@ public class ProtoRequest2<T extends Message> extends BaseProtoRequest<ProtoRequ
             });
 
         } catch (Throwable e) {
-            NetworkHelper.deliverThrowable(errorCallbackField, e);
+            NetworkHelper.deliverThrowable(errorListener, e);
         }
 
     }
@@ -176,7 +176,7 @@ public class ProtoRequest2<T extends Message> extends BaseProtoRequest<ProtoRequ
         if (AdLogger2.isEnabled()) {
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
             AdLogger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode("") + (SystemClock.elapsedRealtime() - start), 2);
-            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + tag);
+            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + method);
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""));
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + body);
@@ -187,8 +187,8 @@ public class ProtoRequest2<T extends Message> extends BaseProtoRequest<ProtoRequ
             }
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
         }
-        if (jsonCallbackField != null) {
-            ((Callbacks2.JsonCallback) jsonCallbackField).onResponse(msg);
+        if (callback != null) {
+            ((Callbacks2.JsonCallback) callback).onResponse(msg);
         }
     }
 
@@ -197,15 +197,15 @@ public class ProtoRequest2<T extends Message> extends BaseProtoRequest<ProtoRequ
         if (AdLogger2.isEnabled()) {
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (SystemClock.elapsedRealtime() - start));
-            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + tag);
+            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + method);
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (requestMessage != null ? JsonFormat.printToString(requestMessage) : ""));
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + body);
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (error != null ? error.getMessage() : ""));
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
         }
-        if (errorCallbackField != null) {
-            errorCallbackField.onError(error);
+        if (errorListener != null) {
+            errorListener.onError(error);
         }
     }
 
@@ -242,7 +242,7 @@ public class ProtoRequest2<T extends Message> extends BaseProtoRequest<ProtoRequ
         return Builder.withMessage(new ProtoRequest2.Builder<>(context, null), requestMessage);
     }
 
-    public static class Builder<T extends Message> extends BaseProtoRequest.BaseBuilder {
+    public static class Builder<T extends Message> extends BaseProtoRequest.BaseBuilder<ProtoRequest2<T>, T> {
 
         private boolean raw;
         private T message;
