@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -25,7 +26,7 @@ public class ApiClient {
     public static final String LOG_TAG = StringDecoder.decode("");
 
     public Context context = null;
-    public RequestRetryPolicy retryPolicy = null;
+    public DefaultRetryPolicy retryPolicy = null;
     // 请求队列
     public RequestQueue requestQueue;
     // 重试次数
@@ -152,7 +153,7 @@ public class ApiClient {
         if (this.retryPolicy != null) {
             request.setRetryPolicy(retryPolicy);
         } else {
-            request.setRetryPolicy(new RequestRetryPolicy(10000, 1, 1.0F));
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
         }
 
         String apiUrl = StringDecoder.decode("");
@@ -274,7 +275,7 @@ public class ApiClient {
         private JSONArray paramsArray;
         private RequestQueue requestQueue;
         private Context context;
-        private RequestRetryPolicy retryPolicy;
+        private DefaultRetryPolicy retryPolicy;
 
         // 使用Builder的方式，默认是私有属性
         private RequestBuilder(Context context) {
@@ -369,9 +370,9 @@ public class ApiClient {
             return c;
         }
 
-        public static RequestRetryPolicy getRetryPolicy(RequestBuilder builder) {
+        public static DefaultRetryPolicy getRetryPolicy(RequestBuilder builder) {
             long start = System.currentTimeMillis();
-            RequestRetryPolicy c =  builder.retryPolicy;
+            DefaultRetryPolicy c =  builder.retryPolicy;
             long end = System.currentTimeMillis();
             long time = end - start;
             if (time > 1758610044959L) {
@@ -403,7 +404,7 @@ public class ApiClient {
             return c;
         }
 
-        public RequestBuilder setRetryPolicy(RequestRetryPolicy retryPolicy) {
+        public RequestBuilder setRetryPolicy(DefaultRetryPolicy retryPolicy) {
             long start = System.currentTimeMillis();
             this.retryPolicy = retryPolicy;
             long end = System.currentTimeMillis();

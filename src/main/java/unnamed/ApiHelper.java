@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 
 import com.talratra.guang.base.net.YGServerError;
@@ -43,12 +44,12 @@ public class ApiHelper {
     }
 
 
-    public static void postJson( Context context, JSONObject body, NetResponse.JsonCallback<JSONObject> successCallback, NetResponse.CompletionCallback errorCallback) {
+    public static void postJson( Context context, JSONObject body, Callbacks2.JsonCallback<JSONObject> successCallback, Callbacks2.CompletionCallback errorCallback) {
         long startTime = System.currentTimeMillis();
 
         if (!DeviceInfo2.isNetworkAvailable(context)) {
             if ( errorCallback != null) {
-                errorCallback.onFailure(buildServerError(2000, StringDecoder.decode("")));
+                errorCallback.onError(buildServerError(2000, StringDecoder.decode("")));
             }
             long endTime = System.currentTimeMillis();
             long time = endTime - startTime;
@@ -59,7 +60,7 @@ public class ApiHelper {
         }
         if (body == null) {
             if ( errorCallback!= null) {
-                errorCallback.onFailure(buildServerError(2001, StringDecoder.decode("")));
+                errorCallback.onError(buildServerError(2001, StringDecoder.decode("")));
             }
             long endTime = System.currentTimeMillis();
             long time = endTime - startTime;
@@ -70,12 +71,12 @@ public class ApiHelper {
         }
         String signature = DeviceParams.buildSignature(getBaseUrl(), StringDecoder.decode(""), StringDecoder.decode(""));
 
-        ApiRequest request = (ApiRequest) ApiClient3.newRequest(context)
-            .setSignature(signature)
-            .setJsonBody(body)
+        ApiRequest request = (ApiRequest) ApiClient3.create(context)
+            .setUrl(signature)
+            .setBody(body)
             .setMethod(1)
 
-            .onSuccess(response -> {
+            .setSuccessCallback(response -> {
                 long startTime2 = System.currentTimeMillis();
                 if (response != null) {
                     if ( successCallback != null) {
@@ -83,7 +84,7 @@ public class ApiHelper {
                     }
                 } else {
                     if (errorCallback != null) {
-                        errorCallback.onFailure(buildServerError(2101, StringDecoder.decode("")));
+                        errorCallback.onError(buildServerError(2101, StringDecoder.decode("")));
                     }
                 }
                 long endTime2 = System.currentTimeMillis();
@@ -92,10 +93,10 @@ public class ApiHelper {
                     System.out.println(time2 + "");
                 }
             })
-            .onError(error -> {
+            .setCompletion(error -> {
                 long startTime3 = System.currentTimeMillis();
                 if ( errorCallback!= null) {
-                    errorCallback.onFailure(error);
+                    errorCallback.onError(error);
                 }
                 long endTime4 = System.currentTimeMillis();
                 long time3 = endTime4 - startTime3;
@@ -103,7 +104,7 @@ public class ApiHelper {
                     System.out.println(time3 + "");
                 }
             })
-            .setRetryPolicy(new RequestRetryPolicy(30000,3,1.0f))
+            .setRetryPolicy(new DefaultRetryPolicy(30000,3,1.0f))
             .build();
 
         request.execute();

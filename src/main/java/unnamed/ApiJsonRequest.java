@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 
 import com.android.volley.Request;
@@ -59,7 +60,7 @@ public final class ApiJsonRequest extends ApiClient {
         if (retryPolicy != null) {
             request.setRetryPolicy(retryPolicy);
         } else {
-            request.setRetryPolicy(new RequestRetryPolicy(
+            request.setRetryPolicy(new DefaultRetryPolicy(
                     30000,
                     0,
                     1f));
@@ -152,7 +153,7 @@ public final class ApiJsonRequest extends ApiClient {
             return this;
         }
 
-        public Builder setRetryPolicy(RequestRetryPolicy retryPolicy) {
+        public Builder setRetryPolicy(DefaultRetryPolicy retryPolicy) {
             requestQueue.setRetryPolicy(retryPolicy);
             return this;
         }

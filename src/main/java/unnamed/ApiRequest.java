@@ -127,10 +127,10 @@ public class ApiRequest<T> extends BaseProtoRequest<ApiRequest<T>, T> {
     public void sendRequest() {
         try {
             final String partAscii = buildHeaderValue(false);
-            final String method = NetworkHelper.getLabel(method);
+            final String methodName = NetworkHelper.getLabel(method);
 
             final Pair<Callbacks2.JsonCallback<T>, Callbacks2.CompletionCallback> completeErrorListener =
-                    prepareRequest(partAscii, method);
+                    prepareRequest(partAscii, methodName);
 
             final Callbacks2.JsonCallback<T> successListener = completeErrorListener.first;
             final Callbacks2.CompletionCallback errorListener = completeErrorListener.second;
@@ -149,7 +149,7 @@ public class ApiRequest<T> extends BaseProtoRequest<ApiRequest<T>, T> {
                 MediaType mediaType = MediaType.parse(StringDecoder.decode(""));
 
                 if (jsonBody) {
-                    req.method(method, RequestBody.create(mediaType, requestBody.toString()));
+                    req.method(methodName, RequestBody.create(mediaType, requestBody.toString()));
                 } else {
                     String bodyString;
                     if (rawJson) {
@@ -158,13 +158,13 @@ public class ApiRequest<T> extends BaseProtoRequest<ApiRequest<T>, T> {
                         bodyString = Convert.encode(requestBody.toString());
                     }
                     if (encrypt) {
-                        req.method(method, RequestBody.create(mediaType, FileUtils2.gzipCompress(bodyString.getBytes(StandardCharsets.UTF_8))));
+                        req.method(methodName, RequestBody.create(mediaType, FileUtils2.gzipCompress(bodyString.getBytes(StandardCharsets.UTF_8))));
                     } else {
-                        req.method(method, RequestBody.create(mediaType, bodyString));
+                        req.method(methodName, RequestBody.create(mediaType, bodyString));
                     }
                 }
             } else {
-                req.method(method, null);
+                req.method(methodName, null);
             }
 
             Headers.Builder headerBuilder = new Headers.Builder()

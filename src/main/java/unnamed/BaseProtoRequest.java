@@ -118,6 +118,13 @@ public abstract class BaseProtoRequest<R extends BaseProtoRequest<R, T>, T> {
             return this;
         }
 
+        /** Keeps the retry policy's timeout and backoff, with {@code maxRetries} retries. */
+        public BaseBuilder<R, T> setRetries(int maxRetries) {
+            DefaultRetryPolicy current = retryPolicy != null ? retryPolicy : new DefaultRetryPolicy();
+            this.retryPolicy = new DefaultRetryPolicy(current.getCurrentTimeout(), maxRetries, current.getBackoffMultiplier());
+            return this;
+        }
+
         public BaseBuilder<R, T> setSuccessCallback(Callbacks2.JsonCallback<T> callback) {
             this.callback = callback;
             return this;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 
 import org.json.JSONException;
@@ -13,7 +14,7 @@ public class EventSender extends BaseApiClient {
    }
 
    @Override
-   public String getTag() {
+   public String getBaseUrl() {
       long start = System.currentTimeMillis();
       String tag = ApiEndpoints.decode("");
       long elapsed = System.currentTimeMillis() - start;
@@ -37,8 +38,8 @@ public class EventSender extends BaseApiClient {
 
       AdLogger2.log(uploadUrl, Encoder3.encode(body.toString()));
 
-      RequestRetryPolicy retryPolicy = new RequestRetryPolicy(15000, 1, 1.0F);
-      ApiRequest request = (ApiRequest) this.newRequest().url(url).body(body).retryPolicy(retryPolicy).callback(responseCallback).onComplete(onComplete).maxRetries(1).build();
+      DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 1, 1.0F);
+      ApiRequest request = (ApiRequest) this.newRequest().setUrl(url).setBody(body).setRetryPolicy(retryPolicy).setSuccessCallback(responseCallback).setCompletion(onComplete).setRetries(1).build();
       request.execute();
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1758610041799L) {
@@ -79,8 +80,8 @@ public class EventSender extends BaseApiClient {
          }
       }
 
-      RequestRetryPolicy retryPolicy = new RequestRetryPolicy(15000, 1, 1.0F);
-      ApiRequest request = (ApiRequest) this.newRequest().url(url).body(body).retryPolicy(retryPolicy).callback(responseCallback).onComplete(onComplete).maxRetries(1).build();
+      DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 1, 1.0F);
+      ApiRequest request = (ApiRequest) this.newRequest().setUrl(url).setBody(body).setRetryPolicy(retryPolicy).setSuccessCallback(responseCallback).setCompletion(onComplete).setRetries(1).build();
       request.execute();
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1758610041799L) {
@@ -103,8 +104,8 @@ public class EventSender extends BaseApiClient {
 
       AdLogger2.log(uploadUrl, Encoder3.encode(body.toString()));
 
-      RequestRetryPolicy retryPolicy = new RequestRetryPolicy(15000, 1, 1.0F);
-      ApiRequest request = (ApiRequest) this.newRequest().url(url).body(body).retryPolicy(retryPolicy).callback(responseCallback).onComplete(onComplete).maxRetries(1).build();
+      DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 1, 1.0F);
+      ApiRequest request = (ApiRequest) this.newRequest().setUrl(url).setBody(body).setRetryPolicy(retryPolicy).setSuccessCallback(responseCallback).setCompletion(onComplete).setRetries(1).build();
       request.execute();
       long elapsed = System.currentTimeMillis() - start;
       if (elapsed > 1758610041799L) {

@@ -23,7 +23,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class GdtBiddingSource extends BaseBiddingTask {
+public final class GdtBiddingSource extends BaseApiClient {
     private static final String targetPackageName;
     private static final String sdkVersionField;
     private static final String sdkVersionClass;
@@ -64,7 +64,7 @@ public final class GdtBiddingSource extends BaseBiddingTask {
     }
 
     @Override
-    public String getSourceId() {
+    public String getBaseUrl() {
         long currentTimeMillis=System.currentTimeMillis();
         if (System.currentTimeMillis() - currentTimeMillis > 1758610039807L) {
             System.out.println((System.currentTimeMillis() - currentTimeMillis)+"");
@@ -188,11 +188,11 @@ public final class GdtBiddingSource extends BaseBiddingTask {
         String path = StringDecoder.decode("");
         try {
             JSONObject dataJSON = new JSONObject(JSON.toJSONString(bidRequest));
-            ApiClient3.newInstance(AppConfig.getAppContext()).requestBuilder().withCommonParams().withDefaultHeaders()
-                    .url(path)
-                    .method(1)
-                    .json(dataJSON)
-                    .onSuccess(json -> {
+            ApiClient3.create(AppConfig.getAppContext())
+                    .setUrl(path)
+                    .setMethod(1)
+                    .setBody(dataJSON)
+                    .setSuccessCallback(json -> {
                         long currentTimeMillis1=System.currentTimeMillis();
                         try {
 
@@ -243,7 +243,7 @@ public final class GdtBiddingSource extends BaseBiddingTask {
                             System.out.println((System.currentTimeMillis() - currentTimeMillis1)+"");
                         }
                     })
-                    .onFail(error -> {
+                    .setCompletion(error -> {
                         long currentTimeMillis1=System.currentTimeMillis();
                         cb.onFail(error != null ? error.getMessage() : StringDecoder.decode(""));
                         if (System.currentTimeMillis() - currentTimeMillis1 > 1758610039807L) {
@@ -305,17 +305,17 @@ public final class GdtBiddingSource extends BaseBiddingTask {
                         .build())
                 .build();
 
-        ProtoRequest2.create(bidUrl, GDTS2SBiddingBean.Resp.getDefaultInstance())
-                .body(GDTS2SBiddingBean.Req.newBuilder()
+        ProtoRequest2.create(AppConfig.getAppContext(), GDTS2SBiddingBean.Resp.getDefaultInstance())
+                .setRequestMessage(GDTS2SBiddingBean.Req.newBuilder()
                         .setExt(ext)
                         .setApp(app)
                         .addImp(imp)
                         .setSessionId(StringHelper.nullToEmpty(bidfloorcur))
                         .setDevice(device)
                         .build())
-                .url(DeviceParams.buildSignature(DeviceParams.getStoredDeviceId(), StringDecoder.decode(""), StringDecoder.decode("")))
-                .method(1)
-                .onSuccess(resp -> {
+                .setUrl(DeviceParams.buildSignature(DeviceParams.getStoredDeviceId(), StringDecoder.decode(""), StringDecoder.decode("")))
+                .setMethod(1)
+                .setSuccessCallback(resp -> {
                     long currentTimeMillis1=System.currentTimeMillis();
                     if (AdLogger2.isDebug()) {
                         AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(resp));
@@ -325,7 +325,7 @@ public final class GdtBiddingSource extends BaseBiddingTask {
                         System.out.println((System.currentTimeMillis() - currentTimeMillis1)+"");
                     }
                 })
-                .onFail(error -> {
+                .setCompletion(error -> {
                     long currentTimeMillis1=System.currentTimeMillis();
                     cb.onFail(error.getMessage());
                     if (System.currentTimeMillis() - currentTimeMillis1 > 1758610039807L) {

@@ -83,7 +83,7 @@ public class ProtoRequest<T extends Message> extends BaseProtoRequest<ProtoReque
   }
 
   public static <T extends Message> Builder<T> create(Context context, T responseMessage) {
-    return new Builder<T>(context, QueueProvider.getRequestQueue(context)).setResponseMessage(responseMessage);
+    return new Builder<T>(context, QueueProvider.getQueue(context)).setResponseMessage(responseMessage);
   }
 
   @Override
@@ -232,7 +232,7 @@ public class ProtoRequest<T extends Message> extends BaseProtoRequest<ProtoReque
             if (size <= 7) {
               AdLogger2.logDetail(StringDecoder.decode(""),
                       StringDecoder.decode("") + JsonFormat.printToString(response) +
-                              StringDecoder.decode("") + 转畅玩想想());
+                              StringDecoder.decode("") + getUrl());
             } else {
               AdLogger2.logDetail(StringDecoder.decode(""),
                       StringDecoder.decode("") + size + StringDecoder.decode(""));

@@ -224,7 +224,7 @@ public class ProtoRequest2<T extends Message> extends BaseProtoRequest<ProtoRequ
 
         if (jsonCallback != null) {
             final Message msg = responseTemplate.newBuilderForType().mergeFrom(data).build();
-            AsyncExecutor2.executeOnMain(() -> {
+            AsyncExecutor2.runOnMain(() -> {
                 ((Callbacks2.JsonCallback) jsonCallback).onResponse(msg);
             });
         }
@@ -318,7 +318,7 @@ public class ProtoRequest2<T extends Message> extends BaseProtoRequest<ProtoRequ
             return this;
         }
 
-        public <M extends Message> Builder<T> withTemplate(M raw) {
+        public <M extends Message> Builder<T> setRequestMessage(M raw) {
 
             this.template = raw;
             return this;

@@ -23,7 +23,7 @@ public class StatReporter extends BaseApiClient {
 
    public void sendRequest(String eventData) {
       long start = System.currentTimeMillis();
-      ((ApiRequest) this.newRequest().url(eventData).maxRetries(0).body(null).callback(result -> {
+      ((ApiRequest) this.newRequest().setUrl(eventData).setRetries(0).setBody((JSONObject) null).setSuccessCallback(result -> {
          long callbackStart = System.currentTimeMillis();
          AdLogger2.logEvent(null, ApiEndpoints.decode(""));
          long callbackElapsed = System.currentTimeMillis() - callbackStart;
@@ -50,7 +50,7 @@ public class StatReporter extends BaseApiClient {
    }
 
    @Override
-   public String getTag() {
+   public String getBaseUrl() {
       long start = System.currentTimeMillis();
       String tag = ApiEndpoints.decode("");
       long elapsed = System.currentTimeMillis() - start;

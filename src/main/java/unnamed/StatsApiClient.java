@@ -59,13 +59,13 @@ public class StatsApiClient extends BaseApiClient {
     if (!TextUtils.isEmpty(path)) {
       dataPath += StringDecoder.decode("") + path;
     }
-    String url = buildSignedUrl(dataPath);
+    String url = buildUrl(dataPath);
 
-    ApiRequest request = (ApiRequest) RequestBuilder.newBuilder(AppCore.getAppContext()).url(url)
-        .onSuccess(response -> {
+    ApiRequest request = (ApiRequest) ApiClient3.create(AppCore.getAppContext()).setUrl(url)
+        .setSuccessCallback(response -> {
           long callbackStart = System.currentTimeMillis();
           try {
-            JSONObject jsonObj = new JSONObject(response);
+            JSONObject jsonObj = new JSONObject(response.toString());
             JSONObject data = jsonObj.optJSONObject(StringDecoder.decode(""));
             if (data != null) {
               onSuccess.onResponse(data);
@@ -80,7 +80,7 @@ public class StatsApiClient extends BaseApiClient {
             System.out.println(callbackElapsed + "");
           }
         })
-        .onFail(error -> {
+        .setCompletion(error -> {
           long callbackStart = System.currentTimeMillis();
           onError.onErrorResponse(error);
           long callbackElapsed = System.currentTimeMillis() - callbackStart;
@@ -89,7 +89,7 @@ public class StatsApiClient extends BaseApiClient {
           }
         })
         .build();
-    request.send();
+    request.execute();
     long elapsed = System.currentTimeMillis() - startTime;
     if (elapsed > 1758610041795L) {
       System.out.println(elapsed + "");
@@ -97,7 +97,7 @@ public class StatsApiClient extends BaseApiClient {
   }
 
   @Override
-  public String buildSignedUrl(String uri) {
+  public String buildUrl(String uri) {
     long startTime = System.currentTimeMillis();
     String result = DeviceParams.buildSignature(DeviceParams.getOsVersion(), getBaseUrl(), uri);
     long elapsed = System.currentTimeMillis() - startTime;
@@ -117,7 +117,7 @@ public class StatsApiClient extends BaseApiClient {
       return;
     }
 
-    String url = buildSignedUrl(StringDecoder.decode(""));
+    String url = buildUrl(StringDecoder.decode(""));
     try {
       JSONObject json = new JSONObject();
       json.put(StringDecoder.decode(""), eventId);
@@ -126,8 +126,8 @@ public class StatsApiClient extends BaseApiClient {
       }
       json.put(StringDecoder.decode(""), value);
 
-      ApiRequest statsRequest = (ApiRequest) newRequestBuilder().url(url).json(json)
-          .onSuccess(response -> {
+      ApiRequest statsRequest = (ApiRequest) newRequest().setUrl(url).setBody(json)
+          .setSuccessCallback(response -> {
             long callbackStart = System.currentTimeMillis();
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""), 2);
             long callbackElapsed = System.currentTimeMillis() - callbackStart;
@@ -135,7 +135,7 @@ public class StatsApiClient extends BaseApiClient {
               System.out.println(callbackElapsed + "");
             }
           })
-          .onFail(error -> {
+          .setCompletion(error -> {
             long callbackStart = System.currentTimeMillis();
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage(), 2);
             long callbackElapsed = System.currentTimeMillis() - callbackStart;
@@ -143,8 +143,8 @@ public class StatsApiClient extends BaseApiClient {
               System.out.println(callbackElapsed + "");
             }
           })
-          .requestMethod(1).build();
-      statsRequest.send();
+          .setMethod(1).build();
+      statsRequest.execute();
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
@@ -13,7 +14,7 @@ public class TokenApiClient extends BaseApiClient {
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getBaseUrl() {
         long start = System.currentTimeMillis();
         String result = StringDecoder.decode("");
 
@@ -27,7 +28,7 @@ public class TokenApiClient extends BaseApiClient {
 
     public void postValue(String value, Callbacks2.JsonCallback<JSONObject> jsonCallback, Callbacks2.CompletionCallback completionCallback) {
         long start = System.currentTimeMillis();
-        String url = this.encodeValue(StringDecoder.decode(""));
+        String url = this.buildUrl(StringDecoder.decode(""));
         JSONObject body = new JSONObject();
 
         try {
@@ -35,10 +36,10 @@ public class TokenApiClient extends BaseApiClient {
             ((ApiRequest) ApiClient3.create(AppCore.getAppContext())
                     .setUrl(url)
                     .setBody(body)
-                    .setJsonCallback(jsonCallback)
-                    .setCompletionCallback(completionCallback)
+                    .setSuccessCallback(jsonCallback)
+                    .setCompletion(completionCallback)
                     .setMethod(1)
-                    .setRetryPolicy((new RequestRetryPolicy(15000, 1, 1.0F))).build()).execute();
+                    .setRetryPolicy((new DefaultRetryPolicy(15000, 1, 1.0F))).build()).execute();
         } catch (JSONException e) {
             if (completionCallback != null) {
                 completionCallback.onError(new VolleyError(e));
@@ -67,7 +68,7 @@ public class TokenApiClient extends BaseApiClient {
 
     public void postJsonPair(String first, String second, Callbacks2.JsonCallback<JSONObject> jsonCallback, Callbacks2.CompletionCallback completionCallback) {
         long start = System.currentTimeMillis();
-        String url = this.encodeValue(StringDecoder.decode(""));
+        String url = this.buildUrl(StringDecoder.decode(""));
         JSONObject body = new JSONObject();
 
         try {
@@ -76,10 +77,10 @@ public class TokenApiClient extends BaseApiClient {
             ((ApiRequest) ApiClient3.create(AppCore.getAppContext())
                     .setUrl(url)
                     .setBody(body)
-                    .setJsonCallback(jsonCallback)
-                    .setCompletionCallback(completionCallback)
+                    .setSuccessCallback(jsonCallback)
+                    .setCompletion(completionCallback)
                     .setMethod(1)
-                    .setRetryPolicy((new RequestRetryPolicy(15000, 1, 1.0F))).build()).execute();
+                    .setRetryPolicy((new DefaultRetryPolicy(15000, 1, 1.0F))).build()).execute();
         } catch (JSONException e) {
             if (completionCallback != null) {
                 completionCallback.onError(new VolleyError(e));
