@@ -142,7 +142,7 @@ public class ApiClient {
 
     public Request<?> createRequest(String tagName, JSONObject params) {
         long start = System.currentTimeMillis();
-        Request<JSONObject> request = new ApiRequest(retryCount,
+        Request<JSONObject> request = new JsonBodyRequest(retryCount,
                 url,
                 params,
                 tagName,

@@ -72,7 +72,7 @@ public final class ApiJsonRequest extends ApiClient {
         if (paramsArray != null) {
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + paramsArray.toString());
         } else {
-            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (baseParams != null ? baseParams.toString() : ""));
+            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (paramsObject != null ? paramsObject.toString() : ""));
         }
         AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + requestUrl);
         AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -90,7 +90,7 @@ public final class ApiJsonRequest extends ApiClient {
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + retryCount);
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + this.url);
-            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (baseParams != null ? baseParams.toString() : ""));
+            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (paramsObject != null ? paramsObject.toString() : ""));
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (response != null ? response.toString() : ""));
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -104,12 +104,12 @@ public final class ApiJsonRequest extends ApiClient {
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + retryCount);
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + this.url);
-            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (baseParams != null ? baseParams.toString() : ""));
+            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (paramsObject != null ? paramsObject.toString() : ""));
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (error != null ? error.getMessage() : ""));
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
         }
-        if (this.errorListener != null) this.errorListener.onError(error);
+        if (this.requestBuilder != null) this.requestBuilder.onError(error);
     }
 
     public static class Builder {
@@ -118,7 +118,7 @@ public final class ApiJsonRequest extends ApiClient {
         private final ApiClient.RequestBuilder requestQueue;
 
         public Builder(Context context) {
-            this.requestQueue = createRequestBuilder(context);
+            this.requestQueue = ApiClient.createBuilder(context);
         }
 
         public static ApiClient.RequestBuilder getQueue(Builder builder) {
@@ -134,7 +134,7 @@ public final class ApiJsonRequest extends ApiClient {
         }
 
         public Builder setQueue(Callbacks2.ErrorCallback errorListener) {
-            requestQueue.setRequestBuilder(errorListener);
+            requestQueue.setCallback(errorListener);
             return this;
         }
 
@@ -168,8 +168,8 @@ public final class ApiJsonRequest extends ApiClient {
             return this;
         }
 
-        public Builder setBody(JSONObject baseParams) {
-            requestQueue.setParams(baseParams);
+        public Builder setBody(JSONObject paramsObject) {
+            requestQueue.setParams(paramsObject);
             return this;
         }
 
