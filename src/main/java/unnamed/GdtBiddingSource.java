@@ -78,7 +78,7 @@ public final class GdtBiddingSource extends BaseApiClient {
                                String sessionId,
                                String bidfloor,
                                String bidfloorcur,
-                               final ConfigCallback<GDTS2SBiddingBean.Resp> cb) {
+                               final BidCallback<GDTS2SBiddingBean.Resp> cb) {
         long currentTimeMillis=System.currentTimeMillis();
         boolean jsonBidding;
         int currentVersionCode = AppConfig.getSdkVersionCode();
@@ -122,7 +122,7 @@ public final class GdtBiddingSource extends BaseApiClient {
                                       String tagId,
                                       String bidfloor,
                                       String bidfloorcur,
-                                      final ConfigCallback<GDTS2SBiddingBean.Resp> cb){
+                                      final BidCallback<GDTS2SBiddingBean.Resp> cb){
         long currentTimeMillis=System.currentTimeMillis();
         BidRequest bidRequest = new BidRequest();
         bidRequest.sessionId = AdReporter.getSessionId();
@@ -264,7 +264,7 @@ public final class GdtBiddingSource extends BaseApiClient {
                                        String tagId,
                                        String bidfloor,
                                        String bidfloorcur,
-                                       final ConfigCallback<GDTS2SBiddingBean.Resp> cb){
+                                       final BidCallback<GDTS2SBiddingBean.Resp> cb){
         long currentTimeMillis=System.currentTimeMillis();
         int conType = getNetworkConnectionType();
         GDTS2SBiddingBean.Ext ext = GDTS2SBiddingBean.Ext.newBuilder()

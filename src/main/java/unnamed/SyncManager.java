@@ -1,6 +1,6 @@
 package unnamed;
 
-import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -151,7 +151,7 @@ public class SyncManager {
     /**
      * End sync cycle and update state + callbacks.
      */
-    private void finishFetch(ConfigResult cfg, Boolean adReady) {
+    private void finishFetch(WebAdInfo cfg, Boolean adReady) {
         updateState(cfg.adKey, cfg.enabled, cfg.limit, cfg.cached, false, adReady);
 
         PrefValueHolder.update(cfg.prefValue);
@@ -159,7 +159,7 @@ public class SyncManager {
         requestInFlight = false;
     }
 
-    private void loadAdForResult(ConfigResult res) {
+    private void loadAdForResult(WebAdInfo res) {
         if (AppCore.getAdManager().getAdService() != null) {
             AppCore.getAdManager().getAdService().loadAd(res, new AdService.ResultListener() {
                 @Override
@@ -230,7 +230,7 @@ public class SyncManager {
     }
 
     public void sendWithId(int code, String eventName) {
-        Application context = AppCore.getAppContext();
+        Context context = AppCore.getAppContext();
         if (context == null) {
             return;
         }
@@ -245,15 +245,15 @@ public class SyncManager {
     }
 
     public void sendStatus(int code) {
-        Application context = AppCore.getAppContext();
+        Context context = AppCore.getAppContext();
         if (context == null) {
             return;
         }
         new RemoteConfigClient(context).sendStatus(code);
     }
 
-    public void requestWithCallback(String eventId, ResultCallback callback) {
-        Application ctx = AppCore.getAppContext();
+    public void requestWithCallback(String eventId, AdConfig.AdInitCallback callback) {
+        Context ctx = AppCore.getAppContext();
         if (ctx == null) {
             return;
         }
@@ -355,7 +355,7 @@ public class SyncManager {
         if (requestInFlight) return;
         requestInFlight = true;
         new RemoteConfigClient(AppCore.getAppContext().getApplicationContext()).fetch(new Callbacks2.JsonCallback() {
-            private void handleConfig(ConfigResult res, String adResult) {
+            private void handleConfig(WebAdInfo res, String adResult) {
                 if (!TextUtils.isEmpty(adResult)) {
                     res.enabled = true;
                 }
@@ -365,7 +365,7 @@ public class SyncManager {
 
             public void handleJson(JSONObject json) {
                 AdLogger2.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + json);
-                ConfigResult res = ConfigLoader2.parseConfig(json);
+                WebAdInfo res = ConfigLoader2.parseWebAd(json);
                 res.statusCode = 200;
                 String adKey = res.adKey;
                 boolean enabled = res.enabled;
@@ -392,7 +392,7 @@ public class SyncManager {
                     requestInFlight = false;
                     fetchRemote();
                 } else {
-                    ConfigResult res = new ConfigResult();
+                    WebAdInfo res = new WebAdInfo();
                     res.statusCode = 500;
                     notifyAndClear(res);
                     requestInFlight = false;
@@ -515,7 +515,7 @@ public class SyncManager {
         if (svc != null) {
             ExtraInfo extra = config.extra;
             if (extra != null) {
-                svc.setToken(extra.value);
+                svc.setUserToken(extra.value);
             }
         }
         notifyAndClear(config);
@@ -557,7 +557,7 @@ public class SyncManager {
         }
     }
 
-    private void notifyAndClear(ConfigResult res) {
+    private void notifyAndClear(WebAdInfo res) {
         // Notify any pending callbacks, then clear them
         fetchDone = false;
         if (pendingCallbacks != null) {
@@ -571,7 +571,7 @@ public class SyncManager {
     public void fetchConfig(PendingCallback callback) {
         // 已有配置，直接回调
         if (!TextUtils.isEmpty(adKey)) {
-            ConfigResult res = new ConfigResult();
+            WebAdInfo res = new WebAdInfo();
             res.statusCode = 200;
             res.adKey = adKey;
             res.enabled = enabled;
@@ -581,7 +581,7 @@ public class SyncManager {
             return;
         }
         if (!DeviceUtils2.isNetworkAvailable(AppCore.getAppContext().getApplicationContext())) {
-            ConfigResult res = new ConfigResult();
+            WebAdInfo res = new WebAdInfo();
             res.statusCode = -1;
             callback.onResult(res);
             return;
@@ -630,7 +630,7 @@ public class SyncManager {
     public void setOnline(boolean online) {
         if (!online) {
             offlineMode = true;
-            ConfigResult res = new ConfigResult();
+            WebAdInfo res = new WebAdInfo();
             res.statusCode = -2;
             notifyAndClear(res);
             WebAdInfo info = new WebAdInfo();
@@ -668,7 +668,7 @@ public class SyncManager {
         if (svc != null) {
             ExtraInfo extra = config.extra;
             if (extra != null) {
-                svc.setToken(extra.value);
+                svc.setUserToken(extra.value);
             }
         }
         notifyCallbacks(config);

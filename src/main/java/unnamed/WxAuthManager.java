@@ -78,7 +78,7 @@ public class WxAuthManager extends BaseController implements AdLoader2 {
         }
 
         UserService userService = ServiceLocator.get(UserService.class);
-        boolean isLogin = userService.isLogin();
+        boolean isLogin = userService.isLoggedIn();
         if (isLogin) {
             UserInfo userInfo = userService.getUserInfo();
             if (userInfo != null) {
