@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -26,7 +25,7 @@ public class ApiClient {
     public static final String LOG_TAG = StringDecoder.decode("");
 
     public Context context = null;
-    public DefaultRetryPolicy retryPolicy = null;
+    public RequestRetryPolicy retryPolicy = null;
     // 请求队列
     public RequestQueue requestQueue;
     // 重试次数
@@ -153,7 +152,7 @@ public class ApiClient {
         if (this.retryPolicy != null) {
             request.setRetryPolicy(retryPolicy);
         } else {
-            request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
+            request.setRetryPolicy(new RequestRetryPolicy(10000, 1, 1.0F));
         }
 
         String apiUrl = StringDecoder.decode("");
@@ -275,7 +274,7 @@ public class ApiClient {
         private JSONArray paramsArray;
         private RequestQueue requestQueue;
         private Context context;
-        private DefaultRetryPolicy retryPolicy;
+        private RequestRetryPolicy retryPolicy;
 
         // 使用Builder的方式，默认是私有属性
         private RequestBuilder(Context context) {
@@ -370,9 +369,9 @@ public class ApiClient {
             return c;
         }
 
-        public static DefaultRetryPolicy getRetryPolicy(RequestBuilder builder) {
+        public static RequestRetryPolicy getRetryPolicy(RequestBuilder builder) {
             long start = System.currentTimeMillis();
-            DefaultRetryPolicy c =  builder.retryPolicy;
+            RequestRetryPolicy c =  builder.retryPolicy;
             long end = System.currentTimeMillis();
             long time = end - start;
             if (time > 1758610044959L) {
@@ -404,7 +403,7 @@ public class ApiClient {
             return c;
         }
 
-        public RequestBuilder setRetryPolicy(DefaultRetryPolicy retryPolicy) {
+        public RequestBuilder setRetryPolicy(RequestRetryPolicy retryPolicy) {
             long start = System.currentTimeMillis();
             this.retryPolicy = retryPolicy;
             long end = System.currentTimeMillis();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 
 import com.talratra.guang.base.net.YGServerError;
@@ -104,7 +103,7 @@ public class ApiHelper {
                     System.out.println(time3 + "");
                 }
             })
-            .setRetryPolicy(new DefaultRetryPolicy(30000,3,1.0f))
+            .setRetryPolicy(new RequestRetryPolicy(30000,3,1.0f))
             .build();
 
         request.execute();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 
 import com.android.volley.Request;
@@ -60,7 +59,7 @@ public final class ApiJsonRequest extends ApiClient {
         if (retryPolicy != null) {
             request.setRetryPolicy(retryPolicy);
         } else {
-            request.setRetryPolicy(new DefaultRetryPolicy(
+            request.setRetryPolicy(new RequestRetryPolicy(
                     30000,
                     0,
                     1f));
@@ -153,7 +152,7 @@ public final class ApiJsonRequest extends ApiClient {
             return this;
         }
 
-        public Builder setRetryPolicy(DefaultRetryPolicy retryPolicy) {
+        public Builder setRetryPolicy(RequestRetryPolicy retryPolicy) {
             requestQueue.setRetryPolicy(retryPolicy);
             return this;
         }

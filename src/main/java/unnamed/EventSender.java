@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 
 import org.json.JSONException;
@@ -38,7 +37,7 @@ public class EventSender extends BaseApiClient {
 
       AdLogger2.log(uploadUrl, Encoder3.encode(body.toString()));
 
-      DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 1, 1.0F);
+      RequestRetryPolicy retryPolicy = new RequestRetryPolicy(15000, 1, 1.0F);
       ApiRequest request = (ApiRequest) this.newRequest().setUrl(url).setBody(body).setRetryPolicy(retryPolicy).setSuccessCallback(responseCallback).setCompletion(onComplete).setRetries(1).build();
       request.execute();
       long elapsed = System.currentTimeMillis() - start;
@@ -80,7 +79,7 @@ public class EventSender extends BaseApiClient {
          }
       }
 
-      DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 1, 1.0F);
+      RequestRetryPolicy retryPolicy = new RequestRetryPolicy(15000, 1, 1.0F);
       ApiRequest request = (ApiRequest) this.newRequest().setUrl(url).setBody(body).setRetryPolicy(retryPolicy).setSuccessCallback(responseCallback).setCompletion(onComplete).setRetries(1).build();
       request.execute();
       long elapsed = System.currentTimeMillis() - start;
@@ -104,7 +103,7 @@ public class EventSender extends BaseApiClient {
 
       AdLogger2.log(uploadUrl, Encoder3.encode(body.toString()));
 
-      DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(15000, 1, 1.0F);
+      RequestRetryPolicy retryPolicy = new RequestRetryPolicy(15000, 1, 1.0F);
       ApiRequest request = (ApiRequest) this.newRequest().setUrl(url).setBody(body).setRetryPolicy(retryPolicy).setSuccessCallback(responseCallback).setCompletion(onComplete).setRetries(1).build();
       request.execute();
       long elapsed = System.currentTimeMillis() - start;

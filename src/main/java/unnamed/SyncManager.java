@@ -682,7 +682,7 @@ public class SyncManager {
             return;
         }
         if (AppCore.getAdManager() != null) {
-            ConfigAdapterManager.getInstance(AppCore.getAdManager()).initAll();
+            ConfigAdapterManager.initialize(AppCore.getAdManager()).initAll();
         }
     }
 

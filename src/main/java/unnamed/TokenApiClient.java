@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
@@ -39,7 +38,7 @@ public class TokenApiClient extends BaseApiClient {
                     .setSuccessCallback(jsonCallback)
                     .setCompletion(completionCallback)
                     .setMethod(1)
-                    .setRetryPolicy((new DefaultRetryPolicy(15000, 1, 1.0F))).build()).execute();
+                    .setRetryPolicy((new RequestRetryPolicy(15000, 1, 1.0F))).build()).execute();
         } catch (JSONException e) {
             if (completionCallback != null) {
                 completionCallback.onError(new VolleyError(e));
@@ -80,7 +79,7 @@ public class TokenApiClient extends BaseApiClient {
                     .setSuccessCallback(jsonCallback)
                     .setCompletion(completionCallback)
                     .setMethod(1)
-                    .setRetryPolicy((new DefaultRetryPolicy(15000, 1, 1.0F))).build()).execute();
+                    .setRetryPolicy((new RequestRetryPolicy(15000, 1, 1.0F))).build()).execute();
         } catch (JSONException e) {
             if (completionCallback != null) {
                 completionCallback.onError(new VolleyError(e));
