@@ -177,15 +177,15 @@ public class EventReporter {
                     AdLogger2.logDebug(StringDecoder.decode(""),
                             JsonUtils.formatJson(statData.toString()));
                 }
-                StatReporter.getInstance(AppCore.getAppContext()).dispatch(name, mergedParams);
+                UroiStatReporter.getInstance(AppCore.getAppContext()).dispatch(name, mergedParams);
                 return;
             }
             JSONObject finalPayload = new JSONObject();
             CommonUtils.mergeJson(payload, finalPayload);
             if (StringDecoder.decode("").equals(type)) {
-                RemoteSender.getInstance().sendReport(finalPayload, onSuccess, onError);
+                new EventSender(AppCore.getAppContext()).postEvent(finalPayload, onSuccess, onError);
             } else if (StringDecoder.decode("").equals(type)) {
-                RemoteSender.getInstance().sendBatch(finalPayload, onSuccess, onError);
+                new EventSender(AppCore.getAppContext()).postTrackedEvent(finalPayload, onSuccess, onError);
             }
 
         } catch (JSONException e) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 import com.talratra.guang.base.net.YGServerError;
+import com.tencent.mmkv.MMKV;
 import com.talratra.guang.base.services.function.FunctionInnerBuy;
 
 import org.json.JSONException;
@@ -32,7 +33,7 @@ public class RequestManager {
         long startTime = System.currentTimeMillis();
         long value = (requestCooldownArg <= 0) ? 60L : requestCooldownArg;
         String value2 = (StringDecoder.decode(""));
-        KeyValueStore rootKv = KeyValueStore.open(value2);
+        MMKV rootKv = KeyValueStore.open(value2);
         long lastRequest = rootKv.decodeLong(LAST_REQUEST_KEY, 0L);
         if (lastRequest == 0L) {
             long elapsed = System.currentTimeMillis() - startTime;
@@ -94,7 +95,7 @@ public class RequestManager {
                     });
         }
         String value2 = (StringDecoder.decode(""));
-        KeyValueStore rootKv = KeyValueStore.open(value2);
+        MMKV rootKv = KeyValueStore.open(value2);
         rootKv.encode(TOKEN_KEY, tokenUrlArg);
         if (callbackArg != null) {
             String value3 = (StringDecoder.decode(""));
@@ -156,7 +157,7 @@ public class RequestManager {
             AppConfig config = ServiceLocator.get(AppConfig.class);
             if (config != null) {
                 String value = (StringDecoder.decode(""));
-                config.trackEvent(value, payload);
+                config.reportEvent(value, payload);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -174,10 +175,10 @@ public class RequestManager {
 
     public void fetchToken(String tokenUrlArg, Callbacks.ResultListener callbackArg) {
         long startTime = System.currentTimeMillis();
-        new TokenApiClient(AppCore.getAppContext()).requestToken(tokenUrlArg, response -> {
+        new TokenApiClient(AppCore.getAppContext()).postValue(tokenUrlArg, response -> {
             long callbackStart = System.currentTimeMillis();
             String value = (StringDecoder.decode(""));
-            KeyValueStore rootKv = KeyValueStore.open(value);
+            MMKV rootKv = KeyValueStore.open(value);
             rootKv.encode(LAST_REQUEST_KEY, SystemClock.elapsedRealtime());
             if (callbackArg != null) {
                 String value3 = (StringDecoder.decode(""));
@@ -208,7 +209,7 @@ public class RequestManager {
     public String getStoredToken() {
         long startTime = System.currentTimeMillis();
         String value = (StringDecoder.decode(""));
-        KeyValueStore rootKv = KeyValueStore.open(value);
+        MMKV rootKv = KeyValueStore.open(value);
         String value2 = (rootKv.decodeString(TOKEN_KEY, ""));
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1758610041807L) {

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told why an SDK call failed. */
+public interface ErrorListener {
+    void onError(ErrorInfo errorInfo);
+}
