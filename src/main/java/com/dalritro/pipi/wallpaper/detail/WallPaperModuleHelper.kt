@@ -76,6 +76,7 @@ import unnamed.ReportSender
 import unnamed.SecondVideoWallpaperSetEvent
 import unnamed.StringDecoder
 import unnamed.ActionCallback
+import unnamed.WallPaperEvent
 import unnamed.WallpaperTypeMapper
 
 object WallPaperModuleHelper {
@@ -400,13 +401,29 @@ object WallPaperModuleHelper {
         ReportSender().reportEvent(json) { callback?.invoke(it) }
     }
 
-    fun reportWallpaperAction(kind: Int, id: Int, type: Int = 0) {
+    fun reportWallpaperAction(kind: Int, id: Int, type: Int = 0, callback: ((Boolean) -> Unit)? = null) {
         val json = JSONObject().apply {
             put(StringDecoder.decode(""), kind)
             put(StringDecoder.decode(""), id)
             put(StringDecoder.decode(""), type)
         }
-        ReportSender().reportAction(json) { }
+        ReportSender().reportAction(json) { callback?.invoke(it) }
+    }
+
+    // ---------- 收藏 / 点赞 (kind 0 收藏, 1 点赞) ----------
+
+    fun addFavorite(kind: Int, id: Int) = sendFavorite(kind, id, true)
+
+    fun cancelFavorite(kind: Int, id: Int) = sendFavorite(kind, id, false)
+
+    private fun sendFavorite(kind: Int, id: Int, add: Boolean) {
+        reportWallpaperAction(kind, id, if (add) 1 else 0) { ok ->
+            if (!ok) return@reportWallpaperAction
+            val collect = kind == 0
+            EventBus.getDefault().post(
+                WallPaperEvent(id, add && collect, !add && collect, add && !collect, !add && !collect),
+            )
+        }
     }
 
     fun reportAndSetWallpaper(activity: Activity, successFlag: Int, bean: WallPaperBean) {
@@ -492,7 +509,7 @@ object WallPaperModuleHelper {
 
         if (AppSettings.isIAA() && !AppSettings.isLoggedIn() &&
             bean != null && bean.execVipFeatures == 1 &&
-            bean is BaseBean && FreeVipHelper.isUnlockedForPlayBean(bean)
+            bean is BaseBean && FreeVipHelper.isUnlockedForPlay(bean.execId)
         ) {
             showSinglePayDialog(activity, helper, callback)
         } else {
@@ -947,4 +964,10 @@ object WallPaperModuleHelper {
     fun getCurrentSession(): String = currentSession
     fun isPendingAction(): Boolean = pendingAction
     fun setPendingAction(pending: Boolean) { pendingAction = pending }
+
+    // 设置成功后待办：按类型 (1 静态) 走设置成功的后续流程
+    fun handlePendingAction(activity: Activity, bean: ExecAuthor?, type: Int, callback: ((Int) -> Unit)?) {
+        handleSetSuccess(activity, if (type == 1) SetSuccessScene.STATIC_WALLPAPER else SetSuccessScene.DYNAMIC_WALLPAPER, bean)
+        callback?.invoke(type)
+    }
 }

@@ -76,6 +76,7 @@ abstract class BaseDetailAdapter(
 ) : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(layoutResId, null) {
     
     var mode: AdapterMode = AdapterMode.COMMON
+        @JvmName("updateMode") set
     var lastTime = System.currentTimeMillis()           // 上次时间
     val fromPageInfo: String by lazy {
         PageTagHelper.getPageTag(activity).info
@@ -297,9 +298,15 @@ abstract class BaseDetailAdapter(
     open fun onRecycle() {
     }
 
-    open fun setAdapterMode(mode: AdapterMode) {
+    open fun setMode(mode: AdapterMode) {
         this.mode = mode
     }
+
+    fun refreshItem(position: Int) {
+        if (position in data.indices) notifyItemChanged(position + headerLayoutCount)
+    }
+
+    fun refreshBean(bean: WallPaperBean) = refreshItem(data.indexOf(bean))
 
     /**
      * 作品列表选中第几个Item
@@ -311,7 +318,7 @@ abstract class BaseDetailAdapter(
     // 跳转装扮详情页
     fun openDecorateDetail(holder: BaseViewHolder, bean: WallPaperBean) {
         EventTracker.report(
-            eventType = StringDecoder.decode(""),
+            StringDecoder.decode(""),
             EventTracker.buildEvent(
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
@@ -595,7 +602,7 @@ abstract class BaseDetailAdapter(
         tvHint.text = hint
     }
 
-    private fun hideDownloadProgress() {
+    internal fun hideDownloadProgress() {
         val cloDownLoadRate = activity.findViewById<ConstraintLayout>(R.id.clDetailDownloadProgress)
         cloDownLoadRate.visibility = View.GONE
         cloDownLoadRate.findViewById<TextView>(R.id.tvDownloadProgress).text = ""
@@ -695,12 +702,12 @@ abstract class BaseDetailAdapter(
             val permissionU = PermissionUtils.permission(StringDecoder.decode(""), StringDecoder.decode(""))
             permissionU.callback(object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
-                    PermissionHintDialog.dismiss()
+                    PermissionHintDialog.dismissCurrent()
                     executeDownload(bean, holder)
                 }
 
                 override fun onDenied() {
-                    PermissionHintDialog.dismiss()
+                    PermissionHintDialog.dismissCurrent()
                     DialogFactory.DialogBuilder(activity)
                         .setDialog(
                             RequestPermissionDialog(activity)
@@ -758,7 +765,7 @@ abstract class BaseDetailAdapter(
                 DialogFactory.DialogBuilder(activity)
                     .setDialog(
                         RequestFloatPermissionDialog(activity, object : RequestFloatPermissionDialog.FloatCallback {
-                            override fun onConfirm() {
+                            override fun openFloatSetting() {
                                 ForegroundAdTracker.requestSkip()
                                 PermissionUtils.requestDrawOverlays(DetailPermissionCallback(this@BaseDetailAdapter,bean))
                             }
@@ -771,7 +778,7 @@ abstract class BaseDetailAdapter(
         }
     }
 
-    private fun applyChargeWallpaper(bean: WallPaperBean) {
+    internal fun applyChargeWallpaper(bean: WallPaperBean) {
         val localPath = WallPaperModuleHelper.wallpaperLocalPath(activity, bean)
         val f: File = File(localPath)
         if (f.exists()) {
@@ -786,10 +793,10 @@ abstract class BaseDetailAdapter(
     /**
      * 按壁纸类型设置：动态壁纸按当前模式设置，静态壁纸弹出设置框
      */
-    private fun setWallpaperByMode(holder: BaseViewHolder, bean: WallPaperBean) {
+    internal fun setWallpaperByMode(holder: BaseViewHolder, bean: WallPaperBean) {
         when (wallpaperType) {
             0 ->
-                when (VideoWallpaperService.getCurrentMode()) {
+                when (VideoWallpaperService.mode) {
                     WallpaperMode.SINGLE -> setSingleWallpaper(bean)
                     WallpaperMode.MULTICLASS ->{
                         DialogFactory.DialogBuilder(context)

@@ -39,7 +39,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, vh: DetailVideoControlle
         bindVideoHolder(helper, item)
         bindClickListeners(helper, item)
 
-        dataProvider.getItemHolders().put(helper.layoutPosition, WallPaperItem(helper, item))
+        dataProvider.itemHolders.put(helper.layoutPosition, WallPaperItem(helper, item))
 
     }
 
@@ -106,7 +106,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, vh: DetailVideoControlle
             if (null == item.author) {
                 return@setOnClickListener
             }
-            AuthorUserInfoActivity.launcher.start(activity, item.author!!)
+            AuthorUserInfoActivity.start(activity, item.author!!)
 
         }
         helper.itemView.findViewById<ImageView>(R.id.ivDownload).setOnClickListener(View.OnClickListener {
@@ -154,7 +154,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, vh: DetailVideoControlle
         if (!DebouncingUtils.isValid(v,1000)){
             return
         }
-        adapter.likeWallpaper(item)
+        adapter.onLikeClick(item)
     }
 
     /**
@@ -171,7 +171,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, vh: DetailVideoControlle
         if (!DebouncingUtils.isValid(v,1000)){
             return
         }
-        adapter.collectWallpaper(item)
+        adapter.onCollectClick(item)
 
     }
 
@@ -204,7 +204,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, vh: DetailVideoControlle
         item: WallPaperBean,
         view: View,
     ) {
-        adapter.applyChargeAnim(helper,item)
+        adapter.onApplyClick(helper,item)
     }
 
     /**
@@ -216,7 +216,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, vh: DetailVideoControlle
         item: WallPaperBean,
         it: View?,
     ) {
-        adapter.share(helper,item)
+        adapter.onDecorateClick(helper,item)
 
     }
 
@@ -229,7 +229,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, vh: DetailVideoControlle
         item: WallPaperBean,
         it: View?,
     ) {
-        adapter.download(holder, item)
+        adapter.onDownloadClick(holder, item)
 
     }
 
@@ -242,7 +242,7 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, vh: DetailVideoControlle
         item: WallPaperBean,
         view: View,
     ) {
-        adapter.applyWallpaper(holder, item)
+        adapter.onSetWallpaperClick(holder, item)
     }
 
 
@@ -280,8 +280,8 @@ class Detail4ChargeAdapter(activity: AppCompatActivity, vh: DetailVideoControlle
 
     override fun onItemSelected(position: Int) {
         try {
-            val item: WallPaperItem = dataProvider.getItemHolders().get(position) as WallPaperItem
-            bindDetailInfo(item.viewHolder,item.getWallPaper())
+            val item: WallPaperItem = dataProvider.itemHolders.get(position) as WallPaperItem
+            bindDetailInfo(item.viewHolder,item.wallPaper)
 
         } catch (exception: Exception) {
 

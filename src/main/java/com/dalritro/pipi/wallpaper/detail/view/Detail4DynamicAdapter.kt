@@ -43,7 +43,7 @@ class Detail4DynamicAdapter(
 
     override fun onItemSelected(position: Int) {
         try {
-            val wallPaperItem = itemStore.getItemHolders()[position]!!
+            val wallPaperItem = itemStore.itemHolders[position]!!
             bindInfo(wallPaperItem.viewHolder, wallPaperItem.wallPaper)
         } catch (e: Exception) {
         }
@@ -60,21 +60,21 @@ class Detail4DynamicAdapter(
     }
 
     fun refreshLockViews() {
-        itemStore.getItemHolders().values.forEach {
+        itemStore.itemHolders.values.forEach {
             it.viewHolder.itemView.findViewById<LockView>(R.id.lockView).refreshState()
         }
     }
 
-    override fun bindHolder(holder: BaseViewHolder, item: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         bindItem(holder, item)
         bindClickListeners(holder, item)
         bindIntegralEntrance(holder)
-        itemStore.getItemHolders().put(holder.layoutPosition, WallPaperItem(holder, item))
+        itemStore.itemHolders.put(holder.layoutPosition, WallPaperItem(holder, item))
 
     }
 
     private fun bindItem(holder: BaseViewHolder, item: WallPaperBean) {
-        if (getMode() == AdapterMode.COMMON) {
+        if (mode == AdapterMode.COMMON) {
             showCommonMode(holder, item)
         } else {
             hideCommonMode(holder)
@@ -88,7 +88,7 @@ class Detail4DynamicAdapter(
         surfaceView.useController = false
         val ivDetail = holder.itemView.findViewById<ImageView>(R.id.ivDetail)
         ivDetail.visibility =View.VISIBLE
-        ImageLoader2.with(活着的意义()).load(item.wallpaperImg).into(ivDetail)
+        ImageLoader2.with(context).load(item.wallpaperImg).into(ivDetail)
     }
 
     private fun showCommonMode(holder: BaseViewHolder, item: WallPaperBean) {
@@ -115,7 +115,7 @@ class Detail4DynamicAdapter(
         when (mode) {
             AdapterMode.COMMON -> {
                 //不锁屏模式 展示所有控件
-                itemStore.getItemHolders().values.forEach {
+                itemStore.itemHolders.values.forEach {
                     showCommonMode(it.viewHolder, it.wallPaper)
                     val lockView = it.viewHolder.itemView.findViewById<LockView>(R.id.lockView)
                     lockView.visibility = View.GONE
@@ -123,7 +123,7 @@ class Detail4DynamicAdapter(
             }
 
             AdapterMode.TEXT_LOCK -> {
-                itemStore.getItemHolders().values.forEach {
+                itemStore.itemHolders.values.forEach {
                     //隐藏所有控件
                     hideCommonMode(it.viewHolder)
                     val lockView = it.viewHolder.itemView.findViewById<LockView>(R.id.lockView)
@@ -192,7 +192,7 @@ class Detail4DynamicAdapter(
         v: View?
     ) {
         if (!DebouncingUtils.isValid(holder.itemView.findViewById(R.id.ivCollect), 1000)) return
-        adapter.toggleCollect(item)
+        adapter.onCollectClick(item)
 
     }
 
@@ -217,7 +217,7 @@ class Detail4DynamicAdapter(
         item: WallPaperBean,
         v: View?
     ) {
-        adapter.setWallpaper(holder, item)
+        adapter.onSetWallpaperClick(holder, item)
     }
 
     private fun onChargeClick(
@@ -245,7 +245,7 @@ class Detail4DynamicAdapter(
         item: WallPaperBean,
         v: View?
     ) {
-        adapter.onWallpaperClick(holder, item)
+        adapter.onDownloadClick(holder, item)
     }
 
     private fun onAuthorClick(item: WallPaperBean, adapter: Detail4DynamicAdapter, v: View?) {
@@ -290,7 +290,7 @@ class Detail4DynamicAdapter(
 
     private fun bindInfo(holder: BaseViewHolder, item: WallPaperBean) {
         //绑定作者头像
-        loadImage(活着的意义(), holder.itemView.findViewById(R.id.imgAuthor), item.author?.headUrl)
+        loadImage(context, holder.itemView.findViewById(R.id.imgAuthor), item.author?.headUrl)
         //点赞状态
         setCollectIcon(holder.itemView.findViewById(R.id.ivCollect), item.collectStatus)
         setCountLabel(holder.itemView.findViewById(R.id.tvCollect), item.collectNum)

@@ -21,8 +21,8 @@ class Detail4DynamicMakeAdapter(
     var detailCache: DetailVideoController
 ) : BaseDetailAdapter(
     activity,
-    vipView = 0,
-    tag,
+    wallpaperType = 0,
+    fromPage = tag,
     layoutResId = R.layout.layout_wallpaper_detail_4_dynamic_make
 ) {
 
@@ -36,7 +36,7 @@ class Detail4DynamicMakeAdapter(
         holder.itemView.findViewById<ConstraintLayout>(R.id.clFloat).visibility = View.GONE
     }
 
-    override fun bindViewHolder(holder: BaseViewHolder, bean: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         // bind content
         bindContent(holder, bean)
         // bind click listeners
@@ -74,8 +74,8 @@ class Detail4DynamicMakeAdapter(
             useController = false
         }
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader2.with(getHostActivity())
-            .load(bean.getWallpaperImg())
+        ImageLoader2.with(activity)
+            .load(bean.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
 

@@ -22,8 +22,8 @@ class Detail4GuestAdapter(
     var detailCache: DetailVideoController
 ) : BaseDetailAdapter(
     activity,
-    vipView = 0,
-    tag = StringDecoder.decode(""),
+    wallpaperType = 0,
+    fromPage = StringDecoder.decode(""),
     layoutResId = R.layout.layout_wallpaper_detail_4_guest
 ) {
 
@@ -37,7 +37,7 @@ class Detail4GuestAdapter(
         holder.itemView.findViewById<Group>(R.id.group).visibility = View.GONE
     }
 
-    override fun bindViewHolder(holder: BaseViewHolder, bean: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         // bind content
         bindContent(holder, bean)
         // bind click listeners
@@ -53,8 +53,8 @@ class Detail4GuestAdapter(
             useController = false
         }
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader2.with(getHostActivity())
-            .load(bean.getWallpaperImg())
+        ImageLoader2.with(activity)
+            .load(bean.wallpaperImg)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
 
@@ -74,7 +74,7 @@ class Detail4GuestAdapter(
     override fun onSetWallpaperClick(
         holder: BaseViewHolder, bean: WallPaperBean, isGradientColor: Boolean
     ) {
-        AppSettings.restartToLauncher(getActivity())
+        AppSettings.restartToLauncher(activity)
     }
 
 }

@@ -38,7 +38,7 @@ class Detail4StaticAdapter(
     sourceType: String?,
     var dataHolder: DetailVideoController
 ) : BaseDetailAdapter(activity, 1, sourceType, R.layout.layout_wallpaper_detail_4_static) {
-    override fun bindViewHolder(holder: BaseViewHolder, item: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         bindStaticWallpaper(holder, item)
         bindClickListeners(holder, item)
         bindMoveIntegralEntrance(holder)
@@ -156,7 +156,7 @@ class Detail4StaticAdapter(
         if (!DebouncingUtils.isValid(view, 1000L)) {
             return
         }
-        adapter.setWallpaper(
+        adapter.onSetWallpaperClick(
             holder,
             item
         )
@@ -171,7 +171,7 @@ class Detail4StaticAdapter(
         if (!DebouncingUtils.isValid(holder.itemView.findViewById<ImageView>(R.id.ivDownload), 1000L)) {
             return
         }
-        adapter.onWallpaperClick(holder, item)
+        adapter.onDownloadClick(holder, item)
     }
 
     private fun onShareClick(
@@ -205,7 +205,7 @@ class Detail4StaticAdapter(
         if (!DebouncingUtils.isValid(holder.itemView.findViewById<ImageView>(R.id.ivCollect), 1000L)) {
             return
         }
-        adapter.toggleCollect(item)
+        adapter.onCollectClick(item)
     }
 
     private fun hideFloatLayout(holder: BaseViewHolder, item: WallPaperBean) {

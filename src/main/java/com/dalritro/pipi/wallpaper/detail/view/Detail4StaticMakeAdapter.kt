@@ -41,7 +41,7 @@ class Detail4StaticMakeAdapter(
     /** 普通点击 - 确定 */
     private fun onSetWallpaperClick(adapter: Detail4StaticMakeAdapter, holder: BaseViewHolder, bean: WallPaperBean, view: View) {
         if (!DebouncingUtils.isValid(view, 1 * 1000)) return
-        adapter.invokeReportAndShowAd(holder, bean)
+        adapter.onSetWallpaperClick(holder, bean)
     }
 
     private fun onRootClick(holder: BaseViewHolder, adapter: Detail4StaticMakeAdapter, bean: WallPaperBean, view: View) {
@@ -59,7 +59,7 @@ class Detail4StaticMakeAdapter(
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
         ImageLoader2.with(context)
             .asBitmap().load(bean.wallpaperImg)
-            .intoTarget(object : ResourceTargetBase<Bitmap>() {
+            .into(object : ResourceTargetBase<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
                     loadFirstImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), bean)

@@ -11,7 +11,7 @@ internal class DetailDownloadCompleteAction(
     override fun invoke() {
         adapter.hideDownloadProgress()
         WallPaperModuleHelper.setWallpaperFromDetail(
-            adapter.activity, adapter.wallpaperType, bean
+            bean, adapter.activity, adapter.wallpaperType
         )
     }
 }

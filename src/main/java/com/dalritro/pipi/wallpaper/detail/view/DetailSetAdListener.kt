@@ -30,7 +30,7 @@ internal class DetailSetAdListener(
                 }
             )
         )
-        adapter.setWallpaperAfterAd(holder, bean)
+        adapter.setWallpaperByMode(holder, bean)
     }
 
     override fun onAdClose(ad: AdShowController) {
@@ -39,7 +39,7 @@ internal class DetailSetAdListener(
 
     override fun onAdReward(ad: AdShowController) {
         AppSettings.resetCachedConfig()
-        adapter.setWallpaperAfterAd(holder, bean)
+        adapter.setWallpaperByMode(holder, bean)
     }
 
     override fun onAdClick(ad: AdShowController) {

@@ -122,7 +122,7 @@ class DetailView : IDetailView {
 
     override fun onStart() {
         WallPaperModuleHelper.setCurrentSession(sessionId)
-        if (adapter.getMode() == AdapterMode.COMMON) {
+        if (adapter.mode == AdapterMode.COMMON) {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.build(
@@ -206,9 +206,9 @@ class DetailView : IDetailView {
     fun resetDetail() {
         presenter?.reset()
         adapter.onRecycle()
-        dataSource.setContext(activity)
-        dataSource.setSourceTag(PageTagHelper.getPageTag(activity).info)
-        dataSource.getItemHolders().clear()
+        dataSource.context = activity
+        dataSource.sourceTag = PageTagHelper.getPageTag(activity).info
+        dataSource.itemHolders.clear()
         val list = arrayListOf<WallPaperBean>()
         val detail = presenter?.getDetailArgs()
         val walls = detail?.wallPapers
@@ -219,14 +219,14 @@ class DetailView : IDetailView {
 
         adapter = createAdapter()
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).adapter = adapter
-        dataSource.setAdapter(adapter)
+        dataSource.adapter = adapter
 
         adapter.setList(list)
         currentPosition = index ?: 0
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView)
             .scrollToPosition(currentPosition)
-        adapter.setLastTime(System.currentTimeMillis())
-        dataSource.setCurrentWallpaper(currentPosition)
+        adapter.lastTime = System.currentTimeMillis()
+        dataSource.scheduleItem(currentPosition)
 
         setupScrollListener()
     }
@@ -346,23 +346,23 @@ class DetailView : IDetailView {
     }
 
     fun showItemDetail(type: Int = 0) {
-        if (dataSource.getItemHolders().size > 0) {
-            dataSource.getItemHolders().get(0)?.let {
-                val viewHolder = it.getViewHolder()
-                val bean = it.getWallPaper()
+        if (dataSource.itemHolders.size > 0) {
+            dataSource.itemHolders.get(0)?.let {
+                val viewHolder = it.viewHolder
+                val bean = it.wallPaper
                 AttributionNewbieBootstrapDialog.show(
                     activity,
                     bean.id,
                     object : AttributionNewbieBootstrapDialog.Listener {
                         override fun onSetSkin() {
-                            adapter.setWallpaperSkin(
+                            adapter.openDecorateDetail(
                                 viewHolder,
                                 bean
                             )
                         }
 
                         override fun onSetWallpaper() {
-                            adapter.openDetail(viewHolder, bean)
+                            adapter.onSetWallpaperClick(viewHolder, bean)
                         }
                     },
                     type
@@ -380,28 +380,28 @@ class DetailView : IDetailView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WallPaperEvent) {
-        val holders = dataSource.getItemHolders()
+        val holders = dataSource.itemHolders
         var position = -1
         for (key in holders.keys) {
             val item = holders[key] ?: continue
-            val bean = item.getWallPaper()
-            if (bean.id != event.getWallpaperId()) {
+            val bean = item.wallPaper
+            if (bean.id != event.wallpaperId) {
                 continue
             }
             position = key
-            if (event.isCollect()) {
+            if (event.isCollect) {
                 bean.collectNum = bean.collectNum + 1
                 bean.collectStatus = true
                 ToastUtils.showShort(StringDecoder.decode(""))
-            } else if (event.isLike()) {
+            } else if (event.isLike) {
                 bean.likeNum = bean.likeNum + 1
                 bean.likeStatus = true
                 ToastUtils.showShort(StringDecoder.decode(""))
-            } else if (event.isUnCollect()) {
+            } else if (event.isUnCollect) {
                 bean.collectNum = bean.collectNum - 1
                 bean.collectStatus = false
                 ToastUtils.showShort(StringDecoder.decode(""))
-            } else if (event.isUnLike()) {
+            } else if (event.isUnLike) {
                 bean.likeNum = bean.likeNum - 1
                 bean.likeStatus = false
                 ToastUtils.showShort(StringDecoder.decode(""))
@@ -418,10 +418,10 @@ class DetailView : IDetailView {
         }
         if (event.isSuccess()) {
             val bean: WallPaperBean? = try {
-                val layoutManager = adapter.getRecyclerView().layoutManager as LinearLayoutManager
+                val layoutManager = adapter.recyclerView.layoutManager as LinearLayoutManager
                 val position = layoutManager.findFirstCompletelyVisibleItemPosition()
-                if (position >= 0 && position < adapter.getList().size) {
-                    adapter.getList()[position]
+                if (position >= 0 && position < adapter.data.size) {
+                    adapter.data[position]
                 } else {
                     null
                 }
@@ -460,13 +460,13 @@ class DetailView : IDetailView {
         try {
             val bean = event.getWallPaper()
             val position = event.getPosition()
-            val layoutManager = adapter.getRecyclerView().layoutManager as LinearLayoutManager
+            val layoutManager = adapter.recyclerView.layoutManager as LinearLayoutManager
             val current = layoutManager.findFirstCompletelyVisibleItemPosition()
-            if (current >= 0 && current < adapter.getList().size) {
-                val currentBean = adapter.getList()[current]
+            if (current >= 0 && current < adapter.data.size) {
+                val currentBean = adapter.data[current]
                 if (bean.id == currentBean.id) {
                     Tag.printLog(StringDecoder.decode("") + bean.designer)
-                    dataSource.setCurrentWallpaper(position)
+                    dataSource.scheduleItem(position)
                 }
             }
         } catch (e: Exception) {
@@ -478,7 +478,7 @@ class DetailView : IDetailView {
         if (!isActiveDetail()) {
             return
         }
-        dataSource.setCurrentWallpaper(currentPosition)
+        dataSource.scheduleItem(currentPosition)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -505,10 +505,10 @@ class DetailView : IDetailView {
             adCode,
             StringDecoder.decode(""),
             AdType.INSERT
-        ).autoShow()
+        ).setShowWhenLoaded()
         val container = AdContainer()
         container.setContainer(activity.findViewById<FrameLayout>(R.id.flCloseSetCallDialogAd))
-        val adController = builder.withContainer(container).build()
+        val adController = builder.withAdContainer(container).build()
         adController.loadAd(activity)
     }
 
@@ -523,8 +523,8 @@ class DetailView : IDetailView {
             .create(
                 GuideSetChargeAnimDialog(
                     activity,
-                    object : GuideSetChargeAnimDialog.ChargeActionListener {
-                        override fun onStep(step: Int) {
+                    object : GuideSetChargeAnimDialog.ChargeAnimCallback {
+                        override fun onClose(step: Int) {
                             if (step == 0) {
                                 EventBus.getDefault().post(InsertAdTriggerEvent(1))
                             }
@@ -549,8 +549,8 @@ class DetailView : IDetailView {
             .create(
                 GuideSetTextLockDialog(
                     activity,
-                    object : GuideSetTextLockDialog.ActionListener {
-                        override fun onStep(step: Int) {
+                    object : GuideSetTextLockDialog.TextLockCallback {
+                        override fun onClose(step: Int) {
                             if (step == 0) {
                                 EventBus.getDefault().post(InsertAdTriggerEvent())
                             }
@@ -583,14 +583,14 @@ class DetailView : IDetailView {
             val layoutManager = activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager
                 as LinearLayoutManager
             val position = layoutManager.findFirstCompletelyVisibleItemPosition()
-            if (position >= 0 && position < adapter.getList().size) {
-                currentBean = adapter.getList()[position]
+            if (position >= 0 && position < adapter.data.size) {
+                currentBean = adapter.data[position]
             }
         } catch (e: Exception) {
         }
         val pageTag = PageTagHelper.getPageTag(activity)
-        if (pageTag != PageTag.TEXT_LOCK_LIST_VIEW && adapter.getMode() != AdapterMode.COMMON) {
-            if (adapter.getMode() == AdapterMode.TEXT_LOCK && adapter is Detail4DynamicAdapter) {
+        if (pageTag != PageTag.TEXT_LOCK_LIST_VIEW && adapter.mode != AdapterMode.COMMON) {
+            if (adapter.mode == AdapterMode.TEXT_LOCK && adapter is Detail4DynamicAdapter) {
                 reportWallpaperClick(currentBean)
                 adapter.setMode(AdapterMode.COMMON)
             }
@@ -642,9 +642,9 @@ class DetailView : IDetailView {
             val layoutManager = activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager
                 as LinearLayoutManager
             val position = layoutManager.findFirstCompletelyVisibleItemPosition()
-            if (position >= 0 && position < adapter.getList().size) {
-                val bean = adapter.getList()[position]
-                if (adapter.getMode() == AdapterMode.COMMON) {
+            if (position >= 0 && position < adapter.data.size) {
+                val bean = adapter.data[position]
+                if (adapter.mode == AdapterMode.COMMON) {
                     EventTracker.track(
                         StringDecoder.decode(""),
                         EventTracker.build(
@@ -667,7 +667,7 @@ class DetailView : IDetailView {
                     record.setUserGroup(AppSettings.getUserGroup().toString())
                     record.setChannelGroup(AppSettings.getChannelGroup().toString())
                     ExposureReporter.report(record)
-                } else if (adapter.getMode() == AdapterMode.TEXT_LOCK) {
+                } else if (adapter.mode == AdapterMode.TEXT_LOCK) {
                     EventTracker.track(
                         StringDecoder.decode(""),
                         EventTracker.build(
@@ -710,19 +710,19 @@ class DetailView : IDetailView {
     }
 
     private fun refreshCurrentBeanPlain() {
-        val layoutManager = adapter.getRecyclerView().layoutManager as LinearLayoutManager
+        val layoutManager = adapter.recyclerView.layoutManager as LinearLayoutManager
         val current = layoutManager.findFirstCompletelyVisibleItemPosition()
-        (dataSource.getItemHolders()[current]).let {
+        (dataSource.itemHolders[current]).let {
             if (it != null) {
-                val bean = it.getWallPaper()
+                val bean = it.wallPaper
                 bean?.let { it1 -> adapter.refreshBean(it1) }
             }
         }
     }
 
     private fun initDetailList() {
-        dataSource.setContext(activity)
-        dataSource.setSourceTag(PageTagHelper.getPageTag(activity).info)
+        dataSource.context = activity
+        dataSource.sourceTag = PageTagHelper.getPageTag(activity).info
         val list = arrayListOf<WallPaperBean>()
         val detail = presenter?.getDetailArgs()
         val walls = detail?.wallPapers
@@ -732,7 +732,7 @@ class DetailView : IDetailView {
         list.addAll(walls ?: arrayListOf())
 
         adapter = createAdapter()
-        dataSource.setAdapter(adapter)
+        dataSource.adapter = adapter
 
         val layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView).layoutManager =
@@ -746,8 +746,8 @@ class DetailView : IDetailView {
         currentPosition = index ?: 0
         activity.findViewById<RecyclerView>(R.id.detailRecyclerView)
             .scrollToPosition(currentPosition)
-        adapter.setLastTime(System.currentTimeMillis())
-        dataSource.setCurrentWallpaper(currentPosition)
+        adapter.lastTime = System.currentTimeMillis()
+        dataSource.scheduleItem(currentPosition)
 
         if (isNotTextLockScene()) {
             showMultiWallpaperGuide()
@@ -805,8 +805,8 @@ class DetailView : IDetailView {
             }
 
             override fun onAdLoaded(adController: AdShowController) {
-                dataSource.clearAdContainer()
-                adController.show(activity)
+                adController.clearAdContainer()
+                adController.showAd(activity)
             }
 
             override fun onAdShowFailed(adController: AdShowController) {
@@ -822,7 +822,7 @@ class DetailView : IDetailView {
     }
 
     private fun setupScrollListener() {
-        if (adapter.getList().size > 1) {
+        if (adapter.data.size > 1) {
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView)
                 .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -838,7 +838,7 @@ class DetailView : IDetailView {
                                     return
                                 }
 
-                                adapter.setLastTime(System.currentTimeMillis())
+                                adapter.lastTime = System.currentTimeMillis()
                                 currentPosition = firstVisibleItemPosition
                                 EventTracker.track(
                                     StringDecoder.decode(""),
@@ -852,8 +852,8 @@ class DetailView : IDetailView {
                                 )
                                 scheduleScrollCheck()
                                 val bean =
-                                    if (firstVisibleItemPosition >= 0 && firstVisibleItemPosition < adapter.getList().size) {
-                                        adapter.getList()[firstVisibleItemPosition]
+                                    if (firstVisibleItemPosition >= 0 && firstVisibleItemPosition < adapter.data.size) {
+                                        adapter.data[firstVisibleItemPosition]
                                     } else {
                                         null
                                     }
@@ -864,10 +864,10 @@ class DetailView : IDetailView {
                                 Tag.printLog(
                                     StringDecoder.decode("") + firstVisibleItemPosition
                                 )
-                                dataSource.setCurrentWallpaper(firstVisibleItemPosition)
+                                dataSource.scheduleItem(firstVisibleItemPosition)
                                 val currentSlideCount = getSlideCount()
                                 val refreshInterval =
-                                    AdManager.getAdConfig()?.wallpaperDetailSlideInterval
+                                    AdManager.adConfig?.wallpaperDetailSlideInterval
                                         ?: Int.MAX_VALUE
                                 if (currentSlideCount >= refreshInterval) {
                                     setSlideCount(0)
@@ -882,7 +882,7 @@ class DetailView : IDetailView {
                             }
 
                             RecyclerView.SCROLL_STATE_DRAGGING -> {
-                                dataSource.onPause()
+                                dataSource.pause()
                             }
                         }
                     }
@@ -893,13 +893,13 @@ class DetailView : IDetailView {
     }
 
     private fun refreshCurrentBean() {
-        val layoutManager = adapter.getRecyclerView().layoutManager as LinearLayoutManager
+        val layoutManager = adapter.recyclerView.layoutManager as LinearLayoutManager
         val current = layoutManager.findFirstCompletelyVisibleItemPosition()
-        (dataSource.getItemHolders()[current]).let {
-            val viewHolder = it?.getViewHolder()
-            val bean = it?.getWallPaper()
+        (dataSource.itemHolders[current]).let {
+            val viewHolder = it?.viewHolder
+            val bean = it?.wallPaper
             if (viewHolder != null && bean != null) {
-                adapter.bindViewHolder(viewHolder, bean)
+                adapter.bindViewHolder(viewHolder, current)
             }
         }
     }

@@ -30,7 +30,7 @@ internal class DetailWallpaperAdListener(
                 }
             )
         )
-        adapter.applyWallpaper(holder, bean)
+        adapter.setWallpaperByMode(holder, bean)
     }
 
     override fun onAdClose(ad: AdShowController) {
@@ -39,7 +39,7 @@ internal class DetailWallpaperAdListener(
 
     override fun onAdReward(ad: AdShowController) {
         AppSettings.resetCachedConfig()
-        adapter.applyWallpaper(holder, bean)
+        adapter.setWallpaperByMode(holder, bean)
     }
 
     override fun onAdClick(ad: AdShowController) {

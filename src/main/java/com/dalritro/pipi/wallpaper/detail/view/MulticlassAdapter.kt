@@ -44,7 +44,7 @@ class MulticlassAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layo
             clAdd.visibility = View.VISIBLE
         } else {
             clAdd.visibility = View.GONE
-            ImageLoader2.with(context).load(bean.reSizeImg).intoImageView(holder.itemView.findViewById(R.id.imgCover))
+            ImageLoader2.with(context).load(bean.reSizeImg).into(holder.itemView.findViewById(R.id.imgCover))
         }
         holderCache[holder.layoutPosition] = WallPaperItem(holder, bean)
         val adapter = this

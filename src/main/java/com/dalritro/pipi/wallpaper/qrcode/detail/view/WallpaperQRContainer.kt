@@ -414,7 +414,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
         imageUrl = url
         ImageLoader2.with(context).asBitmap()
             .load(url)
-            .intoTarget(object : ResourceTargetBase<Bitmap>() {
+            .into(object : ResourceTargetBase<Bitmap>() {
                 override fun onResourceReady(
                     bitmap: Bitmap, transition:ImageTransition<in Bitmap>?
                 ) {
