@@ -28,7 +28,6 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.ForegroundAdTracker
 import unnamed.RefreshEvent4
 import unnamed.StringDecoder
-import unnamed.StringUtils2
 
 class ImgWallpaperService : WallpaperService() {
 
@@ -154,7 +153,7 @@ class ImgWallpaperService : WallpaperService() {
                     StringDecoder.decode(""),
                     ComponentName(activity.application, ImgWallpaperService::class.java)
                 )
-                ForegroundAdTracker.instance.requestSkip()
+                ForegroundAdTracker.requestSkip()
                 activity.startActivityForResult(intent, REQUEST_CODE)
             }
         }
@@ -164,13 +163,11 @@ class ImgWallpaperService : WallpaperService() {
             if (wallpaperManager != null) {
                 val wallpaperInfo: WallpaperInfo? = wallpaperManager.wallpaperInfo
                 if (wallpaperInfo != null && context != null
-                    && StringUtils2.equals(
-                        ImgWallpaperService::class.java.name,
+                    && ImgWallpaperService::class.java.name.equals(
                         wallpaperInfo.serviceName,
                         true
                     )
-                    && StringUtils2.equals(
-                        context.packageName,
+                    && context.packageName.equals(
                         wallpaperInfo.packageName,
                         true
                     )

@@ -12,6 +12,8 @@ import android.util.Log
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.SurfaceHolder
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.dalritro.pipi.wallpaper.base.constants.Tag
@@ -54,6 +56,29 @@ class VideoWallpaperService : WallpaperService() {
 
         val mode: WallpaperMode
             get() = currentMode
+
+        fun getCurrentMode(): WallpaperMode = currentMode
+
+        // A single wallpaper is being set: leave the multiclass rotation
+        fun stopWallpaper() = enableSingleMode()
+
+        // A multiclass set is being set: rotate through it
+        fun prepare() = enableMulticlassMode()
+
+        fun resume(context: Context) = startIfActive(context)
+
+        fun applyWallpaper(context: Context) = restartIfActive(context)
+
+        // The notification's sound switch: mute or unmute the running wallpaper
+        fun start(context: Context) = sendAction(context, ACTION_MUTE)
+
+        fun stop(context: Context) = sendAction(context, ACTION_UNMUTE)
+
+        private fun sendAction(context: Context, action: String) {
+            val it = Intent(context, VideoWallpaperService::class.java)
+            it.putExtra(EXTRA_ACTION, action)
+            context.startService(it)
+        }
 
         // True when this service is the live wallpaper currently set on the device
         private fun isWallpaperActive(context: Context?): Boolean {
@@ -180,7 +205,7 @@ class VideoWallpaperService : WallpaperService() {
         private fun initGestureDetector() {
             gestureDetector = GestureDetector(this@VideoWallpaperService.baseContext, object : GestureDetector.SimpleOnGestureListener() {
                 override fun onDoubleTap(e: MotionEvent?): Boolean {
-                    if (MulticlassWallpaperSetHelper.getAutoChangeEnabled() && MulticlassWallpaperSetHelper.getAutoMode() == AutoMode.DOUBLE_CLICK) {
+                    if (MulticlassWallpaperSetHelper.isAutoChangeEnabled() && MulticlassWallpaperSetHelper.getAutoMode() == AutoMode.DOUBLE_CLICK) {
                         Tag.printDefault(StringDecoder.decode(""))
                         advanceMulticlass()
                     }
@@ -347,7 +372,7 @@ class VideoWallpaperService : WallpaperService() {
                 Looper.loop()
             }
 
-            val builder = VideoPlayer.Builder(this@VideoWallpaperService)
+            val builder = ExoPlayer.Builder(this@VideoWallpaperService)
 
             player = builder.setLooper(Looper.myLooper() ?: Looper.getMainLooper()).build()
 
@@ -474,7 +499,7 @@ class VideoWallpaperService : WallpaperService() {
 
             applyBean(pair, force)
             index++
-            if (MulticlassWallpaperSetHelper.getAutoChangeEnabled()) {
+            if (MulticlassWallpaperSetHelper.isAutoChangeEnabled()) {
                 scheduleAutoSwitch()
             }
         }
@@ -485,7 +510,7 @@ class VideoWallpaperService : WallpaperService() {
             bean: WallPaperBean,
             force: Boolean
         ) {
-            val item = d3.想畅畅畅转(path)
+            val item = MediaItem.fromUri(path)
             p.setMediaItem(item)
             p.setVideoScalingMode(2)
             p.volume = if (WallPaperModuleHelper.isWallpaperSet()) 0f else 1f

@@ -25,7 +25,6 @@ import unnamed.ForegroundAdTracker
 import unnamed.PageEvent
 import unnamed.PageTagHelper
 import unnamed.StringDecoder
-import unnamed.StringUtils2
 import unnamed.VipPageEvent
 
 class TransparentActivity : BaseActivity() {
@@ -145,11 +144,7 @@ class TransparentActivity : BaseActivity() {
         }
         val wallpaperInfo = wallpaperManager.wallpaperInfo ?: return false
         var active = false
-        if (applicationContext != null && StringUtils2.equalsText(
-                TransparentWallpaperService2::class.java.name, wallpaperInfo.serviceName, true
-            ) && StringUtils2.equalsText(
-                applicationContext.packageName, wallpaperInfo.packageName, true
-            )
+        if (applicationContext != null && TransparentWallpaperService2::class.java.name.equals(wallpaperInfo.serviceName, true) && applicationContext.packageName.equals(wallpaperInfo.packageName, true)
         ) {
             active = true
         }

@@ -20,7 +20,6 @@ import unnamed.GenderListener
 import unnamed.ImageLoader2
 import unnamed.LoginEvent
 import unnamed.StringDecoder
-import unnamed.StringUtils2
 import unnamed.UserInfoListener
 
 class UserInfoActivity : BaseActivity(),
@@ -191,7 +190,7 @@ class UserInfoActivity : BaseActivity(),
         tvAge.text = bean.ageDesc
         ageDescList = bean.ageDescList
         genderType =
-                if (!StringUtils2.matches(bean.sexDesc, StringDecoder.decode(""))) 1 else 2
+                if (bean.sexDesc != StringDecoder.decode("")) 1 else 2
     }
 
     override fun resetUserInfo(ctrlCode: Int) {
