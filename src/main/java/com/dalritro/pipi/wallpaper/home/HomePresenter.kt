@@ -122,7 +122,7 @@ class HomePresenter(baseView: Any? = null) {
     }
 
     private fun wallpaperRequest(path: String, code: Int, params: JSONObject) {
-        post(path, params, { deliverFailure(code) }) { deliverWallpapers(parseList(it, WallPaperBean::class.java)) }
+        post("api/home/$path", params, { deliverFailure(code) }) { deliverWallpapers(parseList(it, WallPaperBean::class.java)) }
     }
 
     // ---- categories ----

@@ -1,0 +1,176 @@
+/*
+ * Stand-in for the app's backend, which can't be had: a small loopback HTTP server (the JDK's
+ * com.sun.net.httpserver) that answers the app API's requests (unnamed.ReportSender's paths) from
+ * the data set in data.json beside this file, computing each answer from that data and the request
+ * (which list, which page, which item), and serves a solid placeholder image for each image URL it
+ * hands out. The app reads each payload from under a key that the code hides; the hiding calls hand
+ * back "" (13 sites read "XFBNUA=="), so answers carry the payload, as JSON text, under both.
+ * It grants no VIP and takes no payment. Start it with StandInServer.start() (tests) or main (README).
+ */
+package standin
+
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.ByteArrayOutputStream
+import java.io.DataOutputStream
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.zip.CRC32
+import java.util.zip.DeflaterOutputStream
+import org.json.JSONArray
+import org.json.JSONObject
+import unnamed.ApiEndpoints
+
+object StandInServer {
+    private var server: HttpServer? = null
+    private val data by lazy { JSONObject(StandInServer::class.java.getResource("/standin/data.json")!!.readText()) }
+
+    /** Lists whose items are wallpapers, filtered by the request's category, words and type. */
+    private val wallpaperLists = setOf(
+        "home/requestWallPaper", "home/loadMiscList", "home/loadWallpaperListByType", "home/loadWallpaperListTyped",
+        "home/loadRecommendPage", "home/loadTopicWallpapers", "home/searchWallpapers", "home/loadWallpapers",
+        "home/loadSubjectWallpapers", "wallpaper/list", "recommend/list", "multiclass/recommend", "multiclass/collect",
+        "guest/list", "timing/wallpapers", "video/list",
+    )
+
+    /** Reports the server only takes. */
+    private val reports = setOf(
+        "wallpaper/setCount", "wallpaper/event", "wallpaper/action", "user/gender", "user/age",
+        "home/followTag", "home/submitFeedback", "push/info",
+    )
+
+    /** Starts the server on this machine's loopback [port] (0: any free one), points the app at it, gives its base URL. */
+    @JvmStatic
+    @JvmOverloads
+    fun start(port: Int = 0): String {
+        stop()
+        val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        val base = "http://127.0.0.1:${http.address.port}/"
+        http.createContext("/") { exchange ->
+            try { handle(exchange, base) } finally { exchange.close() }
+        }
+        http.start()
+        server = http
+        System.setProperty(ApiEndpoints.BASE_URL_PROPERTY, base)
+        return base
+    }
+
+    @JvmStatic
+    fun stop() {
+        server?.stop(0)
+        server = null
+        System.clearProperty(ApiEndpoints.BASE_URL_PROPERTY)
+    }
+
+    private fun handle(exchange: HttpExchange, base: String) {
+        val path = exchange.requestURI.path.trim('/')
+        if (path.startsWith("media/") && path.endsWith(".png")) {
+            return send(exchange, 200, "image/png", placeholderPng(path))
+        }
+        val text = exchange.requestBody.readBytes().decodeToString()
+        val request = runCatching { JSONObject(text.ifBlank { "{}" }) }.getOrDefault(JSONObject())
+        val payload = answer(path.removePrefix("api/"), request)?.toString()?.replace("{base}", base)
+        if (payload == null) {
+            send(exchange, 404, "application/json", "{}".toByteArray())
+        } else {
+            val envelope = JSONObject().put("", payload).put("XFBNUA==", payload)
+            send(exchange, 200, "application/json", envelope.toString().toByteArray())
+        }
+    }
+
+    /** The payload for [path] asked with [request], or null for a path the app API doesn't have. */
+    private fun answer(path: String, request: JSONObject): Any? = when (path) {
+        "home/loadCategories" -> JSONArray(items("categories").filter { it.optInt("wallpaperType") == request.optInt("type") })
+        "home/loadSearchPage" -> {
+            val category = items("categories").firstOrNull { it.optString("code") == request.optString("code") }
+            val all = items("wallpapers") + items("avatars")
+            page(request, matching(all.filter { category == null || it.optInt("categoryId") == category.optInt("id") }, request))
+        }
+        "home/requestWallpaperList" -> page(request, items("touches"))
+        "home/loadGravityList", "gravity/list" -> page(request, items("gravities"))
+        "home/loadMagic" -> JSONArray(items("magics"))
+        "home/loadMagicSearch" -> page(request, byCode(items("magics"), request))
+        "home/loadLanding" -> JSONArray(items("landings"))
+        "home/loadLandingSearch" -> page(request, byCode(items("landings"), request))
+        "home/loadUserInfo", "user/info" -> data.getJSONObject("user")
+        "theme/tabs" -> data.getJSONArray("themeTabs")
+        "theme/list" -> page(request, byCode(items("themes"), request))
+        "theme/detail", "video/detail" ->
+            items(if (path == "theme/detail") "themes" else "wallpapers").firstOrNull { it.optString("id") == request.optString("id") }
+        "pet/list" -> page(request, items("pets"))
+        "widget/list" -> page(request, byCode(items("widgets"), request))
+        "widget/detail" -> items("widgets").firstOrNull {
+            it.optString("id") == request.optString("id") || it.optString("code") == request.optString("code")
+        }
+        "recommend/tabs" -> data.getJSONArray("recommendTabs")
+        "wallpaper/tagGroups" -> JSONArray(items("wallpapers").groupBy { it.optString("tags") }.entries.mapIndexed { i, (tag, list) ->
+            JSONObject().put("id", i + 1).put("name", tag).put("list", JSONArray(list))
+        })
+        in reports -> JSONObject()
+        in wallpaperLists -> page(request, matching(items("wallpapers").filter {
+            (path != "multiclass/collect" || it.optBoolean("collectStatus")) &&
+                (path != "video/list" || it.optInt("type") == 1) &&
+                (!path.contains("Type") || !request.has("type") || it.optInt("type") == request.optInt("type")) &&
+                (request.optInt("categoryId") <= 0 || it.optInt("categoryId") == request.optInt("categoryId"))
+        }, request))
+        else -> null
+    }
+
+    private fun items(name: String): List<JSONObject> = data.getJSONArray(name).let { a -> List(a.length()) { a.getJSONObject(it) } }
+
+    private fun byCode(list: List<JSONObject>, request: JSONObject): List<JSONObject> =
+        request.optString("code").let { code -> if (code.isEmpty()) list else list.filter { it.optString("code") == code } }
+
+    /** Items whose name or tags hold the request's search word or tag name, when it gives one. */
+    private fun matching(list: List<JSONObject>, request: JSONObject): List<JSONObject> {
+        val word = request.optString("word").ifEmpty { request.optString("tagName") }
+        if (word.isEmpty()) return list
+        return list.filter { it.optString("wallpaperName").contains(word, true) || it.optString("tags").contains(word, true) }
+    }
+
+    /** The request's page (from 1) of [list], pageSize items a page (10 when it gives none). */
+    private fun page(request: JSONObject, list: List<JSONObject>): JSONArray {
+        val size = request.optInt("pageSize", 10).coerceAtLeast(1)
+        val from = (request.optInt("page", 1).coerceAtLeast(1) - 1) * size
+        return JSONArray(list.drop(from).take(size))
+    }
+
+    private fun send(exchange: HttpExchange, code: Int, type: String, body: ByteArray) {
+        exchange.responseHeaders.add("Content-Type", type)
+        exchange.sendResponseHeaders(code, body.size.toLong())
+        exchange.responseBody.write(body)
+    }
+
+    /** A 16x16 PNG of one colour, taken from the image's name so that items tell apart. */
+    private fun placeholderPng(name: String): ByteArray {
+        val rgb = name.hashCode() and 0x7f7f7f or 0x404040
+        val raw = ByteArrayOutputStream()
+        repeat(16) {
+            raw.write(0)
+            repeat(16) { raw.write(rgb shr 16 and 0xff); raw.write(rgb shr 8 and 0xff); raw.write(rgb and 0xff) }
+        }
+        val pixels = ByteArrayOutputStream().also { out -> DeflaterOutputStream(out).use { it.write(raw.toByteArray()) } }
+        val png = ByteArrayOutputStream()
+        val out = DataOutputStream(png)
+        out.write(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 13, 10, 26, 10))
+        fun chunk(type: String, bytes: ByteArray) {
+            out.writeInt(bytes.size)
+            val typed = type.toByteArray() + bytes
+            out.write(typed)
+            out.writeInt(CRC32().apply { update(typed) }.value.toInt())
+        }
+        chunk("IHDR", ByteArrayOutputStream().also { b ->
+            DataOutputStream(b).run { writeInt(16); writeInt(16); write(byteArrayOf(8, 2, 0, 0, 0)) }
+        }.toByteArray())
+        chunk("IDAT", pixels.toByteArray())
+        chunk("IEND", ByteArray(0))
+        return png.toByteArray()
+    }
+
+    /** Runs the server on port args[0] (8080 by default) until the process ends. */
+    @JvmStatic
+    fun main(args: Array<String>) {
+        println("stand-in server at " + start(args.firstOrNull()?.toInt() ?: 8080))
+        Thread.currentThread().join()
+    }
+}
