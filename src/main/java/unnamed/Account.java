@@ -670,7 +670,7 @@ public class Account {
         adEventInfo.setVersionCode(positionConfig.getAdPositionType());
         adEventInfo.setSecondaryId(secondaryId);
         adEventInfo.setLevel(loader.getSourceType() == 0 ? 0 : 1);
-        Account sourceBusiness = loader.getOwner();
+        Account sourceBusiness = loader.getAccount();
         if (sourceBusiness != null) {
             sourceBusiness.isSkipped = true;
             if (!sourceBusiness.canShow() && !sourceBusiness.isTimedOut()) {

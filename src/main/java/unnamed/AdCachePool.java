@@ -109,7 +109,7 @@ public abstract class AdCachePool {
 
             for (LoaderEntry loaderEntry : skipListSet) {
 
-                cacheBuilder.append(loaderEntry.wrappedLoader.getAdUnitId());
+                cacheBuilder.append(loaderEntry.loader.getAdUnitId());
                 cacheBuilder.append(StringDecoder.decode(""));
             }
         }
@@ -194,7 +194,7 @@ public abstract class AdCachePool {
 
         for (LoaderEntry loaderEntry : skipListSet) {
 
-            AdLoader loader = loaderEntry.wrappedLoader;
+            AdLoader loader = loaderEntry.loader;
 
             if (loaderEntry.checkTimeUp() || null == loader || loader.isExpired()) {
 
@@ -257,7 +257,7 @@ public abstract class AdCachePool {
 
                 for (LoaderEntry loaderEntry : skipListSet) {
 
-                    AdLoader loader = loaderEntry.wrappedLoader;
+                    AdLoader loader = loaderEntry.loader;
 
                     if (null == loader) {
 
@@ -378,7 +378,7 @@ public abstract class AdCachePool {
 
                     topLoaderEntry = cachedSet.first();
 
-                } else if (topLoaderEntry.wrappedLoader.getLoadPriority() < cachedSet.first().wrappedLoader.getLoadPriority()) {
+                } else if (topLoaderEntry.loader.getLoadPriority() < cachedSet.first().loader.getLoadPriority()) {
 
                     topLoaderEntry = cachedSet.first();
                 }
@@ -388,9 +388,9 @@ public abstract class AdCachePool {
         }
 
         // keep the given loader only when it outranks the best cached one
-        if (null == topLoaderEntry || !(topLoaderEntry.wrappedLoader.getLoadPriority() < fallbackLoader.getLoadPriority())) {
+        if (null == topLoaderEntry || !(topLoaderEntry.loader.getLoadPriority() < fallbackLoader.getLoadPriority())) {
 
-            fallbackLoader = null != topLoaderEntry ? topLoaderEntry.wrappedLoader : null;
+            fallbackLoader = null != topLoaderEntry ? topLoaderEntry.loader : null;
         }
 
         return fallbackLoader;
@@ -416,15 +416,15 @@ public abstract class AdCachePool {
 
             logBuilder.append(StringDecoder.decode(""));
             logBuilder.append(StringDecoder.decode(""));
-            logBuilder.append(candidate.wrappedLoader.getPositionName());
+            logBuilder.append(candidate.loader.getPositionName());
             logBuilder.append(StringDecoder.decode(""));
-            logBuilder.append(candidate.wrappedLoader.getTargetKey());
+            logBuilder.append(candidate.loader.getTargetKey());
             logBuilder.append(StringDecoder.decode(""));
-            logBuilder.append(candidate.wrappedLoader.getAdUnitId());
+            logBuilder.append(candidate.loader.getAdUnitId());
             logBuilder.append(StringDecoder.decode(""));
-            logBuilder.append(candidate.wrappedLoader.getPositionConfig().getPositionId());
+            logBuilder.append(candidate.loader.getPositionConfig().getPositionId());
             logBuilder.append(StringDecoder.decode(""));
-            logBuilder.append(candidate.wrappedLoader.getLoadPriority());
+            logBuilder.append(candidate.loader.getLoadPriority());
             logBuilder.append(StringDecoder.decode(""));
             logBuilder.append(candidate.getLoadTime());
             logBuilder.append(StringDecoder.decode(""));
@@ -453,11 +453,11 @@ public abstract class AdCachePool {
 
             List<LoaderEntry> candidateEntries = new ArrayList<>();
 
-            double baseEcpm = preferredEntry.wrappedLoader.getEcpm();
+            double baseEcpm = preferredEntry.loader.getEcpm();
 
             for (LoaderEntry entry : skipListSet) {
 
-                AdLoader loader = entry.wrappedLoader;
+                AdLoader loader = entry.loader;
 
                 if (null == loader) {
 
@@ -500,11 +500,11 @@ public abstract class AdCachePool {
 
                 Collections.sort(candidateEntries, (lhs, rhs) -> {
 
-                    boolean lhsIsIssuer = lhs.wrappedLoader.getPositionName().equals(positionName);
-                    boolean rhsIsIssuer = rhs.wrappedLoader.getPositionName().equals(positionName);
+                    boolean lhsIsIssuer = lhs.loader.getPositionName().equals(positionName);
+                    boolean rhsIsIssuer = rhs.loader.getPositionName().equals(positionName);
 
-                    boolean lhsHasTarget = lhs.wrappedLoader.getTargetKey() != null && lhs.wrappedLoader.getTargetKey().equals(targetKey);
-                    boolean rhsHasTarget = rhs.wrappedLoader.getTargetKey() != null && rhs.wrappedLoader.getTargetKey().equals(targetKey);
+                    boolean lhsHasTarget = lhs.loader.getTargetKey() != null && lhs.loader.getTargetKey().equals(targetKey);
+                    boolean rhsHasTarget = rhs.loader.getTargetKey() != null && rhs.loader.getTargetKey().equals(targetKey);
 
                     if (lhsIsIssuer && rhsIsIssuer) {
 
@@ -543,11 +543,11 @@ public abstract class AdCachePool {
 
                 finalEntry = candidateEntries.get(0);
 
-                Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + finalEntry.wrappedLoader.getPositionName() + StringDecoder.decode("") + finalEntry.wrappedLoader.getAdUnitId());
+                Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + finalEntry.loader.getPositionName() + StringDecoder.decode("") + finalEntry.loader.getAdUnitId());
 
             } else {
 
-                Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + preferredEntry.wrappedLoader.getAdUnitId());
+                Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + preferredEntry.loader.getAdUnitId());
             }
         }
 
@@ -560,14 +560,14 @@ public abstract class AdCachePool {
             return;
         }
 
-        Logger2.w(logTag, StringDecoder.decode("") + resultEntry.wrappedLoader.getAdUnitId());
+        Logger2.w(logTag, StringDecoder.decode("") + resultEntry.loader.getAdUnitId());
 
         List<LoaderEntry> existingList = new ArrayList<>(skipListSet);
 
         LoaderEntry matchingEntry = null;
         for (LoaderEntry entry : existingList) {
 
-            if (entry.wrappedLoader == resultEntry.wrappedLoader) {
+            if (entry.loader == resultEntry.loader) {
 
                 matchingEntry = entry;
                 break;
@@ -624,7 +624,7 @@ public abstract class AdCachePool {
 
                 for (LoaderEntry loaderEntry : skipListSet) {
 
-                    AdLoader loader = loaderEntry.wrappedLoader;
+                    AdLoader loader = loaderEntry.loader;
 
                     if (null == loader) {
 
@@ -690,7 +690,7 @@ public abstract class AdCachePool {
 
         for (LoaderEntry entry : skipListSet) {
 
-            AdLoader loader = entry.wrappedLoader;
+            AdLoader loader = entry.loader;
 
             int status = loader.getStatus();
 
@@ -711,7 +711,7 @@ public abstract class AdCachePool {
 
             } else {
 
-                AdLoader candidate = chooseCandidate(request, entry, skipListSet).wrappedLoader;
+                AdLoader candidate = chooseCandidate(request, entry, skipListSet).loader;
 
                 if (ignoreValidity && AdLoaderHelper.isHidden(candidate)) {
 
@@ -817,7 +817,7 @@ public abstract class AdCachePool {
 
                 LoaderEntry entry = skipIterator.next();
 
-                AdLoader loader = entry.wrappedLoader;
+                AdLoader loader = entry.loader;
 
                 if (shouldFilterBySession) {
 
@@ -875,7 +875,7 @@ public abstract class AdCachePool {
 
         if (loadersFound > 0 && (!TextUtils.isEmpty(positionName) || !TextUtils.isEmpty(targetKey))) {
 
-            AdLoader mainLoader = chooseCandidate(request, preferredEntry, skipListSet).wrappedLoader;
+            AdLoader mainLoader = chooseCandidate(request, preferredEntry, skipListSet).loader;
 
             if (loadersFound == 2) {
 
@@ -930,7 +930,7 @@ public abstract class AdCachePool {
 
             for (LoaderEntry entry : inputSet) {
 
-                if (null != entry && entry.wrappedLoader.isExpired() && null != existingLoaders) {
+                if (null != entry && entry.loader.isExpired() && null != existingLoaders) {
 
                     existingLoaders.add(entry);
                 }
@@ -966,12 +966,12 @@ public abstract class AdCachePool {
                         targetSkipListSet.add(entry);
                     } else {
 
-                        Logger2.w(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + entry.wrappedLoader.getAdUnitId() + StringDecoder.decode(""));
+                        Logger2.w(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + entry.loader.getAdUnitId() + StringDecoder.decode(""));
                     }
                 }
             }
 
-            trimSet(targetSkipListSet, inputSet.iterator().next().wrappedLoader);
+            trimSet(targetSkipListSet, inputSet.iterator().next().loader);
 
             if (Logger2.isDebugEnabled()) {
                 Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + targetSkipListSet.toString());
@@ -1020,7 +1020,7 @@ public abstract class AdCachePool {
 
                     for (LoaderEntry entry : skipListSet) {
 
-                        AdLoader loader = entry.wrappedLoader;
+                        AdLoader loader = entry.loader;
 
                         boolean checkPass = checkAnyCache || !isReadyToUse(loader);
 
@@ -1041,7 +1041,7 @@ public abstract class AdCachePool {
 
                     for (LoaderEntry entry : skipListSet) {
 
-                        AdLoader loader = entry.wrappedLoader;
+                        AdLoader loader = entry.loader;
 
                         if (loader.getCacheCount() > 0) {
 
@@ -1108,8 +1108,8 @@ public abstract class AdCachePool {
 
             for (AdLoader existingLoader : containedLoaders) {
 
-                if (entry.wrappedLoader.getGroupKey().equals(existingLoader.getGroupKey())
-                        && entry.wrappedLoader.getAdUnitId().equals(existingLoader.getAdUnitId())) {
+                if (entry.loader.getGroupKey().equals(existingLoader.getGroupKey())
+                        && entry.loader.getAdUnitId().equals(existingLoader.getAdUnitId())) {
 
                     reducedIdenticalContent = true;
 
@@ -1140,7 +1140,7 @@ public abstract class AdCachePool {
 
         for (LoaderEntry loaderEntry : skipListSet) {
 
-            loaderEntry.wrappedLoader.setPageIndex2(startPosition);
+            loaderEntry.loader.setPageIndex2(startPosition);
 
             startPosition++;
         }
@@ -1251,7 +1251,7 @@ public abstract class AdCachePool {
 
         if (null == fallbackLoader) {
 
-            fallbackLoader = skipListSet.first().wrappedLoader;
+            fallbackLoader = skipListSet.first().loader;
         }
 
         int maxRetry = AdConfigManager.getInstance().getMaxRetry();
@@ -1267,7 +1267,7 @@ public abstract class AdCachePool {
 
             for (LoaderEntry entry : skipListSet) {
 
-                AdLoader loader = entry.wrappedLoader;
+                AdLoader loader = entry.loader;
 
                 if (!loader.isEligible()) {
 
@@ -1282,7 +1282,7 @@ public abstract class AdCachePool {
 
                     Logger2.d(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionName() + StringDecoder.decode("") + loader.getAdUnitId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") + dropResult + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
 
-                    dispatchLoader(loader, firstEntry.wrappedLoader);
+                    dispatchLoader(loader, firstEntry.loader);
 
                     continue;
                 }
@@ -1299,11 +1299,11 @@ public abstract class AdCachePool {
 
             Collections.sort(sortBuffer, (lhs, rhs) -> {
 
-                if (lhs.wrappedLoader.getLoadPriority() > rhs.wrappedLoader.getLoadPriority()) {
+                if (lhs.loader.getLoadPriority() > rhs.loader.getLoadPriority()) {
                     return -1;
                 }
 
-                if (lhs.wrappedLoader.getLoadPriority() < rhs.wrappedLoader.getLoadPriority()) {
+                if (lhs.loader.getLoadPriority() < rhs.loader.getLoadPriority()) {
                     return 1;
                 }
 
@@ -1326,7 +1326,7 @@ public abstract class AdCachePool {
 
                     } else {
 
-                        AdLoader loader = entry.wrappedLoader;
+                        AdLoader loader = entry.loader;
 
                         boolean keepLoader = false;
 
@@ -1353,7 +1353,7 @@ public abstract class AdCachePool {
 
                         Logger2.d(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionName() + StringDecoder.decode("") + loader.getAdUnitId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") + dropResult + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()));
 
-                        dispatchLoader(loader, firstEntry.wrappedLoader);
+                        dispatchLoader(loader, firstEntry.loader);
                     }
                 }
 
@@ -1373,7 +1373,7 @@ public abstract class AdCachePool {
 
                 for (LoaderEntry entry : skipListSet) {
 
-                    AdLoader loader = entry.wrappedLoader;
+                    AdLoader loader = entry.loader;
 
                     Logger2.d(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionName() + StringDecoder.decode("") + loader.getAdUnitId() + StringDecoder.decode("") + Integer.toHexString(entry.hashCode()) + StringDecoder.decode("") + (loader.getCacheCount() == 0) + StringDecoder.decode("") + ((SystemClock.elapsedRealtime() - entry.getLoadTime()) / 1000L) + StringDecoder.decode("") + loader.getLoadPriority());
                 }
@@ -1396,7 +1396,7 @@ public abstract class AdCachePool {
 
         for (LoaderEntry entry : skipListSet) {
 
-            AdLoader loader = entry.wrappedLoader;
+            AdLoader loader = entry.loader;
 
             boolean removed = false;
             boolean emptyCache = loader.getCacheCount() == 0;
@@ -1473,7 +1473,7 @@ public abstract class AdCachePool {
 
                 AdLoader filterLoader = pickFallbackLoader(loader);
 
-                dispatchLoader(entry.wrappedLoader, filterLoader);
+                dispatchLoader(entry.loader, filterLoader);
             }
 
             if (filterExpired) {

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
 import unnamed.AdConfig;
+import unnamed.AdContext;
 import unnamed.AdContainer;
 import unnamed.SessionState;
 import unnamed.AdListener3;
@@ -42,7 +43,7 @@ public abstract class AdLoader {
 
     protected AdContainer adContainer;
 
-    protected final String positionId;
+    protected String positionId;
 
     protected String logPrefix = "";
 
@@ -78,6 +79,61 @@ public abstract class AdLoader {
 
     private AdLoader fallbackLoader;
 
+    /** The record of this loader's requests that the SDK reports (times, source, result). */
+    protected final SessionState loadInfo = new SessionState();
+
+    public boolean started;
+
+    public boolean enabled = true;
+
+    /** Its ad is loaded and not yet shown or dropped. */
+    public boolean ready;
+
+    public boolean expired;
+
+    public boolean isBlocked;
+
+    public boolean active;
+
+    public boolean loadSuccess;
+
+    /** Its ad came out of a cache pool, not from a request of this load. */
+    public boolean fromCache;
+
+    public int rank;
+
+    public String tag;
+
+    public int tagId;
+
+    public final String name;
+
+    private AdContext adContext;
+
+    private String requestId;
+
+    private long requestTime;
+
+    private long entryTime;
+
+    private long timeoutMs;
+
+    private int sequence;
+
+    private int retryCount;
+
+    private boolean used;
+
+    private boolean timedOut;
+
+    private boolean showLimited;
+
+    private boolean selected;
+
+    private Integer priorityOverride;
+
+    private String targetKey;
+
     public AdLoader(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem positionConfigItem,
                     AdListener3 adListener, AdContainer adContainer, String positionId) {
         this.context = context;
@@ -86,6 +142,7 @@ public abstract class AdLoader {
         this.adListener = adListener;
         this.adContainer = adContainer;
         this.positionId = positionId;
+        this.name = getLoaderName();
     }
 
     /** Asks the network for an ad; the answer comes back through onLoadSuccess/onLoadFailed. */
@@ -100,6 +157,8 @@ public abstract class AdLoader {
         }
         status = STATUS_LOADING;
         isFinished = false;
+        requestId = java.util.UUID.randomUUID().toString();
+        requestTime = SystemClock.elapsedRealtime();
         AdLogger2.log(TAG, logPrefix + getSourceName() + " " + getAdId());
         try {
             loadAd();
@@ -117,6 +176,8 @@ public abstract class AdLoader {
         ecpm = getEcpm();
         isCached = true;
         isFinished = true;
+        ready = true;
+        loadSuccess = true;
         if (adListener != null) {
             adListener.onAdLoaded();
         }
@@ -143,6 +204,8 @@ public abstract class AdLoader {
         }
         status = STATUS_SHOWN;
         isCached = false;
+        ready = false;
+        used = true;
         showAd(activity);
     }
 
@@ -150,6 +213,7 @@ public abstract class AdLoader {
         status = STATUS_DESTROYED;
         isCached = false;
         isFinished = true;
+        ready = false;
         adListener = null;
     }
 
@@ -235,6 +299,9 @@ public abstract class AdLoader {
 
     /** The waterfall's order of this source (lower goes first). */
     public int getPriority() {
+        if (priorityOverride != null) {
+            return priorityOverride;
+        }
         return positionConfigItem != null ? positionConfigItem.getPriorityS() : 0;
     }
 
@@ -353,5 +420,575 @@ public abstract class AdLoader {
 
     public void setPrevious(AdLoader previous) {
         this.previous = previous;
+    }
+
+    // ---- what it is
+
+    public String getLoaderId() {
+        return getAdId();
+    }
+
+    public String getId() {
+        return getAdId();
+    }
+
+    public String getKey() {
+        return getLoaderName();
+    }
+
+    public String getLabel() {
+        return getLoaderName();
+    }
+
+    public String getDisplayName() {
+        return getLoaderName();
+    }
+
+    public String getUniqueKey() {
+        return getLoaderName();
+    }
+
+    public String getSourceInfo() {
+        return getSourceName() + ":" + getAdId();
+    }
+
+    public String getSourceLabel() {
+        return getSourceName();
+    }
+
+    public AdConfig getAdSource() {
+        return adConfig;
+    }
+
+    public AdConfig getSource() {
+        return adConfig;
+    }
+
+    public String getLoaderType() {
+        return getAdType();
+    }
+
+    public String getAdStyle() {
+        return getAdType();
+    }
+
+    public String getPlacementKey() {
+        return positionId;
+    }
+
+    public String getPlacementId() {
+        return positionId;
+    }
+
+    public String getPositionKey() {
+        return positionId;
+    }
+
+    public String getGroupId() {
+        return positionId;
+    }
+
+    public String getGroupKey() {
+        return positionId;
+    }
+
+    public String getSlotName() {
+        return getPositionName();
+    }
+
+    public String getVAdPosId() {
+        return positionConfigItem != null ? positionConfigItem.getVAdPosId() : null;
+    }
+
+    public String getPoolId() {
+        return positionConfigItem != null ? positionConfigItem.getAdPoolId() : null;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public String getLoaderTag() {
+        return tag;
+    }
+
+    public String getSessionTag() {
+        return logPrefix;
+    }
+
+    /** The id of the current request, new at each load. */
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public String getSessionId() {
+        return requestId;
+    }
+
+    public String getSessionKey() {
+        return positionId + ":" + requestId;
+    }
+
+    /** The target the ad was loaded for, when the position names one. */
+    public String getTargetKey() {
+        return targetKey;
+    }
+
+    public void setTarget(String targetKey) {
+        this.targetKey = targetKey;
+    }
+
+    public AdContext getAdContext() {
+        return adContext;
+    }
+
+    public AdContext getBidInfo() {
+        return adContext;
+    }
+
+    public void setAdContext(AdContext adContext) {
+        this.adContext = adContext;
+    }
+
+    public Object getCallback() {
+        return adListener;
+    }
+
+    public Object getCallbackRef() {
+        return adListener;
+    }
+
+    // ---- the record it reports
+
+    public SessionState getLoadInfo() {
+        return loadInfo;
+    }
+
+    public SessionState getSessionState() {
+        return loadInfo;
+    }
+
+    public SessionState getStatistics() {
+        return loadInfo;
+    }
+
+    public SessionState getTimer() {
+        return loadInfo;
+    }
+
+    // ---- order and price
+
+    public int getRank() {
+        return rank;
+    }
+
+    public int getLoadPriority() {
+        return getPriority();
+    }
+
+    public int getPriority2() {
+        return getPriority();
+    }
+
+    public void setPriority(int priority) {
+        this.priorityOverride = priority;
+    }
+
+    /** Its place in its chain. */
+    public int getSequence() {
+        return sequence;
+    }
+
+    public int getOrder() {
+        return sequence;
+    }
+
+    public void setIndex(int index) {
+        this.sequence = index;
+    }
+
+    public double getWeight() {
+        return getEcpm();
+    }
+
+    public double getScore() {
+        return getEcpm();
+    }
+
+    public double getRealEcpm() {
+        return getEcpm();
+    }
+
+    /** What one showing of its ad earns: the eCPM is per thousand. */
+    public double getRevenue() {
+        return getEcpm() / 1000d;
+    }
+
+    public boolean hasPrice() {
+        return getEcpm() > 0;
+    }
+
+    public String getPriceInfo() {
+        return String.valueOf(getEcpm());
+    }
+
+    public void setBiddingPrice(double price) {
+        setBidPrice(price);
+    }
+
+    /** 1 for a source that bids, 0 for one with a set price. */
+    public int getBidType() {
+        return bidding ? 1 : 0;
+    }
+
+    public int getSourceType() {
+        return getBidType();
+    }
+
+    public boolean needsBidding() {
+        return bidding && bidPrice <= 0;
+    }
+
+    public boolean isBidReady() {
+        return bidding && bidPrice > 0;
+    }
+
+    public boolean hasBid() {
+        return isBidReady();
+    }
+
+    public boolean isBiddingDisabled() {
+        return !bidding;
+    }
+
+    public boolean isRealtime() {
+        return bidding;
+    }
+
+    // ---- state
+
+    public void start() {
+        requestTime = SystemClock.elapsedRealtime();
+    }
+
+    public void startRequest() {
+        load();
+    }
+
+    public void startLoad() {
+        load();
+    }
+
+    public void requestFill() {
+        load();
+    }
+
+    public boolean isLoadable() {
+        return canLoad();
+    }
+
+    public boolean canRequest() {
+        return !isBlocked && enabled && status != STATUS_DESTROYED;
+    }
+
+    public void cancelLoad() {
+        if (status == STATUS_LOADING) {
+            status = STATUS_IDLE;
+            isFinished = true;
+        }
+    }
+
+    public void cancel() {
+        cancelLoad();
+    }
+
+    public void retryLoad() {
+        retryCount++;
+        status = STATUS_IDLE;
+        load();
+    }
+
+    public void markRetry() {
+        retryCount++;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public boolean isRetryable() {
+        return status == STATUS_FAILED;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getState() {
+        return status;
+    }
+
+    public int getStatusCode() {
+        return status;
+    }
+
+    public int getLoadState() {
+        return status;
+    }
+
+    public int getLoadStatus() {
+        return status;
+    }
+
+    public String getStatusText() {
+        switch (status) {
+            case STATUS_LOADING:
+                return "loading";
+            case STATUS_LOADED:
+                return "loaded";
+            case STATUS_FAILED:
+                return "failed";
+            case STATUS_SHOWN:
+                return "shown";
+            case STATUS_DESTROYED:
+                return "destroyed";
+            default:
+                return "idle";
+        }
+    }
+
+    public boolean isLoading() {
+        return status == STATUS_LOADING;
+    }
+
+    public boolean isPending() {
+        return status == STATUS_LOADING;
+    }
+
+    public boolean isPendingLoad() {
+        return status == STATUS_LOADING;
+    }
+
+    public boolean isLoaded() {
+        return status == STATUS_LOADED;
+    }
+
+    public boolean isLoadSuccess() {
+        return loadSuccess;
+    }
+
+    public boolean isFailed() {
+        return status == STATUS_FAILED;
+    }
+
+    public boolean isLoadFailed() {
+        return status == STATUS_FAILED;
+    }
+
+    public void reportError(int code, String message) {
+        onLoadFailed(code, message);
+    }
+
+    public void setTimeout(long timeoutMs) {
+        this.timeoutMs = timeoutMs;
+    }
+
+    /** The load ran past its timeout. */
+    public void markTimeout() {
+        timedOut = true;
+    }
+
+    public boolean isTimeout() {
+        return timedOut || (status == STATUS_LOADING && timeoutMs > 0
+                && SystemClock.elapsedRealtime() - requestTime > timeoutMs);
+    }
+
+    public long getRequestTime() {
+        return requestTime;
+    }
+
+    public long getTimestamp() {
+        return loadTime;
+    }
+
+    /** When its ad came into the cache; 0 while it has none. */
+    public long getCacheTime() {
+        return isCached ? loadTime : 0;
+    }
+
+    public void setEntryTime(long entryTime) {
+        this.entryTime = entryTime;
+    }
+
+    public int getCacheCount() {
+        return isCached ? 1 : 0;
+    }
+
+    public void clearCache() {
+        isCached = false;
+        ready = false;
+    }
+
+    /** 0 while its ad is fresh, 1 once it has waited past its expiry. */
+    public int getStaleLevel() {
+        return isExpired() ? 1 : 0;
+    }
+
+    public boolean isStale() {
+        return getStaleLevel() > 0;
+    }
+
+    public boolean isInvalid() {
+        return expired || isExpired() || status == STATUS_DESTROYED;
+    }
+
+    public boolean shouldRelease() {
+        return isInvalid();
+    }
+
+    public void notifyReleased() {
+        release();
+    }
+
+    public void invalidate() {
+        expired = true;
+        ready = false;
+        isCached = false;
+    }
+
+    /** Rechecks the cached ad's expiry. */
+    public void updateState() {
+        if (isExpired()) {
+            expired = true;
+            ready = false;
+        }
+    }
+
+    public int getDurationMinutes() {
+        return getExpireMinutes();
+    }
+
+    public boolean isDurationConfigurable() {
+        return positionConfigItem != null;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public boolean isDisabled() {
+        return !enabled;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public void setShowLimited(boolean showLimited) {
+        this.showLimited = showLimited;
+    }
+
+    public boolean isUsed() {
+        return used;
+    }
+
+    public void markUsed() {
+        used = true;
+    }
+
+    public void markTaken() {
+        used = true;
+    }
+
+    public void markConsumed() {
+        used = true;
+    }
+
+    public void markShown() {
+        used = true;
+    }
+
+    public void setShown(boolean shown) {
+        used = shown;
+    }
+
+    public boolean isShowing() {
+        return status == STATUS_SHOWN;
+    }
+
+    public boolean isLocked() {
+        return isShowing();
+    }
+
+    public boolean isEligible() {
+        return isReady() && !used && enabled;
+    }
+
+    public boolean isFromCache() {
+        return fromCache;
+    }
+
+    /** A loader that stands in for the chain's: it has a fallback set or its ad waits in a cache pool. */
+    public boolean isFallback() {
+        return fallbackLoader != null || fromCache;
+    }
+
+    /** A template (express) ad, rendered by its network; a network's loader says so. */
+    public boolean isTemplateAd() {
+        return false;
+    }
+
+    public void setFlag(int flag) {
+        flags |= flag;
+    }
+
+    public void setLoadFlags(int flags) {
+        this.flags = flags;
+    }
+
+    // ---- the waterfall
+
+    public void linkTo(AdLoader next) {
+        setNext(next);
+        if (next != null) {
+            next.setPrevious(this);
+        }
+    }
+
+    public AdLoader getLoaderHead() {
+        AdLoader head = this;
+        while (head.previous != null) {
+            head = head.previous;
+        }
+        return head;
+    }
+
+    /** The first loader from this one on whose ad is ready. */
+    public AdLoader getReadyLoader() {
+        for (AdLoader loader = this; loader != null; loader = loader.next) {
+            if (loader.isReady()) {
+                return loader;
+            }
+        }
+        return null;
+    }
+
+    public AdLoader getLoadedLoader() {
+        return getReadyLoader();
+    }
+
+    /** The ready loader with the highest price from this one on. */
+    public AdLoader findTopLoader() {
+        AdLoader top = null;
+        for (AdLoader loader = this; loader != null; loader = loader.next) {
+            if (loader.isReady() && (top == null || loader.getEcpm() > top.getEcpm())) {
+                top = loader;
+            }
+        }
+        return top;
     }
 }
