@@ -2104,10 +2104,10 @@ public class Account {
                 }
             };
             if (isInitialized) {
-                LogUtils.log(logPrefix, StringDecoder.decode("") + logTag2);
+                AdLogger2.log(logPrefix, StringDecoder.decode("") + logTag2);
                 callback.onError(701, StringDecoder.decode(""));
             } else {
-                LogUtils.log(logPrefix, StringDecoder.decode("") + logTag2);
+                AdLogger2.log(logPrefix, StringDecoder.decode("") + logTag2);
             }
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1758610041605L) {
@@ -2115,7 +2115,7 @@ public class Account {
             }
             return;
         }
-        LogUtils.log(logPrefix, StringDecoder.decode("") + logTag2);
+        AdLogger2.log(logPrefix, StringDecoder.decode("") + logTag2);
         loadAdInternal(activity, flag, config);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1758610041605L) {
@@ -2203,7 +2203,7 @@ public class Account {
 
     public void forceReload() {
         long start = System.currentTimeMillis();
-        LogUtils.log(logPrefix, this + StringDecoder.decode(""));
+        AdLogger2.log(logPrefix, this + StringDecoder.decode(""));
         resetFlags();
         addLoadFlags(FLAG_ACTIVE);
         runAdLoad();

@@ -316,6 +316,18 @@ public final class AdLogger2 {
         write(4, tag, msg, extra);
     }
 
+    public static void logd(String tag, Object msg, Object... extra) {
+        write(3, tag, msg, extra);
+    }
+
+    public static void logi(String tag, Object msg, Object... extra) {
+        write(4, tag, msg, extra);
+    }
+
+    public static void logAt(String tag, Object msg, Object... extra) {
+        write(3, tag, msg, extra);
+    }
+
     static void write(int level, String tag, Object msg, Object[] extra) {
         if (!enabled) {
             return;

@@ -61,15 +61,15 @@ public abstract class AdPositionController extends WaterfallAdLoader {
     public void tryRequestNext(AdLoader loader) {
         long start = System.currentTimeMillis();if (sessionInfo.getDeviceId() < this.maxLoaders && hasLoaders()) {
             String prefix = messagePrefix + StringDecoder.decode("") + sessionInfo.getDeviceId();
-            LogUtils.logDebug(logTag, prefix + StringDecoder.decode("") + this.maxLoaders + StringDecoder.decode(""));
+            AdLogger2.logDebug(logTag, prefix + StringDecoder.decode("") + this.maxLoaders + StringDecoder.decode(""));
             loaderManager.onLoadFailed(loader, sessionInfo.getDeviceId());
         } else if (!hasLoaders() || this.maxLoaders <= 1 || sessionInfo.getDeviceId() < this.maxLoaders) {
             if (hasLoaders() && this.maxLoaders <= 1) {
-                LogUtils.logWarn(logTag, messagePrefix + StringDecoder.decode(""));
+                AdLogger2.logWarn(logTag, messagePrefix + StringDecoder.decode(""));
             }
         } else {
             String prefix = messagePrefix + StringDecoder.decode("") + sessionInfo.getDeviceId();
-            LogUtils.logDebug(logTag, prefix + StringDecoder.decode("") + this.maxLoaders + StringDecoder.decode(""));
+            AdLogger2.logDebug(logTag, prefix + StringDecoder.decode("") + this.maxLoaders + StringDecoder.decode(""));
         }
         long duration = System.currentTimeMillis() - start;
         if (duration > 1758610041482L) {
@@ -174,7 +174,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
                     System.out.println(duration + "");
                 }
             } else {
-                LogUtils.logInfo(logTag, messagePrefix + StringDecoder.decode(""));
+                AdLogger2.logInfo(logTag, messagePrefix + StringDecoder.decode(""));
                 onDestroy();
 
                 long duration = System.currentTimeMillis() - start;
@@ -200,14 +200,14 @@ public abstract class AdPositionController extends WaterfallAdLoader {
         long start = System.currentTimeMillis();if (this.isLoggingEnabled()) {
             // 记录日志头部
             String header = messagePrefix + StringDecoder.decode("");
-            LogUtils.logInfo(getKey(), header);
+            AdLogger2.logInfo(getKey(), header);
 
             // 遍历所有加载器并记录日志
             for (AdLoader loader = this.headLoader; loader != null; loader = loader.getNext()) {
                 String statusText = this.loaderManager.buildStatusText(loader);
                 String message = messagePrefix + StringDecoder.decode("") + loader.getLoaderName() +
                         StringDecoder.decode("") + loader.name + StringDecoder.decode("") + statusText;
-                LogUtils.logInfo(getKey(), message);
+                AdLogger2.logInfo(getKey(), message);
             }
 
             // 记录缓存加载器信息
@@ -215,11 +215,11 @@ public abstract class AdPositionController extends WaterfallAdLoader {
                 String cacheInfo = messagePrefix + StringDecoder.decode("") +
                         this.cachedLoader.getLoaderName() + StringDecoder.decode("") +
                         this.cachedLoader.name + StringDecoder.decode("") + this.cachedLoader.getState() + StringDecoder.decode("");
-                LogUtils.logWarn(getKey(), cacheInfo);
+                AdLogger2.logWarn(getKey(), cacheInfo);
             }
 
             // 记录日志尾部
-            LogUtils.logInfo(getKey(), messagePrefix + StringDecoder.decode(""));
+            AdLogger2.logInfo(getKey(), messagePrefix + StringDecoder.decode(""));
         }
 
         super.onStart();long duration = System.currentTimeMillis() - start;
@@ -234,7 +234,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      * @return 是否启用日志
      */
     public boolean isLoggingEnabled() {
-        long start = System.currentTimeMillis();boolean result = LogUtils.isEnabled();long duration = System.currentTimeMillis() - start;
+        long start = System.currentTimeMillis();boolean result = AdLogger2.isEnabled();long duration = System.currentTimeMillis() - start;
         if (duration > 1758610041482L) {
             System.out.println(duration + "");
         }
@@ -275,11 +275,11 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      */
     @Override
     public void onCancel() {
-        long start = System.currentTimeMillis();LogUtils.logInfo(logTag, messagePrefix + StringDecoder.decode("") + this.positionId + StringDecoder.decode(""));
+        long start = System.currentTimeMillis();AdLogger2.logInfo(logTag, messagePrefix + StringDecoder.decode("") + this.positionId + StringDecoder.decode(""));
         resetLoaders();
         if (!shouldSkip()) {
             if (canShowAd()) {
-                LogUtils.logError(logTag, this.positionId + StringDecoder.decode(""));
+                AdLogger2.logError(logTag, this.positionId + StringDecoder.decode(""));
                 onPreload();
                 onDestroy();
 

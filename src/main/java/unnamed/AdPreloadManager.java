@@ -96,10 +96,10 @@ public class AdPreloadManager {
                 // checkTimeUp 为 true 时直接判定为不通过
                 if (entry.checkTimeUp()) {
                     result = false;
-                    LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("") + id + StringDecoder.decode("") + consumerId + StringDecoder.decode("") + (diff / SECOND_MS) + StringDecoder.decode(""));
+                    AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + id + StringDecoder.decode("") + consumerId + StringDecoder.decode("") + (diff / SECOND_MS) + StringDecoder.decode(""));
                 } else {
                     result = diff >= (long) MINUTE_MS * limit;
-                    LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("") + id + StringDecoder.decode("") + consumerId + StringDecoder.decode("") + (diff / SECOND_MS) + StringDecoder.decode("") + limit + StringDecoder.decode("") + (result ? StringDecoder.decode("") : StringDecoder.decode("")));
+                    AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + id + StringDecoder.decode("") + consumerId + StringDecoder.decode("") + (diff / SECOND_MS) + StringDecoder.decode("") + limit + StringDecoder.decode("") + (result ? StringDecoder.decode("") : StringDecoder.decode("")));
                 }
             }
             long ts__ = System.currentTimeMillis() - ts_;
@@ -138,7 +138,7 @@ public class AdPreloadManager {
                         if (id == item.positionId) {
                             match = true;
                             result = price >= item.threshold;
-                            LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("") + id + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + price + StringDecoder.decode("") + item.threshold + StringDecoder.decode("") + (result ? StringDecoder.decode("") : StringDecoder.decode("")));
+                            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + id + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + price + StringDecoder.decode("") + item.threshold + StringDecoder.decode("") + (result ? StringDecoder.decode("") : StringDecoder.decode("")));
                             break;
                         }
                     }
@@ -146,7 +146,7 @@ public class AdPreloadManager {
                 if (!match) {
                     // 无匹配的阈值配置时不通过
                     result = false;
-                    LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("") + id + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + price + StringDecoder.decode(""));
+                    AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + id + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + price + StringDecoder.decode(""));
                 }
             }
             long ts__ = System.currentTimeMillis() - ts_;
@@ -174,7 +174,7 @@ public class AdPreloadManager {
             if (result) {
                 // 广告加载器是否不在加载中
                 result = !entry.loader.isLoading();
-                LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("") + entry.loader.getPositionId() + StringDecoder.decode("") + entry.loader.getAdId() + StringDecoder.decode("") + entry.loader.isLoading() + StringDecoder.decode("") + (result ? StringDecoder.decode("") : StringDecoder.decode("")));
+                AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + entry.loader.getPositionId() + StringDecoder.decode("") + entry.loader.getAdId() + StringDecoder.decode("") + entry.loader.isLoading() + StringDecoder.decode("") + (result ? StringDecoder.decode("") : StringDecoder.decode("")));
             }
             long ts__ = System.currentTimeMillis() - ts_;
             if (ts__ > 1758610041276L) {
@@ -196,7 +196,7 @@ public class AdPreloadManager {
             long ts_ = System.currentTimeMillis();
             Collection<? extends SortedSet<LoaderEntry>> result = AdCachePool.getDescriptorFactory().getEntrySets();
             if (result.size() == 0) {
-                LogUtils.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
             }
             HashMap<Integer, LoaderEntry> tempList = new HashMap<>();
             for (SortedSet<LoaderEntry> set : result) {
@@ -206,14 +206,14 @@ public class AdPreloadManager {
                         int id = loader.getPositionId();
                         if (checkPause && entry.isPaused()) {
                             // 暂停状态：直接放入
-                            LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode(""));
+                            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode(""));
                             tempList.put(id, entry);
                             break;
                         }
                         // 非暂停：该广告位尚无记录时保留
                         LoaderEntry old = tempList.get(id);
                         if (old == null) {
-                            LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getEcpm());
+                            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getEcpm());
                             tempList.put(id, entry);
                         }
                         break;
@@ -226,11 +226,11 @@ public class AdPreloadManager {
                     LoaderEntry entry = tempList.get(key);
                     AdLoader loader = entry != null ? entry.loader : null;
                     if (loader != null) {
-                        LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("") + key + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getEcpm());
+                        AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + key + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getEcpm());
                     }
                 }
             } else {
-                LogUtils.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
             }
             long ts__ = System.currentTimeMillis() - ts_;
             if (ts__ > 1758610041278L) {
@@ -252,7 +252,7 @@ public class AdPreloadManager {
             long ts_ = System.currentTimeMillis();
             Collection<? extends SortedSet<LoaderEntry>> result = AdCachePool.getConfigFactory().getEntrySets();
             if (result.size() == 0) {
-                LogUtils.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
             }
             HashMap<Integer, LoaderEntry> tempList = new HashMap<>();
             for (SortedSet<LoaderEntry> set : result) {
@@ -262,14 +262,14 @@ public class AdPreloadManager {
                         int id = loader.getPositionId();
                         if (checkPause && entry.isPaused()) {
                             // 暂停状态：直接放入
-                            LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode(""));
+                            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode(""));
                             tempList.put(id, entry);
                             break;
                         }
                         // 非暂停：该广告位尚无记录时保留
                         LoaderEntry old = tempList.get(id);
                         if (old == null) {
-                            LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getEcpm());
+                            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getEcpm());
                             tempList.put(id, entry);
                         }
                         break;
@@ -282,11 +282,11 @@ public class AdPreloadManager {
                     LoaderEntry entry = tempList.get(key);
                     AdLoader loader = entry != null ? entry.loader : null;
                     if (loader != null) {
-                        LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("") + key + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getEcpm());
+                        AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + key + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getEcpm());
                     }
                 }
             } else {
-                LogUtils.log(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
             }
             long ts__ = System.currentTimeMillis() - ts_;
             if (ts__ > 1758610041277L) {
@@ -325,7 +325,7 @@ public class AdPreloadManager {
                         LoaderEntry expired = recList.remove(id);
                         if (expired != null) {
                             AdLoader expiredLoader = expired.loader;
-                            LogUtils.log(StringDecoder.decode(""), StringDecoder.decode("") + (expiredLoader.isBidding() ? StringDecoder.decode("") : (expiredLoader.isCached() ? StringDecoder.decode("") : StringDecoder.decode(""))) + StringDecoder.decode("") + id + StringDecoder.decode("") + expiredLoader.getSourceName() + StringDecoder.decode("") + expiredLoader.getAdId() + StringDecoder.decode("") + expiredLoader.getEcpm() + StringDecoder.decode(""));
+                            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (expiredLoader.isBidding() ? StringDecoder.decode("") : (expiredLoader.isCached() ? StringDecoder.decode("") : StringDecoder.decode(""))) + StringDecoder.decode("") + id + StringDecoder.decode("") + expiredLoader.getSourceName() + StringDecoder.decode("") + expiredLoader.getAdId() + StringDecoder.decode("") + expiredLoader.getEcpm() + StringDecoder.decode(""));
                         }
                     }
                 }
@@ -452,11 +452,11 @@ public class AdPreloadManager {
                 AdLoader loader = entry != null ? entry.loader : null;
                 if (loader != null) {
                     String label = StringDecoder.decode(loader.isBidding() ? "" : (loader.isCached() ? "" : ""));
-                    LogUtils.log(TAG, StringDecoder.decode("") + label + StringDecoder.decode("") + key + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getEcpm());
+                    AdLogger2.log(TAG, StringDecoder.decode("") + label + StringDecoder.decode("") + key + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getEcpm());
                 }
             }
         } else {
-            LogUtils.log(TAG, StringDecoder.decode(""));
+            AdLogger2.log(TAG, StringDecoder.decode(""));
         }
         long ts__ = System.currentTimeMillis() - ts_;
         if (ts__ > 1758610041279L) {
@@ -494,7 +494,7 @@ public class AdPreloadManager {
         HashMap<Integer, LoaderEntry> result = compositeSource.load(source, false);
         LoaderEntry target = result.get(position);
         if (target == null) {
-            LogUtils.log(TAG, StringDecoder.decode("") + position + StringDecoder.decode(""));
+            AdLogger2.log(TAG, StringDecoder.decode("") + position + StringDecoder.decode(""));
             AsyncExecutor2.execute(() -> {
                 long cbTs_ = System.currentTimeMillis();
                 callback.onResult(null);

@@ -17,22 +17,22 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 // 收入跟踪器（单例，线程安全）
 public class AdRevenueTracker implements AdRevenueCallback {
     // 日志标签
-    private static final String LOG_TAG = StringUtil.decode("");
+    private static final String LOG_TAG = StringDecoder.decode("");
 
     // 存储关键字段
-    private static final String KEY_TOTAL_ECPM = StringUtil.decode("");
-    private static final String KEY_DATE = StringUtil.decode("");
-    private static final String KEY_CACHE = StringUtil.decode("");
+    private static final String KEY_TOTAL_ECPM = StringDecoder.decode("");
+    private static final String KEY_DATE = StringDecoder.decode("");
+    private static final String KEY_CACHE = StringDecoder.decode("");
 
     // 读写锁（保证线程安全）
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
 
     // 日期格式化工具
     private final SimpleDateFormat dateFormat =
-            new SimpleDateFormat(StringUtil.decode(""), Locale.getDefault());
+            new SimpleDateFormat(StringDecoder.decode(""), Locale.getDefault());
 
     // 本地存储
-    private final MMKV store = KeyValueStore.open(StringUtil.decode(""));
+    private final MMKV store = KeyValueStore.open(StringDecoder.decode(""));
 
     // 收入监听器
     public interface RevenueListener {
@@ -72,7 +72,7 @@ public class AdRevenueTracker implements AdRevenueCallback {
     // ==================== 单例 ====================
     private AdRevenueTracker() {
         // 从本地存储恢复
-        String cacheStr = store.getString(StringUtil.decode(""), null);
+        String cacheStr = store.getString(StringDecoder.decode(""), null);
         if (!TextUtils.isEmpty(cacheStr)) {
             CachedRevenue cache = JSON.parseObject(cacheStr, CachedRevenue.class);
             if (cache != null) {
@@ -141,8 +141,8 @@ public class AdRevenueTracker implements AdRevenueCallback {
         long t = System.currentTimeMillis();
         lock.writeLock().lock();
         try {
-            AdLogger2.log(LOG_TAG, StringUtil.decode("") + adType);
-            AdLogger2.log(LOG_TAG, StringUtil.decode("") + revenue);
+            AdLogger2.log(LOG_TAG, StringDecoder.decode("") + adType);
+            AdLogger2.log(LOG_TAG, StringDecoder.decode("") + revenue);
 
             // 缓存不是今天的数据时重新统计
             if (!isToday(lastUpdateDate)) {
@@ -151,34 +151,34 @@ public class AdRevenueTracker implements AdRevenueCallback {
                 ecpm = new BigDecimal(0);
             }
 
-            AdLogger2.log(LOG_TAG, StringUtil.decode("") + adShowCount);
-            AdLogger2.log(LOG_TAG, StringUtil.decode("") + totalRevenue.toString());
-            AdLogger2.log(LOG_TAG, StringUtil.decode("") + ecpm.toString());
+            AdLogger2.log(LOG_TAG, StringDecoder.decode("") + adShowCount);
+            AdLogger2.log(LOG_TAG, StringDecoder.decode("") + totalRevenue.toString());
+            AdLogger2.log(LOG_TAG, StringDecoder.decode("") + ecpm.toString());
 
             adShowCount++;
             totalRevenue = totalRevenue.add(revenue);
 
-            AdLogger2.log(LOG_TAG, StringUtil.decode("") + adShowCount);
-            AdLogger2.log(LOG_TAG, StringUtil.decode("") + totalRevenue.toString());
+            AdLogger2.log(LOG_TAG, StringDecoder.decode("") + adShowCount);
+            AdLogger2.log(LOG_TAG, StringDecoder.decode("") + totalRevenue.toString());
 
             BigDecimal newEcpm = totalRevenue.multiply(BigDecimal.valueOf(100))
                     .divide(BigDecimal.valueOf(1000), 3, RoundingMode.UP);
 
-            AdLogger2.log(LOG_TAG, StringUtil.decode("") + newEcpm.toString());
+            AdLogger2.log(LOG_TAG, StringDecoder.decode("") + newEcpm.toString());
 
             if (checkAndInitDate()) {
-                AdLogger2.log(LOG_TAG, StringUtil.decode(""));
+                AdLogger2.log(LOG_TAG, StringDecoder.decode(""));
                 if (newEcpm.compareTo(ecpm) != 0) {
-                    AdLogger2.log(LOG_TAG, StringUtil.decode(""));
+                    AdLogger2.log(LOG_TAG, StringDecoder.decode(""));
                     if (callback != null) {
                         callback.onEcpmUpdated(newEcpm.toString());
                     }
                 }
             } else {
-                AdLogger2.log(LOG_TAG, StringUtil.decode(""));
+                AdLogger2.log(LOG_TAG, StringDecoder.decode(""));
             }
 
-            AdLogger2.log(LOG_TAG, StringUtil.decode(""));
+            AdLogger2.log(LOG_TAG, StringDecoder.decode(""));
             ecpm = newEcpm;
             lastUpdateDate = dateFormat.format(System.currentTimeMillis());
 

@@ -30,18 +30,18 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
 
         AdLoader strictLoader = slot.getCurrentLoader();
         if (strictLoader != null && strictLoader.getSlotType().equals(eventType)) {
-            AdLogStub2.log(logTag, logPrefix + StringDecoderUtil.decode(""), logLevel);
+            AdLogger2.log(logTag, logPrefix + StringDecoder.decode(""), logLevel);
             adLoader = strictLoader;
         }
         if (adLoader != null) {
-            AdLogStub2.log(logTag, logPrefix + StringDecoderUtil.decode("") + adLoader.getLoaderId(), logLevel);
+            AdLogger2.log(logTag, logPrefix + StringDecoder.decode("") + adLoader.getLoaderId(), logLevel);
             insertLoader(adLoader);
             timerStarted = true;
             notifyLoaderSelected(adLoader);
-            AdLogStub2.info(logTag, logPrefix + StringDecoderUtil.decode(""));
+            AdLogger2.info(logTag, logPrefix + StringDecoder.decode(""));
             onStart();
         } else {
-            AdLogStub2.log(logTag, logPrefix + StringDecoderUtil.decode(""), logLevel);
+            AdLogger2.log(logTag, logPrefix + StringDecoder.decode(""), logLevel);
 
             if (parent == null) {
                 // Look through the other chains for an already loaded result
@@ -50,7 +50,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                     if (chain.pendingLoaders.size() > 0) {
                         AdLoader loader = findBestLoader(chain.pendingLoaders);
                         if (loader != null) {
-                            AdLogStub2.log(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getLoaderId(), logLevel);
+                            AdLogger2.log(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderId(), logLevel);
                             insertLoader(loader);
                             timerStarted = true;
                             pendingLoaders.clear();
@@ -60,7 +60,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                     }
                     chain = chain.getParent();
                 }
-                AdLogStub2.info(logTag, logPrefix + StringDecoderUtil.decode(""));
+                AdLogger2.info(logTag, logPrefix + StringDecoder.decode(""));
                 onStart();
             }
         }
@@ -85,8 +85,8 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
 
     private void processLoaderChain(AdLoader loader) {
         long nanoTime = System.currentTimeMillis();
-        AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loader.getPositionConfig().getPositionKey() + StringDecoderUtil.decode(""));
-        logBuffer.append(StringDecoderUtil.decode("")).append(getStatusText()).append(StringDecoderUtil.decode(""));
+        AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getPositionConfig().getPositionKey() + StringDecoder.decode(""));
+        logBuffer.append(StringDecoder.decode("")).append(getStatusText()).append(StringDecoder.decode(""));
         loader.startRequest();
         getSlot().reportSlot(eventType);
         AdLoader nextLoader = loader.getNext();
@@ -114,7 +114,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
     public void onStart() {
         long nanoTime = System.currentTimeMillis();
         if (hasObservers()) {
-            AdEvent event = new AdEvent(StringDecoderUtil.decode(""));
+            AdEvent event = new AdEvent(StringDecoder.decode(""));
             adEventNotifier.notifyObservers(event);
             long elapsed = System.currentTimeMillis() - nanoTime;
             if (elapsed > 1758610041476L) {
@@ -173,7 +173,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
     public void loadAd() {
         long nanoTime = System.currentTimeMillis();
         if (hasObservers()) {
-            AdEvent event = new AdEvent(StringDecoderUtil.decode(""));
+            AdEvent event = new AdEvent(StringDecoder.decode(""));
             adEventNotifier.notifyObservers(event);
         } else {
             if (hasOtherLoaders2(null)) {
@@ -183,10 +183,10 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             if (bestLoader != null) {
                 attached = true;
                 timerStarted = true;
-                AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+                AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
                 TaskExecutor.execute(() -> notifyLoadedLoader(bestLoader));
             } else {
-                AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+                AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
                 TaskExecutor.execute(this::onLoadFailed);
             }
             SlotTracker tracker = slot;
@@ -204,11 +204,11 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
     private void onLoadFailed() {
         long nanoTime = System.currentTimeMillis();
         if (slot != null) {
-            slot.appendLog(StringDecoderUtil.decode(""));
+            slot.appendLog(StringDecoder.decode(""));
         }
-        AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+        AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
         if (listener != null) {
-            listener.onAdFailed(StringDecoderUtil.decode(""));
+            listener.onAdFailed(StringDecoder.decode(""));
         }
         long elapsed = System.currentTimeMillis() - nanoTime;
         if (elapsed > 1758610041476L) {
@@ -221,16 +221,16 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         if (slot != null) {
             AdLoader currentLoader = peekBestLoader();
             if (currentLoader != null) {
-                slot.appendLog(StringDecoderUtil.decode("") + currentLoader.getPositionConfig().getPositionKey());
-                slot.appendLog(StringDecoderUtil.decode("") + priority);
-                slot.appendLog(StringDecoderUtil.decode("") + currentLoader.getPriority());
-                slot.appendLog(StringDecoderUtil.decode("") + slot.isReady());
-                slot.appendLog(StringDecoderUtil.decode("") + currentLoader.getLoaderId());
+                slot.appendLog(StringDecoder.decode("") + currentLoader.getPositionConfig().getPositionKey());
+                slot.appendLog(StringDecoder.decode("") + priority);
+                slot.appendLog(StringDecoder.decode("") + currentLoader.getPriority());
+                slot.appendLog(StringDecoder.decode("") + slot.isReady());
+                slot.appendLog(StringDecoder.decode("") + currentLoader.getLoaderId());
             }
         }
         AdLoader loader = peekBestLoader();
         String loaderId = loader != null ? loader.getLoaderId() : "";
-        AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loaderId + StringDecoderUtil.decode(""));
+        AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loaderId + StringDecoder.decode(""));
         onLoaded(loader);
         if (listener != null) {
             listener.onAdLoaded();
@@ -243,7 +243,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
 
     private void notifyLoadedLoader(AdLoader loader) {
         long nanoTime = System.currentTimeMillis();
-        AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode(""));
+        AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode(""));
         if (listener != null) {
             listener.onAdLoaded();
         }
@@ -256,7 +256,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
     public void onLoaderAvailable(AdLoader loader) {
         long nanoTime = System.currentTimeMillis();
         if (isChainEmpty()) {
-            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+            AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
             if (loader.bidding && !loader.isExpired()) {
                 removeLoader2(loader);
                 logEvent(bidId, loader);
@@ -271,11 +271,11 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             return;
         }
         updateBestLoader();
-        logBuffer.append(StringDecoderUtil.decode(""));
+        logBuffer.append(StringDecoder.decode(""));
         logBuffer.append(loader.getLoaderId());
-        logBuffer.append(StringDecoderUtil.decode(""));
+        logBuffer.append(StringDecoder.decode(""));
         logBuffer.append(loader.getPriority());
-        logBuffer.append(StringDecoderUtil.decode(""));
+        logBuffer.append(StringDecoder.decode(""));
         if (loader.bidding) {
             insertLoader2(loader);
             loadCounter.reset();
@@ -289,7 +289,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             }
             if (hasOtherLoaders()) {
                 if (attemptCount > 1) {
-                    AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + attemptCount + StringDecoderUtil.decode("") + loadCounter.getSize());
+                    AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + attemptCount + StringDecoder.decode("") + loadCounter.getSize());
                 }
                 mainHandler.removeCallbacksAndMessages(null);
                 timerStarted = true;
@@ -304,11 +304,11 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                 if (!locked && isLoaderShowable(loader)) {
                     mainHandler.removeCallbacksAndMessages(null);
                     timerStarted = true;
-                    logBuffer.append(StringDecoderUtil.decode(""));
+                    logBuffer.append(StringDecoder.decode(""));
                     removeLoader2(loader);
                     logEvent(bidId, loader);
                     insertLoader(loader);
-                    AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loader.getLoaderId());
+                    AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getLoaderId());
                     cachedLoader = loader;
                     notifyLoaderSelected(loader);
                     locked = true;
@@ -317,9 +317,9 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                     if (cachedLoader == null || isHigherPriority(cachedLoader, loader)) {
                         cachedLoader = loader;
                     }
-                    AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loader.getLoaderId());
+                    AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getLoaderId());
 
-                    logBuffer.append(StringDecoderUtil.decode(""));
+                    logBuffer.append(StringDecoder.decode(""));
                     removeLoader2(loader);
                     logEvent(bidId, loader);
                 }
@@ -331,12 +331,12 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             }
             return;
         }
-        AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loader.getLoaderId());
+        AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getLoaderId());
         if (attemptCount > 1) {
-            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + attemptCount + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loadCounter.getSize());
+            AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + attemptCount + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loadCounter.getSize());
         }
         if (reportEnabled) {
-            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+            AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
             long elapsed = System.currentTimeMillis() - nanoTime;
             if (elapsed > 1758610041476L) {
                 System.out.println(elapsed + "");
@@ -384,10 +384,10 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
     public void tryRequestNext(AdLoader loader) {
         long nanoTime = System.currentTimeMillis();
         if ((loadCounter.getSize() < attemptCount) && verifyChain()) {
-            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loadCounter.getSize() + StringDecoderUtil.decode("") + attemptCount + StringDecoderUtil.decode(""));
+            AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loadCounter.getSize() + StringDecoder.decode("") + attemptCount + StringDecoder.decode(""));
             onDestroy();
         } else if (verifyChain() && attemptCount > 1 && loadCounter.getSize() >= attemptCount) {
-            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loadCounter.getSize() + StringDecoderUtil.decode("") + attemptCount + StringDecoderUtil.decode(""));
+            AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loadCounter.getSize() + StringDecoder.decode("") + attemptCount + StringDecoder.decode(""));
         } else {
             verifyChain();
         }
@@ -403,7 +403,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         if (cached != null && !locked && isLoaderShowable(cached)) {
             mainHandler.removeCallbacksAndMessages(null);
             timerStarted = true;
-            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + cachedLoader.getName() + StringDecoderUtil.decode("") + cachedLoader.getLoaderId() + StringDecoderUtil.decode("") + cachedLoader.getLoaderId());
+            AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + cachedLoader.getName() + StringDecoder.decode("") + cachedLoader.getLoaderId() + StringDecoder.decode("") + cachedLoader.getLoaderId());
             insertLoader(cachedLoader);
             notifyLoaderSelected(cachedLoader);
             locked = true;
@@ -421,7 +421,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             onIdle();
             markFinished(true);
             if (!reportEnabled) {
-                AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+                AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
                 onDestroy();
             }
         }
@@ -450,8 +450,8 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         } else {
             AdLoader next;
             for (AdLoader loader = headLoader; loader != null; loader = next) {
-                AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loader.getPositionConfig().getPositionKey() + StringDecoderUtil.decode(""));
-                logBuffer.append(StringDecoderUtil.decode("")).append(getStatusText()).append(StringDecoderUtil.decode(""));
+                AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getPositionConfig().getPositionKey() + StringDecoder.decode(""));
+                logBuffer.append(StringDecoder.decode("")).append(getStatusText()).append(StringDecoder.decode(""));
                 loader.startRequest();
                 getSlot().reportSlot(eventType);
                 next = loader.getNext();
@@ -502,13 +502,13 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
     @Override
     public void onLoadFinished(AdLoader loader) {
         long nanoTime = System.currentTimeMillis();
-        AdLogStub2.logAt(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode(""), 2);
-        logBuffer.append(StringDecoderUtil.decode("")).append(loader.getTag()).append(StringDecoderUtil.decode("")).append(StringDecoderUtil.decode("")).append(loader.getLoaderId()).append(StringDecoderUtil.decode("")).append(loader.getPriority()).append(StringDecoderUtil.decode(""));
+        AdLogger2.logAt(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode(""), 2);
+        logBuffer.append(StringDecoder.decode("")).append(loader.getTag()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
         onLoaderAvailable(loader);
         if (!reportEnabled) {
             if (headLoader == null) {
                 if (hasObservers()) {
-                    AdEvent event = new AdEvent(StringDecoderUtil.decode(""));
+                    AdEvent event = new AdEvent(StringDecoder.decode(""));
                     adEventNotifier.notifyObservers(event);
                 }
             } else {
@@ -592,11 +592,11 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
     public void enqueueLoader(AdLoader loader) {
         long nanoTime = System.currentTimeMillis();
         if (loader != null) {
-            AdLogStub2.log(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loader.getLoaderId(), logLevel);
-            logBuffer.append(StringDecoderUtil.decode(""));
+            AdLogger2.log(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getLoaderId(), logLevel);
+            logBuffer.append(StringDecoder.decode(""));
             removeLoader2(loader);
             logEvent(bidId, loader);
-            logBuffer.append(StringDecoderUtil.decode(""));
+            logBuffer.append(StringDecoder.decode(""));
             appendLoader(loader);
             pendingAdded = true;
             pendingLoaders.add(loader);
@@ -604,7 +604,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                 slot.dispatchEvent(bidId);
             }
         } else {
-            AdLogStub2.log(logTag, logPrefix + StringDecoderUtil.decode(""), logLevel);
+            AdLogger2.log(logTag, logPrefix + StringDecoder.decode(""), logLevel);
         }
         requestAds5();
         long elapsed = System.currentTimeMillis() - nanoTime;
@@ -627,16 +627,16 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
     public void onDestroy() {
         long nanoTime = System.currentTimeMillis();
         if (hasObservers() && lastEcpm >= 0.0) {
-            AdEvent event = new AdEvent(StringDecoderUtil.decode(""));
+            AdEvent event = new AdEvent(StringDecoder.decode(""));
             event.ecpm = lastEcpm;
             adEventNotifier.notifyObservers(event);
         }
         if (parent != null) {
-            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+            AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
             logBuffer.setLength(0);
             parent.onCancel();
         } else {
-            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+            AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
             loadAd();
             locked = true;
         }
@@ -673,9 +673,9 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         long nanoTime = System.currentTimeMillis();
         if (hasObservers()) {
             if (attemptCount > 1) {
-                AdLogStub2.info(logTag, logPrefix + StringDecoderUtil.decode("") + attemptCount + StringDecoderUtil.decode("") + loadCounter.getSize());
+                AdLogger2.info(logTag, logPrefix + StringDecoder.decode("") + attemptCount + StringDecoder.decode("") + loadCounter.getSize());
             }
-            AdEvent event = new AdEvent(StringDecoderUtil.decode(""));
+            AdEvent event = new AdEvent(StringDecoder.decode(""));
             event.source = this;
             adEventNotifier.notifyObservers(event);
         } else {
@@ -684,7 +684,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                 next.markShown();
             }
             hasOtherLoaders2(next);
-            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+            AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
             TaskExecutor.execute(this::notifyLoadedAd);
             SlotTracker tracker = slot;
             if (tracker != null) {
@@ -713,7 +713,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             if (shouldReuse) {
                 AdLoader reusableLoader = obtainLoader(false);
                 if (reusableLoader != null) {
-                    AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + reusableLoader.getLoaderId());
+                    AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + reusableLoader.getLoaderId());
                     timerStarted = true;
                     insertLoader(reusableLoader);
                     AdLoader result = getNextLoader(shouldReuse);
@@ -779,15 +779,15 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
     @Override
     public void onLoaderFailed(AdLoader loader) {
         long currentTime = System.currentTimeMillis();
-        AdLogStub2.logAt(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loader.getEcpm(), 2);
-        logBuffer.append(StringDecoderUtil.decode(""))
-                .append(loader.getTag()).append(StringDecoderUtil.decode("")).append(StringDecoderUtil.decode(""))
-                .append(loader.getLoaderId()).append(StringDecoderUtil.decode("")).append(loader.getPriority()).append(StringDecoderUtil.decode(""));
+        AdLogger2.logAt(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getEcpm(), 2);
+        logBuffer.append(StringDecoder.decode(""))
+                .append(loader.getTag()).append(StringDecoder.decode("")).append(StringDecoder.decode(""))
+                .append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
         onLoaderAvailable(loader);
         if (!reportEnabled) {
             if (headLoader == null) {
                 if (hasObservers()) {
-                    AdEvent event = new AdEvent(StringDecoderUtil.decode(""));
+                    AdEvent event = new AdEvent(StringDecoder.decode(""));
                     adEventNotifier.notifyObservers(event);
                 }
             } else {
