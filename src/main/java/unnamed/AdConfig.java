@@ -26,6 +26,10 @@ public abstract class AdConfig {
         return getName();
     }
 
+    public String getSource() {
+        return getSourceName();
+    }
+
     public boolean isInitialized() {
         return initialized;
     }

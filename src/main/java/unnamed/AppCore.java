@@ -17,6 +17,10 @@ import com.blankj.utilcode.util.Utils;
  */
 public final class AppCore {
 
+    /** The host app's user hooks, handed to the SDK through its config. */
+    public interface UserCallback {
+    }
+
     private static final AppCore INSTANCE = new AppCore();
 
     private static volatile Context appContext;

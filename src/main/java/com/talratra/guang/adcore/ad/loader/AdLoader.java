@@ -8,6 +8,7 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
 import unnamed.AdConfig;
 import unnamed.AdContext;
+import unnamed.AdInfo2;
 import unnamed.AdContainer;
 import unnamed.SessionState;
 import unnamed.AdListener3;
@@ -27,6 +28,8 @@ public abstract class AdLoader {
     public static final int STATUS_FAILED = 3;
     public static final int STATUS_SHOWN = 4;
     public static final int STATUS_DESTROYED = 5;
+
+    public static final int STATE_BID_WON = 5;
 
     /** How long a loaded ad may wait in the cache, when its config names no other time. */
     public static final int DEFAULT_EXPIRE_MINUTES = 30;
@@ -81,6 +84,12 @@ public abstract class AdLoader {
 
     /** The record of this loader's requests that the SDK reports (times, source, result). */
     protected final SessionState loadInfo = new SessionState();
+
+    /** What is known of its ad: the source from the config, the material from its network. */
+    protected AdInfo2 adInfo;
+
+    /** Where its bid stands: {@link #STATE_BID_WON} once it won. */
+    protected int state;
 
     public boolean started;
 
@@ -143,6 +152,7 @@ public abstract class AdLoader {
         this.adContainer = adContainer;
         this.positionId = positionId;
         this.name = getLoaderName();
+        this.adInfo = AdInfo2.of(positionConfigItem, positionId);
     }
 
     /** Asks the network for an ad; the answer comes back through onLoadSuccess/onLoadFailed. */
@@ -990,5 +1000,40 @@ public abstract class AdLoader {
             }
         }
         return top;
+    }
+
+    // ---- its ad's info and bidding hooks
+
+    public AdInfo2 getAdInfo() {
+        return adInfo;
+    }
+
+    public AdInfo2 getConfig() {
+        return adInfo;
+    }
+
+    /** The network it loads from, as the load names it. */
+    public AdConfig getLoadParams() {
+        return adConfig;
+    }
+
+    /** Whether its network takes part in bidding; a network's loader says so. */
+    public boolean isBiddingSupported() {
+        return bidding;
+    }
+
+    /** The bidding is over and {@code winner} won it. */
+    public void notifyBiddingWin(AdLoader winner) {
+        if (winner == this) {
+            state = STATE_BID_WON;
+        }
+    }
+
+    /** The bidding is over and this loader lost it to {@code winner}. */
+    public void notifyBiddingLoss(AdLoader winner) {
+    }
+
+    /** Fills {@link #adInfo} with what its network says of the loaded ad. */
+    protected void fetchAdInfo() {
     }
 }

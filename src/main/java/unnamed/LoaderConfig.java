@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The host app's loader settings handed to the SDK through its config. */
+public interface LoaderConfig {
+}
