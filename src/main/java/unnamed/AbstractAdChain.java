@@ -423,9 +423,9 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         if (!bidMode) {
             AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             if (findBestLoader != null && currentChain != null) {
-                LoaderSlot loaderSlot = currentChain.getLoaderSlot();
-                AdLoader primaryLoader = loaderSlot.primaryLoader;
-                slotLoader = loaderSlot.secondaryLoader;
+                LoaderSlot loaderSlot = currentChain.createFallback();
+                AdLoader primaryLoader = loaderSlot.bestLoader;
+                slotLoader = loaderSlot.currentLoader;
                 double bidPrice = findBestLoader.getBidPrice();
                 if (primaryLoader != null) {
                     double primaryBidPrice = primaryLoader.getBidPrice();

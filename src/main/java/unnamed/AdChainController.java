@@ -18,7 +18,7 @@ public class AdChainController extends WaterfallAdLoader {
         AdLoader chainLoader = controller.peekLoader(true);
         AdLoader fallbackLoader = pickBestLoader(controller.loaderList);
         if (controller.loaderList.size() > 0) {
-            controller.getAdCache().releaseBid(controller.bidId);
+            controller.getSlot().releaseBid(controller.bidId);
         }
         if (chainLoader == null) {
             AdLoader[] loaderArr = AdLoaderSelector.selectLoaders(controller.adUnit, controller.slot, null, true, false);
@@ -63,7 +63,7 @@ public class AdChainController extends WaterfallAdLoader {
                 } else {
                     AdLogger2.logDebug(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
                     String failReason = error.getMessage() + StringDecoder.decode("") + error.getCode();
-                    chainLoader.markFailed(controller.getAdCache(), failReason);
+                    chainLoader.markFailed(controller.getSlot(), failReason);
                     AdListener2 adListener2 = controller.listener;
                     if (adListener2 != null) {
                         adListener2.onError(error);
@@ -91,7 +91,7 @@ public class AdChainController extends WaterfallAdLoader {
                     controller.insertLoader(loader1);
                     if (!chainLoader.isBidding()) {
                         controller.recordEvent(controller.bidId, chainLoader);
-                        controller.getAdCache().releaseBid(controller.bidId);
+                        controller.getSlot().releaseBid(controller.bidId);
                     }
                     if (AdLoaderHelper.shouldRetry(chainLoader)) {
                         AdReporter.reportAdWithFlag(chainLoader.getAdInfo(), 1);
@@ -105,7 +105,7 @@ public class AdChainController extends WaterfallAdLoader {
                         controller.logBuffer.append(StringDecoder.decode(""));
                         controller.removeLoader(chainLoader);
                         controller.recordEvent(controller.bidId, chainLoader);
-                        controller.getAdCache().releaseBid(controller.bidId);
+                        controller.getSlot().releaseBid(controller.bidId);
                     } else {
                         AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
                         chainLoader.release();
@@ -125,7 +125,7 @@ public class AdChainController extends WaterfallAdLoader {
                     AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
                     loader1 = chainLoader;
                 }
-                if (controller.getAdCache() != null && !controller.getAdCache().isLoaderAllowed(null, loader1)) {
+                if (controller.getSlot() != null && !controller.getSlot().isLoaderAllowed(null, loader1)) {
                     LoaderSwitchHelper.onLoaderSwitched(loader1, chainLoader, loader2);
                 }
                 chainLoader = loader1;
@@ -137,7 +137,7 @@ public class AdChainController extends WaterfallAdLoader {
                     controller.insertLoader(nextLoader2);
                     if (!chainLoader.isBidding()) {
                         controller.recordEvent(controller.bidId, chainLoader);
-                        controller.getAdCache().releaseBid(controller.bidId);
+                        controller.getSlot().releaseBid(controller.bidId);
                     }
                     AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode("") + nextLoader2.getEcpm() + StringDecoder.decode("") + chainLoader.getEcpm() + StringDecoder.decode(""));
                     chainLoader = nextLoader2;
@@ -149,7 +149,7 @@ public class AdChainController extends WaterfallAdLoader {
                         controller.logBuffer.append(StringDecoder.decode(""));
                         controller.removeLoader(chainLoader);
                         controller.recordEvent(controller.bidId, chainLoader);
-                        controller.getAdCache().releaseBid(controller.bidId);
+                        controller.getSlot().releaseBid(controller.bidId);
                     } else {
                         AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
                         chainLoader.release();
@@ -169,10 +169,10 @@ public class AdChainController extends WaterfallAdLoader {
                     AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
                 }
             }
-            if (controller.getAdCache() == null || controller.getAdCache().isLoaderAllowed(null, chainLoader)) {
+            if (controller.getSlot() == null || controller.getSlot().isLoaderAllowed(null, chainLoader)) {
                 controller.reportBidding(chainLoader);
             } else {
-                AdLoader createdLoader = chainLoader.createLoader(controller.context, controller.getAdCache(), controller.adSpec, controller.placementId, controller.listener);
+                AdLoader createdLoader = chainLoader.createLoader(controller.context, controller.getSlot(), controller.adSpec, controller.placementId, controller.listener);
                 createdLoader.bindController(controller);
                 createdLoader.show(activity, position);
             }
@@ -184,7 +184,7 @@ public class AdChainController extends WaterfallAdLoader {
             controller.loading = false;
             int errorCode;
             String errorMsg;
-            if (controller.getAdCache().isPlacementBlocked(controller.placementId)) {
+            if (controller.getSlot().isPlacementBlocked(controller.placementId)) {
                 errorCode = 509;
                 errorMsg = StringDecoder.decode("");
             } else {

@@ -91,8 +91,8 @@ public class AdFactory extends AdLoadChain {
             if (bidLoader != null) {
                 bidOptics += StringDecoder.decode("") + bidLoader.getBidInfo() + StringDecoder.decode("") + bidLoader.getSourceId() + StringDecoder.decode("") + bidLoader.getPriceInfo() + StringDecoder.decode("");
             }
-            AdLogger2.trace(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode("") + loader.getSourceId(), tag);
-            AdLogger2.trace(logTag, logPrefix + StringDecoder.decode("") + bidOptics, tag);
+            AdLogger2.trace(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode("") + loader.getSourceId(), logLevel);
+            AdLogger2.trace(logTag, logPrefix + StringDecoder.decode("") + bidOptics, logLevel);
             // 在主线程通知加载成功
             MainThreadExecutor.post(() -> notifyAdLoaded());
         } else {
@@ -128,7 +128,7 @@ public class AdFactory extends AdLoadChain {
         AdLoader nextLoader = obtainLoader(bestLoader.isPriority());
         // 找到替补广告源时替换当前广告源并继续检查
         if (nextLoader != null) {
-            AdLogger2.trace(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getSourceId(), tag);
+            AdLogger2.trace(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getSourceId(), logLevel);
             logBuffer.append(StringDecoder.decode(""));
             // 移除当前广告源
             removeLoader(bestLoader);
@@ -159,7 +159,7 @@ public class AdFactory extends AdLoadChain {
             if (reEnsure) {
                 AdLoader replacement = obtainLoader(false);
                 if (replacement != null) {
-                    AdLogger2.trace(logTag, logPrefix + StringDecoder.decode("") + replacement.getSourceId(), tag);
+                    AdLogger2.trace(logTag, logPrefix + StringDecoder.decode("") + replacement.getSourceId(), logLevel);
                     insertLoader(replacement);
                     return peekBestLoader();
                 }
@@ -187,7 +187,7 @@ public class AdFactory extends AdLoadChain {
     @Override
     public void showAd(Activity activity, int countDown) {
 
-        AdLogger2.trace(logTag, logPrefix + StringDecoder.decode(""), tag);
+        AdLogger2.trace(logTag, logPrefix + StringDecoder.decode(""), logLevel);
         if (loading) {
             AdLoader bestLoader = peekBestLoader();
             if (bestLoader == null) {
@@ -197,14 +197,14 @@ public class AdFactory extends AdLoadChain {
                         return;
                     }
                 }
-                AdLogger2.trace(logTag, logPrefix + StringDecoder.decode(""), tag);
+                AdLogger2.trace(logTag, logPrefix + StringDecoder.decode(""), logLevel);
                 notifyAdError(new AdError2(509, StringDecoder.decode("")));
                 return;
             }
 
             // 关联广告加载结果通道
             bestLoader.setOwner(this);
-            AdLogger2.trace(logTag, logPrefix + StringDecoder.decode(""), tag);
+            AdLogger2.trace(logTag, logPrefix + StringDecoder.decode(""), logLevel);
             AdLoader deadLoader = null;
             AdLoader retryLoader = null;
             boolean loadFailed = bestLoader.isLoadFailed();
@@ -218,7 +218,7 @@ public class AdFactory extends AdLoadChain {
             // 广告拉取或者渲染失败时，尝试换用其他广告源
             if (loadFailed || renderFailed) {
                 AdError2 renderError = createErrorForLoader(bestLoader, loadFailed, renderFailed);
-                AdLogger2.trace(logTag, logPrefix + renderError.getMessage() + StringDecoder.decode("") + bestLoader.getSourceId(), tag);
+                AdLogger2.trace(logTag, logPrefix + renderError.getMessage() + StringDecoder.decode("") + bestLoader.getSourceId(), logLevel);
                 removeLoader(bestLoader);
                 retryLoader = findLoaderInSlot(bestLoader.isPriority(), true);
                 if (retryLoader == bestLoader) {
@@ -226,14 +226,14 @@ public class AdFactory extends AdLoadChain {
                 }
                 // 找到其他广告源时插入到头部并重新展示
                 if (retryLoader != null) {
-                    AdLogger2.trace(logTag, logPrefix + StringDecoder.decode("") + retryLoader.getSourceId(), tag);
+                    AdLogger2.trace(logTag, logPrefix + StringDecoder.decode("") + retryLoader.getSourceId(), logLevel);
                     logBuffer.append(StringDecoder.decode(""));
 
                     appendOrMove(bestLoader, false);
                     insertLoader(retryLoader);
                     showAd(activity, countDown);
                 } else {
-                    AdLogger2.trace(logTag, logPrefix + StringDecoder.decode(""), tag);
+                    AdLogger2.trace(logTag, logPrefix + StringDecoder.decode(""), logLevel);
                     String message = renderError.getDetail() + StringDecoder.decode("") + renderError.getMessage();
                     bestLoader.reportShowFailed(getSlot(), message);
                     notifyAdError(renderError);
@@ -329,7 +329,7 @@ public class AdFactory extends AdLoadChain {
             }
         } else {
             // 未处于加载完成状态，直接报错
-            AdLogger2.trace(logTag, logPrefix + StringDecoder.decode(""), tag);
+            AdLogger2.trace(logTag, logPrefix + StringDecoder.decode(""), logLevel);
             notifyAdError(new AdError2(-500, StringDecoder.decode("")));
         }
     }
@@ -346,7 +346,7 @@ public class AdFactory extends AdLoadChain {
     @Override
     public void onLoadFinished(AdLoader loader) {
         if (loader == null) return;
-        AdLogger2.trace(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode(""), tag);
+        AdLogger2.trace(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode(""), logLevel);
         dispatchLoader(loader);
     }
 
@@ -357,7 +357,7 @@ public class AdFactory extends AdLoadChain {
      */
     @Override
     public void onLoaderLoaded(AdLoader loader) {
-        AdLogger2.trace(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode(""), tag);
+        AdLogger2.trace(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode(""), logLevel);
         dispatchLoader(loader);
     }
 
@@ -375,7 +375,7 @@ public class AdFactory extends AdLoadChain {
      */
     private void notifyAdLoaded() {
 
-        AdLogger2.trace(logTag, logPrefix + StringDecoder.decode(""), tag);
+        AdLogger2.trace(logTag, logPrefix + StringDecoder.decode(""), logLevel);
         if (listener != null) listener.onAdLoaded();
     }
 

@@ -55,6 +55,11 @@ public abstract class AdLoadChain {
 	public boolean pendingStart;
 	public boolean reportEnabled;
 	public boolean configBlocked;
+	/** Loaders this chain loaded that wait to be taken by the position's next chain. */
+	public final List<AdLoader> pendingLoaders = new ArrayList<>();
+	/** The level and switch the chain's log lines go out with. */
+	public final int logLevel = android.util.Log.DEBUG;
+	public final boolean logEnabled = true;
 
 	public AdLoadChain(SessionInfo info) {
 		this.slot = info.getAccount();
@@ -676,7 +681,7 @@ public abstract class AdLoadChain {
 		return ret;
 	}
 
-	public LoadFallback createFallback() {
+	public LoaderSlot createFallback() {
 		long startTime = System.currentTimeMillis();
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed > 1758610041478L) {

@@ -167,7 +167,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
                 this.loaderManager.reload();
 
                 // 设置头加载器
-                this.bestLoaderHolder.loader = this.headLoader;
+                this.bestLoaderHolder.bestLoader = this.headLoader;
 
                 long duration = System.currentTimeMillis() - start;
                 if (duration > 1758610041482L) {

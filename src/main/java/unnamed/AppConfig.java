@@ -38,6 +38,22 @@ public interface AppConfig {
         return AppCore.getDeviceIdFallback(context);
     }
 
+    /** The SDK's version code, as the registered config gives it; 0 while none is registered. */
+    static int getSdkVersionCode() {
+        AppConfig config = ServiceLocator.get(AppConfig.class);
+        return config != null ? config.getSDKVersionCode() : 0;
+    }
+
+    /** The registered config, which keeps the device's ids (oaid...). */
+    static AppConfig getCache() {
+        return ServiceLocator.get(AppConfig.class);
+    }
+
+    /** Hands a stat event to the host app, as {@link #reportEvent} does. */
+    default void submit(String name, JSONObject data) {
+        reportEvent(name, data);
+    }
+
     String getDeviceId();
 
     int getSDKVersionCode();

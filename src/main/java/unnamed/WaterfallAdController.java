@@ -48,7 +48,7 @@ public class WaterfallAdController extends AbstractAdChain {
                     && (nextLoader.isReady() || LoaderEntry.isTimedOut(nextLoader))) {
                 replaceLoader = findUsableLoader(nextLoader.getType());
                 if (replaceLoader != null) {
-                    AdLogger2.logDebug(TAG, logPrefix + StringDecoder.decode("") + replaceLoader.getLoaderId(), logEnabled);
+                    AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + replaceLoader.getLoaderId(), logEnabled);
                     logBuffer.append(StringDecoder.decode(""));
                     removeLoader(nextLoader);
                     insertLoader(replaceLoader);
@@ -83,7 +83,7 @@ public class WaterfallAdController extends AbstractAdChain {
     @Override
     public void showAd(Activity activity, int requestId) {
         long traceStartMs = System.currentTimeMillis();
-        AdLogger2.logDebug(TAG, logPrefix + StringDecoder.decode(""), logEnabled);
+        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""), logEnabled);
 
         AdLoader displayLoader = peekBestLoader();
         if (displayLoader == null) {
@@ -95,14 +95,14 @@ public class WaterfallAdController extends AbstractAdChain {
                 loading = true;
                 insertLoader(displayLoader);
             } else {
-                AdLogger2.logError(TAG, logPrefix + StringDecoder.decode(""));
+                AdLogger2.logError(logTag, logPrefix + StringDecoder.decode(""));
             }
         }
 
         AdLoader pluginLoader = pollValidLoader();
         if (displayLoader != null) {
             displayLoader.attach(this);
-            AdLogger2.logDebug(TAG, logPrefix + StringDecoder.decode(""), logEnabled);
+            AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""), logEnabled);
 
             boolean displayReady = displayLoader.isReady();
             boolean displayExpired = LoaderEntry.isTimedOut(displayLoader);
@@ -114,7 +114,7 @@ public class WaterfallAdController extends AbstractAdChain {
             }
 
             if (!displayReady && !displayExpired) {
-                AdLogger2.logInfo(TAG, logPrefix + StringDecoder.decode("") + displayLoader.getLoaderId());
+                AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + displayLoader.getLoaderId());
                 boolean showBidding = AdLoaderHelper.isBidding(displayLoader);
                 long displayEndMs;
                 if (!parallelLoad) {
@@ -133,15 +133,15 @@ public class WaterfallAdController extends AbstractAdChain {
                             logEvent(bidId, displayLoader);
                             getSlot().releaseBid(bidId);
                         }
-                        AdLogger2.logInfo(TAG, logPrefix + StringDecoder.decode("") + nextLoader.getName()
+                        AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getName()
                                 + StringDecoder.decode("") + displayLoader.getName() + StringDecoder.decode(""));
                     } else if (AdLoaderHelper.canRetry(displayLoader)) {
                         StringDecoder.decode("");
-                        AdLogger2.logWarn(TAG, logPrefix + StringDecoder.decode(""));
+                        AdLogger2.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                         loading = false;
                         AdReporter.reportAdWithFlag(displayLoader.getAdInfo(), 1);
                         if (displayLoader.isDestroyed()) {
-                            AdLogger2.logInfo(TAG, logPrefix + StringDecoder.decode(""));
+                            AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                             displayLoader.destroy();
                         } else {
                             logEvent(bidId, displayLoader);
@@ -157,7 +157,7 @@ public class WaterfallAdController extends AbstractAdChain {
                         }
                         return;
                     } else {
-                        AdLogger2.logInfo(TAG, logPrefix + StringDecoder.decode(""));
+                        AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                         nextLoader = displayLoader;
                     }
                     if (loadManager != null && !loadManager.isBelowEcpmLimit(null, nextLoader)) {
@@ -191,15 +191,15 @@ public class WaterfallAdController extends AbstractAdChain {
                     if (AdLoaderHelper.canRetry(displayLoader)) {
                         AdReporter.reportAdWithFlag(displayLoader.getAdInfo(), 1);
                     }
-                    AdLogger2.logInfo(TAG, logPrefix + StringDecoder.decode("") + nextLoader.getName()
+                    AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getName()
                             + StringDecoder.decode("") + displayLoader.getName() + StringDecoder.decode(""));
                 } else if (AdLoaderHelper.canRetry(displayLoader)) {
                     StringDecoder.decode("");
-                    AdLogger2.logWarn(TAG, logPrefix + StringDecoder.decode(""));
+                    AdLogger2.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                     loading = false;
                     AdReporter.reportAdWithFlag(displayLoader.getAdInfo(), 1);
                     if (displayLoader.isDestroyed()) {
-                        AdLogger2.logInfo(TAG, logPrefix + StringDecoder.decode(""));
+                        AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                         displayLoader.destroy();
                     } else {
                         logEvent(bidId, displayLoader);
@@ -215,7 +215,7 @@ public class WaterfallAdController extends AbstractAdChain {
                     }
                     return;
                 } else {
-                    AdLogger2.logInfo(TAG, logPrefix + StringDecoder.decode(""));
+                    AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                     nextLoader = displayLoader;
                 }
                 if (loadManager != null && !loadManager.isBelowEcpmLimit(null, nextLoader)) {
@@ -236,10 +236,10 @@ public class WaterfallAdController extends AbstractAdChain {
                 return;
             } else {
                 AdError2 displayError = buildError(displayLoader, displayReady, displayExpired);
-                AdLogger2.logDebug(TAG, logPrefix + displayError.getMessage()
+                AdLogger2.logDebug(logTag, logPrefix + displayError.getMessage()
                         + StringDecoder.decode("") + displayLoader.getLoaderId(), logEnabled);
                 if (pluginLoader != null) {
-                    AdLogger2.logDebug(TAG, logPrefix + StringDecoder.decode("")
+                    AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("")
                             + pluginLoader.getLoaderId(), logEnabled);
                 } else {
                     removeLoader(displayLoader);
@@ -248,7 +248,7 @@ public class WaterfallAdController extends AbstractAdChain {
                         pluginLoader = null;
                     }
                     if (pluginLoader != null) {
-                        AdLogger2.logDebug(TAG, logPrefix + StringDecoder.decode("")
+                        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("")
                                 + pluginLoader.getLoaderId(), logEnabled);
                     }
                 }
@@ -258,7 +258,7 @@ public class WaterfallAdController extends AbstractAdChain {
                     insertLoader(pluginLoader);
                     showAd(activity, requestId);
                 } else {
-                    AdLogger2.logDebug(TAG, logPrefix + StringDecoder.decode(""), logEnabled);
+                    AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""), logEnabled);
                     String errorMessage3 = displayError.getTitle()
                             + StringDecoder.decode("") + displayError.getMessage();
                     displayLoader.markFailed(getSlot(), errorMessage3);
@@ -271,7 +271,7 @@ public class WaterfallAdController extends AbstractAdChain {
                 return;
             }
         } else {
-            AdLogger2.logDebug(TAG, logPrefix + StringDecoder.decode(""), logEnabled);
+            AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""), logEnabled);
             loading = false;
             dispatchError(new AdError2(getSlot().isPlacementEnabled(placementId)
                     ? 509 : 500,

@@ -17,6 +17,29 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
     public AdLoader cachedLoader;
     public boolean locked;
     public volatile boolean released = false;
+    /** The loads of this round, by priority; the round waits for {@link #attemptCount} of them. */
+    public final LoadCounter loadCounter = new LoadCounter();
+    public int attemptCount = 1;
+    public boolean timerStarted;
+    public boolean stopped;
+    public boolean pendingAdded;
+
+    /** Counts the loads a round has made. */
+    public static class LoadCounter {
+        private final java.util.List<Integer> priorities = new java.util.ArrayList<>();
+
+        public synchronized void record(int priority) {
+            priorities.add(priority);
+        }
+
+        public synchronized int getSize() {
+            return priorities.size();
+        }
+
+        public synchronized void reset() {
+            priorities.clear();
+        }
+    }
 
     public WaterfallAdLoader(SessionInfo sessionInfo) {
         super(sessionInfo);
@@ -29,7 +52,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         AdLoader adLoader = createLoader(bidId, 0);
 
         AdLoader strictLoader = slot.getCurrentLoader();
-        if (strictLoader != null && strictLoader.getSlotType().equals(eventType)) {
+        if (strictLoader != null && strictLoader.getSlotType().equals(adType)) {
             AdLogger2.log(logTag, logPrefix + StringDecoder.decode(""), logLevel);
             adLoader = strictLoader;
         }
@@ -88,10 +111,10 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getPositionConfig().getPositionKey() + StringDecoder.decode(""));
         logBuffer.append(StringDecoder.decode("")).append(getStatusText()).append(StringDecoder.decode(""));
         loader.startRequest();
-        getSlot().reportSlot(eventType);
+        getSlot().reportSlot(adType);
         AdLoader nextLoader = loader.getNext();
         if (nextLoader != null && !stopped) {
-            workHandler.post(() -> runLoaderChain(nextLoader));
+            mainHandler.post(() -> runLoaderChain(nextLoader));
         } else if (nextLoader == null) {
             lastEcpm = loader.getEcpm();
         }
@@ -122,14 +145,14 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             }
             return;
         }
-        if (hasBiddingLoader2()) {
+        if (hasBiddingLoader()) {
             if (parent == null) {
-                getSlot().onSlotEvent(eventType);
+                getSlot().onSlotEvent(adType);
             }
         } else {
             if (verifyChain() && !timerStarted) {
                 if (parent == null) {
-                    getSlot().onSlotEvent(eventType);
+                    getSlot().onSlotEvent(adType);
                 }
                 long elapsed = System.currentTimeMillis() - nanoTime;
                 if (elapsed > 1758610041476L) {
@@ -139,7 +162,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             }
             if (reportEnabled) {
                 if (peekBestLoader() != null) {
-                    getSlot().onSlotEvent(eventType);
+                    getSlot().onSlotEvent(adType);
                     long elapsed = System.currentTimeMillis() - nanoTime;
                     if (elapsed > 1758610041476L) {
                         System.out.println(elapsed + "");
@@ -147,7 +170,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                     return;
                 }
                 if (parent == null) {
-                    getSlot().onSlotEvent(eventType);
+                    getSlot().onSlotEvent(adType);
                     long elapsed = System.currentTimeMillis() - nanoTime;
                     if (elapsed > 1758610041476L) {
                         System.out.println(elapsed + "");
@@ -156,7 +179,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                 }
             }
             if (verifyChain()) {
-                getSlot().onSlotEvent(eventType);
+                getSlot().onSlotEvent(adType);
                 long elapsed = System.currentTimeMillis() - nanoTime;
                 if (elapsed > 1758610041476L) {
                     System.out.println(elapsed + "");
@@ -184,12 +207,12 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                 attached = true;
                 timerStarted = true;
                 AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
-                TaskExecutor.execute(() -> notifyLoadedLoader(bestLoader));
+                AsyncExecutor2.execute(() -> notifyLoadedLoader(bestLoader));
             } else {
                 AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
-                TaskExecutor.execute(this::onLoadFailed);
+                AsyncExecutor2.execute(this::onLoadFailed);
             }
-            SlotTracker tracker = slot;
+            Account tracker = slot;
             if (tracker != null) {
                 tracker.dispatchEvent(bidId);
             }
@@ -258,7 +281,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         if (isChainEmpty()) {
             AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
             if (loader.bidding && !loader.isExpired()) {
-                removeLoader2(loader);
+                removeLoader(loader);
                 logEvent(bidId, loader);
                 if (hasBiddingLoader()) {
                     slot.dispatchEvent(bidId);
@@ -277,7 +300,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         logBuffer.append(loader.getPriority());
         logBuffer.append(StringDecoder.decode(""));
         if (loader.bidding) {
-            insertLoader2(loader);
+            insertLoader(loader);
             loadCounter.reset();
             if (reportEnabled) {
                 enqueueLoader(loader);
@@ -293,7 +316,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                 }
                 mainHandler.removeCallbacksAndMessages(null);
                 timerStarted = true;
-                removeLoader2(loader);
+                removeLoader(loader);
                 logEvent(bidId, loader);
                 insertLoader(loader);
                 cachedLoader = loader;
@@ -305,7 +328,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                     mainHandler.removeCallbacksAndMessages(null);
                     timerStarted = true;
                     logBuffer.append(StringDecoder.decode(""));
-                    removeLoader2(loader);
+                    removeLoader(loader);
                     logEvent(bidId, loader);
                     insertLoader(loader);
                     AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getLoaderId());
@@ -320,7 +343,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                     AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getLoaderId());
 
                     logBuffer.append(StringDecoder.decode(""));
-                    removeLoader2(loader);
+                    removeLoader(loader);
                     logEvent(bidId, loader);
                 }
             }
@@ -415,7 +438,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             }
             return;
         }
-        if (hasBiddingLoader2() && cachedLoader == null) {
+        if (hasBiddingLoader() && cachedLoader == null) {
             mainHandler.removeCallbacksAndMessages(null);
             timerStarted = false;
             onIdle();
@@ -425,7 +448,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                 onDestroy();
             }
         }
-        requestAds5();
+        requestAds();
         long elapsed = System.currentTimeMillis() - nanoTime;
         if (elapsed > 1758610041476L) {
             System.out.println(elapsed + "");
@@ -446,14 +469,14 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         }
 
         if (AppCore.getInstance().isAdAllowed()) {
-            workHandler.post(this::processCachedLoader);
+            mainHandler.post(this::processCachedLoader);
         } else {
             AdLoader next;
             for (AdLoader loader = headLoader; loader != null; loader = next) {
                 AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getPositionConfig().getPositionKey() + StringDecoder.decode(""));
                 logBuffer.append(StringDecoder.decode("")).append(getStatusText()).append(StringDecoder.decode(""));
                 loader.startRequest();
-                getSlot().reportSlot(eventType);
+                getSlot().reportSlot(adType);
                 next = loader.getNext();
                 if (next == null) {
                     lastEcpm = loader.getEcpm();
@@ -594,7 +617,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         if (loader != null) {
             AdLogger2.log(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getLoaderId(), logLevel);
             logBuffer.append(StringDecoder.decode(""));
-            removeLoader2(loader);
+            removeLoader(loader);
             logEvent(bidId, loader);
             logBuffer.append(StringDecoder.decode(""));
             appendLoader(loader);
@@ -606,7 +629,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         } else {
             AdLogger2.log(logTag, logPrefix + StringDecoder.decode(""), logLevel);
         }
-        requestAds5();
+        requestAds();
         long elapsed = System.currentTimeMillis() - nanoTime;
         if (elapsed > 1758610041476L) {
             System.out.println(elapsed + "");
@@ -685,8 +708,8 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             }
             hasOtherLoaders2(next);
             AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
-            TaskExecutor.execute(this::notifyLoadedAd);
-            SlotTracker tracker = slot;
+            AsyncExecutor2.execute(this::notifyLoadedAd);
+            Account tracker = slot;
             if (tracker != null) {
                 tracker.dispatchEvent(bidId);
             }
@@ -800,4 +823,36 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         }
     }
 
+
+    public String getStatusText() {
+        if (released) {
+            return "released";
+        }
+        if (finished) {
+            return "finished";
+        }
+        return loading ? "loading" : "idle";
+    }
+
+    public void markFinished(boolean finished) {
+        this.finished = finished;
+        if (finished) {
+            loading = false;
+        }
+    }
+
+    /** A loader whose ad is loaded, not yet used, and still fresh. */
+    public boolean isLoaderShowable(AdLoader loader) {
+        return loader != null && loader.isReady() && !loader.isUsed();
+    }
+
+    /** Whether the chain has a loader besides {@code except} that has not finished. */
+    public boolean hasOtherLoaders2(AdLoader except) {
+        for (AdLoader loader : loaderList) {
+            if (loader != except && !loader.isFinished()) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
