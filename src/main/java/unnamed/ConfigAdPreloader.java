@@ -97,9 +97,9 @@ public class ConfigAdPreloader {
             loadFirst(positionList, isFirstRequest);
         } else {
             addPosId(posId);
-            AdRequestParams requestParams = new AdRequestParams(adPosId);
+            AdContext requestParams = new AdContext(adPosId);
             String loadingPosId = posId;
-            Account loadManager = new Account(AppConfig.getAppContext(), requestParams, new AdLoadOptions(), new AdCallback3() {
+            Account loadManager = new Account(AppConfig.getAppContext(), requestParams, new AdContainer(), new AdCallback3() {
                 @Override
                 public void onAdFailed(String message) {
                     long startTime = System.currentTimeMillis();
