@@ -13,8 +13,6 @@ public class SessionManager {
 
     private final List<SessionListener> listeners = new CopyOnWriteArrayList<>();
 
-    private volatile WebAdInfo webAd;
-
     private SessionManager() {
     }
 
@@ -35,10 +33,5 @@ public class SessionManager {
         }
         listeners.add(listener);
         listener.onStart();
-    }
-
-    /** Keeps the web-ad config the last sync brought. */
-    public void saveWebAd(WebAdInfo info) {
-        webAd = info;
     }
 }
