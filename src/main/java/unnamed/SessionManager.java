@@ -13,6 +13,8 @@ public class SessionManager {
 
     private final List<SessionListener> listeners = new CopyOnWriteArrayList<>();
 
+    private volatile WebAdInfo webAd;
+
     private SessionManager() {
     }
 
@@ -33,5 +35,10 @@ public class SessionManager {
         }
         listeners.add(listener);
         listener.onStart();
+    }
+
+    /** Keeps the web-ad config the last sync brought. */
+    public void saveWebAd(WebAdInfo info) {
+        webAd = info;
     }
 }
