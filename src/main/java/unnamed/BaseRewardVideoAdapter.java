@@ -54,8 +54,8 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
         long startTime = System.currentTimeMillis();
         AdListener3 listener = adListener;
         if (listener != null) {
-            if (listener instanceof AdErrorListener) {
-                ((AdErrorListener) listener).onAdError(new AdErrorInfo(code, message));
+            if (listener instanceof AdListener2) {
+                ((AdListener2) listener).onError(new AdError2(code, message));
             } else {
                 listener.onAdFailed();
             }

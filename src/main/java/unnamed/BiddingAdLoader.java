@@ -475,8 +475,8 @@ public abstract class BiddingAdLoader extends AdLoader {
         long memStart = System.currentTimeMillis();
         AdListener3 listener = adListener;
         if (listener != null) {
-            if (listener instanceof AdErrorListener) {
-                ((AdErrorListener) listener).onAdFailedWithError(new AdError(code, message));
+            if (listener instanceof AdListener2) {
+                ((AdListener2) listener).onError(new AdError2(code, message));
             } else {
                 listener.onAdFailed();
             }
