@@ -78,7 +78,6 @@ public class AdSdkSetup extends AdConfig {
         return null;
     }
 
-    @Override
     public boolean isEnabled(int i) {
         long currentTimeMillis = System.currentTimeMillis();
         long l = System.currentTimeMillis() - currentTimeMillis;
@@ -132,7 +131,6 @@ public class AdSdkSetup extends AdConfig {
         }
     }
 
-    @Override
     public boolean isTypeAllowed(int i) {
         long currentTimeMillis = System.currentTimeMillis();
         boolean z = i == 6 || i == 5;
@@ -144,9 +142,9 @@ public class AdSdkSetup extends AdConfig {
     }
 
     @Override
-    public void onResume(Activity activity) {
+    public void checkPermissions(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
-        super.onResume(activity);
+        super.checkPermissions(activity);
         if(needsPermission && Build.VERSION.SDK_INT >= 23) {
             requestDangerousPermissions(activity);
         }
@@ -158,7 +156,7 @@ public class AdSdkSetup extends AdConfig {
     }
 
     @Override
-    public String getSourceTag() {
+    public String getName() {
         long currentTimeMillis = System.currentTimeMillis();
         String str = sourceTag;
         long l = System.currentTimeMillis() - currentTimeMillis;

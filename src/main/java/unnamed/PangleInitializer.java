@@ -117,7 +117,6 @@ public class PangleInitializer extends AdConfig {
      * @param adType 待判定的广告类型常量
      * @return {@code true} 表示类型为 2、4、6、8、12 之一
      */
-    @Override
     public boolean isSupportedAdType(int adType) {
         return adType == 2
                 || adType == 4
@@ -143,7 +142,6 @@ public class PangleInitializer extends AdConfig {
      * @param adType 广告类型常量
      * @return 类型为 2 或 5 时返回 true
      */
-    @Override
     public boolean supportsAdType(int adType) {
         return adType == 2
                 || adType == 5;
@@ -155,8 +153,8 @@ public class PangleInitializer extends AdConfig {
      * @param activity 当前 Activity
      */
     @Override
-    public void onActivityPrepared(Activity activity) {
-        super.onActivityPrepared(activity);
+    public void checkPermissions(Activity activity) {
+        super.checkPermissions(activity);
         if (needRequestPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestMissingPermissions(activity);
         }
@@ -172,7 +170,7 @@ public class PangleInitializer extends AdConfig {
     }
 
     @Override
-    public String getSdkName() {
+    public String getName() {
         return StringDecoder.decode("");
     }
 
@@ -245,13 +243,12 @@ public class PangleInitializer extends AdConfig {
      *
      * @param allow 开关值
      */
-    @Override
     public void updateConfig(boolean allow) {
         String configPersonalAds = buildConfigJson(allow);
         TTAdSdk.updateAdConfig(new TTAdConfig.Builder()
                 .data(configPersonalAds)
                 .build());
-        AdLogger2.debug(null, getSdkName() + StringDecoder.decode("") + allow);
+        AdLogger2.debug(null, getName() + StringDecoder.decode("") + allow);
     }
 
     /**

@@ -96,7 +96,6 @@ public class PrivacyAdInitializer extends AdConfig {
         return result;
     }
 
-    @Override
     public boolean isPrivacyAgreed(int uiModel) {
         long startTime = System.currentTimeMillis();
         boolean result = uiModel == 6;
@@ -105,7 +104,7 @@ public class PrivacyAdInitializer extends AdConfig {
     }
 
     @Override
-    public void init(Context context, ActivityContext activityContext) {
+    public void init(Context context, AdConfig3 activityContext) {
         long startTime = System.currentTimeMillis();
         AdLogger2.logInfo(null,
                 StringDecoder.decode(""));
@@ -113,14 +112,12 @@ public class PrivacyAdInitializer extends AdConfig {
         long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
     }
 
-    @Override
     public int getSdkId() {
         long startTime = System.currentTimeMillis();
         long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
         return SDK_ID;
     }
 
-    @Override
     public boolean isSupportedStatus(int uiModel) {
         long startTime = System.currentTimeMillis();
         boolean result = uiModel == 6 || uiModel == 12;
@@ -138,7 +135,6 @@ public class PrivacyAdInitializer extends AdConfig {
         long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
     }
 
-    @Override
     public String getSdkTag() {
         long startTime = System.currentTimeMillis();
         String result = StringDecoder.decode("");
@@ -147,7 +143,7 @@ public class PrivacyAdInitializer extends AdConfig {
     }
 
     @Override
-    public void initSdk(Context context, ActivityContext activityContext, AdInitCallback callback) {
+    public void initSdk(Context context, AdConfig3 activityContext, AdInitCallback callback) {
         long startTime = System.currentTimeMillis();
         if (!initialized.compareAndSet(false, true)) {
             if (callback != null) {
@@ -257,7 +253,6 @@ public class PrivacyAdInitializer extends AdConfig {
         long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
     }
 
-    @Override
     public void setPrivacyStrategy(boolean enable) {
         long startTime = System.currentTimeMillis();
         GlobalSetting.setAgreePrivacyStrategy(enable);
@@ -267,7 +262,7 @@ public class PrivacyAdInitializer extends AdConfig {
     }
 
     @Override
-    public String getSdkName() {
+    public String getName() {
         long startTime = System.currentTimeMillis();
         String result = StringDecoder.decode("");
         long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
