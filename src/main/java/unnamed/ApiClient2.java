@@ -37,7 +37,7 @@ public class ApiClient2 extends BaseApiClient
     }
 
     @Override
-    public String getAppVersion()
+    public String getServerAddress()
     {
         long start = System.currentTimeMillis();
 
@@ -51,7 +51,7 @@ public class ApiClient2 extends BaseApiClient
         return osVersion;
     }
 
-    public void requestData(String token, ApiResponse.Callback2<JSONObject> callback, ApiResponse.ErrorCallback errCallback)
+    public void requestData(String token, Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.ErrorCallback errCallback)
     {
         long start = System.currentTimeMillis();
 
@@ -69,11 +69,11 @@ public class ApiClient2 extends BaseApiClient
         }
 
         ApiRequest request = (ApiRequest) ApiClient3.create(context)
-                .url(dataUrl)
-                .body(params)
-                .callback(callback)
-                .errorCallback(errCallback)
-                .method(1)
+                .setUrl(dataUrl)
+                .setBody(params)
+                .setSuccessCallback(callback)
+                .setCompletion(errCallback)
+                .setMethod(1)
                 .build();
 
         request.execute();
@@ -85,7 +85,7 @@ public class ApiClient2 extends BaseApiClient
 
     }
 
-    public void requestConfig(String token, ApiResponse.Callback2<JSONObject> callback, ApiResponse.ErrorCallback errCallback)
+    public void requestConfig(String token, Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.ErrorCallback errCallback)
     {
         long start = System.currentTimeMillis();
 
@@ -107,11 +107,11 @@ public class ApiClient2 extends BaseApiClient
         }
 
         ApiRequest request = (ApiRequest) ApiClient3.create(context)
-                .url(dataUrl)
-                .body(params)
-                .callback(callback)
-                .errorCallback(errCallback)
-                .method(1)
+                .setUrl(dataUrl)
+                .setBody(params)
+                .setSuccessCallback(callback)
+                .setCompletion(errCallback)
+                .setMethod(1)
                 .build();
 
         request.execute();
@@ -123,7 +123,7 @@ public class ApiClient2 extends BaseApiClient
 
     }
 
-    public void requestSettings(String token, ApiResponse.Callback2<JSONObject> callback, ApiResponse.ErrorCallback errCallback)
+    public void requestSettings(String token, Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.ErrorCallback errCallback)
     {
         long start = System.currentTimeMillis();
 
@@ -145,11 +145,11 @@ public class ApiClient2 extends BaseApiClient
         }
 
         ApiRequest request = (ApiRequest) ApiClient3.create(context)
-                .url(dataUrl)
-                .body(params)
-                .callback(callback)
-                .errorCallback(errCallback)
-                .method(1)
+                .setUrl(dataUrl)
+                .setBody(params)
+                .setSuccessCallback(callback)
+                .setCompletion(errCallback)
+                .setMethod(1)
                 .build();
 
         request.execute();
@@ -161,7 +161,7 @@ public class ApiClient2 extends BaseApiClient
 
     }
 
-    public void requestInfo(ApiResponse.Callback2<JSONObject> callback, ApiResponse.ErrorCallback errCallback)
+    public void requestInfo(Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.ErrorCallback errCallback)
     {
         long start = System.currentTimeMillis();
 
@@ -170,11 +170,11 @@ public class ApiClient2 extends BaseApiClient
         JSONObject params = new JSONObject();
 
         ApiRequest request = (ApiRequest) ApiClient3.create(context)
-                .url(dataUrl)
-                .body(params)
-                .callback(callback)
-                .errorCallback(errCallback)
-                .method(1)
+                .setUrl(dataUrl)
+                .setBody(params)
+                .setSuccessCallback(callback)
+                .setCompletion(errCallback)
+                .setMethod(1)
                 .build();
 
         request.execute();
@@ -186,7 +186,7 @@ public class ApiClient2 extends BaseApiClient
 
     }
 
-    public void requestLogin(String login, ApiResponse.Callback2<JSONObject> callback, ApiResponse.ErrorCallback errCallback)
+    public void requestLogin(String login, Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.ErrorCallback errCallback)
     {
         long start = System.currentTimeMillis();
 
@@ -203,11 +203,11 @@ public class ApiClient2 extends BaseApiClient
         }
 
         ApiRequest request = (ApiRequest) ApiClient3.create(context)
-                .url(dataUrl)
-                .body(params)
-                .callback(callback)
-                .errorCallback(errCallback)
-                .method(1)
+                .setUrl(dataUrl)
+                .setBody(params)
+                .setSuccessCallback(callback)
+                .setCompletion(errCallback)
+                .setMethod(1)
                 .build();
 
         request.execute();
@@ -219,7 +219,7 @@ public class ApiClient2 extends BaseApiClient
 
     }
 
-    public void submitLog(String login, String text, int id, ApiResponse.Callback2<JSONObject> callback, ApiResponse.ErrorCallback errCallback)
+    public void submitLog(String login, String text, int id, Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.ErrorCallback errCallback)
     {
         long start = System.currentTimeMillis();
 
@@ -241,11 +241,11 @@ public class ApiClient2 extends BaseApiClient
         }
 
         ApiRequest request = (ApiRequest) ApiClient3.create(context)
-                .url(dataUrl)
-                .body(params)
-                .callback(callback)
-                .errorCallback(errCallback)
-                .method(1)
+                .setUrl(dataUrl)
+                .setBody(params)
+                .setSuccessCallback(callback)
+                .setCompletion(errCallback)
+                .setMethod(1)
                 .build();
 
         request.execute();
@@ -258,7 +258,7 @@ public class ApiClient2 extends BaseApiClient
     }
 
 
-    public void submitReport(String where, String whatlen, int size, int width, String thumb, ApiResponse.Callback2<JSONObject> callback, ApiResponse.ErrorCallback errCallback)
+    public void submitReport(String where, String whatlen, int size, int width, String thumb, Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.ErrorCallback errCallback)
     {
         long start = System.currentTimeMillis();
 
@@ -283,11 +283,11 @@ public class ApiClient2 extends BaseApiClient
         }
 
         ApiRequest request = (ApiRequest) ApiClient3.create(context)
-                .url(dataUrl)
-                .body(params)
-                .callback(callback)
-                .errorCallback(errCallback)
-                .method(1)
+                .setUrl(dataUrl)
+                .setBody(params)
+                .setSuccessCallback(callback)
+                .setCompletion(errCallback)
+                .setMethod(1)
                 .build();
 
         request.execute();

@@ -108,7 +108,7 @@ public abstract class BaseProtoRequest<R extends BaseProtoRequest<R, T>, T> {
             return this;
         }
 
-        public BaseBuilder<R, T> setBody(JSONArray paramsArray) {
+        public BaseBuilder<R, T> setBodyArray(JSONArray paramsArray) {
             this.paramsArray = paramsArray;
             return this;
         }

@@ -23,7 +23,7 @@ public class StatReporter extends BaseApiClient {
 
    public void sendRequest(String eventData) {
       long start = System.currentTimeMillis();
-      ((ApiRequest) this.newRequest().setUrl(eventData).setRetries(0).setBody((JSONObject) null).setSuccessCallback(result -> {
+      ((ApiRequest) this.newRequest().setUrl(eventData).setRetries(0).setBody(null).setSuccessCallback(result -> {
          long callbackStart = System.currentTimeMillis();
          AdLogger2.logEvent(null, ApiEndpoints.decode(""));
          long callbackElapsed = System.currentTimeMillis() - callbackStart;

@@ -32,7 +32,7 @@ public class StatsReporter extends BaseApiClient {
     return baseUrl;
   }
 
-  public void postReport(String first, String second, String third, String fourth, ResponseCallbacks.JsonCallback<JSONObject> callback, ResponseCallbacks.CompletionCallback completionCallback)
+  public void postReport(String first, String second, String third, String fourth, Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.CompletionCallback completionCallback)
   {
     long start = System.currentTimeMillis();
     JSONObject body = new JSONObject();
@@ -45,11 +45,11 @@ public class StatsReporter extends BaseApiClient {
       e.printStackTrace();
     }
 
-    ((ApiRequest) this.getClient()
-        .request(buildUrl(REPORT_PATH))
+    ((ApiRequest) this.newRequest()
+        .setUrl(buildUrl(REPORT_PATH))
         .setBody(body)
-        .withSuccess(callback)
-        .withCompletion(completionCallback)
+        .setSuccessCallback(callback)
+        .setCompletion(completionCallback)
         .setRetries(1)
         .build())
         .execute();
@@ -73,15 +73,15 @@ public class StatsReporter extends BaseApiClient {
     return url;
   }
 
-  public void sendPing(ResponseCallbacks.JsonCallback<JSONObject> callback, ResponseCallbacks.CompletionCallback completionCallback)
+  public void sendPing(Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.CompletionCallback completionCallback)
   {
     long start = System.currentTimeMillis();
 
-    ((ApiRequest) this.getClient()
-        .request(buildUrl(PING_PATH))
+    ((ApiRequest) this.newRequest()
+        .setUrl(buildUrl(PING_PATH))
         .setBody(null)
-        .withSuccess(callback)
-        .withCompletion(completionCallback)
+        .setSuccessCallback(callback)
+        .setCompletion(completionCallback)
         .setRetries(1)
         .build())
         .execute();
@@ -92,15 +92,15 @@ public class StatsReporter extends BaseApiClient {
 
   }
 
-  public void sendHeartbeat(ResponseCallbacks.JsonCallback<JSONObject> callback, ResponseCallbacks.CompletionCallback completionCallback)
+  public void sendHeartbeat(Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.CompletionCallback completionCallback)
   {
     long start = System.currentTimeMillis();
 
-    ((ApiRequest) this.getClient()
-        .request(buildUrl(HEARTBEAT_PATH))
+    ((ApiRequest) this.newRequest()
+        .setUrl(buildUrl(HEARTBEAT_PATH))
         .setBody(null)
-        .withSuccess(callback)
-        .withCompletion(completionCallback)
+        .setSuccessCallback(callback)
+        .setCompletion(completionCallback)
         .setRetries(1)
         .build())
         .execute();
@@ -111,7 +111,7 @@ public class StatsReporter extends BaseApiClient {
 
   }
 
-  public void postParamMap(Map<String, String> params, ResponseCallbacks.JsonCallback<JSONObject> callback, ResponseCallbacks.CompletionCallback completionCallback)
+  public void postParamMap(Map<String, String> params, Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.CompletionCallback completionCallback)
   {
     long start = System.currentTimeMillis();
     JSONArray entries = new JSONArray();
@@ -126,11 +126,11 @@ public class StatsReporter extends BaseApiClient {
       entries.put(item);
     }
 
-    ((ApiRequest) this.getClient()
-        .request(buildUrl(PARAM_MAP_PATH))
+    ((ApiRequest) this.newRequest()
+        .setUrl(buildUrl(PARAM_MAP_PATH))
         .setBodyArray(entries)
-        .withSuccess(callback)
-        .withCompletion(completionCallback)
+        .setSuccessCallback(callback)
+        .setCompletion(completionCallback)
         .setRetries(1)
         .build())
         .execute();
