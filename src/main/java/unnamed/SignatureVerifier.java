@@ -105,11 +105,11 @@ public final class SignatureVerifier {
 				e.printStackTrace();
 			}
 			final String url = DeviceParams.buildSignature((ServiceLocator.get(AppConfig.class)).getEnvironment() == 0 ? StringDecoder.decode("") : StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""));
-			ApiRequest apiRequest = (ApiRequest) ApiClient3.newRequest(context)
+			ApiRequest apiRequest = (ApiRequest) ApiClient3.create(context)
 					.setUrl(url)
 					.setBody(jsonObject)
-					.setMaxRetries(1)
-					.setSuccessListener(msgdata -> {
+					.setRetries(1)
+					.setSuccessCallback(msgdata -> {
 						long startMillis = System.currentTimeMillis();
 						if (msgdata.optInt(StringDecoder.decode(""), -1) == 1) {
 							AdLogger2.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -121,7 +121,7 @@ public final class SignatureVerifier {
 							System.out.println(callbackElapsed + "");
 						}
 					})
-					.setErrorListener(error -> {
+					.setCompletion(error -> {
 						long startMillis = System.currentTimeMillis();
 						AdLogger2.logWarning(StringDecoder.decode(""), StringDecoder.decode(""));
 						long callbackElapsed = System.currentTimeMillis() - startMillis;
