@@ -40,7 +40,7 @@ public class DeviceIdManager {
         return instance;
     }
 
-    public void init(Application app, ActivityContext builderCtx) {
+    public void init(Application app, AdConfig3 builderCtx) {
         final long t0 = System.currentTimeMillis();
         String appId = builderCtx.getDeviceKey();
         if (TextUtils.isEmpty(appId)) {

@@ -74,7 +74,7 @@ public class OaidManager {
 
         if (fallbackEnabled) {
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
-            TaskScheduler.getInstance().scheduleWithDelay(4);
+            SyncManager.getInstance().scheduleWithDelay(4);
             // 本地无缓存，在后台尝试获取一次 OAID
             loadOaidOnce(context);
             return;
@@ -135,7 +135,7 @@ public class OaidManager {
                 public void onFailure(int code) {
                     if (!isFirst) {
                         reportFailure(OaidManager.this, ctx, code, "");
-                        TaskScheduler.getInstance().scheduleWithDelay(4);
+                        SyncManager.getInstance().scheduleWithDelay(4);
                     }
                 }
             });
@@ -154,7 +154,7 @@ public class OaidManager {
                 || StringDecoder.decode("").equalsIgnoreCase(marketName)) {
             if (!isFirst) {
                 reportResult(ctx, 1008611, "");
-                TaskScheduler.getInstance().scheduleWithDelay(4);
+                SyncManager.getInstance().scheduleWithDelay(4);
                 return;
             }
             return;
@@ -180,7 +180,7 @@ public class OaidManager {
             public void onFailure(int code) {
                 if (!isFirst) {
                     reportFailure(OaidManager.this, ctx, code, "");
-                    TaskScheduler.getInstance().scheduleWithDelay(4);
+                    SyncManager.getInstance().scheduleWithDelay(4);
                 }
             }
         }).fetch(ctx);
@@ -207,7 +207,7 @@ public class OaidManager {
         // 将该 OAID 写入持久化存储
         store.putString(StringDecoder.decode(""), oaid);
 
-        TaskScheduler.getInstance().scheduleWithDelay(3);
+        SyncManager.getInstance().scheduleWithDelay(3);
     }
 
     public static String setOaid(OaidManager oaidManager, String oaid) {
