@@ -15,8 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
-import unnamed.RequestCallbacks.CompletionCallback;
-import unnamed.RequestCallbacks.JsonCallback;
+import unnamed.Callbacks2.CompletionCallback;
+import unnamed.Callbacks2.JsonCallback;
 
 public class UserInfoManager {
     private static final String mmkvName = StringDecoder.decode("");
