@@ -21,13 +21,23 @@ data class WidgetConfig2(
     var config: String = "",
     var disabled: Int = 0,
     var status: Int = 0,
-) {
+) : ExecAuthor {
 
     /** 0 free, 1 VIP, 2 free for now: set from the catalogue, not stored. */
     @Ignore
     var vipStatus: Int = 2
 
     fun getWidgetCode(): String = code
+
+    override fun getExecId(): String = code
+
+    override fun getExecVipFeatures(): Int = vipStatus
+
+    fun <T> setConfigFromObject(obj: T) {
+        config = Gson().toJson(obj)
+    }
+
+    fun hasConfig(): Boolean = config != StringDecoder.decode("")
 
     /** The settings of [config] as [clazz], or null while none are saved or they don't parse. */
     fun <T> parseConfig(clazz: Class<T>): T? {
@@ -44,3 +54,5 @@ data class WidgetConfig2(
 typealias WidgetConfig = WidgetConfig2
 typealias WidgetConfigParams = WidgetConfig2
 typealias WidgetEditParams = WidgetConfig2
+/** WidgetParams.kt, a second copy of this entity, stays out of the build (README). */
+typealias WidgetParams = WidgetConfig2

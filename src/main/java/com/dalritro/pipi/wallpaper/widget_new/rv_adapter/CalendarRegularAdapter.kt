@@ -33,7 +33,7 @@ class CalendarRegularAdapter(appWidgetId: Int, config: WidgetConfig) : AbstractW
     }
 
     private fun refresh() {
-        val widgetInfo = secondLength
+        val widgetInfo = widgetData
         val context = this.context ?: return
         val config: CalendarCustomConfig = widgetInfo.parseConfig(CalendarCustomConfig::class.java)
             ?: CalendarCustomConfig.defaultConfig(widgetInfo.code)
@@ -75,10 +75,10 @@ class CalendarRegularAdapter(appWidgetId: Int, config: WidgetConfig) : AbstractW
         )
         views.setOnClickPendingIntent(
             com.evnenor.mk.R.id.rootView,
-            createPendingIntent(context, minuteLength)
+            createPendingIntent(context, appWidgetId)
         )
         AppWidgetManager.getInstance(context)
-            .updateAppWidget(minuteLength, views)
+            .updateAppWidget(appWidgetId, views)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

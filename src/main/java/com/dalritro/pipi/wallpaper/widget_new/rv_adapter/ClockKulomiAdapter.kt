@@ -68,9 +68,9 @@ class ClockKulomiAdapter(appWidgetId: Int, config: WidgetConfig) : AbstractWidge
         )
         views.setOnClickPendingIntent(
             com.evnenor.mk.R.id.rootView,
-            createPendingIntent(context, minuteLength)
+            createPendingIntent(context, appWidgetId)
         )
-        manager.updateAppWidget(minuteLength, views)
+        manager.updateAppWidget(appWidgetId, views)
     }
 
 }

@@ -34,7 +34,7 @@ class ClockSimpleAdapter(appWidgetId: Int, config: WidgetConfig) : AbstractWidge
     }
 
     private fun refresh() {
-        val widgetInfo = secondLength
+        val widgetInfo = widgetData
         val context = this.context ?: return
         val config: ClockCustomConfig = widgetInfo.parseConfig(ClockCustomConfig::class.java)
             ?: ClockCustomConfig.defaultConfig(widgetInfo.code)
@@ -86,10 +86,10 @@ class ClockSimpleAdapter(appWidgetId: Int, config: WidgetConfig) : AbstractWidge
         )
         views.setOnClickPendingIntent(
             com.evnenor.mk.R.id.rootView,
-            createPendingIntent(context, minuteLength)
+            createPendingIntent(context, appWidgetId)
         )
         AppWidgetManager.getInstance(context)
-            .updateAppWidget(minuteLength, views)
+            .updateAppWidget(appWidgetId, views)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

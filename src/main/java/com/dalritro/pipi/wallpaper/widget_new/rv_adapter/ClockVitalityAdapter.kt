@@ -18,7 +18,7 @@ import unnamed.WidgetParams
 /**
  * 时间活力时钟组件，支持 42 与 22 两种尺寸
  */
-class ClockVitalityAdapter(id: Int, parmas: WidgetParams) : AbstractWidget(id, parmas, repeat = false) {
+class ClockVitalityAdapter(id: Int, parmas: WidgetParams) : AbstractWidget(id, parmas, useEventBus = false) {
 
     override fun onUpdate(
         context: Context,
@@ -65,7 +65,7 @@ class ClockVitalityAdapter(id: Int, parmas: WidgetParams) : AbstractWidget(id, p
             views.setImageViewResource(R.id.ivWeekDay, weekDayDrawableId)
         }
 
-        val format = when (getSecondLength().code) {
+        val format = when (widgetData.code) {
             WidgetType.Clock_Vitality_22.code -> if (cfg.is24HourFormat) StringDecoder.decode("") else StringDecoder.decode("")
             else -> if (cfg.is24HourFormat) StringDecoder.decode("") else StringDecoder.decode("")
         }
@@ -104,11 +104,11 @@ class ClockVitalityAdapter(id: Int, parmas: WidgetParams) : AbstractWidget(id, p
 
         views.setOnClickPendingIntent(
             com.evnenor.mk.R.id.rootView,
-            createPendingIntent(context, getMinuteLength())
+            createPendingIntent(context, appWidgetId)
         )
 
         // 最终刷新 widget
-        manager.updateAppWidget(getMinuteLength(), views)
+        manager.updateAppWidget(appWidgetId, views)
 
     }
 }

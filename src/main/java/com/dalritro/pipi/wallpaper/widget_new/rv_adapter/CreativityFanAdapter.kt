@@ -87,7 +87,7 @@ class CreativityFanAdapter(
         baseViews.removeAllViews(R.id.flAnimationContainer)
         baseViews.addView(R.id.flAnimationContainer, layoutTo)
 
-        layoutTo.setOnClickPendingIntent(com.evnenor.mk.R.id.rootView, createPendingIntent(context, getMinuteLength()))
-        manager.updateAppWidget(getMinuteLength(), baseViews)
+        layoutTo.setOnClickPendingIntent(com.evnenor.mk.R.id.rootView, createPendingIntent(context, appWidgetId))
+        manager.updateAppWidget(appWidgetId, baseViews)
     }
 }

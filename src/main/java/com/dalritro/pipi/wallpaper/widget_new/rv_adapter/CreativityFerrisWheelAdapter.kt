@@ -18,7 +18,7 @@ import unnamed.WidgetParams
 class CreativityFerrisWheelAdapter(
     id: Int,
     parmas: WidgetParams
-) : AbstractWidget(id, parmas, repeat = false) {
+) : AbstractWidget(id, parmas, useEventBus = false) {
 
     override fun onUpdate(
         context: Context,
@@ -57,8 +57,8 @@ class CreativityFerrisWheelAdapter(
         views.setImageViewBitmap(com.evnenor.mk.R.id.bg, watchBitmap)
         views.setOnClickPendingIntent(
             com.evnenor.mk.R.id.rootView,
-            createPendingIntent(context, getMinuteLength())
+            createPendingIntent(context, appWidgetId)
         )
-        manager.updateAppWidget(getMinuteLength(), views)
+        manager.updateAppWidget(appWidgetId, views)
     }
 }

@@ -17,7 +17,7 @@ import unnamed.WidgetParams
 
 class CreativityFlyingSpacemanAdapter(
     id: Int, parmas: WidgetParams
-) : AbstractWidget(id, parmas, repeat = false) {
+) : AbstractWidget(id, parmas, useEventBus = false) {
 
     override fun onUpdate(
         context: Context,
@@ -56,7 +56,7 @@ class CreativityFlyingSpacemanAdapter(
             R.layout.layout_widget_creativity_flying_spaceman_22_1
         )
         views.setImageViewBitmap(com.evnenor.mk.R.id.bg, watchBitmap)
-        views.setOnClickPendingIntent(com.evnenor.mk.R.id.rootView, createPendingIntent(context, getMinuteLength() ))
-        manager.updateAppWidget(getMinuteLength(), views)
+        views.setOnClickPendingIntent(com.evnenor.mk.R.id.rootView, createPendingIntent(context, appWidgetId ))
+        manager.updateAppWidget(appWidgetId, views)
     }
 }

@@ -65,7 +65,7 @@ class WoodenFishAdapter : AbstractWidget {
         remoteViews.removeAllViews(R.id.flWoodenFishContainer)
         remoteViews.removeAllViews(R.id.flWoodenFishTextContainer)
         //木鱼容器
-        val fishLayoutId = when(getSecondLength().code) {
+        val fishLayoutId = when(widgetData.code) {
             WidgetType.Creativity_WoodenFish2_22.code -> R.layout.layout_widget_wooden_fish2_22_kick_once
             WidgetType.Creativity_WoodenFish2_42.code -> R.layout.layout_widget_wooden_fish2_42_kick_once
             WidgetType.Creativity_WoodenFish_42.code -> R.layout.layout_widget_wooden_fish_42_kick_once
@@ -76,7 +76,7 @@ class WoodenFishAdapter : AbstractWidget {
                 view1
         )
         //文字容器
-        val textLayoutId = when(getSecondLength().code) {
+        val textLayoutId = when(widgetData.code) {
             WidgetType.Creativity_WoodenFish_42.code,
             WidgetType.Creativity_WoodenFish2_42.code -> R.layout.layout_widget_wooden_fish_42_text_once
             else -> R.layout.layout_widget_wooden_fish_22_text_once
@@ -89,14 +89,14 @@ class WoodenFishAdapter : AbstractWidget {
                 else defaultWoodenFishConfig.textColor).color)
         remoteViews.addView(R.id.flWoodenFishTextContainer,
                 view2)
-        AppWidgetManager.getInstance(context).updateAppWidget(getMinuteLength(), remoteViews)
+        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews)
     }
 
     private fun handleTap() {
         val context = context ?: return
-        val fallbackConfig = getSecondLength().parseConfig(WoodenFishConfig::class.java)
-                ?: WoodenFishConfig.createDefault(getSecondLength().code)
-        val defaultConfig = WoodenFishConfig.createDefault(getSecondLength().code)
+        val fallbackConfig = widgetData.parseConfig(WoodenFishConfig::class.java)
+                ?: WoodenFishConfig.createDefault(widgetData.code)
+        val defaultConfig = WoodenFishConfig.createDefault(widgetData.code)
         playSound(context, fallbackConfig.sound.soundName)
         if (fallbackConfig.autoClick.auto) {
             return
@@ -121,11 +121,11 @@ class WoodenFishAdapter : AbstractWidget {
 
     private fun refreshWidget() {
         val context = context ?: return
-        val fallbackConfig = getSecondLength().parseConfig(WoodenFishConfig::class.java)
-                ?: WoodenFishConfig.createDefault(getSecondLength().code)
-        val defaultConfig = WoodenFishConfig.createDefault(getSecondLength().code)
+        val fallbackConfig = widgetData.parseConfig(WoodenFishConfig::class.java)
+                ?: WoodenFishConfig.createDefault(widgetData.code)
+        val defaultConfig = WoodenFishConfig.createDefault(widgetData.code)
         AppWidgetManager.getInstance(context)
-                .updateAppWidget(getMinuteLength(),
+                .updateAppWidget(appWidgetId,
                         getBaseRemotes(context, fallbackConfig, defaultConfig))
         if (fallbackConfig.autoClick.auto) {
             stopTicker()
@@ -136,15 +136,15 @@ class WoodenFishAdapter : AbstractWidget {
 
     private fun autoTick() {
         val context = context ?: return
-        val fallbackConfig = getSecondLength().parseConfig(WoodenFishConfig::class.java)
-                ?: WoodenFishConfig.createDefault(getSecondLength().code)
-        val defaultConfig = WoodenFishConfig.createDefault(getSecondLength().code)
+        val fallbackConfig = widgetData.parseConfig(WoodenFishConfig::class.java)
+                ?: WoodenFishConfig.createDefault(widgetData.code)
+        val defaultConfig = WoodenFishConfig.createDefault(widgetData.code)
         if (!fallbackConfig.autoClick.auto) return
         updateWidget(context, fallbackConfig, defaultConfig)
     }
 
     private fun getBaseRemotes(context: Context, config: WoodenFishConfig, defaultConfig: WoodenFishConfig): RemoteViews {
-        val layoutId = when(getSecondLength().code) {
+        val layoutId = when(widgetData.code) {
             WidgetType.Creativity_WoodenFish2_22.code -> R.layout.layout_widget_wooden_fish2_22_1
             WidgetType.Creativity_WoodenFish2_42.code -> R.layout.layout_widget_wooden_fish2_42_1
             WidgetType.Creativity_WoodenFish_42.code -> R.layout.layout_widget_wooden_fish_42_1
@@ -152,7 +152,7 @@ class WoodenFishAdapter : AbstractWidget {
         }
         val remoteViews = createRemoteViews(context, layoutId)
         //设置背景颜色
-        val customTopBarLayoutId = when (getSecondLength().code) {
+        val customTopBarLayoutId = when (widgetData.code) {
             WidgetType.Creativity_WoodenFish_42.code -> R.layout.layout_widget_custom_remote_temple_42
             else -> R.layout.layout_widget_custom_remote_temple_22
         }
@@ -160,7 +160,7 @@ class WoodenFishAdapter : AbstractWidget {
         BackgroundColorUpdater.loadBackground(context, view.findViewById<ImageView>(R.id.bg), config.backgroundColor) {
             view.findViewById<ImageView>(R.id.bg).setBackgroundColor(Color.parseColor(defaultConfig.backgroundColor.color))
         }
-        val size = AvatarImageLoader.getWidgetSize(context, getSecondLength())
+        val size = AvatarImageLoader.getWidgetSize(context, widgetData)
         val bitmap = AvatarImageLoader.viewToBitmap(view,size[0],size[1])
         remoteViews.setImageViewBitmap(com.evnenor.mk.R.id.ivBg,bitmap)
         //统计今日点击次数
@@ -171,14 +171,14 @@ class WoodenFishAdapter : AbstractWidget {
                     config.textColor
                 else defaultConfig.textColor).color)
         remoteViews.setOnClickPendingIntent(R.id.ivEnlarge,
-                PendingIntent.getActivity(context,getMinuteLength()+2000,
-                        WoodenFishTappingAct.newIntent(context, getSecondLength().code, config.sound.soundName, config.clickText.text),
+                PendingIntent.getActivity(context,appWidgetId+2000,
+                        WoodenFishTappingAct.newIntent(context, widgetData.code, config.sound.soundName, config.clickText.text),
                         PendingIntent.FLAG_UPDATE_CURRENT))
         if (!config.autoClick.auto) {
             val pendingIntent = PendingIntent.getBroadcast(context,
-                    getMinuteLength()+1000,
+                    appWidgetId+1000,
                     Intent(context, AppWidget22Provider::class.java).apply {
-                        putExtra(StringDecoder.decode(""), getMinuteLength())
+                        putExtra(StringDecoder.decode(""), appWidgetId)
                         action = tapAction
                     },
                     PendingIntent.FLAG_UPDATE_CURRENT)

@@ -82,7 +82,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, config: WidgetConfig2) : Abstract
     val view: View = View.inflate(context, layoutResId, null)
 
     // 解析组件配置，解析失败时使用默认配置
-    val parsedConfig = secondLength.parseConfig(XPanelConfig::class.java) ?: config
+    val parsedConfig = widgetData.parseConfig(XPanelConfig::class.java) ?: config
 
     this.context = context
 
@@ -116,10 +116,10 @@ class XPanelAstronautAdapter(appWidgetId: Int, config: WidgetConfig2) : Abstract
   private fun refreshWidget() {
     val rootView = rootView ?: return
 
-    val configStr = secondLength.parseConfig(XPanelConfig::class.java) ?: config
+    val configStr = widgetData.parseConfig(XPanelConfig::class.java) ?: config
     
     var views: RemoteViews
-    if (secondLength.code == WidgetType.XPanel_Astronaut_44.code) {
+    if (widgetData.code == WidgetType.XPanel_Astronaut_44.code) {
       views = createRemoteViews(context, R.layout.view_xpanel_astronaut_44_1_layer2)
       val width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
       val height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_320)
@@ -128,7 +128,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, config: WidgetConfig2) : Abstract
       
       // 设置44宽度的日期字体颜色
       views.setTextColor(R.id.tvDate2, configStr.textColor.color)
-    } else if (secondLength.code == WidgetType.XPanel_Astronaut_42.code) {
+    } else if (widgetData.code == WidgetType.XPanel_Astronaut_42.code) {
       views = createRemoteViews(context, R.layout.view_xpanel_astronaut_42_1_layer2)
       val width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
       val height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_145)
@@ -175,7 +175,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, config: WidgetConfig2) : Abstract
     val rootView = rootView ?: return
 
     // 更新系统和设备类型（仅4x2和4x4尺寸）
-    if (secondLength.code == WidgetType.XPanel_Astronaut_42.code || secondLength.code == WidgetType.XPanel_Astronaut_44.code) {
+    if (widgetData.code == WidgetType.XPanel_Astronaut_42.code || widgetData.code == WidgetType.XPanel_Astronaut_44.code) {
       val tvSystemType = rootView.findViewById<TextView>(R.id.tvSystemType)
       tvSystemType?.text = WidgetHelper2.getRomVersion()
 
