@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.ItemExposureOnScrollListener
-import unnamed.AppLoadMoreView
+import unnamed.LoadMoreView
 import unnamed.EventBus2
 import unnamed.EventTracker
 import unnamed.StringDecoder
@@ -85,7 +85,7 @@ class MyWidgetAct : BaseActivity(),WidgetListView {
 
     override fun initView() {
         super.initView()
-        adapter.loadMoreModule.loadMoreView = AppLoadMoreView(this,getPageName())
+        adapter.loadMoreModule.loadMoreView = LoadMoreView(this,getPageName())
         findViewById<View>(R.id.titleLine).visibility = View.GONE
         findViewById<TextView>(R.id.tvTitle).text = StringDecoder.decode("")
         findViewById<SmartRefreshLayout>(R.id.srlMyWidget).setRefreshHeader(ClassicsHeader(this))
@@ -185,7 +185,7 @@ class MyWidgetAct : BaseActivity(),WidgetListView {
         exposureListener.scheduleRefresh(rcvList)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         adapter.setNewData(arrayListOf())
         parseIntent(intent)

@@ -112,7 +112,7 @@ class WidgetDetailActivity : BaseActivity() {
         unregisterReceiver(widgetReceiver)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         widgetType = intent?.getIntExtra(KEY_WIDGET_TYPE, 0) ?: 0
         widgetTitle = intent?.getStringExtra(KEY_TITLE) ?: StringDecoder.decode("")

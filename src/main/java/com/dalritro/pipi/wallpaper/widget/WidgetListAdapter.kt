@@ -18,7 +18,6 @@ import unnamed.DialogFactory
 import unnamed.EventTracker2
 import unnamed.ImageLoader
 import unnamed.StringDecoder
-import unnamed.WidgetHelper
 
 class WidgetListAdapter(
     var position: Int = -1,
@@ -56,7 +55,7 @@ class WidgetListAdapter(
                 )
             }
             if (position != -1) {
-                WidgetHelper.updateWidget(context, position, item)
+                Widget4DynamicWallpaperManager.updateWidget(context, item.apply { appWidgetId = position })
                 callback?.call(300)
             } else {
                 widgetInfo?.let { widgetInfo ->
@@ -81,7 +80,8 @@ class WidgetListAdapter(
     }
 
     private fun addWidgetWithHelper(widgetBean: WidgetBean) {
-        WidgetHelper.addWidget(context, widgetBean, callback)
+        Widget4DynamicWallpaperManager.saveWidgetBean(widgetBean)
+        Widget4DynamicWallpaperManager.addWidgetByApp(context) { callback?.call(it) }
     }
     
     

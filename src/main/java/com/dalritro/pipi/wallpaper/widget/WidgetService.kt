@@ -9,7 +9,6 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import java.util.Timer
 import java.util.TimerTask
 import unnamed.StringDecoder
-import unnamed.WidgetHelper
 
 class WidgetService : Service() {
 
@@ -25,7 +24,7 @@ class WidgetService : Service() {
         this.timer.schedule(object : TimerTask() {
             override fun run() {
                 Tag.printLog(StringDecoder.decode(""), StringDecoder.decode(""))
-                WidgetHelper.onTimerTick(counter)
+                MyAppWidgetHelper.startUpdateTimer()
                 counter++
             }
         }, 0, 1000)

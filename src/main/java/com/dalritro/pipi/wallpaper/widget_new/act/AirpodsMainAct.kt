@@ -50,7 +50,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     // ==================== 选样式 ====================
     private fun selectStyle(position: Int) {
         adapter.selectedPosition = position
-        val item = adapter.selectedItem ?: return
+        val item = adapter.getSelectedItem() ?: return
         val bean = item.bean
         super.updateVipIcon(bean, findViewById(R.id.abSetting))
 
@@ -80,7 +80,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     }
 
     private fun refreshStatusText() {
-        val item = adapter.selectedItem ?: return
+        val item = adapter.getSelectedItem() ?: return
         widgetCode = item.bean.widgetCode ?: ""
         statusText = when {
             getSource() == StringDecoder.decode("") -> {
@@ -121,7 +121,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     }
 
     private fun saveConfig() {
-        val selected = adapter.selectedItem ?: return
+        val selected = adapter.getSelectedItem() ?: return
         val config = AirpodsConfig(
             selected.bean.widgetCode ?: "",
             findViewById<CustomEditText>(R.id.etName).text?.toString() ?: ""
@@ -143,7 +143,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) { super.onNewIntent(intent); loadConfig() }
+    override fun onNewIntent(intent: Intent) { super.onNewIntent(intent); loadConfig() }
 
     override fun showPermissionDialog(permissionType: Int) {
         val dialog = AirpodsPermissionDialog(this, statusText, widgetCode, vipHint, object : Callback2<Int> {
@@ -192,8 +192,8 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         }
         findViewById<AddWidgetButton>(R.id.abSetting).setOnClickListener {
             trackEvent(StringDecoder.decode(""))
-            val item = adapter.selectedItem ?: return@setOnClickListener
-            presenter.showRewardAdFor(this, bean = item.bean, type = 4)
+            val item = adapter.getSelectedItem() ?: return@setOnClickListener
+            presenter.onWidgetClicked(this, bean = item.bean, processType = 4)
         }
         findViewById<AirpodsPopView>(R.id.airpodsPopView).setOnDismissListener(object : AirpodsPopView.OnDismissListener {
             override fun onDismiss() {
@@ -201,7 +201,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
             }
         })
         adapter.setOnStyleItemClick { _, _, position ->
-            if (adapter.items[position].bean.widgetCode == adapter.selectedItem?.bean?.widgetCode) return@setOnStyleItemClick
+            if (adapter.items[position].bean.widgetCode == adapter.getSelectedItem()?.bean?.widgetCode) return@setOnStyleItemClick
             val style = adapter.items[position].style
             findViewById<AirpodsView>(R.id.airpodsPreview).setStyle(style.resName)
             selectStyle(position)
@@ -217,12 +217,12 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     override fun requestData() {
         super.requestData()
         AppSettings.loadAppState(activity = this)
-        presenter.loadWidgets()
+        presenter.requestAirpods()
     }
 
-    override fun onLoadFailed(code: Int) { AppSettings.removeProgressBar(this) }
+    override fun onError() { AppSettings.removeProgressBar(this) }
 
-    override fun onWidgetListLoaded(list: ArrayList<AirpodsWidget>) {
+    override fun onAirpodsList(list: ArrayList<AirpodsWidget>) {
         AppSettings.removeProgressBar(this)
         if (list.isEmpty()) return
         adapter.items = list

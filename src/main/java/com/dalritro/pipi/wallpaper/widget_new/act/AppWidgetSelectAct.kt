@@ -89,7 +89,7 @@ class AppWidgetSelectAct : BaseActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent ?: return
         handleIntent(intent)

@@ -39,7 +39,7 @@ abstract class BaseWidgetActivity : BaseActivity() {
 
     open fun getDefaultTitle() = ""
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent ?: return
         //阅读参数

@@ -78,7 +78,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WallpaperCallback {
     private var widgetInfo: WidgetInfoBean? = null
 
     fun getPageType(): String {
-        return when (getText2()) {
+        return when (text2) {
             StringDecoder.decode("") -> StringDecoder.decode("")
             StringDecoder.decode("") -> StringDecoder.decode("")
             StringDecoder.decode("") -> StringDecoder.decode("")
@@ -93,7 +93,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WallpaperCallback {
 
     private val myWidgetPresenter: WidgetRequestHelper by lazy {
         val presenter = WidgetRequestHelper()
-        presenter.bindActivity(this)
+        presenter.setWallpaperCallbackListener(this)
         presenter
     }
     private val widgetDetailLocationHelper by lazy { WidgetDetailLocationHelper(this) }
@@ -126,7 +126,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WallpaperCallback {
         }
     }
 
-    override fun onWallpaperSelected(position: Int) {
+    override fun onStatus(position: Int) {
         val widget = widgetInfo ?: return
         myWidgetPresenter.loadWallpaperAsync(widget.toMyAppWidgetPo())
     }
@@ -221,7 +221,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WallpaperCallback {
                         label = widget.widgetCode ?: ""
                     )
                 )
-                myWidgetPresenter.showRewardAdFor(this, widgetInfo = widget, type = 2)
+                myWidgetPresenter.onWidgetClicked(this, bean = widget, processType = 2)
             }
         }
     }
@@ -251,8 +251,8 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WallpaperCallback {
     }
 
 
-    override fun onPinRequest(config: WidgetConfig2) {
-        if (getText2() == StringDecoder.decode("")) {
+    override fun onWallpaperLoaded(config: WidgetConfig2) {
+        if (text2 == StringDecoder.decode("")) {
             val templateId = intent.getIntExtra(StringDecoder.decode(""), 0)
             if (templateId != 0) {
                 NewAppWidgetManager.registerWidget(this, config, templateId)

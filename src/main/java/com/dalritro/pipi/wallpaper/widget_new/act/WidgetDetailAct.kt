@@ -31,7 +31,7 @@ import unnamed.AppSettings
 import unnamed.CategoryKey
 import unnamed.DesktopOverlayHelper
 import unnamed.DeviceSupport
-import unnamed.DialogBuilder
+import unnamed.DialogFactory
 import unnamed.DialogCallback
 import unnamed.EditProvider
 import unnamed.EffectEvent
@@ -59,7 +59,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
 
     //presenter
     private val presenter: WidgetRequestHelper by lazy {
-        WidgetRequestHelper().apply { attachView(this@WidgetDetailAct) }
+        WidgetRequestHelper().apply { setWidgetCallbackListener(this@WidgetDetailAct) }
     }
 
     //view的集合
@@ -138,7 +138,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
 
     override fun getLayoutId(): Int = R.layout.activity_widget_detail_new
 
-    override fun onLoadFailed(code: Int) {
+    override fun onError(code: Int) {
         AppSettings.hideLoading(this)
     }
 
@@ -171,7 +171,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     code = es.config.code,
                 ),
             )
-            presenter.unlockWidget(this, es.config, adType = 0)
+            presenter.onWidgetClicked(this, config = es.config, processType = 0)
         }
         ClickUtils.applySingleDebouncing(abAddToDesktop, 800) { v: View ->
             if (currentIndex !in 0 until providers.size) return@applySingleDebouncing
@@ -188,7 +188,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     code = es.config.code,
                 ),
             )
-            presenter.unlockWidget(this, es.config, adType = 1)
+            presenter.onWidgetClicked(this, config = es.config, processType = 1)
         }
         //listView滑动监听
         findViewById<RecyclerView>(R.id.rcvList).addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -227,7 +227,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         })
     }
 
-    override fun onSaveSuccess(rn: WidgetConfig2, adType: Int) {
+    override fun onWidgetLoaded(rn: WidgetConfig2, adType: Int) {
 
         if (adType == 0) {
             EventTracker.track(
@@ -281,7 +281,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         }
     }
 
-    override fun onUnlocked(index: Int) {
+    override fun onStatus(index: Int) {
         if (currentIndex !in 0 until providers.size) return
 
         val es = providers[currentIndex]
@@ -295,7 +295,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                         es.saveIconOnSaveMyWidget()
                     }
                     val newItem = es.toWidgetConfig()
-                    presenter.updateWidget(newItem)
+                    presenter.loadDefaultWidget(newItem)
                     configContainer.saveConfigs()
                 } else if (mode == MODE_SAVE) {
                     if (es is QuickStartBarEditProvider) {
@@ -305,7 +305,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                         es.saveIconOnSaveMyWidget()
                     }
                     val myAppWidgetPo = es.toWidgetConfig()
-                    presenter.saveWidget(myAppWidgetPo, 0)
+                    presenter.loadWidgetAsync(myAppWidgetPo, 0)
                     configContainer.saveConfigs()
                 }
             }
@@ -319,7 +319,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     if (es is QuickStartGridProvider) {
                         es.saveIconOnSaveMyWidget()
                     }
-                    presenter.saveWidget(myAppWidgetPo, 1)
+                    presenter.loadWidgetAsync(myAppWidgetPo, 1)
                     abAddToDesktop.showLoading()
                     configContainer.saveConfigs()
                 }
@@ -362,7 +362,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         )
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent == null) return
         //先清空之前的内容
@@ -391,7 +391,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
     /**
      * 通过widget code获取信息的回调
      */
-    override fun onWidgetListLoaded(list: List<WidgetInfoBean>) {
+    override fun onWidgetList(list: List<WidgetInfoBean>) {
         AppSettings.hideLoading(this)
         providers.clear()
         list.forEach {
@@ -412,7 +412,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         }
     }
 
-    override fun onWidgetLoaded(rn: WidgetConfig2) {
+    override fun onWidgetById(rn: WidgetConfig2) {
         AppSettings.hideLoading(this)
         if (mode == MODE_INSTALL) {
             providers.clear()
@@ -665,7 +665,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     }
                 }
             })
-        DialogBuilder.Builder(this)
+        DialogFactory.Builder(this)
             .withContent(dialog)
             .show()
     }

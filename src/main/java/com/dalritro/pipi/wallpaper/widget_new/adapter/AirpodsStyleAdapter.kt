@@ -31,7 +31,7 @@ class AirpodsStyleAdapter : BaseQuickAdapter<AirpodsWidget, BaseViewHolder>(R.la
             .isSelected = selectedPosition == holder.layoutPosition
 
         holder.itemView.findViewById<TextView>(R.id.tvUsed).visibility =
-            if (selectedWidgetCode.isNotEmpty() && selectedWidgetCode == item.widget.widgetCode)
+            if (selectedWidgetCode.isNotEmpty() && selectedWidgetCode == item.bean.widgetCode)
                 View.VISIBLE
             else View.GONE
     }

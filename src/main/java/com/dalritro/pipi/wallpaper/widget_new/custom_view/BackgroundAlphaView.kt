@@ -64,9 +64,9 @@ class BackgroundAlphaView @JvmOverloads constructor(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         item位置1 = seekBar?.progress ?: 0,
-                        act入口 = WidgetDetailAct.currentState?.activityRefValue?.get()
-                            ?.let { act -> act.getWidgetCodeOrDefault() } ?: "",
-                        小部件类型 = WidgetDetailAct.currentState?.code ?: ""
+                        act入口 = WidgetDetailAct.currentState?.weakAct?.get()
+                            ?.let { act -> act.resolveWidgetCode() } ?: "",
+                        小部件类型 = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
                     )
                 )
             }

@@ -190,9 +190,9 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
                     3 -> StringDecoder.decode("")
                     else -> StringDecoder.decode("")
                 },
-                app_name = WidgetDetailAct.currentState?.activityRefValue?.get()?.getWidgetCodeOrDefault()
+                app_name = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode()
                     ?: "",
-                widgetCode = WidgetDetailAct.currentState?.code ?: ""
+                widgetCode = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
             )
         )
     }

@@ -57,9 +57,9 @@ class CustomAreaView @JvmOverloads constructor(context: Context, attrs: Attribut
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     unlockWay = WidgetDetailAct.currentState?.unlockWay ?: "",
-                    openSource = WidgetDetailAct.currentState?.activityRefValue?.get()
-                        ?.getWidgetCodeOrDefault() ?: "",
-                    widgetCode = WidgetDetailAct.currentState?.code ?: ""
+                    openSource = WidgetDetailAct.currentState?.weakAct?.get()
+                        ?.resolveWidgetCode() ?: "",
+                    widgetCode = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
                 )
             )
             this.showAreaSelectDialog(activity)

@@ -154,9 +154,9 @@ class TextColorView @JvmOverloads constructor(
                     wc_class = "".decodeString(),
                     wc_name = "".decodeString(),
                     wc_page = "".decodeString(),
-                    wc_project_name = WidgetDetailAct.currentState?.activityRefValue?.get()?.widgetCodeOrDefault()
+                    wc_project_name = WidgetDetailAct.currentState?.weakAct?.get()?.widgetCodeOrDefault()
                         ?: "",
-                    wc_company = WidgetDetailAct.currentState?.code ?: ""
+                    wc_company = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
                 )
             )
 

@@ -58,7 +58,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         if (subTitle.isNotEmpty()) {
             configs.add(subTitle)
         } else {
-            EditConfig.titles()[clazz]?.let { configs.add(it) }
+            EditConfig.getDescMapping()[clazz]?.let { configs.add(it) }
         }
         widgetSelectedConfigsWithTitles[id] = configs
     }
@@ -272,7 +272,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
 
                 else -> {
                     val clazz = c::class.java
-                    EditConfig.titles()[clazz]?.let(selected::add)
+                    EditConfig.getDescMapping()[clazz]?.let(selected::add)
                 }
             }
         }
@@ -407,9 +407,9 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        editSource = WidgetDetailAct.currentState?.activityRef?.get()
-                            ?.getWidgetCodeOrDefault() ?: "",
-                        subType = WidgetDetailAct.currentState?.code ?: ""
+                        editSource = WidgetDetailAct.currentState?.weakAct?.get()
+                            ?.resolveWidgetCode() ?: "",
+                        subType = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
                     )
                 )
                 baseAppWidgetEditProvider?.updatePictureBorder()
@@ -499,9 +499,9 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        editSource = WidgetDetailAct.currentState?.activityRef?.get()
-                            ?.getWidgetCodeOrDefault() ?: "",
-                        subType = WidgetDetailAct.currentState?.code ?: ""
+                        editSource = WidgetDetailAct.currentState?.weakAct?.get()
+                            ?.resolveWidgetCode() ?: "",
+                        subType = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
                     )
                 )
                 WidgetDetailAct.startWithExtras(
@@ -520,9 +520,9 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         editPageEnterWay = WidgetDetailAct.currentState?.unlockWay ?: "",
-                        editSource = WidgetDetailAct.currentState?.activityRef?.get()
-                            ?.getWidgetCodeOrDefault() ?: "",
-                        subType = WidgetDetailAct.currentState?.code ?: ""
+                        editSource = WidgetDetailAct.currentState?.weakAct?.get()
+                            ?.resolveWidgetCode() ?: "",
+                        subType = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
                     )
                 )
                 WidgetDetailAct.startWithExtras(
@@ -601,9 +601,9 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                     StringDecoder.decode(""),
                     configs,
                     titles,
-                    editSource = WidgetDetailAct.currentState?.activityRef?.get()
-                        ?.getWidgetCodeOrDefault() ?: "",
-                    subType = WidgetDetailAct.currentState?.code ?: ""
+                    editSource = WidgetDetailAct.currentState?.weakAct?.get()
+                        ?.resolveWidgetCode() ?: "",
+                    subType = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
                 )
             )
         }

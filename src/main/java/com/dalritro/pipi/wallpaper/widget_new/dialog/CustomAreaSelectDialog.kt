@@ -144,9 +144,9 @@ class CustomAreaSelectDialog(
             block = block,
             area = area,
             unlockWay = WidgetDetailAct.currentState?.unlockWay ?: "",
-            widgetCode = WidgetDetailAct.currentState?.activityRefValue?.get()?.getWidgetCodeOrDefault()
+            widgetCode = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode()
                 ?: "",
-            lockWallpaperCode = WidgetDetailAct.currentState?.code ?: ""
+            lockWallpaperCode = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
         ))
     }
 

@@ -65,9 +65,9 @@ class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopA
                 block =  StringDecoder.decode(""),
                 position =  StringDecoder.decode(""),
                 action =  StringDecoder.decode(""),
-                source = WidgetDetailAct.currentState?.activityRefValue?.get()
-                    ?.getWidgetCodeOrDefault().orEmpty(),
-                widgetCode = WidgetDetailAct.currentState?.code.orEmpty()
+                source = WidgetDetailAct.currentState?.weakAct?.get()
+                    ?.resolveWidgetCode().orEmpty(),
+                widgetCode = WidgetDetailAct.currentState?.currentWidgetCode.orEmpty()
             )
         )
         EventBus.getDefault().register(this)

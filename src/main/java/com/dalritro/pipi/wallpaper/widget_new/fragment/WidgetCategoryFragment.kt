@@ -270,6 +270,6 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListListener {
 
     private fun loadWidgets() {
         exposureListener.clearExposedItems()
-        presenter.fetchWidgetList(categoryCode)
+        presenter.requestWidgetList(categoryCode)
     }
 }

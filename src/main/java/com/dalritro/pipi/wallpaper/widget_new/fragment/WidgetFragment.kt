@@ -86,7 +86,7 @@ class WidgetFragment : BaseFragment(), WidgetListListener {
         EventBus.getDefault().register(this)
     }
 
-    override fun onCategoriesLoaded(response: WidgetListDto) {
+    override fun onWidgetListLoaded(response: WidgetListDto) {
         // 筛选有效数据
         val fragments = ArrayList<Fragment>()
         val titles = mutableListOf<String>()
@@ -152,7 +152,7 @@ class WidgetFragment : BaseFragment(), WidgetListListener {
 
     override fun onFirstLoad() {
         super.onFirstLoad()
-        presenter.loadWidgetList()
+        presenter.requestWidgetList()
     }
 
     override fun initViews() {

@@ -66,12 +66,7 @@ class CalendarRegularAdapter(appWidgetId: Int, config: WidgetConfig) : AbstractW
         }
         views.setImageViewBitmap(
             com.evnenor.mk.R.id.ivBg,
-            WidgetHelper2.renderBackground(
-                target = iv,
-                width = params.width,
-                height = params.height,
-                alpha = config.alpha
-            )
+            WidgetHelper2.createRoundedBitmap(iv, params.width, params.height, path = config.alpha)
         )
         views.setOnClickPendingIntent(
             com.evnenor.mk.R.id.rootView,

@@ -94,12 +94,7 @@ class ClockVitalityAdapter(id: Int, parmas: WidgetParams) : AbstractWidget(id, p
             cfg.backgroundColor
         ) { backgroundView.setImageResource(defaultConfig.backgroundColor.resId) }
 
-        val finalBackgroundBitmap = WidgetHelper2.toBitmap(
-            backgroundView,
-            layoutParams.width,
-            layoutParams.height,
-            alpha = cfg.alpha
-        )
+        val finalBackgroundBitmap = WidgetHelper2.createRoundedBitmap(backgroundView, layoutParams.width, layoutParams.height, path = cfg.alpha)
         views.setImageViewBitmap(com.evnenor.mk.R.id.ivBg, finalBackgroundBitmap)
 
         views.setOnClickPendingIntent(

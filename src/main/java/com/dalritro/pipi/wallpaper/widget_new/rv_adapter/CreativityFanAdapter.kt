@@ -55,11 +55,7 @@ class CreativityFanAdapter(
 
 
         val widgetDimensions = WidgetHelper2.getWidgetDimensions(context, widgetParams)
-        val watchBitmap: Bitmap = WidgetHelper2.toBitmap(
-            view = layoutFrom,
-            width = widgetDimensions[0],
-            height = widgetDimensions[1]
-        )
+        val watchBitmap: Bitmap = WidgetHelper2.createViewBitmap(layoutFrom, widgetDimensions[0], widgetDimensions[1])
 
         // 2. 创建一个 RemoteViews，并用 ImageView + Bitmap 来显示
         val layoutTo = createRemoteViews(

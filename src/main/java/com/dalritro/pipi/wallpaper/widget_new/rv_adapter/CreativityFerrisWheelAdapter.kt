@@ -44,10 +44,7 @@ class CreativityFerrisWheelAdapter(
         ImageAlphaUtil.applyAlpha(layoutBg, cfg.alpha)
 
 
-        val watchBitmap: Bitmap = WidgetHelper2.renderBitmap(
-            view = layoutFrom,
-            widgetParams = widgetParams
-        )
+        val watchBitmap: Bitmap = WidgetHelper2.createWidgetBitmap(layoutFrom, widgetParams)
 
         // 2. 创建一个 RemoteViews，并用 ImageView + Bitmap 来显示
         val views: RemoteViews = createRemoteViews(

@@ -94,7 +94,7 @@ internal class QuickStartGridAdapter(id: Int, config: WidgetConfig2) : AbstractW
         widgetView?.let {
             val remoteViews = getRemoteViews()
             val dimensions = WidgetHelper2.getWidgetDimensions(context, config)
-            val tagged: Bitmap = WidgetHelper2.captureViewBitmap(
+            val tagged: Bitmap = WidgetHelper2.createViewBitmap(
                 it,
                 dimensions[0],
                 dimensions[1]

@@ -123,7 +123,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, config: WidgetConfig2) : Abstract
       views = createRemoteViews(context, R.layout.view_xpanel_astronaut_44_1_layer2)
       val width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
       val height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_320)
-      val bitmap = WidgetHelper2.viewToBitmap(rootView, width, height)
+      val bitmap = WidgetHelper2.createViewBitmap(rootView, width, height)
       views.setImageViewBitmap(com.evnenor.mk.R.id.bg, bitmap)
       
       // 设置44宽度的日期字体颜色
@@ -132,12 +132,12 @@ class XPanelAstronautAdapter(appWidgetId: Int, config: WidgetConfig2) : Abstract
       views = createRemoteViews(context, R.layout.view_xpanel_astronaut_42_1_layer2)
       val width = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_305)
       val height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_145)
-      val bitmap = WidgetHelper2.viewToBitmap(rootView, width, height)
+      val bitmap = WidgetHelper2.createViewBitmap(rootView, width, height)
       views.setImageViewBitmap(com.evnenor.mk.R.id.bg, bitmap)
     } else {
       views = createRemoteViews(context, R.layout.view_xpanel_astronaut_22_1_layer2)
       val height = context.resources.getDimensionPixelSize(R.dimen.pipi_dp_140)
-      val bitmap = WidgetHelper2.viewToBitmap(rootView, height, height)
+      val bitmap = WidgetHelper2.createViewBitmap(rootView, height, height)
       views.setImageViewBitmap(com.evnenor.mk.R.id.bg, bitmap)
     }
 

@@ -71,7 +71,7 @@ class XPanelSmartAdapter(appWidgetId: Int, config: WidgetConfig2) : AbstractWidg
         }
 
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_42)
-        remoteViews.setImageViewBitmap(com.evnenor.mk.R.id.bg, WidgetHelper2.viewToBitmap(layout, getWidgetConfig()))
+        remoteViews.setImageViewBitmap(com.evnenor.mk.R.id.bg, WidgetHelper2.createWidgetBitmap(layout, widgetData))
         remoteViews.setOnClickPendingIntent(com.evnenor.mk.R.id.rootView, createTextBgStylePendingIntent(context, getWidgetType()))
         AppWidgetManager.getInstance(context).updateAppWidget(getWidgetType(), remoteViews)
     }

@@ -14,8 +14,8 @@ class CaihuiDetailView @JvmOverloads constructor(context: Context, attrs: Attrib
         addLayout(R.layout.view_super_widget_caihui_46_1)
         addLayout(R.layout.layout_super_widget_caihui_46_1)
 
-        val day = helper.remainingDaysInYear
-        val total = helper.mobileDataConnected
+        val day = helper.getRemainingDaysInYear()
+        val total = helper.isMobileDataConnected()
         // share of the total as a whole percentage
         val per = (day.toFloat() / total * 100).toInt()
 

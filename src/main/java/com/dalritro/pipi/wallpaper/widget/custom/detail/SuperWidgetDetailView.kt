@@ -7,14 +7,14 @@ import android.view.View
 import android.widget.FrameLayout
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
-import unnamed.WidgetHelper
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 
 abstract class SuperWidgetDetailView @JvmOverloads constructor(
     context: Context,
     attr: AttributeSet? = null,
     defStyleAttr: Int = -1
 ) : FrameLayout(context, attr, defStyleAttr) {
-    val helper = WidgetHelper()
+    val helper = MyAppWidgetHelper
 
     init {
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)

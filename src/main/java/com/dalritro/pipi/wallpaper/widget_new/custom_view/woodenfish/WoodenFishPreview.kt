@@ -61,7 +61,7 @@ abstract class WoodenFishPreview @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(getLayoutRes(), this)
 
         fun openDetail() {
-            val code = WidgetDetailAct.currentState?.code ?: ""
+            val code = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
             WoodenFishTappingAct.start(context, code, sound.soundName, text)
         }
 
