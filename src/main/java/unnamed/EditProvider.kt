@@ -11,6 +11,8 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.IconColumnNumBean
+import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
+import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherQueryManager
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
 /**
@@ -44,7 +46,10 @@ abstract class EditProvider(val widgetConfig: WidgetConfig2) {
         rootView = LayoutInflater.from(context).inflate(getLayoutId(widgetConfig.code), container, false)
     }
 
-    fun initData(context: Context) = setupViews(context)
+    fun initData(context: Context) {
+        setupViews(context)
+        startLayoutAnimations()
+    }
 
     fun updateView(context: Context) = setupViews(context)
 
@@ -64,7 +69,29 @@ abstract class EditProvider(val widgetConfig: WidgetConfig2) {
 
     /** Saves the edited settings into the style record. */
     fun commitConfigs() {
+        onSave()
         widgetConfig.config = getConfigJson()
+    }
+
+    /** Called when the user saves the style, before its settings are written back. */
+    open fun onSave() {}
+
+    /** Starts the preview's animations once it is set up. */
+    open fun startLayoutAnimations() {}
+
+    /** Days of forecast the style shows; 0 for a style without weather. */
+    open fun getDayCount(): Int = 0
+
+    /** The weather of the style's location arrived. */
+    open fun onWeatherUpdate(result: WeatherFetcher.WeatherResult?) {}
+
+    /** Asks for the weather of [location] (null: where the device is), for a style that shows any. */
+    fun requestWeather(location: LocationBean?) {
+        val days = getDayCount()
+        if (days <= 0) return
+        WeatherQueryManager.INSTANCE.requestWeather(System.identityHashCode(this), location, days.coerceIn(1, 15)) { _, result ->
+            onWeatherUpdate(result)
+        }
     }
 
     /** The widget's size in launcher cells, read from its code (…_22 is 2x2, …_42 is 4x2, …_46 is 4x6). */
@@ -105,5 +132,5 @@ abstract class EditProvider(val widgetConfig: WidgetConfig2) {
     open fun updateDesktopAudio() {}
     open fun updateCustomAvatar() {}
     open fun updateAirConditioner(isOn: Boolean) {}
-    open fun updateLocation(location: LocationBean) {}
+    open fun updateLocation(location: LocationBean) = requestWeather(location)
 }

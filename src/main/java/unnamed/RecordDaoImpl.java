@@ -18,9 +18,9 @@ import java.util.List;
 public final class RecordDaoImpl extends ConfigDao {
   private final RoomDatabase database;
 
-  private final EntityInsertionAdapter<WidgetConfig2> insertionAdapter;
+  private final EntityInsertionAdapter<WidgetParams> insertionAdapter;
 
-  private final EntityDeletionOrUpdateAdapter<WidgetConfig2> deletionOrUpdateAdapter;
+  private final EntityDeletionOrUpdateAdapter<WidgetParams> deletionOrUpdateAdapter;
 
   private final SharedSQLiteStatement updateStatement;
 
@@ -28,14 +28,14 @@ public final class RecordDaoImpl extends ConfigDao {
 
   public RecordDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new EntityInsertionAdapter<WidgetConfig2>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<WidgetParams>(database) {
       @Override
       public String createQuery() {
         return StringDecoder.decode("");
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, WidgetConfig2 value) {
+      public void bind(SupportSQLiteStatement stmt, WidgetParams value) {
         stmt.bindLong(1, value.getId());
         if (value.getCode() == null) {
           stmt.bindNull(2);
@@ -57,18 +57,18 @@ public final class RecordDaoImpl extends ConfigDao {
         } else {
           stmt.bindString(5, value.getConfig());
         }
-        stmt.bindLong(6, value.getDisabled());
+        stmt.bindLong(6, value.getVipStatus());
         stmt.bindLong(7, value.getStatus());
       }
     };
-    this.deletionOrUpdateAdapter = new EntityDeletionOrUpdateAdapter<WidgetConfig2>(database) {
+    this.deletionOrUpdateAdapter = new EntityDeletionOrUpdateAdapter<WidgetParams>(database) {
       @Override
       public String createQuery() {
         return StringDecoder.decode("");
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, WidgetConfig2 value) {
+      public void bind(SupportSQLiteStatement stmt, WidgetParams value) {
         stmt.bindLong(1, value.getId());
         if (value.getCode() == null) {
           stmt.bindNull(2);
@@ -90,7 +90,7 @@ public final class RecordDaoImpl extends ConfigDao {
         } else {
           stmt.bindString(5, value.getConfig());
         }
-        stmt.bindLong(6, value.getDisabled());
+        stmt.bindLong(6, value.getVipStatus());
         stmt.bindLong(7, value.getStatus());
         stmt.bindLong(8, value.getId());
       }
@@ -114,7 +114,7 @@ public final class RecordDaoImpl extends ConfigDao {
   }
 
   @Override
-  public List<WidgetConfig2> findByNames(List<String> categoryList) {
+  public List<WidgetParams> findByNames(List<String> categoryList) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append(StringDecoder.decode(""));
     _stringBuilder.append(StringDecoder.decode(""));
@@ -142,11 +142,11 @@ public final class RecordDaoImpl extends ConfigDao {
       final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
       final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
       final int _cursorIndexOfConfig = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
-      final int _cursorIndexOfDisabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
+      final int _cursorIndexOfVipStatus = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
       final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
-      final List<WidgetConfig2> _result = new ArrayList<WidgetConfig2>(_cursor.getCount());
+      final List<WidgetParams> _result = new ArrayList<WidgetParams>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final WidgetConfig2 _item_1;
+        final WidgetParams _item_1;
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
         final String _tmpCode;
@@ -157,11 +157,11 @@ public final class RecordDaoImpl extends ConfigDao {
         _tmpCategory = _cursor.getString(_cursorIndexOfCategory);
         final String _tmpConfig;
         _tmpConfig = _cursor.getString(_cursorIndexOfConfig);
-        final int _tmpDisabled;
-        _tmpDisabled = _cursor.getInt(_cursorIndexOfDisabled);
+        final int _tmpVipStatus;
+        _tmpVipStatus = _cursor.getInt(_cursorIndexOfVipStatus);
         final int _tmpStatus;
         _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-        _item_1 = new WidgetConfig2(_tmpId,_tmpCode,_tmpName,_tmpCategory,_tmpConfig,_tmpDisabled,_tmpStatus);
+        _item_1 = new WidgetParams(_tmpId,_tmpCode,_tmpName,_tmpCategory,_tmpConfig,_tmpVipStatus,_tmpStatus);
         _result.add(_item_1);
       }
       return _result;
@@ -172,7 +172,7 @@ public final class RecordDaoImpl extends ConfigDao {
   }
 
   @Override
-  public List<WidgetConfig2> findByName(String name) {
+  public List<WidgetParams> findByName(String name) {
     StringDecoder.decode("");
     final String _sql = StringDecoder.decode("");
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -190,11 +190,11 @@ public final class RecordDaoImpl extends ConfigDao {
       final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
       final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
       final int _cursorIndexOfConfig = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
-      final int _cursorIndexOfDisabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
+      final int _cursorIndexOfVipStatus = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
       final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
-      final List<WidgetConfig2> _result = new ArrayList<WidgetConfig2>(_cursor.getCount());
+      final List<WidgetParams> _result = new ArrayList<WidgetParams>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final WidgetConfig2 _item;
+        final WidgetParams _item;
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
         final String _tmpCode;
@@ -205,11 +205,11 @@ public final class RecordDaoImpl extends ConfigDao {
         _tmpCategory = _cursor.getString(_cursorIndexOfCategory);
         final String _tmpConfig;
         _tmpConfig = _cursor.getString(_cursorIndexOfConfig);
-        final int _tmpDisabled;
-        _tmpDisabled = _cursor.getInt(_cursorIndexOfDisabled);
+        final int _tmpVipStatus;
+        _tmpVipStatus = _cursor.getInt(_cursorIndexOfVipStatus);
         final int _tmpStatus;
         _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-        _item = new WidgetConfig2(_tmpId,_tmpCode,_tmpName,_tmpCategory,_tmpConfig,_tmpDisabled,_tmpStatus);
+        _item = new WidgetParams(_tmpId,_tmpCode,_tmpName,_tmpCategory,_tmpConfig,_tmpVipStatus,_tmpStatus);
         _result.add(_item);
       }
       return _result;
@@ -220,7 +220,7 @@ public final class RecordDaoImpl extends ConfigDao {
   }
 
   @Override
-  public WidgetConfig2 getById(int id) {
+  public WidgetParams getById(int id) {
     StringDecoder.decode("");
     final String _sql = StringDecoder.decode("");
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -234,9 +234,9 @@ public final class RecordDaoImpl extends ConfigDao {
       final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
       final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
       final int _cursorIndexOfConfig = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
-      final int _cursorIndexOfDisabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
+      final int _cursorIndexOfVipStatus = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
       final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
-      final WidgetConfig2 _result;
+      final WidgetParams _result;
       if(_cursor.moveToFirst()) {
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
@@ -248,11 +248,11 @@ public final class RecordDaoImpl extends ConfigDao {
         _tmpCategory = _cursor.getString(_cursorIndexOfCategory);
         final String _tmpConfig;
         _tmpConfig = _cursor.getString(_cursorIndexOfConfig);
-        final int _tmpDisabled;
-        _tmpDisabled = _cursor.getInt(_cursorIndexOfDisabled);
+        final int _tmpVipStatus;
+        _tmpVipStatus = _cursor.getInt(_cursorIndexOfVipStatus);
         final int _tmpStatus;
         _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-        _result = new WidgetConfig2(_tmpId,_tmpCode,_tmpName,_tmpCategory,_tmpConfig,_tmpDisabled,_tmpStatus);
+        _result = new WidgetParams(_tmpId,_tmpCode,_tmpName,_tmpCategory,_tmpConfig,_tmpVipStatus,_tmpStatus);
       } else {
         _result = null;
       }
@@ -286,7 +286,7 @@ public final class RecordDaoImpl extends ConfigDao {
   }
 
   @Override
-  public WidgetConfig2 loadById(int id) {
+  public WidgetParams loadById(int id) {
     StringDecoder.decode("");
     final String _sql = StringDecoder.decode("");
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -300,9 +300,9 @@ public final class RecordDaoImpl extends ConfigDao {
       final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
       final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
       final int _cursorIndexOfConfig = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
-      final int _cursorIndexOfDisabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
+      final int _cursorIndexOfVipStatus = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
       final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
-      final WidgetConfig2 _result;
+      final WidgetParams _result;
       if(_cursor.moveToFirst()) {
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
@@ -314,11 +314,11 @@ public final class RecordDaoImpl extends ConfigDao {
         _tmpCategory = _cursor.getString(_cursorIndexOfCategory);
         final String _tmpConfig;
         _tmpConfig = _cursor.getString(_cursorIndexOfConfig);
-        final int _tmpDisabled;
-        _tmpDisabled = _cursor.getInt(_cursorIndexOfDisabled);
+        final int _tmpVipStatus;
+        _tmpVipStatus = _cursor.getInt(_cursorIndexOfVipStatus);
         final int _tmpStatus;
         _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-        _result = new WidgetConfig2(_tmpId,_tmpCode,_tmpName,_tmpCategory,_tmpConfig,_tmpDisabled,_tmpStatus);
+        _result = new WidgetParams(_tmpId,_tmpCode,_tmpName,_tmpCategory,_tmpConfig,_tmpVipStatus,_tmpStatus);
       } else {
         _result = null;
       }
@@ -346,7 +346,7 @@ public final class RecordDaoImpl extends ConfigDao {
   }
 
   @Override
-  public WidgetConfig2 getByName(String name) {
+  public WidgetParams getByName(String name) {
     StringDecoder.decode("");
     final String _sql = StringDecoder.decode("");
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -364,9 +364,9 @@ public final class RecordDaoImpl extends ConfigDao {
       final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
       final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
       final int _cursorIndexOfConfig = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
-      final int _cursorIndexOfDisabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
+      final int _cursorIndexOfVipStatus = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
       final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
-      final WidgetConfig2 _result;
+      final WidgetParams _result;
       if(_cursor.moveToFirst()) {
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
@@ -378,11 +378,11 @@ public final class RecordDaoImpl extends ConfigDao {
         _tmpCategory = _cursor.getString(_cursorIndexOfCategory);
         final String _tmpConfig;
         _tmpConfig = _cursor.getString(_cursorIndexOfConfig);
-        final int _tmpDisabled;
-        _tmpDisabled = _cursor.getInt(_cursorIndexOfDisabled);
+        final int _tmpVipStatus;
+        _tmpVipStatus = _cursor.getInt(_cursorIndexOfVipStatus);
         final int _tmpStatus;
         _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-        _result = new WidgetConfig2(_tmpId,_tmpCode,_tmpName,_tmpCategory,_tmpConfig,_tmpDisabled,_tmpStatus);
+        _result = new WidgetParams(_tmpId,_tmpCode,_tmpName,_tmpCategory,_tmpConfig,_tmpVipStatus,_tmpStatus);
       } else {
         _result = null;
       }
@@ -394,7 +394,7 @@ public final class RecordDaoImpl extends ConfigDao {
   }
 
   @Override
-  public List<WidgetConfig2> getAll() {
+  public List<WidgetParams> getAll() {
     StringDecoder.decode("");
     final String _sql = StringDecoder.decode("");
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -406,11 +406,11 @@ public final class RecordDaoImpl extends ConfigDao {
       final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
       final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
       final int _cursorIndexOfConfig = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
-      final int _cursorIndexOfDisabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
+      final int _cursorIndexOfVipStatus = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
       final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
-      final List<WidgetConfig2> _result = new ArrayList<WidgetConfig2>(_cursor.getCount());
+      final List<WidgetParams> _result = new ArrayList<WidgetParams>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final WidgetConfig2 _item;
+        final WidgetParams _item;
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
         final String _tmpCode;
@@ -421,11 +421,11 @@ public final class RecordDaoImpl extends ConfigDao {
         _tmpCategory = _cursor.getString(_cursorIndexOfCategory);
         final String _tmpConfig;
         _tmpConfig = _cursor.getString(_cursorIndexOfConfig);
-        final int _tmpDisabled;
-        _tmpDisabled = _cursor.getInt(_cursorIndexOfDisabled);
+        final int _tmpVipStatus;
+        _tmpVipStatus = _cursor.getInt(_cursorIndexOfVipStatus);
         final int _tmpStatus;
         _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-        _item = new WidgetConfig2(_tmpId,_tmpCode,_tmpName,_tmpCategory,_tmpConfig,_tmpDisabled,_tmpStatus);
+        _item = new WidgetParams(_tmpId,_tmpCode,_tmpName,_tmpCategory,_tmpConfig,_tmpVipStatus,_tmpStatus);
         _result.add(_item);
       }
       return _result;
@@ -436,7 +436,7 @@ public final class RecordDaoImpl extends ConfigDao {
   }
 
   @Override
-  public int updateMultiple(WidgetConfig2... widgets) {
+  public int updateMultiple(WidgetParams... widgets) {
     database.assertNotSuspendingTransaction();
     int _total = 0;
     database.beginTransaction();
@@ -450,7 +450,7 @@ public final class RecordDaoImpl extends ConfigDao {
   }
 
   @Override
-  public long insert(WidgetConfig2 widgets) {
+  public long insert(WidgetParams widgets) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
@@ -463,7 +463,7 @@ public final class RecordDaoImpl extends ConfigDao {
   }
 
   @Override
-  public List<WidgetConfig2> findByTag(String category) {
+  public List<WidgetParams> findByTag(String category) {
     StringDecoder.decode("");
     final String _sql = StringDecoder.decode("");
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -481,11 +481,11 @@ public final class RecordDaoImpl extends ConfigDao {
       final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
       final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
       final int _cursorIndexOfConfig = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
-      final int _cursorIndexOfDisabled = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
+      final int _cursorIndexOfVipStatus = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
       final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, StringDecoder.decode(""));
-      final List<WidgetConfig2> _result = new ArrayList<WidgetConfig2>(_cursor.getCount());
+      final List<WidgetParams> _result = new ArrayList<WidgetParams>(_cursor.getCount());
       while(_cursor.moveToNext()) {
-        final WidgetConfig2 _item;
+        final WidgetParams _item;
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
         final String _tmpCode;
@@ -496,11 +496,11 @@ public final class RecordDaoImpl extends ConfigDao {
         _tmpCategory = _cursor.getString(_cursorIndexOfCategory);
         final String _tmpConfig;
         _tmpConfig = _cursor.getString(_cursorIndexOfConfig);
-        final int _tmpDisabled;
-        _tmpDisabled = _cursor.getInt(_cursorIndexOfDisabled);
+        final int _tmpVipStatus;
+        _tmpVipStatus = _cursor.getInt(_cursorIndexOfVipStatus);
         final int _tmpStatus;
         _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
-        _item = new WidgetConfig2(_tmpId,_tmpCode,_tmpName,_tmpCategory,_tmpConfig,_tmpDisabled,_tmpStatus);
+        _item = new WidgetParams(_tmpId,_tmpCode,_tmpName,_tmpCategory,_tmpConfig,_tmpVipStatus,_tmpStatus);
         _result.add(_item);
       }
       return _result;

@@ -60,11 +60,11 @@ data class WidgetParams(
         val constantSeven = StringDecoder.decode("")
     }
 
-    override val execId: String
-        get() = code
+    override fun getExecId(): String = code
 
-    override val execVipFeatures: Int
-        get() = vipStatus
+    override fun getExecVipFeatures(): Int = vipStatus
+
+    fun getWidgetCode(): String = code
 
     /**
      * 将config字段反序列化为对应的对象

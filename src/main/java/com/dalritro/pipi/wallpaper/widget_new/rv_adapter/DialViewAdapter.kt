@@ -32,7 +32,7 @@ class DialViewAdapter(appWidgetId: Int, widgetData: WidgetConfig2) :
 
     private val weatherListener =
         object : WeatherQueryManager.WeatherResultListener {
-            override fun onWeatherResult(widgetId: Int, weatherData: WeatherFetcher.WeatherInfo) {
+            override fun onWeatherResult(widgetId: Int, weatherData: WeatherFetcher.WeatherResult) {
                 if (this@DialViewAdapter.appWidgetId != widgetId) return
                 when (widgetData.code) {
 

@@ -19,7 +19,7 @@ class SimpleMoonNightDetailView @JvmOverloads constructor(
         SimpleMoonNightBinder().bind(this)
     }
 
-    override fun onWeatherLoaded(info: WeatherFetcher.WeatherInfo) {
+    override fun onWeatherLoaded(info: WeatherFetcher.WeatherResult) {
         super.onWeatherLoaded(info)
         SimpleMoonNightBinder().bindWeather(this, info)
     }

@@ -19,7 +19,7 @@ class SmartPurpleDetailView @JvmOverloads constructor(
         SmartPurpleBinder().bind(this)
     }
 
-    override fun onWeatherLoaded(info: WeatherFetcher.WeatherInfo) {
+    override fun onWeatherLoaded(info: WeatherFetcher.WeatherResult) {
         super.onWeatherLoaded(info)
         SmartPurpleBinder().bindWeather(this, info)
     }

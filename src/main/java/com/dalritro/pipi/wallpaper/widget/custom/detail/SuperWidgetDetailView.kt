@@ -32,7 +32,7 @@ abstract class SuperWidgetDetailView @JvmOverloads constructor(
         addView(child)
     }
 
-    open fun onWeatherLoaded(info: WeatherFetcher.WeatherInfo) = Unit
+    open fun onWeatherLoaded(info: WeatherFetcher.WeatherResult) = Unit
 
     open fun getUpdateInterval(): Int = 4
 

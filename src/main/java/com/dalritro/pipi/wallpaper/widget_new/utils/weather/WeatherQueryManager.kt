@@ -49,10 +49,10 @@ class WeatherQueryManager private constructor() {
 
     private val pendingRequests = ConcurrentHashMap<Int, PendingRequest>()
     private val skippedKeys = CopyOnWriteArraySet<Int>()
-    private val weatherResults = ConcurrentHashMap<Int, WeatherFetcher.WeatherInfo>()
+    private val weatherResults = ConcurrentHashMap<Int, WeatherFetcher.WeatherResult>()
 
     fun interface WeatherResultListener {
-        fun onResult(key: Int, weatherInfo: WeatherFetcher.WeatherInfo)
+        fun onResult(key: Int, weatherInfo: WeatherFetcher.WeatherResult)
     }
 
     fun isRunning() = timer != null
