@@ -27,10 +27,10 @@ import org.greenrobot.eventbus.EventBus
 
 abstract class AbstractWidget(
     val appWidgetId: Int,
-    widgetData: WidgetParams,
+    widgetData: WidgetConfig2,
     val useEventBus: Boolean = true
 ) {
-    var widgetData: WidgetParams = widgetData
+    var widgetData: WidgetConfig2 = widgetData
 
     fun start() {
         // 注册事件总线
@@ -59,7 +59,7 @@ abstract class AbstractWidget(
         context: Context,
         widgetManager: AppWidgetManager,
         widgetType: WidgetInfo,
-        widgetData: WidgetParams
+        widgetData: WidgetConfig2
     ) {
         this.widgetData = widgetData
         onUpdate(context, widgetManager, widgetType, widgetData)
@@ -69,7 +69,7 @@ abstract class AbstractWidget(
         context: Context,
         widgetManager: AppWidgetManager,
         widgetType: WidgetInfo,
-        widgetData: WidgetParams
+        widgetData: WidgetConfig2
     )
 
     fun createRemoteViews(context: Context, layoutId: Int): RemoteViews {
@@ -77,7 +77,7 @@ abstract class AbstractWidget(
     }
 
     fun createPendingIntent(context: Context, widgetId: Int): PendingIntent {
-        val intent = WidgetDetailAct.newIntent(context, widgetId, widgetData)
+        val intent = WidgetDetailAct.createIntent(context, widgetId, widgetData)
         return PendingIntent.getActivity(context, widgetId + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
@@ -86,74 +86,74 @@ abstract class AbstractWidget(
     }
 
     object AdapterFactory {
-        fun createAbsPlatformAdapter(context: Context, widgetInfo: WidgetInfo, widgetData: WidgetParams): AbstractWidget {
+        fun createAbsPlatformAdapter(context: Context, widgetInfo: WidgetInfo, widgetData: WidgetConfig2): AbstractWidget {
             val adapter = when (widgetData.code) {
-                StringDecoder.decode("") -> PlainWidgetAdapter(widgetInfo.context, widgetData)
-                StringDecoder.decode("") -> PlainWidgetAdapter(widgetInfo.context, widgetData)
-                StringDecoder.decode("") -> PlainWidgetAdapter(widgetInfo.context, widgetData)
-                WidgetType.XPanel_Astronaut_22.code -> XPanelAstronautAdapter(widgetInfo.context, widgetData)
-                WidgetType.XPanel_Astronaut_42.code -> XPanelAstronautAdapter(widgetInfo.context, widgetData)
-                WidgetType.XPanel_Astronaut_44.code -> XPanelAstronautAdapter(widgetInfo.context, widgetData)
-                WidgetType.XPanel_Cool_22.code -> XPanelCoolAdapter(widgetInfo.context, widgetData)
-                WidgetType.XPanel_Cool_42.code -> XPanelCoolAdapter(widgetInfo.context, widgetData)
-                WidgetType.XPanel_Cool_44.code -> XPanelCoolAdapter(widgetInfo.context, widgetData)
+                StringDecoder.decode("") -> PlainWidgetAdapter(widgetInfo.widgetId, widgetData)
+                StringDecoder.decode("") -> PlainWidgetAdapter(widgetInfo.widgetId, widgetData)
+                StringDecoder.decode("") -> PlainWidgetAdapter(widgetInfo.widgetId, widgetData)
+                WidgetType.XPanel_Astronaut_22.code -> XPanelAstronautAdapter(widgetInfo.widgetId, widgetData)
+                WidgetType.XPanel_Astronaut_42.code -> XPanelAstronautAdapter(widgetInfo.widgetId, widgetData)
+                WidgetType.XPanel_Astronaut_44.code -> XPanelAstronautAdapter(widgetInfo.widgetId, widgetData)
+                WidgetType.XPanel_Cool_22.code -> XPanelCoolAdapter(widgetInfo.widgetId, widgetData)
+                WidgetType.XPanel_Cool_42.code -> XPanelCoolAdapter(widgetInfo.widgetId, widgetData)
+                WidgetType.XPanel_Cool_44.code -> XPanelCoolAdapter(widgetInfo.widgetId, widgetData)
                 //卡通动漫组件
                 WidgetType.XPanel_Pill.code,
                 WidgetType.XPanel_Panda.code,
                 WidgetType.XPanel_Strange_Face.code,
                 WidgetType.XPanel_Expression_12.code,
                 WidgetType.XPanel_Expression_21.code,
-                WidgetType.XPanel_Mlik_TEA_BEAR_22.code -> XPanelCharacterAdapter(widgetInfo.context, widgetData)
+                WidgetType.XPanel_Mlik_TEA_BEAR_22.code -> XPanelCharacterAdapter(widgetInfo.widgetId, widgetData)
                 //时钟表盘XPanel
                 WidgetType.XPanel_Dial_Macaron.code,
                 WidgetType.XPanel_Dial_Taikongren.code,
                 WidgetType.Clock_Dial_Simple.code,
                 WidgetType.XPanel_Dial_Vintage.code,
-                WidgetType.XPanel_Dial_Broken_Screen.code -> DialViewAdapter(widgetInfo.context, widgetData)
-                WidgetType.XPanel_Smart_42.code -> XPanelSmartAdapter(widgetInfo.context, widgetData)
+                WidgetType.XPanel_Dial_Broken_Screen.code -> DialViewAdapter(widgetInfo.widgetId, widgetData)
+                WidgetType.XPanel_Smart_42.code -> XPanelSmartAdapter(widgetInfo.widgetId, widgetData)
 
                 WidgetType.XPanel_Dinosaur_22.code,
                 WidgetType.XPanel_Dinosaur_42.code,
-                WidgetType.XPanel_Dinosaur_44.code -> DinosaurWidget(widgetInfo.context, widgetData)
+                WidgetType.XPanel_Dinosaur_44.code -> DinosaurWidget(widgetInfo.widgetId, widgetData)
 
                 WidgetType.XPanel_Fat_Shark_22.code,
                 WidgetType.XPanel_Fat_Shark_42.code,
-                WidgetType.XPanel_Fat_Shark_44.code -> XPanelFatSharkAdapter(widgetInfo.context, widgetData)
+                WidgetType.XPanel_Fat_Shark_44.code -> XPanelFatSharkAdapter(widgetInfo.widgetId, widgetData)
 
                 WidgetType.XPanel_Apple_Color_42.code,
-                WidgetType.XPanel_Dial_AppleWatch.code -> XPanelWidgetProvider(widgetInfo.context, widgetData)
+                WidgetType.XPanel_Dial_AppleWatch.code -> XPanelWidgetProvider(widgetInfo.widgetId, widgetData)
 
                 WidgetType.XPanel_Simple_Weather_22.code, WidgetType.XPanel_Simple_Weather_42.code -> XPanelSimpleWeatherAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Calender_Student_22.code, WidgetType.Calender_Student_42.code -> StudentCalendarWidget(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Calendar_Worker_22.code, WidgetType.Calendar_Worker_42.code -> CalendarWorkerWidgetViews(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Calendar_Regular_1.code, WidgetType.Calendar_Regular_2.code -> CalendarRegularAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Clock_Kulomi_22.code,WidgetType.Clock_Kulomi_42.code -> ClockKulomiAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Clock_Simple_22.code,
                 WidgetType.Clock_Simple_42.code,
-                WidgetType.Clock_Simple_44.code -> ClockSimpleAdapter(widgetInfo.context, widgetData)
+                WidgetType.Clock_Simple_44.code -> ClockSimpleAdapter(widgetInfo.widgetId, widgetData)
 
                 WidgetType.Clock_Vitality_22.code,WidgetType.Clock_Vitality_42.code -> ClockVitalityAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
@@ -162,24 +162,24 @@ abstract class AbstractWidget(
                 WidgetType.Quick_Start_Alipay_44.code,
                 WidgetType.Quick_Start_WeChat_44.code,
                 WidgetType.Quick_Start_WeChat_22.code,
-                WidgetType.Quick_Start_Alipay_22.code -> QuickStartAppAdapter(widgetInfo.context, widgetData)
+                WidgetType.Quick_Start_Alipay_22.code -> QuickStartAppAdapter(widgetInfo.widgetId, widgetData)
 
                 WidgetType.Quick_Start_Bar_12.code,
                 WidgetType.Quick_Start_Bar_21.code,
                 WidgetType.Quick_Start_Bar_22.code,
                 WidgetType.Quick_Start_Bar_42.code,
-                WidgetType.Quick_Start_Bar_44.code -> QuickStartBarAdapter(widgetInfo.context, widgetData)
+                WidgetType.Quick_Start_Bar_44.code -> QuickStartBarAdapter(widgetInfo.widgetId, widgetData)
 
                 WidgetType.Quick_Start_Grid_22.code,
                 WidgetType.Quick_Start_Grid_42.code,
-                WidgetType.Quick_Start_Grid_44.code -> QuickStartGridAdapter(widgetInfo.context, widgetData)
+                WidgetType.Quick_Start_Grid_44.code -> QuickStartGridAdapter(widgetInfo.widgetId, widgetData)
 
                 WidgetType.Creativity_Fan1_22.code,
                 WidgetType.Creativity_Fan2_22.code,
-                WidgetType.Creativity_Fan3_22.code -> CreativityFanAdapter(widgetInfo.context, widgetData)
+                WidgetType.Creativity_Fan3_22.code -> CreativityFanAdapter(widgetInfo.widgetId, widgetData)
 
                 WidgetType.Creativity_Record1_22.code -> CreativityRecordAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
@@ -187,7 +187,7 @@ abstract class AbstractWidget(
                 WidgetType.Creativity_WoodenFish_42.code,
                 WidgetType.Creativity_WoodenFish2_22.code,
                 WidgetType.Creativity_WoodenFish2_42.code -> WoodenFishAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
@@ -199,32 +199,32 @@ abstract class AbstractWidget(
                 WidgetType.Picture_Christmas_Cake_22.code,
                 WidgetType.Picture_Christmas_Atmosphere_22.code,
                 WidgetType.Picture_Christmas_Tree_22.code -> CreativitySpellAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Creativity_DesktopAudio_22.code, WidgetType.Creativity_DesktopAudio_42.code -> DesktopAudioAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Creativity_FlyingSpaceman_22.code -> CreativityFlyingSpacemanAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Creativity_FerrisWheel_22.code -> CreativityFerrisWheelAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Creativity_AirConditioner_22.code -> AirConditionerWidget(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Creativity_AirConditioner_42.code -> AirConditionerLargeAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
@@ -255,27 +255,27 @@ abstract class AbstractWidget(
 
                 WidgetType.Picture_Christmas_Photos_Frame_22.code,
                 WidgetType.Picture_Christmas_Photos_Frame_44.code -> PictureCarouselWidget(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Picture_Wall_Simple_42.code -> PictureWallAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Picture_Shake_Avatar_22.code -> PictureShakeAvatarAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Picture_Vertail_Album_44.code -> VerticalAlbumAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Picture_Scroll_42.code -> PictureScrollWidget(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
@@ -285,99 +285,99 @@ abstract class AbstractWidget(
                 WidgetType.Memorial_Cute_Rabbit_22.code,
                 WidgetType.Memorial_Cute_Rabbit_42.code,
                 WidgetType.Memorial_Birthday_42.code -> MemorialAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 // ============ 超级类 ============
                 WidgetType.Super_Robot_46.code -> SuperRobotAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Super_Weiniwu_46.code -> DaysLeftWidget(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Super_Colorful_46.code -> SuperColorfulAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Super_Mianchaodahai_46.code -> CountdownWidget(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Super_Cartoonbear_46.code -> SuperWidgetProvider(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Super_Yangyangyang_46.code -> SuperYangyangyangAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
 
                 WidgetType.Super_Caihui_46.code -> SuperCaihuiAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Super_Taikongren_46.code -> SuperSpacemanAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Super_iOS_46.code -> SuperIosWidget(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Super_QuasiObject_46.code -> SuperQuasiObjectAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Super_Kulomi_46.code -> PaymentWidgetProvider(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Super_ComicStyle_46.code -> ComicStyleWidget(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Super_Marquee_46.code -> SuperMarqueeAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Super_iOS_QuasiObject_46.code -> SuperIosWidget2(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Super_Smart_Purple_46.code -> SmartPurpleWidgetProvider(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Super_Gossip_46.code -> SuperGossipAdapter(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 WidgetType.Super_Simple_MoonNight_46.code -> WeatherWidget(
-                    widgetInfo.context,
+                    widgetInfo.widgetId,
                     widgetData
                 )
 
                 else -> {//处理所有型号都没有匹配上的情况,默认调用这个
-                    SelectableSizeWidget(widgetInfo.context, widgetData)
+                    SelectableSizeWidget(widgetInfo.widgetId, widgetData)
                 }
             }
             return adapter

@@ -23,19 +23,19 @@ class CountdownWidget(
         customView.findViewById<TextView>(R.id.tvLeftDay).text =
             StringDecoder.decode("") + MyAppWidgetHelper.getRemainingDaysInYear().toString() + ""
         val remoteViews = createRemoteViews(c, R.layout.layout_super_widget_mianchaodahai_46_1)
-        val (maxWidth, maxHeight) = WidgetHelper2.instance.getWidgetSize(c, secondLength)
+        val (maxWidth, maxHeight) = WidgetHelper2.instance.getWidgetSize(c, widgetData)
         remoteViews.setImageViewBitmap(
             R.id.ivBg,
             WidgetHelper2.instance.viewToBitmap(customView, maxWidth, maxHeight)
         )
         val openTaskListPendingIntent = PendingIntent.getActivity(
-            c, minuteLength + 1000,
+            c, appWidgetId + 1000,
             WidgetHelper2.instance.createLaunchIntent(),
             PendingIntent.FLAG_UPDATE_CURRENT
         )
         remoteViews.setOnClickPendingIntent(R.id.rootView, openTaskListPendingIntent)
         val mAppWidgetManager = AppWidgetManager.getInstance(c)
-        mAppWidgetManager.updateAppWidget(minuteLength, remoteViews)
+        mAppWidgetManager.updateAppWidget(appWidgetId, remoteViews)
     }
 
     override fun onUpdate(

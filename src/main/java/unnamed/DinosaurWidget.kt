@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode
  * [com.dalritro.pipi.wallpaper.widget_new.WidgetType.XPanel_Dinosaur_44]
  *
  */
-public class DinosaurWidget(appWidgetId: Int, widgetData: WidgetParams) :
+public class DinosaurWidget(appWidgetId: Int, widgetData: WidgetConfig2) :
     AbstractWidget(appWidgetId, widgetData) {
 
     private var context: Context? = null
@@ -119,7 +119,7 @@ public class DinosaurWidget(appWidgetId: Int, widgetData: WidgetParams) :
         context: Context,
         appWidgetManager: AppWidgetManager,
         widgetInfo: WidgetInfo,
-        widgetData: WidgetParams
+        widgetData: WidgetConfig2
     ) {
         this.context = context
         updateWidgetView()

@@ -38,15 +38,15 @@ class PictureScrollWidget(appWidgetId: Int, widgetInfo: WidgetConfig2) : Abstrac
             pictureLogic.updateRemotePhoto(remoteView, context, config, slot)
         }
 
-        pictureLogic.updateRemoteBorder(remoteView, context, secondLength, config)
+        pictureLogic.updateRemoteBorder(remoteView, context, widgetData, config)
 
         // 设置点击事件
-        remoteView.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, minuteLength))
+        remoteView.setOnClickPendingIntent(R.id.rootView, createPendingIntent(context, appWidgetId))
 
         // 设置全局容器
         val panelRemoteView = createRemoteViews(context, R.layout.layout_widget_anim_container_42)
         panelRemoteView.removeAllViews(R.id.flAnimationContainer)
         panelRemoteView.addView(R.id.flAnimationContainer, remoteView)
-        AppWidgetManager.getInstance(context).updateAppWidget(minuteLength, panelRemoteView)
+        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, panelRemoteView)
     }
 }

@@ -26,7 +26,7 @@ class SmartPurpleWidgetProvider(widgetId: Int, widgetConfig: WidgetConfig2) : Ab
         updateWidget()
 
         //天气
-        WeatherQueryManager.getInstanceLazy().requestWeather(minuteLength, null, 3, weatherCallback)
+        WeatherQueryManager.getInstanceLazy().requestWeather(appWidgetId, null, 3, weatherCallback)
     }
 
     /**
@@ -39,7 +39,7 @@ class SmartPurpleWidgetProvider(widgetId: Int, widgetConfig: WidgetConfig2) : Ab
         val view = LayoutInflater.from(context).inflate(R.layout.view_super_widget_smart_purple_46_1, null)
         viewBinder.bindView(view)
         //绑定天气信息
-        WeatherQueryManager.getInstanceLazy().getWeather(minuteLength)
+        WeatherQueryManager.getInstanceLazy().getWeather(appWidgetId)
             ?.let { weatherInfo -> viewBinder.bindWeather(view, weatherInfo) }
 
         //获取并实例化桌面小组件
@@ -47,22 +47,22 @@ class SmartPurpleWidgetProvider(widgetId: Int, widgetConfig: WidgetConfig2) : Ab
 
         //保存View至Widget
         WidgetHelper2.apply {
-            remoteViews.setImageViewBitmap(R.id.ivBg, createWidgetBitmap(view, secondLength))
-            setClickIntent(remoteViews, context, R.id.ivTaobao, minuteLength, getShortcutIntent(AppEnum.TAO_BAO.appPackage))
-            setClickIntent(remoteViews, context, R.id.ivWangyiyun, minuteLength, getShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage))
-            setClickIntent(remoteViews, context, R.id.ivTel, minuteLength, getPackageIntent())
-            setClickIntent(remoteViews, context, R.id.ivWeibo, minuteLength, getShortcutIntent(AppEnum.WEI_BO.appPackage))
-            setClickIntent(remoteViews, context, R.id.ivXiaohongshu, minuteLength, getShortcutIntent(AppEnum.XIAO_HONG_SHU.appPackage))
-            setClickIntent(remoteViews, context, R.id.ivSms, minuteLength, getBrowserIntent())
-            setClickIntent(remoteViews, context, R.id.ivWechat, minuteLength, getComponentIntent())
-            setClickIntent(remoteViews, context, R.id.ivAlipay, minuteLength, getViewIntent())
-            setClickIntent(remoteViews, context, R.id.ivAlbum, minuteLength, getGalleryIntent())
-            setClickIntent(remoteViews, context, R.id.ivDouyin, minuteLength, getShortcutIntent(AppEnum.DOU_YIN.appPackage))
+            remoteViews.setImageViewBitmap(R.id.ivBg, createWidgetBitmap(view, widgetData))
+            setClickIntent(remoteViews, context, R.id.ivTaobao, appWidgetId, getShortcutIntent(AppEnum.TAO_BAO.appPackage))
+            setClickIntent(remoteViews, context, R.id.ivWangyiyun, appWidgetId, getShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage))
+            setClickIntent(remoteViews, context, R.id.ivTel, appWidgetId, getPackageIntent())
+            setClickIntent(remoteViews, context, R.id.ivWeibo, appWidgetId, getShortcutIntent(AppEnum.WEI_BO.appPackage))
+            setClickIntent(remoteViews, context, R.id.ivXiaohongshu, appWidgetId, getShortcutIntent(AppEnum.XIAO_HONG_SHU.appPackage))
+            setClickIntent(remoteViews, context, R.id.ivSms, appWidgetId, getBrowserIntent())
+            setClickIntent(remoteViews, context, R.id.ivWechat, appWidgetId, getComponentIntent())
+            setClickIntent(remoteViews, context, R.id.ivAlipay, appWidgetId, getViewIntent())
+            setClickIntent(remoteViews, context, R.id.ivAlbum, appWidgetId, getGalleryIntent())
+            setClickIntent(remoteViews, context, R.id.ivDouyin, appWidgetId, getShortcutIntent(AppEnum.DOU_YIN.appPackage))
 
             //整体点击启动APP
-            setClickIntent(remoteViews, context, R.id.rootView, minuteLength + 1000, getLauncherIntent())
+            setClickIntent(remoteViews, context, R.id.rootView, appWidgetId + 1000, getLauncherIntent())
         }
-        AppWidgetManager.getInstance(context).updateAppWidget(minuteLength, remoteViews)
+        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews)
 
     }
 
@@ -83,7 +83,7 @@ class SmartPurpleWidgetProvider(widgetId: Int, widgetConfig: WidgetConfig2) : Ab
 
         override fun onResult(widgetId: Int, weatherInfo: WeatherFetcher.WeatherInfo) {
 
-            if (minuteLength != widgetId) return
+            if (appWidgetId != widgetId) return
 
             updateWidget()
 

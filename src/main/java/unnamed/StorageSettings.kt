@@ -24,6 +24,9 @@ data class StorageSettings(
         val totalSize: Long = 0,          // 总空间
         val availableSize: Long = 0       // 可用空间
     ) {
+        /** 已用空间 */
+        val usedSize: Long get() = totalSize - availableSize
+
         /**
          * 获取可用空间百分比
          */

@@ -21,7 +21,7 @@ class StudentCalendarWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractW
     private fun updateWidget() {
         val v = view ?: return
         val ctx = v.context
-        val realConfig = secondLength
+        val realConfig = widgetData
 
         val studentCalendarConfig =
             realConfig.parseConfig(StudentCalendarConfig::class.java) ?: StudentCalendarConfig.defaultConfig
@@ -44,9 +44,9 @@ class StudentCalendarWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractW
         rvw.setTextColor(R.id.textClock1, resolveTextColor(studentCalendarConfig.textColor))
         rvw.setTextColor(R.id.textClock2, resolveTextColor(studentCalendarConfig.textColor))
         rvw.setImageViewBitmap(R.id.ivBg, bitmap)
-        rvw.setOnClickPendingIntent(R.id.rootView, createPendingIntent(ctx, minuteLength))
+        rvw.setOnClickPendingIntent(R.id.rootView, createPendingIntent(ctx, appWidgetId))
         // 更新插件
-        AppWidgetManager.getInstance(ctx).updateAppWidget(minuteLength, rvw)
+        AppWidgetManager.getInstance(ctx).updateAppWidget(appWidgetId, rvw)
     }
 
     private fun resolveTextColor(colorBean: ColorBean): Int {
@@ -63,7 +63,7 @@ class StudentCalendarWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractW
         widgetInfo: WidgetInfo,
         data: WidgetConfig2
     ) {
-        val realConfig = secondLength
+        val realConfig = widgetData
         val layoutId = if (realConfig.code == WidgetType.Calender_Student_42.code) {
             R.layout.view_widget_student_calendar_42
         } else {

@@ -32,19 +32,19 @@ class SuperIosWidget2(appWidgetId: Int, widgetInfo: WidgetConfig2) : AbstractWid
         iosBinder.bind(view)
 
         val remoteView = createRemoteViews(ctx, R.layout.layout_super_widget_ios_quaiobject_46_1)
-        val backgroundBitmap = AvatarImageLoader.createWidgetBitmap(view, secondLength)
+        val backgroundBitmap = AvatarImageLoader.createWidgetBitmap(view, widgetData)
         remoteView.setImageViewBitmap(R.id.ivBg, backgroundBitmap)
-        AvatarImageLoader.setClickIntent(remoteView, ctx, R.id.ivAlbum, minuteLength, AvatarImageLoader.getGalleryIntent())
-        AvatarImageLoader.setClickIntent(remoteView, ctx, R.id.ivCamera, minuteLength, AvatarImageLoader.getDefaultAppIntent())
-        AvatarImageLoader.setClickIntent(remoteView, ctx, R.id.ivSetting, minuteLength, AvatarImageLoader.getFallbackIntent())
+        AvatarImageLoader.setClickIntent(remoteView, ctx, R.id.ivAlbum, appWidgetId, AvatarImageLoader.getGalleryIntent())
+        AvatarImageLoader.setClickIntent(remoteView, ctx, R.id.ivCamera, appWidgetId, AvatarImageLoader.getDefaultAppIntent())
+        AvatarImageLoader.setClickIntent(remoteView, ctx, R.id.ivSetting, appWidgetId, AvatarImageLoader.getFallbackIntent())
 
-        AvatarImageLoader.setClickIntent(remoteView, ctx, R.id.ivWechat, minuteLength, AvatarImageLoader.getComponentIntent())
-        AvatarImageLoader.setClickIntent(remoteView, ctx, R.id.ivTel, minuteLength, AvatarImageLoader.getPackageIntent())
-        AvatarImageLoader.setClickIntent(remoteView, ctx, R.id.ivDouyin, minuteLength, AvatarImageLoader.getShortcutIntent(AppEnum.DOU_YIN.appPackage))
-        AvatarImageLoader.setClickIntent(remoteView, ctx, R.id.rootView, minuteLength+ 1000, AvatarImageLoader.getLauncherIntent())
+        AvatarImageLoader.setClickIntent(remoteView, ctx, R.id.ivWechat, appWidgetId, AvatarImageLoader.getComponentIntent())
+        AvatarImageLoader.setClickIntent(remoteView, ctx, R.id.ivTel, appWidgetId, AvatarImageLoader.getPackageIntent())
+        AvatarImageLoader.setClickIntent(remoteView, ctx, R.id.ivDouyin, appWidgetId, AvatarImageLoader.getShortcutIntent(AppEnum.DOU_YIN.appPackage))
+        AvatarImageLoader.setClickIntent(remoteView, ctx, R.id.rootView, appWidgetId+ 1000, AvatarImageLoader.getLauncherIntent())
 
         AppWidgetManager.getInstance(ctx)
-            .updateAppWidget(minuteLength, remoteView)
+            .updateAppWidget(appWidgetId, remoteView)
     }
 
     override fun onUpdate(

@@ -36,7 +36,7 @@ class VerticalAlbumAdapter : AbstractWidget {
 
         }
         viewLogic.updateTitle(layout, albumConfig)
-        viewLogic.updateBorder(layout, secondLength, albumConfig)
+        viewLogic.updateBorder(layout, widgetData, albumConfig)
 
         for ((index, _) in albumConfig.photos.photos.withIndex()) {
             viewLogic.updatePhotos(layout, albumConfig, index)

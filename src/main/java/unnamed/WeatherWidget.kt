@@ -17,7 +17,7 @@ class WeatherWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractWidget(ap
     private val weatherLayout = SimpleMoonNightBinder()
 
     private fun getContextId(): Int {
-        return minuteLength
+        return appWidgetId
     }
 
     private fun refreshWeather() {
@@ -43,7 +43,7 @@ class WeatherWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractWidget(ap
         )
 
         // 生成插件 bitmap
-        val bitmap = WidgetHelper2.createWidgetBitmap(widgetView, secondLength)
+        val bitmap = WidgetHelper2.createWidgetBitmap(widgetView, widgetData)
         remoteViews.setImageViewBitmap(R.id.ivBg, bitmap)
 
         // 绑定事件

@@ -22,7 +22,7 @@ class XPanelWidgetProvider(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(msg: DeviceStatusMessage) {
-        if (getSecondLength().getCode() == WidgetType.XPanel_Apple_Color_42.code) {
+        if (widgetData.code == WidgetType.XPanel_Apple_Color_42.code) {
             for (change in msg.changes) {
                 when (change) {
                     StringDecoder.decode(""),
@@ -35,7 +35,7 @@ class XPanelWidgetProvider(
                     }
                 }
             }
-        } else if (getSecondLength().getCode() == WidgetType.XPanel_Dial_AppleWatch.code) {
+        } else if (widgetData.code == WidgetType.XPanel_Dial_AppleWatch.code) {
             for (change in msg.changes) {
                 when (change) {
                     StringDecoder.decode(""),
@@ -51,23 +51,23 @@ class XPanelWidgetProvider(
         val context = this.context ?: return
         val inflater = LayoutInflater.from(context)
         val xPanelView = inflater.inflate(
-            if (getSecondLength().getCode() == WidgetType.XPanel_Apple_Color_42.code) {
+            if (widgetData.code == WidgetType.XPanel_Apple_Color_42.code) {
                 R.layout.view_widget_xpanel_color_42_1
-            } else if (getSecondLength().getCode() == WidgetType.XPanel_Dial_AppleWatch.code) {
+            } else if (widgetData.code == WidgetType.XPanel_Dial_AppleWatch.code) {
                 R.layout.view_widget_xpanel_applewatch_22_1
             } else {
                 R.layout.view_widget_xpanel_color_42_1
             }, null
         )
 
-        val config = if (getSecondLength().getCode() == WidgetType.XPanel_Apple_Color_42.code) {
-            var configTmp = getSecondLength().parseConfig(XPanelConfig::class.java)
+        val config = if (widgetData.code == WidgetType.XPanel_Apple_Color_42.code) {
+            var configTmp = widgetData.parseConfig(XPanelConfig::class.java)
             if (configTmp == null) {
-                configTmp = XPanelConfig.createDefault(getSecondLength().getCode())
+                configTmp = XPanelConfig.createDefault(widgetData.code)
             }
             configTmp
         } else {
-            var configTmp = getSecondLength().parseConfig(XPanelAppleWatchConfig::class.java)
+            var configTmp = widgetData.parseConfig(XPanelAppleWatchConfig::class.java)
             if (configTmp == null) {
                 configTmp = XPanelAppleWatchConfig()
             }
@@ -75,58 +75,58 @@ class XPanelWidgetProvider(
         }
 
         styleLogic.collectTextViews(xPanelView)
-        styleLogic.refreshAll(xPanelView, getSecondLength())
-        styleLogic.updateBackground(xPanelView, config.backgroundColor, getSecondLength())
+        styleLogic.refreshAll(xPanelView, widgetData)
+        styleLogic.updateBackground(xPanelView, config.backgroundColor, widgetData)
         styleLogic.setBackgroundImage(xPanelView, config.alpha)
-        styleLogic.applyColor(xPanelView, config.textColor, getSecondLength())
-        if (getSecondLength().getCode() == WidgetType.XPanel_Apple_Color_42.code) {
+        styleLogic.applyColor(xPanelView, config.textColor, widgetData)
+        if (widgetData.code == WidgetType.XPanel_Apple_Color_42.code) {
             val remoteViews = createRemoteViews(context, R.layout.layout_widget_xpanel_color_42_1)
             val xPanelColor = WidgetHelper2
             remoteViews.setImageViewBitmap(
                 R.id.bg, xPanelColor.createRoundedViewBitmap(
-                    xPanelView, getSecondLength()
+                    xPanelView, widgetData
                 )
             )
             xPanelColor.setClickIntent(
                 remoteViews,
                 context,
                 R.id.click1,
-                getMinuteLength(),
+                appWidgetId,
                 xPanelColor.getComponentIntent()
             )
             xPanelColor.setClickIntent(
                 remoteViews,
                 context,
                 R.id.click2,
-                getMinuteLength(),
+                appWidgetId,
                 xPanelColor.getViewIntent()
             )
             xPanelColor.setClickIntent(
                 remoteViews,
                 context,
                 R.id.click3,
-                getMinuteLength(),
+                appWidgetId,
                 xPanelColor.getShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage)
             )
             xPanelColor.setClickIntent(
                 remoteViews,
                 context,
                 R.id.click4,
-                getMinuteLength(),
+                appWidgetId,
                 xPanelColor.getShortcutIntent(AppEnum.DOU_YIN.appPackage)
             )
             remoteViews.setOnClickPendingIntent(
-                R.id.rootView, createPendingIntent(context, getMinuteLength())
+                R.id.rootView, createPendingIntent(context, appWidgetId)
             )
             AppWidgetManager.getInstance(context)
-                .updateAppWidget(getMinuteLength(), remoteViews)
-        } else if (getSecondLength().getCode() == WidgetType.XPanel_Dial_AppleWatch.code) {
-            styleLogic.updateAvatar(xPanelView, config, getSecondLength())
+                .updateAppWidget(appWidgetId, remoteViews)
+        } else if (widgetData.code == WidgetType.XPanel_Dial_AppleWatch.code) {
+            styleLogic.updateAvatar(xPanelView, config, widgetData)
             val remoteViews =
                 createRemoteViews(context, R.layout.layout_widget_xpanel_applewatch_22_1)
             remoteViews.setImageViewBitmap(
                 R.id.bg, WidgetHelper2.createRoundedViewBitmap(
-                    xPanelView, getSecondLength()
+                    xPanelView, widgetData
                 )
             )
             val textColor =
@@ -135,10 +135,10 @@ class XPanelWidgetProvider(
             remoteViews.setTextColor(R.id.textClock2, textColor)
             remoteViews.setTextColor(R.id.textClock3, textColor)
             remoteViews.setOnClickPendingIntent(
-                R.id.rootView, createPendingIntent(context, getMinuteLength())
+                R.id.rootView, createPendingIntent(context, appWidgetId)
             )
             AppWidgetManager.getInstance(context)
-                .updateAppWidget(getMinuteLength(), remoteViews)
+                .updateAppWidget(appWidgetId, remoteViews)
         }
     }
 

@@ -20,7 +20,7 @@ import unnamed.WidgetHelper2
 class CalendarRegularEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(appWidgetPo) {
 
     private val configLazy = lazy {
-        widgetConfig()
+        widgetConfig
             .parseConfig(CalendarCustomConfig::class.java)
             ?: CalendarCustomConfig.fromCode(appWidgetPo.code)
     }
@@ -32,14 +32,14 @@ class CalendarRegularEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(app
         return configLazy.value
     }
 
-    override fun toJson(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(getConfigValue())
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         getConfigValue().backgroundColor = choose
 
-        val rootLayout = rootView()
+        val rootLayout = rootView
         val context = rootLayout.context
 
         rootLayout.findViewById<ImageView?>(com.evnenor.mk.R.id.ivBg)?.let { target ->
@@ -55,7 +55,7 @@ class CalendarRegularEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(app
 
     private val textViews = mutableListOf<TextView>()
 
-    override fun applyTextColor(bean: ColorBean) {
+    override fun updateTextColor(bean: ColorBean) {
         getConfigValue().textColor = bean
         textViews.forEach { view ->
             TextColorBinder.bindTextColor(
@@ -67,10 +67,10 @@ class CalendarRegularEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(app
         }
     }
 
-    override fun applyAlpha(alpha: Int) {
-        super.applyAlpha(alpha)
+    override fun updateAlpha(alpha: Int) {
+        super.updateAlpha(alpha)
         getConfigValue().alpha = alpha
-        rootView().findViewById<ImageView?>(com.evnenor.mk.R.id.ivBg)?.let { target ->
+        rootView.findViewById<ImageView?>(com.evnenor.mk.R.id.ivBg)?.let { target ->
             ImageAlphaUtil.setAlpha(target, alpha)
         }
     }
@@ -83,27 +83,27 @@ class CalendarRegularEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(app
         )
     }
 
-    override fun refresh(context: Context) {
+    override fun setupViews(context: Context) {
 
         textViews.clear()
         WidgetHelper2.collectTextViews(
-            rootView(),
+            rootView,
             textViews
         )
-        applyBackgroundColor(getConfigValue().backgroundColor)
-        applyTextColor(getConfigValue().textColor)
-        applyAlpha(getConfigValue().alpha)
+        updateBackgroundColor(getConfigValue().backgroundColor)
+        updateTextColor(getConfigValue().textColor)
+        updateAlpha(getConfigValue().alpha)
 
 
         val week = WidgetHelper2.getWeekdayName()
-        rootView().findViewById<TextView>(R.id.textClock2).text = week
-        rootView().findViewById<TextView>(R.id.textClock4).text = MyAppWidgetHelper.getLunarDate()
+        rootView.findViewById<TextView>(R.id.textClock2).text = week
+        rootView.findViewById<TextView>(R.id.textClock4).text = MyAppWidgetHelper.getLunarDate()
     }
 
     override fun getLayoutId(name: String): Int {
-        return if (widgetConfig().code == WidgetType.Calendar_Regular_1.code) {
+        return if (widgetConfig.code == WidgetType.Calendar_Regular_1.code) {
             R.layout.layout_widget_non_mainstream_red_22
-        } else if (widgetConfig().code == WidgetType.Calendar_Regular_2.code) {
+        } else if (widgetConfig.code == WidgetType.Calendar_Regular_2.code) {
             R.layout.layout_widget_cute_clouds_22
         } else {
             R.layout.layout_widget_cute_clouds_22

@@ -14,7 +14,7 @@ import unnamed.WidgetConfig2
 class CalendarStudentEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(appWidgetPo) {
 
     private val configLazy = lazy {
-        widgetConfig()
+        widgetConfig
             .parseConfig(StudentCalendarConfig::class.java)
             ?: StudentCalendarConfig.default()
     }
@@ -27,23 +27,23 @@ class CalendarStudentEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(app
         return configLazy.value
     }
 
-    override fun toJson(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(getConfigValue())
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
 
     }
 
-    override fun applyGender(gender: Int) {
-        super.applyGender(gender)
+    override fun updateGender(gender: Int) {
+        super.updateGender(gender)
         getConfigValue().gender = gender
-        viewLogic.refreshView(rootView().context, rootView(), getConfigValue(), widgetConfig())
+        viewLogic.refreshView(rootView.context, rootView, getConfigValue(), widgetConfig)
     }
 
-    override fun applyTextColor(bean: ColorBean) {
+    override fun updateTextColor(bean: ColorBean) {
         getConfigValue().textColor = bean
-        viewLogic.updateTextColor(rootView(), bean, config.textColor)
+        viewLogic.updateTextColor(rootView, bean, config.textColor)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -53,15 +53,15 @@ class CalendarStudentEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(app
         )
     }
 
-    override fun refresh(context: Context) {
-        viewLogic.clear(rootView())
-        viewLogic.refreshView(context, rootView(), getConfigValue(), widgetConfig())
-        viewLogic.applyWidgetSize(rootView(), widgetConfig())
-        applyTextColor(getConfigValue().textColor)
+    override fun setupViews(context: Context) {
+        viewLogic.clear(rootView)
+        viewLogic.refreshView(context, rootView, getConfigValue(), widgetConfig)
+        viewLogic.applyWidgetSize(rootView, widgetConfig)
+        updateTextColor(getConfigValue().textColor)
     }
 
     override fun getLayoutId(name: String): Int {
-        return if (widgetConfig().code == WidgetType.Calender_Student_42.code) {
+        return if (widgetConfig.code == WidgetType.Calender_Student_42.code) {
             R.layout.layout_widget_student_calendar_42_preview
         } else {
             R.layout.layout_widget_student_calendar_22_preview

@@ -14,7 +14,7 @@ import unnamed.WidgetConfig2
 class CalendarWorkerEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(appWidgetPo) {
 
     private val configLazy = lazy {
-        widgetConfig()
+        widgetConfig
             .parseConfig(WorkerCalendarConfig::class.java)
             ?: WorkerCalendarConfig.default()
     }
@@ -27,18 +27,18 @@ class CalendarWorkerEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(appW
         return configLazy.value
     }
 
-    override fun toJson(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(getConfigValue())
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
     }
 
-    override fun applyTextColor(bean: ColorBean) {
+    override fun updateTextColor(bean: ColorBean) {
         getConfigValue().textColor = bean
         viewLogic.updateTextColor(
-            rootView(),
-            widgetConfig(),
+            rootView,
+            widgetConfig,
             getConfigValue().textColor,
             config.textColor
         )
@@ -48,18 +48,18 @@ class CalendarWorkerEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(appW
         return listOf(EditConfig.TextColor(getConfigValue().textColor))
     }
 
-    override fun refresh(context: Context) {
-        viewLogic.clear(rootView())
-        if (widgetConfig().code == WidgetType.Calendar_Worker_22.code) {
-            viewLogic.setupLayout22(context, rootView())
-        } else if (widgetConfig().code == WidgetType.Calendar_Worker_42.code) {
-            viewLogic.setupLayout42(context, rootView())
+    override fun setupViews(context: Context) {
+        viewLogic.clear(rootView)
+        if (widgetConfig.code == WidgetType.Calendar_Worker_22.code) {
+            viewLogic.setupLayout22(context, rootView)
+        } else if (widgetConfig.code == WidgetType.Calendar_Worker_42.code) {
+            viewLogic.setupLayout42(context, rootView)
         }
-        applyTextColor(getConfigValue().textColor)
+        updateTextColor(getConfigValue().textColor)
     }
 
     override fun getLayoutId(name: String): Int {
-        return if (widgetConfig().code == WidgetType.Calendar_Worker_42.code) {
+        return if (widgetConfig.code == WidgetType.Calendar_Worker_42.code) {
             R.layout.view_widget_worker_calendar_42
         } else {
             R.layout.layout_widget_worker_calendar_22_preview

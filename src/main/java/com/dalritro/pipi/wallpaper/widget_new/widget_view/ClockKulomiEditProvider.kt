@@ -77,7 +77,7 @@ class ClockKulomiEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(appWidg
     }
 
 
-    override fun editConfigs(): List<EditConfig> = listOf(
+    override fun getEditConfigs(): List<EditConfig> = listOf(
         EditConfig.TimeFormat(config.is24HourFormat),
         EditConfig.BackgroundColor(config.backgroundColor),
         EditConfig.Alpha(config.alpha),

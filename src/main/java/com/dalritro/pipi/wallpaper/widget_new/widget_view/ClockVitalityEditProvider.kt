@@ -29,13 +29,13 @@ class ClockVitalityEditProvider(widgetConfig: WidgetConfig) : EditProvider(widge
     private val textViews = mutableListOf<TextView>()
 
 
-    override fun serializeConfig(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(getLazyConfig())
     }
 
 
-    override fun setIs24HourFormat(is24HourFormat:Boolean) {
-        super.setIs24HourFormat(is24HourFormat)
+    override fun updateTimeFormat(is24HourFormat:Boolean) {
+        super.updateTimeFormat(is24HourFormat)
         getLazyConfig().is24HourFormat = is24HourFormat
         val clock = getRootView().findViewById<TextClock>(R.id.textClock2)
         clock?.run {
@@ -49,13 +49,13 @@ class ClockVitalityEditProvider(widgetConfig: WidgetConfig) : EditProvider(widge
         }
     }
 
-    override fun setTextColor2(bean: ColorBean) {
+    override fun updateTextColor(bean: ColorBean) {
         getLazyConfig().textColor = bean
         textViews.forEach { TextColorBinder.bindTextColor(it, bean) { it.setTextColor(config.textColor.color) } }
     }
 
-    override fun setAlpha2(alpha: Int) {
-        super.setAlpha2(alpha)
+    override fun updateAlpha(alpha: Int) {
+        super.updateAlpha(alpha)
         getLazyConfig().alpha = alpha
         getRootView().findViewById<ImageView>(com.evnenor.mk.R.id.ivBg)?.let { ImageAlphaUtil.updateAlpha(it, alpha) }
     }
@@ -74,15 +74,15 @@ class ClockVitalityEditProvider(widgetConfig: WidgetConfig) : EditProvider(widge
     }
 
 
-    override fun refreshContent(context: Context) {
+    override fun setupViews(context: Context) {
         textViews.apply {
             clear()
             WidgetHelper2.collectTextViews(getRootView(), this)
         }
-        setBackgroundColor2(getLazyConfig().backgroundColor)
-        setTextColor2(getLazyConfig().textColor)
-        setAlpha2(getLazyConfig().alpha)
-        setIs24HourFormat(getLazyConfig().is24HourFormat)
+        updateBackgroundColor(getLazyConfig().backgroundColor)
+        updateTextColor(getLazyConfig().textColor)
+        updateAlpha(getLazyConfig().alpha)
+        updateTimeFormat(getLazyConfig().is24HourFormat)
         val dayOfWeek = Calendar.getInstance()[Calendar.DAY_OF_WEEK]
         val resId = context.resources.getIdentifier(StringDecoder.decode("") + dayOfWeek, StringDecoder.decode(""), context.packageName)
         if (resId != 0) {
@@ -90,7 +90,7 @@ class ClockVitalityEditProvider(widgetConfig: WidgetConfig) : EditProvider(widge
         }
     }
 
-    override fun getLayoutRes(it: String): Int {
+    override fun getLayoutId(it: String): Int {
         return if (it == WidgetType.Clock_Vitality_42.code) {
             R.layout.layout_widget_clock_vitality_42_1
         } else {
@@ -99,7 +99,7 @@ class ClockVitalityEditProvider(widgetConfig: WidgetConfig) : EditProvider(widge
     }
 
 
-    override fun setBackgroundColor2(backgroundColorChoose: BackgroundColorChoose) {
+    override fun updateBackgroundColor(backgroundColorChoose: BackgroundColorChoose) {
         getLazyConfig().backgroundColor = backgroundColorChoose
         val rootView = getRootView()
         val context = rootView.context

@@ -41,20 +41,20 @@ class CreativityAirConditionerEditProvider(widgetConfig: WidgetConfig) :
     }
 
 
-    override fun setAlpha2(alpha: Int) {
-        super.setAlpha2(alpha)
+    override fun updateAlpha(alpha: Int) {
+        super.updateAlpha(alpha)
         config.alpha = alpha
-        if (widgetConfig.code == WidgetType.Creativity_AirConditioner_42.code && contentView is AirConditionerView) {
-            (contentView as AirConditionerView).setWidgetAlpha(alpha)
+        if (widgetConfig.code == WidgetType.Creativity_AirConditioner_42.code && rootView is AirConditionerView) {
+            (rootView as AirConditionerView).setWidgetAlpha(alpha)
         } else {
-            contentView.findViewById<AirConditionerControlView>(R.id.controlView).apply {
+            rootView.findViewById<AirConditionerControlView>(R.id.controlView).apply {
                 this.setWidgetAlpha(alpha)
             }
         }
     }
 
-    override fun setEffect1(effect: Boolean) {
-        super.setEffect1(effect)
+    override fun updateAirConditioner(effect: Boolean) {
+        super.updateAirConditioner(effect)
         if (widgetConfig.code == WidgetType.Creativity_AirConditioner_42.code && config is AirConditionerConfig) {
             (config as AirConditionerConfig).effect = effect
         }
@@ -82,18 +82,18 @@ class CreativityAirConditionerEditProvider(widgetConfig: WidgetConfig) :
     }
 
 
-    override fun bindControls(context: Context) {
-        if (widgetConfig.code == WidgetType.Creativity_AirConditioner_42.code && contentView is AirConditionerView) {
-            (contentView as AirConditionerView).apply {
+    override fun setupViews(context: Context) {
+        if (widgetConfig.code == WidgetType.Creativity_AirConditioner_42.code && rootView is AirConditionerView) {
+            (rootView as AirConditionerView).apply {
                 this.setState(widgetState); this.setWidgetBackground(config.backgroundColor); this.setWidgetAlpha(
                 config.alpha); this.refresh()
             }
         } else if (widgetConfig.code == WidgetType.Creativity_AirConditioner_22.code) {
-            val controlView = contentView.findViewById<AirConditionerControlView>(R.id.controlView)
+            val controlView = rootView.findViewById<AirConditionerControlView>(R.id.controlView)
             controlView.setState(widgetState)
             controlView.setWidgetBackground(config.backgroundColor)
             controlView.setWidgetAlpha(config.alpha)
-            contentView.findViewById<FrameLayout>(com.evnenor.mk.R.id.rootView).run {
+            rootView.findViewById<FrameLayout>(com.evnenor.mk.R.id.rootView).run {
                 this.findViewById<ImageView>(R.id.ivState)?.setOnClickListener {
                     val state =
                         AirConditionerWidgetManager.getInstance().withTogglePower(widgetState)
@@ -138,8 +138,8 @@ class CreativityAirConditionerEditProvider(widgetConfig: WidgetConfig) :
     }
 
 
-    override fun trackDetail() {
-        super.trackDetail()
+    override fun onSave() {
+        super.onSave()
         if (widgetConfig.code != WidgetType.Creativity_AirConditioner_42.code) return
         val config = (config as? AirConditionerConfig) ?: return
         val effect = StringDecoder.decode(if (config.effect) "" else "")
@@ -159,15 +159,15 @@ class CreativityAirConditionerEditProvider(widgetConfig: WidgetConfig) :
     }
 
 
-    override fun setBackgroundColor2(choose: BackgroundColorChoose) {
-        super.setBackgroundColor2(choose)
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+        super.updateBackgroundColor(choose)
         config.backgroundColor = choose
-        if (widgetConfig.code == WidgetType.Creativity_AirConditioner_42.code && contentView is AirConditionerView) {
-            (contentView as AirConditionerView).apply {
+        if (widgetConfig.code == WidgetType.Creativity_AirConditioner_42.code && rootView is AirConditionerView) {
+            (rootView as AirConditionerView).apply {
                 this.setWidgetBackground(choose)
             }
         } else {
-            contentView.findViewById<AirConditionerControlView>(R.id.controlView).apply {
+            rootView.findViewById<AirConditionerControlView>(R.id.controlView).apply {
                 this.setWidgetBackground(choose)
             }
         }

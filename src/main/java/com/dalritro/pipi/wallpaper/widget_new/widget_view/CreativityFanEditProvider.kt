@@ -27,7 +27,7 @@ class CreativityFanEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widg
     override fun getConfigJson(): String {
         return GsonUtils.toJson(getConfigFromLazy())
     }
-    override fun getLayoutRes(code: String): Int {
+    override fun getLayoutId(code: String): Int {
         return if (code == WidgetType.Creativity_Fan3_22.code) {
             R.layout.layout_widget_creativity_fan_22_2_preview
         } else {
@@ -35,7 +35,7 @@ class CreativityFanEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widg
         }
     }
 
-    override fun bindView(context: Context) {
+    override fun setupViews(context: Context) {
         val ivFanBase = rootView.findViewById<ImageView>(R.id.ivFanBase)
         val ivFan = rootView.findViewById<ImageView>(R.id.ivFan)
         val ivFanLayer = rootView.findViewById<ImageView>(R.id.ivFanLayer)
@@ -59,10 +59,10 @@ class CreativityFanEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widg
             }
         }
         updateBackgroundColor(getConfigFromLazy().backgroundColor)
-        setAlpha(getConfigFromLazy().alpha)
+        updateAlpha(getConfigFromLazy().alpha)
     }
 
-    override fun playLayoutAnimation() {
+    override fun startLayoutAnimations() {
         val fanFrameLayout = rootView.findViewById<FrameLayout>(R.id.fanFrameLayout)
         fanFrameLayout?.scheduleLayoutAnimation()
     }
@@ -74,7 +74,7 @@ class CreativityFanEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widg
         )
     }
 
-    override fun getEditType(): String {
+    fun getEditType(): String {
         return StringDecoder.decode("")
     }
 
@@ -86,7 +86,7 @@ class CreativityFanEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widg
         }
     }
 
-    override fun setAlpha(alpha: Int) {
+    override fun updateAlpha(alpha: Int) {
         getConfigFromLazy().alpha = alpha
         val ivBg = rootView.findViewById<ImageView>(com.evnenor.mk.R.id.ivBg)
         ImageAlphaUtil.applyAlpha(ivBg, alpha)

@@ -25,13 +25,13 @@ class CreativityFlyingSpacemanEditProvider(widgetConfig: WidgetConfig2) : EditPr
         return GsonUtils.toJson(getConfigFromLazy())
     }
 
-    override fun getLayoutRes(code: String): Int {
+    override fun getLayoutId(code: String): Int {
         return R.layout.layout_widget_creativity_flying_spaceman_22_1
     }
 
-    override fun bindView(context: Context) {
+    override fun setupViews(context: Context) {
         updateBackgroundColor(getConfigFromLazy().backgroundColor)
-        setAlpha(getConfigFromLazy().alpha)
+        updateAlpha(getConfigFromLazy().alpha)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -49,7 +49,7 @@ class CreativityFlyingSpacemanEditProvider(widgetConfig: WidgetConfig2) : EditPr
         }
     }
 
-    override fun setAlpha(alpha: Int) {
+    override fun updateAlpha(alpha: Int) {
         getConfigFromLazy().alpha = alpha
         val ivBg = rootView.findViewById<ImageView>(com.evnenor.mk.R.id.bg)
         ImageAlphaUtil.applyAlpha(ivBg, alpha)

@@ -24,14 +24,14 @@ class CreativityRecordEditProvider(widgetConfig: WidgetConfig2) : EditProvider(w
     // Default config for this widget code; its background image is used by the color update callback
     private val defaultConfig: CreativityConfig = CreativityConfig.createDefault(getWidgetConfig().getWidgetCode())
 
-    override fun getLayoutResId(widgetType: String): Int {
+    override fun getLayoutId(widgetType: String): Int {
         return R.layout.layout_widget_creativity_record_22_1_preview
     }
 
-    override fun bindPreview(context: Context) {
-        val ivRecordBase = getPreviewView().findViewById<ImageView>(R.id.ivRecordBase)
-        val ivRecord = getPreviewView().findViewById<ImageView>(R.id.ivRecord)
-        val ivRecordLayer = getPreviewView().findViewById<ImageView>(R.id.ivRecordLayer)
+    override fun setupViews(context: Context) {
+        val ivRecordBase = rootView.findViewById<ImageView>(R.id.ivRecordBase)
+        val ivRecord = rootView.findViewById<ImageView>(R.id.ivRecord)
+        val ivRecordLayer = rootView.findViewById<ImageView>(R.id.ivRecordLayer)
 
         ivRecordBase.setImageResource(R.mipmap.img_widget_creativity_record1_22_2)
         ivRecord.setImageResource(R.mipmap.img_widget_creativity_record1_22_3)
@@ -41,8 +41,8 @@ class CreativityRecordEditProvider(widgetConfig: WidgetConfig2) : EditProvider(w
         updateAlpha(config.alpha)
     }
 
-    override fun playLayoutAnimation() {
-        val layout: FrameLayout? = getPreviewView().findViewById(R.id.fanFrameLayout)
+    override fun startLayoutAnimations() {
+        val layout: FrameLayout? = rootView.findViewById(R.id.fanFrameLayout)
         layout?.scheduleLayoutAnimation()
     }
 
@@ -53,25 +53,25 @@ class CreativityRecordEditProvider(widgetConfig: WidgetConfig2) : EditProvider(w
         return configs
     }
 
-    override fun getEditorKey(): String {
+    fun getEditorKey(): String {
         return StringDecoder.decode("")
     }
 
     override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val iv = getPreviewView().findViewById<ImageView>(com.evnenor.mk.R.id.ivBg)
-        BackgroundColorUpdater.update(getPreviewView().context, iv, choose) {
+        val iv = rootView.findViewById<ImageView>(com.evnenor.mk.R.id.ivBg)
+        BackgroundColorUpdater.update(rootView.context, iv, choose) {
             iv.setImageResource(defaultConfig.backgroundColor.resId)
         }
     }
 
     override fun updateAlpha(alpha: Int) {
         config.alpha = alpha
-        val iv = getPreviewView().findViewById<ImageView>(com.evnenor.mk.R.id.ivBg)
+        val iv = rootView.findViewById<ImageView>(com.evnenor.mk.R.id.ivBg)
         ImageAlphaUtil.applyAlpha(iv, alpha)
     }
 
-    override fun serializeConfig(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 }

@@ -25,16 +25,16 @@ class CreativityWoodenFishEditProvider(widgetConfig: WidgetConfig2) : EditProvid
         get() = configLazy.value
 
     private val previewLazy: kotlin.Lazy<WoodenFishPreview> = lazy {
-        getPreviewView().findViewById(R.id.woodenFishPreview)
+        rootView.findViewById(R.id.woodenFishPreview)
     }
     private val preview: WoodenFishPreview by previewLazy
 
-    override fun bindPreview(context: Context) {
+    override fun setupViews(context: Context) {
         val defaultConfig = WoodenFishConfig.createDefault(getWidgetConfig().getWidgetCode())
         preview.bindConfig(config, defaultConfig)
     }
 
-    override fun getLayoutResId(widgetType: String): Int {
+    override fun getLayoutId(widgetType: String): Int {
         return when(widgetType) {
             WidgetType.Creativity_WoodenFish_42.code -> R.layout.view_widget_woodenfish_preview_42
             WidgetType.Creativity_WoodenFish2_22.code -> R.layout.view_widget_woodenfish2_preview_22
@@ -43,7 +43,7 @@ class CreativityWoodenFishEditProvider(widgetConfig: WidgetConfig2) : EditProvid
         }
     }
 
-    override fun setAutoPlay(autoPlay: Boolean) {
+    override fun updateTappingMode(autoPlay: Boolean) {
         preview.setAutoClick(config.autoClick.auto)
     }
 
@@ -70,25 +70,25 @@ class CreativityWoodenFishEditProvider(widgetConfig: WidgetConfig2) : EditProvid
         preview.updateBackground(choose, defaultConfig.backgroundColor)
     }
 
-    override fun updateTitle(text: String) {
+    fun updateTitle(text: String) {
         preview.showText(text)
     }
 
-    override fun updateClickText() {
+    override fun updateCustomText() {
         preview.text = config.clickText.text
     }
 
-    override fun serializeConfig(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
-    override fun reportEvent() {
+    override fun onSave() {
         EventTracker.track(StringDecoder.decode(""), EventTracker.buildEventParams(
                 StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                 config.specialEffects.effectName,
                 config.sound.soundName,
                 StringDecoder.decode(if (config.autoClick.auto) "" else ""),
-                widgetName = WidgetDetailAct.getCurrentHolder()?.getActivityRef()?.get()?.getWidgetName() ?: "",
+                widgetName = WidgetDetailAct.currentState?.activityRefValue?.get()?.getWidgetCodeOrDefault() ?: "",
                 widgetCode = getWidgetConfig().getWidgetCode(),
         ))
     }
@@ -96,7 +96,7 @@ class CreativityWoodenFishEditProvider(widgetConfig: WidgetConfig2) : EditProvid
     // The wooden fish preview has no adjustable alpha
     override fun updateAlpha(alpha: Int) {}
 
-    override fun handleEvent(listener: QuickAppSelectListener) {
+    override fun setAppSelectListener(listener: QuickAppSelectListener) {
 
     }
 }

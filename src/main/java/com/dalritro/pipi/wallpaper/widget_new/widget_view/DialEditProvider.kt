@@ -24,13 +24,13 @@ class DialEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(appWidgetPo) {
     private val viewLogic = DialViewLogic()
 
     private val configLazy = lazy {
-        when (widgetParams.code) {
+        when (widgetConfig.code) {
             WidgetType.XPanel_Dial_Vintage.code, 
             WidgetType.XPanel_Dial_Broken_Screen.code -> {
                 appWidgetPo.parseConfig(ClockWeatherConfig::class.java) ?: ClockWeatherConfig()
             }
             else -> {
-                appWidgetPo.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.createDefault(widgetParams.code)
+                appWidgetPo.parseConfig(ClockCustomConfig::class.java) ?: ClockCustomConfig.createDefault(widgetConfig.code)
             }
         }
     }
@@ -39,13 +39,13 @@ class DialEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(appWidgetPo) {
         return configLazy.value
     }
 
-    override fun isClockStyle(code: String) =
+    fun isClockStyle(code: String) =
         code == WidgetType.XPanel_Dial_Taikongren.code ||
                 code == WidgetType.XPanel_Dial_Macaron.code ||
                 code == WidgetType.Clock_Dial_Simple.code
 
     override fun getConfigJson(): String {
-        val code = widgetParams.code
+        val code = widgetConfig.code
         val isXPanel = code == WidgetType.XPanel_Dial_Vintage.code || 
                       code == WidgetType.XPanel_Dial_Broken_Screen.code
         val isClock = code == WidgetType.Clock_Dial_Simple.code
@@ -57,20 +57,20 @@ class DialEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(appWidgetPo) {
         }
     }
 
-    override fun onTextColorChanged(bean: ColorBean) {
-        super.onTextColorChanged(bean)
+    override fun updateTextColor(bean: ColorBean) {
+        super.updateTextColor(bean)
         getConfig().textColor = bean
-        viewLogic.updateTextColor(rootView, rootView.context, widgetParams, getConfig())
+        viewLogic.updateTextColor(rootView, rootView.context, widgetConfig, getConfig())
     }
 
-    override fun onAlphaChanged(alpha: Int) {
-        super.onAlphaChanged(alpha)
+    override fun updateAlpha(alpha: Int) {
+        super.updateAlpha(alpha)
         getConfig().alpha = alpha
-        viewLogic.updateBackgroundAlpha(rootView, rootView.context, widgetParams, getConfig())
+        viewLogic.updateBackgroundAlpha(rootView, rootView.context, widgetConfig, getConfig())
     }
 
     override fun getDayCount(): Int {
-        return when (widgetParams.code) {
+        return when (widgetConfig.code) {
             WidgetType.XPanel_Dial_Vintage.code, 
             WidgetType.XPanel_Dial_Broken_Screen.code -> {
                 if (getConfig() is ClockWeatherConfig) {
@@ -84,7 +84,7 @@ class DialEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(appWidgetPo) {
     }
 
     override fun getEditConfigs(): List<EditConfig> {
-        return when (widgetParams.code) {
+        return when (widgetConfig.code) {
             WidgetType.Clock_Dial_Simple.code -> {
                 listOf(
                     EditConfig.TextColor(getConfig().textColor),
@@ -115,25 +115,25 @@ class DialEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(appWidgetPo) {
         }
     }
 
-    override fun prepareViews(context: Context) {
-        viewLogic.updateDialText(rootView, context, widgetParams)
+    override fun setupViews(context: Context) {
+        viewLogic.updateDialText(rootView, context, widgetConfig)
 
-        when (widgetParams.code) {
+        when (widgetConfig.code) {
             WidgetType.Clock_Dial_Simple.code -> {
-                viewLogic.updateTextColor(rootView, context, widgetParams, getConfig())
-                viewLogic.updateBackground(rootView, context, widgetParams, getConfig())
-                viewLogic.updateBackgroundAlpha(rootView, context, widgetParams, getConfig())
+                viewLogic.updateTextColor(rootView, context, widgetConfig, getConfig())
+                viewLogic.updateBackground(rootView, context, widgetConfig, getConfig())
+                viewLogic.updateBackgroundAlpha(rootView, context, widgetConfig, getConfig())
             }
             
             WidgetType.XPanel_Dial_Vintage.code, 
             WidgetType.XPanel_Dial_Broken_Screen.code -> {
-                viewLogic.updateBackground(rootView, context, widgetParams, getConfig())
-                viewLogic.updateBackgroundAlpha(rootView, context, widgetParams, getConfig())
+                viewLogic.updateBackground(rootView, context, widgetConfig, getConfig())
+                viewLogic.updateBackgroundAlpha(rootView, context, widgetConfig, getConfig())
             }
         }
     }
 
-    override fun getPreviewLayout(code: String): Int {
+    override fun getLayoutId(code: String): Int {
         return when (code) {
             WidgetType.XPanel_Dial_Taikongren.code -> R.layout.layout_widget_dial_taikongren_22_1_preview
             WidgetType.Clock_Dial_Simple.code -> R.layout.layout_widget_dial_simple_22_1_preview
@@ -143,14 +143,14 @@ class DialEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(appWidgetPo) {
         }
     }
 
-    override fun onWeatherUpdated(weatherInfo: WeatherFetcher.WeatherInfo?) {
-        viewLogic.updateTemperature(rootView, rootView.context, widgetParams, getConfig(), weatherInfo)
+    override fun onWeatherUpdate(weatherInfo: WeatherFetcher.WeatherResult?) {
+        viewLogic.updateTemperature(rootView, rootView.context, widgetConfig, getConfig(), weatherInfo)
     }
 
-    override fun refreshWeather() {
-        super.refreshWeather()
-        if ((widgetParams.code == WidgetType.XPanel_Dial_Vintage.code ||
-            widgetParams.code == WidgetType.XPanel_Dial_Broken_Screen.code) &&
+    override fun onSave() {
+        super.onSave()
+        if ((widgetConfig.code == WidgetType.XPanel_Dial_Vintage.code ||
+            widgetConfig.code == WidgetType.XPanel_Dial_Broken_Screen.code) &&
             getConfig() is ClockWeatherConfig) {
             val config = getConfig() as ClockWeatherConfig
             // Label for the source of the weather location
@@ -168,23 +168,23 @@ class DialEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(appWidgetPo) {
                     itemNameThird = StringDecoder.decode(""),
                     itemNameForth = StringDecoder.decode(""),
                     city = config.customArea.locationBean.city,
-                    unlockWay = WidgetDetailAct.getCurrentState()?.unlockWay ?: "",
-                    referWidget = WidgetDetailAct.getCurrentState()?.activityRefValue?.get()?.getWidgetCodeOrDefault() ?: "",
+                    unlockWay = WidgetDetailAct.currentState?.unlockWay ?: "",
+                    referWidget = WidgetDetailAct.currentState?.activityRefValue?.get()?.getWidgetCodeOrDefault() ?: "",
                     location = locationType,
-                    widgetCode = widgetParams.code
+                    widgetCode = widgetConfig.code
                 )
             )
         }
     }
 
-    override fun onBackgroundColorChanged(choose: BackgroundColorChoose) {
-        super.onBackgroundColorChanged(choose)
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+        super.updateBackgroundColor(choose)
         getConfig().backgroundColor = choose
-        viewLogic.updateBackground(rootView, rootView.context, widgetParams, getConfig())
+        viewLogic.updateBackground(rootView, rootView.context, widgetConfig, getConfig())
     }
 
     override fun startLayoutAnimations() {
-        when (widgetParams.code) {
+        when (widgetConfig.code) {
             WidgetType.XPanel_Dial_Macaron.code, 
             WidgetType.XPanel_Dial_Vintage.code, 
             WidgetType.XPanel_Dial_Broken_Screen.code -> {

@@ -58,7 +58,7 @@ class MemorialEditProvider(
     /**
      * 获取纪念日小部件使用的布局 ID。
      */
-    override fun getLayoutByCode(code: String): Int {
+    override fun getLayoutId(code: String): Int {
         return when (code) {
             WidgetType.Memorial_Cute_Rabbit_22.code,
             WidgetType.Memorial_Love_22.code,
@@ -82,58 +82,58 @@ class MemorialEditProvider(
     /**
      * 应用纪念日小部件的背景颜色配置到视图。
      */
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         val lastConfig = MemorialDayConfig.fromCode(widgetConfig.code)
-        viewLogic.updateBackground(widgetView, widgetView.context, config, lastConfig)
+        viewLogic.updateBackground(rootView, rootView.context, config, lastConfig)
     }
 
     /**
      * 根据当前纪念日的配置重置布局中的文本内容。
      */
-    override fun redrawLayout() {
-        viewLogic.updateTexts(widgetView, widgetView.context, config)
+    override fun updateCustomText() {
+        viewLogic.updateTexts(rootView, rootView.context, config)
     }
 
     /**
      * 将当前纪念日的所有配置（文本、背景、字体颜色、透明度）重新应用到视图上。
      */
-    override fun applyAll(context: Context) {
+    override fun setupViews(context: Context) {
         val lastConfig = MemorialDayConfig.fromCode(widgetConfig.code)
-        viewLogic.updateTexts(widgetView, context, config)
-        viewLogic.updateBackground(widgetView, context, config, lastConfig)
-        viewLogic.updateTextColor(widgetView, context, config)
-        viewLogic.updateAlpha(widgetView, context, config)
+        viewLogic.updateTexts(rootView, context, config)
+        viewLogic.updateBackground(rootView, context, config, lastConfig)
+        viewLogic.updateTextColor(rootView, context, config)
+        viewLogic.updateAlpha(rootView, context, config)
     }
 
     /**
      * 应用纪念日小部件的透明度配置到视图。
      */
-    override fun applyAlpha(alpha: Int) {
+    override fun updateAlpha(alpha: Int) {
         config.alpha = alpha
-        viewLogic.updateAlpha(widgetView, widgetView.context, config)
+        viewLogic.updateAlpha(rootView, rootView.context, config)
     }
 
     /**
      * 应用纪念日小部件的文本颜色配置到视图。
      */
-    override fun applyTextColor(bean: ColorBean) {
+    override fun updateTextColor(bean: ColorBean) {
         config.textColor = bean
-        viewLogic.updateTextColor(widgetView, widgetView.context, config)
+        viewLogic.updateTextColor(rootView, rootView.context, config)
     }
 
 
     /**
      * 处理纪念日小部件的布局刷新。
      */
-    override fun refreshLayout() {
-        viewLogic.updateTexts(widgetView, widgetView.context, config)
+    override fun updateMemorialDay() {
+        viewLogic.updateTexts(rootView, rootView.context, config)
     }
 
     /**
      * 上报纪念日小部件的埋点事件。
      */
-    override fun shareMemorial() {
+    override fun onSave() {
         val type = when (config.memorialSetting.cycleTime) {
             1 -> StringDecoder.decode("")
             2 -> StringDecoder.decode("")

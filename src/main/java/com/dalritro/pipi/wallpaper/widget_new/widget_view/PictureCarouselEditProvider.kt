@@ -21,14 +21,14 @@ class PictureCarouselEditProvider(widget: WidgetConfig) : EditProvider(widget) {
         widgetConfig.parseConfig(PictureConfig::class.java) ?: PictureConfig.createDefault(widgetConfig.code)
     }
 
-    override fun bind(context: Context) {
-        updateBorder()
+    override fun setupViews(context: Context) {
+        updatePictureBorder()
         updatePreview(0)
     }
 
-    override fun toJson(): String = GsonUtils.toJson(config)
+    override fun getConfigJson(): String = GsonUtils.toJson(config)
 
-    override fun layoutId(code: String): Int {
+    override fun getLayoutId(code: String): Int {
         return when (widgetConfig.category) {
             StringDecoder.decode("") -> R.layout.view_widget_picture_carousel_42_1
             StringDecoder.decode("") -> R.layout.view_widget_picture_carousel_44_1
@@ -36,14 +36,14 @@ class PictureCarouselEditProvider(widget: WidgetConfig) : EditProvider(widget) {
         }
     }
 
-    override fun sizes(): List<Size> {
+    override fun getPreviewSizes(): List<Size> {
         return when (widgetConfig.category) {
             StringDecoder.decode("") -> listOf(Size(16, 9))
             else -> listOf(Size(1, 1))
         }
     }
 
-    override fun editConfigs(): List<EditConfig> {
+    override fun getEditConfigs(): List<EditConfig> {
         return listOf(config.photos, config.pollingInterval, config.border)
     }
 
@@ -57,7 +57,7 @@ class PictureCarouselEditProvider(widget: WidgetConfig) : EditProvider(widget) {
         val resource = StringDecoder.decode("")
         val source = StringDecoder.decode("")
         val time = interval.toInt()
-        val page = WidgetDetailAct.state?.activityRefValue?.get()?.getWidgetCodeOrDefault() ?: ""
+        val page = WidgetDetailAct.currentState?.activityRefValue?.get()?.getWidgetCodeOrDefault() ?: ""
         EventTracker.track(
             eventName,
             EventTracker.createEvent(
@@ -73,10 +73,10 @@ class PictureCarouselEditProvider(widget: WidgetConfig) : EditProvider(widget) {
         )
     }
 
-    override fun onColorChoose(choose: BackgroundColorChoose) {
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
     }
 
-    override fun updatePhoto(position: Int, widgetPos: Int) {
+    fun updatePhoto(position: Int, widgetPos: Int) {
         if (position < 0 || position >= config.photos.photos.size) {
             return
         }
@@ -88,7 +88,7 @@ class PictureCarouselEditProvider(widget: WidgetConfig) : EditProvider(widget) {
         ImageLoader2.with(rootView.context).load(config.photos.photos[position].photos[widgetPos].fileUrl).into(image)
     }
 
-    override fun updatePreview(position: Int) {
+    fun updatePreview(position: Int) {
         if (position < 0 || position >= config.photos.photos.size) {
             return
         }
@@ -166,7 +166,7 @@ class PictureCarouselEditProvider(widget: WidgetConfig) : EditProvider(widget) {
         }
     }
 
-    override fun updateBorder() {
+    override fun updatePictureBorder() {
         val imageView = rootView.findViewById<ImageView>(R.id.ivBorder)
         BorderHelper.applyBorder(imageView, widgetConfig, config.border.borderBean.borderName)
     }

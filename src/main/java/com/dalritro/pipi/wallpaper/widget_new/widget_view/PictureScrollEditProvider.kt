@@ -9,24 +9,24 @@ import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.bean.PictureAlbumConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.PictureScrollViewLogic
-import unnamed.BaseWidget
+import unnamed.EditProvider
 import unnamed.EventTracker2
 import unnamed.StringDecoder
-import unnamed.WidgetParams
+import unnamed.WidgetConfig2
 
-class PictureScrollEditProvider(widgetParams: WidgetParams) :
-    BaseWidget(widgetParams) {
+class PictureScrollEditProvider(widgetConfig: WidgetConfig2) :
+    EditProvider(widgetConfig) {
 
     private val configLazy = lazy {
-        val config = getWidgetParams().parseConfig(PictureAlbumConfig::class.java)
-        config ?: PictureAlbumConfig.getDefault(getWidgetParams().getCode())
+        val config = getWidgetConfig().parseConfig(PictureAlbumConfig::class.java)
+        config ?: PictureAlbumConfig.getDefault(getWidgetConfig().code)
     }
     private val config get() = configLazy.value
 
     private val viewLogic = PictureScrollViewLogic()
 
-    override fun applyConfig(context: Context) {
-        refresh()
+    override fun setupViews(context: Context) {
+        updatePictureBorder()
         config.photos.photos.forEachIndexed { index, _ ->
             updatePhotoAt(index)
         }
@@ -60,41 +60,41 @@ class PictureScrollEditProvider(widgetParams: WidgetParams) :
                 contentId = maxCanSelectPictureSize,
                 contentName = selectPictureSize,
                 contentStyle = borderName,
-                fromPage = WidgetDetailAct.getHolder()?.getActReference()?.get()?.getCurActCode() ?: "",
-                widgetFrom = getWidgetParams().getCode(),
+                fromPage = WidgetDetailAct.currentState?.activityRefValue?.get()?.getWidgetCodeOrDefault() ?: "",
+                widgetFrom = getWidgetConfig().code,
             )
         )
     }
 
     override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        viewLogic.updateBackgroundColor(getWidgetView(), getWidgetParams(), choose)
+        viewLogic.updateBackgroundColor(rootView, getWidgetConfig(), choose)
     }
 
     override fun updateAlpha(alpha: Int) {
         config.alpha = alpha
-        viewLogic.updateBackgroundAlpha(getWidgetView(), alpha)
+        viewLogic.updateBackgroundAlpha(rootView, alpha)
     }
 
-    override fun updatePhotoAt(index: Int) {
-        viewLogic.updatePhoto(getWidgetView(), config, index)
+    fun updatePhotoAt(index: Int) {
+        viewLogic.updatePhoto(rootView, config, index)
     }
 
-    override fun refresh() {
-        viewLogic.updateBorder(getWidgetView(), getWidgetParams(), config)
+    override fun updatePictureBorder() {
+        viewLogic.updateBorder(rootView, getWidgetConfig(), config)
     }
 
-    override fun scheduleLayoutAnimations() {
-        super.scheduleLayoutAnimations()
-        getWidgetView().findViewById<LinearLayout>(R.id.llTop)?.scheduleLayoutAnimation()
-        getWidgetView().findViewById<LinearLayout>(R.id.llBottom)?.scheduleLayoutAnimation()
+    override fun startLayoutAnimations() {
+        super.startLayoutAnimations()
+        rootView.findViewById<LinearLayout>(R.id.llTop)?.scheduleLayoutAnimation()
+        rootView.findViewById<LinearLayout>(R.id.llBottom)?.scheduleLayoutAnimation()
     }
 
     override fun getLayoutId(widgetSize: String): Int {
         return R.layout.layout_widget_picture_scroll_42_1
     }
 
-    override fun getSupportedSizes(): List<Size> = listOf(Size(1, 1))
+    override fun getPreviewSizes(): List<Size> = listOf(Size(1, 1))
 
-    override fun toJson(): String = GsonUtils.toJson(config)
+    override fun getConfigJson(): String = GsonUtils.toJson(config)
 }

@@ -10,25 +10,25 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.ShakeAvatarConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.utils.ShakeAvatarEnum
-import unnamed.BaseWidget
+import unnamed.EditProvider
 import unnamed.BackgroundColorUpdater
 import unnamed.BorderHelper
 import unnamed.ImageAlphaUtil
 import unnamed.ImageLoader
-import unnamed.WidgetParams
+import unnamed.WidgetConfig2
 
-class PictureShakeAvatarEditProvider(widgetParams: WidgetParams) : BaseWidget(widgetParams) {
+class PictureShakeAvatarEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widgetConfig) {
 
     private val configLazy = lazy {
-        val config = getWidgetParams().parseConfig(ShakeAvatarConfig::class.java)
-        config ?: ShakeAvatarConfig.getDefault(getWidgetParams().getCode())
+        val config = getWidgetConfig().parseConfig(ShakeAvatarConfig::class.java)
+        config ?: ShakeAvatarConfig.getDefault(getWidgetConfig().code)
     }
     private val config get() = configLazy.value
 
-    override fun toJson(): String = GsonUtils.toJson(config)
+    override fun getConfigJson(): String = GsonUtils.toJson(config)
 
-    override fun applyConfig(context: Context) {
-        updateAvatar()
+    override fun setupViews(context: Context) {
+        updateCustomAvatar()
         updateBackgroundColor(config.backgroundColor)
         updateAlpha(config.alpha)
     }
@@ -43,9 +43,9 @@ class PictureShakeAvatarEditProvider(widgetParams: WidgetParams) : BaseWidget(wi
     override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         super.updateBackgroundColor(choose)
         config.backgroundColor = choose
-        val bg = getWidgetView().findViewById<ImageView>(com.evnenor.mk.R.id.bg)
+        val bg = rootView.findViewById<ImageView>(com.evnenor.mk.R.id.bg)
         BackgroundColorUpdater.updateBackground(
-            getWidgetView().context,
+            rootView.context,
             bg,
             config.backgroundColor
         ) {
@@ -56,22 +56,22 @@ class PictureShakeAvatarEditProvider(widgetParams: WidgetParams) : BaseWidget(wi
     override fun updateAlpha(alpha: Int) {
         super.updateAlpha(alpha)
         config.alpha = alpha
-        val bg = getWidgetView().findViewById<ImageView>(com.evnenor.mk.R.id.bg)
+        val bg = rootView.findViewById<ImageView>(com.evnenor.mk.R.id.bg)
         ImageAlphaUtil.applyAlpha(bg, config.alpha)
     }
 
-    override fun updateAvatar() {
-        super.updateAvatar()
+    override fun updateCustomAvatar() {
+        super.updateCustomAvatar()
         val avatarBean = config.avatar.customAvatarBean
-        val ivAvatar = getWidgetView().findViewById<ImageView>(com.evnenor.mk.R.id.ivAvatar)
+        val ivAvatar = rootView.findViewById<ImageView>(com.evnenor.mk.R.id.ivAvatar)
         if (avatarBean.filePath.isNotEmpty()) {
-            ImageLoader.with(getWidgetView().context)
+            ImageLoader.with(rootView.context)
                 .load(avatarBean.filePath)
                 .into(ivAvatar)
         } else if (avatarBean.resName.isNotEmpty()) {
             val bean = BorderHelper.findShakeAvatar(avatarBean.resName)
             if (bean != null) {
-                ImageLoader.with(getWidgetView().context)
+                ImageLoader.with(rootView.context)
                     .loadResource(bean.resId)
                     .into(ivAvatar)
             }
@@ -84,14 +84,14 @@ class PictureShakeAvatarEditProvider(widgetParams: WidgetParams) : BaseWidget(wi
         return R.layout.layout_widget_creativity_shake_avatar_22_1_preview
     }
 
-    override fun getSupportedSizes(): List<Size> = listOf(Size(4, 3))
+    override fun getPreviewSizes(): List<Size> = listOf(Size(4, 3))
 
-    override fun scheduleLayoutAnimations() {
-        super.scheduleLayoutAnimations()
-        getWidgetView().findViewById<FrameLayout>(R.id.flAnimation)?.scheduleLayoutAnimation()
+    override fun startLayoutAnimations() {
+        super.startLayoutAnimations()
+        rootView.findViewById<FrameLayout>(R.id.flAnimation)?.scheduleLayoutAnimation()
     }
 
-    override fun getAvatarList(): ArrayList<CustomAvatarBean> {
+    override fun getCustomAvatars(): ArrayList<CustomAvatarBean> {
         val avatarList = arrayListOf(CustomAvatarBean(type = 0))
         ShakeAvatarEnum.values().forEach { avatarEnum ->
             avatarList.add(CustomAvatarBean(resName = avatarEnum.resName, previewResId = avatarEnum.previewResId, type = 1))

@@ -14,7 +14,7 @@ import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetEditParams
 
-class PictureVerticalAlbumEditProvider(widgetParams: WidgetEditParams) : EditProvider(widgetParams) {
+class PictureVerticalAlbumEditProvider(widgetConfig: WidgetEditParams) : EditProvider(widgetConfig) {
     private val viewLogic = PictureVerticalAlbumViewLogic()
 
     override fun getPreviewSizes(): List<Size> = listOf(Size(3, 4))
@@ -22,31 +22,31 @@ class PictureVerticalAlbumEditProvider(widgetParams: WidgetEditParams) : EditPro
     override fun getLayoutId(configCode: String): Int = R.layout.layout_widget_vertical_photo_album_44_1_preview
 
     private val configLazy = lazy {
-        params.parseConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.create(params.code)
+        widgetConfig.parseConfig(PictureAlbumConfig::class.java) ?: PictureAlbumConfig.create(widgetConfig.code)
     }
 
     private fun getConfig() = configLazy.value
 
-    override fun refreshPhoto(index: Int) {
+    fun refreshPhoto(index: Int) {
         viewLogic.updatePhotos(rootView, getConfig(), index)
     }
 
-    override fun applyAlpha(alpha: Int) {
+    override fun updateAlpha(alpha: Int) {
         getConfig().alpha = alpha
         viewLogic.setBackgroundResource(rootView, alpha)
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         getConfig().backgroundColor = choose
-        viewLogic.updateBackgroundColor(rootView, params, choose)
+        viewLogic.updateBackgroundColor(rootView, widgetConfig, choose)
     }
 
-    override fun applyTextColor(bean: ColorBean) {
+    override fun updateTextColor(bean: ColorBean) {
         getConfig().textColor = bean
-        viewLogic.updateTextColor(rootView, params, bean)
+        viewLogic.updateTextColor(rootView, widgetConfig, bean)
     }
 
-    override fun refreshView() {
+    override fun setupViews() {
         viewLogic.updateTitle(rootView, getConfig())
     }
 
@@ -64,28 +64,28 @@ class PictureVerticalAlbumEditProvider(widgetParams: WidgetEditParams) : EditPro
                 photoMaxNum = photoMax,
                 photoSize = photoSize,
                 name = getConfig().border.borderBean.recordName,
-                widgetCode = WidgetDetailAct.getActHolder()?.getActReference()?.get()?.getWidgetCode() ?: "",
-                configCode = params.code
+                widgetCode = WidgetDetailAct.currentState?.activityRefValue?.get()?.getWidgetCodeOrDefault() ?: "",
+                configCode = widgetConfig.code
             )
         )
     }
 
-    override fun toJson(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(getConfig())
     }
 
-    override fun bindView(context: Context) {
-        refreshView()
-        refreshBorder()
+    override fun setupViews(context: Context) {
+        setupViews()
+        updatePictureBorder()
         getConfig().photos.photos.forEachIndexed { index, photo ->
             refreshPhoto(index)
         }
-        applyBackgroundColor(getConfig().backgroundColor)
-        applyAlpha(getConfig().alpha)
+        updateBackgroundColor(getConfig().backgroundColor)
+        updateAlpha(getConfig().alpha)
     }
 
-    override fun refreshBorder() {
-        viewLogic.updateBorder(rootView, params, getConfig())
+    override fun updatePictureBorder() {
+        viewLogic.updateBorder(rootView, widgetConfig, getConfig())
     }
 
     override fun getEditConfigs(): List<EditConfig> {

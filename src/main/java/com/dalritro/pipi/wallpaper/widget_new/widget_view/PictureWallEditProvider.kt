@@ -15,7 +15,7 @@ import unnamed.ImageLoader2
 import unnamed.StringDecoder
 import unnamed.WidgetEditParams
 
-class PictureWallEditProvider(widgetParams: WidgetEditParams) : EditProvider(widgetParams) {
+class PictureWallEditProvider(widgetConfig: WidgetEditParams) : EditProvider(widgetConfig) {
 
     override fun getPreviewSizes(): List<Size> {
         return listOf(
@@ -30,12 +30,12 @@ class PictureWallEditProvider(widgetParams: WidgetEditParams) : EditProvider(wid
     }
 
     private val configLazy = lazy {
-        params.parseConfig(PictureConfig::class.java) ?: PictureConfig.create(params.code)
+        widgetConfig.parseConfig(PictureConfig::class.java) ?: PictureConfig.create(widgetConfig.code)
     }
 
     private fun getConfig() = configLazy.value
 
-    override fun refreshPhoto(index: Int) {
+    fun refreshPhoto(index: Int) {
         if (index < 0 || index >= getConfig().photos.photos.size) return
         val resId = rootView.context.resources.getIdentifier(
             StringDecoder.decode("") + (index + 1),
@@ -58,7 +58,7 @@ class PictureWallEditProvider(widgetParams: WidgetEditParams) : EditProvider(wid
         }
     }
 
-    override fun loadPhoto(index: Int, subIndex: Int) {
+    fun loadPhoto(index: Int, subIndex: Int) {
         if (index < 0 || index >= getConfig().photos.photos.size) return
         if (subIndex < 0 || subIndex >= getConfig().photos.photos[index].photos.size) return
         val resId = rootView.context.resources.getIdentifier(
@@ -72,7 +72,7 @@ class PictureWallEditProvider(widgetParams: WidgetEditParams) : EditProvider(wid
             .into(imageView)
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         // no implement
     }
 
@@ -91,26 +91,26 @@ class PictureWallEditProvider(widgetParams: WidgetEditParams) : EditProvider(wid
                 photoSize = photoSize,
                 interval = getConfig().pollingInterval.interval.toInt(),
                 name = getConfig().border.borderBean.recordName,
-                widgetCode = WidgetDetailAct.getActHolder()?.getActReference()?.get()?.getWidgetCode() ?: "",
-                configCode = params.code
+                widgetCode = WidgetDetailAct.currentState?.activityRefValue?.get()?.getWidgetCodeOrDefault() ?: "",
+                configCode = widgetConfig.code
             )
         )
     }
 
-    override fun toJson(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(getConfig())
     }
 
-    override fun bindView(context: Context) {
-        refreshBorder()
+    override fun setupViews(context: Context) {
+        updatePictureBorder()
         getConfig().photos.photos.forEachIndexed { index, photo ->
             refreshPhoto(index)
         }
     }
 
-    override fun refreshBorder() {
+    override fun updatePictureBorder() {
         val ivBorder = rootView.findViewById<ImageView>(R.id.ivBorder)
-        BorderHelper.applyBorder(ivBorder, params, getConfig().border.borderBean.borderName)
+        BorderHelper.applyBorder(ivBorder, widgetConfig, getConfig().border.borderBean.borderName)
     }
 
     override fun getEditConfigs(): List<EditConfig> {

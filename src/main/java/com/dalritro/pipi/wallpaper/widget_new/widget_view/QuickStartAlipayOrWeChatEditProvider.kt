@@ -12,8 +12,8 @@ import unnamed.EditProvider
 import unnamed.WidgetConfigParams
 
 /** 支付宝 / 微信 快速开启  编辑  */
-class QuickStartAlipayOrWeChatEditProvider(widgetParams: WidgetConfigParams) :
-    EditProvider(widgetParams) {
+class QuickStartAlipayOrWeChatEditProvider(widgetConfig: WidgetConfigParams) :
+    EditProvider(widgetConfig) {
 
     // 懒加载
     private val configLazy: Lazy<QuickStartCustomConfig> = lazy {
@@ -28,15 +28,15 @@ class QuickStartAlipayOrWeChatEditProvider(widgetParams: WidgetConfigParams) :
 
     // 原始默认配置
     private val originalConfig: QuickStartCustomConfig =
-        QuickStartCustomConfig.forWidgetCode(widgetParams.code)
+        QuickStartCustomConfig.forWidgetCode(widgetConfig.code)
 
     override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
     // 设置透明度
-    override fun setAlpha(alpha: Int) {
-        super.setAlpha(alpha)
+    override fun updateAlpha(alpha: Int) {
+        super.updateAlpha(alpha)
         config.alpha = alpha
         viewLogic.setBackgroundResource(rootView, alpha)
     }
@@ -49,19 +49,19 @@ class QuickStartAlipayOrWeChatEditProvider(widgetParams: WidgetConfigParams) :
         )
     }
 
-    override fun setTextColor(color: ColorBean) {
+    override fun updateTextColor(color: ColorBean) {
         config.textColor = color
         viewLogic.updateTextColor(rootView, color)
     }
 
-    override fun bindView(context: Context) {
-        viewLogic.bindViews(context, rootView, widgetParams)
-        setTextColor(config.textColor)
-        setAlpha(config.alpha)
-        setBackgroundColor(config.backgroundColor)
+    override fun setupViews(context: Context) {
+        viewLogic.bindViews(context, rootView, widgetConfig)
+        updateTextColor(config.textColor)
+        updateAlpha(config.alpha)
+        updateBackgroundColor(config.backgroundColor)
     }
 
-    override fun getLayoutRes(widgetCode: String): Int {
+    override fun getLayoutId(widgetCode: String): Int {
         return if (widgetCode == WidgetType.Quick_Start_Alipay_42.code
             || widgetCode == WidgetType.Quick_Start_WeChat_42.code
         ) {
@@ -75,7 +75,7 @@ class QuickStartAlipayOrWeChatEditProvider(widgetParams: WidgetConfigParams) :
         }
     }
 
-    override fun setBackgroundColor(colorChoose: BackgroundColorChoose) {
+    override fun updateBackgroundColor(colorChoose: BackgroundColorChoose) {
         config.backgroundColor = colorChoose
         viewLogic.updateBackground(
             rootView,

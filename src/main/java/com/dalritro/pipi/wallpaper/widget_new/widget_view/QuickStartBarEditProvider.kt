@@ -57,14 +57,14 @@ class QuickStartBarEditProvider(
         findSelectedAppBean()?.let { getCallback()?.onAppSelected(it) }
     }
 
-    override fun initBars(context: Context) {
+    override fun setupViews(context: Context) {
         // 设置背景颜色
         updateBackgroundColor(_config.backgroundColor)
 
-        val appBar1 = getWidgetView().findViewById<QuickStartAppBar>(R.id.appBar1)
-        val appBar2 = getWidgetView().findViewById<QuickStartAppBar>(R.id.appBar2)
-        val appBar3 = getWidgetView().findViewById<QuickStartAppBar>(R.id.appBar3)
-        val appBar4 = getWidgetView().findViewById<QuickStartAppBar>(R.id.appBar4)
+        val appBar1 = rootView.findViewById<QuickStartAppBar>(R.id.appBar1)
+        val appBar2 = rootView.findViewById<QuickStartAppBar>(R.id.appBar2)
+        val appBar3 = rootView.findViewById<QuickStartAppBar>(R.id.appBar3)
+        val appBar4 = rootView.findViewById<QuickStartAppBar>(R.id.appBar4)
         val list = QuickStartWidgetHelper.getAppResources()
 
         // 设置app快捷栏
@@ -103,17 +103,17 @@ class QuickStartBarEditProvider(
     }
 
     override fun updateBackgroundColor(choose: BackgroundColorChoose) {
-        val imgBgView = getWidgetView().findViewById<ImageView>(com.evnenor.mk.R.id.ivBg) ?: return
+        val imgBgView = rootView.findViewById<ImageView>(com.evnenor.mk.R.id.ivBg) ?: return
         _config.backgroundColor = choose
 
         BackgroundColorUpdater.update(
-            getWidgetView().getContext(),
+            rootView.getContext(),
             imgBgView,
             choose
         ) { imgBgView.setBackgroundColor(Color.parseColor(barConfig.backgroundColor.color)) }
     }
 
-    override fun buildEditConfigs(): List<EditConfig> {
+    override fun getEditConfigs(): List<EditConfig> {
         val appSelect = EditConfig.AppSelect(findSelectedAppBean())
         val photoSelect = EditConfig.PhotoSelect()
         val colorChoose = EditConfig.BackgroundColor(_config.backgroundColor)
@@ -126,10 +126,10 @@ class QuickStartBarEditProvider(
         }
     }
 
-    override fun applyAlpha(alpha: Int) {
-        super.applyAlpha(alpha)
+    override fun updateAlpha(alpha: Int) {
+        super.updateAlpha(alpha)
         _config.alpha = alpha
-        val bg = getWidgetView().findViewById<ImageView>(com.evnenor.mk.R.id.ivBg) ?: return
+        val bg = rootView.findViewById<ImageView>(com.evnenor.mk.R.id.ivBg) ?: return
 
         ImageAlphaUtil.applyAlpha(bg, alpha)
     }
@@ -139,25 +139,25 @@ class QuickStartBarEditProvider(
         if (getWidgetConfig().code != WidgetType.Quick_Start_Bar_42.code
             && getWidgetConfig().code != WidgetType.Quick_Start_Bar_12.code
             && getWidgetConfig().code != WidgetType.Quick_Start_Bar_21.code) {
-            getWidgetView().findViewById<TextClock>(R.id.textClock1)?.run {
+            rootView.findViewById<TextClock>(R.id.textClock1)?.run {
                 TextColorBinder.bindTextColor(this, bean) { this.setTextColor(Color.parseColor(StringDecoder.decode(""))) }
             }
-            getWidgetView().findViewById<TextClock>(R.id.textClock2)?.run {
+            rootView.findViewById<TextClock>(R.id.textClock2)?.run {
                 TextColorBinder.bindTextColor(this, bean) { this.setTextColor(Color.parseColor(StringDecoder.decode(""))) }
             }
-            getWidgetView().findViewById<TextClock>(R.id.textClock3)?.run {
+            rootView.findViewById<TextClock>(R.id.textClock3)?.run {
                 TextColorBinder.bindTextColor(this, bean) { this.setTextColor(Color.parseColor(StringDecoder.decode(""))) }
             }
-            getWidgetView().findViewById<TextClock>(R.id.textClock4)?.run {
+            rootView.findViewById<TextClock>(R.id.textClock4)?.run {
                 TextColorBinder.bindTextColor(this, bean) { this.setTextColor(Color.parseColor(StringDecoder.decode(""))) }
             }
         }
     }
 
-    override fun applyAppBean(bean: QuickStartAppBean) {
-        super.applyAppBean(bean)
+    override fun updateApp(bean: QuickStartAppBean) {
+        super.updateApp(bean)
 
-        val bar = getWidgetView().findViewById<QuickStartAppBar>(selectedBarId) ?: return
+        val bar = rootView.findViewById<QuickStartAppBar>(selectedBarId) ?: return
         val res = QuickStartWidgetHelper.getAppResources().find { it.appPackName == bean.appPackName }
         val current = bar.getQuickStartAppBean()
         res?.let {
@@ -169,8 +169,8 @@ class QuickStartBarEditProvider(
         bar.setQuickStartAppBean(bean)
     }
 
-    override fun applyFileUrl(url: String) {
-        val bar = getWidgetView().findViewById<QuickStartAppBar>(selectedBarId) ?: return
+    override fun updatePhoto(url: String) {
+        val bar = rootView.findViewById<QuickStartAppBar>(selectedBarId) ?: return
 
         val quickStartAppBean = bar.getQuickStartAppBean()
 
@@ -184,11 +184,11 @@ class QuickStartBarEditProvider(
         callback = listener
     }
 
-    override fun getWidgetSize(): Size {
-        return if (getWidgetView().findViewById<QuickStartAppBar>(selectedBarId).direction == 0) Size(3, 4) else Size(4, 3)
+    override fun getAspectRatio(): Size {
+        return if (rootView.findViewById<QuickStartAppBar>(selectedBarId).direction == 0) Size(3, 4) else Size(4, 3)
     }
 
-    override fun serializeConfig(): String {
+    override fun getConfigJson(): String {
         val res = appBars.mapNotNull {
             it.getQuickStartAppBean()?.run {
                 QuickStartApp4DbBean(this.appPackName, this.appName, this.fileUrl)
@@ -201,11 +201,11 @@ class QuickStartBarEditProvider(
         return str
     }
 
-    override fun getAvailableAppBeans(): ArrayList<QuickStartAppBean> {
+    override fun getLocalAppList(): ArrayList<QuickStartAppBean> {
         return QuickStartWidgetHelper.getAppList()
     }
 
-    override fun getPreviewLayoutRes(code: String): Int {
+    override fun getLayoutId(code: String): Int {
         return when (code) {
             WidgetType.Quick_Start_Bar_44.code -> R.layout.layout_widget_quick_start_bar_44_1_preview
             WidgetType.Quick_Start_Bar_12.code -> R.layout.view_widget_quick_start_bar_12_1_preview
@@ -231,7 +231,7 @@ class QuickStartBarEditProvider(
         val bitmap = bean.bitmap ?: return
 
         val path = WidgetFileHelper.getFilePath(
-            getWidgetView().getContext(),
+            rootView.getContext(),
             bean.appPackName.replace(StringDecoder.decode(""), StringDecoder.decode(""))
         )
 
@@ -247,6 +247,6 @@ class QuickStartBarEditProvider(
     }
 
     private fun findSelectedAppBean(): QuickStartAppBean? {
-        return getWidgetView().findViewById<QuickStartAppBar>(selectedBarId)?.getQuickStartAppBean()
+        return rootView.findViewById<QuickStartAppBar>(selectedBarId)?.getQuickStartAppBean()
     }
 }

@@ -75,11 +75,11 @@ class QuickStartGridProvider(
         return this.callback
     }
 
-    override fun setCallback(callback: QuickAppSelectListener) {
+    override fun setAppSelectListener(callback: QuickAppSelectListener) {
         this.callback = callback
     }
 
-    override fun getLayoutRes(code: String): Int {
+    override fun getLayoutId(code: String): Int {
         return when (code) {
             WidgetType.Quick_Start_Grid_42.code -> R.layout.view_widget_quick_start_grid_42_layer1
             WidgetType.Quick_Start_Grid_44.code -> R.layout.view_widget_quick_start_grid_44_layer1
@@ -87,14 +87,14 @@ class QuickStartGridProvider(
         }
     }
 
-    override fun setupView(context: Context) {
+    override fun setupViews(context: Context) {
         initRecyclerView(context)
         updateBackgroundColor(config.backgroundColor)
         updateAlpha(config.alpha)
     }
 
     private fun initRecyclerView(context: Context) {
-        val rcv = widgetView.findViewById<RecyclerView>(R.id.rcvList)
+        val rcv = rootView.findViewById<RecyclerView>(R.id.rcvList)
         rcv.layoutManager = GridLayoutManager(context, config.iconColumnNum.curNum)
         adapter = QuickStartGridListAdapter(context, widgetConfig).apply {
             if (scene == WidgetProviderScene.WIDGET_DETAIL) {
@@ -117,13 +117,13 @@ class QuickStartGridProvider(
 
     override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        val imgBgView = widgetView.findViewById<ImageView>(com.evnenor.mk.R.id.imgBg)
-        BackgroundColorUpdater.update(widgetView.context, imgBgView, choose) {
+        val imgBgView = rootView.findViewById<ImageView>(com.evnenor.mk.R.id.imgBg)
+        BackgroundColorUpdater.update(rootView.context, imgBgView, choose) {
             imgBgView.setBackgroundColor(Color.WHITE)
         }
     }
 
-    override fun updateSelectedPhoto(filePath: String) {
+    override fun updatePhoto(filePath: String) {
         adapter?.let {
             try {
                 val selected = it.selectedPosition
@@ -138,14 +138,14 @@ class QuickStartGridProvider(
     override fun updateAlpha(alpha: Int) {
         super.updateAlpha(alpha)
         config.alpha = alpha
-        val imgBgView = widgetView.findViewById<ImageView>(com.evnenor.mk.R.id.imgBg)
+        val imgBgView = rootView.findViewById<ImageView>(com.evnenor.mk.R.id.imgBg)
         if (imgBgView != null) ImageAlphaUtil.setAlpha(imgBgView, alpha)
     }
 
-    override fun updateColumnNum(num: IconColumnNumBean) {
+    override fun updateIconColumn(num: IconColumnNumBean) {
         config.iconColumnNum = num
-        val rcv = widgetView.findViewById<RecyclerView>(R.id.rcvList)
-        rcv.layoutManager = GridLayoutManager(widgetView.context, num.curNum)
+        val rcv = rootView.findViewById<RecyclerView>(R.id.rcvList)
+        rcv.layoutManager = GridLayoutManager(rootView.context, num.curNum)
         adapter?.itemSize = num.curNum
 
         // 1. 计算当前最大可显示数量
@@ -237,7 +237,7 @@ class QuickStartGridProvider(
         return if (selectedIndex < 0) null else list?.get(selectedIndex)
     }
 
-    override fun replaceSelectedApp(newApp: QuickStartAppBean) {
+    override fun updateApp(newApp: QuickStartAppBean) {
         adapter?.let {
             try {
                 val appSelectedIndex = it.selectedPosition
@@ -263,14 +263,14 @@ class QuickStartGridProvider(
         return GsonUtils.toJson(config)
     }
 
-    override fun getDefaultApps(): ArrayList<QuickStartAppBean> =
+    override fun getLocalAppList(): ArrayList<QuickStartAppBean> =
         QuickStartWidgetHelper.getAllAppList()
 
     fun saveIconOnSaveMyWidget() {
 
         // 1. 先保存本widget的图标
         adapter?.data?.forEach { app ->
-            val ctx = widgetView.context
+            val ctx = rootView.context
             WidgetHelper2.saveAppIcon(ctx, app)
         }
 

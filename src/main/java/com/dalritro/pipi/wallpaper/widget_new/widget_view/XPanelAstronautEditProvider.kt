@@ -24,10 +24,10 @@ import unnamed.TextColorBinder
 import unnamed.WidgetConfigParams
 import unnamed.WidgetViewUtils
 
-class XPanelAstronautEditProvider(widgetParams: WidgetConfigParams) : EditProvider(widgetParams) {
+class XPanelAstronautEditProvider(widgetConfig: WidgetConfigParams) : EditProvider(widgetConfig) {
     // 默认配置
-    private var defaultConfig: XPanelConfig = XPanelConfig.forWidgetCode(widgetParams.code)
-    private var config: XPanelConfig = XPanelConfig.forWidgetCode(widgetParams.code)
+    private var defaultConfig: XPanelConfig = XPanelConfig.forWidgetCode(widgetConfig.code)
+    private var config: XPanelConfig = XPanelConfig.forWidgetCode(widgetConfig.code)
     private val textViews = mutableListOf<TextView>()
 
     // Collects the TextViews below the given view and returns the number of leaf views
@@ -56,7 +56,7 @@ class XPanelAstronautEditProvider(widgetParams: WidgetConfigParams) : EditProvid
         return count
     }
 
-    override fun isSupported(widgetCode: String): Boolean {
+    fun isSupported(widgetCode: String): Boolean {
         return true
     }
 
@@ -64,7 +64,7 @@ class XPanelAstronautEditProvider(widgetParams: WidgetConfigParams) : EditProvid
         return GsonUtils.toJson(config)
     }
 
-    override fun setTextColor(color: ColorBean) {
+    override fun updateTextColor(color: ColorBean) {
         config.textColor = color
         textViews.forEach { textView ->
             TextColorBinder.bindTextColor(
@@ -76,8 +76,8 @@ class XPanelAstronautEditProvider(widgetParams: WidgetConfigParams) : EditProvid
     }
 
     // 设置透明度
-    override fun setAlpha(alpha: Int) {
-        super.setAlpha(alpha)
+    override fun updateAlpha(alpha: Int) {
+        super.updateAlpha(alpha)
         config.alpha = alpha
         val imgBg = rootView.findViewById<ImageView>(com.evnenor.mk.R.id.imgBg)
         imgBg?.let {
@@ -93,15 +93,15 @@ class XPanelAstronautEditProvider(widgetParams: WidgetConfigParams) : EditProvid
         )
     }
 
-    override fun bindView(context: Context) {
+    override fun setupViews(context: Context) {
         WidgetViewUtils.collectTextViews(rootView, textViews)
         // 从 WidgetConfigParams 中解析出 config
-        var config = widgetParams.parseConfig(XPanelConfig::class.java)
+        var config = widgetConfig.parseConfig(XPanelConfig::class.java)
         if (config != null) {
             this.config = config
         }
-        setTextColor(this.config.textColor)
-        setBackgroundColor(this.config.backgroundColor)
+        updateTextColor(this.config.textColor)
+        updateBackgroundColor(this.config.backgroundColor)
         val storageSettings = NewAppWidgetManager.getStorageSettings()
         updateWifi(storageSettings)
         updateCellular(storageSettings)
@@ -110,7 +110,7 @@ class XPanelAstronautEditProvider(widgetParams: WidgetConfigParams) : EditProvid
         updateStorage(storageSettings)
     }
 
-    override fun getLayoutRes(widgetCode: String): Int {
+    override fun getLayoutId(widgetCode: String): Int {
         return if (widgetCode == WidgetType.XPanel_Astronaut_42.code) {
             R.layout.view_xpanel_astronaut_42_1_layer_preview
         } else if (widgetCode == WidgetType.XPanel_Astronaut_44.code) {
@@ -120,7 +120,7 @@ class XPanelAstronautEditProvider(widgetParams: WidgetConfigParams) : EditProvid
         }
     }
 
-    override fun setBackgroundColor(colorChoose: BackgroundColorChoose) {
+    override fun updateBackgroundColor(colorChoose: BackgroundColorChoose) {
         config.backgroundColor = colorChoose
         val imgBg = rootView.findViewById<ImageView>(com.evnenor.mk.R.id.imgBg)
         val context = rootView.context
@@ -137,7 +137,7 @@ class XPanelAstronautEditProvider(widgetParams: WidgetConfigParams) : EditProvid
     private fun updateWifi(storageSettings: StorageSettings) {
         val ivWifi = rootView.findViewById<ImageView>(R.id.ivWifi)
         val tvWifi = rootView.findViewById<TextView>(R.id.tvWifi)
-        if (storageSettings.isEnabledState) {
+        if (storageSettings.enabled) {
             ivWifi?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_3)
             tvWifi?.text = StringDecoder.decode("")
         } else {
@@ -149,7 +149,7 @@ class XPanelAstronautEditProvider(widgetParams: WidgetConfigParams) : EditProvid
     private fun updateCellular(storageSettings: StorageSettings) {
         val ivCellular = rootView.findViewById<ImageView>(R.id.ivCellular)
         val tvCellular = rootView.findViewById<TextView>(R.id.tvCellular)
-        if (storageSettings.isActive) {
+        if (storageSettings.active) {
             ivCellular?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_1)
             tvCellular?.text = StringDecoder.decode("")
         } else {
@@ -169,7 +169,7 @@ class XPanelAstronautEditProvider(widgetParams: WidgetConfigParams) : EditProvid
     private fun updateBluetooth(storageSettings: StorageSettings) {
         val ivBluetooth = rootView.findViewById<ImageView>(R.id.ivBluetooth)
         val tvBluetooth = rootView.findViewById<TextView>(R.id.tvBluetooth)
-        if (storageSettings.isLocked) {
+        if (storageSettings.locked) {
             ivBluetooth?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_2)
             tvBluetooth?.text = StringDecoder.decode("")
         } else {
@@ -181,11 +181,11 @@ class XPanelAstronautEditProvider(widgetParams: WidgetConfigParams) : EditProvid
     private fun updateStorage(storageSettings: StorageSettings) {
         val tvLastStorage = rootView.findViewById<TextView>(R.id.tvLastStorage)
         tvLastStorage?.text =
-            StringDecoder.decode("") + WidgetViewUtils.formatFileSize(storageSettings.sdCardStatsValue.used)
+            StringDecoder.decode("") + WidgetViewUtils.formatFileSize(storageSettings.sdCardStats.usedSize)
         val tvTotalStorage = rootView.findViewById<TextView>(R.id.tvTotalStorage)
         tvTotalStorage?.text =
-            StringDecoder.decode("") + WidgetViewUtils.formatFileSize(storageSettings.sdCardStatsValue.total)
+            StringDecoder.decode("") + WidgetViewUtils.formatFileSize(storageSettings.sdCardStats.totalSize)
         val pbStorage = rootView.findViewById<CircularProgressBar>(R.id.pbStorage)
-        pbStorage?.progress = ((storageSettings.sdCardStatsValue.used * 100f) / storageSettings.sdCardStatsValue.total)
+        pbStorage?.progress = ((storageSettings.sdCardStats.usedSize * 100f) / storageSettings.sdCardStats.totalSize)
     }
 }

@@ -19,16 +19,16 @@ class XPanelDinosaurEditProvider(widgetData: WidgetConfig2) : EditProvider(widge
     private val config: XPanelConfig get() = configLazy.value
     private val logic = XPanelDinosaurLogic()
 
-    override fun initialize(context: Context) {
-        logic.collectTextViews(widgetView)
-        logic.bindData(widgetView, widgetConfig)
+    override fun setupViews(context: Context) {
+        logic.collectTextViews(rootView)
+        logic.bindData(rootView, widgetConfig)
         
-        setTextColor(config.textColor)
-        setBackgroundColor(config.backgroundColor)
-        setAlpha(config.alpha)
+        updateTextColor(config.textColor)
+        updateBackgroundColor(config.backgroundColor)
+        updateAlpha(config.alpha)
     }
 
-    override fun getLayoutRes(s: String): Int {
+    override fun getLayoutId(s: String): Int {
         return when (s) {
             WidgetType.XPanel_Dinosaur_42.code -> R.layout.view_widget_xpanel_dinosaur_42_1
             WidgetType.XPanel_Dinosaur_44.code -> R.layout.view_widget_xpanel_dinosaur_44_1
@@ -36,7 +36,7 @@ class XPanelDinosaurEditProvider(widgetData: WidgetConfig2) : EditProvider(widge
         }
     }
     
-    override fun isWidgetSupported(s: String): Boolean = true
+    fun isWidgetSupported(s: String): Boolean = true
 
     override fun getConfigJson(): String = GsonUtils.toJson(config)
 
@@ -48,19 +48,19 @@ class XPanelDinosaurEditProvider(widgetData: WidgetConfig2) : EditProvider(widge
         )
     }
 
-    override fun setTextColor(bean: ColorBean) {
+    override fun updateTextColor(bean: ColorBean) {
         config.textColor = bean
         logic.updateTextColor(bean, widgetConfig)
     }
 
-    override fun setBackgroundColor(choose: BackgroundColorChoose) {
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
-        logic.updateBackgroundColor(widgetView, choose, widgetConfig)
+        logic.updateBackgroundColor(rootView, choose, widgetConfig)
     }
 
-    override fun setAlpha(alpha: Int) {
-        super.setAlpha(alpha)
+    override fun updateAlpha(alpha: Int) {
+        super.updateAlpha(alpha)
         config.alpha = alpha
-        logic.applyBackground(widgetView, alpha)
+        logic.applyBackground(rootView, alpha)
     }
 }

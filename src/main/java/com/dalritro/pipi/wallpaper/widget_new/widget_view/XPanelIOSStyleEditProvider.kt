@@ -29,20 +29,20 @@ class XPanelIOSStyleEditProvider(widgetData: WidgetConfig2) : EditProvider(widge
     private val config: XPanelConfig get() = configLazy.value
     private val logic = XPanelIOSStyleLogic()
 
-    override fun initialize(context: Context) {
-        logic.collectTextViews(widgetView)
-        logic.refreshAll(widgetView, widgetConfig)
+    override fun setupViews(context: Context) {
+        logic.collectTextViews(rootView)
+        logic.refreshAll(rootView, widgetConfig)
 
         if (widgetConfig.code == WidgetType.XPanel_Dial_AppleWatch.code) {
-            applyWatchLayout()
+            updateCustomAvatar()
         }
 
-        setBackgroundColor(config.backgroundColor)
-        setAlpha(config.alpha)
-        setTextColor(config.textColor)
+        updateBackgroundColor(config.backgroundColor)
+        updateAlpha(config.alpha)
+        updateTextColor(config.textColor)
     }
 
-    override fun getLayoutRes(s: String): Int {
+    override fun getLayoutId(s: String): Int {
         return when (s) {
             WidgetType.XPanel_Apple_Color_42.code -> R.layout.view_widget_xpanel_color_42_1
             WidgetType.XPanel_Dial_AppleWatch.code -> R.layout.view_widget_xpanel_applewatch_22_1_preview
@@ -73,7 +73,7 @@ class XPanelIOSStyleEditProvider(widgetData: WidgetConfig2) : EditProvider(widge
         }
     }
 
-    override fun getAvatarBeans(): ArrayList<CustomAvatarBean> {
+    override fun getCustomAvatars(): ArrayList<CustomAvatarBean> {
         val avatarBeans = arrayListOf(
             CustomAvatarBean(itemType = -1),
             CustomAvatarBean(itemType = 0)
@@ -91,31 +91,31 @@ class XPanelIOSStyleEditProvider(widgetData: WidgetConfig2) : EditProvider(widge
         return avatarBeans
     }
 
-    override fun applyWatchLayout() {
-        super.applyWatchLayout()
-        logic.updateAvatar(widgetView, config, widgetConfig)
+    override fun updateCustomAvatar() {
+        super.updateCustomAvatar()
+        logic.updateAvatar(rootView, config, widgetConfig)
     }
 
-    override fun setBackgroundColor(choose: BackgroundColorChoose) {
-        super.setBackgroundColor(choose)
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+        super.updateBackgroundColor(choose)
         config.backgroundColor = choose
-        logic.updateBackground(widgetView, choose, widgetConfig)
+        logic.updateBackground(rootView, choose, widgetConfig)
     }
 
-    override fun setAlpha(alpha: Int) {
-        super.setAlpha(alpha)
+    override fun updateAlpha(alpha: Int) {
+        super.updateAlpha(alpha)
         config.alpha = alpha
-        logic.setBackgroundImage(widgetView, alpha)
+        logic.setBackgroundImage(rootView, alpha)
     }
 
-    override fun setTextColor(bean: ColorBean) {
-        super.setTextColor(bean)
+    override fun updateTextColor(bean: ColorBean) {
+        super.updateTextColor(bean)
         config.textColor = bean
-        logic.applyColor(widgetView, bean, widgetConfig)
+        logic.applyColor(rootView, bean, widgetConfig)
     }
 
-    override fun reportWatchUsage() {
-        super.reportWatchUsage()
+    override fun onSave() {
+        super.onSave()
         if (widgetConfig.code == WidgetType.XPanel_Dial_AppleWatch.code) {
             val watchConfig = config as? com.dalritro.pipi.wallpaper.widget_new.bean.XPanelAppleWatchConfig
             watchConfig?.let {

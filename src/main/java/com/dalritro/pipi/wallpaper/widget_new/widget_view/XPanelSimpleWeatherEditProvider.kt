@@ -24,7 +24,7 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfig2) : EditProvide
 
     private val logic = XPanelSimpleWeatherLogic()
 
-    override fun getLayoutRes(code: String): Int {
+    override fun getLayoutId(code: String): Int {
         return if (code == WidgetType.XPanel_Simple_Weather_42.code) {
             R.layout.layout_widget_simple_weather_42_1_preview
         } else {
@@ -35,7 +35,7 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfig2) : EditProvide
     override val configJson: String
         get() = GsonUtils.toJson(config)
 
-    override fun getDailyNum2(): Int {
+    override fun getDayCount(): Int {
         return config.customArea.dailyNum
     }
 
@@ -48,17 +48,17 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfig2) : EditProvide
         )
     }
 
-    override fun refreshView(context: Context) {
+    override fun setupViews(context: Context) {
         logic.collectTextViews(rootView)
 
         // 初始化背景颜色
-        applyBackgroundColor(config.backgroundColor)
+        updateBackgroundColor(config.backgroundColor)
 
         // 初始化背景透明度
-        applyAlpha(config.alpha)
+        updateAlpha(config.alpha)
 
         // 初始化文本颜色
-        applyTextColor(config.textColor)
+        updateTextColor(config.textColor)
     }
 
     override fun onWeatherUpdate(result: WeatherFetcher.WeatherResult?) {
@@ -66,8 +66,8 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfig2) : EditProvide
         logic.updateWeather(rootView, widgetConfig, result)
     }
 
-    override fun shareWidget() {
-        super.shareWidget()
+    override fun onSave() {
+        super.onSave()
         val source = when (config.customArea.locationBean.source) {
             1 -> StringDecoder.decode("")
             2 -> StringDecoder.decode("")
@@ -83,28 +83,28 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfig2) : EditProvide
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 config.customArea.locationBean.city,
-                WidgetDetailAct.getWidgetState()?.unlockWay ?: "",
-                widgetId = WidgetDetailAct.getWidgetState()?.activityRef?.get()?.getWidgetCodeOrDefault() ?: "",
+                WidgetDetailAct.currentState?.unlockWay ?: "",
+                widgetId = WidgetDetailAct.currentState?.activityRefValue?.get()?.getWidgetCodeOrDefault() ?: "",
                 text = source,
                 widgetType = widgetConfig.code
             )
         )
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
-        super.applyBackgroundColor(choose)
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+        super.updateBackgroundColor(choose)
         this.config.backgroundColor = choose
         logic.updateBackgroundColor(rootView, choose, widgetConfig)
     }
 
-    override fun applyAlpha(alpha: Int) {
-        super.applyAlpha(alpha)
+    override fun updateAlpha(alpha: Int) {
+        super.updateAlpha(alpha)
         this.config.alpha = alpha
         logic.updateBackgroundImage(rootView, alpha)
     }
 
-    override fun applyTextColor(bean: ColorBean) {
-        super.applyTextColor(bean)
+    override fun updateTextColor(bean: ColorBean) {
+        super.updateTextColor(bean)
         this.config.textColor = bean
         logic.updateTextColor(bean, widgetConfig)
     }

@@ -27,14 +27,14 @@ class XPanelSmartEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widget
 
     var smartView: XPanelSmartView? = null
 
-    override fun getLayoutRes(code: String): Int {
+    override fun getLayoutId(code: String): Int {
         return R.layout.view_widget_xpanel_smart_42_1
     }
 
     override val configJson: String
         get() = GsonUtils.toJson(config)
 
-    override fun getAvatarList(): ArrayList<CustomAvatarBean> {
+    override fun getCustomAvatars(): ArrayList<CustomAvatarBean> {
         val avatarList = arrayListOf(
             CustomAvatarBean(itemType = -1),
             CustomAvatarBean(itemType = 0),
@@ -55,46 +55,46 @@ class XPanelSmartEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widget
         )
     }
 
-    override fun refreshView(context: Context) {
+    override fun setupViews(context: Context) {
         smartView = rootView.findViewById(R.id.smartView)
         // 刷新小组件内容
-        updateAvatar()
-        updateText()
+        updateCustomAvatar()
+        updateCustomText()
 
         // 初始化文字颜色
-        applyTextColor(config.textColor)
+        updateTextColor(config.textColor)
 
         // 初始化背景颜色
-        applyBackgroundColor(config.backgroundColor)
+        updateBackgroundColor(config.backgroundColor)
 
         // 初始化背景透明度
-        applyAlpha(config.alpha)
+        updateAlpha(config.alpha)
 
         // 界面初始化
         val storageSettings = NewAppWidgetManager.getStorageSettings()
         smartView?.battery = storageSettings.mode
     }
 
-    override fun updateAvatar() {
-        super.updateAvatar()
+    override fun updateCustomAvatar() {
+        super.updateCustomAvatar()
         val avatarConfig = config.avatar
         smartView?.avatar = avatarConfig.customAvatarBean
     }
 
-    override fun updateText() {
-        super.updateText()
+    override fun updateCustomText() {
+        super.updateCustomText()
         smartView?.text = config.text.text
     }
 
-    override fun applyAlpha(alpha: Int) {
-        super.applyAlpha(alpha)
+    override fun updateAlpha(alpha: Int) {
+        super.updateAlpha(alpha)
         config.alpha = alpha
         val image = rootView.findViewById<ImageView>(com.evnenor.mk.R.id.bg)
         ImageAlphaUtil.setImageAlpha(image, config.alpha)
     }
 
-    override fun applyTextColor(bean: ColorBean) {
-        super.applyTextColor(bean)
+    override fun updateTextColor(bean: ColorBean) {
+        super.updateTextColor(bean)
         config.textColor = bean
         val defaultConfig = XPanelSmartConfig.defaultConfig()
 
@@ -105,8 +105,8 @@ class XPanelSmartEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widget
         }
     }
 
-    override fun shareWidget() {
-        super.shareWidget()
+    override fun onSave() {
+        super.onSave()
         val subType = when (config.avatar.customAvatarBean.resName) {
             CustomAvatarEnum.Default.resName -> StringDecoder.decode("")
             else -> {
@@ -127,15 +127,15 @@ class XPanelSmartEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widget
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 subType = subType,
-                widgetId = WidgetDetailAct.getWidgetState()?.activityRef?.get()?.getWidgetCodeOrDefault() ?: "",
+                widgetId = WidgetDetailAct.currentState?.activityRefValue?.get()?.getWidgetCodeOrDefault() ?: "",
                 text = text,
                 widgetType = widgetConfig.code
             )
         )
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
-        super.applyBackgroundColor(choose)
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
+        super.updateBackgroundColor(choose)
         this.config.backgroundColor = choose
 
         val image = rootView.findViewById<ImageView>(com.evnenor.mk.R.id.bg)

@@ -23,9 +23,9 @@ import unnamed.BackgroundColorUpdater
 import unnamed.ImageAlphaUtil
 import unnamed.StringDecoder
 import unnamed.TextColorBinder
-import unnamed.WidgetParams
+import unnamed.WidgetConfig2
 
-class BatteryViewLogic(widgetParams: WidgetParams) {
+class BatteryViewLogic(widgetParams: WidgetConfig2) {
 
     var widgetView: View? = null
 
@@ -34,7 +34,7 @@ class BatteryViewLogic(widgetParams: WidgetParams) {
     /**
     创建电池组件视图
      */
-    fun createView(context: Context, widgetParams: WidgetParams): View {
+    fun createView(context: Context, widgetParams: WidgetConfig2): View {
         val sview = when(widgetParams.code) {
             WidgetType.XPanel_Strange_Face.code -> {
                 LayoutInflater.from(context).inflate(R.layout.view_widget_strange_face_power_22_1, null)

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import unnamed.AvatarImageLoader
 import unnamed.StringDecoder
 import unnamed.TextColorBinder
-import unnamed.WidgetParams
+import unnamed.WidgetConfig2
 import java.util.Calendar
 
 /**
@@ -85,7 +85,7 @@ class CalendarStudentViewLogic {
                 }
         }
 
-        fun setBackground(context: Context,remoteViews: View,widgetBean: StudentCalendarConfig,rn: WidgetParams) {
+        fun setBackground(context: Context,remoteViews: View,widgetBean: StudentCalendarConfig,rn: WidgetConfig2) {
                 // 周一至周五对应 1~5，周六和周日都用 6
                 var c =
                         Calendar.getInstance()[Calendar.DAY_OF_WEEK].let {
@@ -110,7 +110,7 @@ class CalendarStudentViewLogic {
                 ivViewBg?.setImageResource(resId)
         }
 
-        fun setTexts(remoteViews: View,rn: WidgetParams) {
+        fun setTexts(remoteViews: View,rn: WidgetConfig2) {
                 // 周一至周五对应下标 0~4，周六和周日都用 5
                 var c =
                         Calendar.getInstance()[Calendar.DAY_OF_WEEK].let {

@@ -34,9 +34,9 @@ class DialViewLogic {
         context: Context,
         widgetParams: WidgetConfig2
     ) {
-        val widgetCode = widgetParams.getCode()
+        val widgetCode = widgetParams.code
         when (widgetCode) {
-            WidgetType.Clock_Dial_Simple.getCode() -> {
+            WidgetType.Clock_Dial_Simple.code -> {
                 val calendar = Calendar.getInstance()
                 val week = when (calendar.get(Calendar.DAY_OF_WEEK)) {
                     Calendar.SUNDAY -> StringDecoder.decode("")
@@ -52,7 +52,7 @@ class DialViewLogic {
                 layout.findViewById<TextView>(R.id.tvDay).setText(calendar.get(Calendar.DAY_OF_MONTH).toString())
             }
 
-            WidgetType.XPanel_Dial_Vintage.getCode() -> {
+            WidgetType.XPanel_Dial_Vintage.code -> {
                 val tvLunar = layout.findViewById<TextView>(R.id.tvLunar)
                 val tvBattery = layout.findViewById<TextView>(com.evnenor.mk.R.id.tvBattery)
                 val tvStorage = layout.findViewById<TextView>(R.id.tvStorage)
@@ -78,7 +78,7 @@ class DialViewLogic {
                 tvStep.setText(StepCounter.getTodaySteps().toString())
             }
 
-            WidgetType.XPanel_Dial_Broken_Screen.getCode() -> {
+            WidgetType.XPanel_Dial_Broken_Screen.code -> {
                 val tvBattery = layout.findViewById<TextView>(com.evnenor.mk.R.id.tvBattery)
                 val tvStorage = layout.findViewById<TextView>(R.id.tvStorage)
                 val tvStep = layout.findViewById<TextView>(R.id.tvStep)
@@ -137,14 +137,14 @@ class DialViewLogic {
         widgetParams: WidgetConfig2,
         config: ClockCustomConfig
     ) {
-        val widgetCode = widgetParams.getCode()
-        if (widgetCode == WidgetType.Clock_Dial_Simple.getCode() ||
-            widgetCode == WidgetType.XPanel_Dial_Vintage.getCode() ||
-            widgetCode == WidgetType.XPanel_Dial_Broken_Screen.getCode()
+        val widgetCode = widgetParams.code
+        if (widgetCode == WidgetType.Clock_Dial_Simple.code ||
+            widgetCode == WidgetType.XPanel_Dial_Vintage.code ||
+            widgetCode == WidgetType.XPanel_Dial_Broken_Screen.code
         ) {
             val imageView = layout.findViewById<ImageView>(com.evnenor.mk.R.id.ivBg)
             BackgroundColorUpdater.applyBackgroundColor(context, imageView, config.getBackgroundColor()) {
-                if (widgetParams.getCode() == WidgetType.Clock_Dial_Simple.getCode()) {
+                if (widgetParams.code == WidgetType.Clock_Dial_Simple.code) {
                     imageView.setImageResource(R.mipmap.img_widget_dial_simple_22_1)
                 } else {
                     imageView.setImageResource(R.color.transparent)
@@ -161,10 +161,10 @@ class DialViewLogic {
         newParams: ClockCustomConfig,
         mWeatherResult: WeatherFetcher.WeatherResult?
     ) {
-        val widgetCode = w.getCode()
+        val widgetCode = w.code
         when (widgetCode) {
-            WidgetType.XPanel_Dial_Broken_Screen.getCode(),
-            WidgetType.XPanel_Dial_Vintage.getCode() -> {
+            WidgetType.XPanel_Dial_Broken_Screen.code,
+            WidgetType.XPanel_Dial_Vintage.code -> {
                 val tvTem = layout.findViewById<TextView>(com.evnenor.mk.R.id.tvTemperature)
                 tvTem.setText(
                     if (mWeatherResult == null) {
@@ -192,10 +192,10 @@ class DialViewLogic {
         w: WidgetConfig2,
         newParams: ClockCustomConfig
     ) {
-        val widgetCode = w.getCode()
-        if (widgetCode == WidgetType.Clock_Dial_Simple.getCode() ||
-            widgetCode == WidgetType.XPanel_Dial_Vintage.getCode() ||
-            widgetCode == WidgetType.XPanel_Dial_Broken_Screen.getCode()
+        val widgetCode = w.code
+        if (widgetCode == WidgetType.Clock_Dial_Simple.code ||
+            widgetCode == WidgetType.XPanel_Dial_Vintage.code ||
+            widgetCode == WidgetType.XPanel_Dial_Broken_Screen.code
         ) {
             val ivBg =
                 layout.findViewById<ImageView>(com.evnenor.mk.R.id.ivBg)
@@ -209,9 +209,9 @@ class DialViewLogic {
         w: WidgetConfig2,
         newParams: ClockCustomConfig
     ) {
-        val widgetCode = w.getCode()
+        val widgetCode = w.code
 
-        if (widgetCode != WidgetType.Clock_Dial_Simple.getCode()) {
+        if (widgetCode != WidgetType.Clock_Dial_Simple.code) {
             return
         }
 
@@ -221,8 +221,8 @@ class DialViewLogic {
             textViews
         )
 
-        when (w.getCode()) {
-            WidgetType.Clock_Dial_Simple.getCode() -> {
+        when (w.code) {
+            WidgetType.Clock_Dial_Simple.code -> {
                 for (textView in textViews) {
                     TextColorBinder.bindTextColor(textView, newParams.getTextColor()) {
                         when (textView.id) {

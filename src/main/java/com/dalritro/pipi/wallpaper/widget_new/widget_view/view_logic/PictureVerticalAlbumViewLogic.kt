@@ -16,11 +16,11 @@ import unnamed.BorderHelper
 import unnamed.ImageAlphaUtil
 import unnamed.StringDecoder
 import unnamed.TextColorBinder
-import unnamed.WidgetParams
+import unnamed.WidgetConfig2
 
 class PictureVerticalAlbumViewLogic {
 
-    fun updateBorder(view: View, m: WidgetParams, c: PictureAlbumConfig) {
+    fun updateBorder(view: View, m: WidgetConfig2, c: PictureAlbumConfig) {
         val ivBorder = view.findViewById<ImageView>(R.id.ivBorder)
 
         BorderHelper.applyBorder(
@@ -30,7 +30,7 @@ class PictureVerticalAlbumViewLogic {
         )
     }
 
-    fun updateTextColor(view: View, m: WidgetParams, b: ColorBean) {
+    fun updateTextColor(view: View, m: WidgetConfig2, b: ColorBean) {
         val c = PictureAlbumConfig.getDefaultConfig(m.code)
         val textViews = ArrayList<TextView>()
         AvatarImageLoader.collectTextViews(view, textViews)
@@ -46,7 +46,7 @@ class PictureVerticalAlbumViewLogic {
         (view.findViewById<TextView>(com.evnenor.mk.R.id.tvTitle) as TextView).text = c.text.text
     }
 
-    fun updateBackgroundColor(view: View, m: WidgetParams, choose: BackgroundColorChoose) {
+    fun updateBackgroundColor(view: View, m: WidgetConfig2, choose: BackgroundColorChoose) {
         val c = PictureAlbumConfig.getDefaultConfig(m.code)
         val bg = view.findViewById<ImageView>(com.evnenor.mk.R.id.bg)
 

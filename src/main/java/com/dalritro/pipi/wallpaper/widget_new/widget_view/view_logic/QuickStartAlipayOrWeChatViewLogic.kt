@@ -17,13 +17,13 @@ import unnamed.BackgroundColorUpdater
 import unnamed.ImageAlphaUtil
 import unnamed.StringDecoder
 import unnamed.TextColorBinder
-import unnamed.WidgetParams
+import unnamed.WidgetConfig2
 
 class QuickStartAlipayOrWeChatViewLogic {
 
     private val textViews: MutableList<TextView> = mutableListOf()
 
-    fun createView(context: Context, m: WidgetParams): View {
+    fun createView(context: Context, m: WidgetConfig2): View {
         return if (m.code == WidgetType.Quick_Start_Alipay_42.code || m.code == WidgetType.Quick_Start_WeChat_42.code) {
             LayoutInflater.from(context)
                 .inflate(com.dalritro.pipi.wallpaper.R.layout.view_widget_quick_start_alipay_or_wechat_42, null)
@@ -67,7 +67,7 @@ class QuickStartAlipayOrWeChatViewLogic {
         ImageAlphaUtil.setResource(ivBg, resId)
     }
 
-    fun bindViews(context: Context, view: View, m: WidgetParams) {
+    fun bindViews(context: Context, view: View, m: WidgetConfig2) {
         AvatarImageLoader.collectTextViews(view, textViews)
 
         if (m.code == WidgetType.Quick_Start_Alipay_42.code || m.code == WidgetType.Quick_Start_WeChat_42.code) {
@@ -82,7 +82,7 @@ class QuickStartAlipayOrWeChatViewLogic {
     private fun bindAlipayOrWeChat22(
         context: Context,
         view: View,
-        m: WidgetParams
+        m: WidgetConfig2
     ) {
         val ivIcon = view.findViewById<ImageView>(R.id.ivIcon)
         val ivLogo = view.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivLogo)
@@ -102,7 +102,7 @@ class QuickStartAlipayOrWeChatViewLogic {
     private fun bindAlipayOrWeChat44(
         context: Context,
         view: View,
-        m: WidgetParams
+        m: WidgetConfig2
     ) {
         val ivIcon = view.findViewById<ImageView>(R.id.ivIcon)
         val ivLogo = view.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivLogo)
@@ -140,7 +140,7 @@ class QuickStartAlipayOrWeChatViewLogic {
     private fun bindAlipayOrWeChat42(
         context: Context,
         view: View,
-        m: WidgetParams
+        m: WidgetConfig2
     ) {
     }
 }

@@ -83,7 +83,7 @@ class XPanelClassicWhiteLogic(
             val ivWifi = findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivWifi)
             val tvTwifi = findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvWifi)
 
-            if (storage.isEnabledState()) {
+            if (storage.enabled) {
                 ivWifi.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_wifi_28d4cf_open)
                 tvTwifi.text = StringDecoder.decode("")
             } else {
@@ -98,7 +98,7 @@ class XPanelClassicWhiteLogic(
             val imageView = findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivCellular)
             val textView = findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvCellular)
 
-            if (storage.isActive()) {
+            if (storage.active) {
                 imageView.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_cellular_28d4cf_open)
                 textView.text = StringDecoder.decode("")
             } else {
@@ -113,13 +113,13 @@ class XPanelClassicWhiteLogic(
 
         rootView?.run {
             val imageView = findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivBrightness)
-            if (storage.getLevel() > 0) {
+            if (storage.level > 0) {
                 imageView.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_brightness_28d4cf_open)
             } else {
                 imageView.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_brightness_gray)
             }
             findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvBrightness)?.also {
-                it.text = "${storage.getLevel()}%"
+                it.text = "${storage.level}%"
             }
         }
     }
@@ -129,14 +129,14 @@ class XPanelClassicWhiteLogic(
 
         rootView?.run {
             val imageView = findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivBluetooth)
-            if (storage.isLocked()) {
+            if (storage.locked) {
                 imageView.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_blueteeth_28d4cf_open)
             } else {
                 imageView.setImageResource(com.dalritro.pipi.wallpaper.R.mipmap.ic_blueteeth_gray)
             }
             findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvBluetooth)?.apply {
                 text =
-                    StringDecoder.decode(if (storage.isActive()) "" else "")
+                    StringDecoder.decode(if (storage.active) "" else "")
             }
         }
     }
@@ -144,33 +144,33 @@ class XPanelClassicWhiteLogic(
     fun updateBattery(storage: StorageSettings) {
         rootView?.run {
             findViewById<SimpleHorizontalProgressBar>(R.id.pbBattery).apply {
-                progress = storage.getMode()
+                progress = storage.mode
             }
             findViewById<TextView>(R.id.tvBattery).apply {
-                text = "${StringDecoder.decode("")}${storage.getMode()}%"
+                text = "${StringDecoder.decode("")}${storage.mode}%"
             }
 
             findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbStorage).apply {
-                progress = 100f - (storage.getSdCardStatsValue().getAvailable() * 100f /
-                        storage.getSdCardStatsValue().getTotal())
+                progress = 100f - (storage.sdCardStats.availableSize * 100f /
+                        storage.sdCardStats.totalSize)
             }
             findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastStorage).apply {
                 text =
-                    "${StringDecoder.decode("")}${WidgetViewUtils.formatFileSize(storage.getSdCardStatsValue().getAvailable())}"
+                    "${StringDecoder.decode("")}${WidgetViewUtils.formatFileSize(storage.sdCardStats.availableSize)}"
             }
 
             if (widgetInfo.code == WidgetType.XPanel_Classic_44.code) {
                 findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbMemory).apply {
-                    progress = 100f - (storage.getInternalStats().getAvailable() * 100f /
-                            storage.getInternalStats().getTotal())
+                    progress = 100f - (storage.internalStats.availableSize * 100f /
+                            storage.internalStats.totalSize)
                 }
                 findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastMemory).apply {
                     text =
-                        "${StringDecoder.decode("")}${WidgetViewUtils.formatFileSize(storage.getInternalStats().getAvailable())}"
+                        "${StringDecoder.decode("")}${WidgetViewUtils.formatFileSize(storage.internalStats.availableSize)}"
                 }
                 findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvTotalMemory).apply {
                     text =
-                        "${StringDecoder.decode("")}${WidgetViewUtils.formatFileSize(storage.getInternalStats().getTotal())}"
+                        "${StringDecoder.decode("")}${WidgetViewUtils.formatFileSize(storage.internalStats.totalSize)}"
                 }
             }
         }

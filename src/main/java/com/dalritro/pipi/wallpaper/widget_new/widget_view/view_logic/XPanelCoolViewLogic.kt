@@ -71,9 +71,9 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetConfig2) {
             rlv.findViewById<TextView>(R.id.tvBattery)
                 .setText("${status.mode}%")
             rlv.findViewById<CircularProgressBar>(com.dalritro.pipi.wallpaper.R.id.pbStorage)
-                .progress = 100.0f - status.sdCardStatsValue.available * 100.0f / status.sdCardStatsValue.total
+                .progress = 100.0f - status.sdCardStats.availableSize * 100.0f / status.sdCardStats.totalSize
             rlv.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastStorage)
-                .setText(formatSize(status.sdCardStatsValue.available))
+                .setText(formatSize(status.sdCardStats.availableSize))
         }
     }
 
@@ -128,12 +128,12 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetConfig2) {
         rootView?.let { rlv ->
             val pbAction = rlv.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivWifi)
             val tvTitle = rlv.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvWifiTitle)
-            pbAction.setSelected(status.isEnabledState)
-            tvTitle.setTextColor(if (status.isEnabledState) enabledColor else disabledColor)
-            tvTitle.setTag(status.isEnabledState)
+            pbAction.setSelected(status.enabled)
+            tvTitle.setTextColor(if (status.enabled) enabledColor else disabledColor)
+            tvTitle.setTag(status.enabled)
             val tvName = rlv.findViewById<TextView?>(com.dalritro.pipi.wallpaper.R.id.tvWifi)
-            tvName?.setTextColor(if (status.isEnabledState) enabledColor else disabledColor)
-            tvName?.setText(StringDecoder.decode(if (status.isEnabledState) "" else ""))
+            tvName?.setTextColor(if (status.enabled) enabledColor else disabledColor)
+            tvName?.setText(StringDecoder.decode(if (status.enabled) "" else ""))
         }
     }
 
@@ -144,12 +144,12 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetConfig2) {
         rootView?.let { rlv ->
             val pbAction = rlv.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivBluetooth)
             val tvTitle = rlv.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvBluetoothTitle)
-            pbAction.setSelected(status.isLocked)
-            tvTitle.setTextColor(if (status.isLocked) enabledColor else disabledColor)
-            tvTitle.setTag(status.isLocked)
+            pbAction.setSelected(status.locked)
+            tvTitle.setTextColor(if (status.locked) enabledColor else disabledColor)
+            tvTitle.setTag(status.locked)
             val tvName = rlv.findViewById<TextView?>(com.dalritro.pipi.wallpaper.R.id.tvBluetooth)
-            tvName?.setTextColor(if (status.isLocked) enabledColor else disabledColor)
-            tvName?.setText(StringDecoder.decode(if (status.isLocked) "" else ""))
+            tvName?.setTextColor(if (status.locked) enabledColor else disabledColor)
+            tvName?.setText(StringDecoder.decode(if (status.locked) "" else ""))
         }
     }
 
@@ -157,12 +157,12 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetConfig2) {
         rootView?.let { rlv ->
             val pbAction = rlv.findViewById<ImageView>(com.dalritro.pipi.wallpaper.R.id.ivCellular)
             val tvTitle = rlv.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvCellularTitle)
-            pbAction.setSelected(status.isActive)
-            tvTitle.setTextColor(if (status.isActive) enabledColor else disabledColor)
-            tvTitle.setTag(status.isActive)
+            pbAction.setSelected(status.active)
+            tvTitle.setTextColor(if (status.active) enabledColor else disabledColor)
+            tvTitle.setTag(status.active)
             val tvName = rlv.findViewById<TextView?>(com.dalritro.pipi.wallpaper.R.id.tvCellular)
-            tvName?.setTextColor(if (status.isActive) enabledColor else disabledColor)
-            tvName?.setText(StringDecoder.decode(if (status.isActive) "" else ""))
+            tvName?.setTextColor(if (status.active) enabledColor else disabledColor)
+            tvName?.setText(StringDecoder.decode(if (status.active) "" else ""))
         }
     }
 }

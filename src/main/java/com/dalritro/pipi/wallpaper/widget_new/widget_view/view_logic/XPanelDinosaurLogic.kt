@@ -32,7 +32,7 @@ class XPanelDinosaurLogic {
     fun updateWifi(view: View, storageSettings: StorageSettings){
         val ivWifi = view.findViewById<ImageView>(R.id.ivWifi)
         val tvWifi = view.findViewById<TextView>(R.id.tvWifi)
-        if (storageSettings.isEnabledState){
+        if (storageSettings.enabled){
             ivWifi.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_wifi_open)
             tvWifi.text = StringDecoder.decode("")
         }else{
@@ -44,7 +44,7 @@ class XPanelDinosaurLogic {
     fun updateCellular(view: View, storageSettings: StorageSettings){
         val ivCellular = view.findViewById<ImageView>(R.id.ivCellular)
         val tvCellular = view.findViewById<TextView>(R.id.tvCellular)
-        if (storageSettings.isActive){
+        if (storageSettings.active){
             ivCellular.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_4g_open)
             tvCellular.text = StringDecoder.decode("")
         }else{
@@ -68,7 +68,7 @@ class XPanelDinosaurLogic {
     fun updateBluetooth(view: View, storageSettings: StorageSettings){
         val ivBluetooth = view.findViewById<ImageView>(R.id.ivBluetooth)
         val tvBluetooth = view.findViewById<TextView>(R.id.tvBluetooth)
-        if (storageSettings.isLocked){
+        if (storageSettings.locked){
             ivBluetooth.setImageResource(R.mipmap.ic_widget_xpanel_dinosaur_blueteeth_open)
             tvBluetooth.text = StringDecoder.decode("")
         }else{
@@ -85,23 +85,23 @@ class XPanelDinosaurLogic {
         if (widgetConfig.code == WidgetType.XPanel_Dinosaur_44.code){
             val pbMemory = view.findViewById<CircularProgressBar>(R.id.pbMemory)
             val tvMemory = view.findViewById<TextView>(R.id.tvMemory)
-            val memoryDu = (storageSettings.internalStats.used * 100f / storageSettings.internalStats.total)
+            val memoryDu = (storageSettings.internalStats.usedSize * 100f / storageSettings.internalStats.totalSize)
             pbMemory.progress = 100f - memoryDu
             tvMemory.text = "${memoryDu.toInt()}%"
             val tvLastMemory = view.findViewById<TextView>(R.id.tvLastMemory)
             val tvTotalMemory = view.findViewById<TextView>(R.id.tvTotalMemory)
-            tvLastMemory.text = StringDecoder.decode("") + WidgetHelper2.formatFileSize(storageSettings.internalStats.used)
-            tvTotalMemory.text = StringDecoder.decode("") + WidgetHelper2.formatFileSize(storageSettings.internalStats.total)
+            tvLastMemory.text = StringDecoder.decode("") + WidgetHelper2.formatFileSize(storageSettings.internalStats.usedSize)
+            tvTotalMemory.text = StringDecoder.decode("") + WidgetHelper2.formatFileSize(storageSettings.internalStats.totalSize)
         }
         if (widgetConfig.code == WidgetType.XPanel_Dinosaur_42.code || widgetConfig.code == WidgetType.XPanel_Dinosaur_44.code){
             val pbStorage = view.findViewById<CircularProgressBar>(R.id.pbStorage)
             val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
-            pbStorage.progress = 100f - (storageSettings.sdCardStatsValue.used*100f/storageSettings.sdCardStatsValue.total)
-            tvStorage.text = "${(storageSettings.sdCardStatsValue.used*100f/storageSettings.sdCardStatsValue.total).toInt()}%"
+            pbStorage.progress = 100f - (storageSettings.sdCardStats.usedSize*100f/storageSettings.sdCardStats.totalSize)
+            tvStorage.text = "${(storageSettings.sdCardStats.usedSize*100f/storageSettings.sdCardStats.totalSize).toInt()}%"
             val tvLastStorage = view.findViewById<TextView>(R.id.tvLastStorage)
             val tvTotalStorage = view.findViewById<TextView>(R.id.tvTotalStorage)
-            tvLastStorage.text = StringDecoder.decode("") + WidgetHelper2.formatFileSize(storageSettings.sdCardStatsValue.used)
-            tvTotalStorage.text = StringDecoder.decode("") + WidgetHelper2.formatFileSize(storageSettings.sdCardStatsValue.total)
+            tvLastStorage.text = StringDecoder.decode("") + WidgetHelper2.formatFileSize(storageSettings.sdCardStats.usedSize)
+            tvTotalStorage.text = StringDecoder.decode("") + WidgetHelper2.formatFileSize(storageSettings.sdCardStats.totalSize)
         }
     }
 

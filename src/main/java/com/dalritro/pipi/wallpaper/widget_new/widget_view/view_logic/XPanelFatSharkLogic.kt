@@ -112,15 +112,15 @@ class XPanelFatSharkLogic {
             val tvLastStorage = rootView.findViewById<TextView>(R.id.tvLastStorage)
 
             val storageProgress =
-                (100f - (storageSettings.sdCardStatsValue.availableBytes
-                    * 100f / storageSettings.sdCardStatsValue.totalBytes))
+                (100f - (storageSettings.sdCardStats.availableBytes
+                    * 100f / storageSettings.sdCardStats.totalBytes))
 
             pbStorage.progress = storageProgress
 
 
             tvLastStorage.text = formatGigabytes(
-                storageSettings.sdCardStatsValue.availableBytes,
-                storageSettings.sdCardStatsValue.totalBytes
+                storageSettings.sdCardStats.availableBytes,
+                storageSettings.sdCardStats.totalBytes
             )
         }
     }
@@ -210,12 +210,12 @@ class XPanelFatSharkLogic {
         if (widgetConfig.code == WidgetType.XPanel_Fat_Shark_42.code) {
             val tvBluetooth = rootView.findViewById<TextView>(R.id.tvBluetooth)
             tvBluetooth.text =
-                StringDecoder.decode(if (storageSettings.isLocked) ""
+                StringDecoder.decode(if (storageSettings.locked) ""
                 else
                     "")
         }
 
-        if (storageSettings.isLocked) {
+        if (storageSettings.locked) {
             mImageView.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_blueteeth_open)
         } else {
             mImageView.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_blueteeth)
@@ -250,12 +250,12 @@ class XPanelFatSharkLogic {
         if (widgetConfig.code == WidgetType.XPanel_Fat_Shark_42.code) {
             val tvWifi = rootView.findViewById<TextView>(R.id.tvWifi)
             tvWifi.text = StringDecoder.decode(
-                if (storageSettings.isEnabledState) ""
+                if (storageSettings.enabled) ""
                 else ""
             )
         }
 
-        if (storageSettings.isEnabledState) {
+        if (storageSettings.enabled) {
             mImageView.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_wifi_open)
         } else {
             mImageView.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_wifi)
@@ -283,12 +283,12 @@ class XPanelFatSharkLogic {
         if (widgetConfig.code == WidgetType.XPanel_Fat_Shark_42.code) {
             val tvCellular = rootView.findViewById<TextView>(R.id.tvCellular)
             tvCellular.text = StringDecoder.decode(
-                if (storageSettings.isActive) ""
+                if (storageSettings.active) ""
                 else ""
             )
         }
 
-        if (storageSettings.isActive) {
+        if (storageSettings.active) {
             mImageView.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_4g_open)
         } else {
             mImageView.setImageResource(R.mipmap.img_widget_xpanel_fat_shark_4g)

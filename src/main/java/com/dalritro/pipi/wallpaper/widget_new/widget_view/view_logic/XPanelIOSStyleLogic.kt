@@ -24,7 +24,7 @@ import unnamed.StepCounter
 import unnamed.StorageSettings
 import unnamed.StringDecoder
 import unnamed.TextColorBinder
-import unnamed.WidgetParams
+import unnamed.WidgetConfig2
 
 /**
  * xPanel Apple Style 小组件 涉及到多个分支，
@@ -47,7 +47,7 @@ class XPanelIOSStyleLogic {
     /**
      * 更新亮度
      */
-    fun updateBrightness(view: View, appWidgetPo: WidgetParams, settings: StorageSettings) {
+    fun updateBrightness(view: View, appWidgetPo: WidgetConfig2, settings: StorageSettings) {
         if (appWidgetPo.code == WidgetType.XPanel_Apple_Color_42.code) {
             val tvBrightness = view.findViewById<TextView>(R.id.tvBrightness)
                 tvBrightness.setText("${settings.level}%")
@@ -57,7 +57,7 @@ class XPanelIOSStyleLogic {
     /**
      * 设置电池和存储
      */
-    fun updateBatteryAndStorage(view: View, appWidgetPo: WidgetParams, settings: StorageSettings) {
+    fun updateBatteryAndStorage(view: View, appWidgetPo: WidgetConfig2, settings: StorageSettings) {
         if (appWidgetPo.code == WidgetType.XPanel_Dial_AppleWatch.code) {
             val pbBattery =
                 view.findViewById<SimpleSectorProgressBar>(com.evnenor.mk.R.id.pbBattery)
@@ -72,7 +72,7 @@ class XPanelIOSStyleLogic {
 
             // 存储
             val progress =
-                100 * settings.sdCardStatsValue.usedSize / settings.sdCardStatsValue.totalSize
+                100 * settings.sdCardStats.usedSize / settings.sdCardStats.totalSize
             pbStorage.setProgress(progress)
             tvStorage.text =
                 progress.toInt().toString() + "%"
@@ -81,7 +81,7 @@ class XPanelIOSStyleLogic {
     /**
      * 表盘插件 设置头像
      */
-    fun updateAvatar(view: View, config: XPanelConfig, appWidgetPo: WidgetParams) {
+    fun updateAvatar(view: View, config: XPanelConfig, appWidgetPo: WidgetConfig2) {
         if (appWidgetPo.code == WidgetType.XPanel_Dial_AppleWatch.code && config is XPanelAppleWatchConfig) {
             // 设置头像
             val item: CustomAvatarBean =
@@ -117,7 +117,7 @@ class XPanelIOSStyleLogic {
             }
         }
     }
-    fun updateTextColor(view: View, bean: ColorBean, appWidgetPo: WidgetParams) {
+    fun updateTextColor(view: View, bean: ColorBean, appWidgetPo: WidgetConfig2) {
         if (appWidgetPo.code == WidgetType.XPanel_Apple_Color_42.code) {
             // 图标id
             val icons = listOf(
@@ -213,12 +213,12 @@ class XPanelIOSStyleLogic {
     /**
      * 更新 Wi-Fi 状态
      */
-    fun updateWifi(view: View, appWidgetPo: WidgetParams, settings: StorageSettings) {
+    fun updateWifi(view: View, appWidgetPo: WidgetConfig2, settings: StorageSettings) {
         if (appWidgetPo.code == WidgetType.XPanel_Apple_Color_42.code) {
             val tvWifi = view.findViewById<TextView>(R.id.tvWifi)
             tvWifi.setText(
                 StringDecoder.decode(
-                    if (settings.isEnabledState) "" else ""
+                    if (settings.enabled) "" else ""
                 )
             )
         }
@@ -227,7 +227,7 @@ class XPanelIOSStyleLogic {
     /**
      * 更新背景
      */
-    fun updateBackgroundColor(view: View, choose: BackgroundColorChoose, appWidgetPo: WidgetParams) {
+    fun updateBackgroundColor(view: View, choose: BackgroundColorChoose, appWidgetPo: WidgetConfig2) {
         val context = view.context
         val imgBgView = view.findViewById<ImageView>(com.evnenor.mk.R.id.ivBg)
         
@@ -249,7 +249,7 @@ class XPanelIOSStyleLogic {
     /**
      * 更新步数
      */
-    fun updateStep(view: View, appWidgetPo: WidgetParams, settings: StorageSettings) {
+    fun updateStep(view: View, appWidgetPo: WidgetConfig2, settings: StorageSettings) {
         if (appWidgetPo.code == WidgetType.XPanel_Apple_Color_42.code) {
             val tvStep = view.findViewById<TextView>(R.id.tvStep)
             tvStep.text = StepCounter.getTodaySteps().toString()
@@ -271,12 +271,12 @@ class XPanelIOSStyleLogic {
     /**
      * 更新 移动网络状态
      */
-    fun updateCellular(view: View, appWidgetPo: WidgetParams, settings: StorageSettings) {
+    fun updateCellular(view: View, appWidgetPo: WidgetConfig2, settings: StorageSettings) {
         if (appWidgetPo.code == WidgetType.XPanel_Apple_Color_42.code) {
             val tvCellular = view.findViewById<TextView>(R.id.tvCellular)
             tvCellular.setText(
                 StringDecoder.decode(
-                    if (settings.isActive) "" else ""
+                    if (settings.active) "" else ""
                 )
             )
         }
@@ -292,12 +292,12 @@ class XPanelIOSStyleLogic {
     /**
      * 更新 蓝牙 状态
      */
-    fun updateBluetooth(view: View, appWidgetPo: WidgetParams, settings: StorageSettings) {
+    fun updateBluetooth(view: View, appWidgetPo: WidgetConfig2, settings: StorageSettings) {
         if (appWidgetPo.code == WidgetType.XPanel_Apple_Color_42.code) {
             val tvBluetooth = view.findViewById<TextView>(R.id.tvBluetooth)
             tvBluetooth.setText(
                 StringDecoder.decode(
-                    if (settings.isLocked) "" else ""
+                    if (settings.locked) "" else ""
                 )
             )
         }
@@ -306,7 +306,7 @@ class XPanelIOSStyleLogic {
     /**
      * 更新 所有
      */
-    fun refreshAll(view: View, appWidgetPo: WidgetParams) {
+    fun refreshAll(view: View, appWidgetPo: WidgetConfig2) {
         val settings = NewAppWidgetManager.getStorageSettings()
         when {
             appWidgetPo.code == WidgetType.XPanel_Apple_Color_42.code -> {
