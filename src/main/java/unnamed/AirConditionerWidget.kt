@@ -45,7 +45,7 @@ class AirConditionerWidget(appWidgetId: Int, config: WidgetConfig2) :
     private var context: Context? = null
 
     private fun playEffect(context: Context) {
-        val state = AirConditionerWidgetManager.getInstanceLazy().loadState()
+        val state = AirConditionerWidgetManager.instance.loadState()
         if (!state.state) {
             return
         }
@@ -62,7 +62,7 @@ class AirConditionerWidget(appWidgetId: Int, config: WidgetConfig2) :
 
     private fun bindClickIntent(views: RemoteViews, id: Int, op: String) {
         val intent = Intent(context, AppWidget22Provider::class.java)
-            .putExtra(StringDecoder.decode(""), minuteLength)
+            .putExtra(StringDecoder.decode(""), appWidgetId)
             .putExtra(EXTRA_OPERATION, op)
             .setAction(ACTION_CLICK)
         views.setOnClickPendingIntent(
@@ -75,8 +75,8 @@ class AirConditionerWidget(appWidgetId: Int, config: WidgetConfig2) :
         val context = context ?: return
         val previewView =
             LayoutInflater.from(context).inflate(R.layout.view_widget_creativity_air_conditioner_control_preview, null)
-        val config = secondLength.parseConfig(CreativityConfig::class.java)
-            ?: CreativityConfig.createDefault(secondLength.code)
+        val config = widgetData.parseConfig(CreativityConfig::class.java)
+            ?: CreativityConfig.createDefault(widgetData.code)
         previewView.findViewById<AirConditionerControlView>(R.id.controlView).apply {
             updateState(state)
             applyBackgroundColor(config.backgroundColor)
@@ -84,7 +84,7 @@ class AirConditionerWidget(appWidgetId: Int, config: WidgetConfig2) :
         }
         val remoteViews = createRemoteViews(context, R.layout.view_widget_creativity_air_conditioner_control_input)
         remoteViews.setImageViewBitmap(
-            R.id.bg, WidgetHelper2.instance.createWidgetBitmap(previewView, secondLength)
+            R.id.bg, WidgetHelper2.instance.createWidgetBitmap(previewView, widgetData)
         )
         bindClickIntent(remoteViews, R.id.ivState, OP_POWER)
         bindClickIntent(remoteViews, R.id.ivMode, OP_MODE)
@@ -94,11 +94,11 @@ class AirConditionerWidget(appWidgetId: Int, config: WidgetConfig2) :
         bindClickIntent(remoteViews, R.id.ivSweep, OP_SWEEP)
         remoteViews.setOnClickPendingIntent(
             R.id.rootView,
-            WidgetTransitAct.createIntent(context, minuteLength, secondLength)
-                .let { intent -> PendingIntent.getActivity(context, minuteLength + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT) }
+            WidgetTransitAct.createIntent(context, appWidgetId, widgetData)
+                .let { intent -> PendingIntent.getActivity(context, appWidgetId + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT) }
         )
         AppWidgetManager.getInstance(context).updateAppWidget(
-            minuteLength, remoteViews
+            appWidgetId, remoteViews
         )
     }
 
@@ -109,7 +109,7 @@ class AirConditionerWidget(appWidgetId: Int, config: WidgetConfig2) :
         config: WidgetConfig2
     ) {
         this.context = context
-        updateViews(AirConditionerWidgetManager.getInstanceLazy().loadState())
+        updateViews(AirConditionerWidgetManager.instance.loadState())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -119,25 +119,25 @@ class AirConditionerWidget(appWidgetId: Int, config: WidgetConfig2) :
 
     override fun onReceiveIntent(context: Context, intent: Intent) {
         super.onReceiveIntent(context, intent)
-        if (intent.getIntExtra(StringDecoder.decode(""), -1) != minuteLength) {
+        if (intent.getIntExtra(StringDecoder.decode(""), -1) != appWidgetId) {
             return
         }
         if (intent.action == ACTION_CLICK) {
             when (intent.getStringExtra(EXTRA_OPERATION) ?: return) {
-                OP_ADD -> AirConditionerWidgetManager.getInstanceLazy().increaseTemperature()
+                OP_ADD -> AirConditionerWidgetManager.instance.increaseTemperature()
 
-                OP_REDUCE -> AirConditionerWidgetManager.getInstanceLazy().decreaseTemperature()
+                OP_REDUCE -> AirConditionerWidgetManager.instance.decreaseTemperature()
 
-                OP_MODE -> AirConditionerWidgetManager.getInstanceLazy().cycleMode()
+                OP_MODE -> AirConditionerWidgetManager.instance.cycleMode()
 
                 OP_POWER -> {
-                    AirConditionerWidgetManager.getInstanceLazy().togglePower()
+                    AirConditionerWidgetManager.instance.togglePower()
                     playEffect(context)
                 }
 
-                OP_SPEED -> AirConditionerWidgetManager.getInstanceLazy().cycleWindSpeed()
+                OP_SPEED -> AirConditionerWidgetManager.instance.cycleWindSpeed()
 
-                OP_SWEEP -> AirConditionerWidgetManager.getInstanceLazy().toggleWindDirection()
+                OP_SWEEP -> AirConditionerWidgetManager.instance.toggleWindDirection()
             }
         }
     }

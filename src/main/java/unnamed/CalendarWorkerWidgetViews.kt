@@ -15,32 +15,31 @@ import org.greenrobot.eventbus.ThreadMode
 
 class CalendarWorkerWidgetViews(
     appWidgetId: Int,
-    widgetInfo: WidgetInfo
-) : AbstractWidget(appWidgetId, widgetInfo) {
+    widgetData: WidgetConfig2
+) : AbstractWidget(appWidgetId, widgetData) {
 
     private var widgetView: View? = null
     private val calendarLogic = CalendarWorkerViewLogic()
 
     private fun updateSmallCalendar(
         context: Context,
-        appWidgetManager: AppWidgetManager,
-        widgetInfo: WidgetInfo
+        appWidgetManager: AppWidgetManager
     ) {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.view_widget_worker_calendar_22, null)
         calendarLogic.initView(view)
-        val config = this.widgetInfo.parseConfig(WorkerCalendarConfig::class.java)
+        val config = widgetData.parseConfig(WorkerCalendarConfig::class.java)
             ?: WorkerCalendarConfig.defaultConfig()
-        calendarLogic.bindContext(context, view)
-        calendarLogic.drawCalendar(
+        calendarLogic.setupLayout22(context, view)
+        calendarLogic.updateTextColor(
             view,
-            this.widgetInfo,
+            widgetData,
             config.textColor,
             WorkerCalendarConfig.defaultConfig().textColor
         )
         this.widgetView = view
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_worker_calendar_22)
-        val widgetSize = AvatarImageLoader.getWidgetDimensions(context, widgetInfo)
+        val widgetSize = AvatarImageLoader.getWidgetDimensions(context, widgetData)
         val widgetWidth = widgetSize[0]
         val widgetHeight = widgetSize[1]
         val bitmap: Bitmap =
@@ -53,39 +52,38 @@ class CalendarWorkerWidgetViews(
         remoteViews.setTextColor(R.id.textClock1, color)
         remoteViews.setTextColor(R.id.textClock2, color)
         remoteViews.setImageViewBitmap(R.id.ivBg, bitmap)
-        val pendingIntent = createPendingIntent(context, widgetInfoCode)
+        val pendingIntent = createPendingIntent(context, appWidgetId)
         remoteViews.setOnClickPendingIntent(R.id.rootView, pendingIntent)
-        appWidgetManager.updateAppWidget(widgetInfoCode, remoteViews)
+        appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
     }
 
     private fun updateLargeCalendar(
         context: Context,
-        appWidgetManager: AppWidgetManager,
-        widgetInfo: WidgetInfo
+        appWidgetManager: AppWidgetManager
     ) {
         val view = LayoutInflater.from(context)
             .inflate(R.layout.view_widget_worker_calendar_42, null)
         calendarLogic.initView(view)
-        val config = this.widgetInfo.parseConfig(WorkerCalendarConfig::class.java)
+        val config = widgetData.parseConfig(WorkerCalendarConfig::class.java)
             ?: WorkerCalendarConfig.defaultConfig()
-        calendarLogic.attachContext(context, view)
-        calendarLogic.drawCalendar(
+        calendarLogic.setupLayout42(context, view)
+        calendarLogic.updateTextColor(
             view,
-            this.widgetInfo,
+            widgetData,
             config.textColor,
             WorkerCalendarConfig.defaultConfig().textColor
         )
         this.widgetView = view
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_worker_calendar_42)
-        val widgetSize = AvatarImageLoader.getWidgetDimensions(context, widgetInfo)
+        val widgetSize = AvatarImageLoader.getWidgetDimensions(context, widgetData)
         val widgetWidth = widgetSize[0]
         val widgetHeight = widgetSize[1]
         val bitmap: Bitmap =
             AvatarImageLoader.createViewBitmap(view, widgetWidth, widgetHeight)
         remoteViews.setImageViewBitmap(R.id.ivBg, bitmap)
-        val pendingIntent = createPendingIntent(context, widgetInfoCode)
+        val pendingIntent = createPendingIntent(context, appWidgetId)
         remoteViews.setOnClickPendingIntent(R.id.rootView, pendingIntent)
-        appWidgetManager.updateAppWidget(widgetInfoCode, remoteViews)
+        appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -95,23 +93,23 @@ class CalendarWorkerWidgetViews(
         }
         val context = widgetView?.context ?: return
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        if (widgetInfo.code == WidgetType.Calendar_Worker_42.code) {
-            updateLargeCalendar(context, appWidgetManager, widgetInfo)
+        if (widgetData.code == WidgetType.Calendar_Worker_42.code) {
+            updateLargeCalendar(context, appWidgetManager)
         } else {
-            updateSmallCalendar(context, appWidgetManager, widgetInfo)
+            updateSmallCalendar(context, appWidgetManager)
         }
     }
 
     override fun onUpdate(
         context: Context,
         appWidgetManager: AppWidgetManager,
-        updateParams: WidgetUpdateParams,
-        widgetInfo: WidgetInfo
+        widgetInfo: WidgetInfo,
+        widgetData: WidgetConfig2
     ) {
-        if (widgetInfo.code == WidgetType.Calendar_Worker_42.code) {
-            updateLargeCalendar(context, appWidgetManager, widgetInfo = widgetInfo)
+        if (widgetData.code == WidgetType.Calendar_Worker_42.code) {
+            updateLargeCalendar(context, appWidgetManager)
         } else {
-            updateSmallCalendar(context, appWidgetManager, widgetInfo = widgetInfo)
+            updateSmallCalendar(context, appWidgetManager)
         }
     }
 }

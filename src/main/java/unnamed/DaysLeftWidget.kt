@@ -41,7 +41,7 @@ class DaysLeftWidget(appWidgetId: Int, keepAliveWidget: WidgetConfig2) :
             LayoutInflater.from(context).inflate(R.layout.view_super_widget_weiniwu_46_1, null)
         inflateView.findViewById<TextView>(R.id.tvLeftDay).text = "${MyAppWidgetHelper.getRemainingDaysInYear()}"
         val remoteViews = createRemoteViews(context, R.layout.layout_super_widget_weiniwu_46_1)
-        val widgetDimensions = WidgetViewUtils.getWidgetDimensions(context, secondLength)
+        val widgetDimensions = WidgetViewUtils.getWidgetDimensions(context, widgetData)
         remoteViews.setImageViewBitmap(
             R.id.ivBg,
             WidgetViewUtils.createViewBitmap(inflateView, widgetDimensions[0], widgetDimensions[1])

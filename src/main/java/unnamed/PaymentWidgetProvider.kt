@@ -24,13 +24,13 @@ class PaymentWidgetProvider(appWidgetId: Int, config: WidgetConfig2) :
             previewHolder.bind(view)
             val rv = createRemoteViews(it, R.layout.layout_super_widget_kulomi_46_1)
             val wh2 = WidgetHelper2
-            rv.setImageViewBitmap(R.id.ivBg, wh2.createWidgetBitmap(view, getSecondLength()))
-            wh2.setClickIntent(rv, it, R.id.ivAlipay, getMinuteLength(), wh2.viewIntent)
-            wh2.setClickIntent(rv, it, R.id.ivWechat, getMinuteLength(), wh2.componentIntent)
-            wh2.setClickIntent(rv, it, R.id.ivQQ, getMinuteLength(), wh2.getShortcutIntent(AppEnum.QQ.appPackage))
-            wh2.setClickIntent(rv, it, R.id.ivTel, getMinuteLength(), wh2.packageIntent)
-            wh2.setClickIntent(rv, it, R.id.rootView, getMinuteLength() + 1000, wh2.launcherIntent)
-            AppWidgetManager.getInstance(it).updateAppWidget(getMinuteLength(), rv)
+            rv.setImageViewBitmap(R.id.ivBg, wh2.createWidgetBitmap(view, widgetData))
+            wh2.setClickIntent(rv, it, R.id.ivAlipay, appWidgetId, wh2.viewIntent)
+            wh2.setClickIntent(rv, it, R.id.ivWechat, appWidgetId, wh2.componentIntent)
+            wh2.setClickIntent(rv, it, R.id.ivQQ, appWidgetId, wh2.getShortcutIntent(AppEnum.QQ.appPackage))
+            wh2.setClickIntent(rv, it, R.id.ivTel, appWidgetId, wh2.packageIntent)
+            wh2.setClickIntent(rv, it, R.id.rootView, appWidgetId + 1000, wh2.launcherIntent)
+            AppWidgetManager.getInstance(it).updateAppWidget(appWidgetId, rv)
         }
     }
 

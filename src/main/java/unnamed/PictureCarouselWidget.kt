@@ -12,8 +12,8 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.PictureConfig
 /**
  * 图片轮播
  */
-class PictureCarouselWidget(appWidgetId: Int, widgetConfig: WidgetConfig2) :
-    AbstractWidget(appWidgetId, widgetConfig,  false) {
+class PictureCarouselWidget(appWidgetId: Int, widgetData: WidgetConfig2) :
+    AbstractWidget(appWidgetId, widgetData,  false) {
 
     private var photoIndex = -1
 
@@ -23,7 +23,7 @@ class PictureCarouselWidget(appWidgetId: Int, widgetConfig: WidgetConfig2) :
         context: Context,
         appWidgetManager: AppWidgetManager,
         widgetInfo: WidgetInfo,
-        widgetConfig: WidgetConfig2
+        widgetData: WidgetConfig2
     ) {
         pollingTimer.stop()
         this.context = context
@@ -35,7 +35,7 @@ class PictureCarouselWidget(appWidgetId: Int, widgetConfig: WidgetConfig2) :
     private fun renderWidget() {
         val context = context ?: return
         val inflater = LayoutInflater.from(context)
-        val layoutId = when (widgetConfig.widgetSizeType) {
+        val layoutId = when (widgetData.category) {
             StringDecoder.decode("") -> {
                 R.layout.view_widget_picture_carousel_42_1
             }
@@ -47,9 +47,9 @@ class PictureCarouselWidget(appWidgetId: Int, widgetConfig: WidgetConfig2) :
             }
         }
         val rootView = inflater.inflate(layoutId, null)
-        var pictureConfig = widgetConfig.parseConfig(PictureConfig::class.java)
+        var pictureConfig = widgetData.parseConfig(PictureConfig::class.java)
         if (pictureConfig == null) {
-            pictureConfig = PictureConfig.新建对象(widgetConfig.code)
+            pictureConfig = PictureConfig.create(widgetData.code)
         }
         pollingTimer.setIntervalMillis(pictureConfig.pollingInterval.interval)
         val photos = pictureConfig.photos.photos
@@ -68,7 +68,7 @@ class PictureCarouselWidget(appWidgetId: Int, widgetConfig: WidgetConfig2) :
             }
         } else {
             val target = rootView.findViewById<ImageView>(dev.utils.R.id.image)
-            when (widgetConfig.code) {
+            when (widgetData.code) {
                 WidgetType.Picture_Carousel_Normal_42.code -> {
                     target?.setImageResource(R.mipmap.cmlsxb)
                 }
@@ -115,9 +115,9 @@ class PictureCarouselWidget(appWidgetId: Int, widgetConfig: WidgetConfig2) :
         }
 
         val ivBorder = rootView.findViewById<ImageView>(R.id.ivBorder)
-        BorderHelper.applyBorder(ivBorder, widgetConfig, pictureConfig.border.borderBean.borderName)
+        BorderHelper.applyBorder(ivBorder, widgetData, pictureConfig.border.borderBean.borderName)
 
-        val rv = when (widgetConfig.widgetSizeType) {
+        val rv = when (widgetData.category) {
             StringDecoder.decode("") -> {
                 createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_42)
             }
@@ -129,16 +129,16 @@ class PictureCarouselWidget(appWidgetId: Int, widgetConfig: WidgetConfig2) :
             }
         }
 
-        val size = AvatarImageLoader.getWidgetDimensions(context, widgetConfig)
+        val size = AvatarImageLoader.getWidgetDimensions(context, widgetData)
         val bitmapRoot = AvatarImageLoader.createRoundedBitmap(rootView, size[0], size[1])
         rv.setImageViewBitmap(R.id.bg,bitmapRoot)
-        val clickPendingIntent = createClickPendingIntent(context, widgetId)
+        val clickPendingIntent = createPendingIntent(context, appWidgetId)
         rv.setOnClickPendingIntent(R.id.rootView, clickPendingIntent)
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        appWidgetManager.updateAppWidget(widgetId, rv)
+        appWidgetManager.updateAppWidget(appWidgetId, rv)
     }
 
-    private var pollingTimer = PeriodicTimer(object : PeriodicTimer.OnTickListener {
+    private var pollingTimer = PeriodicTimer(object : PeriodicTimer.TickListener {
         override fun onTick() {
             renderWidget()
         }

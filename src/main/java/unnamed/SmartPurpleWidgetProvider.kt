@@ -26,7 +26,7 @@ class SmartPurpleWidgetProvider(widgetId: Int, widgetConfig: WidgetConfig2) : Ab
         updateWidget()
 
         //天气
-        WeatherQueryManager.getInstanceLazy().requestWeather(appWidgetId, null, 3, weatherCallback)
+        WeatherQueryManager.INSTANCE.requestWeather(appWidgetId, null, 3, weatherCallback)
     }
 
     /**
@@ -39,7 +39,7 @@ class SmartPurpleWidgetProvider(widgetId: Int, widgetConfig: WidgetConfig2) : Ab
         val view = LayoutInflater.from(context).inflate(R.layout.view_super_widget_smart_purple_46_1, null)
         viewBinder.bindView(view)
         //绑定天气信息
-        WeatherQueryManager.getInstanceLazy().getWeather(appWidgetId)
+        WeatherQueryManager.INSTANCE.getWeather(appWidgetId)
             ?.let { weatherInfo -> viewBinder.bindWeather(view, weatherInfo) }
 
         //获取并实例化桌面小组件
@@ -81,7 +81,7 @@ class SmartPurpleWidgetProvider(widgetId: Int, widgetConfig: WidgetConfig2) : Ab
 
     private val weatherCallback = object : WeatherQueryManager.WeatherResultListener {
 
-        override fun onResult(widgetId: Int, weatherInfo: WeatherFetcher.WeatherInfo) {
+        override fun onResult(widgetId: Int, weatherInfo: WeatherFetcher.WeatherResult) {
 
             if (appWidgetId != widgetId) return
 

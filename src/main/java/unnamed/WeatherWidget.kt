@@ -32,7 +32,7 @@ class WeatherWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractWidget(ap
 
         // 加载天气信息到布局
         weatherLayout.bindView(widgetView)
-        WeatherQueryManager.instanceLazy.getWeather(id)?.let {
+        WeatherQueryManager.INSTANCE.getWeather(id)?.let {
             weatherLayout.bindWeather(widgetView, it)
         }
 
@@ -106,7 +106,7 @@ class WeatherWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractWidget(ap
         updateView()
 
         // 天气
-        WeatherQueryManager.instanceLazy.fetchWeather(getContextId(), null, 4, weatherListener)
+        WeatherQueryManager.INSTANCE.fetchWeather(getContextId(), null, 4, weatherListener)
     }
 
     private val weatherListener = object : WeatherQueryManager.WeatherResultListener {

@@ -90,7 +90,7 @@ class WidgetRequestHelper {
     fun loadWallpaperAsync(config: WidgetConfig2) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfig2?>() {
             override fun doInBackground(): WidgetConfig2? {
-                return AppWidgetDatabase.getInstance().configDao.findMatching(config)
+                return AppWidgetDatabase.getInstance().getConfigDao().getByName(config.name)
             }
 
             override fun onSuccess(result: WidgetConfig2?) {
@@ -106,8 +106,8 @@ class WidgetRequestHelper {
     fun loadWidgetAsync(config: WidgetConfig2, status: Int) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfig2?>() {
             override fun doInBackground(): WidgetConfig2? {
-                val id = AppWidgetDatabase.getInstance().configDao.insert(config).toInt()
-                return AppWidgetDatabase.getInstance().configDao.queryById(id)
+                val id = AppWidgetDatabase.getInstance().getConfigDao().insert(config).toInt()
+                return AppWidgetDatabase.getInstance().getConfigDao().getById(id)
             }
 
             override fun onSuccess(result: WidgetConfig2?) {
@@ -123,8 +123,8 @@ class WidgetRequestHelper {
     fun loadDefaultWidget(config: WidgetConfig2) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfig2?>() {
             override fun doInBackground(): WidgetConfig2? {
-                AppWidgetDatabase.getInstance().widgetDao.updateConfig(config.id, config.config)
-                return AppWidgetDatabase.getInstance().configDao.queryById(config.id)
+                AppWidgetDatabase.getInstance().getConfigDao().updateMultiple(config)
+                return AppWidgetDatabase.getInstance().getConfigDao().getById(config.id)
             }
 
             override fun onSuccess(result: WidgetConfig2?) {
@@ -140,7 +140,7 @@ class WidgetRequestHelper {
     fun queryWidgetsByCode(code: String) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<WidgetConfig2>>() {
             override fun doInBackground(): List<WidgetConfig2> {
-                return AppWidgetDatabase.getInstance().configDao.queryByCode(code)
+                return AppWidgetDatabase.getInstance().getConfigDao().findByName(code)
             }
 
             override fun onSuccess(result: List<WidgetConfig2>?) {
@@ -157,7 +157,7 @@ class WidgetRequestHelper {
     fun loadWidgetByCode(param: String) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<WidgetConfig2>>() {
             override fun doInBackground(): List<WidgetConfig2> {
-                return AppWidgetDatabase.getInstance().configDao.queryByParam(param)
+                return AppWidgetDatabase.getInstance().getConfigDao().findByTag(param)
             }
 
             override fun onSuccess(result: List<WidgetConfig2>?) {
@@ -174,8 +174,8 @@ class WidgetRequestHelper {
     fun loadWidgetsByPackage(config: WidgetConfig2, param: String) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<List<WidgetConfig2>>() {
             override fun doInBackground(): List<WidgetConfig2> {
-                AppWidgetDatabase.getInstance().configDao.deleteById(config.id)
-                return AppWidgetDatabase.getInstance().configDao.queryByParam(param)
+                AppWidgetDatabase.getInstance().getConfigDao().deleteById(config.id)
+                return AppWidgetDatabase.getInstance().getConfigDao().findByTag(param)
             }
 
             override fun onSuccess(result: List<WidgetConfig2>?) {
@@ -192,7 +192,7 @@ class WidgetRequestHelper {
     fun loadWidgetById(id: Int) {
         ThreadUtils.executeByIo(object : ThreadUtils.Task<WidgetConfig2?>() {
             override fun doInBackground(): WidgetConfig2 {
-                return AppWidgetDatabase.getInstance().configDao.findById(id.toInt())
+                return AppWidgetDatabase.getInstance().getConfigDao().loadById(id)
                     ?: error(StringDecoder.decode("") + id)
             }
 
@@ -269,7 +269,7 @@ class WidgetRequestHelper {
                 }
                 val widgetInfoList = dto?.widgetInfoList ?: emptyList()
                 val petList = arrayListOf<IslandPetBean>()
-                petList.add(0, IslandPetBean.defaultPet())
+                petList.add(0, IslandPetBean.createEmpty())
 
                 widgetInfoList.firstOrNull()?.widgetList?.forEach { widget ->
                     val code = widget.widgetCode ?: ""
@@ -287,7 +287,7 @@ class WidgetRequestHelper {
             override fun onError(response: JSONObject?) {
                 petCallback?.onError()
                 val errorList = arrayListOf<IslandPetBean>()
-                errorList.add(0, IslandPetBean.defaultPet())
+                errorList.add(0, IslandPetBean.createEmpty())
                 petCallback?.onPetList(errorList)
             }
         })
@@ -320,7 +320,7 @@ class WidgetRequestHelper {
                 airpodsCallback?.onAirpodsList(airpodsList)
             }
             override fun onError(response: JSONObject?) {
-                petCallback?.onError()
+                airpodsCallback?.onError()
             }
         })
     }
@@ -334,16 +334,16 @@ class WidgetRequestHelper {
         var vipStatus = config?.vipStatus ?: bean?.vipStatus ?: 2
         val eventHelper = EventHelper()
         if (processType == 3) {
-            eventHelper.setBean(bean)
-            eventHelper.setActionType(12)
-            eventHelper.setFromPage(StringDecoder.decode(""))
+            eventHelper.bean = bean
+            eventHelper.actionType = 12
+            eventHelper.fromPage = StringDecoder.decode("")
         } else {
-            eventHelper.setBean(config ?: bean)
-            eventHelper.setActionType(13)
-            eventHelper.setFromPage(StringDecoder.decode(""))
+            eventHelper.bean = config ?: bean
+            eventHelper.actionType = 13
+            eventHelper.fromPage = StringDecoder.decode("")
         }
 
-        val hasType1Vip = AppSettings.hasType1Vip()
+        val hasType1Vip = AppSettings.hasType1Vip
         when {
             hasType1Vip || vipStatus == 2 -> {
                 dispatchCallback(processType)

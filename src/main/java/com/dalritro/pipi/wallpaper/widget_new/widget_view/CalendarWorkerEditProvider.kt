@@ -49,7 +49,7 @@ class CalendarWorkerEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(appW
     }
 
     override fun setupViews(context: Context) {
-        viewLogic.clear(rootView)
+        viewLogic.initView(rootView)
         if (widgetConfig.code == WidgetType.Calendar_Worker_22.code) {
             viewLogic.setupLayout22(context, rootView)
         } else if (widgetConfig.code == WidgetType.Calendar_Worker_42.code) {

@@ -96,30 +96,30 @@ class CreativityAirConditionerEditProvider(widgetConfig: WidgetConfig) :
             rootView.findViewById<FrameLayout>(com.evnenor.mk.R.id.rootView).run {
                 this.findViewById<ImageView>(R.id.ivState)?.setOnClickListener {
                     val state =
-                        AirConditionerWidgetManager.getInstance().withTogglePower(widgetState)
+                        AirConditionerWidgetManager.instance.withTogglePower(widgetState)
                     controlView.setState(state);widgetState = state
                 }
                 this.findViewById<ImageView>(com.evnenor.mk.R.id.ivMode)?.setOnClickListener {
-                    val state = AirConditionerWidgetManager.getInstance().withNextMode(widgetState) ?: return@setOnClickListener
+                    val state = AirConditionerWidgetManager.instance.withNextMode(widgetState) ?: return@setOnClickListener
                     controlView.setState(state);widgetState = state
                 }
                 this.findViewById<ImageView>(R.id.ivAdd)?.setOnClickListener {
-                    val state = AirConditionerWidgetManager.getInstance().withHigherTemperature(widgetState) ?: return@setOnClickListener
+                    val state = AirConditionerWidgetManager.instance.withHigherTemperature(widgetState) ?: return@setOnClickListener
                     controlView.setState(state);widgetState = state
                 }
                 this.findViewById<ImageView>(R.id.ivReduce)?.setOnClickListener {
                     val state =
-                        AirConditionerWidgetManager.getInstance().withLowerTemperature(widgetState) ?: return@setOnClickListener
+                        AirConditionerWidgetManager.instance.withLowerTemperature(widgetState) ?: return@setOnClickListener
                     controlView.setState(state);widgetState = state
                 }
                 this.findViewById<ImageView>(R.id.ivSpeed)?.setOnClickListener {
                     val state =
-                        AirConditionerWidgetManager.getInstance().withNextWindSpeed(widgetState) ?: return@setOnClickListener
+                        AirConditionerWidgetManager.instance.withNextWindSpeed(widgetState) ?: return@setOnClickListener
                     controlView.setState(state);widgetState = state
                 }
                 this.findViewById<ImageView>(R.id.ivSweep)?.setOnClickListener {
                     val state =
-                        AirConditionerWidgetManager.getInstance().withToggledWindDirection(widgetState) ?: return@setOnClickListener
+                        AirConditionerWidgetManager.instance.withToggledWindDirection(widgetState) ?: return@setOnClickListener
                     controlView.setState(state);widgetState = state
                 }
             }
@@ -151,8 +151,8 @@ class CreativityAirConditionerEditProvider(widgetConfig: WidgetConfig) :
                 positionId = StringDecoder.decode(""),
                 innerPositionId = effect,
                 unlockWay = WidgetDetailAct.currentState?.unlockWay ?: "",
-                widgetCode = WidgetDetailAct.currentState?.activityRefValue?.get()
-                    ?.WidgetCodeOrDefault() ?: "",
+                widgetCode = WidgetDetailAct.currentState?.weakAct?.get()
+                    ?.getWidgetCodeOrDefault() ?: "",
                 newWidgetId = widgetConfig.code
             )
         )

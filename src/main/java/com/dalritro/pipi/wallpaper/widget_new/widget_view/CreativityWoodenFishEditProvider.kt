@@ -88,7 +88,7 @@ class CreativityWoodenFishEditProvider(widgetConfig: WidgetConfig2) : EditProvid
                 config.specialEffects.effectName,
                 config.sound.soundName,
                 StringDecoder.decode(if (config.autoClick.auto) "" else ""),
-                widgetName = WidgetDetailAct.currentState?.activityRefValue?.get()?.getWidgetCodeOrDefault() ?: "",
+                widgetName = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode() ?: "",
                 widgetCode = getWidgetConfig().getWidgetCode(),
         ))
     }

@@ -169,7 +169,7 @@ class DialEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(appWidgetPo) {
                     itemNameForth = StringDecoder.decode(""),
                     city = config.customArea.locationBean.city,
                     unlockWay = WidgetDetailAct.currentState?.unlockWay ?: "",
-                    referWidget = WidgetDetailAct.currentState?.activityRefValue?.get()?.getWidgetCodeOrDefault() ?: "",
+                    referWidget = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode() ?: "",
                     location = locationType,
                     widgetCode = widgetConfig.code
                 )

@@ -153,7 +153,7 @@ class MemorialEditProvider(
                 StringDecoder.decode(""),
                 type,
                 where,
-                module = WidgetDetailAct.currentState?.activityRefValue?.get()?.getWidgetCodeOrDefault() ?: "",
+                module = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode() ?: "",
                 position = widgetConfig.code
             )
         )

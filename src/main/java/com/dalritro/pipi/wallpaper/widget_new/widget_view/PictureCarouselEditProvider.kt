@@ -57,7 +57,7 @@ class PictureCarouselEditProvider(widget: WidgetConfig) : EditProvider(widget) {
         val resource = StringDecoder.decode("")
         val source = StringDecoder.decode("")
         val time = interval.toInt()
-        val page = WidgetDetailAct.currentState?.activityRefValue?.get()?.getWidgetCodeOrDefault() ?: ""
+        val page = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode() ?: ""
         EventTracker.track(
             eventName,
             EventTracker.createEvent(

@@ -60,7 +60,7 @@ class PictureScrollEditProvider(widgetConfig: WidgetConfig2) :
                 contentId = maxCanSelectPictureSize,
                 contentName = selectPictureSize,
                 contentStyle = borderName,
-                fromPage = WidgetDetailAct.currentState?.activityRefValue?.get()?.getWidgetCodeOrDefault() ?: "",
+                fromPage = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode() ?: "",
                 widgetFrom = getWidgetConfig().code,
             )
         )

@@ -64,7 +64,7 @@ class PictureVerticalAlbumEditProvider(widgetConfig: WidgetEditParams) : EditPro
                 photoMaxNum = photoMax,
                 photoSize = photoSize,
                 name = getConfig().border.borderBean.recordName,
-                widgetCode = WidgetDetailAct.currentState?.activityRefValue?.get()?.getWidgetCodeOrDefault() ?: "",
+                widgetCode = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode() ?: "",
                 configCode = widgetConfig.code
             )
         )

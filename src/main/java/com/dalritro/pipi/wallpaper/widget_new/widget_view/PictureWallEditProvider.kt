@@ -91,7 +91,7 @@ class PictureWallEditProvider(widgetConfig: WidgetEditParams) : EditProvider(wid
                 photoSize = photoSize,
                 interval = getConfig().pollingInterval.interval.toInt(),
                 name = getConfig().border.borderBean.recordName,
-                widgetCode = WidgetDetailAct.currentState?.activityRefValue?.get()?.getWidgetCodeOrDefault() ?: "",
+                widgetCode = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode() ?: "",
                 configCode = widgetConfig.code
             )
         )

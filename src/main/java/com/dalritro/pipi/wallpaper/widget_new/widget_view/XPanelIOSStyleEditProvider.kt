@@ -135,7 +135,7 @@ class XPanelIOSStyleEditProvider(widgetData: WidgetConfig2) : EditProvider(widge
                         StringDecoder.decode(""),
                         type,
                         WidgetDetailAct.currentState?.unlockWay ?: "",
-                        widgetCode = WidgetDetailAct.currentState?.activityRefValue?.get()?.getWidgetCodeOrDefault() ?: "",
+                        widgetCode = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode() ?: "",
                         widgetType = widgetConfig.code
                     )
                 )

@@ -84,7 +84,7 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfig2) : EditProvide
                 StringDecoder.decode(""),
                 config.customArea.locationBean.city,
                 WidgetDetailAct.currentState?.unlockWay ?: "",
-                widgetId = WidgetDetailAct.currentState?.activityRefValue?.get()?.getWidgetCodeOrDefault() ?: "",
+                widgetId = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode() ?: "",
                 text = source,
                 widgetType = widgetConfig.code
             )

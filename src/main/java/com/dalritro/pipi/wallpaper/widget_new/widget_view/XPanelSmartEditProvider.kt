@@ -127,7 +127,7 @@ class XPanelSmartEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widget
                 StringDecoder.decode(""),
                 StringDecoder.decode(""),
                 subType = subType,
-                widgetId = WidgetDetailAct.currentState?.activityRefValue?.get()?.getWidgetCodeOrDefault() ?: "",
+                widgetId = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode() ?: "",
                 text = text,
                 widgetType = widgetConfig.code
             )
