@@ -23,5 +23,4 @@ interface CategoryListView {
 
     fun onPageError(statusCode: Int) {}
 
-    fun onPageSelected(position: Int) {}
 }

@@ -33,7 +33,7 @@ class LoadMoreFooterAdapter(var context: Context) :
         }
     }
 
-    override fun getLoadCompleteView(holder: BaseViewHolder): View {
+    override fun getLoadComplete(holder: BaseViewHolder): View {
         return holder.getView(R.id.load_more_load_complete_view)
     }
 

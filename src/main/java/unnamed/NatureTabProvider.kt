@@ -160,7 +160,7 @@ object NatureTabProvider {
 
     private fun getTabsFromHelper(): ArrayList<TabItem> {
         val helper: INatureTabHelper = NatureTabHelperHolder.helper() ?: return ArrayList()
-        return helper.getTabs()
+        return ArrayList(helper.getTabs().filterNotNull())
     }
 
     fun setSelectedFragmentClassName(className: String) {

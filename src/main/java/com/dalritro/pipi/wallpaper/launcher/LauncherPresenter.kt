@@ -158,7 +158,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     private fun routeNext() {
         InterstitialAdManager.loadAd(activity)
         when {
-            AppSettings.hasType1Vip() -> openHomeOrDeepLink()
+            AppSettings.hasType1Vip -> openHomeOrDeepLink()
             AppSettings.isLoggedIn() -> showSplashAd { openHomeOrDeepLink() }
             !PrivacyConsent.isAgreed() && isNormalLaunch() && !AppSettings.hasAnyVip() && (AppSettings.isIAP() || AppSettings.isIAA() && !AppSettings.isFirstDay()) -> showGrantVipPage()
             else -> showSplashAd { openHomeOrDeepLink() }
@@ -166,7 +166,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     }
 
     private fun initSdks() {
-        MainActivityAdManage.helper.skipAd = false
+        MainActivityAdManage.setSkipAd(false)
         Widget4DynamicWallpaperManager.restoreWidgets(activity)
         AdRecorder.initialize()
         AnalyticsTracker.init(activity.application)
@@ -192,7 +192,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     }
 
     private fun showSplashAd(onDone: () -> Unit) {
-        AdShowController.Builder(AdTag.AD_11001).withListener(object : AdListener6 {
+        AdShowController.Builder(AdTag.AD_11001).withListener(object : AdListener6() {
             var active = true
 
             override fun onAdFailed(ad: AdShowController) {
@@ -211,7 +211,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                 onDone()
             }
 
-            override fun onAdReady(ad: AdShowController) {
+            override fun onAdLoaded(ad: AdShowController) {
                 val adContainer = AdContainer()
                 adContainer.setContainer(
                     activity.getCachedView(R.id.flLaunch4Ad) as FrameLayout?
@@ -224,7 +224,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
                 )
             }
 
-            override fun onAdComplete(ad: AdShowController) {
+            override fun onAdCompleted(ad: AdShowController) {
                 onDone()
             }
 

@@ -116,8 +116,8 @@ class MainActivity : BaseActivity(), ActivityHost {
         val btnNatureRingtone = findViewById<ImageView>(R.id.iv_btn_nature_video_ringtone)
         btnNatureRingtone.visibility = View.VISIBLE
         btnNatureRingtone.setOnClickListener(View.OnClickListener { v ->
-            WebViewActivity.open(
-                btnNatureRingtone.context
+            WebViewActivity.start(
+                btnNatureRingtone.context, AppSettings.getSwitchConfig().videoRingtoneUrl ?: ""
             )
         })
     }
@@ -132,7 +132,7 @@ class MainActivity : BaseActivity(), ActivityHost {
 
     override fun initViews() {
         var feedbackVisible: Boolean = false
-        if ((AppSettings.isLoggedIn)) {
+        if ((AppSettings.isLoggedIn())) {
             feedbackVisible = (true)
         }
 
@@ -152,7 +152,7 @@ class MainActivity : BaseActivity(), ActivityHost {
         val tabLayout = findViewById<TabLayout>(R.id.tabLayout)
 
         tabLayout.setBackgroundColor(
-            if ((AppSettings.isLoggedIn)) ColorUtils.getColor(
+            if ((AppSettings.isLoggedIn())) ColorUtils.getColor(
                 R.color.nature_main_tab_layout_background
             ) else Color.WHITE
         )
@@ -164,7 +164,7 @@ class MainActivity : BaseActivity(), ActivityHost {
                     //设置自定义tab
                     val inflater = LayoutInflater.from(this@MainActivity)
                     val tabView = inflater.inflate(
-                        if ((AppSettings.isLoggedIn)) R.layout.nature_main_tab_item else R.layout.main_tab_item,
+                        if ((AppSettings.isLoggedIn())) R.layout.nature_main_tab_item else R.layout.main_tab_item,
                         null
                     )
                     val ivItemIcon = tabView.findViewById<ImageView>(R.id.main_iv_item_icon)
@@ -177,7 +177,7 @@ class MainActivity : BaseActivity(), ActivityHost {
 
                     //设置自定义样式
                     if (position == 0) {
-                        if ((AppSettings.isLoggedIn)) {
+                        if ((AppSettings.isLoggedIn())) {
                             tvTabName.setTextColor(
                                 ColorUtils.getColor(
                                     R.color.nature_main_tab_text_color_selected
@@ -188,7 +188,7 @@ class MainActivity : BaseActivity(), ActivityHost {
                             tvTabName.setTextColor(Color.parseColor(StringDecoder.decode("")))
                         }
                     } else {
-                        if ((AppSettings.isLoggedIn)) {
+                        if ((AppSettings.isLoggedIn())) {
                             tvTabName.setTextColor(
                                 ColorUtils.getColor(
                                     R.color.nature_main_tab_text_color_unselect
@@ -228,7 +228,7 @@ class MainActivity : BaseActivity(), ActivityHost {
 
                 tab.customView?.findViewById<ImageView?>(R.id.main_iv_item_icon)
                     ?.setImageResource(tabItem.getSelectedIconRes())
-                val selectedColor = if ((AppSettings.isLoggedIn)) ColorUtils.getColor(
+                val selectedColor = if ((AppSettings.isLoggedIn())) ColorUtils.getColor(
                     R.color.nature_main_tab_text_color_selected
                 ) else Color.parseColor(StringDecoder.decode(""))
                 tab.customView?.findViewById<TextView?>(R.id.main_tv_item_name)
@@ -258,7 +258,7 @@ class MainActivity : BaseActivity(), ActivityHost {
                 val tabItem = tab.customView?.getTag() as TabItem
                 tab.customView?.findViewById<ImageView?>(R.id.main_iv_item_icon)
                     ?.setImageResource(tabItem.getIconRes())
-                val unselectColor = if ((AppSettings.isLoggedIn)) ColorUtils.getColor(
+                val unselectColor = if ((AppSettings.isLoggedIn())) ColorUtils.getColor(
                     R.color.nature_main_tab_text_color_unselect
                 ) else Color.parseColor(StringDecoder.decode(""))
                 tab.customView?.findViewById<TextView?>(R.id.main_tv_item_name)
@@ -367,7 +367,7 @@ class MainActivity : BaseActivity(), ActivityHost {
      * 上报支付是否安装
      */
     private fun reportPayStatus() {
-        val aliInstalled = PayManager.isAliInstalled
+        val aliInstalled = PayManager.isAliInstalled()
 
         EventTracker.track(
             StringDecoder.decode(""),
@@ -457,11 +457,11 @@ class MainActivity : BaseActivity(), ActivityHost {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(aa: UserInfoEvent) {
-        if ((deskBannerDismissed) || (AppSettings.isLoggedIn)) {
+        if ((deskBannerDismissed) || (AppSettings.isLoggedIn())) {
             return
         }
 
-        val innerAdConfigBean = AdManager.getAdConfig()
+        val innerAdConfigBean = AdManager.adConfig
         if (innerAdConfigBean != null && innerAdConfigBean.customerSwitch == 1) {
             val userInfo = aa.userInfo
             if (userInfo != null) {

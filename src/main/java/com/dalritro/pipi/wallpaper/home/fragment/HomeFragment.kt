@@ -29,7 +29,8 @@ import unnamed.OnCategorySelectListener
 import unnamed.StringDecoder
 
 class HomeFragment : BaseFragment(), CategoryListView {
-    private var type = 0
+    var type = 0
+        private set
 
     private var currentCategory: CategoryBean? = null
     private var tabPosition = 0

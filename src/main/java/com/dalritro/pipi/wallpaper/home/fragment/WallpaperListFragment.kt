@@ -128,8 +128,8 @@ class WallpaperListFragment : BaseFragment()
             if (adapter.tabType == 1) AdTag.AD_33010
             else AdTag.AD_33002
         )
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreFooterAdapter(requireContext()))
-        adapter.loadMoreModule.pageSize = pageSize
+        adapter.loadMoreModule.loadMoreView = LoadMoreFooterAdapter(requireContext())
+        adapter.loadMoreModule.preLoadNumber = pageSize
         addHeaderView()
         presenter = HomePresenter(this)
         // 首次布局完成后初始化rootHeight
@@ -569,18 +569,18 @@ class WallpaperListFragment : BaseFragment()
         val items = adapter.data as ArrayList<WallPaperBean>
         for (bean in items) {
             if (bean.id == event.itemId) {
-                if (event.isCollect()) {
+                if (event.isCollect) {
                     bean.collectNum++
-                    bean.isCollectStatus = true
-                } else if (event.isLike()) {
+                    bean.collectStatus = true
+                } else if (event.isLike) {
                     bean.likeNum++
-                    bean.isLikeStatus = true
-                } else if (event.isUnCollect()) {
+                    bean.likeStatus = true
+                } else if (event.isUnCollect) {
                     bean.collectNum--
-                    bean.isCollectStatus = false
-                } else if (event.isUnLike()) {
+                    bean.collectStatus = false
+                } else if (event.isUnLike) {
                     bean.likeNum--
-                    bean.isLikeStatus = false
+                    bean.likeStatus = false
                 }
                 Tag.log(StringDecoder.decode("") + bean)
                 break
@@ -760,7 +760,7 @@ class WallpaperListFragment : BaseFragment()
                 }
             )
         )
-        WebViewActivity.start(it.requireContext())
+        WebViewActivity.start(it.requireContext(), AppSettings.getSwitchConfig().videoRingtoneUrl ?: "")
     }
 
     private fun openTextLock(

@@ -90,7 +90,7 @@ class MainActivityAdManage(private var activity: MainActivity): LifecycleObserve
             skipAd = true //恢复
             return
         }
-        if (AppSettings.hasType1Vip()) {
+        if (AppSettings.hasType1Vip) {
             //如果是会员
             return
         }
@@ -104,9 +104,9 @@ class MainActivityAdManage(private var activity: MainActivity): LifecycleObserve
         val userActiveDuration = if (adConfig == null) {
             null
         } else if (AdManager.isSpecialChannel()) {
-            adConfig.getSpecialUserActiveDuration()
+            adConfig.specialUserActiveDuration
         } else {
-            adConfig.getUserActiveDuration()
+            adConfig.userActiveDuration
         }
         if (System.currentTimeMillis() - appStartTime < (userActiveDuration ?: 30) * 1000) {
             //未达到配置的时间，不展示广告
@@ -119,9 +119,9 @@ class MainActivityAdManage(private var activity: MainActivity): LifecycleObserve
         val showAdInterval = if (adConfig == null) {
             null
         } else if (AdManager.isSpecialChannel()) {
-            adConfig.getSpecialMainActivtyAdInterval()
+            adConfig.specialMainActivtyAdInterval
         } else {
-            adConfig.getMainActivtyAdInterval()
+            adConfig.mainActivtyAdInterval
         }
         if (System.currentTimeMillis() - adStartTime < (showAdInterval ?: 30) * 1000 && adStartTime != 0L) {
             return
@@ -131,7 +131,7 @@ class MainActivityAdManage(private var activity: MainActivity): LifecycleObserve
             .setShowWhenLoaded()
             .setBypassLimit()
             .withAdContainer(AdContainer())
-            .withListener(object : AdListener6 {
+            .withListener(object : AdListener6() {
                 override fun onAdLoaded(controller: AdShowController) {
                     recordTime(TimeType.adStartTime)
                 }

@@ -1,4 +1,8 @@
 package com.dalritro.pipi.wallpaper.main.ad
 
 /** The times that MainActivityAdManage records: today's first visit and the ad's start. */
-enum class TimeType { todayTime, adStartTime }
+enum class TimeType {
+    todayTime, adStartTime;
+
+    fun getTypeName(): String = name
+}

@@ -1,0 +1,7 @@
+// Stands in for the FingerTipWallpaperFragment page of the separate "fingertip" page module, which this
+// source does not hold: an empty page, shown when the router finds no page of its own.
+package com.fingertip.zjbz.nature.page
+
+import androidx.fragment.app.Fragment
+
+class FingerTipWallpaperFragment : Fragment()
