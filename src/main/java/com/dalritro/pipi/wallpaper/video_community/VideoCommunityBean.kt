@@ -13,5 +13,6 @@ class VideoCommunityBean : Serializable {
     var make: Boolean = false
     var userMakeWallpaper: Boolean = false
     var userMakeWallpaperId: String? = null
+    var startTime: Long = 0
     var sourceVideoConfigList: ArrayList<VideoConfigBean>? = null
 }

@@ -60,7 +60,7 @@ class VideoCommunityDetailAct : BaseActivity() {
                 )
             )
         }
-        val current1 = adapter.getCurrentBean()
+        val current1 = adapter.currentBean
         if (current1 != null) {
             val startTime = current1.startTime
             val currentTimeMillis = System.currentTimeMillis()
@@ -168,7 +168,7 @@ class VideoCommunityDetailAct : BaseActivity() {
         rcvList.adapter = adapter
         val pagerSnapHelper = PagerSnapHelper()
         pagerSnapHelper.attachToRecyclerView(rcvList)
-        adapter.setVideoList(videoList)
+        adapter.setList(videoList)
         // 先显示封面，等列表定位后再隐藏
         val bean = videoList[currentPosition]
         ImageLoader2.with(this).load(bean.thumbUrl).into(imgPreView)

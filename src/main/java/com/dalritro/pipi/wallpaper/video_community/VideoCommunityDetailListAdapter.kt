@@ -46,7 +46,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context): BasePlayListAdapte
                 configId = configBean.id
             )
         )
-        VideoCommunityPresenter.playVideo(getHostContext(), configBean)
+        VideoCommunityPresenter.jump(context, configBean)
     }
 
     /**
@@ -66,7 +66,7 @@ class VideoCommunityDetailListAdapter(var mContext: Context): BasePlayListAdapte
             1 -> {
                 holder.itemView.findViewById<View>(R.id.includeStyle1).visibility = View.VISIBLE
                 val config1 = configList[0]
-                ImageLoader2.with(getHostContext()).load(config1.thumbUrl).into(holder.itemView.findViewById(R.id.imgCoverStyle11))
+                ImageLoader2.with(context).load(config1.thumbUrl).into(holder.itemView.findViewById(R.id.imgCoverStyle11))
                 holder.itemView.findViewById<TextView>(R.id.tvTitle).text = config1.title
                 holder.itemView.findViewById<TextView>(R.id.tvSetNum).text = config1.setNumStr ?: ""
                 getTagIcon(config1.sourceType).also { if (it != -1) holder.itemView.findViewById<TextView>(R.id.tv11).setBackgroundResource(it) }
@@ -75,8 +75,8 @@ class VideoCommunityDetailListAdapter(var mContext: Context): BasePlayListAdapte
                 holder.itemView.findViewById<View>(R.id.includeStyle2).visibility = View.VISIBLE
                 val config1 = configList[0]
                 val config2 = configList[1]
-                ImageLoader2.with(getHostContext()).load(config1.thumbUrl).into(holder.itemView.findViewById(R.id.imgCoverStyle21))
-                ImageLoader2.with(getHostContext()).load(config2.thumbUrl).into(holder.itemView.findViewById(R.id.imgCoverStyle22))
+                ImageLoader2.with(context).load(config1.thumbUrl).into(holder.itemView.findViewById(R.id.imgCoverStyle21))
+                ImageLoader2.with(context).load(config2.thumbUrl).into(holder.itemView.findViewById(R.id.imgCoverStyle22))
                 holder.itemView.findViewById<TextView>(R.id.tvTitleStyle21).text = config1.title
                 holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle21).text = config1.setNumStr ?: ""
                 getTagIcon(config1.sourceType).also { if (it != -1) holder.itemView.findViewById<TextView>(R.id.tv21).setBackgroundResource(it) }
@@ -88,17 +88,17 @@ class VideoCommunityDetailListAdapter(var mContext: Context): BasePlayListAdapte
                 // 3 张及以上均用 style3，填充前 3 张
                 holder.itemView.findViewById<View>(R.id.includeStyle3).visibility = View.VISIBLE
                 val config1 = configList[0]
-                ImageLoader2.with(getHostContext()).load(config1.thumbUrl).into(holder.itemView.findViewById(R.id.imgCoverStyle31))
+                ImageLoader2.with(context).load(config1.thumbUrl).into(holder.itemView.findViewById(R.id.imgCoverStyle31))
                 holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle31).text = config1.setNumStr ?: ""
                 getTagIcon(config1.sourceType).also { if (it != -1) holder.itemView.findViewById<TextView>(R.id.tv31).setBackgroundResource(it) }
 
                 val config2 = configList[1]
-                ImageLoader2.with(getHostContext()).load(config2.thumbUrl).into(holder.itemView.findViewById(R.id.imgCoverStyle32))
+                ImageLoader2.with(context).load(config2.thumbUrl).into(holder.itemView.findViewById(R.id.imgCoverStyle32))
                 holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle32).text = config2.setNumStr ?: ""
                 getTagIcon(config2.sourceType).also { if (it != -1) holder.itemView.findViewById<TextView>(R.id.tv32).setBackgroundResource(it) }
 
                 val config3 = configList[2]
-                ImageLoader2.with(getHostContext()).load(config3.thumbUrl).into(holder.itemView.findViewById(R.id.imgCoverStyle33))
+                ImageLoader2.with(context).load(config3.thumbUrl).into(holder.itemView.findViewById(R.id.imgCoverStyle33))
                 holder.itemView.findViewById<TextView>(R.id.tvSetNumStyle33).text = config3.setNumStr ?: ""
                 getTagIcon(config3.sourceType).also { if (it != -1) holder.itemView.findViewById<TextView>(R.id.tv33).setBackgroundResource(it) }
             }

@@ -112,10 +112,10 @@ class VideoCommunityListAct : BaseActivity() {
 
     override fun postData() {
         super.postData()
-        VideoCommunityPresenter.getVideoList(
+        VideoCommunityPresenter.fetchVideos(
             page = page,
             pageSize = pageSize,
-            block = { list ->
+            callback = { list ->
                 if (null == list) {
                     noop()
                 } else {

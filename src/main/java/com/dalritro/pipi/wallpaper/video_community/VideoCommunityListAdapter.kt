@@ -6,15 +6,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import unnamed.ImageLoader2
-import unnamed.LandingCallback
+import unnamed.RecyclerProvider
 import unnamed.LoadMoreModule
 
 class VideoCommunityListAdapter :
     BaseQuickAdapter<VideoCommunityBean, BaseViewHolder>
         (R.layout.item_video_community_list),
     LoadMoreModule,
-    LandingCallback {
-    override fun getVideoId(position: Int): String {
+    RecyclerProvider {
+    override fun itemId(position: Int): String {
         return if (position < data.size) {
             data[position].videoId ?: ""
         } else {
@@ -30,7 +30,7 @@ class VideoCommunityListAdapter :
         }
     }
 
-    override fun provideRecyclerView(): RecyclerView {
+    override fun recyclerView(): RecyclerView {
         return recyclerView
     }
 }

@@ -162,7 +162,7 @@ object VideoCommunityPresenter {
             StringDecoder.decode("") -> fetchDetail(video.configId, video.sourceType) { json ->
                 val pet = parseFirst<PetBean>(json)
                 pet?.let {
-                    PetDetailAct.launch(context, it, PageTag.VIDEO_COMMUNITY)
+                    PetDetailAct.startPetDetail(context, it, PageTag.VIDEO_COMMUNITY)
                 }
             }
 
@@ -201,7 +201,7 @@ object VideoCommunityPresenter {
             StringDecoder.decode("") -> fetchDetail(video.configId, video.sourceType) { json ->
                 val decorate = parseFirst<WallPaperBean>(json)
                 decorate?.let {
-                    DecorateDetailActivity.launch(context, it, pageTag = PageTag.VIDEO_COMMUNITY)
+                    DecorateDetailActivity.launch(context, it, tag = PageTag.VIDEO_COMMUNITY)
                 }
             }
 

@@ -382,7 +382,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, FollowView {
 
         private fun loadTagBackground(activity: WallPaperListByTagActivity, tagWallpaperBean: TopicWallPaperBean) {
             try {
-                ImageLoader2.with(activity).load(tagWallpaperBean.bgImgUrl).applyOptions(
+                ImageLoader2.with(activity).load(tagWallpaperBean.bgImgUrl).apply(
                     ImageOptions2.bitmapTransform(BlurTransformation(activity.applicationContext, 25, 3))
                 ).into(activity.paper_tag_background)
             } catch (e: Exception) {}

@@ -60,6 +60,10 @@ class WallPaperListAdapter(
 
     fun setTopAdTag(tag: AdTag) = setPrimaryAdTag(tag)
 
+    fun setAdTag(adIdConfig: AdTag) = setPrimaryAdTag(adIdConfig)
+
+    fun setExtraAdTag(adIdConfig: AdTag) = setSecondaryAdTag(adIdConfig)
+
     fun setBottomAdTag(tag: AdTag) = setSecondaryAdTag(tag)
 
     override fun convert(holder: BaseViewHolder, item: BaseBean) {
