@@ -64,7 +64,7 @@ class AvatarDownloadController {
     private fun shouldShowAd(): Boolean {
         return if (AdManager.shouldShowAd()) {
             val config = AppSettings
-            return !config.hasType1Vip() && !config.hasType2Vip() && !config.hasPremiumVip() &&
+            return !config.hasType1Vip && !config.hasType2Vip && !config.hasPremiumVip &&
                     (config.isSameSource(288) || !WallPaperModuleHelper.isWallpaperSet())
         } else false
     }

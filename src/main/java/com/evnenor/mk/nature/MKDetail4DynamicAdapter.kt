@@ -80,7 +80,7 @@ class MKDetail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?, vi
         // 使用本壁纸
         val setWallpaper = holder.itemView.findViewById<BLTextView>(R.id.setWallpaper)
         setWallpaper.setOnClickListener { v: View? ->
-            this.setWallpaper(holder, bean)
+            this.onSetWallpaperClick(holder, bean)
 
         }
 
@@ -125,8 +125,8 @@ class MKDetail4DynamicAdapter(activity: AppCompatActivity, fromPage: String?, vi
         videoController.itemHolders.put(holder.layoutPosition, WallPaperItem(holder, bean))
     }
 
-    override fun setMode(mode: AdapterMode) {
-        super.setMode(mode)
+    override fun setAdapterMode(mode: AdapterMode) {
+        super.setAdapterMode(mode)
         when (mode) {
             AdapterMode.COMMON -> {
                 for (item in videoController.itemHolders.values) {

@@ -23,7 +23,7 @@ class AvatarListAdapter : BaseQuickAdapter<AvatarBean, BaseViewHolder>(R.layout.
     override fun convert(holder: BaseViewHolder, item: AvatarBean) {
 
         val cardView = holder.itemView.findViewById<CardView>(R.id.cdAvatar)
-        cardView.setRadius(if(cardStyle == 0) context.gsonLazy(R.dimen.pipi_dp_12) else context.gsonLazy(R.dimen.pipi_dp_178))
+        cardView.setRadius((if(cardStyle == 0) context.gsonLazy(R.dimen.pipi_dp_12) else context.gsonLazy(R.dimen.pipi_dp_178)).toFloat())
 
         ImageLoader2.with(context).asBitmap()
             .load(item.previewImage ?: "")

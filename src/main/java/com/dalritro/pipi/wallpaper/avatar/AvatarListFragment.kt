@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import kotlinx.android.synthetic.main.fragment_avatar_personalized_list.*
 import unnamed.AvatarDownloadController
-import unnamed.Callback2
+import unnamed.Consumer2
 import unnamed.EventTracker2
 import unnamed.ProgressListener
 import unnamed.StringDecoder
@@ -59,7 +59,7 @@ class AvatarListFragment : BaseFragment(), ProgressListener {
                 }
             }
         })
-        adapter.setCardStyle(listener?.progress ?: 0)
+        adapter.cardStyle = listener?.progress ?: 0
     }
 
     override fun initListener() {
@@ -73,7 +73,7 @@ class AvatarListFragment : BaseFragment(), ProgressListener {
             helper.beanType = StringDecoder.decode("")
             helper.fromPage = StringDecoder.decode("")
             helper.objectId = category?.name ?: ""
-            AvatarDownloadDialog.show(requireContext(), bean, helper, this.adapter.cardStyle, object : Callback2<Boolean> {
+            AvatarDownloadDialog.show(requireContext(), bean, helper, this.adapter.cardStyle, object : Consumer2<Boolean> {
                 override fun call(t: Boolean) {
                     listener?.download(requireActivity(), bean, helper)
                 }
@@ -101,7 +101,7 @@ class AvatarListFragment : BaseFragment(), ProgressListener {
     }
 
     override fun onProgress(progress: Int) {
-        adapter.setCardStyle(progress)
+        adapter.cardStyle = progress
     }
 
     override fun onPageShow() {

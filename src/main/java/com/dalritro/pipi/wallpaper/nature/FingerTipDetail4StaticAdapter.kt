@@ -29,7 +29,7 @@ class FingerTipDetail4StaticAdapter(context: AppCompatActivity, categoryId: Stri
     override fun convert(holder: BaseViewHolder, item: WallPaperBean) {
         bindWallpaperImage(holder, item)
         bindClickListeners(holder, item)
-        cache.itemMap.put(holder.layoutPosition, WallPaperItem(holder,item))
+        cache.itemHolders.put(holder.layoutPosition, WallPaperItem(holder,item))
     }
     private fun bindWallpaperImage(holder: BaseViewHolder, wallpaperBean: WallPaperBean) {
         showFloat(holder,wallpaperBean)
@@ -37,7 +37,7 @@ class FingerTipDetail4StaticAdapter(context: AppCompatActivity, categoryId: Stri
         holder.itemView.surfaceView.resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         holder.itemView.surfaceView.useController = false
         holder.itemView.ivDetail.visibility = View.VISIBLE
-        ImageLoader2.with(hostActivity)
+        ImageLoader2.with(activity)
             .asBitmap()
             .load(wallpaperBean.wallpaperImg)
             .into(object : ResourceTargetBase<Bitmap>() {
@@ -49,7 +49,7 @@ class FingerTipDetail4StaticAdapter(context: AppCompatActivity, categoryId: Stri
                     transition: ImageTransition<in Bitmap>?
                 ) {
                     holder.itemView.ivDetail.setImageBitmap(resource)
-                    onWallpaperImageReady(holder.itemView.ivDetail, wallpaperBean)
+                    loadFirstImage(holder.itemView.ivDetail, wallpaperBean)
 
                 }
 
@@ -74,7 +74,7 @@ class FingerTipDetail4StaticAdapter(context: AppCompatActivity, categoryId: Stri
                 //请勿重复点击
                 return@setOnClickListener
             }
-            setWallpaper(holder,wallpaperBean)
+            onSetWallpaperClick(holder,wallpaperBean)
         }
         holder.itemView.ivDownload.setOnClickListener {
             if (!DebouncingUtils.isValid(holder.itemView.ivDownload, 1000L)) {
@@ -82,7 +82,7 @@ class FingerTipDetail4StaticAdapter(context: AppCompatActivity, categoryId: Stri
                 return@setOnClickListener
             }
             // 下载壁纸
-            downloadWallpaper(holder,wallpaperBean)
+            onDownloadClick(holder,wallpaperBean)
         }
         holder.itemView.flRoot.setOnClickListener {
             if (holder.itemView.tag == true) {
@@ -97,7 +97,7 @@ class FingerTipDetail4StaticAdapter(context: AppCompatActivity, categoryId: Stri
                 return@setOnClickListener
             }
             // 添加/取消收藏
-            toggleCollect(wallpaperBean)
+            onCollectClick(wallpaperBean)
         }
     }
     override  fun onItemSelected(position: Int) {

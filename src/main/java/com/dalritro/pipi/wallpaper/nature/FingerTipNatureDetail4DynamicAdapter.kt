@@ -32,7 +32,7 @@ class FingerTipNatureDetail4DynamicAdapter(context: AppCompatActivity, type: Str
 
     var cache: DetailVideoController = cache
 
-    override fun onBindItem(viewHolder: BaseViewHolder, item: WallPaperBean) {
+    override fun convert(viewHolder: BaseViewHolder, item: WallPaperBean) {
         bindItemView(viewHolder, item)
         bindClicks(viewHolder, item)
         cache.itemHolders[viewHolder.layoutPosition] = WallPaperItem(viewHolder, item)
@@ -78,7 +78,7 @@ class FingerTipNatureDetail4DynamicAdapter(context: AppCompatActivity, type: Str
             .setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
         viewHolder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).setUseController(false)
         viewHolder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader2.with(imageContext).load(item.wallpaperImg)
+        ImageLoader2.with(activity).load(item.wallpaperImg)
             .into(viewHolder.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
 
@@ -113,7 +113,7 @@ class FingerTipNatureDetail4DynamicAdapter(context: AppCompatActivity, type: Str
                     ), 1000
                 )
             ) return
-            adapter.toggleCollect(
+            adapter.onCollectClick(
                 item
             )
         }
@@ -125,14 +125,14 @@ class FingerTipNatureDetail4DynamicAdapter(context: AppCompatActivity, type: Str
         }
 
         private fun onSetWallpaperClick(adapter: FingerTipNatureDetail4DynamicAdapter, viewHolder: BaseViewHolder, item: WallPaperBean, v: View?) {
-            adapter.applyWallpaper(
+            adapter.onSetWallpaperClick(
                 viewHolder,
                 item
             )
         }
 
         private fun onDownloadClick(adapter: FingerTipNatureDetail4DynamicAdapter, viewHolder: BaseViewHolder, item: WallPaperBean, v: View?) {
-            adapter.onWallpaperClick(
+            adapter.onDownloadClick(
                 viewHolder, item
             )
         }
@@ -186,8 +186,8 @@ class FingerTipNatureDetail4DynamicAdapter(context: AppCompatActivity, type: Str
         EventBus.getDefault().unregister(this)
     }
 
-    override fun setMode(newMode: AdapterMode) {
-        super.setMode(newMode)
+    override fun setAdapterMode(newMode: AdapterMode) {
+        super.setAdapterMode(newMode)
         when (newMode) {
             AdapterMode.COMMON -> {
                 for (item in cache.itemHolders.values) {

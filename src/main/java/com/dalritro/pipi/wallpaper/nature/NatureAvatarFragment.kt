@@ -55,8 +55,8 @@ class NatureAvatarFragment : BaseFragment(), CategoryListView {
         val fragments = ArrayList<Fragment>()
         for (category in categories) {
             fragments.add(AvatarListFragment().apply {
-                setCategory(category)
-                setListener(downloadController)
+                this.category = category
+                listener = downloadController
             })
         }
         adapter.setFragments(fragments).notifyDataSetChanged()

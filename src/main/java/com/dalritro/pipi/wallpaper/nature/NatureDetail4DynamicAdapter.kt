@@ -27,13 +27,13 @@ class NatureDetail4DynamicAdapter(activity: AppCompatActivity, from: String?, va
     override fun convert(helper: BaseViewHolder, item: WallPaperBean) {
         bindMediaContent(helper, item)
         bindClickListeners(helper, item)
-        dataSource.getItemHolders().put(helper.layoutPosition, WallPaperItem(helper, item))
+        dataSource.itemHolders.put(helper.layoutPosition, WallPaperItem(helper, item))
     }
 
     override fun onItemSelected(position: Int) {
         try {
-            val holder = dataSource.getItemHolders().get(position)
-            resetPlayerState(holder!!.getViewHolder(), holder.getWallPaper())
+            val holder = dataSource.itemHolders.get(position)
+            resetPlayerState(holder!!.viewHolder, holder.wallPaper)
         } catch (e: Exception) {
         }
     }
@@ -44,16 +44,16 @@ class NatureDetail4DynamicAdapter(activity: AppCompatActivity, from: String?, va
     private fun bindClickListeners(helper: BaseViewHolder, item: WallPaperBean) {
         helper.itemView.findViewById<LinearLayout>(R.id.setWallpaper).setOnClickListener { view ->
             if (!AppSettings.isLoggedInPersonal()) {
-                openDetail(helper, item)
+                onSetWallpaperClick(helper, item)
                 return@setOnClickListener
             }
-            PermissionHelper.requestPermission4RW(getActivity(), object : PermissionHelper.PermissionCallback() {
+            PermissionHelper.requestPermission4RW(activity, object : PermissionHelper.PermissionCallback {
                 override fun onDenied() {
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }
 
                 override fun onGranted() {
-                    openDetail(helper, item)
+                    onSetWallpaperClick(helper, item)
                 }
             })
         }
@@ -75,7 +75,7 @@ class NatureDetail4DynamicAdapter(activity: AppCompatActivity, from: String?, va
         helper.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
         helper.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         helper.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader2.with(getContext()).load(item.getWallpaperImg()).into(helper.itemView.findViewById<ImageView>(R.id.ivDetail))
+        ImageLoader2.with(context).load(item.wallpaperImg).into(helper.itemView.findViewById<ImageView>(R.id.ivDetail))
     }
 
     private fun showFloatPanel(helper: BaseViewHolder, item: WallPaperBean) {

@@ -34,7 +34,7 @@ class NatureDetail4StaticAdapter(
 
     var controller: DetailVideoController = vh
 
-    override fun bindDetail(holder: BaseViewHolder, bean: WallPaperBean) {
+    override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         bindVideo(holder, bean)
         bindClicks(holder, bean)
         controller.itemHolders.put(holder.layoutPosition, WallPaperItem(holder, bean))
@@ -60,14 +60,14 @@ class NatureDetail4StaticAdapter(
             .setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM)
         holder.itemView.findViewById<StyledPlayerView>(R.id.surfaceView).useController = false
         holder.itemView.findViewById<ImageView>(R.id.ivDetail).visibility = View.VISIBLE
-        ImageLoader2.with(detail).asBitmap().load(bean.wallpaperImg)
+        ImageLoader2.with(activity).asBitmap().load(bean.wallpaperImg)
             .into(object : ResourceTargetBase<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
                     transition: ImageTransition<in Bitmap>?
                 ) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
-                    showFirstImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), bean)
+                    loadFirstImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), bean)
 
                 }
 
@@ -82,7 +82,7 @@ class NatureDetail4StaticAdapter(
             if (!DebouncingUtils.isValid(it, 1000)) {
                 return@setOnClickListener
             }
-            startDetail(holder, bean)
+            onSetWallpaperClick(holder, bean)
         }
 
         holder.itemView.findViewById<FrameLayout>(R.id.flRoot).setOnClickListener {

@@ -255,7 +255,7 @@ class NatureGrantVipAct : BaseVipActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(da: LoginEvent) {
-        if (da.isLoggedIn) {
+        if (da.isLoggedIn()) {
             updateNickname(da.document)
         }
     }

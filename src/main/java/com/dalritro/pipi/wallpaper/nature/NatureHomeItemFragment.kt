@@ -92,17 +92,17 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
         val data = wallPaperAdapter.data as ArrayList<WallPaperBean>
         for (i in data.indices) {
             val bean = data[i]
-            if (bean.id == refreshEvent.wallpaperId()) {
-                if (refreshEvent.isCollect()) {
+            if (bean.id == refreshEvent.wallpaperId) {
+                if (refreshEvent.isCollect) {
                     bean.collectNum = bean.collectNum + 1
                     bean.collectStatus = true
-                } else if (refreshEvent.isLike()) {
+                } else if (refreshEvent.isLike) {
                     bean.likeNum = bean.likeNum + 1
                     bean.likeStatus = true
-                } else if (refreshEvent.isUncollect()) {
+                } else if (refreshEvent.isUncollect) {
                     bean.collectNum = bean.collectNum - 1
                     bean.collectStatus = false
-                } else if (refreshEvent.isUnlike()) {
+                } else if (refreshEvent.isUnlike) {
                     bean.likeNum = bean.likeNum - 1
                     bean.likeStatus = false
                 }
@@ -135,7 +135,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
                 requireContext()
             )
         )
-        wallPaperAdapter.loadMoreModule.setPreLoadNumber(pageSize)
+        wallPaperAdapter.loadMoreModule.preLoadNumber = pageSize
 
         presenter = HomePresenter(this)
 
@@ -311,13 +311,13 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
     }
 
     private fun requestPermissionAndMake() {
-        PermissionHelper.requestPermission4RW(requireActivity(), object : PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestPermission4RW(requireActivity(), object : PermissionHelper.PermissionCallback {
             override fun onDenied() {
             }
 
             override fun onGranted() {
                 val callback = Consumer2<MakeRouter.MediaSelection> {
-                    startMakeActivities(it.getRequestCode(), it.getTargetClass(), it.getMediaList())
+                    startMakeActivities(it.requestCode, it.targetClass, it.mediaList)
                 }
                 if (tabIndex == 0) {
                     MakeRouter.routeVideo(StringDecoder.decode(""), requireActivity(), MakeVideoActivity::class.java, callback)
@@ -334,7 +334,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
             for (media in result) {
                 val arg = MakeWallpaperParameters()
                 arg.id = media.id.toString()
-                arg.path = media.畅玩想玩玩想玩()
+                arg.path = media.path
                 arg.name = buildFileName(media.id, media.mimeType)
                 arg.size = media.size
                 arg.mimeType = media.mimeType
@@ -346,7 +346,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
             for (media in result) {
                 val arg = MakeWallpaperParameters()
                 arg.id = media.id.toString()
-                arg.path = media.畅玩想玩玩想玩()
+                arg.path = media.path
                 arg.name = buildFileName(media.id, media.mimeType)
                 arg.size = media.size
                 arg.mimeType = media.mimeType

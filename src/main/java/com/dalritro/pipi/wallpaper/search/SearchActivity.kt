@@ -232,7 +232,7 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
 
     override fun initData() {
         super.initData()
-        searchGuessPresenter.requestGuessList()
+        searchGuessPresenter.loadSearchGuess()
         loadSearchHistory()
         onDataReady()
         loadAd()
@@ -326,7 +326,7 @@ class SearchActivity : BaseActivity(), SearchGuessCallback {
 
     private fun saveSearchHistory(keyword: String) {
         val historyBean = SearchHistoryBean()
-        historyBean.setName(keyword)
+        historyBean.name = keyword
         val history: String = SPUtils.getInstance().getString(StringDecoder.decode(""))
         if (! TextUtils.isEmpty(history)) {
             val list: MutableList<SearchHistoryBean> = GsonUtils.fromJson<List<SearchHistoryBean>>(

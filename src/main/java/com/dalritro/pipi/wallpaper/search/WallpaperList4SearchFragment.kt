@@ -51,19 +51,19 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WallPaperEvent) {
         val list = adapter?.data as ArrayList<WallPaperBean>
-        val index = list.indexOfFirst { it.id == event.wallpaperId() }
+        val index = list.indexOfFirst { it.id == event.wallpaperId }
         if (index >= 0) {
             val wp = list[index]
-            if (event.isCollect()) {
+            if (event.isCollect) {
                 wp.collectNum += 1
                 wp.collectStatus = true
-            } else if (event.isLike()) {
+            } else if (event.isLike) {
                 wp.likeNum += 1
                 wp.likeStatus = true
-            } else if (event.isCancelCollect()) {
+            } else if (event.isCancelCollect) {
                 wp.collectNum -= 1
                 wp.collectStatus = false
-            } else if (event.isCancelLike()) {
+            } else if (event.isCancelLike) {
                 wp.likeNum -= 1
                 wp.likeStatus = false
             }
@@ -79,8 +79,8 @@ class WallpaperList4SearchFragment : BaseFragment(), SearchView {
         adapter = WallPaperListAdapter(requireActivity(), wallpapers, true, channelId)
         adapter!!.setPrimaryAdTag(AdTag.AD_33024)
         adapter!!.setSecondaryAdTag(AdTag.AD_33016)
-        adapter?.loadMoreModule?.setLoadMoreView(LoadMoreView(requireContext(), StringDecoder.decode("")))
-        adapter?.loadMoreModule?.setPreLoadNumber(pageSize)
+        adapter?.loadMoreModule?.loadMoreView = (LoadMoreView(requireContext(), StringDecoder.decode("")))
+        adapter?.loadMoreModule?.preLoadNumber = pageSize
         EventBus.getDefault().register(this)
     }
 

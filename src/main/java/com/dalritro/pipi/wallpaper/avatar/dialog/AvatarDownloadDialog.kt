@@ -17,7 +17,7 @@ import unnamed.AppSettings
 import unnamed.Consumer2
 import unnamed.EventTracker
 import unnamed.ImageLoader2
-import unnamed.PopupFactory
+import unnamed.DialogFactory
 import unnamed.StringDecoder
 
 @SuppressLint("ViewConstructor")
@@ -39,7 +39,7 @@ class AvatarDownloadDialog(context: Context,
                 dismissCurrent()
             }
             val dialog = AvatarDownloadDialog(context, bean, helper, radiusMode, callback)
-            PopupFactory.DialogBuilder(context).setCancelable(false).asCustom(dialog).show()
+            DialogFactory.DialogBuilder(context).setCancelable(false).asCustom(dialog).show()
             currentDialog = WeakReference(dialog)
         }
 

@@ -81,17 +81,17 @@ class HotSubjectWallpaperListAct : BaseActivity(),TagGroupView {
         for (data in list) {
             val tagList = data.list ?: continue
             for (e in tagList) {
-                if (e.id == event.wallpaperId()) {
-                    if (event.isCollected()) {
+                if (e.id == event.wallpaperId) {
+                    if (event.isCollected) {
                         e.collectNum++
                         e.collectStatus = true
-                    } else if (event.isLiked()) {
+                    } else if (event.isLiked) {
                         e.likeNum++
                         e.likeStatus = true
-                    } else if (event.isUncollected()) {
+                    } else if (event.isUncollected) {
                         e.collectNum--
                         e.collectStatus = false
-                    } else if (event.isUnliked()) {
+                    } else if (event.isUnliked) {
                         e.likeNum--
                         e.likeStatus = false
                     }

@@ -120,17 +120,17 @@ class Wallpaper4ChargeActivity : BaseActivity(), KeywordsView {
     fun onMessageEvent(event: WallPaperEvent) {
         val dataList = adapter.data as ArrayList<WallPaperBean>
         dataList.forEach {
-            if (it.id == event.wallpaperId()) {
-                if (event.isCollect()) {
+            if (it.id == event.wallpaperId) {
+                if (event.isCollect) {
                     it.collectNum += 1
                     it.collectStatus = true
-                } else if (event.isLike()) {
+                } else if (event.isLike) {
                     it.likeNum += 1
                     it.likeStatus = true
-                } else if (event.isUncollect()) {
+                } else if (event.isUncollect) {
                     it.collectNum = it.collectNum.minus(1)
                     it.collectStatus = false
-                } else if (event.isUnlike()) {
+                } else if (event.isUnlike) {
                     it.likeNum = it.likeNum.minus(1)
                     it.likeStatus = false
                 }
