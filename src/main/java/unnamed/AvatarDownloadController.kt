@@ -64,7 +64,7 @@ class AvatarDownloadController {
     private fun shouldShowAd(): Boolean {
         return if (AdManager.shouldShowAd()) {
             val config = AppSettings
-            return !config.hasType1Vip && !config.hasType2Vip && !config.hasPremiumVip &&
+            return !config.hasType1Vip() && !config.hasType2Vip() && !config.hasPremiumVip() &&
                     (config.isSameSource(288) || !WallPaperModuleHelper.isWallpaperSet())
         } else false
     }
@@ -77,7 +77,7 @@ class AvatarDownloadController {
         AppSettings.showLoading(activity = activity)
 
         // 打开激励广告
-        RewardedAd.Builder(AdTag.AD_44037)
+        AdShowController.Builder(AdTag.AD_44037)
             .setBypassLimit()
             .withListener(object : RewardedAdCallback {
                 override fun onRewarded(view: RewardedAd) {

@@ -40,7 +40,7 @@ object InterstitialAdManager {
             return
         }
         Tag.printTagged(StringDecoder.decode(""))
-        val rewardedAd: RewardedAd? = RewardedAd.Builder(AdTag.AD_20002)
+        val rewardedAd: RewardedAd? = AdShowController.Builder(AdTag.AD_20002)
             .withListener(object : RewardedAdCallback() {
                 override fun onAdClosed(adItem: RewardedAd) {
                     super.onAdClosed(adItem)

@@ -86,7 +86,7 @@ class MKGrantVipAct : BaseVipActivity() {
             if (PayManager.isAutoRenewProduct(product)) View.VISIBLE else View.GONE
         payTypeHelper.bindProduct(product)
     }
-    private fun loadUserInfo() {
+    override fun loadUserInfo() {
         val json = SPUtils.getInstance().getString(StringDecoder.decode(""))
         if (!TextUtils.isEmpty(json)) {
             val cachedConfig = GsonUtils.fromJson(json, Document::class.java)

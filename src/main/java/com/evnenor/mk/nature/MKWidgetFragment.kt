@@ -164,7 +164,7 @@ class MKWidgetFragment : BaseFragment(), WidgetListListener {
 
     override fun onPageChanged(currentPosition: Int) {}
 
-    private fun refreshCurrentFragment() {
+    override fun refreshCurrentFragment() {
         try {
             vpCategory?.let { viewPager ->
                 if (viewPager.currentItem < pagerAdapter.itemCount) {

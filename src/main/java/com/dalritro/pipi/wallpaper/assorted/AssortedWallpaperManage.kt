@@ -91,7 +91,7 @@ class AssortedWallpaperManage constructor(
     }
 
     fun showWallpaper(assortedWallpaperBean: AssortedWallpaperBean) {
-        if (AppSettings.hasType1Vip) {
+        if (AppSettings.hasType1Vip()) {
             handleWallpaper(assortedWallpaperBean)
         } else {
             loadAdAndContinue(assortedWallpaperBean.ad!!) {

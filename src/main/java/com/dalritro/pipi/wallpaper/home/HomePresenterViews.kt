@@ -32,7 +32,7 @@ fun HomePresenter.loadMagic() {
 
 /** Fetches one landing wallpaper for the landing maker. */
 fun HomePresenter.loadLanding() {
-    post("api/home/loadLanding", params(), {}) {
+    post("api/home/loadLanding", params(), { (view as? LandingListener)?.onLoadFailed(0) }) {
         (view as? LandingListener)?.onLandingLoaded(GsonUtils.fromJson(it, LandingBean::class.java))
     }
 }

@@ -158,7 +158,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
     private fun routeNext() {
         InterstitialAdManager.loadAd(activity)
         when {
-            AppSettings.hasType1Vip -> openHomeOrDeepLink()
+            AppSettings.hasType1Vip() -> openHomeOrDeepLink()
             AppSettings.isLoggedIn() -> showSplashAd { openHomeOrDeepLink() }
             !PrivacyConsent.isAgreed() && isNormalLaunch() && !AppSettings.hasAnyVip() && (AppSettings.isIAP() || AppSettings.isIAA() && !AppSettings.isFirstDay()) -> showGrantVipPage()
             else -> showSplashAd { openHomeOrDeepLink() }

@@ -13,11 +13,11 @@ import unnamed.Prefs
 import unnamed.VideoPlayer
 import unnamed.d3
 import unnamed.t10
-import unnamed.u60f3u60f3u7545u7545
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class VideoPreviewAdapter constructor(private val activity: Activity) :
     BaseQuickAdapter<AssortedWallpaperBean, BaseViewHolder>(R.layout.item_assorted_wallpaper_video, null),
-    u60f3u60f3u7545u7545 {
+    LoadMoreModule {
 
     private var currentPosition = 0
 

@@ -670,7 +670,7 @@ class WallpaperListFragment : BaseFragment()
                 StringDecoder.decode(""), StringDecoder.decode("")
             )
         )
-        DesktopIslandMainActivity.start(it.requireContext())
+        DesktopIslandMainActivity.launchIntelligent(it.requireContext())
     }
 
     private fun openHotSubject(

@@ -90,7 +90,7 @@ class MainActivityAdManage(private var activity: MainActivity): LifecycleObserve
             skipAd = true //恢复
             return
         }
-        if (AppSettings.hasType1Vip) {
+        if (AppSettings.hasType1Vip()) {
             //如果是会员
             return
         }

@@ -65,7 +65,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
     }
 
     fun isGiftEnabled(): Boolean {
-        return if (AppSettings.hasType1Vip || !AdManager.shouldShowAd()) {
+        return if (AppSettings.hasType1Vip() || !AdManager.shouldShowAd()) {
             false
         } else {
             AdManager.adConfig?.showNewUserGift != 0 &&
@@ -120,7 +120,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
     }
 
     fun showFloatView(freeRewardsShowPending: View) {
-        if (AppSettings.hasType1Vip) {
+        if (AppSettings.hasType1Vip()) {
             return
         }
         if (!AdManager.shouldShowAd() || AdManager.adConfig?.showNewUserGift == 0) {
@@ -276,7 +276,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
     }
 
     fun isGiftPending(): Boolean {
-        return !AppSettings.hasType1Vip
+        return !AppSettings.hasType1Vip()
                 && AdManager.shouldShowAd()
                 && AdManager.adConfig?.showNewUserGift != 0
                 && !isGiftShown()
