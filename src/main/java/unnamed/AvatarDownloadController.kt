@@ -77,7 +77,7 @@ class AvatarDownloadController {
         AppSettings.showLoading(activity = activity)
 
         // 打开激励广告
-        RewardedAd.Builder(AdTag.AD_44037)
+        AdShowController.Builder(AdTag.AD_44037)
             .setBypassLimit()
             .withListener(object : RewardedAdCallback {
                 override fun onRewarded(view: RewardedAd) {
