@@ -155,7 +155,7 @@ class DecorateActivity : BaseActivity(), HomeWallpaperView {
     }
 
     private fun withAdTypes(list: ArrayList<WallPaperBean>): ArrayList<WallPaperBean> {
-        val bean = AdManager.getAdConfig()
+        val bean = AdManager.adConfig
         val slideInterval = bean?.slideInterval ?: 7
         val showInterval = bean?.showInterval ?: 3
         val newList = ArrayList<WallPaperBean>()

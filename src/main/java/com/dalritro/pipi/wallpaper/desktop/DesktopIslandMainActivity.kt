@@ -61,7 +61,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback{
 		return R.layout.activity_desktop_island_main
 	}
 
-	override fun initPetView() {
+	override fun initView() {
 		pet = IslandMainPet(this, findViewById(R.id.petLayout))
 		refreshSettings()
 	}
@@ -77,10 +77,10 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback{
 				findViewById<ConstraintLayout>(R.id.functionViewLayout).visibility = View.GONE
 			}
 		}
-		findViewById<DragProgressBar>(R.id.islandSizeProgress).progressCallBack = object : DragProgressBar.ProgressCallBack{
+		findViewById<DragProgressBar>(R.id.islandSizeProgress).setProgressCallBack(object : DragProgressBar.ProgressCallBack{
 			override fun onProgressChanged(progress: Int) {
 				if(DebouncingUtils.isValid(findViewById<DragProgressBar>(R.id.islandSizeProgress), 1000)){
-					pet.currentPet?.let {
+					pet.getCurrentPet()?.let {
 						//拖动一次 埋点
 						reportIslandAction(StringDecoder.decode(""), indexZone = StringDecoder.decode(""))
 					}
@@ -89,11 +89,11 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback{
 				findViewById<View>(R.id.islandPreview).scaleX = previewScale
 				findViewById<View>(R.id.islandPreview).scaleY = previewScale
 			}
-		}
-		findViewById<DragProgressBar>(R.id.islandMarginsProgress).progressCallBack = object : DragProgressBar.ProgressCallBack{
+		})
+		findViewById<DragProgressBar>(R.id.islandMarginsProgress).setProgressCallBack(object : DragProgressBar.ProgressCallBack{
 			override fun onProgressChanged(progress: Int) {
 				if(DebouncingUtils.isValid(findViewById<DragProgressBar>(R.id.islandMarginsProgress), 1000)){
-					pet.currentPet?.let {
+					pet.getCurrentPet()?.let {
 						//拖动一次 埋点
 						reportIslandAction(StringDecoder.decode(""), indexZone = StringDecoder.decode(""))
 					}
@@ -101,23 +101,23 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback{
 				val offset = ScreenUtils.getScreenWidth().toFloat() - ConvertUtils.dp2px(142f)
 				findViewById<View>(R.id.islandPreview).x = (progress - 50) / 80f * offset
 			}
-		}
-		findViewById<DragProgressBar>(R.id.islandTopProgress).progressCallBack = object : DragProgressBar.ProgressCallBack{
+		})
+		findViewById<DragProgressBar>(R.id.islandTopProgress).setProgressCallBack(object : DragProgressBar.ProgressCallBack{
 			override fun onProgressChanged(progress: Int) {
 				if(DebouncingUtils.isValid(findViewById<DragProgressBar>(R.id.islandTopProgress), 1000)){
-					pet.currentPet?.let {
+					pet.getCurrentPet()?.let {
 						//拖动一次 埋点
 						reportIslandAction(StringDecoder.decode(""), indexZone = StringDecoder.decode(""))
 					}
 				}
 				findViewById<View>(R.id.islandPreview).y = (progress - 50) / 80f * ConvertUtils.dp2px(200f)
 			}
-		}
+		})
 
 		findViewById<AddWidgetButton>(R.id.abIsland).setOnClickListener {
-			val bean = pet.currentPet ?: return@setOnClickListener
+			val bean = pet.getCurrentPet() ?: return@setOnClickListener
 			reportIslandAction(StringDecoder.decode(""))
-			presenter.showRewardAdFor(this, widgetInfoBean = bean.widgetInfoBean, id = 3)
+			presenter.onWidgetClicked(this, bean = bean.widgetInfoBean, processType = 3)
 		}
 		findViewById<TextView>(R.id.goRepair).setOnClickListener {
 			reportIslandAction(StringDecoder.decode(""))
@@ -127,15 +127,15 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback{
 				.show()
 		}
 		findViewById<TextView>(R.id.tvCloseIsland).setOnClickListener {
-			if (pet.currentPet != null){
+			if (pet.getCurrentPet() != null){
 				reportIslandAction(StringDecoder.decode(""), StringDecoder.decode(""))
 			}
 			DesktopIslandManager.disableIsland()
 			updateCloseIslandVisibility()
 		}
 
-		pet.listener = { _, isClick ->
-			val bean = pet.currentPet
+		pet.setListener { _, isClick ->
+			val bean = pet.getCurrentPet()
 			if (bean != null) {
 				updateIslandState()
 				bindWidget(bean.widgetInfoBean)
@@ -175,24 +175,24 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback{
 	override fun initData() {
 		super.initData()
 		AppSettings.refreshAppState(activity = this)
-		presenter.fetchIslandPets()
+		presenter.requestIslandPet()
 	}
 
 	private fun updateIslandState() {
-		val current = pet.currentPet
+		val current = pet.getCurrentPet()
 		val pkg = current?.widgetInfoBean?.widgetCode.orEmpty()
 		// 设置标题
-		titleText = if (getSourceType() == StringDecoder.decode("")) {
-			if(pkg != getTargetCode()) {
-				StringDecoder.decode("") + getTargetCode()
+		titleText = if (category == StringDecoder.decode("")) {
+			if(pkg != text2) {
+				StringDecoder.decode("") + text2
 			} else {
-				StringDecoder.decode("") + getTargetName()
+				StringDecoder.decode("") + widgetTitle
 			}
-		}else if(getSourceType() == StringDecoder.decode("")) {
+		}else if(category == StringDecoder.decode("")) {
 			StringDecoder.decode("")
-		} else if (getSourceType() == StringDecoder.decode("")) {
+		} else if (category == StringDecoder.decode("")) {
 			StringDecoder.decode("")
-		} else if(getSourceType() == StringDecoder.decode("")) {
+		} else if(category == StringDecoder.decode("")) {
 			StringDecoder.decode("")
 		}else{
 			""
@@ -224,17 +224,17 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback{
 
 
 
-	override fun execWidgetUnlock(id: Int) {
+	override fun onStatus(id: Int) {
 		when (id) {
 			3 -> {
-				val current = pet.currentPet ?: return
+				val current = pet.getCurrentPet() ?: return
 				//保存设置
-				DesktopIslandManager.scale =
-					findViewById<DragProgressBar>(R.id.islandSizeProgress).progress
-				DesktopIslandManager.xOffset =
-					findViewById<DragProgressBar>(R.id.islandMarginsProgress).progress
-				DesktopIslandManager.yOffset =
-					findViewById<DragProgressBar>(R.id.islandTopProgress).progress
+				DesktopIslandManager.setScale(
+					findViewById<DragProgressBar>(R.id.islandSizeProgress).progress)
+				DesktopIslandManager.setXOffset(
+					findViewById<DragProgressBar>(R.id.islandMarginsProgress).progress)
+				DesktopIslandManager.setYOffset(
+					findViewById<DragProgressBar>(R.id.islandTopProgress).progress)
 				val settings = arrayListOf<String>()
 				if (findViewById<CheckBox>(R.id.islandWxSwitch).isChecked) {
 					DesktopIslandManager.enableTip()
@@ -268,8 +268,8 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback{
 				reportIslandAction(StringDecoder.decode(""), StringDecoder.decode(""))
 				reportIslandAction(StringDecoder.decode(""), StringDecoder.decode(""), settings.joinToString(StringDecoder.decode("")))
 				DialogFactory.Builder(this).setCancelable(false).setDialog(DesktopIslandPermissionDialog(this, titleText, widgetCode, vipLabel) {
-					DesktopIslandManager.selectedValue =
-						current.widgetInfoBean?.widgetCode.orEmpty()
+					DesktopIslandManager.setSelectedValue(
+						current.widgetInfoBean?.widgetCode.orEmpty())
 					DesktopIslandManager.attachActivity(this)
 					ToastUtils.showLong(StringDecoder.decode(""))
 					updateCloseIslandVisibility()
@@ -279,27 +279,27 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback{
 		}
 	}
 
-	override fun onLoadError(id: Int) {
+	override fun onError() {
 		AppSettings.removeProgressBar(this)
 	}
 
 	override fun onPetListLoaded(data: ArrayList<IslandPetBean>) {
 		AppSettings.removeProgressBar(this)
-		pet.setPetsAndSelect(data, getTargetCode())
+		pet.setPets(data, text2)
 		reportIslandAction("", StringDecoder.decode(""))
 	}
 
 	override fun getDefaultTitle(): String {
-		return DesktopIslandManager.selectedValue
+		return DesktopIslandManager.getSelectedValue()
 	}
 
 	private fun refreshSettings() {
 		findViewById<CheckBox>(R.id.islandWxSwitch).isChecked = DesktopIslandManager.isTipEnabled()
 		findViewById<CheckBox>(R.id.islandMusicSwitch).isChecked = DesktopIslandManager.isDateEnabled()
 		findViewById<CheckBox>(R.id.islandChargeSwitch).isChecked = DesktopIslandManager.isChargeAllowed()
-		findViewById<DragProgressBar>(R.id.islandSizeProgress).progress = DesktopIslandManager.scale
-		findViewById<DragProgressBar>(R.id.islandMarginsProgress).progress = DesktopIslandManager.xOffset
-		findViewById<DragProgressBar>(R.id.islandTopProgress).progress = DesktopIslandManager.yOffset
+		findViewById<DragProgressBar>(R.id.islandSizeProgress).progress = DesktopIslandManager.getScale()
+		findViewById<DragProgressBar>(R.id.islandMarginsProgress).progress = DesktopIslandManager.getXOffset()
+		findViewById<DragProgressBar>(R.id.islandTopProgress).progress = DesktopIslandManager.getYOffset()
 		updateCloseIslandVisibility()
 	}
 
@@ -312,7 +312,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback{
 		DialogFactory.Builder(this)
 			.setDialog(DesktopIslandSettingSuccessfulDialog(this, titleText, widgetCode, vipLabel, {
 				//处理胶囊岛广告
-				val adConfig = AdManager.getAdConfigBean();
+				val adConfig = AdManager.adConfig;
 				val probability = adConfig?.closedInsetScreensProbability ?: 30;
 				val ranProbability = (Math.random() * 100).toInt()
 				Tag.log(StringDecoder.decode("") + ranProbability + StringDecoder.decode("") + probability)

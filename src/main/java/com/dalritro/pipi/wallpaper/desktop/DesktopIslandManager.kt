@@ -32,7 +32,6 @@ import com.dalritro.pipi.wallpaper.desktop.service.DesktopIslandServices
 import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import unnamed.IslandPetMapper
 import unnamed.StringDecoder
-import unnamed.StringUtils2
 import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -400,10 +399,10 @@ import java.util.TimerTask
      */
     fun onForegroundAppChanged(pack: String) {
         if (!isIslandEnabled()) return
-        if (StringUtils2.matchesText(pack, StringDecoder.decode(""), false)
-            ||  StringUtils2.matchesText(pack, StringDecoder.decode(""), false)
-            ||  StringUtils2.matchesText(pack, StringDecoder.decode(""), false)
-            ||  StringUtils2.matchesText(pack, StringDecoder.decode(""), false)
+        if (pack.equals(StringDecoder.decode(""), ignoreCase = false)
+            ||  pack.equals(StringDecoder.decode(""), ignoreCase = false)
+            ||  pack.equals(StringDecoder.decode(""), ignoreCase = false)
+            ||  pack.equals(StringDecoder.decode(""), ignoreCase = false)
         ) {
             stopBinder()
         } else if (pack != excludedPackage) {
@@ -476,7 +475,7 @@ import java.util.TimerTask
 
     private fun onIslandClicked(context: Context, view: View) {
         val selectPet = getSelectedValue()
-        DesktopIslandMainActivity.start(context, selectPet)
+        DesktopIslandMainActivity.launch(context, selectPet)
     }
 
     fun getSelectedValue(): String {
@@ -545,7 +544,7 @@ import java.util.TimerTask
         rootView.findViewById<View>(R.id.islandTypeDate).findViewById<TextView>(R.id.tvDate).text = "$timeStr $dateLunar"
 
         // 更新电量
-        val batteryLevel = ChargeManager.getContextRef()?.get()?.getSystemService(StringDecoder.decode(""))
+        val batteryLevel = ChargeManager.contextRef?.get()?.getSystemService(StringDecoder.decode(""))
             ?.let { (it as BatteryManager).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) } ?: 50
         // 更新电量百分比文本
         rootView.findViewById<View>(R.id.islandTypeCharge).findViewById<TextView>(R.id.progressText).text = "$batteryLevel%"

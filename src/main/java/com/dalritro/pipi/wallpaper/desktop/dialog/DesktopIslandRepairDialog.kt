@@ -41,7 +41,7 @@ class DesktopIslandRepairDialog(
         (findView(R.id.tvAccessible) as TextView).setOnClickListener {
             // 无障碍权限设置点击
             printFloatButtonClick(StringDecoder.decode(""))
-            if (!DecorateManager.isAccessibilityEnabled(mContext)) {
+            if (!DecorateManager.isAccessibilityServiceEnabled(mContext)) {
                 ForegroundAdTracker.requestSkip()
                 DecorateManager.openAccessibilitySettings(mContext)
             }
@@ -75,7 +75,7 @@ class DesktopIslandRepairDialog(
     private fun updateAccessibleButton(): Boolean {
         var isAccessiblityIslandOpen = false
         //判断无障碍权限是否开启
-        if (DecorateManager.isAccessibilityEnabled(context)) {
+        if (DecorateManager.isAccessibilityServiceEnabled(context)) {
             isAccessiblityIslandOpen = true
             (findView(R.id.tvAccessible) as TextView).setBackgroundResource(R.drawable.bg_white_c21_s1_ffbbbbbb)
             (findView(R.id.tvAccessible) as TextView).setTextColor(Color.parseColor(StringDecoder.decode("")))
@@ -135,7 +135,7 @@ class DesktopIslandRepairDialog(
 
     // 页面进入打点
     private fun reportPermissionState() {
-        val isAccessiblityOpen = DecorateManager.isAccessibilityEnabled(mContext)
+        val isAccessiblityOpen = DecorateManager.isAccessibilityServiceEnabled(mContext)
         val isFloatOpen = hasDrawOverlayPermission()
         if (isAccessiblityOpen && isFloatOpen) {
             printFloatButtonClick("", StringDecoder.decode(""), StringDecoder.decode(""))

@@ -21,7 +21,7 @@ class DesktopIslandSettingSuccessfulDialog(
     private val objectState: String = "",
     val closListeners: () -> Unit
 ) : BaseCenterPopupView(activity) {
-    private fun bindClickListeners() {
+    override fun bindClickListeners() {
         (findView(R.id.imgSettingClose) as ImageView).setOnClickListener {
             printFloatButtonClick(StringDecoder.decode(""))
             onDismiss()

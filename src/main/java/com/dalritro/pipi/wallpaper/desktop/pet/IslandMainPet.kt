@@ -64,7 +64,7 @@ class IslandMainPet(
 
     // Selects the pet matching the given widget code, falling back to the first one.
     fun setPets(list: ArrayList<IslandPetBean>, widgetCode: String) {
-        val found = list.indexOfFirst { it.pet.widgetCode == widgetCode }
+        val found = list.indexOfFirst { it.pet.petId == widgetCode }
         val index = if (found >= 0) found else 0
         adapter.setList(list)
         currentIndex = index

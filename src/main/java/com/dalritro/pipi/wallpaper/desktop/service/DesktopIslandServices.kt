@@ -107,7 +107,7 @@ class DesktopIslandServices : Service() {
          * 计算最终的 DesktopIsLandBean
          */
         private fun computeIslandBean(): DesktopIsLandBean {
-            return DesktopIslandManager.islandBean?.let { bean ->
+            return DesktopIslandManager.getIslandBean()?.let { bean ->
                 val xValue = bean.x + (baseX - (bean.scale - 1f) * baseWidth / 2f)
                 val yValue = bean.y + (baseY - (bean.scale - 1f) * baseHeight / 2f)
                 DesktopIsLandBean(

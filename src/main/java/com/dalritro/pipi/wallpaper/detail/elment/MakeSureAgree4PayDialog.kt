@@ -18,7 +18,7 @@ class MakeSureAgree4PayDialog(context: Context, var callback: (type: Int) -> Uni
     private var remainingSeconds: Int = 0
 
     init {
-        val adConfigBean = AdManager.getAdConfig()
+        val adConfigBean = AdManager.adConfig
         remainingSeconds = adConfigBean?.alipayRemainTime ?: 3
     }
 

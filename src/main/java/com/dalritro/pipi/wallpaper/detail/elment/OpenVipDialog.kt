@@ -101,7 +101,7 @@ class OpenVipDialog(
         }
 
         private fun saveCountState(firstDay: Boolean): Boolean {
-            val innerAdConfigBean = AdManager.getAdConfig()
+            val innerAdConfigBean = AdManager.adConfig
 
             //新老用户默认设置次数
             val newUserShowCount = if (innerAdConfigBean == null) 3 else innerAdConfigBean.newUserVipPopCount

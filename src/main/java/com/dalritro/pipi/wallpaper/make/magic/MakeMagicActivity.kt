@@ -168,7 +168,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicItemCallback, DownloadListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: InsertAdTriggerEvent) {
-        val probability = AdManager.getAdConfig()?.closedInsetScreensProbability ?: 30
+        val probability = AdManager.adConfig?.closedInsetScreensProbability ?: 30
         val generatedNumber = (Math.random() * 100).toInt()
         Tag.printDefault(
             StringDecoder.decode("") + generatedNumber + StringDecoder.decode("") + probability

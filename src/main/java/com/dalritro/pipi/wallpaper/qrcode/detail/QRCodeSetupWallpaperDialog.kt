@@ -101,7 +101,7 @@ class QRCodeSetupWallpaperDialog(
     }
 
     private fun hideProgressOnMain() {
-        uiHandler.post {
+        post {
             hideProgress()
         }
     }

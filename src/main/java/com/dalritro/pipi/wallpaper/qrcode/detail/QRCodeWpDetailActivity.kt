@@ -51,11 +51,11 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     }
 
     private fun onSaveClick(view: View) {
-        viewModel.trackClickEvent(StringDecoder.decode(""), StringDecoder.decode(""))
+        getViewModel().trackEventWithMedia(StringDecoder.decode(""), StringDecoder.decode(""))
         if (checkShowUploadDialog()) {
             return
         }
-        if (viewModel.needUnlock()) {
+        if (getViewModel().shouldShowInterstitial()) {
             showRewardAdThen { saveQrCode() }
         } else {
             saveQrCode()
@@ -63,34 +63,34 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     }
 
     private fun onTextClick(view: View) {
-        viewModel.trackClickEvent("${binding.tvUpload.text}" + StringDecoder.decode(""),
+        getViewModel().trackEventWithMedia("${getBinding().tvUpload.text}" + StringDecoder.decode(""),
             StringDecoder.decode(""))
         pickImage()
     }
 
     private fun execSetWallpaper() {
         lifecycleScope.launch {
-            val bean = viewModel.getWpBean() ?: return@launch
+            val bean = getViewModel().bean ?: return@launch
             val activity = this@QRCodeWpDetailActivity
 
-            binding.qrContainer.hideOverlay(true)
-            val result = viewModel.runTask(activity) {
-                viewModel.saveToCache(binding.qrContainer)
+            getBinding().qrContainer.hideOverlay(true)
+            val result = getViewModel().withLoading(activity) {
+                getViewModel().captureAndSave(getBinding().qrContainer)
             }
-            if (!result.isSuccess()) {
+            if (!result.result) {
                 ToastUtils.showShort(StringDecoder.decode(""))
                 return@launch
             }
-            QRCodeSetupWallpaperDialog.show(activity, bean, result.getFilePath())
+            QRCodeSetupWallpaperDialog.show(activity, bean, result.filePath)
         }
     }
 
     // Returns true when the upload dialog was shown instead of going on
     private fun checkShowUploadDialog(): Boolean {
-        if (binding.qrContainer.isOverlayVisible()) {
+        if (getBinding().qrContainer.isOverlayVisible()) {
             return false
         }
-        val bean = viewModel.getWpBean()
+        val bean = getViewModel().bean
         bean?.let {
             QRCodeWpUploadDialog.show(this, it) {
                 pickImage()
@@ -100,8 +100,8 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     }
 
     private fun saveQrCode() {
-        binding.qrContainer.hideOverlay(true)
-        viewModel.saveToAlbum(binding.qrContainer)
+        getBinding().qrContainer.hideOverlay(true)
+        getViewModel().download(getBinding().qrContainer)
     }
 
     private fun onBackClick(view: View) {
@@ -109,7 +109,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     }
 
     private fun pickImage() {
-        viewModel.trackStatEvent(StringDecoder.decode(""),
+        getViewModel().trackEvent(StringDecoder.decode(""),
             "",
             StringDecoder.decode(""))
         MediaPicker.create(this)
@@ -123,38 +123,38 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             .forResult(object : ResultCallback3<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (result == null || result.isEmpty()) return
-                    viewModel.trackStatEvent(StringDecoder.decode(""),
+                    getViewModel().trackEvent(StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""))
                     val media = result.first()
-                    viewModel.setSelectedMedia(media)
+                    getViewModel().media = media
                     startCrop(media)
                 }
 
                 override fun onCancel() {
-                    viewModel.trackStatEvent(StringDecoder.decode(""),
+                    getViewModel().trackEvent(StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""))
                 }
             })
     }
 
-    private fun onUploadResult(result: QRCodeWpDetailVM.PetDetailNavigator) {
-        if (result.isSuccess()) {
+    private fun onUploadResult(result: QRCodeWpDetailVM.SaveResult) {
+        if (result.result) {
             ToastUtils.showShort(StringDecoder.decode(""))
-            viewModel.trackStatEvent(StringDecoder.decode(""),
+            getViewModel().trackEvent(StringDecoder.decode(""),
                 "",
                 StringDecoder.decode(""))
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
-            viewModel.trackStatEvent(StringDecoder.decode(""),
+            getViewModel().trackEvent(StringDecoder.decode(""),
                 "",
                 StringDecoder.decode(""))
         }
     }
 
     private fun startCrop(media: LocalMedia) {
-        viewModel.trackStatEvent(StringDecoder.decode(""),
+        getViewModel().trackEvent(StringDecoder.decode(""),
             "",
             StringDecoder.decode(""))
         val uri = Uri.parse(media.path)
@@ -168,17 +168,17 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     }
 
     private fun showCroppedImage(uri: Uri) {
-        viewModel.onQrImageChanged()
-        binding.qrContainer.setQrCodePath(PathResolver.getPath(uri))
-        binding.tvUpload.setText(StringDecoder.decode(""))
+        getViewModel().reportOnce()
+        getBinding().qrContainer.setQrCodePath(PathResolver.getPath(uri))
+        getBinding().tvUpload.setText(StringDecoder.decode(""))
     }
 
     private fun onSetWallpaperClick(view: View) {
-        viewModel.trackClickEvent(StringDecoder.decode(""), StringDecoder.decode(""))
+        getViewModel().trackEventWithMedia(StringDecoder.decode(""), StringDecoder.decode(""))
         if (checkShowUploadDialog()) {
             return
         }
-        if (viewModel.needUnlock()) {
+        if (getViewModel().shouldShowInterstitial()) {
             showRewardAdThen { execSetWallpaper() }
         } else {
             execSetWallpaper()
@@ -189,7 +189,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     private fun showRewardAdThen(action: () -> Unit) {
         val helper = EventHelper()
         helper.actionType = 15
-        viewModel.getWpBean()?.let { helper.bean = it }
+        getViewModel().bean?.let { helper.bean = it }
         val listener = object : ActionCallback {
             override fun onConfirm() {
                 AppSettings.showLoading(StringDecoder.decode(""), 1)
@@ -235,24 +235,24 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         // Blocks screenshots of this page
         window.addFlags(android.view.WindowManager.LayoutParams.FLAG_SECURE)
         if (savedInstanceState == null) {
-            viewModel.trackClickEvent("", StringDecoder.decode(""))
+            getViewModel().trackEventWithMedia("", StringDecoder.decode(""))
             val intentBean = intent.getParcelableExtra<QRCodeWpBean>(EXTRA_BEAN)
-            viewModel.setWpBean(intentBean)
-            viewModel.getWpBean()?.let { bean ->
-                binding.tvTitle.text = bean.wallpaperName
-                binding.qrContainer.materialId = bean.id.toString()
-                binding.qrContainer.setImageUrl(bean.previewImage)
+            getViewModel().bean = intentBean
+            getViewModel().bean?.let { bean ->
+                getBinding().tvTitle.text = bean.wallpaperName
+                getBinding().qrContainer.materialId = bean.id.toString()
+                getBinding().qrContainer.setImageUrl(bean.previewImage)
                 bean.layerInfo.let {
-                    binding.qrContainer.setQRPosition(it.x, it.y, it.w, it.h, it.t.toFloat())
+                    getBinding().qrContainer.setQRPosition(it.x, it.y, it.w, it.h, it.t.toFloat())
                 }
             }
         } else {
-            binding.tvTitle.text = viewModel.getWpBean()?.wallpaperName
-            viewModel.restoreState(binding.qrContainer)
-            binding.tvUpload.setText(StringDecoder.decode(""))
+            getBinding().tvTitle.text = getViewModel().bean?.wallpaperName
+            getViewModel().restoreViewState(getBinding().qrContainer)
+            getBinding().tvUpload.setText(StringDecoder.decode(""))
         }
 
-        binding.qrContainer.setOnQRCodeOverlayClickListener(object : WallpaperQRContainer.OnQRCodeOverlayClickListener {
+        getBinding().qrContainer.onQRCodeOverlayClickListener = (object : WallpaperQRContainer.OnQRCodeOverlayClickListener {
             override fun onReplaceClick() {
                 pickImage()
             }
@@ -262,19 +262,19 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             }
 
             override fun onReCropClick() {
-                viewModel.getSelectedMedia()?.let { startCrop(it) }
+                getViewModel().media?.let { startCrop(it) }
             }
 
             override fun onOutsideClick() {
-                binding.bottomBar.visibility =
-                    if (binding.bottomBar.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+                getBinding().bottomBar.visibility =
+                    if (getBinding().bottomBar.visibility == View.VISIBLE) View.GONE else View.VISIBLE
             }
         })
-        binding.ivBack.setOnClickListener { onBackClick(it) }
-        binding.tvUpload.setOnClickListener { onTextClick(it) }
-        binding.tvSetWallpaper.setOnClickListener { onSetWallpaperClick(it) }
-        binding.tvSave.setOnClickListener { onSaveClick(it) }
-        viewModel.getSaveResultLiveData().observe(this) {
+        getBinding().ivBack.setOnClickListener { onBackClick(it) }
+        getBinding().tvUpload.setOnClickListener { onTextClick(it) }
+        getBinding().tvSetWallpaper.setOnClickListener { onSetWallpaperClick(it) }
+        getBinding().tvSave.setOnClickListener { onSaveClick(it) }
+        getViewModel().resultLiveData.observe(this) {
             onUploadResult(it)
         }
     }
@@ -288,7 +288,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             RESULT_OK -> {
                 if (requestCode == 69) {
                     val resultUri = ImageCropper.getOutput(data!!)
-                    viewModel.trackStatEvent(StringDecoder.decode(""),
+                    getViewModel().trackEvent(StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""))
                     if (resultUri != null) {
@@ -302,7 +302,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                 ToastUtils.showShort(StringDecoder.decode(""))
             }
             RESULT_CANCELED -> {
-                viewModel.trackStatEvent(StringDecoder.decode(""),
+                getViewModel().trackEvent(StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""))
             }
@@ -311,7 +311,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
 
     override fun onBackPressed() {
         super.onBackPressed()
-        viewModel.trackClickEvent(StringDecoder.decode(""), StringDecoder.decode(""))
+        getViewModel().trackEventWithMedia(StringDecoder.decode(""), StringDecoder.decode(""))
     }
 
     override fun onDestroy() {
@@ -322,8 +322,8 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: SetResultEvent) {
         if (event.isSuccess()) {
-            viewModel.onSetSuccess()
-            val bean = viewModel.getWpBean()
+            getViewModel().notifyModuleChanged()
+            val bean = getViewModel().bean
             DialogFactory.DialogBuilder(this)
                 .dismissOnTouchOutside(false)
                 .asCustom(QRCodeSetSuccessfulDialog(this, (bean?.id ?: 0).toString()))
@@ -334,6 +334,6 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
     override fun onSaveInstanceState(outState: Bundle) {
         AppLogger.debug(StringDecoder.decode(""), StringDecoder.decode(""))
         super.onSaveInstanceState(outState)
-        viewModel.saveState(binding.qrContainer)
+        getViewModel().saveViewState(getBinding().qrContainer)
     }
 }

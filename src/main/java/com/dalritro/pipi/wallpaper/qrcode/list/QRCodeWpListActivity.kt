@@ -45,7 +45,7 @@ class QRCodeWpListActivity :
     override fun initViews(bundle: Bundle?) {
 
         logEvent("", StringDecoder.decode(""))
-        mViewBinding.ivBack.setOnClickListener(::onBackClicked)
+        getBinding().ivBack.setOnClickListener(::onBackClicked)
         initList()
 
     }
@@ -57,7 +57,7 @@ class QRCodeWpListActivity :
     }
 
     private fun initList() {
-        mViewBinding.recyclerView.grid(2)
+        getBinding().recyclerView.grid(2)
             .divider {
                 orientation = DividerOrientation.VERTICAL
                 setDivider(dpToPx(8, this@QRCodeWpListActivity))
@@ -93,13 +93,13 @@ class QRCodeWpListActivity :
 
             }
 
-        mViewBinding.refreshLayout.onRefresh {
+        getBinding().refreshLayout.onRefresh {
             scope {
                 val result = Post<List<QRCodeWpBean>>(StringDecoder.decode("")) {
-                    玩想玩想玩玩玩(
+                    json(
                         ParamsBody(
                             StringDecoder.decode("") to StringDecoder.decode(""),
-                            StringDecoder.decode("") to mViewBinding.refreshLayout.index,
+                            StringDecoder.decode("") to getBinding().refreshLayout.index,
                             StringDecoder.decode("") to PAGE_SIZE,
                             StringDecoder.decode("") to 11
                         )
@@ -114,7 +114,7 @@ class QRCodeWpListActivity :
         }
 
         // 添加 RecyclerView 的滚动监听器
-        mViewBinding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        getBinding().recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -124,7 +124,7 @@ class QRCodeWpListActivity :
 
                     logEvent("", StringDecoder.decode(""))
 
-                    val layoutManager = mViewBinding.recyclerView.layoutManager as HoverGridLayoutManager
+                    val layoutManager = getBinding().recyclerView.layoutManager as HoverGridLayoutManager
 
                     // 检查最后一个完全可见列表项的位置是否为列表的最后一个项目
                     val atEnd =
@@ -141,7 +141,7 @@ class QRCodeWpListActivity :
 
     override fun onAfterInit() {
 
-        mViewBinding.refreshLayout
+        getBinding().refreshLayout
             .refresh()
 
     }

@@ -139,7 +139,7 @@ class QRCodeWpDetailVM : ViewModel(){
 
     suspend fun<T> withLoading(
         context:Context,
-        showLoading: (Context) -> LoadingPopupView = { QRCodeLoadingDialog.show(it) },
+        showLoading: (Context) -> LoadingPopupView = { QRCodeLoadingDialog.createLoadingView(it) },
         task:suspend ()->T
     ):T = withContext(Dispatchers.Main){
         val progress = showLoading(context)
