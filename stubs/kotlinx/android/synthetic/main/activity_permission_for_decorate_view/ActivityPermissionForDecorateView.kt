@@ -2,7 +2,7 @@
 package kotlinx.android.synthetic.main.activity_permission_for_decorate_view
 
 import android.app.Activity
-import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -10,13 +10,14 @@ import com.dalritro.pipi.wallpaper.R
 
 val Activity.clAccessible: ConstraintLayout get() = findViewById(R.id.clAccessible)
 val Activity.clFloat: ConstraintLayout get() = findViewById(R.id.clFloat)
-val Activity.img21: View get() = findViewById(R.id.img21)
-val Activity.img31: View get() = findViewById(R.id.img31)
+val Activity.img21: ImageView get() = findViewById(R.id.img21)
+val Activity.img31: ImageView get() = findViewById(R.id.img31)
 val Activity.llBackTitle: LinearLayout get() = findViewById(R.id.llBackTitle)
-val Activity.tv21: View get() = findViewById(R.id.tv21)
-val Activity.tv22: View get() = findViewById(R.id.tv22)
-val Activity.tv31: View get() = findViewById(R.id.tv31)
-val Activity.tv32: View get() = findViewById(R.id.tv32)
+val Activity.tv2: TextView get() = findViewById(R.id.tv2)
+val Activity.tv21: TextView get() = findViewById(R.id.tv21)
+val Activity.tv22: TextView get() = findViewById(R.id.tv22)
+val Activity.tv31: TextView get() = findViewById(R.id.tv31)
+val Activity.tv32: TextView get() = findViewById(R.id.tv32)
 val Activity.tvAccessible: TextView get() = findViewById(R.id.tvAccessible)
 val Activity.tvCourse: TextView get() = findViewById(R.id.tvCourse)
 val Activity.tvFloat: TextView get() = findViewById(R.id.tvFloat)

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.charge
 
+import com.google.android.exoplayer2.ExoPlayer
 import android.app.Activity
 import android.app.Application
 import android.content.BroadcastReceiver
@@ -193,7 +194,7 @@ public object ChargeManager {
     // 播放
     private fun setupPlayer(context: Context) {
         if (player != null) return
-        player = VideoPlayer.Builder(context).build()
+        player = ExoPlayer.Builder(context).build()
         player?.repeatMode = Player.REPEAT_MODE_ONE
 
         player?.addListener(object : Player.Listener {

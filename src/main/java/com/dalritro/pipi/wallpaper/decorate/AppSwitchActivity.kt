@@ -40,8 +40,8 @@ class AppSwitchActivity : BaseActivity() {
         private fun onQqClicked(activity: AppSwitchActivity, view: View) {
             if (activity.findViewById<SelectTextView>(R.id.cbQq).isChecked()) {
                 DialogFactory.Builder(activity)
-                    .asCustom(HintDialog(activity, 2, object : Consumer2 {
-                        override fun call(o: Any) { onResult((o as Number).toInt()) }
+                    .asCustom(HintDialog(activity, 2, object : Consumer2<Int> {
+                        override fun call(o: Int) { onResult((o as Number).toInt()) }
                         fun onResult(option: Int) {
                             if (option == 1) {
                                 activity.findViewById<SelectTextView>(R.id.cbQq).setCheck(false)
@@ -70,8 +70,8 @@ class AppSwitchActivity : BaseActivity() {
         private fun onChargeClicked(activity: AppSwitchActivity, view: View) {
             if (activity.findViewById<SelectTextView>(R.id.cbCharge).isChecked()) {
                 DialogFactory.Builder(activity)
-                    .asCustom(HintDialog(activity, 0, object : Consumer2 {
-                        override fun call(o: Any) { onResult((o as Number).toInt()) }
+                    .asCustom(HintDialog(activity, 0, object : Consumer2<Int> {
+                        override fun call(o: Int) { onResult((o as Number).toInt()) }
                         fun onResult(option: Int) {
                             if (option == 1) {
                                 activity.findViewById<SelectTextView>(R.id.cbCharge).setCheck(false)
@@ -90,8 +90,8 @@ class AppSwitchActivity : BaseActivity() {
         private fun onWeChatClicked(activity: AppSwitchActivity, view: View) {
             if (activity.findViewById<SelectTextView>(R.id.cbWx).isChecked()) {
                 DialogFactory.Builder(activity)
-                    .asCustom(HintDialog(activity, 1, object : Consumer2 {
-                        override fun call(o: Any) { onResult((o as Number).toInt()) }
+                    .asCustom(HintDialog(activity, 1, object : Consumer2<Int> {
+                        override fun call(o: Int) { onResult((o as Number).toInt()) }
                         fun onResult(option: Int) {
                             if (option == 1) {
                                 activity.findViewById<SelectTextView>(R.id.cbWx).setCheck(false)
@@ -130,7 +130,7 @@ class AppSwitchActivity : BaseActivity() {
             activity.updateWallVoiceUi(wallpaperVoice)
             //充电提示声音
             val chargeddHelper = ChargeManager
-            val chargeVoice = chargeddHelper.isVoiceEnabled()
+            val chargeVoice = chargeddHelper.isVoiceOn()
             activity.findViewById<CheckBox>(R.id.cbChargeVoice).setChecked(chargeVoice)
             activity.updateChargeVoiceUi(chargeVoice)
             //充电提示开关
@@ -144,9 +144,9 @@ class AppSwitchActivity : BaseActivity() {
             val isQqEnabled = decorateManager.isWallpaperChangeEnabled()
             activity.findViewById<SelectTextView>(R.id.cbQq).setCheck(isQqEnabled)
             //透明度
-            val progress = decorateManager.getOpacity()
+            val progress = decorateManager.opacity
             activity.progress = progress
-            activity.findViewById<DragProgressBar>(R.id.dragProgress).setProgress(progress.toFloat() / 100)
+            activity.findViewById<DragProgressBar>(R.id.dragProgress).progress = progress.toFloat() / 100
         }
     }
 
@@ -177,7 +177,7 @@ class AppSwitchActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         // 写入透明度设置
-        DecorateManager.setOpacity(progress)
+        DecorateManager.saveOpacity(progress)
     }
 
     override fun onResume() {

@@ -56,7 +56,7 @@ class Course4DecorateAct : BaseActivity() {
 
     private fun showCourseVideo(item: DecorateItem){
         DialogFactory.DialogBuilder(this)
-            .customDialog(CourseVideoDialog(this, item.type))// 使用Context和Dialog创建
+            .asCustom(CourseVideoDialog(this, item.type))// 使用Context和Dialog创建
             .show()
     }
 

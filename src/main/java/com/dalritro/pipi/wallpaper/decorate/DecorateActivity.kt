@@ -16,6 +16,7 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.loadWallpapers
 import com.dalritro.pipi.wallpaper.home.adapter.WallPaperListAdapter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
@@ -111,13 +112,13 @@ class DecorateActivity : BaseActivity(), HomeWallpaperView {
 
         }
         adapter.loadMoreModule.setOnLoadMoreListener {
-            loadData()
+            loadWallpaperPage()
         }
     }
 
     override fun initData() {
         super.initData()
-        loadData()
+        loadWallpaperPage()
     }
 
     override fun onDataLoaded(list: ArrayList<WallPaperBean>) {
@@ -174,7 +175,7 @@ class DecorateActivity : BaseActivity(), HomeWallpaperView {
         return newList
     }
 
-    private fun loadData() {
+    private fun loadWallpaperPage() {
         presenter.loadWallpapers(page, pageSize)
     }
 
@@ -202,7 +203,7 @@ class DecorateActivity : BaseActivity(), HomeWallpaperView {
 
     private fun reloadFirstPage() {
         page = 1
-        loadData()
+        loadWallpaperPage()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -210,17 +211,17 @@ class DecorateActivity : BaseActivity(), HomeWallpaperView {
         val list = adapter.data
 
         loop@ for (item in list) {
-            if (item.id != event.getId()) continue@loop
-            if (event.isCollect()) {
+            if (item.id != event.id) continue@loop
+            if (event.isCollect) {
                 item.collectNum++
                 item.collectStatus = true
-            } else if (event.isLike()) {
+            } else if (event.isLike) {
                 item.likeNum++
                 item.likeStatus = true
-            } else if (event.isCancelCollect()) {
+            } else if (event.isCancelCollect) {
                 item.collectNum--
                 item.collectStatus = false
-            } else if (event.isCancelLike()) {
+            } else if (event.isCancelLike) {
                 item.likeNum--
                 item.likeStatus = false
             }

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.decorate
 
+import com.google.android.exoplayer2.ExoPlayer
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -91,7 +92,7 @@ class DecorateDetailActivity : BaseActivity() {
             finish()
         }
 
-        findViewById<DragProgressBar>(R.id.dragProgress).progressCallBack = object : DragProgressBar.ProgressCallBack(){
+        findViewById<DragProgressBar>(R.id.dragProgress).setProgressCallBack(object : DragProgressBar.ProgressCallBack {
             override fun onProgressChanged(progress: Int) {
                 downloadProgress = progress
                 val text = "$progress%"
@@ -100,7 +101,7 @@ class DecorateDetailActivity : BaseActivity() {
                     findViewById<TextureView>(R.id.playerView).alpha = 0.1f + 0.4f * (progress.toFloat() / 100)
                 }
             }
-        }
+        })
         findViewById<TextView>(R.id.tvSet).setOnClickListener {
             performSet()
         }
@@ -142,12 +143,12 @@ class DecorateDetailActivity : BaseActivity() {
                     actionType = 5
                     beanType = decode("")
                     fromPage = decode("")
-                }, object : PayCallback2 {
-                    override fun onSuccess(aInt: Int?) {
+                }, object : PayCallback2<Int, Int> {
+                    override fun onSuccess(aInt: Int) {
                         handleSuccess(aInt!!)
                     }
 
-                    override fun onFailure(aInt: Int?) {
+                    override fun onFailure(aInt: Int) {
                         handleFailure(aInt!!)
                     }
 
@@ -168,7 +169,7 @@ class DecorateDetailActivity : BaseActivity() {
         val decorateManager = DecorateManager
         decorateManager.setAutoDecorateEnabled(findViewById<CheckBox>(R.id.cbWxChoose).isChecked)
         decorateManager.setWallpaperChangeEnabled(findViewById<CheckBox>(R.id.cbQqChoose).isChecked)
-        decorateManager.setOpacity(downloadProgress)
+        decorateManager.saveOpacity(downloadProgress)
 
         wallPaperBean?.let { bean ->
             if (Build.VERSION.SDK_INT >= 23 && PermissionUtils.isGrantedDrawOverlays() &&
@@ -176,7 +177,7 @@ class DecorateDetailActivity : BaseActivity() {
             ) {
                 setDecorateView(bean)
             } else {
-                decorateManager.requestPermission(this, object : Consumer2 {
+                decorateManager.requestPermission(this, object : Consumer2<Int?> {
                     override fun call(aInt: Int?) {
                         handleResult(aInt!!)
                     }
@@ -197,8 +198,8 @@ class DecorateDetailActivity : BaseActivity() {
         val path = WallPaperModuleHelper.getDecorateVideoPath(this@DecorateDetailActivity, bean)
         val file = File(path)
         if (file.exists()) {
-            DecorateManager.applyDecorate(this, bean)
-            WallPaperModuleHelper.showSetSuccess(this, SetSuccessScene.DECORATE_WALLPAPER, bean, getPageTag()
+            DecorateManager.saveWallpaper(this, bean)
+            WallPaperModuleHelper.showSetSuccess(this, SetSuccessScene.DECORATE_WALLPAPER, bean, pageTag()
             ) { finish() }
         } else {
             downloadVideo(bean)
@@ -220,10 +221,10 @@ class DecorateDetailActivity : BaseActivity() {
                 val path = WallPaperModuleHelper.getDecorateVideoPath(this@DecorateDetailActivity, bean)
                 val file = File(path)
                 if (file.exists()) {
-                    DecorateManager.applyDecorate(this@DecorateDetailActivity, bean)
+                    DecorateManager.saveWallpaper(this@DecorateDetailActivity, bean)
                     WallPaperModuleHelper.showSetSuccess(
                         this@DecorateDetailActivity, SetSuccessScene.DECORATE_WALLPAPER,
-                        bean, getPageTag()
+                        bean, pageTag()
                     ) { finish() }
                 }
             }
@@ -239,7 +240,7 @@ class DecorateDetailActivity : BaseActivity() {
                 && !AppSettings.hasType2Vip()
                 && !AppSettings.hasPremiumVip()
                 && (AppSettings.isSameSource(288)
-                || !WallPaperModuleHelper.isRewardSwitchOn()))
+                || !WallPaperModuleHelper.isWallpaperSet()))
     }
 
     private fun triggerShowAd() {
@@ -281,7 +282,7 @@ class DecorateDetailActivity : BaseActivity() {
                             AppSettings.updateAdRecord()
                         }
 
-                        override fun onVideoFinished(adController: AdShowController) {
+                        override fun onAdFinished(adController: AdShowController) {
                             applyDecorateSettings()
                         }
 
@@ -330,7 +331,7 @@ class DecorateDetailActivity : BaseActivity() {
 
     private fun initPlayerView() {
         findViewById<TextureView?>(R.id.playerView)?.post {
-                player = VideoPlayer.Builder(this).build()
+                player = ExoPlayer.Builder(this).build()
                 player?.setRepeatMode(Player.REPEAT_MODE_ONE)
                 player?.playWhenReady = true
                 player?.prepare()
@@ -339,11 +340,11 @@ class DecorateDetailActivity : BaseActivity() {
                     val path = WallPaperModuleHelper.getPreviewVideoPath(this,it)
                     val file = File(path)
                     val curl = if(file.exists()) Uri.fromFile(file) else {
-                        val videoUrl = it.getVideoUrl()
+                        val videoUrl = it.videoUrl
                         if (!TextUtils.isEmpty(videoUrl)) {
                             Uri.parse(videoUrl)
                         } else {
-                            Uri.parse(it.getDownloadUrl())
+                            Uri.parse(it.downloadUrl)
                         }
                     }
                     val mediaItem = MediaItem.fromUri(curl)

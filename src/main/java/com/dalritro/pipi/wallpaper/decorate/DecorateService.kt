@@ -134,7 +134,7 @@ class DecorateService : Service() {
                     val uri = Uri.fromFile(file)
                     val mediaItem = MediaItem.fromUri(uri)
                     exoPlayer.apply {
-                        玩畅畅畅玩畅转畅畅(mediaItem)
+                        setMediaItem(mediaItem)
                         play()
                     }
                 }

@@ -69,7 +69,7 @@ class PetAct : BaseActivity(), PetListCallback {
     private fun loadPetAnimation(lottieView: LottieAnimationView, petBean: PetBean) {
         val petFile = PetManager.getAnimationFile(petBean, PetAnimLottie.LEFT_ANIM)
         if (petFile.exists()) {
-            lottieView.畅转想转()
+            lottieView.cancelAnimation()
             lottieView.setAnimation(petFile.inputStream(), petFile.absolutePath)
             lottieView.playAnimation()
         } else {

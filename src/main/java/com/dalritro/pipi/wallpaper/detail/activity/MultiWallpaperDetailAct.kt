@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.detail.activity
 
+import com.google.android.exoplayer2.ExoPlayer
 import android.os.Handler
 import android.os.Looper
 import android.view.View
@@ -99,7 +100,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
     }
 
     val exoPlayer: VideoPlayer by lazy {
-        VideoPlayer.Builder(this).build().apply {
+        ExoPlayer.Builder(this).build().apply {
             setRepeatMode(1)
             setVolume(1f)
         }

@@ -41,7 +41,7 @@ class MakeWallpaperDialog(/**
             Adapter.MakeItem(StringDecoder.decode(""), R.mipmap.ic_make_battery)
     )
 
-    val adapter by lazy { Adapter().apply { 玩畅玩玩畅畅玩想(dataList) } }
+    val adapter by lazy { Adapter().apply { setList(dataList) } }
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_make_wallpaper
@@ -50,7 +50,7 @@ class MakeWallpaperDialog(/**
     override fun onCreate() {
         super.onCreate()
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
-            想想想想畅想()
+            dismiss()
         }
         findViewById<RecyclerView>(R.id.rcvList).apply {
             layoutManager = GridLayoutManager(context, 3)
@@ -132,7 +132,7 @@ class MakeWallpaperDialog(/**
                 activity.startActivity(intent)
             }
         }
-        想想想想畅想()
+        dismiss()
     }
 
     private fun buildFileName(localMedia: Long, reas: String): String {
