@@ -15,6 +15,7 @@ class EventBuilder(
     fun setCategoryCode(value: String) { params["categoryCode"] = value }
     fun setSourceId(value: String) { params["sourceId"] = value }
     fun setFirstDay(value: String) { params["firstDay"] = value }
+    fun setFirstDayFlag(value: String) = setFirstDay(value)
     fun setSex(value: String) { params["sex"] = value }
     fun setUserGroup(value: String) { params["userGroup"] = value }
     fun setUserType(value: String) { params["userType"] = value }

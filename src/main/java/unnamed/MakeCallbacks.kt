@@ -9,6 +9,14 @@ interface MakeCallbacks {
 
     fun getTitleText(): String = ""
 
+    fun getPageTitle(): String = getTitleText()
+
+    /** 素材列表的点击 */
+    fun setItemClickListener() {}
+
+    /** 保存预览图并加载素材 */
+    fun saveWallpaper() {}
+
     /** 选中的视频素材的预览 */
     fun preparePlayer() {}
 }

@@ -53,7 +53,7 @@ object PetManager {
      */
     @get:JvmName("petViewList")
     val petViews: List<PetView4Float>
-        get() = binder?.pets ?: ArrayList()
+        get() = binder?.getPetViews() ?: ArrayList()
 
     fun getPetViews(): List<PetView4Float> = petViews
 
@@ -159,7 +159,7 @@ object PetManager {
                 GsonUtils.getListType(PetBean::class.java)
             ) as ArrayList<PetBean>?
             if (petBeans != null && petBeans.size > 0) {
-                binder?.loadPets(petBeans)
+                binder?.initPets(petBeans)
                 EventBus.getDefault().postSticky(PetListEvent())
             }
         } catch (e: Exception) {
@@ -181,8 +181,8 @@ object PetManager {
     fun requestAddPet(context: Context, petBean: PetBean, callback2: Consumer2<Int>? = null) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!PermissionUtils.isGrantedDrawOverlays()) {//!已授权
-                DialogBuilder.Builder(context).dialog(RequestFloatPermissionDialog(context, object : RequestFloatPermissionDialog.FloatCallback{
-                    override fun onConfirm() {
+                DialogFactory.Builder(context).dialog(RequestFloatPermissionDialog(context, object : RequestFloatPermissionDialog.FloatCallback{
+                    override fun openFloatSetting() {
                         //请求跳过广告
                         ForegroundAdTracker.requestSkip()
                         PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback{
@@ -248,9 +248,9 @@ object PetManager {
             callback2?.call(1)
 
         } else if (size == 1) {
-            DialogBuilder.Builder(context).dialog(AddPet4SingleDialog(context, petBean, callback2)).show()
+            DialogFactory.Builder(context).dialog(AddPet4SingleDialog(context, petBean, callback2)).show()
         } else if (size == 2) {
-            DialogBuilder.Builder(context).dialog(AddPet4DoubleDialog(context, petBean, callback2)).show()
+            DialogFactory.Builder(context).dialog(AddPet4DoubleDialog(context, petBean, callback2)).show()
         }
     }
 

@@ -21,4 +21,7 @@ object WallpaperStateHelper {
         SPUtils.getInstance().put(KEY_MATERIAL_ID, materialId)
         SPUtils.getInstance().put(KEY_MATERIAL_NO, materialNo)
     }
+
+    /** 换选素材: 制作中的壁纸不变 */
+    fun recordMaterialNo(materialNo: String) = SPUtils.getInstance().put(KEY_MATERIAL_NO, materialNo)
 }

@@ -7,5 +7,5 @@ import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 
 val View.imgSettingClose: ImageView get() = findViewById(R.id.imgSettingClose)
-val View.tv2: View get() = findViewById(R.id.tv2)
+val View.tv2: TextView get() = findViewById(R.id.tv2)
 val View.tvSure: TextView get() = findViewById(R.id.tvSure)

@@ -8,3 +8,4 @@ import com.dalritro.pipi.wallpaper.R
 
 val View.imgClose: ImageView get() = findViewById(R.id.imgClose)
 val View.tvGrantVip: TextView get() = findViewById(R.id.tvGrantVip)
+val View.imgAuthorPhoto: ImageView get() = findViewById(R.id.imgAuthorPhoto)

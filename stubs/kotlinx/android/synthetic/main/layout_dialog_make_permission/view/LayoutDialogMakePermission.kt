@@ -2,8 +2,9 @@
 package kotlinx.android.synthetic.main.layout_dialog_make_permission.view
 
 import android.view.View
+import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 
 val View.makePermissionClose: View get() = findViewById(R.id.makePermissionClose)
-val View.makePermissionDetails: View get() = findViewById(R.id.makePermissionDetails)
+val View.makePermissionDetails: TextView get() = findViewById(R.id.makePermissionDetails)
 val View.makePermissionSure: View get() = findViewById(R.id.makePermissionSure)

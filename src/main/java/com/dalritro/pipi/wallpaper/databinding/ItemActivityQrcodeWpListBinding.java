@@ -53,7 +53,7 @@ public final class ItemActivityQrcodeWpListBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = com.dalritro.pipi.wallpaper.R.id.ivCover;
+      id = com.dalritro.pipi.wallpaper.R.id.iv_cover;
       ImageView ivCover = (ImageView) rootView.findViewById(id);
       if (ivCover == null) {
         break missingId;

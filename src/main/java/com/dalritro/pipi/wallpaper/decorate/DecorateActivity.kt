@@ -208,7 +208,7 @@ class DecorateActivity : BaseActivity(), HomeWallpaperView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: WallPaperEvent) {
-        val list = adapter.data
+        val list = adapter.data.filterIsInstance<WallPaperBean>()
 
         loop@ for (item in list) {
             if (item.id != event.id) continue@loop

@@ -27,7 +27,7 @@ abstract class MakeBaseActivity : BaseActivity(), MakeCallbacks {
     @get:JvmName("wallpaperParametersValue")
     var wallpaperParameters: MakeWallpaperParameters? = null
 
-    private fun isRestricted(): Boolean {
+    private fun isRestrictedType(): Boolean {
         return (getWallpaperType() == 1 || getWallpaperType() == 3 || getWallpaperType() == 4)
     }
     override fun onStart() {
@@ -40,7 +40,7 @@ abstract class MakeBaseActivity : BaseActivity(), MakeCallbacks {
         findViewById<View>(R.id.loadingView).findViewById<TextView>(R.id.loadingName).text = StringDecoder.decode("")
 
         findViewById<BoomTextView>(R.id.tvSetWallpaper).setOnClickListener {
-            if (isRestricted() && shareCount >= 50) {
+            if (isRestrictedType() && shareCount >= 50) {
                 ToastUtils.showShort(StringDecoder.decode(""))
                 return@setOnClickListener
             }
@@ -63,6 +63,8 @@ abstract class MakeBaseActivity : BaseActivity(), MakeCallbacks {
             finish()
         }
         preparePlayer()
+        setItemClickListener()
+        saveWallpaper()
     }
 
     @Throws(IOException::class)
@@ -72,7 +74,7 @@ abstract class MakeBaseActivity : BaseActivity(), MakeCallbacks {
 
         findViewById<View>(R.id.loadingView).visibility = View.GONE
 
-        loadContent()
+        loadDownloadedContent()
     }
 
     override fun onLoadFailed() {
@@ -99,7 +101,7 @@ abstract class MakeBaseActivity : BaseActivity(), MakeCallbacks {
     }
 
     @Throws(IOException::class)
-    abstract fun loadContent()
+    abstract fun loadDownloadedContent()
 
     abstract fun getMaxSizeBytes(): Long
 
@@ -116,4 +118,6 @@ abstract class MakeBaseActivity : BaseActivity(), MakeCallbacks {
     abstract fun getSourceName(): String
 
     fun getWallpaperParameters(): MakeWallpaperParameters? = wallpaperParameters
+
+    fun getOutputFileName(): String = "${getFilePrefix()}${wallpaperParameters?.name}"
 }

@@ -120,7 +120,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * 初始化各个制作选项的UI
      * 设置各个制作选项的图标、背景和标签
      */
-    override fun setupItems() {
+    override fun initView() {
         findCachedView(R.id.makeVideo)!!.background = applicationContext.getDrawable(R.drawable.bg_fffcea04_c12)
         findCachedView(R.id.makeVideo)!!.findViewById<ImageView>(R.id.makeIcon).setBackgroundResource(R.mipmap.make_video_logo)
         findCachedView(R.id.makeVideo)!!.findViewById<TextView>(R.id.makeName).text = StringDecoder.decode("")

@@ -133,11 +133,11 @@ class AddPet4DoubleDialog(
     private fun loadPreviewImages() {
         val pets: List<PetView4Float> = PetManager.getPetViews()
         if (pets.size >= 2) {
-            pet1 = pets[0].getPetBean()
+            pet1 = pets[0].petBean
             ImageLoader2.with(mContext).load(pet1?.previewImage)
                 .into(findViewById<ImageView>(R.id.imgPet1))
 
-            pet2 = pets[1].getPetBean()
+            pet2 = pets[1].petBean
             ImageLoader2.with(mContext).load(pet2?.previewImage)
                 .into(findViewById<ImageView>(R.id.imgPet2))
         }

@@ -44,7 +44,7 @@ class MyPetAct : BaseActivity(), PetView {
                     petBean.wallpaperName.toString()
                 )
             )
-            PetManager.addPet(this, petBean)
+            PetManager.requestAddPet(this, petBean)
         }
         findViewById<ConstraintLayout>(R.id.clNoNetRoot).setOnClickListener {
             if (!DebouncingUtils.isValid(it, 1000)) return@setOnClickListener

@@ -43,15 +43,15 @@ class PetAct : BaseActivity(), PetListCallback {
             1 -> {
                 imgSinglePet.visibility=View.VISIBLE
                 val petView = petViews[0]
-                loadPetAnimation(imgSinglePet, petView.getPetBean())
+                loadPetAnimation(imgSinglePet, petView.petBean)
             }
             2 -> {
                 imgDoublePet1.visibility=View.VISIBLE
                 imgDoublePet2.visibility=View.VISIBLE
                 val petView = petViews[0]
-                loadPetAnimation(imgDoublePet1, petView.getPetBean())
+                loadPetAnimation(imgDoublePet1, petView.petBean)
                 val petView2 = petViews[1]
-                loadPetAnimation(imgDoublePet2, petView2.getPetBean())
+                loadPetAnimation(imgDoublePet2, petView2.petBean)
             }
         }
         //如果未添加宠物
@@ -62,7 +62,7 @@ class PetAct : BaseActivity(), PetListCallback {
             clNoPetHint.visibility = View.GONE
             imgOpenPet.setImageResource(R.mipmap.button_manage_pet)
         }
-        val startPets = PetManager.isBusy()
+        val startPets = PetManager.isBusy
         updateSwitch(startPets)
     }
 

@@ -93,7 +93,7 @@ class PetDetailAct : BaseActivity() {
             StringDecoder.decode(""), ec.buildEvent(
                 StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                 StringDecoder.decode(""), currentPet?.wallpaperName ?: "",
-                statInfo = act.statInfo.info,
+                statInfo = act.pageTag().info,
             )
         )
 
@@ -293,7 +293,7 @@ class PetDetailAct : BaseActivity() {
                         StringDecoder.decode(""), ec.buildEvent(
                             StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                             StringDecoder.decode(""), currentPet?.wallpaperName ?: "",
-                            statInfo = statInfo.info,
+                            statInfo = pageTag().info,
                         )
                     )
 
@@ -339,7 +339,7 @@ class PetDetailAct : BaseActivity() {
             StringDecoder.decode(""), ec.buildEvent(
                 StringDecoder.decode(""), StringDecoder.decode(""), null,
                 StringDecoder.decode(""), currentPet?.wallpaperName ?: "",
-                statInfo = statInfo.info,
+                statInfo = pageTag().info,
             )
         )
 

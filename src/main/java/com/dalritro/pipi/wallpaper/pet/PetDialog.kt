@@ -63,7 +63,7 @@ class PetDialog(var context: Context) {
         rootView.findViewById<CheckBox>(R.id.cbWallpaperVoice)
             .setOnCheckedChangeListener { compoundButton, checked -> onVoiceToggle(compoundButton, checked) }
 
-        rootView.findViewById<DragProgressBar>(R.id.dragProgress).setProgressCallBack(object : DragProgressBar.ProgressCallBack(){
+        rootView.findViewById<DragProgressBar>(R.id.dragProgress).setProgressCallBack(object : DragProgressBar.ProgressCallBack {
             override fun onProgressChanged(progress: Int) {
                 newProgress = progress
             }
@@ -72,11 +72,11 @@ class PetDialog(var context: Context) {
 
     private fun refreshState() {
         rootView.findViewById<CheckBox>(R.id.cbWallpaperVoice).isChecked =
-            !WallPaperModuleHelper.instance.isFirstRun()
+            !WallPaperModuleHelper.isFirstRun()
 
-        savedProgress = DecorateManager.instance.getOpacity()
+        savedProgress = DecorateManager.opacity
 
-        rootView.findViewById<DragProgressBar>(R.id.dragProgress).setProgress(savedProgress.toFloat() / 100)
+        rootView.findViewById<DragProgressBar>(R.id.dragProgress).progress = savedProgress.toFloat() / 100
     }
 
     private fun createLayoutParams(): WindowManager.LayoutParams {
@@ -117,7 +117,7 @@ class PetDialog(var context: Context) {
         if (savedProgress != newProgress) {
             EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
         }
-        DecorateManager.instance.setOpacity(newProgress)
+        DecorateManager.saveOpacity(newProgress)
         windowManager.removeView(rootView)
     }
 

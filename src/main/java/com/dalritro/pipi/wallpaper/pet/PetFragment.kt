@@ -170,7 +170,7 @@ class PetFragment : BaseFragment(), PetListCallback {
         }
     }
 
-    override fun onTabChanged(selectedIndex: Int) {
+    fun onTabChanged(selectedIndex: Int) {
 
     }
 
@@ -211,7 +211,7 @@ class PetFragment : BaseFragment(), PetListCallback {
             requireView().findViewById<ImageView>(R.id.imgOpenPet).setImageResource(R.mipmap.button_manage_pet)
         }
 
-        updateSwitchUi(PetManager.isBusy())
+        updateSwitchUi(PetManager.isBusy)
     }
 
     private fun loadPetAnimation(

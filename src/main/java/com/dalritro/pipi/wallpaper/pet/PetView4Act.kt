@@ -19,6 +19,8 @@ class PetView4Act @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : RelativeLayout(context, attrs), PetView2 {
 
+    lateinit var lottieAnimationView : LottieAnimationView
+
     init {
         setBackgroundColor(Color.TRANSPARENT)
         LayoutInflater.from(context).inflate(R.layout.layout_pet_view_window, this)
@@ -51,7 +53,6 @@ class PetView4Act @JvmOverloads constructor(
     override val lottieView: LottieAnimationView
         get() = findViewById(R.id.lottiePet)
 
-    lateinit var lottieAnimationView : LottieAnimationView
 
     private var lastTouchX = 0f
     private var lastTouchY = 0f

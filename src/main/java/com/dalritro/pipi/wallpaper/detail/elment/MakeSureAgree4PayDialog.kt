@@ -52,7 +52,7 @@ class MakeSureAgree4PayDialog(context: Context, var callback: (type: Int) -> Uni
         updateAgreeButton()
     }
 
-    private fun initClickListeners() {
+    override fun initClickListeners() {
         findViewById<TextView>(R.id.tvCancel).setOnClickListener {
             EventTracker.trackEvent(
                 StringDecoder.decode(""),

@@ -38,7 +38,7 @@ class RecommendWallpaperDialog(mContext: Context) : BaseBottomPopupView(mContext
 
     override fun getImplLayoutId() = R.layout.dialog_remommend_wallpaper
 
-    private fun bindListeners() {
+    override fun bindListeners() {
         //关闭弹窗
         findViewById<ImageView>(R.id.imgClose).setOnClickListener {
             //注册事件跟踪

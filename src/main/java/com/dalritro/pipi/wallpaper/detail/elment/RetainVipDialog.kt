@@ -50,7 +50,7 @@ class RetainVipDialog(
                 )
             )
             callback.onAction()
-            close()
+            dismiss()
         }
         (popupContentView.findViewById<View>(R.id.tvLook) as TextView).setOnClickListener {
             EventTracker2.onEventReport(
@@ -63,7 +63,7 @@ class RetainVipDialog(
                 )
             )
             callback.onAction()
-            close()
+            dismiss()
         }
     }
 

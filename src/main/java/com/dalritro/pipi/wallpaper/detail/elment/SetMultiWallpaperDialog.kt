@@ -30,7 +30,7 @@ class SetMultiWallpaperDialog(
 
     private fun initListeners() {
         (findCachedView(R.id.imgClose) as ImageView).setOnClickListener {
-            closePopup()
+            dismiss()
         }
         (findCachedView(R.id.clVoiceYes) as ConstraintLayout).setOnClickListener {
             EventTracker2.onEventReport(
@@ -94,7 +94,7 @@ class SetMultiWallpaperDialog(
                     StringDecoder.decode("")
                 )
             )
-            closePopup()
+            dismiss()
             WallPaperModuleHelper.setFirstRun(!voice)
             callBack.invoke(voice, mode)
         }

@@ -72,7 +72,7 @@ class SetSuccessRecommendDialog(var activity: FragmentActivity, var setSuccessSc
                     StringDecoder.decode(""),
                 )
             )
-            dismissPopup()
+            dismiss()
         }
 
         // 推荐列表Tab选择监听：切换Tab时更新UI样式并上报事件
@@ -223,12 +223,12 @@ class SetSuccessRecommendDialog(var activity: FragmentActivity, var setSuccessSc
 
             tabNames.add(bean.tabName ?: "")
             fragments.add(SetSuccessRecommendItemFragment().apply {
-                setPageSource(bean.tabCode ?: "")
-                setSelectedBean(this@SetSuccessRecommendDialog.bean)
-                setScene(setSuccessScene)
-                setClickListener(object : RecommendClickCallback {
+                pageSource = bean.tabCode ?: ""
+                selectedBean = this@SetSuccessRecommendDialog.bean
+                scene = setSuccessScene
+                clickListener = (object : RecommendClickCallback {
                     override fun onRecommendClick(bean: BaseBean, type: String) {
-                        dismissPopup()
+                        dismiss()
                         setSuccessRecommendClickCallback?.onRecommendClick(bean, type)
                     }
                 })
@@ -246,7 +246,7 @@ class SetSuccessRecommendDialog(var activity: FragmentActivity, var setSuccessSc
                 )
             )
             findViewById<ImageView>(R.id.img21).setImageResource(R.mipmap.ic_voice_close_un_sel)
-            implView.findViewById<FrameLayout>(R.id.flCloseVoice)
+            popupImplView.findViewById<FrameLayout>(R.id.flCloseVoice)
                 .setBackgroundResource(R.drawable.bg_white_c102)
 
 
@@ -254,14 +254,14 @@ class SetSuccessRecommendDialog(var activity: FragmentActivity, var setSuccessSc
                 ContextCompat.getColor(context, R.color.black)
             )
             findViewById<ImageView>(R.id.img22).setImageResource(R.mipmap.ic_voice_open_sel)
-            implView.findViewById<FrameLayout>(R.id.flOpenVoice)
+            popupImplView.findViewById<FrameLayout>(R.id.flOpenVoice)
                 .setBackgroundResource(R.drawable.bg_white_c102_s1_black)
         } else {
             findViewById<TextView>(R.id.tv21).setTextColor(
                 ContextCompat.getColor(context, R.color.black)
             )
             findViewById<ImageView>(R.id.img21).setImageResource(R.mipmap.ic_voice_close_sel)
-            implView.findViewById<FrameLayout>(R.id.flCloseVoice)
+            popupImplView.findViewById<FrameLayout>(R.id.flCloseVoice)
                 .setBackgroundResource(R.drawable.bg_white_c102_s1_black)
 
             findViewById<TextView>(R.id.tv22).setTextColor(
@@ -270,7 +270,7 @@ class SetSuccessRecommendDialog(var activity: FragmentActivity, var setSuccessSc
                 )
             )
             findViewById<ImageView>(R.id.img22).setImageResource(R.mipmap.ic_voice_open_un_sel)
-            implView.findViewById<FrameLayout>(R.id.flOpenVoice)
+            popupImplView.findViewById<FrameLayout>(R.id.flOpenVoice)
                 .setBackgroundResource(R.drawable.bg_white_c102)
         }
     }
@@ -279,24 +279,24 @@ class SetSuccessRecommendDialog(var activity: FragmentActivity, var setSuccessSc
         return R.layout.dialog_set_success_recommend
     }
 
-    override fun onPopupCreated() {
-        super.onPopupCreated()
+    override fun onCreate() {
+        super.onCreate()
         setupViewPager()
         setupListeners()
         // 加载子列表数据
         loadRecommendTabs()
     }
 
-    override fun onPopupShown() {
-        super.onPopupShown()
+    override fun onShow() {
+        super.onShow()
         if (DetailActivity.isActive()) {
             // 抛出弹窗显示事件
             EventBus.getDefault().post(SetSuccessShowEvent())
         }
     }
 
-    override fun onPopupDismissed() {
-        super.onPopupDismissed()
+    override fun onDismiss() {
+        super.onDismiss()
         if (DetailActivity.isActive()) {
             // 抛出弹窗消失事件
             EventBus.getDefault().post(AdDismissEvent())

@@ -26,12 +26,12 @@ class ShareDialog(var mContext: Context, var belongType: Int = 0, var wallPaperB
         super.onCreate()
 
         imgShareWxChat.setOnClickListener {
-            ShareManager.shareWebpage(mContext, scene = 0)
+            ShareManager.shareWebpage(mContext, shareType = 0)
 
         }
 
         imgShareWxFriends.setOnClickListener {
-            ShareManager.shareWebpage(mContext, scene = 1)
+            ShareManager.shareWebpage(mContext, shareType = 1)
         }
 
         tvCancel.setOnClickListener {

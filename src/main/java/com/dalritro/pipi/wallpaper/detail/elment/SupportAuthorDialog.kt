@@ -235,7 +235,7 @@ class SupportAuthorDialog(
         }
 
         val vip = findViewById<TextView>(R.id.tvVipHint)
-        vip.text = if (TextUtils.isEmpty(PayManager.getPendingOrderId()) || AppSettings.isAuditMode()) {
+        vip.text = if (TextUtils.isEmpty(PayManager.pendingOrderId) || AppSettings.isAuditMode()) {
             when (eventHelper.actionType) {
                 0, 1 -> StringDecoder.decode("")
                 2 -> StringDecoder.decode("")
@@ -246,7 +246,7 @@ class SupportAuthorDialog(
                 else -> StringDecoder.decode("")
             }
         } else {
-            PayManager.getPendingOrderId()
+            PayManager.pendingOrderId
         }
 
         val btnStr = findViewById<TextView>(R.id.tvBtnStr)

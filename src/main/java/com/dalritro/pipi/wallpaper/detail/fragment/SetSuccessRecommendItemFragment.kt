@@ -66,7 +66,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
 
     private fun showRecommendList(list: List<BaseBean>) {
         loading.visibility = View.GONE
-        adapter.setNewData(list)
+        adapter.setNewData(list.toMutableList())
     }
 
 

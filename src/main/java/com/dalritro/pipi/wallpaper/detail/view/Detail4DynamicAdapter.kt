@@ -276,7 +276,7 @@ class Detail4DynamicAdapter(
         val tvVipTag4Wallpaper = holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper)
         if (item.vipFeatures == 1) {
             holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).visibility = View.VISIBLE
-            if (AppSettings.isIAA) {
+            if (AppSettings.isIAA()) {
                 //显示金额
                 val bean = PayManager.getSelectedProduct() ?: return
                 val price = "${StringDecoder.decode("")}${bean.showAmount}"

@@ -28,12 +28,12 @@ class MakeChargeoActivity : MakeVideoActivity() {
         return StringDecoder.decode("")
     }
 
-    override fun loadContent() {
+    override fun loadDownloadedContent() {
         val wallpaperBean = WallPaperBean().apply {
             userMakeWallpaper = true
             userMakeWallpaperId = getOutputFileName()
         }
-        ChargeManager.instance.applyWallpaper(this, wallpaperBean)
+        ChargeManager.applyWallpaper(this, wallpaperBean)
         DialogFactory.DialogBuilder(this).setCancelable(false).setView(
             MakeWallpaperSetUpDialog(this, SetUpDialogType.success, null, getPageName())
         ).show()
@@ -47,7 +47,7 @@ class MakeChargeoActivity : MakeVideoActivity() {
             } else {
                 DialogFactory.DialogBuilder(this).setView(
                     RequestFloatPermissionDialog(this, object : RequestFloatPermissionDialog.FloatCallback {
-                        override fun onConfirm() {
+                        override fun openFloatSetting() {
                             PermissionUtils.requestDrawOverlays(object : PermissionUtils.SimpleCallback {
                                 override fun onGranted() {
                                     super@MakeChargeoActivity.startDownload()

@@ -28,17 +28,17 @@ class MakeHistoryLandingFragment : LandingItemFragment(), LandingListener {
         super.onLandingLoaded(newList)
     }
 
-    override fun onLandingInfoLoaded(pojo: LandingBean) {
+    override fun onLandingLoaded(pojo: LandingBean) {
         landingBean = pojo
-        presenter.requestPage(page)
+        super.loadData()
     }
 
 
     override fun loadData() {
         if (landingBean != null) {
-            presenter.requestPage(page)
+            super.loadData()
         } else {
-            presenter.showEmpty()
+            showEmpty()
         }
     }
 

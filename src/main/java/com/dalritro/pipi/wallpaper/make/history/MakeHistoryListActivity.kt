@@ -74,7 +74,7 @@ class MakeHistoryListActivity : BaseActivity() {
                 if (tab.customView == null) {
                     return
                 }
-                tab.customView?.findViewById<TextView>(R.id.tvSelectView).visibility = View.VISIBLE
+                tab.customView!!.findViewById<TextView>(R.id.tvSelectView).visibility = View.VISIBLE
                 val color = Color.parseColor(StringDecoder.decode(""))
                 tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(color)
             }
@@ -83,7 +83,7 @@ class MakeHistoryListActivity : BaseActivity() {
                 if (tab.customView == null) {
                     return
                 }
-                tab.customView?.findViewById<TextView>(R.id.tvSelectView).visibility = View.INVISIBLE
+                tab.customView!!.findViewById<TextView>(R.id.tvSelectView).visibility = View.INVISIBLE
                 val color = Color.parseColor(StringDecoder.decode(""))
                 tab.customView?.findViewById<TextView>(R.id.tvTabItem)?.setTextColor(color)
             }

@@ -1,5 +1,7 @@
 package com.dalritro.pipi.wallpaper.make.history
 
+import com.dalritro.pipi.wallpaper.home.loadMagic
+import com.dalritro.pipi.wallpaper.home.loadMagicList
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.magic.MagicItemFragment

@@ -70,7 +70,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), KeywordsView {
         homePresenter.loadTopicWallpapers(page)
     }
 
-  override fun showWallPapers(data: ArrayList<WallPaperBean>) {
+  override fun showKeywords(data: ArrayList<WallPaperBean>) {
     finishRefreshing()
     if (page == 1) {
       if (data.size == 0) {
@@ -95,7 +95,7 @@ open class MakeHistoryPictureFragment : BaseFragment(), KeywordsView {
     }
 
 
-    override fun onRefreshError(code: Int) {
+    override fun onLoadError(code: Int) {
         finishRefreshing()
     }
 

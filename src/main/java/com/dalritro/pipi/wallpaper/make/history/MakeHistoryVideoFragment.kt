@@ -20,7 +20,7 @@ class MakeHistoryVideoFragment : MakeHistoryPictureFragment() {
   }
 
   override fun loadData() {
-    homePresenter.loadTopicWallpaperList(page)
+    homePresenter.loadTopicWallpapers(page)
   }
 
   override fun onDestroyView() {

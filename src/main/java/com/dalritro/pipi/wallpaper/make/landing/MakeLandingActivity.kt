@@ -15,6 +15,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.utils.AnimationUtils
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.loadLanding
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingElementGroupBean
 import com.dalritro.pipi.wallpaper.landing.preview.ElementGroupAdapter
@@ -171,8 +172,8 @@ class MakeLandingActivity : MakeBaseActivity(), LandingListener {
         } else ToastUtils.showShort(StringDecoder.decode(""))
     }
 
-    override fun loadContent() {
-        LandingCache.initialize(this)
+    override fun loadDownloadedContent() {
+        LandingCache.resetWallpaperPrefs(this)
         LandingFlowController.showSetSuccessDialog(this)
     }
 

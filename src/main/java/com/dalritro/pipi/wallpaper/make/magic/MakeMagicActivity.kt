@@ -18,6 +18,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.base.utils.AnimationUtils
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.loadMagic
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.make.MakeBaseActivity
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
@@ -29,9 +30,9 @@ import unnamed.DialogFactory
 import unnamed.DownloadListener2
 import unnamed.ElementView
 import unnamed.InsertAdTriggerEvent
-import unnamed.MagicGlRenderer
+import unnamed.MagicImageDownloader
 import unnamed.MagicItemCallback
-import unnamed.MagicPresenter
+import unnamed.MagicRenderer
 import unnamed.MagicWallpaperLauncher
 import unnamed.Prefs
 import unnamed.StringDecoder
@@ -48,7 +49,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicItemCallback, DownloadListene
 
     private val wallpaperDir = WallPaperModuleHelper.cacheClipPath
     private var homePresenter = HomePresenter(this)
-    private var magicPresenter = MagicPresenter(this)
+    private var magicPresenter = MagicImageDownloader(this)
     private var bitmap: Bitmap? = null
 
 
@@ -56,7 +57,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicItemCallback, DownloadListene
 
     private var glSurfaceView: GLSurfaceView? = null
     private var elementView: ElementView? = null
-    private var glRenderer: MagicGlRenderer? = null
+    private var glRenderer: MagicRenderer? = null
 
 
     override fun getWallpaperType(): Int {
@@ -141,13 +142,13 @@ class MakeMagicActivity : MakeBaseActivity(), MagicItemCallback, DownloadListene
         magicPresenter.load(magicBean!!)
     }
 
-    override fun onElementsLoaded(layerCount: Int) {
+    override fun onDownloadSucceeded(layerCount: Int) {
         runOnUiThread {
             setupGlView()
         }
     }
 
-    override fun onRenderError(errorCode: Int) {
+    override fun onDownloadFailed(errorCode: Int) {
         runOnUiThread {
             AppSettings.loadCachedConfig()
             Toast.makeText(this, StringDecoder.decode(""), Toast.LENGTH_SHORT).show()
@@ -186,7 +187,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicItemCallback, DownloadListene
         }
     }
 
-    override fun loadContent() {
+    override fun loadDownloadedContent() {
         WallpaperStateHelper.markPending(this)
         MagicWallpaperLauncher.showSuccessDialog(this, magicBean!!)
     }
@@ -213,7 +214,7 @@ class MakeMagicActivity : MakeBaseActivity(), MagicItemCallback, DownloadListene
         )
         this.glSurfaceView = GLSurfaceView(this)
         glSurfaceView?.setEGLContextClientVersion(2)
-        glRenderer = MagicGlRenderer(this)
+        glRenderer = MagicRenderer(this)
         glSurfaceView?.setRenderer(glRenderer)
         val rlMakeMagicView: FrameLayout = findViewById<FrameLayout>(R.id.makeMagicView)
         rlMakeMagicView.removeView(glSurfaceView)
@@ -223,14 +224,14 @@ class MakeMagicActivity : MakeBaseActivity(), MagicItemCallback, DownloadListene
         glSurfaceView!!.setOnTouchListener { view: View?, motionEvent: MotionEvent? ->
             if (motionEvent!!.action == MotionEvent.ACTION_DOWN || motionEvent.action == MotionEvent.ACTION_MOVE) {
                 glSurfaceView!!.queueEvent {
-                    glRenderer?.onTouchMove(
+                    glRenderer?.onTouch(
                         motionEvent.x,
                         motionEvent.y
                     )
                 }
                 return@setOnTouchListener true
             } else if (motionEvent.action == MotionEvent.ACTION_UP) {
-                glSurfaceView!!.queueEvent { glRenderer?.onTouchRelease() }
+                glSurfaceView!!.queueEvent { glRenderer?.onTouchUp() }
                 return@setOnTouchListener true
             }
             false

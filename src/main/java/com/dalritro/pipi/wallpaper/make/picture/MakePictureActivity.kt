@@ -38,7 +38,7 @@ class MakePictureActivity : MakeBaseActivity() {
   }
 
   @Throws(IOException::class)
-  override fun loadContent() {
+  override fun loadDownloadedContent() {
     WallPaperModuleHelper.setWallpaperFromFile(this, wallpaperParameters?.path)
   }
 

@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.make.video
 
+import com.google.android.exoplayer2.ExoPlayer
 import android.content.Intent
 import android.util.Log
 import android.view.View
@@ -137,7 +138,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
     previewAllowed = allow
   }
 
-  override fun loadContent() {
+  override fun loadDownloadedContent() {
     if (WallPaperModuleHelper.isVideoWallpaperActive(this)) {
       DialogFactory.Builder(this)
         .setCancelable(false)
@@ -157,7 +158,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
     )
   }
 
-  val exoPlayer: VideoPlayer by lazy { VideoPlayer.Builder(this).build() }
+  val exoPlayer: VideoPlayer by lazy { ExoPlayer.Builder(this).build() }
   override fun getEventName(): String {
     return StringDecoder.decode("")
   }

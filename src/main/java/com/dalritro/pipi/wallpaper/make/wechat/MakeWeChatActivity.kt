@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.make.wechat
 
+import unnamed.Consumer2
 import android.content.Intent
 import android.os.Build
 import android.util.Log
@@ -50,13 +51,13 @@ class MakeWeChatActivity : MakeVideoActivity() {
             EventTracker.trackEvent(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
-                    StringDecoder.decode(""), getTrackSource(),
+                    StringDecoder.decode(""), getSourceName(),
                     StringDecoder.decode(""), StringDecoder.decode("")
                 )
             )
             finish()
         }
-        findViewById<DragProgressBar>(R.id.dragProgress).progressCallBack =
+        findViewById<DragProgressBar>(R.id.dragProgress).setProgressCallBack(
             object : DragProgressBar.ProgressCallBack {
 
                 override fun onProgressChanged(c: Int) {
@@ -70,7 +71,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
                     }
                 }
 
-            }
+            })
         //qq微信设置
         findViewById<ImageView>(R.id.imgSwitchDetail).setOnClickListener {
             startActivity(Intent(this, AppSwitchActivity::class.java))
@@ -104,11 +105,11 @@ class MakeWeChatActivity : MakeVideoActivity() {
         playing = preview
     }
 
-    override fun loadContent() {
+    override fun loadDownloadedContent() {
         DecorateManager.apply {
             setAutoDecorateEnabled(findViewById<CheckBox>(R.id.cbWxChoose).isChecked)
             setWallpaperChangeEnabled(findViewById<CheckBox>(R.id.cbQqChoose).isChecked)
-            setOpacity(progress)
+            saveOpacity(progress)
             saveWallpaper(this@MakeWeChatActivity
                 , WallPaperBean().apply {
                     userMakeWallpaper = true
@@ -134,9 +135,9 @@ class MakeWeChatActivity : MakeVideoActivity() {
         if (canDrawOverlay()) {
             super.startDownload()
         } else {
-            DecorateManager.requestPermission(this,object :Callback2<Int>{
+            DecorateManager.requestPermission(this,object : Consumer2<Int?> {
 
-                override fun call(state: Int) {
+                override fun call(state: Int?) {
                     if (state == 1) {
                         //开始下载
                         super@MakeWeChatActivity.startDownload()
