@@ -71,7 +71,7 @@ public final class ApiJsonRequest extends ApiClient {
         if (paramsArray != null) {
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + paramsArray.toString());
         } else {
-            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (baseParams != null ? baseParams.toString() : ""));
+            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (paramsObject != null ? paramsObject.toString() : ""));
         }
         AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + requestUrl);
         AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -89,7 +89,7 @@ public final class ApiJsonRequest extends ApiClient {
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + retryCount);
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + this.url);
-            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (baseParams != null ? baseParams.toString() : ""));
+            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (paramsObject != null ? paramsObject.toString() : ""));
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (response != null ? response.toString() : ""));
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -103,12 +103,12 @@ public final class ApiJsonRequest extends ApiClient {
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + retryCount);
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + this.url);
-            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (baseParams != null ? baseParams.toString() : ""));
+            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (paramsObject != null ? paramsObject.toString() : ""));
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + url);
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + (error != null ? error.getMessage() : ""));
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
         }
-        if (this.errorListener != null) this.errorListener.onError(error);
+        if (this.requestBuilder != null) this.requestBuilder.onError(error);
     }
 
     public static class Builder {
@@ -117,7 +117,7 @@ public final class ApiJsonRequest extends ApiClient {
         private final ApiClient.RequestBuilder requestQueue;
 
         public Builder(Context context) {
-            this.requestQueue = createRequestBuilder(context);
+            this.requestQueue = ApiClient.createBuilder(context);
         }
 
         public static ApiClient.RequestBuilder getQueue(Builder builder) {
@@ -133,7 +133,7 @@ public final class ApiJsonRequest extends ApiClient {
         }
 
         public Builder setQueue(Callbacks2.ErrorCallback errorListener) {
-            requestQueue.setRequestBuilder(errorListener);
+            requestQueue.setCallback(errorListener);
             return this;
         }
 
@@ -167,8 +167,8 @@ public final class ApiJsonRequest extends ApiClient {
             return this;
         }
 
-        public Builder setBody(JSONObject baseParams) {
-            requestQueue.setParams(baseParams);
+        public Builder setBody(JSONObject paramsObject) {
+            requestQueue.setParams(paramsObject);
             return this;
         }
 
