@@ -49,9 +49,9 @@ object LandingFlowController {
         adContainer: ViewGroup,
     ) {
         WallPaperModuleHelper.showSupportAuthorDialog(activity, EventHelper().apply {
-            setBean(bean)
+            this.bean = bean
             actionType = 8
-            setFromPage(StringDecoder.decode(""))
+            fromPage = StringDecoder.decode("")
         }, object : ActionCallback {
             override fun onAction() {
                 AppSettings.incrementCount(StringDecoder.decode(""), 1)
@@ -111,11 +111,11 @@ object LandingFlowController {
     ) {
         if (shouldShowAd()) {
             WallPaperModuleHelper.checkVipBeforeSet(activity, EventHelper().apply {
-                setBean(bean)
+                this.bean = bean
                 actionType = 8
-                setBeanType(StringDecoder.decode(""))
-                setFromPage(StringDecoder.decode(""))
-            }, object : ResultCallback<Int> {
+                beanType = StringDecoder.decode("")
+                fromPage = StringDecoder.decode("")
+            }, object : PayCallback2<Int, Int> {
                 override fun onSuccess(obj: Int) {
                     applyWallpaperDirectly(activity, bean, landingElementGroupBean)
                 }

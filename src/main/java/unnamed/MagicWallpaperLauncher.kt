@@ -19,9 +19,9 @@ object MagicWallpaperLauncher {
     private fun applyMagicWallpaper(activity: Activity, bean: MagicBean) {
         val xw = WallpaperStateHelper
         val applicationContext = activity.applicationContext
-        if (xw.isSupported(applicationContext)) {
-            xw.reset()
-            WallPaperModuleHelper.handleSetSuccess(
+        if (xw.isPendingSetup(applicationContext)) {
+            xw.resetState()
+            WallPaperModuleHelper.onSetSuccess(
                 activity,
                 SetSuccessScene.MAGIC_WALLPAPER,
                 bean,
@@ -46,16 +46,16 @@ object MagicWallpaperLauncher {
     private fun showRewardedAdInternal(activity: Activity, bean: MagicBean, group: ViewGroup) {
         val helper = WallPaperModuleHelper
         val helper1 = EventHelper()
-        helper1.setBean(bean)
-        helper1.setActionType(6)
-        helper1.setFromPage(StringDecoder.decode(""))
+        helper1.bean = bean
+        helper1.actionType = 6
+        helper1.fromPage = StringDecoder.decode("")
         helper.showSupportAuthorDialog(activity, helper1, object : ActionCallback {
-            override fun loadAndShowMotivationalAd() {
+            override fun onAction() {
                 AppSettings.recordAdEvent(StringDecoder.decode(""), 1)
-                RewardedAd.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
+                AdShowController.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
                     .setBypassLimit()
-                    .withListener(object : RewardedAdCallback() {
-                        override fun onAdRewarded(v: RewardedAd) {
+                    .withListener(object : AdShowListener() {
+                        override fun onAdRewarded(v: AdShowController) {
                             EventTracker2.track(
                                 StringDecoder.decode(""),
                                 EventTracker2.buildEvent(
@@ -69,16 +69,16 @@ object MagicWallpaperLauncher {
                             applyMagicWallpaper(activity, bean)
                         }
 
-                        override fun onAdFailed(v: RewardedAd) {
+                        override fun onAdFailed(v: AdShowController) {
                             AppSettings.resetCachedConfig()
                         }
 
-                        override fun onAdClosed(v: RewardedAd) {
+                        override fun onAdClosed(v: AdShowController) {
                             AppSettings.resetCachedConfig()
                             applyMagicWallpaper(activity, bean)
                         }
 
-                        override fun onAdShown(v: RewardedAd) {
+                        override fun onAdShown(v: AdShowController) {
                             EventTracker2.track(
                                 StringDecoder.decode(""),
                                 EventTracker2.buildEvent(
@@ -103,11 +103,11 @@ object MagicWallpaperLauncher {
         if (shouldShowAd()) {
             val helper = WallPaperModuleHelper
             val helper1 = EventHelper()
-            helper1.setBean(bean)
-            helper1.setActionType(6)
-            helper1.setBeanType(StringDecoder.decode(""))
-            helper1.setFromPage(StringDecoder.decode(""))
-            helper.checkVipBeforeSet(activity, helper1, object : ResultCallback<Int> {
+            helper1.bean = bean
+            helper1.actionType = 6
+            helper1.beanType = StringDecoder.decode("")
+            helper1.fromPage = StringDecoder.decode("")
+            helper.checkVipBeforeSet(activity, helper1, object : PayCallback2<Int, Int> {
                 override fun onSuccess(result: Int) {
                     applyMagicWallpaper(activity, bean)
                 }
@@ -127,8 +127,8 @@ object MagicWallpaperLauncher {
     fun showSuccessDialog(activity: Activity, bean: MagicBean) {
         val xw = WallpaperStateHelper
         val applicationContext = activity.applicationContext
-        if (xw.isSupported(applicationContext)) {
-            xw.reset()
+        if (xw.isPendingSetup(applicationContext)) {
+            xw.resetState()
             PopupDialog.Builder(activity)
                 .setCancelable(false)
                 .setContentDialog(

@@ -15,7 +15,7 @@ import unnamed.AdRecorder
 import unnamed.AdapterAnimationProvider
 import unnamed.DebugInfoBinder
 import unnamed.ImageLoader
-import unnamed.RewardedAd
+import unnamed.AdShowController
 
 class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(), AdapterAnimationProvider {
     private val activity: Activity by lazy { ActivityUtils.getTopActivity() }
@@ -58,7 +58,7 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
         }
 
         adTag?.let {
-            RewardedAd.Builder(it)
+            AdShowController.Builder(it)
                 .withTag(holder.layoutPosition)
                 .withAdContainer(AdRecorder.recordAd(holder.itemView.flAd))
                 .setBypassLimit()

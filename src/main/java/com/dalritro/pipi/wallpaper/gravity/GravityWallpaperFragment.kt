@@ -35,8 +35,8 @@ class GravityWallpaperFragment : BaseFragment() ,GravityListCallback {
         presenter.attachCategoryWallpaperView(this)
         recyclerView4D.layoutManager = GridLayoutManager(context,2)
 
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreView(this@GravityWallpaperFragment.context?.getApplicationContext()!!, this@GravityWallpaperFragment.resolveText()))
-        adapter.loadMoreModule.setPreLoadNumber(3)
+        adapter.loadMoreModule.loadMoreView = LoadMoreView(this@GravityWallpaperFragment.context?.getApplicationContext()!!, this@GravityWallpaperFragment.resolveText())
+        adapter.loadMoreModule.preLoadNumber = 3
         adapter.loadMoreModule.setOnLoadMoreListener {
             requestData()
         }
@@ -56,7 +56,7 @@ class GravityWallpaperFragment : BaseFragment() ,GravityListCallback {
         stopRefresh()
         if (page == 1) {
             dataHelper.reset()
-            adapter.玩畅玩玩畅畅玩想(dataHelper.processList(list) { item, type ->
+            adapter.setList(dataHelper.processList(list) { item, type ->
                 dataHelper.handleAdItem(item, type)
             })
 

@@ -17,7 +17,7 @@ import java.io.File
 import unnamed.AdRecorder
 import unnamed.DebugInfoBinder
 import unnamed.ImageLoader2
-import unnamed.RewardedAd
+import unnamed.AdShowController
 import unnamed.StringDecoder
 import unnamed.u60f3u60f3u7545u7545
 
@@ -48,7 +48,7 @@ class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseVie
             1 -> adTag = AdTag.AD_33027
         }
         adTag?.let {
-            RewardedAd.Builder(it).withTag(helper.layoutPosition)
+            AdShowController.Builder(it).withTag(helper.layoutPosition)
                 .withAdContainer(AdRecorder.wrapContainer(helper.itemView.findViewById<FrameLayout>(R.id.flAd)))
                 .setBypassLimit().build().loadAd(
                     activity

@@ -41,7 +41,7 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryListView {
         requireView().findViewById<ImageView>(R.id.tabNatureVip).setOnClickListener{
             ActionRouter.navigate(
                 requireContext(), EventHelper().apply {
-                    setFromPage(StringDecoder.decode(""))
+                    fromPage = StringDecoder.decode("")
                 }
             )
             EventTracker2.track(

@@ -19,7 +19,7 @@ import java.io.File
 import unnamed.AdRecorder
 import unnamed.ImageLoader2
 import unnamed.LandingCallback
-import unnamed.RewardedAd
+import unnamed.AdShowController
 import unnamed.StringDecoder
 
 class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null),
@@ -66,7 +66,7 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null),
         }
 
         adTag?.let {
-            RewardedAd.Builder(it)
+            AdShowController.Builder(it)
                 .withTag(holder.layoutPosition)
                 .withAdContainer(AdRecorder.createAdContainer(holder.itemView.findViewById<FrameLayout>(R.id.flAd)))
                 .setBypassLimit()

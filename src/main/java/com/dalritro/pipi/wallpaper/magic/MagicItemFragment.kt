@@ -43,7 +43,7 @@ class MagicItemFragment : BaseFragment(), MagicListCallback {
 
     override fun initAdapter() {
         presenter.attachMagicListView(this)
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreView(requireContext(), getSourceTag()))
+        adapter.loadMoreModule.loadMoreView = LoadMoreView(requireContext(), getSourceTag())
         adapter.loadMoreModule.preLoadNumber = 2
     }
 

@@ -73,8 +73,8 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityView {
     override fun initView() {
         super.initView()
         adapter = GravityWallpaperListAdapter()
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreView(requireContext(), pageTag))
-        adapter.loadMoreModule.setPreLoadNumber(pageSize)
+        adapter.loadMoreModule.loadMoreView = LoadMoreView(requireContext(), pageTag)
+        adapter.loadMoreModule.preLoadNumber = pageSize
         EventBus.getDefault().register(this)
     }
 

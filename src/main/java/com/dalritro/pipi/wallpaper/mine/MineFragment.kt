@@ -92,7 +92,7 @@ class MineFragment : BaseFragment(), FragmentCallbacks {
         requireView().findViewById<ImageView>(R.id.imgVip).setOnClickListener {
             EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
             ActionRouter.route(requireContext(), EventHelper().apply {
-                setFromPage(StringDecoder.decode(""))
+                fromPage = StringDecoder.decode("")
             })
         }
 

@@ -235,7 +235,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
         EventTracker.report(
             StringDecoder.decode(""), EventTracker.build(
                 StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
-                contentId = pageSource.toString(), source = getPageTag().info
+                contentId = pageSource.toString(), source = pageTag().info
             )
         )
         theme?.let { themeBean ->
@@ -604,7 +604,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
                 StringDecoder.decode(""),
                 state = StringDecoder.decode(""),
                 contentId = pageSource ?: "",
-                source = getPageTag().info
+                source = pageTag().info
             )
         )
     }

@@ -76,7 +76,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                                 action = StringDecoder.decode(""),
                                 adState = getReportTag(),
                                 contentId = bean.id,
-                                pageInfo = pageTag.info,
+                                pageInfo = pageTag().info,
                                 vipState = StringDecoder.decode(if (bean.execVipFeatures == 1) "" else "")
                             )
                         )
@@ -123,7 +123,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                     action = StringDecoder.decode(""),
                     adState = getReportTag(),
                     contentId = currentBean?.id ?: "",
-                    pageInfo = pageTag.info,
+                    pageInfo = pageTag().info,
                     vipState = StringDecoder.decode(if (currentBean?.execVipFeatures == 1) "" else "")
                 )
             )
@@ -157,7 +157,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                     status = StringDecoder.decode(if (renderer?.isReady() == true) "" else ""),
                     action = StringDecoder.decode(""),
                     contentId = bean.id,
-                    pageInfo = pageTag.info,
+                    pageInfo = pageTag().info,
                     vipState = StringDecoder.decode(if (bean.execVipFeatures == 1) "" else "")
                 )
             )
@@ -209,7 +209,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
             this.bean = bean
             actionType = 14
         }, object : ActionCallback {
-            override fun onConfirm() {
+            override fun onAction() {
                 AppSettings.reportEvent(StringDecoder.decode(""), 1)
                 AdShowController.Builder(AdTag.AD_44035)
                     .setBypassLimit()
@@ -264,7 +264,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
                 action = StringDecoder.decode(""),
                 adState = getReportTag(),
                 contentId = currentBean?.id ?: "",
-                pageInfo = pageTag.info,
+                pageInfo = pageTag().info,
                 vipState = StringDecoder.decode(if (currentBean?.execVipFeatures == 1) "" else "")
             )
         )
@@ -273,7 +273,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     private fun setWallpaperWithCheck() {
         val bean = currentBean ?: return
         WallpaperHelper.applyWallpaper(this, bean) {
-            WallPaperModuleHelper.onSetSuccess(this, SetSuccessScene.TOUCH_WALLPAPER, bean, pageTag)
+            WallPaperModuleHelper.onSetSuccess(this, SetSuccessScene.TOUCH_WALLPAPER, bean, pageTag())
         }
     }
 
@@ -315,7 +315,7 @@ class TouchWallpaperDetailAct : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_SET_WALLPAPER && WallpaperHelper.isWallpaperSet(this)) {
-            WallPaperModuleHelper.onSetSuccess(this, SetSuccessScene.TOUCH_WALLPAPER, currentBean, pageTag)
+            WallPaperModuleHelper.onSetSuccess(this, SetSuccessScene.TOUCH_WALLPAPER, currentBean, pageTag())
         }
     }
 
@@ -346,9 +346,9 @@ class TouchWallpaperDetailAct : BaseActivity() {
         @JvmField
         val EXTRA_FROM_PREVIEW: String = StringDecoder.decode("")
 
-        fun start(context: Context, bean: TouchWallpaperBean, fromPreview: Boolean = false, tag: PageTag = PageTag.UNKNOWN) {
+        fun start(context: Context, bean: TouchWallpaperBean, fromPreview: Boolean = false, pageTag: PageTag = PageTag.UNKNOWN) {
             val intent = Intent(context, TouchWallpaperDetailAct::class.java)
-            PageTagHelper.putPageTag(intent, tag)
+            PageTagHelper.putPageTag(intent, pageTag)
             intent.putExtra(StringDecoder.decode(""), bean)
             intent.putExtra(StringDecoder.decode(""), fromPreview)
             context.startActivity(intent)

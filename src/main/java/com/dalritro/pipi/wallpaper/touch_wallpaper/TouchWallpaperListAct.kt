@@ -20,8 +20,7 @@ import unnamed.StringDecoder
 
 class TouchWallpaperListAct : BaseActivity {
 
-    override val layoutId: Int
-        get() = R.layout.activity_touch_wallpaper_list
+    override fun getLayoutId(): Int = R.layout.activity_touch_wallpaper_list
 
     private var presenter: HomePresenter = HomePresenter()
 
@@ -47,7 +46,7 @@ class TouchWallpaperListAct : BaseActivity {
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val bean = (adapter.data[position] as TouchWallpaperBean)
         EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""),
-            StringDecoder.decode(""), StringDecoder.decode(""), stepFlag = bean.id, info = getPageTag().info,
+            StringDecoder.decode(""), StringDecoder.decode(""), stepFlag = bean.id, info = pageTag().info,
             isVip = StringDecoder.decode(if (bean.execVipFeatures == 1) "" else "")))
         TouchWallpaperDetailAct.start(this, bean, pageTag = PageTag.TOUCH_WALLPAPER_LIST)
     }
@@ -55,13 +54,13 @@ class TouchWallpaperListAct : BaseActivity {
     override fun onStart() {
         super.onStart()
         EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""),
-            type = StringDecoder.decode(""), info = getPageTag().info))
+            type = StringDecoder.decode(""), info = pageTag().info))
     }
 
     override fun initData() {
         // load more module
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreView(this, pageKey))
-        adapter.loadMoreModule.setPreLoadNumber(2)
+        adapter.loadMoreModule.loadMoreView = LoadMoreView(this, pageKey)
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     override fun loadData() {
@@ -75,7 +74,7 @@ class TouchWallpaperListAct : BaseActivity {
     fun onDataLoaded(beans: ArrayList<TouchWallpaperBean>) {
         finishRefreshing()
         if (page == 1) {
-            adapter.玩畅玩玩畅畅玩想(beans)
+            adapter.setList(beans)
         } else {
             adapter.addData(beans)
         }
@@ -122,7 +121,7 @@ class TouchWallpaperListAct : BaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 只有在完全停下的时候才打点
                     EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""),
-                        type = StringDecoder.decode(""), info = getPageTag().info))
+                        type = StringDecoder.decode(""), info = pageTag().info))
                 }
             }
         })

@@ -54,7 +54,7 @@ class TouchWallpaperListFragment  : BaseFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        TouchWallpaperDetailAct.LAUNCHER.start(
+        TouchWallpaperDetailAct.start(
             requireContext(),
             item,
             pageTag = PageTag.TOUCH_WALLPAPER_TAB

@@ -22,7 +22,7 @@ import unnamed.AdPopupHelper
 import unnamed.AppSettings
 import unnamed.EventTracker
 import unnamed.ForegroundAdTracker
-import unnamed.PageEvent
+import unnamed.FromPageEvent
 import unnamed.PageTagHelper
 import unnamed.StringDecoder
 import unnamed.VipPageEvent
@@ -59,7 +59,7 @@ class TransparentActivity : BaseActivity() {
                 StringDecoder.decode(""),
                 pageTagId = StringDecoder.decode(""),
                 pageTagName = StringDecoder.decode(""),
-                pageType = getPageType().info
+                pageType = pageTag().info
             )
         )
         if (!AppSettings.hasType1Vip() && !AppSettings.hasType2Vip() && !AppSettings.hasPremiumVip()
@@ -86,7 +86,7 @@ class TransparentActivity : BaseActivity() {
                 eventName = StringDecoder.decode(""),
                 url = StringDecoder.decode(""),
                 pageTagName = StringDecoder.decode(""),
-                pageType = getPageType().info
+                pageType = pageTag().info
             )
         )
     }
@@ -124,7 +124,7 @@ class TransparentActivity : BaseActivity() {
             WallPaperModuleHelper.showSetSuccess(
                 mContext = this,
                 scene = SetSuccessScene.TRANSPARENT_WALLPAPER,
-                from = getPageType()
+                from = pageTag()
             )
             return
         }
@@ -133,7 +133,7 @@ class TransparentActivity : BaseActivity() {
             StringDecoder.decode(""),
             ComponentName(applicationContext, TransparentWallpaperService2::class.java)
         )
-        ForegroundAdTracker.ignoreNextForeground()
+        ForegroundAdTracker.requestSkip()
         startActivityForResult(intent, 100)
     }
 
@@ -153,8 +153,8 @@ class TransparentActivity : BaseActivity() {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: PageEvent) {
-        if (event.fromPage == PageTag.TRANSPARENT.des) {
+    fun onMessageEvent(event: FromPageEvent) {
+        if (event.des == PageTag.TRANSPARENT.des) {
             if (AdPopupHelper.canShow() && !AppSettings.hasType1Vip()) {
                 AdPopupHelper.show(this)
             }
@@ -168,7 +168,7 @@ class TransparentActivity : BaseActivity() {
                 WallPaperModuleHelper.showSetSuccess(
                     mContext = this,
                     scene = SetSuccessScene.TRANSPARENT_WALLPAPER,
-                    from = getPageType()
+                    from = pageTag()
                 )
             }
         }

@@ -29,7 +29,7 @@ import unnamed.AnalyticsConfig
 import unnamed.AppSettings
 import unnamed.DownloadListener2
 import unnamed.EventBuilder
-import unnamed.EventReporter
+import unnamed.EventReporter4
 import unnamed.EventTracker
 import unnamed.GravityAuthHelper
 import unnamed.GravityImageDownloader
@@ -37,9 +37,9 @@ import unnamed.GravityJsonBuilder
 import unnamed.GravityRenderFactory
 import unnamed.ImageLoader
 import unnamed.LoadMoreModule
-import unnamed.ResultCallback
-import unnamed.RewardedAd
-import unnamed.RewardedAdCallback
+import unnamed.PayCallback2
+import unnamed.AdShowController
+import unnamed.AdShowListener
 import unnamed.StringDecoder
 import unnamed.UserSession
 
@@ -81,7 +81,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         )
         event.setFirstDay(AppSettings.getFirstDayFlag().toString())
         event.setSex(AppSettings.getSex().toString())
-        EventReporter.report(event)
+        EventReporter4.report(event)
         currentPosition = position
 
         Tag.printDefault(StringDecoder.decode("") + currentPosition)
@@ -156,11 +156,11 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             object : ActionCallback {
                 override fun onAction() {
                     AppSettings.reportEvent(StringDecoder.decode(""), 1)
-                    val rewardedAd = RewardedAd.Builder(
+                    val rewardedAd = AdShowController.Builder(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""), AdType.MOTIVATIONAL
-                    ).setBypassLimit().withListener(object : RewardedAdCallback() {
-                        override fun onRewarded(view: RewardedAd) {
+                    ).setBypassLimit().withListener(object : AdShowListener() {
+                        override fun onAdRewarded(view: AdShowController) {
                             EventTracker.track(
                                 StringDecoder.decode(""),
                                 EventTracker.buildParams(
@@ -174,16 +174,16 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                             applyWallpaper()
                         }
 
-                        override fun onAdShown(view: RewardedAd) {
+                        override fun onAdShown(view: AdShowController) {
                             AppSettings.refreshConfig()
                         }
 
-                        override fun onAdClosed(view: RewardedAd) {
+                        override fun onAdClosed(view: AdShowController) {
                             AppSettings.refreshConfig()
                             applyWallpaper()
                         }
 
-                        override fun onAdFailed(view: RewardedAd) {
+                        override fun onAdFailed(view: AdShowController) {
                             EventTracker.track(
                                 StringDecoder.decode(""),
                                 EventTracker.buildParams(
@@ -213,7 +213,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
         event.setFirstDay(AppSettings.getFirstDayFlag().toString())
         event.setSex(AppSettings.getSex().toString())
 
-        EventReporter.report(event)
+        EventReporter4.report(event)
 
         if (canShowRewardAd()) {
             val eventHelper = EventHelper().apply {
@@ -224,7 +224,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             }
             WallPaperModuleHelper.checkVipBeforeSet(
                 previewActivity, eventHelper,
-                object : ResultCallback<Int> {
+                object : PayCallback2<Int, Int> {
                     override fun onSuccess(data: Int) {
                         applyWallpaper()
                     }
@@ -334,7 +334,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
             WallPaperModuleHelper.getCacheTempPath(),
             json.buildBaseJson()
         )
-        val renderObject = RenderObject(json.buildDetailJson())
+        val renderObject = RenderObject(json.buildDetailJson().toString())
 
         glSurfaceView = GLSurfaceView4D(
             context,

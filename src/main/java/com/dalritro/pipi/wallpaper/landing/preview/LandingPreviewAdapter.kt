@@ -33,13 +33,14 @@ import unnamed.LandingFlowController
 import unnamed.PageTagHelper
 import unnamed.ParticleRenderer
 import unnamed.StringDecoder
-import unnamed.u60f3u60f3u7545u7545
+import unnamed.LoadMoreModule
+import unnamed.UserSession
 
 class LandingPreviewAdapter :
     BaseQuickAdapter<LandingBean, BaseViewHolder>(
         R.layout.item_landing_preview_list,
     ),
-    u60f3u60f3u7545u7545,
+    LoadMoreModule,
     DownloadListener2 {
     private var glSurfaceView: GLSurfaceView? = null
     private var renderer: ParticleRenderer? = null
@@ -247,7 +248,7 @@ class LandingPreviewAdapter :
                 eventBuilder.setUserType(AppSettings.getUserType().toString())
                 EventReporter4.report(eventBuilder)
 
-                LandingCache.prepare(this@LandingPreviewAdapter.context)
+                LandingCache.resetWallpaperPrefs(this@LandingPreviewAdapter.context)
                 LandingFlowController.showLanding(
                     activity!!,
                     data,
@@ -285,7 +286,7 @@ class LandingPreviewAdapter :
             return
         }
         elementGroupAdapter.selectedPosition = 0
-        elementGroupAdapter.玩畅玩玩畅畅玩想(item.elementGroup)
+        elementGroupAdapter.setList(item.elementGroup)
         val renderer1 = renderer
         if (renderer1 != null) {
             holders[selectedPosition]?.itemView?.findViewById<FrameLayout>(R.id.landingPreviewView)
