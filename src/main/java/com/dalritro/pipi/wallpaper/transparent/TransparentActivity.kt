@@ -22,10 +22,9 @@ import unnamed.AdPopupHelper
 import unnamed.AppSettings
 import unnamed.EventTracker
 import unnamed.ForegroundAdTracker
-import unnamed.PageEvent
+import unnamed.FromPageEvent
 import unnamed.PageTagHelper
 import unnamed.StringDecoder
-import unnamed.StringUtils2
 import unnamed.VipPageEvent
 
 class TransparentActivity : BaseActivity() {
@@ -60,7 +59,7 @@ class TransparentActivity : BaseActivity() {
                 StringDecoder.decode(""),
                 pageTagId = StringDecoder.decode(""),
                 pageTagName = StringDecoder.decode(""),
-                pageType = getPageType().info
+                pageType = pageTag().info
             )
         )
         if (!AppSettings.hasType1Vip() && !AppSettings.hasType2Vip() && !AppSettings.hasPremiumVip()
@@ -87,7 +86,7 @@ class TransparentActivity : BaseActivity() {
                 eventName = StringDecoder.decode(""),
                 url = StringDecoder.decode(""),
                 pageTagName = StringDecoder.decode(""),
-                pageType = getPageType().info
+                pageType = pageTag().info
             )
         )
     }
@@ -125,7 +124,7 @@ class TransparentActivity : BaseActivity() {
             WallPaperModuleHelper.showSetSuccess(
                 mContext = this,
                 scene = SetSuccessScene.TRANSPARENT_WALLPAPER,
-                from = getPageType()
+                from = pageTag()
             )
             return
         }
@@ -134,7 +133,7 @@ class TransparentActivity : BaseActivity() {
             StringDecoder.decode(""),
             ComponentName(applicationContext, TransparentWallpaperService2::class.java)
         )
-        ForegroundAdTracker.ignoreNextForeground()
+        ForegroundAdTracker.requestSkip()
         startActivityForResult(intent, 100)
     }
 
@@ -145,11 +144,7 @@ class TransparentActivity : BaseActivity() {
         }
         val wallpaperInfo = wallpaperManager.wallpaperInfo ?: return false
         var active = false
-        if (applicationContext != null && StringUtils2.equalsText(
-                TransparentWallpaperService2::class.java.name, wallpaperInfo.serviceName, true
-            ) && StringUtils2.equalsText(
-                applicationContext.packageName, wallpaperInfo.packageName, true
-            )
+        if (applicationContext != null && TransparentWallpaperService2::class.java.name.equals(wallpaperInfo.serviceName, true) && applicationContext.packageName.equals(wallpaperInfo.packageName, true)
         ) {
             active = true
         }
@@ -158,8 +153,8 @@ class TransparentActivity : BaseActivity() {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: PageEvent) {
-        if (event.fromPage == PageTag.TRANSPARENT.des) {
+    fun onMessageEvent(event: FromPageEvent) {
+        if (event.des == PageTag.TRANSPARENT.des) {
             if (AdPopupHelper.canShow() && !AppSettings.hasType1Vip()) {
                 AdPopupHelper.show(this)
             }
@@ -173,7 +168,7 @@ class TransparentActivity : BaseActivity() {
                 WallPaperModuleHelper.showSetSuccess(
                     mContext = this,
                     scene = SetSuccessScene.TRANSPARENT_WALLPAPER,
-                    from = getPageType()
+                    from = pageTag()
                 )
             }
         }
