@@ -54,6 +54,9 @@ object DialogFactory {
 
         fun setPopupType(type: Int) = setGravity(type)
 
+        /** 底部弹窗能否下拉关闭（替身的底部弹窗不能拖动，没有可关的） */
+        fun enableDrag(enable: Boolean) = this
+
         fun setStyle(popupCallback: SimpleCallback) = apply { callback = popupCallback }
 
         fun withBackground(popupCallback: SimpleCallback) = setStyle(popupCallback)

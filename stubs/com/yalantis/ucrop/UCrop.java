@@ -27,6 +27,7 @@ public final class UCrop {
     private final Uri source;
     private final Uri destination;
     private Options options = new Options();
+    private UCropImageEngine engine;
 
     private UCrop(Uri source, Uri destination) {
         this.source = source;
@@ -35,6 +36,17 @@ public final class UCrop {
 
     public static UCrop of(Uri source, Uri destination) {
         return new UCrop(source, destination);
+    }
+
+    /** As {@link #of(Uri, Uri)}; {@code dataSource} is the gallery's pick list (this page crops the source only). */
+    public static UCrop of(Uri source, Uri destination, java.util.ArrayList<String> dataSource) {
+        return new UCrop(source, destination);
+    }
+
+    /** The loader the page would show pictures with (this page decodes the source itself). */
+    public UCrop setImageEngine(UCropImageEngine engine) {
+        this.engine = engine;
+        return this;
     }
 
     public UCrop withOptions(Options options) {

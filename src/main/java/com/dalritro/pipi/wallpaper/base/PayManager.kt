@@ -23,7 +23,7 @@ import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import org.json.JSONException
 import org.json.JSONObject
 import unnamed.AbTestHelper
-import unnamed.AppCore
+import unnamed.AppConfig
 import unnamed.AppSettings
 import unnamed.PayCallback2
 import unnamed.EventTracker
@@ -46,7 +46,7 @@ object PayManager {
     @get:JvmName("selectedProductValue")
     @set:JvmName("selectedProductValue")
     var selectedProduct: VipProductBean? = null
-    private var buyCallback: FunctionInnerBuy.PayResult? = null
+    private var buyCallback: FunctionInnerBuy.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c? = null
     private var payListener: PayListener? = null
     @get:JvmName("singleProductValue")
     @set:JvmName("singleProductValue")
@@ -69,7 +69,7 @@ object PayManager {
             payInProgress = value
         }
 
-    fun setBuyCallback(callback: FunctionInnerBuy.PayResult?) {
+    fun setBuyCallback(callback: FunctionInnerBuy.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c?) {
         buyCallback = callback
     }
 
@@ -106,16 +106,16 @@ object PayManager {
             .setContent(OpenAutoRenewalDialog(payArg) { signAutoRenewal(payArg) }).show()
     }
 
-    private fun buildBuyParams(payArg: VipPayPresenter): FunctionInnerBuy.PayRequest {
-        val params = FunctionInnerBuy.PayRequest()
-        params.setProductId(resolveGoodsId(payArg.product))
+    private fun buildBuyParams(payArg: VipPayPresenter): FunctionInnerBuy.u8f6cu60f3u73a9u7545u60f3 {
+        val params = FunctionInnerBuy.u8f6cu60f3u73a9u7545u60f3()
+        params.转畅转畅玩玩玩想畅(resolveGoodsId(payArg.product))
         params.想玩畅玩想想玩玩畅玩(1)
         return params
     }
 
     private fun signAutoRenewal(payArg: VipPayPresenter) {
-        AppCore.getInnerBuy()?.quickPay(buildBuyParams(payArg), { result ->
-            Tag.d(StringDecoder.decode("") + result.orderId)
+        AppConfig.getInnerBuy()?.想玩玩转转转玩玩畅玩(buildBuyParams(payArg), { result ->
+            Tag.d(StringDecoder.decode("") + result.转想玩畅想())
             buyCallback = result
             payInProgress = true
         }, { _ ->
@@ -140,8 +140,8 @@ object PayManager {
         val eventHelper = payArg.eventHelper
         val commonCallBack = payArg.sizeListener
         val canDetain = payArg.enabled
-        AppCore.getInnerBuy()?.pay(activity, payType.code, buildBuyParams(payArg), { result ->
-            Tag.d(StringDecoder.decode("") + result.orderId)
+        AppConfig.getInnerBuy()?.想玩转玩转玩想想畅转(activity, payType.code, buildBuyParams(payArg), { result ->
+            Tag.d(StringDecoder.decode("") + result.转想玩畅想())
             val eventName = eventHelper?.eventName ?: ""
             val activityType = eventHelper?.activityType ?: ""
             val goodsName = product.showGoodsName ?: ""
@@ -188,7 +188,7 @@ object PayManager {
                     }
                 }
             } else {
-                ToastUtils.showShort(StringDecoder.decode("") + error.message)
+                ToastUtils.showShort(StringDecoder.decode("") + error.errorMessage())
                 commonCallBack?.onFailure(3)
             }
         })
@@ -207,8 +207,8 @@ object PayManager {
         val canDetain = payArg.enabled
         val commonCallBack = payArg.sizeListener
         val goodsId = resolveGoodsId(product)
-        AppCore.getInnerBuy()?.pay(activity, payType.code, buildBuyParams(payArg), { result ->
-            Tag.d(StringDecoder.decode("") + result.orderId)
+        AppConfig.getInnerBuy()?.想玩转玩转玩想想畅转(activity, payType.code, buildBuyParams(payArg), { result ->
+            Tag.d(StringDecoder.decode("") + result.转想玩畅想())
             val eventName = eventHelper?.eventName ?: ""
             val activityType = eventHelper?.activityType ?: ""
             val ckModule = StringDecoder.decode("")
@@ -228,7 +228,7 @@ object PayManager {
             reportPaySuccess(product)
             postLoginHandler.sendEmptyMessageDelayed(4096, 1000L)
             showPaySuccessDialog(payArg) {
-                procOder(result.orderId, goodsId, eventHelper?.fromPage)
+                procOder(result.转想玩畅想(), goodsId, eventHelper?.fromPage)
                 commonCallBack?.onSuccess(0)
             }
         }, { error ->
@@ -244,7 +244,7 @@ object PayManager {
                     }
                 }
             } else {
-                ToastUtils.showShort(StringDecoder.decode("") + error.message)
+                ToastUtils.showShort(StringDecoder.decode("") + error.errorMessage())
                 commonCallBack?.onFailure(3)
             }
         })
@@ -285,8 +285,8 @@ object PayManager {
     private fun payAutoRenewal(payArg: VipPayPresenter) {
         val product = payArg.product
         if (product.signType == 1) {
-            AppCore.getInnerBuy()?.quickPay(buildBuyParams(payArg), { result ->
-                Tag.d(StringDecoder.decode("") + result.orderId)
+            AppConfig.getInnerBuy()?.想玩玩转转转玩玩畅玩(buildBuyParams(payArg), { result ->
+                Tag.d(StringDecoder.decode("") + result.转想玩畅想())
                 buyCallback = result
                 payInProgress = true
             }, { _ ->
@@ -586,7 +586,7 @@ object PayManager {
         val payArg = VipPayPresenter(activity, product)
         eventHelper?.payMode = PayType.ALI
         payArg.eventHelper = eventHelper
-        val orderId = buyCallback?.orderId
+        val orderId = buyCallback?.转想玩畅想()
         if (TextUtils.isEmpty(orderId)) {
             return
         }
