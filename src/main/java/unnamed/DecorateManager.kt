@@ -123,6 +123,9 @@ object DecorateManager {
         SPUtils.getInstance().put(wallpaperChangeKey, isChecked)
     }
 
+    /** 装饰强度即装饰透明度 (0..100) */
+    fun setDecorateLevel(level: Int) = saveOpacity(level)
+
     // Maps a 0..100 progress onto an alpha between 0.1 and 0.7
     fun saveOpacity(value: Int) {
         opacity = value

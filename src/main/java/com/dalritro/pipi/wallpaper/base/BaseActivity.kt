@@ -79,7 +79,7 @@ abstract class BaseActivity : AppCompatActivity() {
         initData(); onInitData(); loadData(); loadInitialData(); postData(); loadPage()
         loadContent(); refreshContent(); loadBeanData(); loadAuthorStats(); loadWallpapers()
         refreshPermissions(); updateCheckMoreView(); trackPageView()
-        requestData(); loadPopularData(); onCreateData(); loadKeywordWallpapers(); loadUserInfo()
+        requestData(); loadPopularData(); onLoadFinished(); onCreateData(); loadKeywordWallpapers(); loadUserInfo()
     }
 
     /** 页面创建时（读取参数之前） */
@@ -140,6 +140,7 @@ abstract class BaseActivity : AppCompatActivity() {
     open fun trackPageView() {}
     open fun requestData() {}
     open fun loadPopularData() {}
+    open fun onLoadFinished() {}
     open fun onCreateData() {}
     open fun loadKeywordWallpapers() {}
     open fun loadUserInfo() {}

@@ -44,4 +44,9 @@ abstract class BaseCenterPopupView(context: Context) : CenterPopupView(context) 
     open fun clearViews() {}
     open fun clearViewCache() {}
     open fun clearFindViewByIdCache() {}
+
+    /** 确认：关闭弹窗（子类先做自己的事再调 super） */
+    open fun onConfirm() {
+        dismiss()
+    }
 }

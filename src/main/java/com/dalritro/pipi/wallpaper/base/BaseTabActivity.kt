@@ -45,7 +45,7 @@ abstract class BaseTabActivity : BaseActivity() {
     }
 
     /** 分类加载完成：默认展示的分类用 createCategoryFragment，其余用 createItemFragment */
-    fun showCategories(list: ArrayList<CategoryBean>) {
+    open fun showCategories(list: ArrayList<CategoryBean>) {
         val defaultPosition = list.indexOfFirst { it.defaultShow }.coerceAtLeast(0)
         categories.clear()
         categories.addAll(list)
