@@ -42,6 +42,11 @@ public interface AdListener3 {
     default void onAdShowFailed() {
     }
 
+    /** A show that failed with its code: the listener hears it as a failed show. */
+    default void onAdShowFailed(AdError2 error) {
+        onAdShowFailed();
+    }
+
     default void onAdClicked() {
     }
 

@@ -56,6 +56,36 @@ public interface AppConfig {
 
     String getDeviceId();
 
+    /** The device id the SDK's server gave this device. */
+    String maycallthis();
+
+    /** The server mode the SDK runs against (1..3). */
+    int declareCurrentState();
+
+    boolean isUseTestMode();
+
+    String changeAppId();
+
+    String retrieveAppKey();
+
+    String maybeEnabled();
+
+    String getConfigParam();
+
+    String generateSessionId();
+
+    String saveApiBaseUrl();
+
+    String getChannelId();
+
+    String getChannelName();
+
+    String getAppId();
+
+    String getShareAppId();
+
+    int getVersion();
+
     int getSDKVersionCode();
 
     boolean isDebug();

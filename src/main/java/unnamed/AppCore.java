@@ -9,6 +9,7 @@ import android.os.Process;
 import android.provider.Settings;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.Utils;
 
 /**
@@ -111,6 +112,70 @@ public final class AppCore {
             return null;
         }
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /** The host app's settings, once it registered them in {@link ServiceLocator}. */
+    private static AppConfig appConfig() {
+        return ServiceLocator.get(AppConfig.class);
+    }
+
+    /** The host app registered its settings: the SDK may read them. */
+    public static boolean isConfigReady() {
+        return appConfig() != null;
+    }
+
+    /** The user agreed to the privacy policy. */
+    public static boolean isAgreed() {
+        AppConfig config = appConfig();
+        return config != null && config.isPrivacyAgreed();
+    }
+
+    public static String getChannel() {
+        AppConfig config = appConfig();
+        return config != null ? config.getChannel() : null;
+    }
+
+    public static String channelId() {
+        AppConfig config = appConfig();
+        return config != null ? config.getChannelId() : null;
+    }
+
+    public static String channelName() {
+        AppConfig config = appConfig();
+        return config != null ? config.getChannelName() : null;
+    }
+
+    public static String getChannelName() {
+        return channelName();
+    }
+
+    /** The text as an id is built from: trimmed, and "" for none. */
+    public static String transformString(String text) {
+        return text == null ? "" : text.trim();
+    }
+
+    /**
+     * Asks for the phone permission the SDK reads the device with, when the app declares it and
+     * it is not granted yet; the listener hears {@code onAllowed()} when it is (or nothing needs
+     * asking) and {@code onResult(false)} when the user refuses.
+     */
+    public static void requestPermission(Activity activity, SessionListener listener) {
+        String phone = android.Manifest.permission.READ_PHONE_STATE;
+        if (!PermissionUtils.getPermissions().contains(phone) || PermissionUtils.isGranted(phone)) {
+            listener.onAllowed();
+            return;
+        }
+        PermissionUtils.permission(phone).callback(new PermissionUtils.SimpleCallback() {
+            @Override
+            public void onGranted() {
+                listener.onAllowed();
+            }
+
+            @Override
+            public void onDenied() {
+                listener.onResult(false);
+            }
+        }).request();
     }
 
     /** Asks for the privacy policy's consent the app's way (see PrivacyDialog.kt). */

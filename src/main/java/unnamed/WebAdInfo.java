@@ -18,6 +18,8 @@ public class WebAdInfo {
     public List<String> blockedIds;
     public boolean ready;
     public ExtraInfo extra;
+    /** The preference value the config carries for the host app. */
+    public String prefValue;
     public String adSource;
     public String adPositionId;
     public String adType;
