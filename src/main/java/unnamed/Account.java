@@ -621,7 +621,7 @@ public class Account {
         }
 
         AdLogger2.logInfo(this.logPrefix, StringDecoder.decode("") + this.logTag2 + StringDecoder.decode(""));
-        RequestTracker entry = this.getOrCreateEntry(secondaryId);
+        AdRequestContext entry = this.getOrCreateEntry(secondaryId);
         entry.setStartTime(SystemClock.uptimeMillis());
 
         int adPositionType = 0;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.talratra.guang.adcore.ad.data.BottomAdPoolConfig;
 import com.talratra.guang.adcore.ad.data.HighEcpmPositionConfigBean;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
@@ -24,7 +23,7 @@ public class AdPoolManager {
     private static final String TAG = StringDecoder.decode("");
     private static final AdPoolManager INSTANCE = new AdPoolManager();
 
-    private BottomAdPoolConfig config;
+    private HighEcpmPositionConfigBean config;
     private boolean paused = false; // 用于广告加载暂停
 
     // 广告刷新重试次数
@@ -48,7 +47,7 @@ public class AdPoolManager {
     }
 
     // 初始化广告配置
-    public void setConfig(BottomAdPoolConfig config) {
+    public void setConfig(HighEcpmPositionConfigBean config) {
         if (config == null) return;
         this.config = config;
         AdLogger2.debug(TAG, StringDecoder.decode(""));
@@ -56,8 +55,8 @@ public class AdPoolManager {
         updatePositionTypes(config);
     }
 
-    private void updatePositionTypes(BottomAdPoolConfig config) {
-        List<BottomAdPoolConfig.SuccessPositionConfigItem> poolConfigs = config.poolConfigs;
+    private void updatePositionTypes(HighEcpmPositionConfigBean config) {
+        List<HighEcpmPositionConfigBean.SuccessPositionConfigItem> poolConfigs = config.poolConfigs;
         positionTypes.clear();
         if (poolConfigs != null) {
             for (PositionConfigBean poolConfig : poolConfigs) {
@@ -97,7 +96,7 @@ public class AdPoolManager {
 
     public void setHighEcpmConfig(HighEcpmPositionConfigBean configBean) {
         if (configBean == null) return;
-        config = new BottomAdPoolConfig(configBean.bottomAdPoolConfigs, configBean.errorBottomAdPoolConfigs);
+        config = new HighEcpmPositionConfigBean(configBean.bottomAdPoolConfigs, configBean.errorBottomAdPoolConfigs);
         AdLogger2.log(TAG, StringDecoder.decode(""), LOG_LEVEL);
         updatePositionTypes(config);
 
@@ -124,7 +123,7 @@ public class AdPoolManager {
             return;
         }
 
-        List<BottomAdPoolConfig.BottomAdPoolConfigItem> poolQueue = buildAdQueue(config);
+        List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> poolQueue = buildAdQueue(config);
 
         if (!poolQueue.isEmpty()) {
             loadAds(poolQueue);
@@ -139,7 +138,7 @@ public class AdPoolManager {
     }
 
     // 递归加载广告
-    private void loadAds(List<BottomAdPoolConfig.BottomAdPoolConfigItem> items) {
+    private void loadAds(List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> items) {
         if (items == null || items.isEmpty()) {
             loading.set(false);
             AdLogger2.debug(TAG, StringDecoder.decode(""));
@@ -153,8 +152,8 @@ public class AdPoolManager {
     }
 
     // 加载第一个位置
-    private void loadFirstAd(List<BottomAdPoolConfig.BottomAdPoolConfigItem> items) {
-        final BottomAdPoolConfig.BottomAdPoolConfigItem item = items.get(0);
+    private void loadFirstAd(List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> items) {
+        final HighEcpmPositionConfigBean.HighEcpmPositionConfigItem item = items.get(0);
         final int adPositionType = item.getAdPositionType();
         final String adPoolId = item.getAdPoolId();
         AdLogger2.debug(TAG, StringDecoder.decode("") + adPoolId + StringDecoder.decode("") + adPositionType);
@@ -258,9 +257,9 @@ public class AdPoolManager {
     // 获取广告位最小缓存数量
     private int getMinCacheCount(int adPoolType) {
         if (config != null) {
-            List<BottomAdPoolConfig.SuccessPositionConfigItem> poolConfigs = config.poolConfigs;
+            List<HighEcpmPositionConfigBean.SuccessPositionConfigItem> poolConfigs = config.poolConfigs;
             if (poolConfigs != null) {
-                for (BottomAdPoolConfig.SuccessPositionConfigItem poolConfig : poolConfigs) {
+                for (HighEcpmPositionConfigBean.SuccessPositionConfigItem poolConfig : poolConfigs) {
                     if (adPoolType == poolConfig.getAdPositionType()) {
                         int count = poolConfig.minCacheAdCount;
                         AdLogger2.log(TAG, StringDecoder.decode("") + adPoolType + StringDecoder.decode("") + count, LOG_LEVEL);
@@ -272,10 +271,10 @@ public class AdPoolManager {
 
         // 错误池
         if (config != null) {
-            List<BottomAdPoolConfig.ErrorPositionConfigItem> errorPoolConfigs = config.errorPoolConfigs;
+            List<HighEcpmPositionConfigBean.ErrorPositionConfigItem> errorPoolConfigs = config.errorPoolConfigs;
             if (errorPoolConfigs != null) {
                 // 错误池不缓存
-                for (BottomAdPoolConfig.ErrorPositionConfigItem errorPoolConfig : errorPoolConfigs) {
+                for (HighEcpmPositionConfigBean.ErrorPositionConfigItem errorPoolConfig : errorPoolConfigs) {
                     if (adPoolType == errorPoolConfig.getAdPositionType()) {
                         AdLogger2.warn(TAG, StringDecoder.decode("") + errorPoolConfig.getAdPoolId() + StringDecoder.decode("") + errorPoolConfig.errorMsg + StringDecoder.decode(""));
                         return 0;
@@ -337,16 +336,16 @@ public class AdPoolManager {
     }
 
     // 合成广告加载顺序 ps:首先广告池
-    private List<BottomAdPoolConfig.BottomAdPoolConfigItem> buildAdQueue(BottomAdPoolConfig data) {
-        List<BottomAdPoolConfig.BottomAdPoolConfigItem> adPoolEntities = new LinkedList<>();
-        List<BottomAdPoolConfig.SuccessPositionConfigItem> poolConfigs = data.poolConfigs;
+    private List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> buildAdQueue(HighEcpmPositionConfigBean data) {
+        List<HighEcpmPositionConfigBean.HighEcpmPositionConfigItem> adPoolEntities = new LinkedList<>();
+        List<HighEcpmPositionConfigBean.SuccessPositionConfigItem> poolConfigs = data.poolConfigs;
         if (poolConfigs != null) {
             if (!poolConfigs.isEmpty()) {
                 adPoolEntities.addAll(poolConfigs);
             }
         }
 
-        List<BottomAdPoolConfig.ErrorPositionConfigItem> errorPoolConfigs = data.errorPoolConfigs;
+        List<HighEcpmPositionConfigBean.ErrorPositionConfigItem> errorPoolConfigs = data.errorPoolConfigs;
         if (errorPoolConfigs != null) {
             if (!errorPoolConfigs.isEmpty()) {
                 adPoolEntities.addAll(errorPoolConfigs);

@@ -225,6 +225,12 @@ public class SessionState {
     private String predictFlag;
     private String renderTime;
 
+    private String legacyToken;
+    private String description3;
+    private double scale;
+    private String scale2;
+    private long expiresAt;
+    private boolean flagValue;
     /** A record of the position's config: its ids, names, type and strategy. */
     public static SessionState fromBean(PositionConfigBean bean) {
         SessionState state = new SessionState();
@@ -1142,5 +1148,61 @@ public class SessionState {
 
     public String getRenderTime() {
         return renderTime;
+    }
+
+    public void setFooter3(String footer3) {
+        this.footer3 = footer3;
+    }
+
+    public void setMarked(String marked) {
+        this.marked = marked;
+    }
+
+    public void setOrigin(String origin) {
+        this.origin = origin;
+    }
+
+    public void setActive2(boolean active2) {
+        this.active2 = active2;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public void setLegacyToken(String legacyToken) {
+        this.legacyToken = legacyToken;
+    }
+
+    public void setDescription3(String description3) {
+        this.description3 = description3;
+    }
+
+    public void setScale(double scale) {
+        this.scale = scale;
+    }
+
+    public void setScale2(String scale2) {
+        this.scale2 = scale2;
+    }
+
+    public void setExpiresAt(long expiresAt) {
+        this.expiresAt = expiresAt;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setFlagValue(boolean flagValue) {
+        this.flagValue = flagValue;
+    }
+
+    public void setTimeoutMillis(long timeoutMillis) {
+        this.timeoutMillis = timeoutMillis;
     }
 }

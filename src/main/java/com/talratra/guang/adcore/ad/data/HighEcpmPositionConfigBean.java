@@ -17,9 +17,26 @@ public class HighEcpmPositionConfigBean {
 
     public List<ErrorPositionConfigItem> errorBottomAdPoolConfigs;
 
+    public HighEcpmPositionConfigBean() {
+    }
+
+    /** Pools as one kind of them: those to keep filled and those the server could not give. */
+    public HighEcpmPositionConfigBean(List<SuccessPositionConfigItem> poolConfigs, List<ErrorPositionConfigItem> errorPoolConfigs) {
+        this.poolConfigs = poolConfigs;
+        this.errorPoolConfigs = errorPoolConfigs;
+    }
+
     /** One pool: a position config, and why the server had none when it failed. */
     public static class HighEcpmPositionConfigItem extends PositionConfigBean {
         public String errorMsg;
+
+        /** How many loaded ads the pool keeps ready. */
+        public int minCacheAdCount;
+
+        /** A pool the server gave (not one it failed to give). */
+        public boolean isSuccess() {
+            return !(this instanceof ErrorPositionConfigItem);
+        }
     }
 
     public static class SuccessPositionConfigItem extends HighEcpmPositionConfigItem {
