@@ -2123,6 +2123,12 @@ public class Account {
         }
     }
 
+    /** Loads this position's ad with no extra load flags. */
+    public void load() {
+        resetFlags();
+        runAdLoad();
+    }
+
     public void resetAndLoad() {
         long start = System.currentTimeMillis();
         resetFlags();

@@ -612,14 +612,14 @@ public final class HighEcpmPositionManager {
      */
     public boolean canShowPool(String currentAdPosId, PositionConfigBean positionConfigBean) {
         AdConfig2 adConfig = PositionCacheManager.loadShowConfig();
-        if (positionConfigBean == null || adConfig == null || adConfig.adPositionItems == null || adConfig.adPositionItems.size() == 0) {
+        if (positionConfigBean == null || adConfig == null || adConfig.positionItems == null || adConfig.positionItems.size() == 0) {
             AdLogger2.log(TAG, StringDecoder.decode(""), 2);
             return true;
         }
         if(AppCore.isDebugEnabled()){
             StringBuilder builder = new StringBuilder();
             builder.append(StringDecoder.decode(""));
-            for (AdConfig2.AdPositionItem item:adConfig.adPositionItems){
+            for (AdConfig2.AdPositionItem item:adConfig.positionItems){
                 builder.append(StringDecoder.decode(""));
                 builder.append(item.adPositionType);
                 builder.append(StringDecoder.decode(""));
@@ -636,7 +636,7 @@ public final class HighEcpmPositionManager {
         }
 
         int adType = positionConfigBean.getAdPositionType();
-        for (AdConfig2.AdPositionItem adPositionItem : adConfig.adPositionItems) {
+        for (AdConfig2.AdPositionItem adPositionItem : adConfig.positionItems) {
             if (adType == adPositionItem.adPositionType) {
                 if (adPositionItem.sourceIds != null && !adPositionItem.sourceIds.isEmpty()) {
                     boolean indexOf = !adPositionItem.sourceIds.contains(currentAdPosId); // 包含当前代码位则不展示
