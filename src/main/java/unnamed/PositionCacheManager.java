@@ -41,7 +41,7 @@ public class PositionCacheManager {
     private static final Map<String, PositionConfigBean> positionConfigMap = new HashMap<>(); // key - ad_position_id  value - 配置对象
 
     // 放到MMKV时，同步放到内存中
-    private static volatile PositionStrategy cachedShowConfig = null; // 通过MMKV，取出来的对象
+    private static volatile AdConfig2 cachedShowConfig = null; // 通过MMKV，取出来的对象
     private static volatile HighEcpmPositionConfigBean cachedHighEcpmConfig = null;
     private static volatile LruCache<String, PositionConfigBean> positionConfigLruCache = new LruCache<>(20);
 
@@ -248,11 +248,11 @@ public class PositionCacheManager {
     /**
      * @desc 获取展现上限配置的控制策略(后台配置的json解析对象)
      */
-    public static PositionStrategy loadShowConfig() {
+    public static AdConfig2 loadShowConfig() {
         long start = System.currentTimeMillis();
         // 判断内存中的显示限制配置是否存在
         if (cachedShowConfig != null) {
-            PositionStrategy temp1 = cachedShowConfig;
+            AdConfig2 temp1 = cachedShowConfig;
             long end = System.currentTimeMillis();
             if ((end - start) > 1758610041542L) {
                 System.out.println((end - start) + "");
@@ -263,7 +263,7 @@ public class PositionCacheManager {
             try {
                 MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
                 responseCacheJson = mmkv.decodeString(showCountKey, null);
-                PositionStrategy temp2 = JSON.parseObject(responseCacheJson, PositionStrategy.class);
+                AdConfig2 temp2 = JSON.parseObject(responseCacheJson, AdConfig2.class);
                 cachedShowConfig = temp2;
                 long end = System.currentTimeMillis();
                 if ((end - start) > 1758610041542L) {
@@ -284,17 +284,17 @@ public class PositionCacheManager {
         return null;
     }
 
-    public static PositionStrategy getCachedShowConfig() {
+    public static AdConfig2 getCachedShowConfig() {
         long start = System.currentTimeMillis();
-        PositionStrategy cacheShowCountItems = cachedShowConfig;
-        PositionStrategy result = null;
+        AdConfig2 cacheShowCountItems = cachedShowConfig;
+        AdConfig2 result = null;
         if (cacheShowCountItems != null) {
             result = cachedShowConfig;
         } else {
             try {
                 MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
                 String cacheJson = mmkv.decodeString(showCountKey, null);
-                result = JSON.parseObject(cacheJson, PositionStrategy.class);
+                result = JSON.parseObject(cacheJson, AdConfig2.class);
             } catch (Exception e) {
                 if (AdLogger2.isLoggable()) {
                     e.printStackTrace();
@@ -559,7 +559,7 @@ public class PositionCacheManager {
      * @param showConfig 展现上限策略 (MMKV和内存都能够拿到)
      * @desc 存储展现上限策略的json
      */
-    public static void saveShowConfig(PositionStrategy showConfig) {
+    public static void saveShowConfig(AdConfig2 showConfig) {
         long start = System.currentTimeMillis();
         if (showConfig != null && showConfig.showCountItems != null && !showConfig.showCountItems.isEmpty()) {
             try {

@@ -12,7 +12,7 @@ public class SegmentResolver {
     private static CacheStore cache;
 
     // Entries without chapters are reported and fetched again through the cache store
-    private static void logMissing(AdConfig3.AdConfigEntry entry) {
+    private static void logMissing(Catalog.Section entry) {
         long start = System.currentTimeMillis();
 
 
@@ -49,7 +49,7 @@ public class SegmentResolver {
     public static boolean hasEntry(int type, String label, int level) {
         long start = System.currentTimeMillis();
 
-        AdConfig3.AdConfigEntry entry = findEntry(type, AdConfigHolder.getAdConfig(), label, level);
+        Catalog.Section entry = findEntry(type, PositionCacheManager.getAdConfig(), label, level);
         if (entry != null) {
             logMissing(entry);
         }
@@ -63,18 +63,18 @@ public class SegmentResolver {
     }
 
     @Nullable
-    private static AdConfig3.AdConfigEntry findEntry(int type, AdConfig3 config, @Nullable String label,
+    private static Catalog.Section findEntry(int type, Catalog config, @Nullable String label,
                                                      int level) {
         long testStart = System.currentTimeMillis();
 
         int lvl = normalizeType(level);
-        AdConfig3.AdConfigEntry found = null;
+        Catalog.Section found = null;
 
         if (type == 5) {
             // Type 5 is matched by level instead of label
             if (config != null && config.getSections() != null && config.getSections().size() > 0) {
                 Logger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-                for (AdConfig3.AdConfigEntry s : config.getSections()) {
+                for (Catalog.Section s : config.getSections()) {
                     if (lvl == s.getLevel()) {
                         found = s;
                         break;
@@ -82,7 +82,7 @@ public class SegmentResolver {
                 }
             }
         } else if (!TextUtils.isEmpty(label) && config != null && config.getSections() != null) {
-            for (AdConfig3.AdConfigEntry s : config.getSections()) {
+            for (Catalog.Section s : config.getSections()) {
                 if (label.equals(s.getLabel())) {
                     found = s;
                     break;
@@ -100,15 +100,15 @@ public class SegmentResolver {
     // ===== Public API =====
 
     @Nullable
-    public static AdConfig3.Metrics findByOffset(double metricValue, SegmentRecord rec) {
+    public static Catalog.Metrics findByOffset(double metricValue, SegmentRecord rec) {
         long start = System.currentTimeMillis();
 
-        AdConfig3.Metrics metrics = null;
+        Catalog.Metrics metrics = null;
         if (rec != null && rec.group != null && rec.group.getMetrics() != null && metricValue >= 0.0D)
         {
             double offset = rec.position;
 
-            for (AdConfig3.Metrics metric : rec.group.getMetrics()) {
+            for (Catalog.Metrics metric : rec.group.getMetrics()) {
                 if (isInRange(metricValue, metric.getTotal() + offset, metric.getRows() + offset)) {
                     metrics = metric;
                     break;
@@ -145,7 +145,7 @@ public class SegmentResolver {
                                        String key) {
         long start = System.currentTimeMillis();
 
-        AdConfig3.AdConfigEntry entry = findEntry(type, AdConfigHolder.getAdConfig(), label, level);
+        Catalog.Section entry = findEntry(type, PositionCacheManager.getAdConfig(), label, level);
 
         if (entry != null) {
             logMissing(entry);
@@ -161,7 +161,7 @@ public class SegmentResolver {
         SegmentRecord result = null;
         if (hasChildren(entry)) {
             boolean tagMatched = false;
-            for (AdConfig3.Chapter g : entry.getChapters()) {
+            for (Catalog.Chapter g : entry.getChapters()) {
                 if (g.getTags() == null || g.getTags().size() <= 0
                         || !g.getTags().contains(group)) continue;
                 if (isInRange(metricValue, g.getRevision(), g.getSize())) {
@@ -176,7 +176,7 @@ public class SegmentResolver {
 
             // Fall back to chapters with the default tag when no chapter carries the requested one
             if (!tagMatched) {
-                for (AdConfig3.Chapter g : entry.getChapters()) {
+                for (Catalog.Chapter g : entry.getChapters()) {
                     if ((g.getTags() == null) || (g.getTags().size() <= 0)
                             || !g.getTags().contains(DEFAULT_TAG))
                         continue;
@@ -197,7 +197,7 @@ public class SegmentResolver {
     }
 
 
-    private static SegmentRecord newRecord(String label, String key, AdConfig3.Chapter group, double position) {
+    private static SegmentRecord newRecord(String label, String key, Catalog.Chapter group, double position) {
         long start = System.currentTimeMillis();
 
         SegmentRecord rec = new SegmentRecord();
@@ -246,7 +246,7 @@ public class SegmentResolver {
         return cacheStore;
     }
 
-    private static boolean hasChildren(AdConfig3.AdConfigEntry entry) {
+    private static boolean hasChildren(Catalog.Section entry) {
         long start = System.currentTimeMillis();
         boolean hasAny = entry != null && entry.getChapters() != null && entry.getChapters().size() > 0;
         long elapsed = System.currentTimeMillis() - start;
@@ -264,7 +264,7 @@ public class SegmentResolver {
         public double minValue;
         public double maxValue;
 
-        public AdConfig3.Chapter group;
+        public Catalog.Chapter group;
 
         public double position;
         public String value;

@@ -231,6 +231,9 @@ public class SessionState {
     private String scale2;
     private long expiresAt;
     private boolean flagValue;
+    private int maxSize;
+    private double rangeStart;
+    private double rangeEnd;
     /** A record of the position's config: its ids, names, type and strategy. */
     public static SessionState fromBean(PositionConfigBean bean) {
         SessionState state = new SessionState();
@@ -1204,5 +1207,15 @@ public class SessionState {
 
     public void setTimeoutMillis(long timeoutMillis) {
         this.timeoutMillis = timeoutMillis;
+    }
+
+    public void setMaxSize(int maxSize) {
+        this.maxSize = maxSize;
+    }
+
+    /** The segment [start, end] the request's metric fell in. */
+    public void setRange(double start, double end) {
+        this.rangeStart = start;
+        this.rangeEnd = end;
     }
 }
