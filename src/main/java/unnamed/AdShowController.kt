@@ -27,7 +27,7 @@ class AdShowController private constructor(
         private set
     private var adContainer: AdContainer? = null
     private var listener: AdShowListener? = null
-    private var adLoader: AdLoadManager? = null
+    private var adLoader: Account? = null
 
     /**
      * 当广告被加载完成时是否自动展示广告
@@ -44,8 +44,11 @@ class AdShowController private constructor(
      * 当前状态 用来描述广告正在哪个环节
      * @see AdStateEnum
      * */
+    @get:JvmName("stateValue")
     var state: AdStateEnum = AdStateEnum.INITIAL
         private set
+
+    fun getState(): AdStateEnum = state
     /**
      * 构造器
      * @param adId 广告ID
@@ -121,6 +124,9 @@ class AdShowController private constructor(
             this.showWhenLoaded = true
             return this
         }
+
+        /** 加载完成后由控制器自己展示 (调用方不再调 showAd) */
+        fun markAdOnly() : Builder = setShowWhenLoaded()
 
         fun withListener(listener : AdShowListener) : Builder {
             this.listener = listener
@@ -199,11 +205,11 @@ class AdShowController private constructor(
                 container?.visibility = View.GONE
             }
 
-            adLoader = AdLoadManager(
+            adLoader = Account(
                 activity,
                 AdContext(adId),
                 adContainer,
-                object : AdLoadCallback {
+                object : AdListener3 {
                     override fun onAdClosed() {
                         state = AdStateEnum.CLOSE
                         Tag.printLog("${description}${StringDecoder.decode("")}$adId${StringDecoder.decode("")}", logTag)
@@ -250,7 +256,7 @@ class AdShowController private constructor(
                         listener?.onAdShowFailed(this@AdShowController)
                     }
 
-                    override fun onAdShowFailed(error: AdError?) {
+                    override fun onAdShowFailed(error: AdError2?) {
                         state = AdStateEnum.SHOW_FAILED
                         Tag.printLog("${description}${StringDecoder.decode("")}$adId${StringDecoder.decode("")}", logTag)
                         adContainer?.container?.apply {
@@ -269,7 +275,7 @@ class AdShowController private constructor(
                     }
                 }
             )
-            if (adLoader?.adPosId?.isEmpty() == false) {
+            if (adLoader?.effectivePosId?.isEmpty() == false) {
                 adLoader?.load()
             }
         } else {
@@ -295,4 +301,9 @@ class AdShowController private constructor(
     fun showAd(activity: Activity, adContainer: AdContainer? = null) {
         adLoader?.showAdWithCallback(activity, adContainer)
     }
+
+    fun show(activity: Activity) = showAd(activity)
 }
+
+/** The other name the rewarded-ad callers give the controller (build it with AdShowController.Builder). */
+typealias RewardedAd = AdShowController

@@ -18,7 +18,7 @@ import unnamed.WidgetParams
 class CreativityFerrisWheelAdapter(
     id: Int,
     parmas: WidgetParams
-) : AbstractWidget(id, parmas, repeat = false) {
+) : AbstractWidget(id, parmas, useEventBus = false) {
 
     override fun onUpdate(
         context: Context,
@@ -44,10 +44,7 @@ class CreativityFerrisWheelAdapter(
         ImageAlphaUtil.applyAlpha(layoutBg, cfg.alpha)
 
 
-        val watchBitmap: Bitmap = WidgetHelper2.renderBitmap(
-            view = layoutFrom,
-            widgetParams = widgetParams
-        )
+        val watchBitmap: Bitmap = WidgetHelper2.createWidgetBitmap(layoutFrom, widgetParams)
 
         // 2. 创建一个 RemoteViews，并用 ImageView + Bitmap 来显示
         val views: RemoteViews = createRemoteViews(
@@ -57,8 +54,8 @@ class CreativityFerrisWheelAdapter(
         views.setImageViewBitmap(com.evnenor.mk.R.id.bg, watchBitmap)
         views.setOnClickPendingIntent(
             com.evnenor.mk.R.id.rootView,
-            createPendingIntent(context, getMinuteLength())
+            createPendingIntent(context, appWidgetId)
         )
-        manager.updateAppWidget(getMinuteLength(), views)
+        manager.updateAppWidget(appWidgetId, views)
     }
 }

@@ -17,7 +17,7 @@ import unnamed.WidgetParams
 
 class CreativityFlyingSpacemanAdapter(
     id: Int, parmas: WidgetParams
-) : AbstractWidget(id, parmas, repeat = false) {
+) : AbstractWidget(id, parmas, useEventBus = false) {
 
     override fun onUpdate(
         context: Context,
@@ -46,17 +46,14 @@ class CreativityFlyingSpacemanAdapter(
 
 
 
-        val watchBitmap: Bitmap = WidgetHelper2.renderBitmap(
-            view = layoutFrom,
-            widgetParams = widgetParams
-        )
+        val watchBitmap: Bitmap = WidgetHelper2.createWidgetBitmap(layoutFrom, widgetParams)
 
         // 2. 创建一个 RemoteViews，并用 ImageView + Bitmap 来显示
         val views: RemoteViews = createRemoteViews(context,
             R.layout.layout_widget_creativity_flying_spaceman_22_1
         )
         views.setImageViewBitmap(com.evnenor.mk.R.id.bg, watchBitmap)
-        views.setOnClickPendingIntent(com.evnenor.mk.R.id.rootView, createPendingIntent(context, getMinuteLength() ))
-        manager.updateAppWidget(getMinuteLength(), views)
+        views.setOnClickPendingIntent(com.evnenor.mk.R.id.rootView, createPendingIntent(context, appWidgetId ))
+        manager.updateAppWidget(appWidgetId, views)
     }
 }

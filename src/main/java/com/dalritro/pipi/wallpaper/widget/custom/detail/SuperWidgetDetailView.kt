@@ -7,14 +7,14 @@ import android.view.View
 import android.widget.FrameLayout
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
-import unnamed.WidgetHelper
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 
 abstract class SuperWidgetDetailView @JvmOverloads constructor(
     context: Context,
     attr: AttributeSet? = null,
     defStyleAttr: Int = -1
 ) : FrameLayout(context, attr, defStyleAttr) {
-    val helper = WidgetHelper()
+    val helper = MyAppWidgetHelper
 
     init {
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
@@ -32,7 +32,7 @@ abstract class SuperWidgetDetailView @JvmOverloads constructor(
         addView(child)
     }
 
-    open fun onWeatherLoaded(info: WeatherFetcher.WeatherInfo) = Unit
+    open fun onWeatherLoaded(info: WeatherFetcher.WeatherResult) = Unit
 
     open fun getUpdateInterval(): Int = 4
 
