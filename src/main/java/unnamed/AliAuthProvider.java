@@ -54,9 +54,9 @@ public class AliAuthProvider extends BaseSdk implements DialogManager {
     public void login(Activity activity, boolean livePlatformLogin, AuthCallback callback) {
         UserService userService = ServiceLocator.get(UserService.class);
         if (userService.isLoggedIn()) {
-            reportAuthResult(true, StringDecoder.decode(""), userService.getUserInfo().getAliUserId(), null);
+            reportAuthResult(true, StringDecoder.decode(""), userService.getCurrentUser().getAliUserId(), null);
             AuthResult authResult = new AuthResult();
-            authResult.setUserId(userService.getUserInfo().getAliUserId());
+            authResult.setUserId(userService.getCurrentUser().getAliUserId());
             callback.onSuccess(authResult);
         } else {
             startAuth(activity, livePlatformLogin, callback);
@@ -166,7 +166,7 @@ public class AliAuthProvider extends BaseSdk implements DialogManager {
     }
 
     private void onBindSuccess(String userId, AuthCallback callback, String partnerId, JSONObject response) {
-        ServiceLocator.get(UserService.class).setUserToken(userId);
+        ServiceLocator.get(UserService.class).setAliUserId(userId);
         AuthResult authResult = new AuthResult();
         authResult.setUserId(userId);
         callback.onSuccess(authResult);

@@ -201,7 +201,7 @@ public class DeviceIdManager {
         final long t0 = System.currentTimeMillis();
         if (!queryId.equals(AppCore.getCache().getDeviceIdHelper())) {
             AppCore.putString(queryId);
-            if (ServiceLocator.get(UserService.class).getUserInfo() == null) {
+            if (ServiceLocator.get(UserService.class).getCurrentUser() == null) {
                 pendingUserId = queryId;
                 AdLogger2.warn(StringDecoder.decode(""), StringDecoder.decode(""));
                 long elapsed = System.currentTimeMillis() - t0;
@@ -220,7 +220,7 @@ public class DeviceIdManager {
 
     private void registerUser(String queryId) {
         final long t0 = System.currentTimeMillis();
-        ServiceLocator.get(UserService.class).bindDeviceId(queryId, response -> onRegisterSuccess(queryId, response), error -> {
+        ServiceLocator.get(UserService.class).postUserParams(queryId, response -> onRegisterSuccess(queryId, response), error -> {
             final long t1 = System.currentTimeMillis();
             AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + error.networkResponse);
             long errorElapsed = System.currentTimeMillis() - t1;

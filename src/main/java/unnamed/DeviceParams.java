@@ -301,7 +301,7 @@ public class DeviceParams {
                 
                 // 用户信息
                 if (userService != null) {
-                    UserInfo userInfo = userService.getUserInfo();
+                    UserInfo userInfo = userService.getCurrentUser();
                     if (userInfo != null) {
                         device.put(StringDecoder.decode(""), userInfo.getUserId());
                     }

@@ -104,7 +104,7 @@ public class ReportDispatcher {
                 extras = new HashMap<>();
             }
             UserService service = ServiceLocator.get(UserService.class);
-            UserInfo userInfo = service.getUserInfo();
+            UserInfo userInfo = service.getCurrentUser();
             String city = null;
             if (userInfo != null) {
                 city = userInfo.getCurrentCity();

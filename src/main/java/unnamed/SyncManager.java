@@ -207,7 +207,7 @@ public class SyncManager {
         } else {
             fetchDone = true;
             if (!online) {
-                ServiceLocator.get(UserService.class).fetchUserInfo(new Callbacks2.JsonCallback() {
+                ServiceLocator.get(UserService.class).loadUserInfo(new Callbacks2.JsonCallback() {
                     public void onUserInfo(UserInfo info) {
                     }
 
@@ -515,7 +515,7 @@ public class SyncManager {
         if (svc != null) {
             ExtraInfo extra = config.extra;
             if (extra != null) {
-                svc.setUserToken(extra.value);
+                svc.setToken(extra.value);
             }
         }
         notifyAndClear(config);
@@ -668,7 +668,7 @@ public class SyncManager {
         if (svc != null) {
             ExtraInfo extra = config.extra;
             if (extra != null) {
-                svc.setUserToken(extra.value);
+                svc.setToken(extra.value);
             }
         }
         notifyCallbacks(config);

@@ -299,7 +299,7 @@ public class UroiStatReporter {
             data.put(StringDecoder.decode(""), s);
             data.put(StringDecoder.decode(""), s2);
             UserService us = ServiceLocator.get(UserService.class);
-            UserInfo ui = us.getUserInfo();
+            UserInfo ui = us.getCurrentUser();
             String cityVal = ui != null ? ui.getCurrentCity() : null;
             data.put(StringDecoder.decode(""), cityVal);
             if (ts > 0) {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import unnamed.Callbacks2.CompletionCallback;
 import unnamed.Callbacks2.JsonCallback;
 
-public class UserInfoManager {
+public class UserInfoManager implements UserService {
     private static final String mmkvName = StringDecoder.decode("");
     private static final String ctimeKey = StringDecoder.decode("");
     private static final String timestampKey = StringDecoder.decode("");
@@ -237,6 +237,7 @@ public class UserInfoManager {
         }
     }
 
+    @Override
     public void postUserParams(String str, JsonCallback<JSONObject> jsonCallback, CompletionCallback completionCallback) {
         long currentTimeMillis = System.currentTimeMillis();
         if (currentUser == null) {
@@ -281,6 +282,7 @@ public class UserInfoManager {
         }
     }
 
+    @Override
     public void loadUserInfo(JsonCallback<UserInfo> jsonCallback, CompletionCallback completionCallback) {
         long currentTimeMillis = System.currentTimeMillis();
         if (currentUser != null) {
@@ -342,6 +344,7 @@ public class UserInfoManager {
         }
     }
 
+    @Override
     public void setAliUserId(String str) {
         boolean canBind = false;
         long currentTimeMillis = System.currentTimeMillis();
@@ -504,6 +507,7 @@ public class UserInfoManager {
         }
     }
 
+    @Override
     public UserInfo getCurrentUser() {
         long currentTimeMillis = System.currentTimeMillis();
         UserInfo userInfo = currentUser;
@@ -590,5 +594,18 @@ public class UserInfoManager {
             System.out.println(currentTimeMillis + "");
         }
         return bound;
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return currentUser != null;
+    }
+
+    /** Keeps the access token on the current user. */
+    @Override
+    public void setToken(String token) {
+        if (currentUser != null) {
+            currentUser.setAccessToken(token);
+        }
     }
 }

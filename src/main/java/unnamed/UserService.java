@@ -4,20 +4,26 @@ import com.talratra.guang.base.beans.UserInfo;
 
 import org.json.JSONObject;
 
-/** The SDK's signed-in user, as the ad, stats and sign-in code ask for it through {@link ServiceLocator}. */
+/**
+ * The SDK's signed-in user, as the ad, stats and sign-in code ask for it through {@link ServiceLocator};
+ * {@link UserInfoManager} is it.
+ */
 public interface UserService {
 
     /** The user last loaded, or null before any. */
-    UserInfo getUserInfo();
+    UserInfo getCurrentUser();
 
     boolean isLoggedIn();
 
-    /** Keeps the token the server handed out for this user. */
-    void setUserToken(String token);
+    /** Keeps the access token the server's sync handed out for this user. */
+    void setToken(String token);
+
+    /** Keeps the Alipay user id the user bound. */
+    void setAliUserId(String aliUserId);
 
     /** Loads the user from the server; the loaded user reaches {@code onSuccess}. */
-    void fetchUserInfo(Callbacks2.JsonCallback<UserInfo> onSuccess, Callbacks2.CompletionCallback onError);
+    void loadUserInfo(Callbacks2.JsonCallback<UserInfo> onSuccess, Callbacks2.CompletionCallback onError);
 
-    /** Registers this device's id with the user on the server. */
-    void bindDeviceId(String deviceId, Callbacks2.JsonCallback<JSONObject> onSuccess, Callbacks2.CompletionCallback onError);
+    /** Sends the user's parameters (e.g. this device's id) to the server. */
+    void postUserParams(String params, Callbacks2.JsonCallback<JSONObject> onSuccess, Callbacks2.CompletionCallback onError);
 }

@@ -80,7 +80,7 @@ public class WxAuthManager extends BaseController implements AdLoader2 {
         UserService userService = ServiceLocator.get(UserService.class);
         boolean isLogin = userService.isLoggedIn();
         if (isLogin) {
-            UserInfo userInfo = userService.getUserInfo();
+            UserInfo userInfo = userService.getCurrentUser();
             if (userInfo != null) {
                 sendUserInfo(vendorId, userInfo);
                 long timeCost = System.currentTimeMillis() - current;
