@@ -3,7 +3,6 @@ package unnamed;
 import com.android.volley.Cache;
 import com.android.volley.VolleyError;
 
-import org.json.JSONObject;
 
 /**
  * The outcome of one SDK request (a parsed result with its cache entry, or an error), and the
@@ -35,22 +34,25 @@ public class Callbacks2<T> {
         return error == null;
     }
 
-    /** Receives a parsed result; a JSON object also reaches {@link #onJsonResponse}. */
-    public interface JsonCallback<T> {
+    /** Receives a parsed result; as a Volley listener it hands the response on to {@link #onSuccess}. */
+    public interface JsonCallback<T> extends com.android.volley.Response.Listener<T> {
 
-        default void onSuccess(T response) {
-            if (response instanceof JSONObject) {
-                onJsonResponse((JSONObject) response);
-            }
-        }
+        void onSuccess(T response);
 
-        default void onJsonResponse(JSONObject response) {
+        @Override
+        default void onResponse(T response) {
+            onSuccess(response);
         }
     }
 
-    /** Receives a failed request's error. */
-    public interface CompletionCallback {
+    /** Receives a failed request's error; as a Volley error listener it hands it on to {@link #onError}. */
+    public interface CompletionCallback extends com.android.volley.Response.ErrorListener {
         void onError(VolleyError error);
+
+        @Override
+        default void onErrorResponse(VolleyError error) {
+            onError(error);
+        }
     }
 
     /** Receives a failed request's error. */

@@ -120,7 +120,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         onJsonResponse((JSONObject) response);
                     }
                 },
@@ -160,7 +160,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         onJsonResponse((JSONObject) response);
                     }
                 },
@@ -209,7 +209,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         onJsonResponse((JSONObject) response);
                     }
                 },
@@ -239,7 +239,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                      }
 
                      @Override
-                     public void onResponse(Object response) {
+                     public void onSuccess(Object response) {
                          onJsonResponse((JSONObject) response);
                      }
                  },
@@ -363,7 +363,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onSuccess(Object response) {
                         onJsonResponse((JSONObject) response);
                     }
                 },
