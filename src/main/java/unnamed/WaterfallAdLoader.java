@@ -17,6 +17,29 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
     public AdLoader cachedLoader;
     public boolean locked;
     public volatile boolean released = false;
+    /** The loads of this round, by priority; the round waits for {@link #attemptCount} of them. */
+    public final LoadCounter loadCounter = new LoadCounter();
+    public int attemptCount = 1;
+    public boolean timerStarted;
+    public boolean stopped;
+    public boolean pendingAdded;
+
+    /** Counts the loads a round has made. */
+    public static class LoadCounter {
+        private final java.util.List<Integer> priorities = new java.util.ArrayList<>();
+
+        public synchronized void record(int priority) {
+            priorities.add(priority);
+        }
+
+        public synchronized int getSize() {
+            return priorities.size();
+        }
+
+        public synchronized void reset() {
+            priorities.clear();
+        }
+    }
 
     public WaterfallAdLoader(SessionInfo sessionInfo) {
         super(sessionInfo);
@@ -29,19 +52,19 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         AdLoader adLoader = createLoader(bidId, 0);
 
         AdLoader strictLoader = slot.getCurrentLoader();
-        if (strictLoader != null && strictLoader.getSlotType().equals(eventType)) {
-            AdLogStub2.log(logTag, logPrefix + StringDecoderUtil.decode(""), logLevel);
+        if (strictLoader != null && strictLoader.getSlotType().equals(adType)) {
+            AdLogger2.log(logTag, logPrefix + StringDecoder.decode(""), logLevel);
             adLoader = strictLoader;
         }
         if (adLoader != null) {
-            AdLogStub2.log(logTag, logPrefix + StringDecoderUtil.decode("") + adLoader.getLoaderId(), logLevel);
+            AdLogger2.log(logTag, logPrefix + StringDecoder.decode("") + adLoader.getLoaderId(), logLevel);
             insertLoader(adLoader);
             timerStarted = true;
             notifyLoaderSelected(adLoader);
-            AdLogStub2.info(logTag, logPrefix + StringDecoderUtil.decode(""));
+            AdLogger2.info(logTag, logPrefix + StringDecoder.decode(""));
             onStart();
         } else {
-            AdLogStub2.log(logTag, logPrefix + StringDecoderUtil.decode(""), logLevel);
+            AdLogger2.log(logTag, logPrefix + StringDecoder.decode(""), logLevel);
 
             if (parent == null) {
                 // Look through the other chains for an already loaded result
@@ -50,7 +73,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                     if (chain.pendingLoaders.size() > 0) {
                         AdLoader loader = findBestLoader(chain.pendingLoaders);
                         if (loader != null) {
-                            AdLogStub2.log(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getLoaderId(), logLevel);
+                            AdLogger2.log(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderId(), logLevel);
                             insertLoader(loader);
                             timerStarted = true;
                             pendingLoaders.clear();
@@ -60,7 +83,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                     }
                     chain = chain.getParent();
                 }
-                AdLogStub2.info(logTag, logPrefix + StringDecoderUtil.decode(""));
+                AdLogger2.info(logTag, logPrefix + StringDecoder.decode(""));
                 onStart();
             }
         }
@@ -85,13 +108,13 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
 
     private void processLoaderChain(AdLoader loader) {
         long nanoTime = System.currentTimeMillis();
-        AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loader.getPositionConfig().getPositionKey() + StringDecoderUtil.decode(""));
-        logBuffer.append(StringDecoderUtil.decode("")).append(getStatusText()).append(StringDecoderUtil.decode(""));
+        AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getPositionConfig().getPositionKey() + StringDecoder.decode(""));
+        logBuffer.append(StringDecoder.decode("")).append(getStatusText()).append(StringDecoder.decode(""));
         loader.startRequest();
-        getSlot().reportSlot(eventType);
+        getSlot().reportSlot(adType);
         AdLoader nextLoader = loader.getNext();
         if (nextLoader != null && !stopped) {
-            workHandler.post(() -> runLoaderChain(nextLoader));
+            mainHandler.post(() -> runLoaderChain(nextLoader));
         } else if (nextLoader == null) {
             lastEcpm = loader.getEcpm();
         }
@@ -114,7 +137,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
     public void onStart() {
         long nanoTime = System.currentTimeMillis();
         if (hasObservers()) {
-            AdEvent event = new AdEvent(StringDecoderUtil.decode(""));
+            AdEvent event = new AdEvent(StringDecoder.decode(""));
             adEventNotifier.notifyObservers(event);
             long elapsed = System.currentTimeMillis() - nanoTime;
             if (elapsed > 1758610041476L) {
@@ -122,14 +145,14 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             }
             return;
         }
-        if (hasBiddingLoader2()) {
+        if (hasBiddingLoader()) {
             if (parent == null) {
-                getSlot().onSlotEvent(eventType);
+                getSlot().onSlotEvent(adType);
             }
         } else {
             if (verifyChain() && !timerStarted) {
                 if (parent == null) {
-                    getSlot().onSlotEvent(eventType);
+                    getSlot().onSlotEvent(adType);
                 }
                 long elapsed = System.currentTimeMillis() - nanoTime;
                 if (elapsed > 1758610041476L) {
@@ -139,7 +162,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             }
             if (reportEnabled) {
                 if (peekBestLoader() != null) {
-                    getSlot().onSlotEvent(eventType);
+                    getSlot().onSlotEvent(adType);
                     long elapsed = System.currentTimeMillis() - nanoTime;
                     if (elapsed > 1758610041476L) {
                         System.out.println(elapsed + "");
@@ -147,7 +170,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                     return;
                 }
                 if (parent == null) {
-                    getSlot().onSlotEvent(eventType);
+                    getSlot().onSlotEvent(adType);
                     long elapsed = System.currentTimeMillis() - nanoTime;
                     if (elapsed > 1758610041476L) {
                         System.out.println(elapsed + "");
@@ -156,7 +179,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                 }
             }
             if (verifyChain()) {
-                getSlot().onSlotEvent(eventType);
+                getSlot().onSlotEvent(adType);
                 long elapsed = System.currentTimeMillis() - nanoTime;
                 if (elapsed > 1758610041476L) {
                     System.out.println(elapsed + "");
@@ -173,7 +196,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
     public void loadAd() {
         long nanoTime = System.currentTimeMillis();
         if (hasObservers()) {
-            AdEvent event = new AdEvent(StringDecoderUtil.decode(""));
+            AdEvent event = new AdEvent(StringDecoder.decode(""));
             adEventNotifier.notifyObservers(event);
         } else {
             if (hasOtherLoaders2(null)) {
@@ -183,13 +206,13 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             if (bestLoader != null) {
                 attached = true;
                 timerStarted = true;
-                AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
-                TaskExecutor.execute(() -> notifyLoadedLoader(bestLoader));
+                AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
+                AsyncExecutor2.execute(() -> notifyLoadedLoader(bestLoader));
             } else {
-                AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
-                TaskExecutor.execute(this::onLoadFailed);
+                AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
+                AsyncExecutor2.execute(this::onLoadFailed);
             }
-            SlotTracker tracker = slot;
+            Account tracker = slot;
             if (tracker != null) {
                 tracker.dispatchEvent(bidId);
             }
@@ -204,11 +227,11 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
     private void onLoadFailed() {
         long nanoTime = System.currentTimeMillis();
         if (slot != null) {
-            slot.appendLog(StringDecoderUtil.decode(""));
+            slot.appendLog(StringDecoder.decode(""));
         }
-        AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+        AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
         if (listener != null) {
-            listener.onAdFailed(StringDecoderUtil.decode(""));
+            listener.onAdFailed(StringDecoder.decode(""));
         }
         long elapsed = System.currentTimeMillis() - nanoTime;
         if (elapsed > 1758610041476L) {
@@ -221,16 +244,16 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         if (slot != null) {
             AdLoader currentLoader = peekBestLoader();
             if (currentLoader != null) {
-                slot.appendLog(StringDecoderUtil.decode("") + currentLoader.getPositionConfig().getPositionKey());
-                slot.appendLog(StringDecoderUtil.decode("") + priority);
-                slot.appendLog(StringDecoderUtil.decode("") + currentLoader.getPriority());
-                slot.appendLog(StringDecoderUtil.decode("") + slot.isReady());
-                slot.appendLog(StringDecoderUtil.decode("") + currentLoader.getLoaderId());
+                slot.appendLog(StringDecoder.decode("") + currentLoader.getPositionConfig().getPositionKey());
+                slot.appendLog(StringDecoder.decode("") + priority);
+                slot.appendLog(StringDecoder.decode("") + currentLoader.getPriority());
+                slot.appendLog(StringDecoder.decode("") + slot.isReady());
+                slot.appendLog(StringDecoder.decode("") + currentLoader.getLoaderId());
             }
         }
         AdLoader loader = peekBestLoader();
         String loaderId = loader != null ? loader.getLoaderId() : "";
-        AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loaderId + StringDecoderUtil.decode(""));
+        AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loaderId + StringDecoder.decode(""));
         onLoaded(loader);
         if (listener != null) {
             listener.onAdLoaded();
@@ -243,7 +266,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
 
     private void notifyLoadedLoader(AdLoader loader) {
         long nanoTime = System.currentTimeMillis();
-        AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode(""));
+        AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode(""));
         if (listener != null) {
             listener.onAdLoaded();
         }
@@ -256,9 +279,9 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
     public void onLoaderAvailable(AdLoader loader) {
         long nanoTime = System.currentTimeMillis();
         if (isChainEmpty()) {
-            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+            AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
             if (loader.bidding && !loader.isExpired()) {
-                removeLoader2(loader);
+                removeLoader(loader);
                 logEvent(bidId, loader);
                 if (hasBiddingLoader()) {
                     slot.dispatchEvent(bidId);
@@ -271,13 +294,13 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             return;
         }
         updateBestLoader();
-        logBuffer.append(StringDecoderUtil.decode(""));
+        logBuffer.append(StringDecoder.decode(""));
         logBuffer.append(loader.getLoaderId());
-        logBuffer.append(StringDecoderUtil.decode(""));
+        logBuffer.append(StringDecoder.decode(""));
         logBuffer.append(loader.getPriority());
-        logBuffer.append(StringDecoderUtil.decode(""));
+        logBuffer.append(StringDecoder.decode(""));
         if (loader.bidding) {
-            insertLoader2(loader);
+            insertLoader(loader);
             loadCounter.reset();
             if (reportEnabled) {
                 enqueueLoader(loader);
@@ -289,11 +312,11 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             }
             if (hasOtherLoaders()) {
                 if (attemptCount > 1) {
-                    AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + attemptCount + StringDecoderUtil.decode("") + loadCounter.getSize());
+                    AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + attemptCount + StringDecoder.decode("") + loadCounter.getSize());
                 }
                 mainHandler.removeCallbacksAndMessages(null);
                 timerStarted = true;
-                removeLoader2(loader);
+                removeLoader(loader);
                 logEvent(bidId, loader);
                 insertLoader(loader);
                 cachedLoader = loader;
@@ -304,11 +327,11 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                 if (!locked && isLoaderShowable(loader)) {
                     mainHandler.removeCallbacksAndMessages(null);
                     timerStarted = true;
-                    logBuffer.append(StringDecoderUtil.decode(""));
-                    removeLoader2(loader);
+                    logBuffer.append(StringDecoder.decode(""));
+                    removeLoader(loader);
                     logEvent(bidId, loader);
                     insertLoader(loader);
-                    AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loader.getLoaderId());
+                    AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getLoaderId());
                     cachedLoader = loader;
                     notifyLoaderSelected(loader);
                     locked = true;
@@ -317,10 +340,10 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                     if (cachedLoader == null || isHigherPriority(cachedLoader, loader)) {
                         cachedLoader = loader;
                     }
-                    AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loader.getLoaderId());
+                    AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getLoaderId());
 
-                    logBuffer.append(StringDecoderUtil.decode(""));
-                    removeLoader2(loader);
+                    logBuffer.append(StringDecoder.decode(""));
+                    removeLoader(loader);
                     logEvent(bidId, loader);
                 }
             }
@@ -331,12 +354,12 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             }
             return;
         }
-        AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loader.getLoaderId());
+        AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getLoaderId());
         if (attemptCount > 1) {
-            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + attemptCount + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loadCounter.getSize());
+            AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + attemptCount + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loadCounter.getSize());
         }
         if (reportEnabled) {
-            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+            AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
             long elapsed = System.currentTimeMillis() - nanoTime;
             if (elapsed > 1758610041476L) {
                 System.out.println(elapsed + "");
@@ -384,10 +407,10 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
     public void tryRequestNext(AdLoader loader) {
         long nanoTime = System.currentTimeMillis();
         if ((loadCounter.getSize() < attemptCount) && verifyChain()) {
-            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loadCounter.getSize() + StringDecoderUtil.decode("") + attemptCount + StringDecoderUtil.decode(""));
+            AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loadCounter.getSize() + StringDecoder.decode("") + attemptCount + StringDecoder.decode(""));
             onDestroy();
         } else if (verifyChain() && attemptCount > 1 && loadCounter.getSize() >= attemptCount) {
-            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loadCounter.getSize() + StringDecoderUtil.decode("") + attemptCount + StringDecoderUtil.decode(""));
+            AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loadCounter.getSize() + StringDecoder.decode("") + attemptCount + StringDecoder.decode(""));
         } else {
             verifyChain();
         }
@@ -403,7 +426,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         if (cached != null && !locked && isLoaderShowable(cached)) {
             mainHandler.removeCallbacksAndMessages(null);
             timerStarted = true;
-            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + cachedLoader.getName() + StringDecoderUtil.decode("") + cachedLoader.getLoaderId() + StringDecoderUtil.decode("") + cachedLoader.getLoaderId());
+            AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + cachedLoader.getName() + StringDecoder.decode("") + cachedLoader.getLoaderId() + StringDecoder.decode("") + cachedLoader.getLoaderId());
             insertLoader(cachedLoader);
             notifyLoaderSelected(cachedLoader);
             locked = true;
@@ -415,17 +438,17 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             }
             return;
         }
-        if (hasBiddingLoader2() && cachedLoader == null) {
+        if (hasBiddingLoader() && cachedLoader == null) {
             mainHandler.removeCallbacksAndMessages(null);
             timerStarted = false;
             onIdle();
             markFinished(true);
             if (!reportEnabled) {
-                AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+                AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
                 onDestroy();
             }
         }
-        requestAds5();
+        requestAds();
         long elapsed = System.currentTimeMillis() - nanoTime;
         if (elapsed > 1758610041476L) {
             System.out.println(elapsed + "");
@@ -446,14 +469,14 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         }
 
         if (AppCore.getInstance().isAdAllowed()) {
-            workHandler.post(this::processCachedLoader);
+            mainHandler.post(this::processCachedLoader);
         } else {
             AdLoader next;
             for (AdLoader loader = headLoader; loader != null; loader = next) {
-                AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loader.getPositionConfig().getPositionKey() + StringDecoderUtil.decode(""));
-                logBuffer.append(StringDecoderUtil.decode("")).append(getStatusText()).append(StringDecoderUtil.decode(""));
+                AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getPositionConfig().getPositionKey() + StringDecoder.decode(""));
+                logBuffer.append(StringDecoder.decode("")).append(getStatusText()).append(StringDecoder.decode(""));
                 loader.startRequest();
-                getSlot().reportSlot(eventType);
+                getSlot().reportSlot(adType);
                 next = loader.getNext();
                 if (next == null) {
                     lastEcpm = loader.getEcpm();
@@ -502,13 +525,13 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
     @Override
     public void onLoadFinished(AdLoader loader) {
         long nanoTime = System.currentTimeMillis();
-        AdLogStub2.logAt(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode(""), 2);
-        logBuffer.append(StringDecoderUtil.decode("")).append(loader.getTag()).append(StringDecoderUtil.decode("")).append(StringDecoderUtil.decode("")).append(loader.getLoaderId()).append(StringDecoderUtil.decode("")).append(loader.getPriority()).append(StringDecoderUtil.decode(""));
+        AdLogger2.logAt(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode(""), 2);
+        logBuffer.append(StringDecoder.decode("")).append(loader.getTag()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
         onLoaderAvailable(loader);
         if (!reportEnabled) {
             if (headLoader == null) {
                 if (hasObservers()) {
-                    AdEvent event = new AdEvent(StringDecoderUtil.decode(""));
+                    AdEvent event = new AdEvent(StringDecoder.decode(""));
                     adEventNotifier.notifyObservers(event);
                 }
             } else {
@@ -592,11 +615,11 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
     public void enqueueLoader(AdLoader loader) {
         long nanoTime = System.currentTimeMillis();
         if (loader != null) {
-            AdLogStub2.log(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loader.getLoaderId(), logLevel);
-            logBuffer.append(StringDecoderUtil.decode(""));
-            removeLoader2(loader);
+            AdLogger2.log(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getLoaderId(), logLevel);
+            logBuffer.append(StringDecoder.decode(""));
+            removeLoader(loader);
             logEvent(bidId, loader);
-            logBuffer.append(StringDecoderUtil.decode(""));
+            logBuffer.append(StringDecoder.decode(""));
             appendLoader(loader);
             pendingAdded = true;
             pendingLoaders.add(loader);
@@ -604,9 +627,9 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                 slot.dispatchEvent(bidId);
             }
         } else {
-            AdLogStub2.log(logTag, logPrefix + StringDecoderUtil.decode(""), logLevel);
+            AdLogger2.log(logTag, logPrefix + StringDecoder.decode(""), logLevel);
         }
-        requestAds5();
+        requestAds();
         long elapsed = System.currentTimeMillis() - nanoTime;
         if (elapsed > 1758610041476L) {
             System.out.println(elapsed + "");
@@ -627,16 +650,16 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
     public void onDestroy() {
         long nanoTime = System.currentTimeMillis();
         if (hasObservers() && lastEcpm >= 0.0) {
-            AdEvent event = new AdEvent(StringDecoderUtil.decode(""));
+            AdEvent event = new AdEvent(StringDecoder.decode(""));
             event.ecpm = lastEcpm;
             adEventNotifier.notifyObservers(event);
         }
         if (parent != null) {
-            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+            AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
             logBuffer.setLength(0);
             parent.onCancel();
         } else {
-            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
+            AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
             loadAd();
             locked = true;
         }
@@ -673,9 +696,9 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         long nanoTime = System.currentTimeMillis();
         if (hasObservers()) {
             if (attemptCount > 1) {
-                AdLogStub2.info(logTag, logPrefix + StringDecoderUtil.decode("") + attemptCount + StringDecoderUtil.decode("") + loadCounter.getSize());
+                AdLogger2.info(logTag, logPrefix + StringDecoder.decode("") + attemptCount + StringDecoder.decode("") + loadCounter.getSize());
             }
-            AdEvent event = new AdEvent(StringDecoderUtil.decode(""));
+            AdEvent event = new AdEvent(StringDecoder.decode(""));
             event.source = this;
             adEventNotifier.notifyObservers(event);
         } else {
@@ -684,9 +707,9 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                 next.markShown();
             }
             hasOtherLoaders2(next);
-            AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode(""));
-            TaskExecutor.execute(this::notifyLoadedAd);
-            SlotTracker tracker = slot;
+            AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
+            AsyncExecutor2.execute(this::notifyLoadedAd);
+            Account tracker = slot;
             if (tracker != null) {
                 tracker.dispatchEvent(bidId);
             }
@@ -713,7 +736,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             if (shouldReuse) {
                 AdLoader reusableLoader = obtainLoader(false);
                 if (reusableLoader != null) {
-                    AdLogStub2.debug(logTag, logPrefix + StringDecoderUtil.decode("") + reusableLoader.getLoaderId());
+                    AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + reusableLoader.getLoaderId());
                     timerStarted = true;
                     insertLoader(reusableLoader);
                     AdLoader result = getNextLoader(shouldReuse);
@@ -779,15 +802,15 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
     @Override
     public void onLoaderFailed(AdLoader loader) {
         long currentTime = System.currentTimeMillis();
-        AdLogStub2.logAt(logTag, logPrefix + StringDecoderUtil.decode("") + loader.getName() + StringDecoderUtil.decode("") + loader.getLoaderId() + StringDecoderUtil.decode("") + loader.getEcpm(), 2);
-        logBuffer.append(StringDecoderUtil.decode(""))
-                .append(loader.getTag()).append(StringDecoderUtil.decode("")).append(StringDecoderUtil.decode(""))
-                .append(loader.getLoaderId()).append(StringDecoderUtil.decode("")).append(loader.getPriority()).append(StringDecoderUtil.decode(""));
+        AdLogger2.logAt(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getEcpm(), 2);
+        logBuffer.append(StringDecoder.decode(""))
+                .append(loader.getTag()).append(StringDecoder.decode("")).append(StringDecoder.decode(""))
+                .append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
         onLoaderAvailable(loader);
         if (!reportEnabled) {
             if (headLoader == null) {
                 if (hasObservers()) {
-                    AdEvent event = new AdEvent(StringDecoderUtil.decode(""));
+                    AdEvent event = new AdEvent(StringDecoder.decode(""));
                     adEventNotifier.notifyObservers(event);
                 }
             } else {
@@ -800,4 +823,36 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         }
     }
 
+
+    public String getStatusText() {
+        if (released) {
+            return "released";
+        }
+        if (finished) {
+            return "finished";
+        }
+        return loading ? "loading" : "idle";
+    }
+
+    public void markFinished(boolean finished) {
+        this.finished = finished;
+        if (finished) {
+            loading = false;
+        }
+    }
+
+    /** A loader whose ad is loaded, not yet used, and still fresh. */
+    public boolean isLoaderShowable(AdLoader loader) {
+        return loader != null && loader.isReady() && !loader.isUsed();
+    }
+
+    /** Whether the chain has a loader besides {@code except} that has not finished. */
+    public boolean hasOtherLoaders2(AdLoader except) {
+        for (AdLoader loader : loaderList) {
+            if (loader != except && !loader.isFinished()) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -17,7 +17,7 @@ class WeatherWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractWidget(ap
     private val weatherLayout = SimpleMoonNightBinder()
 
     private fun getContextId(): Int {
-        return minuteLength
+        return appWidgetId
     }
 
     private fun refreshWeather() {
@@ -32,7 +32,7 @@ class WeatherWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractWidget(ap
 
         // 加载天气信息到布局
         weatherLayout.bindView(widgetView)
-        WeatherQueryManager.instanceLazy.getWeather(id)?.let {
+        WeatherQueryManager.INSTANCE.getWeather(id)?.let {
             weatherLayout.bindWeather(widgetView, it)
         }
 
@@ -43,7 +43,7 @@ class WeatherWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractWidget(ap
         )
 
         // 生成插件 bitmap
-        val bitmap = WidgetHelper2.createWidgetBitmap(widgetView, secondLength)
+        val bitmap = WidgetHelper2.createWidgetBitmap(widgetView, widgetData)
         remoteViews.setImageViewBitmap(R.id.ivBg, bitmap)
 
         // 绑定事件
@@ -106,7 +106,7 @@ class WeatherWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractWidget(ap
         updateView()
 
         // 天气
-        WeatherQueryManager.instanceLazy.fetchWeather(getContextId(), null, 4, weatherListener)
+        WeatherQueryManager.INSTANCE.fetchWeather(getContextId(), null, 4, weatherListener)
     }
 
     private val weatherListener = object : WeatherQueryManager.WeatherResultListener {

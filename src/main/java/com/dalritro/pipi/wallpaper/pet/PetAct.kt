@@ -43,15 +43,15 @@ class PetAct : BaseActivity(), PetListCallback {
             1 -> {
                 imgSinglePet.visibility=View.VISIBLE
                 val petView = petViews[0]
-                loadPetAnimation(imgSinglePet, petView.getPetBean())
+                loadPetAnimation(imgSinglePet, petView.petBean)
             }
             2 -> {
                 imgDoublePet1.visibility=View.VISIBLE
                 imgDoublePet2.visibility=View.VISIBLE
                 val petView = petViews[0]
-                loadPetAnimation(imgDoublePet1, petView.getPetBean())
+                loadPetAnimation(imgDoublePet1, petView.petBean)
                 val petView2 = petViews[1]
-                loadPetAnimation(imgDoublePet2, petView2.getPetBean())
+                loadPetAnimation(imgDoublePet2, petView2.petBean)
             }
         }
         //如果未添加宠物
@@ -62,14 +62,14 @@ class PetAct : BaseActivity(), PetListCallback {
             clNoPetHint.visibility = View.GONE
             imgOpenPet.setImageResource(R.mipmap.button_manage_pet)
         }
-        val startPets = PetManager.isBusy()
+        val startPets = PetManager.isBusy
         updateSwitch(startPets)
     }
 
     private fun loadPetAnimation(lottieView: LottieAnimationView, petBean: PetBean) {
         val petFile = PetManager.getAnimationFile(petBean, PetAnimLottie.LEFT_ANIM)
         if (petFile.exists()) {
-            lottieView.畅转想转()
+            lottieView.cancelAnimation()
             lottieView.setAnimation(petFile.inputStream(), petFile.absolutePath)
             lottieView.playAnimation()
         } else {

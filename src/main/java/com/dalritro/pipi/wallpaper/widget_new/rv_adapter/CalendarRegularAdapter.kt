@@ -33,7 +33,7 @@ class CalendarRegularAdapter(appWidgetId: Int, config: WidgetConfig) : AbstractW
     }
 
     private fun refresh() {
-        val widgetInfo = secondLength
+        val widgetInfo = widgetData
         val context = this.context ?: return
         val config: CalendarCustomConfig = widgetInfo.parseConfig(CalendarCustomConfig::class.java)
             ?: CalendarCustomConfig.defaultConfig(widgetInfo.code)
@@ -66,19 +66,14 @@ class CalendarRegularAdapter(appWidgetId: Int, config: WidgetConfig) : AbstractW
         }
         views.setImageViewBitmap(
             com.evnenor.mk.R.id.ivBg,
-            WidgetHelper2.renderBackground(
-                target = iv,
-                width = params.width,
-                height = params.height,
-                alpha = config.alpha
-            )
+            WidgetHelper2.createRoundedBitmap(iv, params.width, params.height, path = config.alpha)
         )
         views.setOnClickPendingIntent(
             com.evnenor.mk.R.id.rootView,
-            createPendingIntent(context, minuteLength)
+            createPendingIntent(context, appWidgetId)
         )
         AppWidgetManager.getInstance(context)
-            .updateAppWidget(minuteLength, views)
+            .updateAppWidget(appWidgetId, views)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
