@@ -51,6 +51,11 @@ public final class StatCacheManager {
         store.encode(StringDecoder.decode(""), events.toString());
     }
 
+    /** Keeps a snapshot of the statistics state as an event of its own. */
+    public void save(JSONObject snapshot) {
+        addEvent(StringDecoder.decode(""), snapshot);
+    }
+
     /** Sends every kept event and forgets them. */
     public void flush() {
         JSONArray events;
