@@ -34,7 +34,7 @@ public class StatsRecorder {
 
 
     public void recordLoad(AdLoader adLoader) {
-        int loadId = adLoader.getAdType();
+        int loadId = adLoader.getAdInfo().getAdType();
         PositionCacheManager.TypeShowCounts counts = getIntStats();
         ConcurrentHashMap<Integer, Integer> mapWeek = counts.totalTypeShowCountMap;
         ConcurrentHashMap<Integer, Integer> mapDay = counts.todayTypeShowCountMap;
