@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
+import com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetProviderScene
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
@@ -25,6 +26,19 @@ abstract class EditProvider(val widgetConfig: WidgetConfig2) {
     lateinit var rootView: View
 
     private var configLayout: View? = null
+
+    private var scene: WidgetProviderScene = WidgetProviderScene.WIDGET_DETAIL
+
+    /** Where the panel is shown (edit screen, widget picker...). */
+    fun getScene(): WidgetProviderScene = scene
+
+    fun setScene(scene: WidgetProviderScene) {
+        this.scene = scene
+    }
+
+    /** A hint shown under the style's title in the edit screen; styles that need one override it. */
+    open val tips: String
+        get() = ""
 
     fun getWidgetConfig(): WidgetConfig2 = widgetConfig
 
@@ -66,6 +80,9 @@ abstract class EditProvider(val widgetConfig: WidgetConfig2) {
         configLayout = layout
         if (layout is QuickAppSelectListener) setAppSelectListener(layout)
     }
+
+    /** The style record with the edited settings, to store or pin. */
+    fun toWidgetConfig(): WidgetConfig2 = widgetConfig.copy(config = getConfigJson())
 
     /** Saves the edited settings into the style record. */
     fun commitConfigs() {

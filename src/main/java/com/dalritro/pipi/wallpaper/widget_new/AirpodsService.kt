@@ -47,10 +47,10 @@ class AirpodsService : Service(){
                 when (intent.action) {
                     StringDecoder.decode("") -> {
                         val device = it.getParcelableExtra<BluetoothDevice>(StringDecoder.decode(""))?:return
-                        AirpodsManager.getInstance().onDeviceConnected(device)
+                        AirpodsManager.INSTANCE.onDeviceConnected(device)
                     }
                     StringDecoder.decode("") -> {
-                        AirpodsManager.getInstance().release()
+                        AirpodsManager.INSTANCE.release()
                     }
                     else -> {
 

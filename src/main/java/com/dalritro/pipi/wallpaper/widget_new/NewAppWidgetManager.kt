@@ -172,7 +172,7 @@ object NewAppWidgetManager {
                 refreshDefaultAppWidget(context, type, this@run, ids)
             }
 
-            AirpodsManager.getInstance().startIfConfigured()
+            AirpodsManager.INSTANCE.startIfConfigured()
             // 启动服务
             startStepService(context)
         }
@@ -273,7 +273,7 @@ object NewAppWidgetManager {
     private fun loadAndUpdateWidget(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
         val widget = AppWidgetDatabase.getInstance().getWidgetDao().findById(appWidgetId) ?: return
         val config = AppWidgetDatabase.getInstance().getConfigDao().getById(widget.configId) ?: return
-        val abstractWidget = widgetHandlers[appWidgetId] ?: AbstractWidget.create(context, widget, config).also {
+        val abstractWidget = widgetHandlers[appWidgetId] ?: AbstractWidget.AdapterFactory.createAbsPlatformAdapter(context, widget, config).also {
             it.start()
             widgetHandlers[appWidgetId] = it
         }

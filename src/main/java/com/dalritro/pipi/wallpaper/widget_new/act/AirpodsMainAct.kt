@@ -109,13 +109,13 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     }
 
     private fun updateCloseVisibility() {
-        val hasConfig = AirpodsManager.getInstance().hasConfig()
+        val hasConfig = AirpodsManager.INSTANCE.hasConfig()
         findViewById<TextView>(R.id.tvClose).visibility = if (hasConfig) View.VISIBLE else View.GONE
     }
 
     private fun loadConfig() {
         updateCloseVisibility()
-        val config = AirpodsManager.getInstance().getConfig()
+        val config = AirpodsManager.INSTANCE.getConfig()
         findViewById<CustomEditText>(R.id.etName).setText(config.customName)
         adapter.widgetCode = config.widgetCode
     }
@@ -126,7 +126,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
             selected.bean.widgetCode ?: "",
             findViewById<CustomEditText>(R.id.etName).text?.toString() ?: ""
         )
-        AirpodsManager.getInstance().saveConfig(config)
+        AirpodsManager.INSTANCE.saveConfig(config)
         ToastUtils.showShort(StringDecoder.decode(""))
         loadConfig()
         trackEvent(
@@ -187,7 +187,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
             findViewById<AirpodsPopView>(R.id.airpodsPopView).playEnterAnimation()
         }
         findViewById<TextView>(R.id.tvClose).setOnClickListener {
-            AirpodsManager.getInstance().clearConfig()
+            AirpodsManager.INSTANCE.clearConfig()
             loadConfig()
         }
         findViewById<AddWidgetButton>(R.id.abSetting).setOnClickListener {

@@ -32,7 +32,7 @@ import unnamed.CategoryKey
 import unnamed.DesktopOverlayHelper
 import unnamed.DeviceSupport
 import unnamed.DialogFactory
-import unnamed.DialogCallback
+import unnamed.Consumer2
 import unnamed.EditProvider
 import unnamed.EffectEvent
 import unnamed.EventTracker
@@ -168,10 +168,10 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     StringDecoder.decode(""),
                     unlockWay = currentState?.unlockWay ?: "",
                     path = resolveWidgetCode(),
-                    code = es.config.code,
+                    code = es.widgetConfig.code,
                 ),
             )
-            presenter.onWidgetClicked(this, config = es.config, processType = 0)
+            presenter.onWidgetClicked(this, config = es.widgetConfig, processType = 0)
         }
         ClickUtils.applySingleDebouncing(abAddToDesktop, 800) { v: View ->
             if (currentIndex !in 0 until providers.size) return@applySingleDebouncing
@@ -185,10 +185,10 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     StringDecoder.decode(""),
                     unlockWay = currentState?.unlockWay ?: "",
                     path = resolveWidgetCode(),
-                    code = es.config.code,
+                    code = es.widgetConfig.code,
                 ),
             )
-            presenter.onWidgetClicked(this, config = es.config, processType = 1)
+            presenter.onWidgetClicked(this, config = es.widgetConfig, processType = 1)
         }
         //listView滑动监听
         findViewById<RecyclerView>(R.id.rcvList).addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -204,10 +204,10 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     //改变指示器滚动位置
                     indexAdapter?.selectIndex(firstVisibleItemPosition)
                     //绑定对应的配置布局
-                    val es = listAdapter.getWidgetList()[firstVisibleItemPosition] as EditProvider
+                    val es = listAdapter.data[firstVisibleItemPosition] as EditProvider
                     bindConfigLayout(es)
                     //更换标题
-                    tvTitle.text = es.config.name
+                    tvTitle.text = es.widgetConfig.name
                     //刷新当前tips等信息
                     val tips = es.tips
                     if (tips.isEmpty()) {
@@ -221,7 +221,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     //曝光埋点
                     trackWidgetShow()
                     //更新按钮的显示
-                    updateButtons(es.config)
+                    updateButtons(es.widgetConfig)
                 }
             }
         })
@@ -289,7 +289,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
             0 -> {
                 if (mode == MODE_INSTALL) {
                     if (es is QuickStartBarEditProvider) {
-                        es.saveMyWidget()
+                        es.saveIconOnSaveMyWidget()
                     }
                     if (es is QuickStartGridProvider) {
                         es.saveIconOnSaveMyWidget()
@@ -299,7 +299,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     configContainer.saveConfigs()
                 } else if (mode == MODE_SAVE) {
                     if (es is QuickStartBarEditProvider) {
-                        es.saveMyWidget()
+                        es.saveIconOnSaveMyWidget()
                     }
                     if (es is QuickStartGridProvider) {
                         es.saveIconOnSaveMyWidget()
@@ -314,7 +314,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 if (mode == MODE_SAVE) {
                     val myAppWidgetPo = es.toWidgetConfig()
                     if (es is QuickStartBarEditProvider) {
-                        es.saveMyWidget()
+                        es.saveIconOnSaveMyWidget()
                     }
                     if (es is QuickStartGridProvider) {
                         es.saveIconOnSaveMyWidget()
@@ -366,7 +366,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         super.onNewIntent(intent)
         if (intent == null) return
         //先清空之前的内容
-        listAdapter.setWidgetList(arrayListOf())
+        listAdapter.setList(arrayListOf())
         //读取内容并赋值
         readIntentExtras(intent)
         //处理展示内容
@@ -401,7 +401,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 providers.add(pv)
             }
         }
-        listAdapter.setWidgetList(providers)
+        listAdapter.setList(providers)
         indexAdapter = IndexAdapter.create(
             this,
             findViewById<RecyclerView>(R.id.rcvIndexList),
@@ -420,7 +420,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 pv.setScene(WidgetProviderScene.WIDGET_DETAIL)
                 providers.add(pv)
             }
-            listAdapter.setWidgetList(providers)
+            listAdapter.setList(providers)
             indexAdapter = IndexAdapter.create(
                 this,
                 findViewById<RecyclerView>(R.id.rcvIndexList),
@@ -496,7 +496,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         val valueTemper = WidgetState()
         valueTemper.weakAct = WeakReference(this)
         //记录当前解锁条件
-        val vipStatus = es.config.vipStatus
+        val vipStatus = es.widgetConfig.vipStatus
         valueTemper.unlockWay = if (AppSettings.hasAnyVip() || vipStatus == 2) {
             StringDecoder.decode("")
         } else {
@@ -512,7 +512,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
             }
         }
         //记录当前code
-        valueTemper.currentWidgetCode = es.config.code
+        valueTemper.currentWidgetCode = es.widgetConfig.code
         currentState = valueTemper
     }
 
@@ -543,8 +543,8 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     state.unlockWay,
-                    path = resolveWidgetCode(previous.config.code),
-                    code = previous.config.code,
+                    path = resolveWidgetCode(previous.widgetConfig.code),
+                    code = previous.widgetConfig.code,
                 ),
             )
         }
@@ -558,8 +558,8 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     state.unlockWay,
-                    path = resolveWidgetCode(next.config.code),
-                    code = next.config.code,
+                    path = resolveWidgetCode(next.widgetConfig.code),
+                    code = next.widgetConfig.code,
                 ),
             )
         }
@@ -612,7 +612,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
      */
     override fun onBackPressed() {
         //检测当前是否在配置中退出，是，则提醒
-        val changed = findViewById<WidgetDetailConfigLayout>(R.id.configContainer).isChanged()
+        val changed = findViewById<WidgetDetailConfigLayout>(R.id.configContainer).isChanged
         if (!changed) {
             super.onBackPressed()
             return
@@ -631,8 +631,8 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         )
         val dialog = CustomDialog(this, StringDecoder.decode(""), "",
             StringDecoder.decode(""), StringDecoder.decode(""),
-            object : DialogCallback<Int>() {
-                override fun call(index: Int) {
+            object : Consumer2<Int?> {
+                override fun call(index: Int?) {
                     when (index) {
                         0 -> {
                             EventTracker.track(
@@ -666,7 +666,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                 }
             })
         DialogFactory.Builder(this)
-            .withContent(dialog)
+            .asCustom(dialog)
             .show()
     }
 
@@ -720,7 +720,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         val codeTemper: String? = if (finalCode.isNotEmpty()) {
             finalCode
         } else {
-            providerTemper.config.code
+            providerTemper.widgetConfig.code
         }
         return when (mode) {
             MODE_SAVE -> {

@@ -25,6 +25,7 @@ import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import unnamed.EventTracker
 import unnamed.StringDecoder
+import unnamed.AvatarImageLoader
 import unnamed.WidgetHelper2
 
 /**
@@ -40,9 +41,9 @@ class BackgroundColorView @JvmOverloads constructor(context: Context, attrs: Att
     private fun pickBackgroundImage(onImageSelected: (String) -> Unit) {
         PermissionHelper.requestPermission4RW(ActivityUtils.getTopActivity(), object : PermissionHelper.PermissionCallback {
             override fun onGranted() {
-                WidgetHelper2.selectImages(context, 1, aspectRatio.width, aspectRatio.height,
-                    object : WidgetHelper2.OnImagesSelectedListener {
-                        override fun onImagesSelected(paths: List<String>) {
+                WidgetHelper2.launchPictureSelector(context, 1, aspectRatio.width.toFloat(), aspectRatio.height.toFloat(),
+                    object : AvatarImageLoader.PathsCallback {
+                        override fun onPathsSelected(paths: List<String>) {
                             if (paths.isNotEmpty()) {
                                 onImageSelected(paths[0])
                             }

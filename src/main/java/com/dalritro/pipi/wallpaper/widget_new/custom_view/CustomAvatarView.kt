@@ -16,6 +16,7 @@ import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import kotlinx.android.synthetic.main.widget_detail_custom_avatar.view.*
 import unnamed.ImageLoader2
+import unnamed.AvatarImageLoader
 import unnamed.WidgetHelper2
 
 /**
@@ -78,10 +79,10 @@ class CustomAvatarView @JvmOverloads constructor(
                 // 选择图片选项
                 0 -> {
                     // 使用 WidgetHelper2 选择图片
-                    WidgetHelper2.pickPaths(
+                    WidgetHelper2.launchPictureSelector(
                         context, 1,
-                        previewSize.width, previewSize.height,
-                        object : WidgetHelper2.PathsCallback {
+                        previewSize.width.toFloat(), previewSize.height.toFloat(),
+                        object : AvatarImageLoader.PathsCallback {
                             override fun onPathsSelected(paths: List<String>) {
                                 if (paths.isNotEmpty()) {
                                     selectedAvatar?.customAvatarBean?.picture(paths[0])

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioBean
-import unnamed.DesktopAudioItem
+import unnamed.HotAudioItem
 
 /**
  * 功能描述： 播放语音的按钮封装类
@@ -33,7 +33,7 @@ class DesktopAudioPlayView @JvmOverloads constructor(
     private val downloadIcon: ImageView
     private val progressText: TextView
 
-    private var audioItem: DesktopAudioItem? = null
+    private var audioItem: HotAudioItem? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_desktop_audio_play, this)
@@ -45,7 +45,7 @@ class DesktopAudioPlayView @JvmOverloads constructor(
         downloadIcon.setOnClickListener(::onDownloadClick)
     }
 
-    fun setAudioItem(item: DesktopAudioItem) {
+    fun setAudioItem(item: HotAudioItem) {
         audioItem = item
         updateStatus()
     }
@@ -53,13 +53,13 @@ class DesktopAudioPlayView @JvmOverloads constructor(
     private fun updateStatus() {
         val item = this.audioItem ?: return
         val bean = item.bean
-        if (item.isDownloading()) {
+        if (item.currentActionPlay) {
             playIcon.visibility = GONE
             stopIcon.visibility = VISIBLE
             downloadIcon.visibility = GONE
             progressText.visibility = GONE
             progressText.text = ""
-        } else if (item.isPlaying()) {
+        } else if (item.isLoading) {
             playIcon.visibility = GONE
             stopIcon.visibility = GONE
             downloadIcon.visibility = GONE

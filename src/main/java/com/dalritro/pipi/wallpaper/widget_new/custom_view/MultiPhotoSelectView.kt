@@ -22,6 +22,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
 import unnamed.ImageLoader2
 import unnamed.StringDecoder
+import unnamed.AvatarImageLoader
 import unnamed.WidgetHelper2
 
 class MultiPhotoSelectView : LinearLayout {
@@ -62,7 +63,7 @@ class MultiPhotoSelectView : LinearLayout {
     
     fun bindConfig(config: EditConfig.MultiPhotoSelect) {
         selectConfig = config
-        photoAdapter.玩畅玩玩畅畅玩想(config.photos)
+        photoAdapter.setList(config.photos)
     }
     
     fun clearViewCache() {
@@ -83,7 +84,7 @@ class MultiPhotoSelectView : LinearLayout {
         
         private val labels = mutableListOf<String>()
         
-        override fun 玩畅玩玩畅畅玩想(data: MutableList<MultiPhotoListBean>?) {
+        override fun setList(data: MutableList<MultiPhotoListBean>?) {
             labels.clear()
             // 按分组数量添加标签
             when (data?.size ?: 0) {
@@ -98,7 +99,7 @@ class MultiPhotoSelectView : LinearLayout {
                     labels.add(StringDecoder.decode(""))
                 }
             }
-            super.玩畅玩玩畅畅玩想(data)
+            super.setList(data)
         }
         
         override fun convert(holder: BaseViewHolder, item: MultiPhotoListBean) {
@@ -117,22 +118,22 @@ class MultiPhotoSelectView : LinearLayout {
             
             val tvSubTitle = holder.getView<TextView>(com.evnenor.mk.R.id.tvSubTitle)
             val rvItemList = holder.getView<RecyclerView>(R.id.rvItemList)
-            rvItemList.layoutManager = LinearLayoutManager(畅转畅转想想转玩转(), LinearLayoutManager.HORIZONTAL, false)
+            rvItemList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             
             val itemAdapter = PhotoSelectAdapter()
             rvItemList.adapter = itemAdapter
             
             // 添加图片点击事件
-            itemAdapter.畅转转转畅想想畅畅畅 { clickedAdapter, clickedView, position ->
+            itemAdapter.setOnItemClickListener { clickedAdapter, clickedView, position ->
                 handleItemClick(itemAdapter, holder, this, tvSubTitle, item, this@MultiPhotoSelectView, clickedAdapter, clickedView, position)
             }
             
             // 为PhotoSelectAdapter设置删除监听器
             itemAdapter.deleteListener = object : PhotoSelectAdapter.DeleteListener {
                 override fun onDelete(adapter: BaseQuickAdapter<*, *>, position: Int) {
-                    if (position in 0 until adapter.转畅玩畅转转畅玩().size) {
+                    if (position in 0 until adapter.data.size) {
                         val photo = adapter.getItem(position) as? MultiPhotoBean ?: return
-                        adapter.畅玩转转想想畅玩想(position)
+                        adapter.removeAt(position)
                         
                         // 更新选中数量显示
                         updateCounter(tvSubTitle, item, itemAdapter)
@@ -150,7 +151,7 @@ class MultiPhotoSelectView : LinearLayout {
             )
             // 合并数据到一个列表
             combinedList.addAll(item.photos)
-            itemAdapter.玩畅玩玩畅畅玩想(combinedList)
+            itemAdapter.setList(combinedList)
             
             updateCounter(tvSubTitle, item, itemAdapter)
         }
@@ -187,8 +188,8 @@ class MultiPhotoSelectView : LinearLayout {
             group: MultiPhotoListBean,
             selectAdapter: PhotoSelectAdapter,
         ) {
-            val maxPick = group.maxNum - (selectAdapter.转畅玩畅转转畅玩().size - 1)
-            if (maxPick <= 0 || selectAdapter.转畅玩畅转转畅玩().size >= group.maxNum + 1) return
+            val maxPick = group.maxNum - (selectAdapter.data.size - 1)
+            if (maxPick <= 0 || selectAdapter.data.size >= group.maxNum + 1) return
 
             val (ratioWidth, ratioHeight) = if (groupIndex < aspectRatios.size) {
                 val ratio = aspectRatios[groupIndex]
@@ -197,13 +198,13 @@ class MultiPhotoSelectView : LinearLayout {
                 1f to 1f
             }
 
-            WidgetHelper2.selectPhotos(
-                畅转畅转想想转玩转(),
+            WidgetHelper2.launchPictureSelector(
+                context,
                 maxPick, ratioWidth, ratioHeight,
-                object : WidgetHelper2.PathsCallback {
+                object : AvatarImageLoader.PathsCallback {
                     override fun onPathsSelected(paths: List<String>) {
                         val photos = paths.map { path -> MultiPhotoBean(path) }
-                        selectAdapter.畅畅玩想想畅玩转(photos)
+                        selectAdapter.addData(photos)
                         updateCounter(counter, group, selectAdapter)
                         addPhotos(groupIndex, photos)
                         selectedListener?.onPhotoRemoved(groupIndex)
@@ -212,7 +213,7 @@ class MultiPhotoSelectView : LinearLayout {
         }
 
         private fun updateCounter(counter: TextView, group: MultiPhotoListBean, selectAdapter: PhotoSelectAdapter) {
-            val selected = 0.takeIf { selectAdapter.转畅玩畅转转畅玩().size - 1 < 0 } ?: (selectAdapter.转畅玩畅转转畅玩().size - 1)
+            val selected = 0.takeIf { selectAdapter.data.size - 1 < 0 } ?: (selectAdapter.data.size - 1)
             counter.text = "$selected/${group.maxNum}"
         }
 
@@ -221,15 +222,15 @@ class MultiPhotoSelectView : LinearLayout {
     class PhotoSelectAdapter : BaseMultiItemQuickAdapter<MultiPhotoBean, BaseViewHolder>() {
         
         init {
-            畅想转畅想转转转(0, R.layout.item_widget_detail_multi_photo_selected)
-            畅想转畅想转转转(1, R.layout.item_widget_detail_multi_photo_selected_add)
+            addItemType(0, R.layout.item_widget_detail_multi_photo_selected)
+            addItemType(1, R.layout.item_widget_detail_multi_photo_selected_add)
         }
 
         override fun convert(holder: BaseViewHolder, item: MultiPhotoBean) {
             if (item.itemType == 0) {
                 holder.getView<ImageView>(R.id.ivPhoto)
                     .apply {
-                        ImageLoader2.with(畅转畅转想想转玩转()).load(item.fileUrl).into(this)
+                        ImageLoader2.with(context).load(item.fileUrl).into(this)
                     }
                 
                 // 添加删除按钮点击事件

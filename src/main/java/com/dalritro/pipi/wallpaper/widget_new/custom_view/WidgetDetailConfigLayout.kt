@@ -159,9 +159,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                     findViewById<CurAppView>(R.id.curAppView).setVisibility(View.VISIBLE)
                     c.quickBean?.let {
                         findViewById<CurAppView>(R.id.curAppView).bindApp(it)
-                        findViewById<CurAppView>(R.id.curAppView).setLocalAppList(
-                            baseAppWidgetEditProvider?.getLocalAppList()
-                        )
+                        findViewById<CurAppView>(R.id.curAppView).localAppList = baseAppWidgetEditProvider?.getLocalAppList()
                     }
                 }
 
@@ -367,13 +365,13 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         })
 
         /** 应用选择View监听 */
-        findViewById<CurAppView>(R.id.curAppView)?.setListener(object :
+        findViewById<CurAppView>(R.id.curAppView)?.listener = object :
             CurAppView.OnAppSelectListener {
             override fun onAppSelected(item: QuickStartAppBean) {
                 baseAppWidgetEditProvider?.updateApp(item)
                 notifyConfigChanged(EditConfig.AppSelect::class.java)
             }
-        })
+        }
 
         /** 多图片选择View监听 */
         findViewById<MultiPhotoSelectView>(R.id.multiPhotoSelectView)?.selectedListener =
@@ -427,13 +425,13 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
             }
 
         /** 特效View监听 */
-        findViewById<SpecialEffectsSelectView>(R.id.specialEffectsSelectView)?.listener =
+        findViewById<SpecialEffectsSelectView>(R.id.specialEffectsSelectView)?.setListener(
             object : SpecialEffectsSelectView.OnEffectSelectedListener {
                 override fun onEffectSelected() {
                     baseAppWidgetEditProvider?.updateSpecialEffects()
                     notifyConfigChanged(EditConfig.SpecialEffects::class.java)
                 }
-            }
+            })
 
         /** 木鱼音列表View监听 */
         findViewById<WoodenFishSoundListView>(R.id.woodenFishSoundList)?.listener =

@@ -106,7 +106,7 @@ class DesktopHotAudioDialog(context: Context, private val playCallback: DesktopA
             ImageLoader2.with(context)
                 .load(item.bean.iconUrl.orEmpty())
                 .into(holder.getView<ImageView>(R.id.ivCover))
-            holder.getView<DesktopAudioPlayView>(R.id.desktopAudioPlayView).setCallback(playCallback)
+            holder.getView<DesktopAudioPlayView>(R.id.desktopAudioPlayView).callback = playCallback
             holder.getView<TextView>(R.id.tvApply).setOnClickListener {
                 if (clickLocked) return@setOnClickListener
                 lockClicks()

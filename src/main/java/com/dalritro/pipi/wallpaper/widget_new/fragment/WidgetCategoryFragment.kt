@@ -139,7 +139,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListListener {
 
                 val item = adapter.data[position]
                 return when {
-                    item.isDesktopIsland || item.isAirpods -> 3
+                    item.isDesktopIsland() || item.isAirpods() -> 3
                     item.wide == 2 && item.height == 2 -> 2
                     item.wide == 1 && item.height == 2 -> 2
                     item.wide == 2 && item.height == 1 -> 2
@@ -203,9 +203,9 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListListener {
                 , primaryId = item.widgetCode ?: ""
             ))
 
-            if (categoryCode != StringDecoder.decode("") && !item.isSuperWidget) {
-                if (categoryCode != StringDecoder.decode("") && !item.isDesktopIsland) {
-                    if (categoryCode != StringDecoder.decode("") && !item.isAirpods)
+            if (categoryCode != StringDecoder.decode("") && !item.isSuperWidget()) {
+                if (categoryCode != StringDecoder.decode("") && !item.isDesktopIsland()) {
+                    if (categoryCode != StringDecoder.decode("") && !item.isAirpods())
                         WidgetDetailAct.startWithBean(requireContext(),sourceId,item)
                     else {
                         val widgetCode = item.widgetCode ?: ""
@@ -222,11 +222,11 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListListener {
             } else {
                 val widgetCode = item.widgetCode ?: ""
                 if (superWidget) {
-                    SuperWidgetDetailAct.start(requireContext(),selectedPosition,widgetCode)
+                    SuperWidgetDetailAct.openWithId(requireContext(), selectedPosition, widgetCode)
                 } else if (loadOnStart) {
-                    SuperWidgetDetailAct.startWithCode(requireContext(),widgetCode)
+                    SuperWidgetDetailAct.openByCode(requireContext(), widgetCode)
                 } else {
-                    SuperWidgetDetailAct.startWithExtras(requireContext(),sourceId,widgetCode)
+                    SuperWidgetDetailAct.openWithSource(requireContext(), widgetCode, sourceId)
                 }
             }
         }

@@ -26,7 +26,8 @@ import unnamed.StringDecoder
  */
 class DeviceStatusMonitor {
 
-    private var status = StorageSettings()
+    var status = StorageSettings()
+        private set
     private val pendingActions:HashSet<String> = hashSetOf()
     private val mainHandler by lazy {
         Handler(

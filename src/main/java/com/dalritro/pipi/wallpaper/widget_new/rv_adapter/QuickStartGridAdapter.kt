@@ -36,7 +36,7 @@ internal class QuickStartGridAdapter(id: Int, config: WidgetConfig2) : AbstractW
 
 
     // 网格配置，iconColumnNum.curNum 为图标列数
-    var config2: QuickStartGridConfig? = config.parseConfig(QuickStartGridConfig::class.java)
+    var config2: QuickStartGridConfig? = widgetData.parseConfig(QuickStartGridConfig::class.java)
 
     private val xPanelConfig: XPanelConfig = XPanelConfig.fromCode(config.code)
 
@@ -60,15 +60,15 @@ internal class QuickStartGridAdapter(id: Int, config: WidgetConfig2) : AbstractW
         widgetConfig: WidgetConfig2
     ) {
         this.context = context
-        this.config2 = config.parseConfig(QuickStartGridConfig::class.java)
+        this.config2 = widgetData.parseConfig(QuickStartGridConfig::class.java)
 
 
         // 创建自定义视图
         val view: View = when (widgetConfig.code) {
-            WidgetType.XPanel_Astronaut_44.code -> {
+            WidgetType.Quick_Start_Grid_22.code -> {
                 View.inflate(context, R.layout.view_widget_quick_start_grid_22_layer1, null)
             }
-            WidgetType.XPanel_Astronaut_42.code -> {
+            WidgetType.Quick_Start_Grid_42.code -> {
                 View.inflate(context, R.layout.view_widget_quick_start_grid_42_layer1, null)
             }
             else -> {
@@ -80,7 +80,7 @@ internal class QuickStartGridAdapter(id: Int, config: WidgetConfig2) : AbstractW
         config2?.backgroundColor?.let {
             val imgBgView = view.findViewById<ImageView>(R.id.imgBg)
             BackgroundColorUpdater.applyBackground(this.context, imgBgView, it,
-                defaultAction = { imgBgView.setBackgroundColor(Color.WHITE) })
+                fallback = { imgBgView.setBackgroundColor(Color.WHITE) })
         }
 
         widgetView = view
@@ -93,7 +93,7 @@ internal class QuickStartGridAdapter(id: Int, config: WidgetConfig2) : AbstractW
     private fun updateWidget() {
         widgetView?.let {
             val remoteViews = getRemoteViews()
-            val dimensions = WidgetHelper2.getWidgetDimensions(context, config)
+            val dimensions = WidgetHelper2.getWidgetDimensions(context, widgetData)
             val tagged: Bitmap = WidgetHelper2.createViewBitmap(
                 it,
                 dimensions[0],
@@ -104,10 +104,10 @@ internal class QuickStartGridAdapter(id: Int, config: WidgetConfig2) : AbstractW
             val itemList = config2?.appList
             bindAppClickIntents(remoteViews, itemList)
             // 设置根布局点击事件
-            remoteViews.setOnClickPendingIntent(R.id.rootView,createPendingIntent(context,widgetId))
+            remoteViews.setOnClickPendingIntent(R.id.rootView,createPendingIntent(context,appWidgetId))
 
             // 刷新subWidget
-            AppWidgetManager.getInstance(context).updateAppWidget(widgetId, remoteViews)
+            AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews)
         }
     }
 
@@ -122,7 +122,7 @@ internal class QuickStartGridAdapter(id: Int, config: WidgetConfig2) : AbstractW
             val clickIntent = WidgetHelper2.getShortcutIntent(item.appPackName)
             if (clickIntent != null) {
                 val pendingIntent = PendingIntent.getActivity(
-                    context, widgetId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT
+                    context, appWidgetId, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT
                 )
                 // 设置点击事件
                 remoteViews.setOnClickPendingIntent(tvIndexIds[index], pendingIntent)
@@ -132,7 +132,7 @@ internal class QuickStartGridAdapter(id: Int, config: WidgetConfig2) : AbstractW
 
     // 获取根据不同配置的RemoteViews
     private fun getRemoteViews(): RemoteViews {
-        return when (config.code) {
+        return when (widgetData.code) {
             // 大组件4x4栅格
             WidgetType.Quick_Start_Grid_44.code -> {
                 when (config2?.iconColumnNum?.curNum) {
@@ -182,13 +182,13 @@ internal class QuickStartGridAdapter(id: Int, config: WidgetConfig2) : AbstractW
             recyclerView.layoutManager = layoutManager
 
             // 创建并设置适配器
-            val adapter = QuickStartGridListAdapter(context, config)
+            val adapter = QuickStartGridListAdapter(context, widgetData)
             recyclerView.adapter = adapter
-            adapter.setItemSize(columnCount)
-            adapter.setCornerRadius(itemSpacingRadius)
+            adapter.itemSize = columnCount
+            adapter.cornerRadius = itemSpacingRadius
 
             // 更新数据
-            adapter.setItems(dataList)
+            adapter.setList(dataList)
         }
     }
 

@@ -27,11 +27,11 @@ object QuickStartWidgetHelper {
             .filter { it.appPackage in filterPackage }
             .map {
                 QuickStartAppBean(
-                    packageName = it.appPackage,
+                    appPackName = it.appPackage,
                     appName = it.appName,
                     null,
                     "",
-                    resIconId = it.resId
+                    resId = it.resId
                 )
             }
             .toList()
@@ -47,11 +47,11 @@ object QuickStartWidgetHelper {
         for (item in allList) {
             dbTestList.add(
                 QuickStartAppBean(
-                    packageName = item.appPackage,
+                    appPackName = item.appPackage,
                     appName = item.appName,
                     null,
                     "",
-                    resIconId = item.resId
+                    resId = item.resId
                 )
             )
         }
@@ -110,12 +110,12 @@ object QuickStartWidgetHelper {
             .filter { it.appPackage in filterPackage }
             .map {
                 QuickStartApp4DbBean(
-                    packageName = it.appPackage,
+                    appPackName = it.appPackage,
                     appName = it.appName,
                     "",
-                    resIcon = it.resId,
-                    resHorizontalIcon = it.horizontalResId,
-                    resVerticalIcon = it.verticalResId
+                    resId = it.resId,
+                    horizontalResId = it.horizontalResId,
+                    verticalResId = it.verticalResId
                 )
             }
             .toList()
@@ -128,10 +128,10 @@ object QuickStartWidgetHelper {
         for (item in allList) {
             dbTestList.add(
                 QuickStartApp4DbBean(
-                    packageName = item.appPackage,
+                    appPackName = item.appPackage,
                     appName = item.appName,
                     "",
-                    resIcon = item.resId
+                    resId = item.resId
                 )
             )
         }
