@@ -17,6 +17,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.ItemExposureOnScrollListener
 import unnamed.LoadMoreView
 import unnamed.EventBus2
+import unnamed.Callback2
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetListView
@@ -141,7 +142,7 @@ class MyWidgetAct : BaseActivity(),WidgetListView {
             requestData()
         }
 
-        adapter.setCallback {
+        adapter.callback = Callback2 {
             when (it) {
                 300 -> {
                     ToastUtils.showShort(StringDecoder.decode(""))
@@ -172,7 +173,7 @@ class MyWidgetAct : BaseActivity(),WidgetListView {
                 StringDecoder.decode("") + sizeType +
                 StringDecoder.decode("") + widgetId
         )
-        adapter.setPosition(widgetId)
+        adapter.position = widgetId
         EventTracker.trackEvent(
             StringDecoder.decode(""),
             EventTracker.buildParams(

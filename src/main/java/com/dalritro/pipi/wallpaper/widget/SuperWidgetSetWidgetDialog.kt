@@ -21,7 +21,7 @@ import unnamed.StringDecoder
 @SuppressLint("ViewConstructor")
 class SuperWidgetSetWidgetDialog(context: Context, val widgetInfoBean: WidgetInfoBean) : BaseBottomPopupView(context), Executable {
 
-    val adapter: WidgetListAdapter = WidgetListAdapter(widgetInfoBean = widgetInfoBean)
+    val adapter: WidgetListAdapter = WidgetListAdapter(widgetInfo = widgetInfoBean)
 
     override fun getImplLayoutId(): Int = R.layout.dialog_super_widget_set_widget
 

@@ -9,8 +9,7 @@ import unnamed.EventTracker
 import unnamed.StringDecoder
 
 class WidgetFragment : BaseFragment() {
-    override val layoutId: Int
-        get() = R.layout.fragment_widget
+    override fun getLayoutId(): Int = R.layout.fragment_widget
 
     override fun bindListeners() {
         super.bindListeners()

@@ -11,7 +11,6 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.tutoria.ThemeSetupTutorialDialog
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
-import unnamed.AdapterAnimation
 import unnamed.AdapterAnimationProvider
 import unnamed.Callback2
 import unnamed.DialogFactory
@@ -32,7 +31,7 @@ class WidgetListAdapter(
         }
         holder.itemView.findViewById<TextView>(R.id.tvAddWidget).setOnClickListener {
             EventTracker2.trackEvent(
-                event = StringDecoder.decode(""),
+                StringDecoder.decode(""),
                 EventTracker2.createEventParams(
                     pageType = StringDecoder.decode(""),
                     pageName = StringDecoder.decode(""),
@@ -43,7 +42,7 @@ class WidgetListAdapter(
             )
             if (themeBean == null && widgetInfo == null) {
                 EventTracker2.trackEvent(
-                    event = StringDecoder.decode(""),
+                    StringDecoder.decode(""),
                     EventTracker2.createEventParams(
                         pageType = StringDecoder.decode(""),
                         pageName = StringDecoder.decode(""),
@@ -60,7 +59,7 @@ class WidgetListAdapter(
             } else {
                 widgetInfo?.let { widgetInfo ->
                     EventTracker2.trackEvent(
-                        event = StringDecoder.decode(""),
+                        StringDecoder.decode(""),
                         EventTracker2.createEventParams(
                             pageType = StringDecoder.decode(""),
                             pageName = StringDecoder.decode(""),
@@ -102,7 +101,4 @@ class WidgetListAdapter(
             .asCustom(ThemeSetupTutorialDialog(context))
             .show()
     }
-
-    override fun getAdapterAnimation(adapter: BaseQuickAdapter<*, *>): AdapterAnimation =
-        AdapterAnimationProvider.PetDetailNavigator.getAdapterAnimation(this, adapter)
 }

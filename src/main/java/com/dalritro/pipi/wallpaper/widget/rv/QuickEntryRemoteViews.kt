@@ -167,7 +167,7 @@ class QuickEntryRemoteViews(
         }
     }
 
-    override fun routeToApp() {
+    override fun bindViews() {
         // do nothing
     }
 
@@ -176,7 +176,7 @@ class QuickEntryRemoteViews(
     }
 
     override fun getWidgetHeight(): Int {
-        return BaseRemoteViews.getDayLength() / 2
+        return widgetBean.colNum / 2
     }
 
     override fun isAutoRefresh(): Boolean {

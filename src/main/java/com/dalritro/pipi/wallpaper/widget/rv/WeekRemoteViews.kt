@@ -102,7 +102,7 @@ class WeekRemoteViews(
         }
     }
 
-    override fun routeToApp() {
+    override fun bindViews() {
         // do nothing
     }
 

@@ -83,12 +83,12 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         val item = adapter.getSelectedItem() ?: return
         widgetCode = item.bean.widgetCode ?: ""
         statusText = when {
-            getSource() == StringDecoder.decode("") -> {
-                if (widgetCode != getTargetWidgetCode())
-                    StringDecoder.decode("") + getTargetWidgetCode() else StringDecoder.decode("") + getWidgetId()
+            text2 == StringDecoder.decode("") -> {
+                if (widgetCode != category)
+                    StringDecoder.decode("") + category else StringDecoder.decode("") + intent.getIntExtra(extraId, -1)
             }
-            getSource() == StringDecoder.decode("") -> StringDecoder.decode("")
-            getSource() == StringDecoder.decode("") -> StringDecoder.decode("")
+            text2 == StringDecoder.decode("") -> StringDecoder.decode("")
+            text2 == StringDecoder.decode("") -> StringDecoder.decode("")
             else -> ""
         }
         // A missing VIP status counts as free
@@ -145,7 +145,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
 
     override fun onNewIntent(intent: Intent) { super.onNewIntent(intent); loadConfig() }
 
-    override fun showPermissionDialog(permissionType: Int) {
+    override fun onStatus(permissionType: Int) {
         val dialog = AirpodsPermissionDialog(this, statusText, widgetCode, vipHint, object : Callback2<Int> {
             override fun call(type: Int) {
                 if (type == 0) saveConfig()
@@ -195,17 +195,17 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
             val item = adapter.getSelectedItem() ?: return@setOnClickListener
             presenter.onWidgetClicked(this, bean = item.bean, processType = 4)
         }
-        findViewById<AirpodsPopView>(R.id.airpodsPopView).setOnDismissListener(object : AirpodsPopView.OnDismissListener {
+        findViewById<AirpodsPopView>(R.id.airpodsPopView).onDismissListener = object : AirpodsPopView.OnDismissListener {
             override fun onDismiss() {
                 findViewById<AirpodsPopView>(R.id.airpodsPopView).visibility = View.GONE
             }
-        })
-        adapter.setOnStyleItemClick { _, _, position ->
-            if (adapter.items[position].bean.widgetCode == adapter.getSelectedItem()?.bean?.widgetCode) return@setOnStyleItemClick
-            val style = adapter.items[position].style
+        }
+        adapter.setOnItemClickListener { _, _, position ->
+            if (adapter.data[position].bean.widgetCode == adapter.getSelectedItem()?.bean?.widgetCode) return@setOnItemClickListener
+            val style = adapter.data[position].style
             findViewById<AirpodsView>(R.id.airpodsPreview).setStyle(style.resName)
             selectStyle(position)
-            trackEvent(StringDecoder.decode(""), source = style.recordName)
+            trackEvent(StringDecoder.decode(""), source = style.resName)
         }
         findViewById<CustomEditText>(R.id.etName).setOnTextChangeListener(object : CustomEditText.OnTextChangeListener {
             override fun onTextChange(text: String) {
@@ -225,8 +225,8 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     override fun onAirpodsList(list: ArrayList<AirpodsWidget>) {
         AppSettings.removeProgressBar(this)
         if (list.isEmpty()) return
-        adapter.items = list
-        val index = list.indexOfFirst { it.bean.widgetCode == getTargetWidgetCode() }
+        adapter.setList(list)
+        val index = list.indexOfFirst { it.bean.widgetCode == category }
         selectStyle(if (index >= 0) index else 0)
         trackEvent(StringDecoder.decode(""), StringDecoder.decode(""))
     }

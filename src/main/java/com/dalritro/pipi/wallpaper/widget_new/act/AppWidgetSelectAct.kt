@@ -56,8 +56,8 @@ class AppWidgetSelectAct : BaseActivity() {
         val fragment: BaseFragment = if (title == StringDecoder.decode("")) {
             WidgetCategoryFragment().apply {
                 setCategoryCode(StringDecoder.decode(""))
-                isSuperWidget = true
-                selectedPosition = _type
+                setSuperWidget(true)
+                setSelectedPosition(_type)
             }
         } else {
             MyWidgetFragment().apply {

@@ -130,7 +130,7 @@ class MyAppWidgetAct : BaseActivity() {
             MyWidgetFragment().apply { sourceTag = StringDecoder.decode("") },
             MyWidgetFragment().apply { sourceTag = StringDecoder.decode("") },
             MyWidgetFragment().apply { sourceTag = StringDecoder.decode("") },
-            WidgetCategoryFragment().apply { categoryCode = StringDecoder.decode(""); loadOnStart = true },
+            WidgetCategoryFragment().apply { setCategoryCode(StringDecoder.decode("")); setLoadOnStart(true) },
         )
         pagerAdapter.setFragments(fragments).notifyItemRangeChanged(0, fragments.size)
 

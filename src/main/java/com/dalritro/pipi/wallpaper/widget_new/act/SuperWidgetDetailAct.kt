@@ -156,7 +156,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WallpaperCallback {
         val code = widgetInfo?.widgetCode
         if (code == WidgetType.Super_Smart_Purple_46.code || code == WidgetType.Super_Simple_MoonNight_46.code) {
             if (ConfigLoader.isLoaded()) return
-            widgetDetailLocationHelper.requestLocation(
+            widgetDetailLocationHelper.startLocation(
                 { detailView?.fetchWeather(it) },
                 { }
             )
@@ -175,7 +175,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WallpaperCallback {
                 type = StringDecoder.decode(""),
                 subType = getVipLabel(),
                 pageType = getPageType(),
-                label = getWidgetCode()
+                label = category
             )
         )
         EventTracker.track(
@@ -229,7 +229,7 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WallpaperCallback {
     override fun loadData() {
         super.loadData()
         loadingView.visibility = View.VISIBLE
-        widgetPresenter.loadWidget(getWidgetCode())
+        widgetPresenter.loadWidget(category)
     }
 
     override fun onInfoLoaded(widget: WidgetInfoBean) {
@@ -368,5 +368,5 @@ class SuperWidgetDetailAct : BaseWidgetActivity(), WallpaperCallback {
         finish()
     }
 
-    override fun getLayoutResId(): Int = R.layout.activity_super_widget_detail
+    override fun getLayoutId(): Int = R.layout.activity_super_widget_detail
 }

@@ -16,7 +16,7 @@ class WidgetTransitAct : Activity() {
     private fun handleIntent(intent: Intent?) {
         intent ?: return
         window.decorView.post {
-            if (MainActivity.activityAccess.isActive()) {
+            if (MainActivity.resumed) {
                 val widgetId = intent.getIntExtra(StringDecoder.decode(""), -1)
                 val sourceFrom = intent.getIntExtra(StringDecoder.decode(""), -1)
 

@@ -25,7 +25,7 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.regex.Pattern
 import unnamed.StringDecoder
-import unnamed.u60f3u60f3u73a9u8f6cu8f6cu7545
+import com.github.stuxuhai.jpinyin.PinyinHelper
 
 class AppSelect4QuickStartDialog(
     var activity: Activity
@@ -95,7 +95,7 @@ class AppSelect4QuickStartDialog(
 
     // 获取首字母 B  C
     private fun toPinyinInitial(appName: String): String {
-        var name = u60f3u60f3u73a9u8f6cu8f6cu7545.想玩畅玩想想玩玩畅玩(appName.substring(0, 1), "", PinyinFormat.WITHOUT_TONE) // 取首字符，转拼音
+        var name = PinyinHelper.convertToPinyinString(appName.substring(0, 1), "", PinyinFormat.WITHOUT_TONE) // 取首字符，转拼音
         var first = name.substring(0, 1).uppercase(Locale.getDefault())
         if (isSpecialInitial(first)) {
             first = StringDecoder.decode("")
@@ -130,7 +130,7 @@ class AppSelect4QuickStartDialog(
             }
         })
 
-        adapter.畅转转转畅想想畅畅畅 { adapter, view, position ->
+        adapter.setOnItemClickListener { adapter, view, position ->
             onAppItemClick(adapter, view, position)
         }
 
@@ -160,7 +160,7 @@ class AppSelect4QuickStartDialog(
                     filteredList.add(item)
                 }
             }
-            adapter.玩畅玩玩畅畅玩想(filteredList)
+            adapter.setList(filteredList)
             adapter.notifyDataSetChanged()
         }
 
@@ -178,7 +178,7 @@ class AppSelect4QuickStartDialog(
     }
 
     private fun refreshAdapterList() {
-        adapter.玩畅玩玩畅畅玩想(appList)
+        adapter.setList(appList)
         adapter.notifyDataSetChanged()
     }
 

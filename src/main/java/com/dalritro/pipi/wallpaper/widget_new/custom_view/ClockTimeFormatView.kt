@@ -38,7 +38,7 @@ class ClockTimeFormatView @JvmOverloads constructor(
 
     fun setTimeFormat(timeFormatIs24Format: EditConfig.TimeFormat) {
         radioGroup.clearCheck()
-        currentCheckedId = if(timeFormatIs24Format.is24HourFormat()){
+        currentCheckedId = if(timeFormatIs24Format.is24HourFormat){
             R.id.rb24
         }else{
             R.id.rb12

@@ -27,7 +27,7 @@ class CornerLayout @JvmOverloads constructor(
         color = Color.BLACK
         style = Paint.Style.STROKE
         // 这里可以设置描边的宽度。
-        strokeWidth = context.dimenPx(R.dimen.pipi_dp_4)
+        strokeWidth = context.dimenPx(R.dimen.pipi_dp_4).toFloat()
     }
 
     override fun dispatchDraw(canvas: Canvas?) {

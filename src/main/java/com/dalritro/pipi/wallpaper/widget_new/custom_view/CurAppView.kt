@@ -48,8 +48,8 @@ class CurAppView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             .setBackPressDismiss(false)
             .setCustomDialog(
                 AppSelect4QuickStartDialog(activity).also { dialog ->
-                    this.localAppList?.also { dialog.setCurAppList(it) }
-                    dialog.setListener(object : AppSelect4QuickStartDialog.OnAppSelectedListener {
+                    this.localAppList?.also { dialog.curAppList = it }
+                    dialog.listener = object : AppSelect4QuickStartDialog.OnAppSelectedListener {
                         override fun onItemSelected(position: Int, mToPersonBean: CustomizeQuickBean) {
                             findViewById<TextView>(R.id.tvName).text = mToPersonBean.appName ?: ""
                             mToPersonBean.appIcon?.also { drawable ->
@@ -63,7 +63,7 @@ class CurAppView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                                 listener?.onAppSelected(bean)
                             }
                         }
-                    })
+                    }
                 }
             ).show()
     }

@@ -26,13 +26,11 @@ class CustomAreaView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private val selectDialog: CustomAreaSelectDialog by lazy {
-        CustomAreaSelectDialog(context).also {
-            it.setLocationListener(object : CustomAreaSelectDialog.LocationListener {
-                override fun onLocationSelected(location: LocationBean) {
-                    updateLocation(location, true)
-                }
-            })
-        }
+        CustomAreaSelectDialog(context, object : CustomAreaSelectDialog.LocationListener {
+            override fun onLocationSelected(location: LocationBean) {
+                updateLocation(location, true)
+            }
+        })
     }
     private val widgetDetailLocationHelper: WidgetDetailLocationHelper by lazy {
         WidgetDetailLocationHelper(context)
@@ -86,7 +84,7 @@ class CustomAreaView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private fun loadLocation() {
         if (ConfigLoader.isLoaded()) return
-        widgetDetailLocationHelper.requestLocation(
+        widgetDetailLocationHelper.startLocation(
             {
                 location = it
                 applyLocation(it)
@@ -103,7 +101,7 @@ class CustomAreaView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private fun applyLocation(loc: LocationBean?) {
         val locationBean: LocationBean = loc?.also {
-            selectDialog.setLocation(it)
+            selectDialog.setCurrentLocation(it)
         }?:let {
             this.weather?.locationBean?.apply {
                 updateLocation(this)

@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget.custom.detail
 
 import android.content.Context
+import java.util.Calendar
 import android.util.AttributeSet
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -15,7 +16,7 @@ class CaihuiDetailView @JvmOverloads constructor(context: Context, attrs: Attrib
         addLayout(R.layout.layout_super_widget_caihui_46_1)
 
         val day = helper.getRemainingDaysInYear()
-        val total = helper.isMobileDataConnected()
+        val total = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_YEAR)
         // share of the total as a whole percentage
         val per = (day.toFloat() / total * 100).toInt()
 

@@ -12,7 +12,7 @@ class ComicStyleDetailView @JvmOverloads constructor(context: Context, attrs: At
         val loader = ComicStyleLoader()
         addLayout(R.layout.view_super_widget_comic_style_46_1)
         addLayout(R.layout.layout_super_widget_comic_style_46_1)
-        loader.bind(this)
+        loader.render(this)
     }
 
 

@@ -17,7 +17,7 @@ class MarqueeDetailView @JvmOverloads constructor(
         val ns = MarqueeBinder()
         addLayout(R.layout.view_super_widget_marquee_46_1)
         addLayout(R.layout.layout_super_widget_marquee_46_1)
-        ns.bind(this)
+        ns.bindView(this)
     }
 
     override fun clearViewCache() {

@@ -17,7 +17,7 @@ class QuasiObjectDetailView @JvmOverloads constructor(
         val os = QuasiObjectBinder()
         addLayout(R.layout.layout_super_widget_quaiobject_46_1)
         addLayout(R.layout.view_super_widget_quaiobject_46_1)
-        os.bind(this)
+        os.bindView(this)
     }
 
     override fun clearViewCache() {

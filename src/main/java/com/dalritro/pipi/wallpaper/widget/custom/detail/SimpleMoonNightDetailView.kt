@@ -16,7 +16,7 @@ class SimpleMoonNightDetailView @JvmOverloads constructor(
     override fun inflateLayouts() {
         addLayout(R.layout.view_super_widget_simple_moonnight_46_1)
         addLayout(R.layout.layout_super_widget_simple_moonnight_46_1)
-        SimpleMoonNightBinder().bind(this)
+        SimpleMoonNightBinder().bindView(this)
     }
 
     override fun onWeatherLoaded(info: WeatherFetcher.WeatherResult) {

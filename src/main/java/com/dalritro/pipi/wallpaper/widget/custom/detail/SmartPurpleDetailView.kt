@@ -16,7 +16,7 @@ class SmartPurpleDetailView @JvmOverloads constructor(
     override fun inflateLayouts() {
         addLayout(R.layout.view_super_widget_smart_purple_46_1)
         addLayout(R.layout.layout_super_widget_smart_purple_46_1)
-        SmartPurpleBinder().bind(this)
+        SmartPurpleBinder().bindView(this)
     }
 
     override fun onWeatherLoaded(info: WeatherFetcher.WeatherResult) {
