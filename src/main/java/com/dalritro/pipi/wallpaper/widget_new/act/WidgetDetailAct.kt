@@ -202,7 +202,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     //判断是否滑动
                     if (currentIndex == firstVisibleItemPosition) return
                     //改变指示器滚动位置
-                    indexAdapter?.selectIndex(firstVisibleItemPosition)
+                    indexAdapter?.updateSelectedIndex(firstVisibleItemPosition)
                     //绑定对应的配置布局
                     val es = listAdapter.data[firstVisibleItemPosition] as EditProvider
                     bindConfigLayout(es)

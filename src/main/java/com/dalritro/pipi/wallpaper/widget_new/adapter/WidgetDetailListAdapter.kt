@@ -34,11 +34,11 @@ class WidgetDetailListAdapter :
             (viewRoot.parent as ViewGroup).removeAllViews()
         }
         container.addView(viewRoot)
-        container.setOnWindowVisibilityChangedListener(object : WidgetScaleLayout.WindowVisibilityListener{
+        container.onWindowVisibilityChangedListener = object : WidgetScaleLayout.WindowVisibilityListener{
             override fun onWindowVisibilityChanged(visibility: Int) {
                 item.refresh()
             }
-        })
+        }
     }
 
     override fun getDefItemViewType(position: Int): Int {

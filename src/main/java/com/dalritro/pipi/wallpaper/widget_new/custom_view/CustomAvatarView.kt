@@ -196,7 +196,7 @@ class CustomAvatarView @JvmOverloads constructor(
                     if (item.filePath.isNotEmpty()) {
                         ImageLoader2.with(context).load(item.filePath).into(ivAvatar)
                     } else if (item.resName.isNotEmpty()) {
-                        ImageLoader2.with(context).loadResource(item.resId).into(ivAvatar)
+                        ImageLoader2.with(context).load(item.resId).into(ivAvatar)
                     } else {
                         ivAvatar.setImageDrawable(null)
                     }

@@ -84,7 +84,7 @@ class MultiPhotoSelectView : LinearLayout {
         
         private val labels = mutableListOf<String>()
         
-        override fun setList(data: MutableList<MultiPhotoListBean>?) {
+        override fun setList(data: Collection<MultiPhotoListBean>?) {
             labels.clear()
             // 按分组数量添加标签
             when (data?.size ?: 0) {

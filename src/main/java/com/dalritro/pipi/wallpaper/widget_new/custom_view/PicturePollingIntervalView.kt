@@ -27,7 +27,7 @@ class PicturePollingIntervalView @JvmOverloads constructor(
                 .DialogBuilder(activity)
                 .dismissOnBackPressed(false)
                 .enableDrag(false)
-                .isDestroyOnDismiss(false)
+                .destroyOnDismiss(false)
                 .dismissOnTouchOutside(false)
                 .asCustom(PicturePollingIntervalDialog(context) {
                     view.interval?.interval = it.time

@@ -29,7 +29,7 @@ class QuickStartAppBar @JvmOverloads constructor(
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.BLACK
         style = Paint.Style.STROKE
-        strokeWidth = gsonLazy(context, R.dimen.pipi_dp_4)
+        strokeWidth = gsonLazy(context, R.dimen.pipi_dp_4).toFloat()
     }
 
     private var bean: QuickStartAppBean? = null

@@ -19,7 +19,7 @@ class SelectedImageView @JvmOverloads constructor(context: Context, attrs: Attri
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.BLACK
         style = Paint.Style.STROKE
-        strokeWidth = gsonLazy(context, R.dimen.pipi_dp_4)
+        strokeWidth = gsonLazy(context, R.dimen.pipi_dp_4).toFloat()
     }
 
     override fun onDraw(canvas: Canvas?) {
@@ -35,8 +35,8 @@ class SelectedImageView @JvmOverloads constructor(context: Context, attrs: Attri
         val rectF = RectF(0f, 0f, w * 1f, h * 1f)
         clipPath.addRoundRect(
             rectF,
-            gsonLazy(context, R.dimen.pipi_dp_8),
-            gsonLazy(context, R.dimen.pipi_dp_8),
+            gsonLazy(context, R.dimen.pipi_dp_8).toFloat(),
+            gsonLazy(context, R.dimen.pipi_dp_8).toFloat(),
             Path.Direction.CW
         )
     }

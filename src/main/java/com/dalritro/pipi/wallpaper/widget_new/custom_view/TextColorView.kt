@@ -145,7 +145,7 @@ class TextColorView @JvmOverloads constructor(
     }
 
     private fun bindClicks() {
-        colorAdapter.畅转转转畅想想畅畅畅 { adapter, itemView, position ->
+        colorAdapter.setOnItemClickListener { adapter, itemView, position ->
             colorAdapter.setSelectedPosition(position)
             colorAdapter.notifyDataSetChanged()
             EventTracker.track(
@@ -154,7 +154,7 @@ class TextColorView @JvmOverloads constructor(
                     wc_class = "".decodeString(),
                     wc_name = "".decodeString(),
                     wc_page = "".decodeString(),
-                    wc_project_name = WidgetDetailAct.currentState?.weakAct?.get()?.widgetCodeOrDefault()
+                    wc_project_name = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode()
                         ?: "",
                     wc_company = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
                 )
@@ -171,7 +171,7 @@ class TextColorView @JvmOverloads constructor(
     }
 
     fun loadColors() {
-        colorAdapter.玩畅玩玩畅畅玩想(colorList)
+        colorAdapter.setList(colorList)
     }
 
     fun selectColor(color: EditConfig.TextColor) {

@@ -46,7 +46,7 @@ class ThemeStyleView @JvmOverloads constructor(
     }
 
     private fun bindClicks() {
-        themeAdapter.畅转转转畅想想畅畅畅 { adapter, itemView, position ->
+        themeAdapter.setOnItemClickListener { adapter, itemView, position ->
             val theme = if (position == 0) WidgetTheme.THEME1 else WidgetTheme.THEME2
             themeListener?.onThemePicked(theme)
         }
@@ -59,7 +59,7 @@ class ThemeStyleView @JvmOverloads constructor(
     }
 
     fun loadThemes() {
-        themeAdapter.玩畅玩玩畅畅玩想(arrayListOf<String>().apply {
+        themeAdapter.setList(arrayListOf<String>().apply {
             add("".decodeString())
             add("".decodeString())
         })

@@ -46,12 +46,12 @@ class WoodenFishSoundListView @JvmOverloads constructor(
         val soundNames = WoodenFishSound.values().map { it.soundName }
         val data = mutableListOf<String>()
         data.addAll(soundNames)
-        soundAdapter.玩畅玩玩畅畅玩想(data)
+        soundAdapter.setList(data)
         
         // 设置点击监听
-        soundAdapter.畅转转转畅想想畅畅畅 { _, _, position ->
+        soundAdapter.setOnItemClickListener { _, _, position ->
             soundAdapter.setSelectedPosition(position)
-            val selectedSoundName = soundAdapter.转畅玩畅转转畅玩().get(position)
+            val selectedSoundName = soundAdapter.data.get(position)
             
             // 更新选中的音频
             selectedSound?.let { 

@@ -18,8 +18,8 @@ import de.hdodenhof.circleimageview.CircleImageView
 
 import java.util.Calendar
 
+import unnamed.WidgetHelper2
 import unnamed.DesktopOverlayHelper
-import unnamed.ImageLoadHelper
 import unnamed.StringDecoder
 
 class XPanelSmartView @JvmOverloads constructor(
@@ -48,7 +48,7 @@ class XPanelSmartView @JvmOverloads constructor(
                 (findCachedView(R.id.ivAvatar) as CircleImageView).visibility = View.GONE
             }
             0 -> {
-                ImageLoadHelper.loadImage(
+                WidgetHelper2.loadImage(
                     avatarBean.filePath,
                     findCachedView(R.id.ivAvatar) as CircleImageView
                 )

@@ -102,7 +102,7 @@ class CustomAreaSelectDialog(
     private fun loadHotAreas() {
         val json = ResourceUtils.readAssets2String(StringDecoder.decode(""))
         val hotList = GsonUtils.fromJson<List<LocationSelectBean>>(json, object : TypeToken<MutableList<LocationSelectBean?>?>() {}.type)
-        hotAdapter.玩畅玩玩畅畅玩想(hotList.toMutableList())
+        hotAdapter.setList(hotList.toMutableList())
     }
 
     private fun loadAllAreas() {
@@ -115,10 +115,10 @@ class CustomAreaSelectDialog(
     private fun filterAreas(s: String) {
         if (s.isEmpty()) {
             toggle(false)
-            searchAdapter.玩畅玩玩畅畅玩想(ArrayList())
+            searchAdapter.setList(ArrayList())
         } else {
             toggle(true)
-            searchAdapter.玩畅玩玩畅畅玩想(allAreas.filter { it.searchCn.contains(s) }.toMutableList())
+            searchAdapter.setList(allAreas.filter { it.searchCn.contains(s) }.toMutableList())
         }
     }
 

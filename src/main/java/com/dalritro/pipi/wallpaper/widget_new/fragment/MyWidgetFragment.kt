@@ -19,13 +19,13 @@ import kotlinx.android.synthetic.main.layout_fragment_my_widget.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import unnamed.WidgetHelper2
 import unnamed.CategoryKey
 import unnamed.Callback2
 import unnamed.DialogFactory
 import unnamed.EventTracker2
 import unnamed.Navigator
 import unnamed.StringDecoder
-import unnamed.WallpaperCompatManager
 import unnamed.WidgetEvent
 import unnamed.WidgetListCallback
 import unnamed.WidgetParams
@@ -162,7 +162,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
                             name = item.name
                         )
                     )
-                    if (WallpaperCompatManager.isPinWidgetSupported()) {
+                    if (WidgetHelper2.isPinWidgetSupported()) {
                         NewAppWidgetManager.requestPinWidget(requireContext(), item)
                         mainHandler.postDelayed(pinOverTimeRunnable, 5000)
                     } else {
@@ -237,7 +237,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
                             StringDecoder.decode("")
                         )
                     )
-                    if (MainActivity.isMainVisible()) {
+                    if (MainActivity.resumed) {
                         val intent = Intent(requireContext(), MainActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         startActivity(intent)
@@ -328,7 +328,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
 
     fun switchToPickMode() {
         currentMode = MODE_PICK
-        adapter.isEditMode = true
+        adapter.editMode = true
     }
 
     override fun registerEventBus() {

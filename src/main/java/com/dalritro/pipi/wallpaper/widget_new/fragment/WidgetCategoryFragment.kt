@@ -213,7 +213,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListListener {
                     }
                 } else {
                     val widgetCode = item.widgetCode ?: ""
-                    DesktopIslandMainActivity.Launcher.launchWithParams(
+                    DesktopIslandMainActivity.Launcher.launch(
                         requireContext(),
                         sourceId,
                         widgetCode
@@ -268,7 +268,7 @@ class WidgetCategoryFragment : BaseFragment(), WidgetListListener {
         }
     }
 
-    private fun loadWidgets() {
+    fun loadWidgets() {
         exposureListener.clearExposedItems()
         presenter.requestWidgetList(categoryCode)
     }

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.fragment_widget_list.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.DialogHelper
+import unnamed.DialogFactory
 import unnamed.EventTracker
 import unnamed.Navigator
 import unnamed.StringDecoder
@@ -63,7 +63,7 @@ class WidgetFragment : BaseFragment(), WidgetListListener {
     }
 
     private fun showSaveSuccessDialog(source: WidgetSource) {
-        if (SaveWidgetSuccessAndGuideDialog.hasShown()) return
+        if (SaveWidgetSuccessAndGuideDialog.isShowing) return
 
         // 埋点上报
         EventTracker.track(StringDecoder.decode(""),
@@ -76,7 +76,7 @@ class WidgetFragment : BaseFragment(), WidgetListListener {
                 widget_style_code = source.widgetCode
             ))
 
-        DialogHelper.DialogBuilder(requireContext())
+        DialogFactory.DialogBuilder(requireContext())
             .asCustom(SaveWidgetSuccessAndGuideDialog(requireContext(), source))
             .show()
     }
@@ -94,8 +94,8 @@ class WidgetFragment : BaseFragment(), WidgetListListener {
         response.widgetCategoryList?.forEach { category ->
             val list = response.widgetInfoList?.find { it.categoryCode == category.categoryCode } ?: return@forEach
             val fragment = WidgetCategoryFragment()
-            fragment.categoryCode = category.categoryCode ?: ""
-            fragment.sourceId = category.categoryName ?: ""
+            fragment.setCategoryCode(category.categoryCode ?: "")
+            fragment.setSourceId(category.categoryName ?: "")
             fragment.submitWidgets(list.widgetList ?: ArrayList())
             fragments.add(fragment)
             titles.add(category.categoryName ?: "")
@@ -143,7 +143,7 @@ class WidgetFragment : BaseFragment(), WidgetListListener {
             if (vpCategory.currentItem >= adapter.itemCount) return
             val fragment: Fragment = adapter.createFragment(vpCategory.currentItem)
             if (fragment is WidgetCategoryFragment) {
-                fragment.refresh()
+                fragment.loadWidgets()
             }
         } catch (e: Exception) {
             e.printStackTrace()

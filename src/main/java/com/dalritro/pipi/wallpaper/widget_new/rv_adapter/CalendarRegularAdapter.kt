@@ -46,8 +46,8 @@ class CalendarRegularAdapter(appWidgetId: Int, config: WidgetConfig) : AbstractW
                 R.layout.layout_widget_cute_clouds_22
             }
         ).apply {
-            setTextViewText(R.id.textClock2, WidgetHelper2.weekdayName())
-            setTextViewText(R.id.textClock4, MyAppWidgetHelper.lunarDate())
+            setTextViewText(R.id.textClock2, WidgetHelper2.getWeekdayName())
+            setTextViewText(R.id.textClock4, MyAppWidgetHelper.getLunarDate())
             // a disabled custom text colour falls back to the default one
             (if (config.textColor.disable) defaultConfig.textColor else config.textColor).color.let {
                 setTextColor(R.id.textClock1, it)
@@ -78,7 +78,7 @@ class CalendarRegularAdapter(appWidgetId: Int, config: WidgetConfig) : AbstractW
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(message: DeviceStatusMessage) {
-        if (message.changes.contains(StringDecoder.decode(""))) {
+        if (message.changeList.contains(StringDecoder.decode(""))) {
             refresh()
         }
     }

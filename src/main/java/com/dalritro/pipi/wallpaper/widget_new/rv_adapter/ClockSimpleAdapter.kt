@@ -89,7 +89,7 @@ class ClockSimpleAdapter(appWidgetId: Int, config: WidgetConfig) : AbstractWidge
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(message: DeviceStatusMessage) {
-        if (message.changes.contains(StringDecoder.decode(""))) {
+        if (message.changeList.contains(StringDecoder.decode(""))) {
             refresh()
         }
     }

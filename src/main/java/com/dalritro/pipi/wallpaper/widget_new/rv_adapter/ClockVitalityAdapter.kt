@@ -33,7 +33,7 @@ class ClockVitalityAdapter(id: Int, parmas: WidgetParams) : AbstractWidget(id, p
 
         val views = createRemoteViews(
             context,
-            layout = if (widgetParams.code == WidgetType.Clock_Vitality_42.code) R.layout.layout_widget_clock_vitality_42_1 else R.layout.layout_widget_clock_vitality_22_1
+            layoutId = if (widgetParams.code == WidgetType.Clock_Vitality_42.code) R.layout.layout_widget_clock_vitality_42_1 else R.layout.layout_widget_clock_vitality_22_1
         )
 
         // 设置时钟颜色

@@ -19,7 +19,7 @@ import unnamed.WidgetParams
 class CreativityFanAdapter(
     id: Int,
     parmas: WidgetParams
-) : AbstractWidget(id, parmas, repeat =  false) {
+) : AbstractWidget(id, parmas, useEventBus = false) {
 
     override fun onUpdate(
         context: Context,

@@ -43,8 +43,8 @@ class CreativityRecordAdapter(
         val root = mainView.findViewById<ImageView>(com.evnenor.mk.R.id.ivBg)
         BackgroundColorUpdater.applyBackgroundColor(
             context = context,
-            targetView = root,
-            backgroundColor = creativityConfig.backgroundColor
+            view = root,
+            colorChoose = creativityConfig.backgroundColor
         ) {
             root.setImageResource(designConfig.backgroundColor.resId)
         }

@@ -74,25 +74,22 @@ class DesktopAudioAdapter(
                 R.layout.layout_widget_custom_remote_temple_22
             } )
 
-        views.setImageViewBitmap(com.evnenor.mk.R.id.bg,AvatarImageLoader.renderViewBitmap(
-            itemView = mainView,
-            root = widgetData
-        ))
+        views.setImageViewBitmap(com.evnenor.mk.R.id.bg,AvatarImageLoader.createWidgetBitmap(mainView, widgetData))
         // 点击事件
         val resultPendingIntent = run {
-            val mWidgetKey = widgetKey + 1000
+            val mWidgetKey = appWidgetId + 1000
             PendingIntent.getBroadcast(
                 context,
                 mWidgetKey,
                 Intent(context, AppWidget22Provider::class.java).apply {
-                    putExtra(StringDecoder.decode(""), widgetKey)
+                    putExtra(StringDecoder.decode(""), appWidgetId)
                     action = AUDIO_ACTION
                 },
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         }
         views.setOnClickPendingIntent(com.evnenor.mk.R.id.rootView, resultPendingIntent)
-        appWidgetManager.updateAppWidget(widgetKey, views)
+        appWidgetManager.updateAppWidget(appWidgetId, views)
     }
 
     override fun onReceiveIntent(
@@ -103,14 +100,14 @@ class DesktopAudioAdapter(
             if (audioStarted) return
 
             val receivedWidgetKey = intent.getIntExtra(StringDecoder.decode(""), -1)
-            if (receivedWidgetKey != widgetKey) return
+            if (receivedWidgetKey != appWidgetId) return
 
             val config =
                 widgetData.parseConfig(DesktopAudioConfig::class.java) ?: DesktopAudioConfig.fromCode(widgetData.code)
             val voicePath = config.desktopAudio.voice.localVoicePath
             if (voicePath.isNotEmpty()) {
-                audioPlayer.play(context, voicePath, object : Player.u60f3u7545u7545u7545u8f6c {
-                    override fun 转玩畅转玩玩玩玩(state: Int) {
+                audioPlayer.play(context, voicePath, object : Player.Listener {
+                    override fun onPlaybackStateChanged(state: Int) {
                         if (state == Player.STATE_ENDED) {
                             // 播放完成后重置状态
                             audioStarted = false

@@ -231,20 +231,20 @@ class DialViewAdapter(appWidgetId: Int, widgetData: WidgetConfig2) :
         when (widgetData.code) {
 
             WidgetType.XPanel_Dial_Macaron.code -> {
-                if (msg.changes.contains(StringDecoder.decode(""))) {
+                if (msg.changeList.contains(StringDecoder.decode(""))) {
                     updateMacaronDial()
                 }
             }
 
             WidgetType.XPanel_Dial_Taikongren.code -> {
-                if (msg.changes.contains(StringDecoder.decode(""))) {
+                if (msg.changeList.contains(StringDecoder.decode(""))) {
                     updateTaikongrenDial()
                 }
             }
 
             WidgetType.XPanel_Dial_Vintage.code -> {
                 if (
-                    msg.changes.containsAll(
+                    msg.changeList.containsAll(
                         listOf(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),

@@ -189,7 +189,7 @@ class WoodenFishAdapter : AbstractWidget {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(message: DeviceStatusMessage) {
-        message.changes.forEach {
+        message.changeList.forEach {
             if (it == StringDecoder.decode("")) {
                 refreshWidget()
             }

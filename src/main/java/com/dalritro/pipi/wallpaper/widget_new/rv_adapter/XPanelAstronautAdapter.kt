@@ -41,11 +41,11 @@ class XPanelAstronautAdapter(appWidgetId: Int, config: WidgetConfig2) : Abstract
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   fun onDeviceStatusChangeMsg(ap: DeviceStatusMessage) {
-    Tag.printTagged("${StringDecoder.decode("")}${ap.changes.joinToString(StringDecoder.decode(""))}", StringDecoder.decode(""))
+    Tag.printTagged("${StringDecoder.decode("")}${ap.changeList.joinToString(StringDecoder.decode(""))}", StringDecoder.decode(""))
     // 更新组件UI - 根据具体变化类型进行优化更新
     val newDeviceStatus = NewAppWidgetManager.getStorageSettings()
 
-    for (change in ap.changes) {
+    for (change in ap.changeList) {
       when (change) {
         StringDecoder.decode("") -> {
           updateWifi(newDeviceStatus)

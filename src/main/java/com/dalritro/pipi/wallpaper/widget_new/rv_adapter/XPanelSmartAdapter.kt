@@ -24,7 +24,7 @@ class XPanelSmartAdapter(appWidgetId: Int, config: WidgetConfig2) : AbstractWidg
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(ap: DeviceStatusMessage) {
-        ap.changes.forEach {
+        ap.changeList.forEach {
             when (it) {
                 StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("") -> {
                 }

@@ -69,7 +69,7 @@ abstract class ItemExposureOnScrollListener<T> : RecyclerView.OnScrollListener()
      * @param position 列表位置
      * @return first 表示是否上报，second 为曝光项（为null时跳过上报）
      */
-    abstract fun getExposureInfo(position: Int): Pair<Boolean, T>
+    abstract fun getExposureInfo(position: Int): Pair<Boolean, T?>
 
     open fun onPositionProcessed(position: Int){
 

@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsStyleEnum
-import unnamed.CompositionLoader
+import com.airbnb.lottie.LottieCompositionFactory
 import unnamed.StringDecoder
 
 class AirpodsView @JvmOverloads constructor(
@@ -55,9 +55,9 @@ class AirpodsView @JvmOverloads constructor(
             .from(context)
             .inflate(R.layout.view_airpods_style_1, this)
         val animationView: LottieAnimationView = view.findViewById(R.id.animationView)
-        CompositionLoader
-            .with(context, StringDecoder.decode("") + style.resName + StringDecoder.decode(""))
-            .into { composition ->
+        LottieCompositionFactory
+            .fromAsset(context, StringDecoder.decode("") + style.resName + StringDecoder.decode(""))
+            .addListener { composition ->
                 loadAnimation(animationView, style, composition)
             }
 
@@ -105,7 +105,7 @@ class AirpodsView @JvmOverloads constructor(
         animationView.imageAssetsFolder = StringDecoder.decode("") + style.resName + StringDecoder.decode("")
         animationView.setComposition(composition)
         animationView.progress = 0f
-        animationView.畅转玩想转畅转想玩玩()
+        animationView.playAnimation()
     }
 
 }
