@@ -84,7 +84,7 @@ class AirConditionerWidget(appWidgetId: Int, config: WidgetConfig2) :
         }
         val remoteViews = createRemoteViews(context, R.layout.view_widget_creativity_air_conditioner_control_input)
         remoteViews.setImageViewBitmap(
-            R.id.bg, WidgetHelper2.instance.createWidgetBitmap(previewView, widgetData)
+            R.id.bg, WidgetHelper2.createWidgetBitmap(previewView, widgetData)
         )
         bindClickIntent(remoteViews, R.id.ivState, OP_POWER)
         bindClickIntent(remoteViews, R.id.ivMode, OP_MODE)

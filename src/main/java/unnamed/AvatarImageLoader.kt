@@ -80,7 +80,7 @@ object AvatarImageLoader {
         return Intent(StringDecoder.decode("")).apply {
             addCategory(StringDecoder.decode(""))
             addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
-            val packageName = MainApplication.getCurrentApplication().applicationContext.packageName
+            val packageName = MainApplication.getCurrentApplication()!!.applicationContext.packageName
             val clazz = MyLauncherActivity::class.java.name
 
             putExtra(StringDecoder.decode(""), WidgetFragment::class.java.name)
@@ -89,7 +89,7 @@ object AvatarImageLoader {
     }
 
     fun resolvePackageName(intent: Intent): String {
-        val applicationContext = MainApplication.getCurrentApplication().applicationContext
+        val applicationContext = MainApplication.getCurrentApplication()!!.applicationContext
         val pkhub = applicationContext.packageManager
         val resolve = pkhub.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
         return resolve?.activityInfo?.packageName ?: ""
@@ -127,7 +127,7 @@ object AvatarImageLoader {
     }
 
     fun getSpanForWidget(widgetType: WidgetConfig2, size: Int): Int {
-        return when (widgetType.typeCode) {
+        return when (widgetType.code) {
             WidgetType.Quick_Start_Grid_22.code -> {
                 when (size) {
                     2 -> 2
@@ -294,7 +294,7 @@ object AvatarImageLoader {
                         return
                     }
 
-                    val paths = result.map { it.想想玩想畅想想想玩() }.filter { it.isNotEmpty() }
+                    val paths = result.map { it.availablePath }.filter { it.isNotEmpty() }
                     callback.onPathsSelected(paths)
                 }
 
@@ -498,7 +498,7 @@ object AvatarImageLoader {
     }
 
     fun getWidgetSize(context: Context, itemSize: String): IntArray {
-        return WidgetSizeHelper.instance.getSizeDimens(context, itemSize)
+        return WidgetSizeHelper.getSizeDimens(context, itemSize)
     }
 
     fun getBrowserIntent(): Intent? {
@@ -641,7 +641,7 @@ object AvatarImageLoader {
 
     fun getShortcutIntent(packageName: String): Intent? {
         val manager = ShortcutsManager
-        val applicationContext = MainApplication.getCurrentApplication().applicationContext
+        val applicationContext = MainApplication.getCurrentApplication()!!.applicationContext
 
         val className = manager.findLauncherActivity(applicationContext, packageName)
         return if (className.isNotEmpty()) {
@@ -725,7 +725,7 @@ object AvatarImageLoader {
         val path = StringDecoder.decode("")
         val miniProgramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
 
-        val api: IWXAPI = WXAPIFactory.createWXAPI(MainApplication.getCurrentApplication().applicationContext, appId)
+        val api: IWXAPI = WXAPIFactory.createWXAPI(MainApplication.getCurrentApplication()!!.applicationContext, appId)
         val req = WXLaunchMiniProgram.Req().apply {
             userName = path
             miniprogramType = miniProgramType

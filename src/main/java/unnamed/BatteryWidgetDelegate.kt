@@ -13,32 +13,32 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.BatteryView
 /**
  * 电池小组件代理类
  */
-class BatteryWidgetDelegate(params: WidgetConfig2): BaseWidget(params){
-    private var config:BatteryCustomConfig = BatteryCustomConfig.fromCode(this.params.code)
-    private val viewLogic = BatteryViewLogic(params)
+class BatteryWidgetDelegate(widgetConfig: WidgetConfig2): EditProvider(widgetConfig){
+    private var config:BatteryCustomConfig = BatteryCustomConfig.fromCode(widgetConfig.code)
+    private val viewLogic = BatteryViewLogic(widgetConfig)
 
-    override fun supportsType(type: String): Boolean {
+    fun supportsType(type: String): Boolean {
         return type == WidgetType.XPanel_Pill.code
     }
 
-    override fun applyTextColor(color: ColorBean) {
+    override fun updateTextColor(color: ColorBean) {
         config.textColor = color
         viewLogic.updateTextColor(color)
     }
 
-    override fun applyBackgroundColor(choose: BackgroundColorChoose) {
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         viewLogic.updateBackgroundColor(choose)
     }
 
-    override fun applyAlpha(alpha: Int) {
-        super.applyAlpha(alpha)
+    override fun updateAlpha(alpha: Int) {
+        super.updateAlpha(alpha)
         config.alpha = alpha
         viewLogic.setBackgroundLevel(alpha)
     }
 
     override fun getEditConfigs(): List<EditConfig> {
-        return when (params.code) {
+        return when (widgetConfig.code) {
             //悬浮药丸
             WidgetType.XPanel_Pill.code -> listOf(
                 EditConfig.TextColor(config.textColor),
@@ -63,7 +63,7 @@ class BatteryWidgetDelegate(params: WidgetConfig2): BaseWidget(params){
         }
     }
 
-    override fun getLayoutRes(type: String): Int {
+    override fun getLayoutId(type: String): Int {
         return when (type) {
             WidgetType.XPanel_Strange_Face.code -> R.layout.view_widget_strange_face_power_22_1
             //熊猫
@@ -78,20 +78,20 @@ class BatteryWidgetDelegate(params: WidgetConfig2): BaseWidget(params){
         }
     }
 
-    override fun serializeConfig(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
-    override fun loadConfig(context: Context) {
+    override fun setupViews(context: Context) {
         // 刷新ui
-        viewLogic.setWidgetView(getHostView())
+        viewLogic.widgetView = rootView
         viewLogic.refreshBatteryLevel()
         //应用配置
-        val config = params.parseConfig(BatteryCustomConfig::class.java)
+        val config = widgetConfig.parseConfig(BatteryCustomConfig::class.java)
         config?.let {
             this.config = it
-            applyTextColor(this.config.textColor)
-            applyBackgroundColor(this.config.backgroundColor)
+            updateTextColor(this.config.textColor)
+            updateBackgroundColor(this.config.backgroundColor)
         }
     }
 }

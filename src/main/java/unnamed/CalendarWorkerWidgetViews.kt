@@ -88,7 +88,7 @@ class CalendarWorkerWidgetViews(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(msg: DeviceStatusMessage) {
-        if (!msg.changes.contains(StringDecoder.decode(""))) {
+        if (!msg.changeList.contains(StringDecoder.decode(""))) {
             return
         }
         val context = widgetView?.context ?: return

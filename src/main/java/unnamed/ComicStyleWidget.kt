@@ -16,7 +16,7 @@ class ComicStyleWidget(appWidgetId: Int, widgetConfig: WidgetConfig2) :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onDeviceStatusChangeMsg(message: DeviceStatusMessage) {
-        for (status in message.changes) {
+        for (status in message.changeList) {
             if (status == StringDecoder.decode("") || status == StringDecoder.decode("")) {
                 updateWidget()
             }
@@ -45,7 +45,7 @@ class ComicStyleWidget(appWidgetId: Int, widgetConfig: WidgetConfig2) :
             R.id.ivBg,
             WidgetHelper2.createWidgetBitmap(
                 bitmapView,
-                second,
+                widgetData,
             ),
         )
 
@@ -53,33 +53,33 @@ class ComicStyleWidget(appWidgetId: Int, widgetConfig: WidgetConfig2) :
             remoteViews,
             context,
             R.id.ivAlipay,
-            minute,
-            WidgetHelper2.viewIntent,
+            appWidgetId,
+            WidgetHelper2.getViewIntent(),
         )
         WidgetHelper2.setClickIntent(
             remoteViews,
             context,
             R.id.ivWechat,
-            minute,
-            WidgetHelper2.componentIntent,
+            appWidgetId,
+            WidgetHelper2.getComponentIntent(),
         )
         WidgetHelper2.setClickIntent(
-            remoteViews, context, R.id.ivQQ, minute,
+            remoteViews, context, R.id.ivQQ, appWidgetId,
             WidgetHelper2.getShortcutIntent(AppEnum.QQ.appPackage)
         )
         WidgetHelper2.setClickIntent(
-            remoteViews, context, R.id.ivTel, minute,
-            WidgetHelper2.packageIntent
+            remoteViews, context, R.id.ivTel, appWidgetId,
+            WidgetHelper2.getDefaultAppIntent()
         )
         WidgetHelper2.setClickIntent(
             remoteViews,
             context,
             R.id.rootView,
-            minute + 1000,
-            WidgetHelper2.launcherIntent,
+            appWidgetId + 1000,
+            WidgetHelper2.getLauncherIntent(),
         )
 
         val appWidgetManager = AppWidgetManager.getInstance(context)
-        appWidgetManager.updateAppWidget(minute, remoteViews)
+        appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
     }
 }

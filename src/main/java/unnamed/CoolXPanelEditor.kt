@@ -13,44 +13,43 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelCoolV
 class CoolXPanelEditor(widget: WidgetConfig2) : EditProvider(widget) {
     private val logic = XPanelCoolViewLogic(widget)
     private var config = XPanelConfig.parse(widget.code)
-    override fun isSupported(code: String) = true
+    fun isSupported(code: String) = true
 
-    override fun getLayoutResId(code: String) = when (code) {
+    override fun getLayoutId(code: String) = when (code) {
         WidgetType.XPanel_Cool_42.code -> R.layout.layout_widget_xpanel_cool_42_1_preview
         WidgetType.XPanel_Cool_44.code -> R.layout.layout_widget_xpanel_cool_44_1_preview
         else -> R.layout.layout_widget_xpanel_cool_22_1_preview
     }
 
-    override fun setTextColor(bean: ColorBean) {
+    override fun updateTextColor(bean: ColorBean) {
         config.textColor = bean
         logic.updateTextColors(bean)
     }
 
-    override fun setBackgroundColor(choose: BackgroundColorChoose) {
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         logic.updateBackground(choose)
     }
 
-    override fun setAlpha(alpha: Int) {
-        super.setAlpha(alpha)
+    override fun updateAlpha(alpha: Int) {
+        super.updateAlpha(alpha)
         config.alpha = alpha
         logic.updateBackgroundResource(alpha)
     }
 
-    override val editConfigs
-        get() = listOf(
+    override fun getEditConfigs(): List<EditConfig> = listOf(
             EditConfig.TextColor(config.textColor),
             EditConfig.BackgroundColor(config.backgroundColor),
             EditConfig.Alpha(config.alpha)
         )
 
-    override fun load(context: Context) {
-        logic.setModel(previewView, widgetConfig)
+    override fun setupViews(context: Context) {
+        logic.setModel(rootView, widgetConfig)
         logic.refreshUi()
         widgetConfig.parseConfig(XPanelConfig::class.java)?.let { config = it }
-        setTextColor(config.textColor)
-        setBackgroundColor(config.backgroundColor)
+        updateTextColor(config.textColor)
+        updateBackgroundColor(config.backgroundColor)
     }
 
-    override fun toJson() = GsonUtils.toJson(config)
+    override fun getConfigJson() = GsonUtils.toJson(config)
 }

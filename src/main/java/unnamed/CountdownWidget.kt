@@ -23,14 +23,14 @@ class CountdownWidget(
         customView.findViewById<TextView>(R.id.tvLeftDay).text =
             StringDecoder.decode("") + MyAppWidgetHelper.getRemainingDaysInYear().toString() + ""
         val remoteViews = createRemoteViews(c, R.layout.layout_super_widget_mianchaodahai_46_1)
-        val (maxWidth, maxHeight) = WidgetHelper2.instance.getWidgetSize(c, widgetData)
+        val (maxWidth, maxHeight) = WidgetHelper2.getWidgetSize(c, widgetData)
         remoteViews.setImageViewBitmap(
             R.id.ivBg,
-            WidgetHelper2.instance.viewToBitmap(customView, maxWidth, maxHeight)
+            WidgetHelper2.viewToBitmap(customView, maxWidth, maxHeight)
         )
         val openTaskListPendingIntent = PendingIntent.getActivity(
             c, appWidgetId + 1000,
-            WidgetHelper2.instance.createLaunchIntent(),
+            WidgetHelper2.createLaunchIntent(),
             PendingIntent.FLAG_UPDATE_CURRENT
         )
         remoteViews.setOnClickPendingIntent(R.id.rootView, openTaskListPendingIntent)
@@ -50,7 +50,7 @@ class CountdownWidget(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(deviceStatusMessage: DeviceStatusMessage) {
-        for (change in deviceStatusMessage.changes) {
+        for (change in deviceStatusMessage.changeList) {
             if (change == StringDecoder.decode("")) {
                 renderCountdown()
             }

@@ -17,7 +17,7 @@ class DaysLeftWidget(appWidgetId: Int, keepAliveWidget: WidgetConfig2) :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(stickyMsg: DeviceStatusMessage) {
 
-        for (change in stickyMsg.changes) {
+        for (change in stickyMsg.changeList) {
             if (change == StringDecoder.decode("")) {
                 refreshDaysLeft()
             }

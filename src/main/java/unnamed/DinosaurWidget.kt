@@ -81,7 +81,7 @@ public class DinosaurWidget(appWidgetId: Int, widgetData: WidgetConfig2) :
 
         val views = createRemoteViews(context, sourceLayoutId)
         // 将背景设置到背景控件
-        views.setImageViewBitmap(R.id.bg, AvatarImageLoader.captureView(captureView, widgetData))
+        views.setImageViewBitmap(R.id.bg, AvatarImageLoader.createWidgetBitmap(captureView, widgetData))
 
         // 非2x2时需要跳转
         if (widgetData.code != WidgetType.XPanel_Dinosaur_22.code) {

@@ -30,7 +30,7 @@ class PictureScrollWidget(appWidgetId: Int, widgetInfo: WidgetConfig2) : Abstrac
         val remoteView = createRemoteViews(context, R.layout.layout_widget_picture_scroll_42_1)
 
         // 更新背景
-        val backgroundBitmap = AvatarImageLoader.drawViewToBitmap(pictureView, widgetConfig)
+        val backgroundBitmap = AvatarImageLoader.createWidgetBitmap(pictureView, widgetConfig)
         remoteView.setImageViewBitmap(R.id.bg, backgroundBitmap)
 
         // 更新多张照片

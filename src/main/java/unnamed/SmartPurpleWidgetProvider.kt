@@ -68,7 +68,7 @@ class SmartPurpleWidgetProvider(widgetId: Int, widgetConfig: WidgetConfig2) : Ab
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(deviceStatusChangeMsg: DeviceStatusMessage) {
-        if (deviceStatusChangeMsg.changes.containsAll(
+        if (deviceStatusChangeMsg.changeList.containsAll(
                 listOf(
                     StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                     StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),

@@ -66,7 +66,7 @@ data class StorageSettings(
             availableSize = 50
         }
         sdCardStats = StorageStats(totalSize,availableSize)
-        val context = MainApplication.getCurrentApplication().applicationContext
+        val context = MainApplication.getCurrentApplication()!!.applicationContext
         internalStats = StorageStats(StorageUtils.getTotalSize(context),StorageUtils.getAvailableSize(context))
         Tag.printLog(StringDecoder.decode("") + v + StringDecoder.decode("") + sdCardStats + StringDecoder.decode("") + internalStats, StringDecoder.decode(""))
     }

@@ -39,7 +39,7 @@ class StudentCalendarWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractW
         // 获取插件尺寸
         val pxs = WidgetHelper2.getWidgetDimensions(ctx, realConfig)
         // 获取插件 bitmap
-        val bitmap = WidgetHelper2.captureBitmap(v, pxs[0], pxs[1])
+        val bitmap = WidgetHelper2.createViewBitmap(v, pxs[0], pxs[1])
         // 绑定 ui
         rvw.setTextColor(R.id.textClock1, resolveTextColor(studentCalendarConfig.textColor))
         rvw.setTextColor(R.id.textClock2, resolveTextColor(studentCalendarConfig.textColor))
@@ -80,7 +80,7 @@ class StudentCalendarWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractW
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(msg: DeviceStatusMessage) {
-        if (msg.changes.contains(StringDecoder.decode(""))) {
+        if (msg.changeList.contains(StringDecoder.decode(""))) {
             updateWidget()
         }
     }

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * 超级iOS
  */
-class SuperIosWidget(appWidgetId: Int, widgetConfig: WidgetConfig2) : AbstractWidget(appWidgetId, widgetConfig) {
+class SuperIosWidget(appWidgetId: Int, widgetData: WidgetConfig2) : AbstractWidget(appWidgetId, widgetData) {
 
     private var context: Context? = null
 
@@ -20,7 +20,7 @@ class SuperIosWidget(appWidgetId: Int, widgetConfig: WidgetConfig2) : AbstractWi
         context: Context,
         appWidgetManager: AppWidgetManager,
         widgetInfo: WidgetInfo,
-        widgetConfig: WidgetConfig2
+        widgetData: WidgetConfig2
     ) {
         this.context = context
         renderSuperWidget()
@@ -32,27 +32,27 @@ class SuperIosWidget(appWidgetId: Int, widgetConfig: WidgetConfig2) : AbstractWi
         val rootView = inflate.inflate(R.layout.view_super_widget_ios_46_1, null)
         viewBinder.bind(rootView)
         val rv = createRemoteViews(context, R.layout.layout_super_widget_ios_46_1)
-        val bitmapRoot = AvatarImageLoader.createWidgetBitmap(rootView, widgetConfig)
+        val bitmapRoot = AvatarImageLoader.createWidgetBitmap(rootView, widgetData)
         rv.setImageViewBitmap(R.id.ivBg, bitmapRoot)
-        AvatarImageLoader.setClickIntent(rv, context, R.id.ivAlbum, widgetId,
+        AvatarImageLoader.setClickIntent(rv, context, R.id.ivAlbum, appWidgetId,
             AvatarImageLoader.getGalleryIntent())
-        AvatarImageLoader.setClickIntent(rv, context, R.id.ivCamera, widgetId,
+        AvatarImageLoader.setClickIntent(rv, context, R.id.ivCamera, appWidgetId,
             AvatarImageLoader.getDefaultAppIntent())
-        AvatarImageLoader.setClickIntent(rv, context, R.id.ivSetting, widgetId,
+        AvatarImageLoader.setClickIntent(rv, context, R.id.ivSetting, appWidgetId,
             AvatarImageLoader.getFallbackIntent())
-        AvatarImageLoader.setClickIntent(rv, context, R.id.ivWechat, widgetId,
+        AvatarImageLoader.setClickIntent(rv, context, R.id.ivWechat, appWidgetId,
             AvatarImageLoader.getComponentIntent())
-        AvatarImageLoader.setClickIntent(rv, context, R.id.ivWechatScan, widgetId,
+        AvatarImageLoader.setClickIntent(rv, context, R.id.ivWechatScan, appWidgetId,
             AvatarImageLoader.getAppWidgetIntent())
-        AvatarImageLoader.setClickIntent(rv, context, R.id.ivAlipayScan, widgetId,
+        AvatarImageLoader.setClickIntent(rv, context, R.id.ivAlipayScan, appWidgetId,
             AvatarImageLoader.getUrlIntent())
-        AvatarImageLoader.setClickIntent(rv, context, R.id.rootView, widgetId + 1000,
-            AvatarImageLoader.getRootClickIntent())
-        AppWidgetManager.getInstance(context).updateAppWidget(widgetId, rv)
+        AvatarImageLoader.setClickIntent(rv, context, R.id.rootView, appWidgetId + 1000,
+            AvatarImageLoader.getLauncherIntent())
+        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, rv)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)fun onDeviceStatusChangeMsg(msg: DeviceStatusMessage) {
-        val changes = msg.getChanges()
+        val changes = msg.changeList
         for (str in changes) {
             when (str) {
                 StringDecoder.decode("") -> {

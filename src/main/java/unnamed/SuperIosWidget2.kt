@@ -17,7 +17,7 @@ class SuperIosWidget2(appWidgetId: Int, widgetInfo: WidgetConfig2) : AbstractWid
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(ap: DeviceStatusMessage) {
-        ap.changes.forEach {
+        ap.changeList.forEach {
             if (it == StringDecoder.decode("") || it == StringDecoder.decode("")) {
                 refreshView()
             }
@@ -39,7 +39,7 @@ class SuperIosWidget2(appWidgetId: Int, widgetInfo: WidgetConfig2) : AbstractWid
         AvatarImageLoader.setClickIntent(remoteView, ctx, R.id.ivSetting, appWidgetId, AvatarImageLoader.getFallbackIntent())
 
         AvatarImageLoader.setClickIntent(remoteView, ctx, R.id.ivWechat, appWidgetId, AvatarImageLoader.getComponentIntent())
-        AvatarImageLoader.setClickIntent(remoteView, ctx, R.id.ivTel, appWidgetId, AvatarImageLoader.getPackageIntent())
+        AvatarImageLoader.setClickIntent(remoteView, ctx, R.id.ivTel, appWidgetId, AvatarImageLoader.getDefaultAppIntent())
         AvatarImageLoader.setClickIntent(remoteView, ctx, R.id.ivDouyin, appWidgetId, AvatarImageLoader.getShortcutIntent(AppEnum.DOU_YIN.appPackage))
         AvatarImageLoader.setClickIntent(remoteView, ctx, R.id.rootView, appWidgetId+ 1000, AvatarImageLoader.getLauncherIntent())
 

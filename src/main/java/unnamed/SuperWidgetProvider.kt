@@ -32,7 +32,7 @@ class SuperWidgetProvider(appWidgetId: Int, config: WidgetConfig2) : AbstractWid
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(ap: DeviceStatusMessage) {
-        ap.changes.forEach {
+        ap.changeList.forEach {
             if (it == StringDecoder.decode("") || it == StringDecoder.decode("")) updateWidget()
         }
     }

@@ -48,19 +48,19 @@ class WeatherWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractWidget(ap
 
         // 绑定事件
         /* 打电话 */
-        val telIntent = WidgetHelper2.packageIntent
+        val telIntent = WidgetHelper2.getDefaultAppIntent()
         WidgetHelper2.setClickIntent(remoteViews, context, R.id.ivTel, id, telIntent)
 
         /*发短信*/
-        val smsIntent = WidgetHelper2.browserIntent
+        val smsIntent = WidgetHelper2.getBrowserIntent()
         WidgetHelper2.setClickIntent(remoteViews, context, R.id.ivSms, id, smsIntent)
 
         /*微信*/
-        val wxIntent = WidgetHelper2.componentIntent
+        val wxIntent = WidgetHelper2.getComponentIntent()
         WidgetHelper2.setClickIntent(remoteViews, context, R.id.ivWechat, id, wxIntent)
 
         /*支付宝*/
-        val aliIntent = WidgetHelper2.viewIntent
+        val aliIntent = WidgetHelper2.getViewIntent()
         WidgetHelper2.setClickIntent(remoteViews, context, R.id.ivAlipay, id, aliIntent)
 
         /*网易云音乐*/
@@ -76,7 +76,7 @@ class WeatherWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractWidget(ap
         WidgetHelper2.setClickIntent(remoteViews, context, R.id.ivDouyin, id, dyIntent)
 
         // 绑定背景跳转
-        val rootIntent = WidgetHelper2.launcherIntent
+        val rootIntent = WidgetHelper2.getLauncherIntent()
         WidgetHelper2.setClickIntent(remoteViews, context, R.id.rootView, id + 1000, rootIntent)
 
         // 更新插件
@@ -88,7 +88,7 @@ class WeatherWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractWidget(ap
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(msg: DeviceStatusMessage) {
-        if (msg.changes.containsAll(listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))) {
+        if (msg.changeList.containsAll(listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))) {
             updateView()
         }
     }

@@ -10,50 +10,48 @@ import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.view_logic.XPanelClassicWhiteLogic
 
-class XPanelClassicWhiteWidget(widgetBean: WidgetConfig2) : EditProvider(widgetBean) {
+class XPanelClassicWhiteWidget(widgetConfig: WidgetConfig2) : EditProvider(widgetConfig) {
 
-    private val logic = XPanelClassicWhiteLogic(widgetBean)
+    private val logic = XPanelClassicWhiteLogic(widgetConfig)
 
-    private var config = XPanelConfig.parse(widgetBean.code)
+    private var config = XPanelConfig.parse(widgetConfig.code)
 
     override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
-    override fun getLayoutRes(code: String) = when (code) {
+    override fun getLayoutId(code: String) = when (code) {
         WidgetType.XPanel_Classic_42.code -> R.layout.layout_widget_xpanel_classic_white_42_1_preview
         WidgetType.XPanel_Classic_44.code -> R.layout.layout_widget_xpanel_classic_white_44_1_preview
         else -> R.layout.layout_widget_xpanel_classic_white_22_1_preview
     }
 
-    override fun initialize(context: Context) {
-        logic.bindView(widgetView, widgetBean)
+    override fun setupViews(context: Context) {
+        logic.bindView(rootView, widgetConfig)
         logic.refresh()
-        widgetBean.parseConfig<XPanelConfig>()?.let {
+        widgetConfig.parseConfig(XPanelConfig::class.java)?.let {
             config = it
         }
-        setTextColor(config.textColor)
-        setBackgroundColor(config.backgroundColor)
+        updateTextColor(config.textColor)
+        updateBackgroundColor(config.backgroundColor)
         alpha = config.alpha
     }
 
-    override fun setTextColor(bean: ColorBean) {
+    override fun updateTextColor(bean: ColorBean) {
         config.textColor = bean
         logic.updateTextColor(bean)
     }
 
-    override fun setBackgroundColor(choose: BackgroundColorChoose) {
+    override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         logic.updateBackgroundColor(choose)
     }
 
-    override var alpha: Int
-        get() = super.alpha
-        set(value) {
-            super.alpha = value
-            config.alpha = value
-            logic.updateAlpha(value)
-        }
+    override fun updateAlpha(alpha: Int) {
+        super.updateAlpha(alpha)
+        config.alpha = alpha
+        logic.updateAlpha(alpha)
+    }
 
     override fun getEditConfigs(): List<EditConfig> {
         return listOf(
@@ -63,7 +61,7 @@ class XPanelClassicWhiteWidget(widgetBean: WidgetConfig2) : EditProvider(widgetB
         )
     }
 
-    override fun isSupported(code: String): Boolean {
+    fun isSupported(code: String): Boolean {
         return true
     }
 

@@ -23,7 +23,7 @@ class XPanelWidgetProvider(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(msg: DeviceStatusMessage) {
         if (widgetData.code == WidgetType.XPanel_Apple_Color_42.code) {
-            for (change in msg.changes) {
+            for (change in msg.changeList) {
                 when (change) {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -36,7 +36,7 @@ class XPanelWidgetProvider(
                 }
             }
         } else if (widgetData.code == WidgetType.XPanel_Dial_AppleWatch.code) {
-            for (change in msg.changes) {
+            for (change in msg.changeList) {
                 when (change) {
                     StringDecoder.decode(""),
                     StringDecoder.decode("") -> {

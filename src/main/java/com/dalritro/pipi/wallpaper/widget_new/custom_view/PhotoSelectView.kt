@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.dalritro.pipi.wallpaper.R
 import unnamed.ImageLoader2
-import unnamed.WidgetHelper2
+import unnamed.AvatarImageLoader
 
 /** The widget's one photo in the edit screen: shows the chosen photo and lets the user pick another. */
 class PhotoSelectView @JvmOverloads constructor(
@@ -33,7 +33,7 @@ class PhotoSelectView @JvmOverloads constructor(
     }
 
     private fun pickPhoto() {
-        WidgetHelper2.selectPhotos(context, 1, 1f, 1f, object : WidgetHelper2.PathsCallback {
+        AvatarImageLoader.launchPictureSelector(context, 1, 1f, 1f, object : AvatarImageLoader.PathsCallback {
             override fun onPathsSelected(paths: List<String>) {
                 val path = paths.firstOrNull() ?: return
                 setPhotoPath(path)

@@ -37,7 +37,7 @@ class ClockVitalityEditProvider(widgetConfig: WidgetConfig) : EditProvider(widge
     override fun updateTimeFormat(is24HourFormat:Boolean) {
         super.updateTimeFormat(is24HourFormat)
         getLazyConfig().is24HourFormat = is24HourFormat
-        val clock = getRootView().findViewById<TextClock>(R.id.textClock2)
+        val clock = rootView.findViewById<TextClock>(R.id.textClock2)
         clock?.run {
             val format = if (widgetConfig.code == WidgetType.Clock_Vitality_22.code) {
                 StringDecoder.decode(if (is24HourFormat) "" else "")
@@ -57,7 +57,7 @@ class ClockVitalityEditProvider(widgetConfig: WidgetConfig) : EditProvider(widge
     override fun updateAlpha(alpha: Int) {
         super.updateAlpha(alpha)
         getLazyConfig().alpha = alpha
-        getRootView().findViewById<ImageView>(com.evnenor.mk.R.id.ivBg)?.let { ImageAlphaUtil.updateAlpha(it, alpha) }
+        rootView.findViewById<ImageView>(com.evnenor.mk.R.id.ivBg)?.let { ImageAlphaUtil.updateAlpha(it, alpha) }
     }
 
     override fun getEditConfigs(): List<EditConfig> {
@@ -77,7 +77,7 @@ class ClockVitalityEditProvider(widgetConfig: WidgetConfig) : EditProvider(widge
     override fun setupViews(context: Context) {
         textViews.apply {
             clear()
-            WidgetHelper2.collectTextViews(getRootView(), this)
+            WidgetHelper2.collectTextViews(rootView, this)
         }
         updateBackgroundColor(getLazyConfig().backgroundColor)
         updateTextColor(getLazyConfig().textColor)
@@ -86,7 +86,7 @@ class ClockVitalityEditProvider(widgetConfig: WidgetConfig) : EditProvider(widge
         val dayOfWeek = Calendar.getInstance()[Calendar.DAY_OF_WEEK]
         val resId = context.resources.getIdentifier(StringDecoder.decode("") + dayOfWeek, StringDecoder.decode(""), context.packageName)
         if (resId != 0) {
-            getRootView().findViewById<ImageView>(R.id.ivWeekDay).setImageResource(resId)
+            rootView.findViewById<ImageView>(R.id.ivWeekDay).setImageResource(resId)
         }
     }
 
@@ -101,7 +101,7 @@ class ClockVitalityEditProvider(widgetConfig: WidgetConfig) : EditProvider(widge
 
     override fun updateBackgroundColor(backgroundColorChoose: BackgroundColorChoose) {
         getLazyConfig().backgroundColor = backgroundColorChoose
-        val rootView = getRootView()
+        val rootView = rootView
         val context = rootView.context
         var ivBg = rootView.findViewById<ImageView>(com.evnenor.mk.R.id.ivBg) ?: return
         BackgroundColorUpdater.updateBackgroundColor(context, ivBg, backgroundColorChoose) {

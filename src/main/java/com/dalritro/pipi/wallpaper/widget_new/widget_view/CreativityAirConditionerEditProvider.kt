@@ -64,7 +64,7 @@ class CreativityAirConditionerEditProvider(widgetConfig: WidgetConfig) :
         return if (widgetConfig.code == WidgetType.Creativity_AirConditioner_42.code) {
             listOf(
                 EditConfig.AirConditioner(
-                    isControl = false,
+                    control = false,
                     effect = (config as? AirConditionerConfig)?.effect ?: false
                 ),
                 EditConfig.BackgroundColor(config.backgroundColor), EditConfig.Alpha(
@@ -73,7 +73,7 @@ class CreativityAirConditionerEditProvider(widgetConfig: WidgetConfig) :
             )
         } else {
             listOf(
-                EditConfig.AirConditioner(isControl = true, effect = false),
+                EditConfig.AirConditioner(control = true, effect = false),
                 EditConfig.BackgroundColor(config.backgroundColor), EditConfig.Alpha(
                     config.alpha
                 )

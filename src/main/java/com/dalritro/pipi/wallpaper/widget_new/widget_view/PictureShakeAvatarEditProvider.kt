@@ -92,9 +92,9 @@ class PictureShakeAvatarEditProvider(widgetConfig: WidgetConfig2) : EditProvider
     }
 
     override fun getCustomAvatars(): ArrayList<CustomAvatarBean> {
-        val avatarList = arrayListOf(CustomAvatarBean(type = 0))
+        val avatarList = arrayListOf(CustomAvatarBean(itemType = 0))
         ShakeAvatarEnum.values().forEach { avatarEnum ->
-            avatarList.add(CustomAvatarBean(resName = avatarEnum.resName, previewResId = avatarEnum.previewResId, type = 1))
+            avatarList.add(CustomAvatarBean(resName = avatarEnum.resName, resId = avatarEnum.previewResId, itemType = 1))
         }
         return avatarList
     }

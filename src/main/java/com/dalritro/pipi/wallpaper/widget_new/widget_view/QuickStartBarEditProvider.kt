@@ -65,7 +65,7 @@ class QuickStartBarEditProvider(
         val appBar2 = rootView.findViewById<QuickStartAppBar>(R.id.appBar2)
         val appBar3 = rootView.findViewById<QuickStartAppBar>(R.id.appBar3)
         val appBar4 = rootView.findViewById<QuickStartAppBar>(R.id.appBar4)
-        val list = QuickStartWidgetHelper.getAppResources()
+        val list = QuickStartWidgetHelper.getAllAppList()
 
         // 设置app快捷栏
         _config.barItems.forEachIndexed { index, data ->
@@ -158,7 +158,7 @@ class QuickStartBarEditProvider(
         super.updateApp(bean)
 
         val bar = rootView.findViewById<QuickStartAppBar>(selectedBarId) ?: return
-        val res = QuickStartWidgetHelper.getAppResources().find { it.appPackName == bean.appPackName }
+        val res = QuickStartWidgetHelper.getAllAppList().find { it.appPackName == bean.appPackName }
         val current = bar.getQuickStartAppBean()
         res?.let {
             bean.resId = it.resId
@@ -202,7 +202,7 @@ class QuickStartBarEditProvider(
     }
 
     override fun getLocalAppList(): ArrayList<QuickStartAppBean> {
-        return QuickStartWidgetHelper.getAppList()
+        return QuickStartWidgetHelper.getAllAppList()
     }
 
     override fun getLayoutId(code: String): Int {
@@ -220,7 +220,7 @@ class QuickStartBarEditProvider(
             bar.getQuickStartAppBean()?.let(::saveAppIcon)
         }
 
-        val action_name = QuickStartWidgetHelper.getAppList().joinToString(StringDecoder.decode(""), transform = { it.appName })
+        val action_name = QuickStartWidgetHelper.getAllAppList().joinToString(StringDecoder.decode(""), transform = { it.appName })
         val appMyWidget = appBars.map { it.getQuickStartAppBean()?.appName }.joinToString(StringDecoder.decode(""))
         val appCustomWidget = appBars.filter { it.getQuickStartAppBean()?.fileUrl?.isNotEmpty() == true }
             .map { it.getQuickStartAppBean()?.appName }.joinToString(StringDecoder.decode(""))

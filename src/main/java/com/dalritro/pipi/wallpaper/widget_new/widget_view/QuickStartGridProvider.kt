@@ -97,7 +97,7 @@ class QuickStartGridProvider(
         val rcv = rootView.findViewById<RecyclerView>(R.id.rcvList)
         rcv.layoutManager = GridLayoutManager(context, config.iconColumnNum.curNum)
         adapter = QuickStartGridListAdapter(context, widgetConfig).apply {
-            if (scene == WidgetProviderScene.WIDGET_DETAIL) {
+            if (getScene() == WidgetProviderScene.WIDGET_DETAIL) {
                 isSelectable = true
             }
             itemSize = config.iconColumnNum.curNum

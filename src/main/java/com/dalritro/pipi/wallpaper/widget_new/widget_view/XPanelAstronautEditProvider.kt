@@ -70,7 +70,7 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigParams) : EditProvid
             TextColorBinder.bindTextColor(
                 textView,
                 color,
-                defaultValue = { textView.setTextColor(defaultConfig.textColor.color) }
+                elseAction = { textView.setTextColor(defaultConfig.textColor.color) }
             )
         }
     }
@@ -128,7 +128,7 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigParams) : EditProvid
             context = context,
             view = imgBg,
             colorChoose = colorChoose,
-            defaultColorProvider = {
+            fallback = {
                 imgBg.setBackgroundColor(Color.parseColor(defaultConfig.backgroundColor.color))
             }
         )

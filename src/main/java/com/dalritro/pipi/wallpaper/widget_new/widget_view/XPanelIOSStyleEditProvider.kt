@@ -83,7 +83,7 @@ class XPanelIOSStyleEditProvider(widgetData: WidgetConfig2) : EditProvider(widge
                 AppWatchEnum.Default -> {}
                 else -> {
                     avatarBeans.add(
-                        CustomAvatarBean(imgName = it.resName, imgRes = it.resId, itemType = 1)
+                        CustomAvatarBean(resName = it.resName, resId = it.resId, itemType = 1)
                     )
                 }
             }

@@ -32,8 +32,7 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfig2) : EditProvide
         }
     }
 
-    override val configJson: String
-        get() = GsonUtils.toJson(config)
+    override fun getConfigJson(): String = GsonUtils.toJson(config)
 
     override fun getDayCount(): Int {
         return config.customArea.dailyNum

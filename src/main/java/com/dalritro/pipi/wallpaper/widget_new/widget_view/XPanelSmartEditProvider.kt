@@ -31,8 +31,7 @@ class XPanelSmartEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widget
         return R.layout.view_widget_xpanel_smart_42_1
     }
 
-    override val configJson: String
-        get() = GsonUtils.toJson(config)
+    override fun getConfigJson(): String = GsonUtils.toJson(config)
 
     override fun getCustomAvatars(): ArrayList<CustomAvatarBean> {
         val avatarList = arrayListOf(
@@ -143,7 +142,7 @@ class XPanelSmartEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widget
         BackgroundColorUpdater.updateBackgroundColor(
             rootView.context,
             image,
-            backgroundColor = config.backgroundColor
+            config.backgroundColor
         ) {
             // 需要使用自带的背景图
             image.setImageResource(defaultConfig.backgroundColor.resId)

@@ -32,7 +32,7 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetConfig2) {
         rootView = view
         textViews.clear()
         val tvList = mutableListOf<TextView>()
-        AvatarImageLoader.instance.collectTextViews(view, tvList)
+        AvatarImageLoader.collectTextViews(view, tvList)
         textViews.addAll(tvList)
         this.widgetInfo = widgetInfo2
     }
@@ -48,7 +48,7 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetConfig2) {
         updateBrightness(status)
         val rlv = rootView ?: return
         if (widgetInfo.code == WidgetType.XPanel_Cool_42.code || widgetInfo.code == WidgetType.XPanel_Cool_44.code) {
-            rlv.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvSystemType).setText(AvatarImageLoader.instance.getRomVersion())
+            rlv.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvSystemType).setText(AvatarImageLoader.getRomVersion())
             rlv.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvDeviceType).text = DeviceUtils.getModel()
         }
     }
@@ -87,7 +87,7 @@ class XPanelCoolViewLogic(private var widgetInfo: WidgetConfig2) {
             root,
             iv,
             choose,
-            onNotApplied = {
+            fallback = {
                 iv.setBackgroundResource(com.dalritro.pipi.wallpaper.R.mipmap.bg_widget_xpanel_cool_22_2)
             }
         )

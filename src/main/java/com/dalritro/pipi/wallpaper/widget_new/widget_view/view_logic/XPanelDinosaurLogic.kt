@@ -147,8 +147,8 @@ class XPanelDinosaurLogic {
         textViews.forEach { textView: TextView ->
             TextColorBinder.bindTextColor(
                 textView = textView,
-                colorBean = color,
-                fallback = { textView.setTextColor(xPanelConfig.textColor.color) }
+                bean = color,
+                elseAction = { textView.setTextColor(xPanelConfig.textColor.color) }
             )
         }
     }
