@@ -50,7 +50,7 @@ class AirConditionerWidget(appWidgetId: Int, config: WidgetConfig2) :
             return
         }
         val config = AppWidgetDatabase.getInstance().getConfigDao()
-            .queryByType(WidgetType.Creativity_AirConditioner_42.code)
+            .findByName(WidgetType.Creativity_AirConditioner_42.code)
             .firstNotNullOfOrNull {
                 it.parseConfig(AirConditionerConfig::class.java)?.takeIf { c -> c.effect }
             }
@@ -78,9 +78,9 @@ class AirConditionerWidget(appWidgetId: Int, config: WidgetConfig2) :
         val config = widgetData.parseConfig(CreativityConfig::class.java)
             ?: CreativityConfig.createDefault(widgetData.code)
         previewView.findViewById<AirConditionerControlView>(R.id.controlView).apply {
-            updateState(state)
-            applyBackgroundColor(config.backgroundColor)
-            applyAlpha(config.alpha)
+            setState(state)
+            setWidgetBackground(config.backgroundColor)
+            setWidgetAlpha(config.alpha)
         }
         val remoteViews = createRemoteViews(context, R.layout.view_widget_creativity_air_conditioner_control_input)
         remoteViews.setImageViewBitmap(

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 class BatteryMemoryWidgetViews(context: Context, widgetBean: WidgetBean) :
     BaseRemoteViews(context, widgetBean) {
     override fun getUpdateInterval(): Int {
-        return BaseRemoteViews.minuteLength * 10
+        return BaseRemoteViews.minute * 10
     }
 
     override fun getWidgetWidth(): Int {
@@ -30,8 +30,8 @@ class BatteryMemoryWidgetViews(context: Context, widgetBean: WidgetBean) :
 
     override fun prepareData() {
         val pendingIntent =
-            createPendingIntent(widgetHeight, widgetWidth)
-        getRemoteViews().setOnClickPendingIntent(R.id.imgSet, pendingIntent)
+            createPendingIntent(getWidgetHeight(), getWidgetWidth())
+        remoteViews.setOnClickPendingIntent(R.id.imgSet, pendingIntent)
     }
 
     override fun bindViews() {
@@ -46,22 +46,22 @@ class BatteryMemoryWidgetViews(context: Context, widgetBean: WidgetBean) :
         val mTotalBattery = (100 * (0.3 + 0.7 * batteryPercent / 100)).toInt()
         val mTotalMemory = (100 * (0.4 + 0.7 * memoryUsagePercent.toDouble() / 100)).toInt()
 
-        getRemoteViews().setTextViewText(
+        remoteViews.setTextViewText(
             R.id.widgetElectricityTextView,
             "" + DeviceUsageUtils.getBatteryPercent(context) + "%"
         )
-        getRemoteViews().setProgressBar(
+        remoteViews.setProgressBar(
             R.id.widgetElectricityProgressBar,
             100,
             mTotalBattery,
             false
         )
 
-        getRemoteViews().setTextViewText(
+        remoteViews.setTextViewText(
             R.id.widgetMemoryTextView,
             "" + DeviceUsageUtils.memoryUsagePercent + "%"
         )
-        getRemoteViews().setProgressBar(
+        remoteViews.setProgressBar(
             R.id.widgetMemoryProgressBar,
             100,
             mTotalMemory,

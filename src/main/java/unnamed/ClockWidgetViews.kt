@@ -57,7 +57,7 @@ class ClockWidgetViews(
      * 窗口小部件的 高度
      */
     override fun getWidgetHeight(): Int {
-        return getMinuteLength()
+        return BaseRemoteViews.minute
     }
 
     /**

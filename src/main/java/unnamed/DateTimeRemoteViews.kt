@@ -29,7 +29,7 @@ class DateTimeRemoteViews(context: Context, widgetBean: WidgetBean) :
         remoteViews.setTextViewText(R.id.week, timeInfo.getWeek())
     }
 
-    override fun getWidgetHeight(): Int = BaseRemoteViews.minuteLength
+    override fun getWidgetHeight(): Int = BaseRemoteViews.minute
 
     override fun getWidgetWidth(): Int = 4
 

@@ -28,7 +28,7 @@ class DayCodeRemoteViews(context: Context, widgetBean: WidgetBean) :
         remoteViews.setTextViewText(R.id.day, timeInfo.getDays())
     }
 
-    override fun getWidgetHeight(): Int = BaseRemoteViews.dayLength
+    override fun getWidgetHeight(): Int = BaseRemoteViews.day
 
     override fun getWidgetWidth(): Int = 2
 

@@ -24,7 +24,7 @@ class DayWidgetViews(
      * 窗口小部件的 高度
      */
     override fun getWidgetHeight():Int{
-        return getDayLength()
+        return BaseRemoteViews.day
     }
 
 
@@ -51,7 +51,7 @@ class DayWidgetViews(
         setTextColorHex(R.id.tv1, widgetBean.textColor)
         setTextColorHex(R.id.tv2, widgetBean.textColor)
         //封面
-        loadCoverImage(widgetBean.coverUrl,R.id.imgSet)
+        setImageFromUrl(widgetBean.coverUrl,R.id.imgSet)
         val pendingIntent = createPendingIntent(getUpdateInterval(),getWidgetWidth())
         remoteViews.setOnClickPendingIntent(R.id.imgSet,pendingIntent)
     }

@@ -41,17 +41,17 @@ class DaysLeftWidget(appWidgetId: Int, keepAliveWidget: WidgetConfig2) :
             LayoutInflater.from(context).inflate(R.layout.view_super_widget_weiniwu_46_1, null)
         inflateView.findViewById<TextView>(R.id.tvLeftDay).text = "${MyAppWidgetHelper.getRemainingDaysInYear()}"
         val remoteViews = createRemoteViews(context, R.layout.layout_super_widget_weiniwu_46_1)
-        val widgetDimensions = WidgetViewUtils.getWidgetDimensions(context, widgetData)
+        val widgetDimensions = AvatarImageLoader.getWidgetDimensions(context, widgetData)
         remoteViews.setImageViewBitmap(
             R.id.ivBg,
-            WidgetViewUtils.createViewBitmap(inflateView, widgetDimensions[0], widgetDimensions[1])
+            AvatarImageLoader.createViewBitmap(inflateView, widgetDimensions[0], widgetDimensions[1])
         )
         remoteViews.setOnClickPendingIntent(
             R.id.rootView,
             PendingIntent.getActivity(
                 context,
                 appWidgetId + 1000,
-                WidgetViewUtils.launcherIntent,
+                AvatarImageLoader.launcherIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         )

@@ -34,7 +34,7 @@ class DefaultRemoteViews constructor(
 
     override fun prepareData() {
         val pi = createPendingIntent(getUpdateInterval(), getWidgetWidth())
-        getRemoteViews().setOnClickPendingIntent(R.id.imgSet, pi)
+        remoteViews.setOnClickPendingIntent(R.id.imgSet, pi)
     }
 
     private fun getLayoutId(rowNum: Int, colNum: Int): Int {

@@ -50,7 +50,7 @@ class SmartPurpleWidgetProvider(widgetId: Int, widgetConfig: WidgetConfig2) : Ab
             remoteViews.setImageViewBitmap(R.id.ivBg, createWidgetBitmap(view, widgetData))
             setClickIntent(remoteViews, context, R.id.ivTaobao, appWidgetId, getShortcutIntent(AppEnum.TAO_BAO.appPackage))
             setClickIntent(remoteViews, context, R.id.ivWangyiyun, appWidgetId, getShortcutIntent(AppEnum.WANG_YI_YUN_YIN_YUE.appPackage))
-            setClickIntent(remoteViews, context, R.id.ivTel, appWidgetId, getPackageIntent())
+            setClickIntent(remoteViews, context, R.id.ivTel, appWidgetId, getDefaultAppIntent())
             setClickIntent(remoteViews, context, R.id.ivWeibo, appWidgetId, getShortcutIntent(AppEnum.WEI_BO.appPackage))
             setClickIntent(remoteViews, context, R.id.ivXiaohongshu, appWidgetId, getShortcutIntent(AppEnum.XIAO_HONG_SHU.appPackage))
             setClickIntent(remoteViews, context, R.id.ivSms, appWidgetId, getBrowserIntent())

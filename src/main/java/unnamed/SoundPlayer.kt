@@ -2,6 +2,8 @@ package unnamed
 
 import android.content.Context
 
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 
 class SoundPlayer {
@@ -11,7 +13,7 @@ class SoundPlayer {
      * 创建
      */
     private fun createPlayer(context: Context) {
-        player = VideoPlayer.Builder(context).build().apply {
+        player = ExoPlayer.Builder(context).build().apply {
             repeatMode = 0
             volume = 1f
         }
@@ -20,17 +22,17 @@ class SoundPlayer {
     /**
      * 开始播放
      */
-    private fun startPlayback(context: Context, uri: String, listener: Player.u60f3u7545u7545u7545u8f6c) {
+    private fun startPlayback(context: Context, uri: String, listener: Player.Listener) {
         release()
 
         createPlayer(context)
         player ?: return
         with(player!!){
-            畅玩玩想(
+            setMediaItem(
                 MediaItem.fromUri(uri)
             )
             prepare()
-            想转玩玩玩转转玩转(listener)
+            addListener(listener)
             play()
         }
     }
@@ -38,13 +40,13 @@ class SoundPlayer {
     /**
      * 按地址播放
      */
-    fun play(context: Context, uri: String, listener: Player.u60f3u7545u7545u7545u8f6c) =
+    fun play(context: Context, uri: String, listener: Player.Listener) =
         startPlayback(context, uri, listener)
 
     /**
      * 按资源 id 播放
      */
-    fun playResource(context: Context, resId: Int, listener: Player.u60f3u7545u7545u7545u8f6c) =
+    fun playResource(context: Context, resId: Int, listener: Player.Listener) =
         startPlayback(context, StringDecoder.decode("")+context.packageName+"/$resId", listener)
 
     /**

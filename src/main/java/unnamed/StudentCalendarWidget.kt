@@ -24,7 +24,7 @@ class StudentCalendarWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractW
         val realConfig = widgetData
 
         val studentCalendarConfig =
-            realConfig.parseConfig(StudentCalendarConfig::class.java) ?: StudentCalendarConfig.defaultConfig
+            realConfig.parseConfig(StudentCalendarConfig::class.java) ?: StudentCalendarConfig.createDefault()
         val layoutId = if (realConfig.code == WidgetType.Calender_Student_42.code) {
             R.layout.layout_widget_student_calendar_42
         } else {
@@ -32,9 +32,9 @@ class StudentCalendarWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractW
         }
         val rvw = createRemoteViews(ctx, layoutId)
 
-        viewLogic.bindData(ctx, v, studentCalendarConfig, realConfig)
-        viewLogic.bindWidget(v, realConfig)
-        viewLogic.applyTextColor(v, studentCalendarConfig.textColor, StudentCalendarConfig.defaultConfig.textColor)
+        viewLogic.setBackground(ctx, v, studentCalendarConfig, realConfig)
+        viewLogic.setTexts(v, realConfig)
+        viewLogic.updateTextColor(v, studentCalendarConfig.textColor, StudentCalendarConfig.createDefault().textColor)
 
         // 获取插件尺寸
         val pxs = WidgetHelper2.getWidgetDimensions(ctx, realConfig)

@@ -24,9 +24,9 @@ class SuperWidgetProvider(appWidgetId: Int, config: WidgetConfig2) : AbstractWid
         val view = LayoutInflater.from(c).inflate(R.layout.view_super_widget_cartoonbear_46_1, null)
         (view.findViewById<TextView>(R.id.tvLeftDay)).text = MyAppWidgetHelper.getRemainingDaysInYear().toString()
         val remoteViews = createRemoteViews(c, R.layout.layout_super_widget_custom_temple)
-        val (width, height) = WidgetUtils.widgetDimensions(c, widgetData)
-        remoteViews.setImageViewBitmap(R.id.ivBg, WidgetUtils.createViewBitmap(view, width, height))
-        remoteViews.setOnClickPendingIntent(R.id.rootView, PendingIntent.getActivity(c, appWidgetId + 1000, WidgetUtils.launcherIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+        val (width, height) = AvatarImageLoader.getWidgetDimensions(c, widgetData)
+        remoteViews.setImageViewBitmap(R.id.ivBg, AvatarImageLoader.createViewBitmap(view, width, height))
+        remoteViews.setOnClickPendingIntent(R.id.rootView, PendingIntent.getActivity(c, appWidgetId + 1000, AvatarImageLoader.getLauncherIntent(), PendingIntent.FLAG_UPDATE_CURRENT))
         AppWidgetManager.getInstance(c).updateAppWidget(appWidgetId, remoteViews)
     }
 

@@ -62,9 +62,9 @@ class VerticalAlbumAdapter : AbstractWidget {
             R.id.rootView,
             createPendingIntent(
                 context,
-                mins
+                appWidgetId
             )
         )
-        AppWidgetManager.getInstance(context).updateAppWidget(mins, remoteViews)
+        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews)
     }
 }

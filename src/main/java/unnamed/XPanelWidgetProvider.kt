@@ -76,9 +76,9 @@ class XPanelWidgetProvider(
 
         styleLogic.collectTextViews(xPanelView)
         styleLogic.refreshAll(xPanelView, widgetData)
-        styleLogic.updateBackground(xPanelView, config.backgroundColor, widgetData)
+        styleLogic.updateBackgroundColor(xPanelView, config.backgroundColor, widgetData)
         styleLogic.setBackgroundImage(xPanelView, config.alpha)
-        styleLogic.applyColor(xPanelView, config.textColor, widgetData)
+        styleLogic.updateTextColor(xPanelView, config.textColor, widgetData)
         if (widgetData.code == WidgetType.XPanel_Apple_Color_42.code) {
             val remoteViews = createRemoteViews(context, R.layout.layout_widget_xpanel_color_42_1)
             val xPanelColor = WidgetHelper2

@@ -38,7 +38,7 @@ class CalendarStudentEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(app
     override fun updateGender(gender: Int) {
         super.updateGender(gender)
         getConfigValue().gender = gender
-        viewLogic.refreshView(rootView.context, rootView, getConfigValue(), widgetConfig)
+        viewLogic.setBackground(rootView.context, rootView, getConfigValue(), widgetConfig)
     }
 
     override fun updateTextColor(bean: ColorBean) {
@@ -54,9 +54,9 @@ class CalendarStudentEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(app
     }
 
     override fun setupViews(context: Context) {
-        viewLogic.clear(rootView)
-        viewLogic.refreshView(context, rootView, getConfigValue(), widgetConfig)
-        viewLogic.applyWidgetSize(rootView, widgetConfig)
+        viewLogic.resetViews(rootView)
+        viewLogic.setBackground(context, rootView, getConfigValue(), widgetConfig)
+        viewLogic.setTexts(rootView, widgetConfig)
         updateTextColor(getConfigValue().textColor)
     }
 

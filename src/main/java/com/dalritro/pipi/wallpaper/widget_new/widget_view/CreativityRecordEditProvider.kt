@@ -15,7 +15,7 @@ import unnamed.WidgetConfig2
 
 class CreativityRecordEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widgetConfig) {
     private val configLazy: kotlin.Lazy<CreativityConfig> = lazy {
-        getWidgetConfig().getConfig(CreativityConfig::class.java) ?:
+        getWidgetConfig().parseConfig(CreativityConfig::class.java) ?:
         CreativityConfig.createDefault(getWidgetConfig().getWidgetCode())
     }
     private val config: CreativityConfig

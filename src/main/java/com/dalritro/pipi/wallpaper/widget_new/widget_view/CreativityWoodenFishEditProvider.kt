@@ -18,7 +18,7 @@ import unnamed.WidgetConfig2
 class CreativityWoodenFishEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widgetConfig) {
 
     private val configLazy: kotlin.Lazy<WoodenFishConfig> = lazy {
-        getWidgetConfig().getConfig(WoodenFishConfig::class.java) ?:
+        getWidgetConfig().parseConfig(WoodenFishConfig::class.java) ?:
         WoodenFishConfig.createDefault(getWidgetConfig().getWidgetCode())
     }
     private val config: WoodenFishConfig
@@ -67,7 +67,7 @@ class CreativityWoodenFishEditProvider(widgetConfig: WidgetConfig2) : EditProvid
     override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         val defaultConfig = WoodenFishConfig.createDefault(getWidgetConfig().getWidgetCode())
-        preview.updateBackground(choose, defaultConfig.backgroundColor)
+        preview.setBackgroundColors(choose, defaultConfig.backgroundColor)
     }
 
     fun updateTitle(text: String) {

@@ -17,8 +17,8 @@ class QuickStartAlipayOrWeChatEditProvider(widgetConfig: WidgetConfigParams) :
 
     // 懒加载
     private val configLazy: Lazy<QuickStartCustomConfig> = lazy {
-        this.widgetParams.parseConfig(QuickStartCustomConfig::class.java)
-            ?: QuickStartCustomConfig.forWidgetCode(this.widgetParams.code)
+        this.widgetConfig.parseConfig(QuickStartCustomConfig::class.java)
+            ?: QuickStartCustomConfig.forWidgetCode(this.widgetConfig.code)
     }
 
     private val config: QuickStartCustomConfig

@@ -104,7 +104,7 @@ class QuickStartGridProvider(
             cornerRadius = config.iconCorner.corner
         }
         rcv.adapter = adapter
-        adapter?.玩畅玩玩畅畅玩想(getDisplayApps())
+        adapter?.setList(getDisplayApps())
         adapter?.setOnItemClickListener(::onItemClick)
     }
 
@@ -169,7 +169,7 @@ class QuickStartGridProvider(
         }
 
         // 3. 按需要截取
-        adapter?.玩畅玩玩畅畅玩想(ArrayList(resultList.subList(0, maxAppCount)))
+        adapter?.setList(ArrayList(resultList.subList(0, maxAppCount)))
         adapter?.notifyDataSetChanged()
     }
 

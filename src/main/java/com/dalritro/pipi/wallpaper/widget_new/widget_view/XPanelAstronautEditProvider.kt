@@ -22,7 +22,7 @@ import unnamed.StorageSettings
 import unnamed.StringDecoder
 import unnamed.TextColorBinder
 import unnamed.WidgetConfigParams
-import unnamed.WidgetViewUtils
+import unnamed.AvatarImageLoader
 
 class XPanelAstronautEditProvider(widgetConfig: WidgetConfigParams) : EditProvider(widgetConfig) {
     // 默认配置
@@ -94,7 +94,7 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigParams) : EditProvid
     }
 
     override fun setupViews(context: Context) {
-        WidgetViewUtils.collectTextViews(rootView, textViews)
+        AvatarImageLoader.collectTextViews(rootView, textViews)
         // 从 WidgetConfigParams 中解析出 config
         var config = widgetConfig.parseConfig(XPanelConfig::class.java)
         if (config != null) {
@@ -181,10 +181,10 @@ class XPanelAstronautEditProvider(widgetConfig: WidgetConfigParams) : EditProvid
     private fun updateStorage(storageSettings: StorageSettings) {
         val tvLastStorage = rootView.findViewById<TextView>(R.id.tvLastStorage)
         tvLastStorage?.text =
-            StringDecoder.decode("") + WidgetViewUtils.formatFileSize(storageSettings.sdCardStats.usedSize)
+            StringDecoder.decode("") + AvatarImageLoader.formatFileSize(storageSettings.sdCardStats.usedSize)
         val tvTotalStorage = rootView.findViewById<TextView>(R.id.tvTotalStorage)
         tvTotalStorage?.text =
-            StringDecoder.decode("") + WidgetViewUtils.formatFileSize(storageSettings.sdCardStats.totalSize)
+            StringDecoder.decode("") + AvatarImageLoader.formatFileSize(storageSettings.sdCardStats.totalSize)
         val pbStorage = rootView.findViewById<CircularProgressBar>(R.id.pbStorage)
         pbStorage?.progress = ((storageSettings.sdCardStats.usedSize * 100f) / storageSettings.sdCardStats.totalSize)
     }

@@ -21,7 +21,7 @@ class XPanelFatSharkEditProvider(widgetData: WidgetConfig2) : EditProvider(widge
 
     override fun setupViews(context: Context) {
         logic.collectTextViews(rootView)
-        logic.bindData(rootView, widgetConfig)
+        logic.updateStatus(rootView, widgetConfig)
         
         updateTextColor(config.textColor)
         updateBackgroundColor(config.backgroundColor)

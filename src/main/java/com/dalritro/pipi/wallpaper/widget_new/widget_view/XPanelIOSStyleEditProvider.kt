@@ -99,7 +99,7 @@ class XPanelIOSStyleEditProvider(widgetData: WidgetConfig2) : EditProvider(widge
     override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         super.updateBackgroundColor(choose)
         config.backgroundColor = choose
-        logic.updateBackground(rootView, choose, widgetConfig)
+        logic.updateBackgroundColor(rootView, choose, widgetConfig)
     }
 
     override fun updateAlpha(alpha: Int) {
@@ -111,7 +111,7 @@ class XPanelIOSStyleEditProvider(widgetData: WidgetConfig2) : EditProvider(widge
     override fun updateTextColor(bean: ColorBean) {
         super.updateTextColor(bean)
         config.textColor = bean
-        logic.applyColor(rootView, bean, widgetConfig)
+        logic.updateTextColor(rootView, bean, widgetConfig)
     }
 
     override fun onSave() {

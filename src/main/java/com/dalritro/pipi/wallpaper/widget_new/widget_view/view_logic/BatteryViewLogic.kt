@@ -127,7 +127,7 @@ class BatteryViewLogic(widgetParams: WidgetConfig2) {
             WidgetType.XPanel_Panda.code,
             WidgetType.XPanel_Mlik_TEA_BEAR_22.code -> {
                 tempview.findViewById<TextView>(com.evnenor.mk.R.id.tvBattery).text = "${batterySettings.mode.toString()}%"
-                tempview.findViewById<ImageView>(R.id.ivStatus).imageLevel = batterySettings.mode
+                tempview.findViewById<ImageView>(R.id.ivStatus).setImageLevel(batterySettings.mode)
             }
 
             WidgetType.XPanel_Pill.code -> {
@@ -143,7 +143,7 @@ class BatteryViewLogic(widgetParams: WidgetConfig2) {
 
             WidgetType.XPanel_Expression_12.code,
             WidgetType.XPanel_Expression_21.code -> {
-                tempview.findViewById<ImageView>(R.id.appBar1).imageLevel = batterySettings.mode
+                tempview.findViewById<ImageView>(R.id.appBar1).setImageLevel(batterySettings.mode)
             }
         }
     }

@@ -101,8 +101,8 @@ class CalendarStudentViewLogic {
                         }
                 val resId =
                         when {
-                                widgetBean.isBoy && rn.code==WidgetType.Calender_Student_42.code -> context.resources.getIdentifier(StringDecoder.decode("") + c, StringDecoder.decode(""), context.packageName)
-                                widgetBean.isBoy && rn.code==WidgetType.Calender_Student_22.code -> context.resources.getIdentifier(StringDecoder.decode("") + c, StringDecoder.decode(""), context.packageName)
+                                widgetBean.isBoy() && rn.code==WidgetType.Calender_Student_42.code -> context.resources.getIdentifier(StringDecoder.decode("") + c, StringDecoder.decode(""), context.packageName)
+                                widgetBean.isBoy() && rn.code==WidgetType.Calender_Student_22.code -> context.resources.getIdentifier(StringDecoder.decode("") + c, StringDecoder.decode(""), context.packageName)
                                 rn.code==WidgetType.Calender_Student_42.code -> context.resources.getIdentifier(StringDecoder.decode("") + c, StringDecoder.decode(""), context.packageName)
                                 else -> context.resources.getIdentifier(StringDecoder.decode("") + c, StringDecoder.decode(""), context.packageName)
                         }

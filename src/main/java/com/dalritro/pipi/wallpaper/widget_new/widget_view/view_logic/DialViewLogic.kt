@@ -58,10 +58,10 @@ class DialViewLogic {
                 val tvStorage = layout.findViewById<TextView>(R.id.tvStorage)
                 val tvStep = layout.findViewById<TextView>(R.id.tvStep)
 
-                val wManager = NewAppWidgetManager.getDeviceStatus()
+                val wManager = NewAppWidgetManager.getStorageSettings()
 
-                tvBattery.setText(wManager.getMode().toString() + "%")
-                tvStorage.setText(wManager.getSdCardStatsValue().getUsedPercent().toString() + "%")
+                tvBattery.setText(wManager.mode.toString() + "%")
+                tvStorage.setText(wManager.sdCardStats.getUsedPercent().toString() + "%")
 
                 //公历
                 val calendar = Calendar.getInstance().apply {
@@ -87,15 +87,15 @@ class DialViewLogic {
                 val pbMemory = layout.findViewById<CircularProgressBar>(R.id.pbMemory)
                 val tvMemory = layout.findViewById<TextView>(R.id.tvMemory)
 
-                val wManager = NewAppWidgetManager.getDeviceStatus()
+                val wManager = NewAppWidgetManager.getStorageSettings()
 
-                tvBattery.setText(wManager.getMode().toString() + "%")
-                tvStorage.setText(wManager.getSdCardStatsValue().getUsedPercent().toString() + "%")
+                tvBattery.setText(wManager.mode.toString() + "%")
+                tvStorage.setText(wManager.sdCardStats.getUsedPercent().toString() + "%")
                 tvStep.setText(StepCounter.getTodaySteps().toString())
-                tvBrightness.setText(wManager.getLevel().toString() + "%")
+                tvBrightness.setText(wManager.level.toString() + "%")
 
-                pbMemory.progress = wManager.getInternalStats().getUsedProgress()
-                tvMemory.setText(wManager.getInternalStats().getUsedPercent().toString() + "%")
+                pbMemory.progress = wManager.internalStats.getUsedPercent()
+                tvMemory.setText(wManager.internalStats.getUsedPercent().toString() + "%")
             }
 
             else -> {
@@ -105,17 +105,17 @@ class DialViewLogic {
                 val pbStorage = layout.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)
                 val tvStorage = layout.findViewById<TextView>(R.id.tvStorage)
 
-                val wManager = NewAppWidgetManager.getDeviceStatus()
+                val wManager = NewAppWidgetManager.getStorageSettings()
                 //获取电量
-                pbBattery.setProgress(wManager.getMode())
+                pbBattery.setProgress(wManager.mode)
                 SpanUtils.with(tvBattery)
-                    .append(wManager.getMode().toString())
+                    .append(wManager.mode.toString())
                     .setFontSize(10, true)
                     .append(StringDecoder.decode(""))
                     .setFontSize(8, true)
                     .create()
 
-                val memory = wManager.getSdCardStatsValue().getUsedProgress()
+                val memory = wManager.sdCardStats.getUsedPercent()
                 pbStorage.setProgress(memory)
                 SpanUtils.with(tvStorage)
                     .append(memory.toInt().toString())
@@ -143,7 +143,7 @@ class DialViewLogic {
             widgetCode == WidgetType.XPanel_Dial_Broken_Screen.code
         ) {
             val imageView = layout.findViewById<ImageView>(com.evnenor.mk.R.id.ivBg)
-            BackgroundColorUpdater.applyBackgroundColor(context, imageView, config.getBackgroundColor()) {
+            BackgroundColorUpdater.applyBackgroundColor(context, imageView, config.backgroundColor) {
                 if (widgetParams.code == WidgetType.Clock_Dial_Simple.code) {
                     imageView.setImageResource(R.mipmap.img_widget_dial_simple_22_1)
                 } else {
@@ -170,14 +170,14 @@ class DialViewLogic {
                     if (mWeatherResult == null) {
                         StringDecoder.decode("")
                     } else {
-                        "${mWeatherResult.getWeatherQuery().getCurWeather()?.getTemperature() ?: 0}°"
+                        "${mWeatherResult.weatherQuery.curWeather?.temperature ?: 0}°"
                     }
                 )
 
                 val ivTemperature = layout.findViewById<ImageView>(R.id.ivTemperature)
                 ivTemperature.setImageResource(
                     WeatherIconMapper.getNightIconRes(
-                        mWeatherResult?.getWeatherQuery()?.getCurWeather()?.getSkycon()
+                        mWeatherResult?.weatherQuery?.curWeather?.skycon
                             ?: ""
                     )
                 )
@@ -199,7 +199,7 @@ class DialViewLogic {
         ) {
             val ivBg =
                 layout.findViewById<ImageView>(com.evnenor.mk.R.id.ivBg)
-            ImageAlphaUtil.setAlpha(ivBg, newParams.getAlpha())
+            ImageAlphaUtil.setAlpha(ivBg, newParams.alpha)
         }
     }
 
@@ -224,7 +224,7 @@ class DialViewLogic {
         when (w.code) {
             WidgetType.Clock_Dial_Simple.code -> {
                 for (textView in textViews) {
-                    TextColorBinder.bindTextColor(textView, newParams.getTextColor()) {
+                    TextColorBinder.bindTextColor(textView, newParams.textColor) {
                         when (textView.id) {
                             R.id.tv12,
                             com.evnenor.mk.R.id.tv3,

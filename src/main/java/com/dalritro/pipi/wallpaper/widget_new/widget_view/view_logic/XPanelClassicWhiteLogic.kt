@@ -19,7 +19,7 @@ import unnamed.StorageSettings
 import unnamed.StringDecoder
 import unnamed.TextColorBinder
 import unnamed.WidgetConfig
-import unnamed.WidgetViewUtils
+import unnamed.AvatarImageLoader
 
 class XPanelClassicWhiteLogic(
     private var widgetInfo: WidgetConfig
@@ -33,7 +33,7 @@ class XPanelClassicWhiteLogic(
         rootView = view
         textViews.clear()
         val list = ArrayList<TextView>()
-        WidgetViewUtils.collectTextViews(view, list)
+        AvatarImageLoader.collectTextViews(view, list)
         textViews.addAll(list)
 
         this.widgetInfo = widgetInfo
@@ -69,7 +69,7 @@ class XPanelClassicWhiteLogic(
             WidgetType.XPanel_Classic_42.code,
             WidgetType.XPanel_Classic_44.code -> {
                 rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvSystemType).apply {
-                    text = WidgetViewUtils.getRomVersion()
+                    text = AvatarImageLoader.getRomVersion()
                 }
                 rootView.findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvDeviceType).apply {
                     text = DeviceUtils.getModel()
@@ -156,7 +156,7 @@ class XPanelClassicWhiteLogic(
             }
             findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastStorage).apply {
                 text =
-                    "${StringDecoder.decode("")}${WidgetViewUtils.formatFileSize(storage.sdCardStats.availableSize)}"
+                    "${StringDecoder.decode("")}${AvatarImageLoader.formatFileSize(storage.sdCardStats.availableSize)}"
             }
 
             if (widgetInfo.code == WidgetType.XPanel_Classic_44.code) {
@@ -166,11 +166,11 @@ class XPanelClassicWhiteLogic(
                 }
                 findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvLastMemory).apply {
                     text =
-                        "${StringDecoder.decode("")}${WidgetViewUtils.formatFileSize(storage.internalStats.availableSize)}"
+                        "${StringDecoder.decode("")}${AvatarImageLoader.formatFileSize(storage.internalStats.availableSize)}"
                 }
                 findViewById<TextView>(com.dalritro.pipi.wallpaper.R.id.tvTotalMemory).apply {
                     text =
-                        "${StringDecoder.decode("")}${WidgetViewUtils.formatFileSize(storage.internalStats.totalSize)}"
+                        "${StringDecoder.decode("")}${AvatarImageLoader.formatFileSize(storage.internalStats.totalSize)}"
                 }
             }
         }

@@ -91,15 +91,15 @@ class XPanelFatSharkLogic {
             val tvLastMemory = rootView.findViewById<TextView>(R.id.tvLastMemory)
 
             val memoryProgress =
-                (100f - (storageSettings.internalStats.availableBytes
-                    * 100f / storageSettings.internalStats.totalBytes))
+                (100f - (storageSettings.internalStats.availableSize
+                    * 100f / storageSettings.internalStats.totalSize))
 
             pbMemory.progress = memoryProgress
 
 
             tvLastMemory.text = formatGigabytes(
-                storageSettings.internalStats.availableBytes,
-                storageSettings.internalStats.totalBytes
+                storageSettings.internalStats.availableSize,
+                storageSettings.internalStats.totalSize
             )
 
         }
@@ -112,15 +112,15 @@ class XPanelFatSharkLogic {
             val tvLastStorage = rootView.findViewById<TextView>(R.id.tvLastStorage)
 
             val storageProgress =
-                (100f - (storageSettings.sdCardStats.availableBytes
-                    * 100f / storageSettings.sdCardStats.totalBytes))
+                (100f - (storageSettings.sdCardStats.availableSize
+                    * 100f / storageSettings.sdCardStats.totalSize))
 
             pbStorage.progress = storageProgress
 
 
             tvLastStorage.text = formatGigabytes(
-                storageSettings.sdCardStats.availableBytes,
-                storageSettings.sdCardStats.totalBytes
+                storageSettings.sdCardStats.availableSize,
+                storageSettings.sdCardStats.totalSize
             )
         }
     }
