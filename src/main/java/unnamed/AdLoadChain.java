@@ -55,6 +55,11 @@ public abstract class AdLoadChain {
 	public boolean pendingStart;
 	public boolean reportEnabled;
 	public boolean configBlocked;
+	/** Loaders this chain loaded that wait to be taken by the position's next chain. */
+	public final List<AdLoader> pendingLoaders = new ArrayList<>();
+	/** The level and switch the chain's log lines go out with. */
+	public final int logLevel = android.util.Log.DEBUG;
+	public final boolean logEnabled = true;
 
 	public AdLoadChain(SessionInfo info) {
 		this.slot = info.getAccount();
@@ -367,7 +372,7 @@ public abstract class AdLoadChain {
 		return index;
 	}
 
-	public AdLoadError createErrorResult(
+	public AdError2 createErrorResult(
 			AdLoader loader, boolean lastFlag, boolean waitFlag) {
 		long startTime = System.currentTimeMillis();
 		String hint;
@@ -390,7 +395,7 @@ public abstract class AdLoadChain {
 				errorCode = 503;
 			}
 		}
-		AdLoadError result = new AdLoadError(errorCode, hint);
+		AdError2 result = new AdError2(errorCode, hint);
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed > 1758610041479L) {
 			System.out.println(elapsed + "");
@@ -676,7 +681,7 @@ public abstract class AdLoadChain {
 		return ret;
 	}
 
-	public LoadFallback createFallback() {
+	public LoaderSlot createFallback() {
 		long startTime = System.currentTimeMillis();
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed > 1758610041478L) {
@@ -813,7 +818,7 @@ public abstract class AdLoadChain {
 		}
 	}
 
-	public void dispatchError(AdLoadError error) {
+	public void dispatchError(AdError2 error) {
 		long startTime = System.currentTimeMillis();
 		if (listener == null) {
 			long elapsed = System.currentTimeMillis() - startTime;
@@ -1202,7 +1207,7 @@ public abstract class AdLoadChain {
 
 	public void reportBidding(AdLoader loader) {
 		long startTime = System.currentTimeMillis();
-		AdLoadError error = new AdLoadError();
+		AdError2 error = new AdError2();
 		error.setCode(515);
 		error.setMessage(StringDecoder.decode(""));
 		dispatchError(error);
