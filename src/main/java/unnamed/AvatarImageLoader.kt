@@ -32,11 +32,15 @@ import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.RomUtils
 import com.blankj.utilcode.util.UriUtils
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.evnenor.mk.R
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.model.AspectRatio
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
@@ -233,8 +237,8 @@ object AvatarImageLoader {
         if (resultUri == null) {
             return
         }
-        val mValue = ImageCrop.of(bitmapUri, resultUri, imagePath)
-        val options = ImageCrop.Options()
+        val mValue = UCrop.of(bitmapUri, resultUri, imagePath)
+        val options = UCrop.Options()
 
         val aspectRatio = AspectRatio(x1.toInt().toString() + ":" + y1.toInt(), x1, y1)
         options.setAspectRatioOptions(0, aspectRatio)
@@ -278,8 +282,8 @@ object AvatarImageLoader {
     ) {
         val numberOfColumns = if (maxSize == 1) 1 else 2
 
-        MediaPicker.create(context)
-            .openGallery(MediaMimeType.selectType())
+        PictureSelector.create(context)
+            .openGallery(SelectMimeType.ofImage())
             .setMaxSelectNum(maxSize)
             .setDisplayCamera(false)
             .setPreviewImage(true)
@@ -288,7 +292,7 @@ object AvatarImageLoader {
 
             .setCropEngine { fragment, inputUri, outputUri, dataSource, requestCode ->
                 launchCrop(ratioWidth, ratioHeight, fragment, inputUri, outputUri, dataSource, requestCode)
-            }.forResult(object : ResultCallbackListener<LocalMedia> {
+            }.forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (result == null) {
                         return

@@ -44,8 +44,8 @@ class CoolXPanelEditor(widget: WidgetConfig2) : EditProvider(widget) {
         )
 
     override fun setupViews(context: Context) {
-        logic.setModel(rootView, widgetConfig)
-        logic.refreshUi()
+        logic.bindView(rootView, widgetConfig)
+        logic.refresh()
         widgetConfig.parseConfig(XPanelConfig::class.java)?.let { config = it }
         updateTextColor(config.textColor)
         updateBackgroundColor(config.backgroundColor)

@@ -23,14 +23,14 @@ class CountdownWidget(
         customView.findViewById<TextView>(R.id.tvLeftDay).text =
             StringDecoder.decode("") + MyAppWidgetHelper.getRemainingDaysInYear().toString() + ""
         val remoteViews = createRemoteViews(c, R.layout.layout_super_widget_mianchaodahai_46_1)
-        val (maxWidth, maxHeight) = WidgetHelper2.getWidgetSize(c, widgetData)
+        val (maxWidth, maxHeight) = WidgetHelper2.getWidgetDimensions(c, widgetData)
         remoteViews.setImageViewBitmap(
             R.id.ivBg,
-            WidgetHelper2.viewToBitmap(customView, maxWidth, maxHeight)
+            WidgetHelper2.createViewBitmap(customView, maxWidth, maxHeight)
         )
         val openTaskListPendingIntent = PendingIntent.getActivity(
             c, appWidgetId + 1000,
-            WidgetHelper2.createLaunchIntent(),
+            WidgetHelper2.getLauncherIntent(),
             PendingIntent.FLAG_UPDATE_CURRENT
         )
         remoteViews.setOnClickPendingIntent(R.id.rootView, openTaskListPendingIntent)

@@ -51,7 +51,7 @@ class DaysLeftWidget(appWidgetId: Int, keepAliveWidget: WidgetConfig2) :
             PendingIntent.getActivity(
                 context,
                 appWidgetId + 1000,
-                AvatarImageLoader.launcherIntent,
+                AvatarImageLoader.getLauncherIntent(),
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
         )

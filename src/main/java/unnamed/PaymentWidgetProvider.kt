@@ -25,11 +25,11 @@ class PaymentWidgetProvider(appWidgetId: Int, config: WidgetConfig2) :
             val rv = createRemoteViews(it, R.layout.layout_super_widget_kulomi_46_1)
             val wh2 = WidgetHelper2
             rv.setImageViewBitmap(R.id.ivBg, wh2.createWidgetBitmap(view, widgetData))
-            wh2.setClickIntent(rv, it, R.id.ivAlipay, appWidgetId, wh2.viewIntent)
-            wh2.setClickIntent(rv, it, R.id.ivWechat, appWidgetId, wh2.componentIntent)
+            wh2.setClickIntent(rv, it, R.id.ivAlipay, appWidgetId, wh2.getViewIntent())
+            wh2.setClickIntent(rv, it, R.id.ivWechat, appWidgetId, wh2.getComponentIntent())
             wh2.setClickIntent(rv, it, R.id.ivQQ, appWidgetId, wh2.getShortcutIntent(AppEnum.QQ.appPackage))
-            wh2.setClickIntent(rv, it, R.id.ivTel, appWidgetId, wh2.packageIntent)
-            wh2.setClickIntent(rv, it, R.id.rootView, appWidgetId + 1000, wh2.launcherIntent)
+            wh2.setClickIntent(rv, it, R.id.ivTel, appWidgetId, wh2.getDefaultAppIntent())
+            wh2.setClickIntent(rv, it, R.id.rootView, appWidgetId + 1000, wh2.getLauncherIntent())
             AppWidgetManager.getInstance(it).updateAppWidget(appWidgetId, rv)
         }
     }

@@ -24,7 +24,7 @@ class SelectableSizeWidget(appWidgetId: Int, keepAliveWidget: WidgetConfig2) :
         }
         val remoteViews = createRemoteViews(context, layoutId)
         val intent =
-            AppWidgetSelectAct.newIntent(context, appWidgetId, widgetConfig.category)
+            AppWidgetSelectAct.createIntent(context, appWidgetId, widgetConfig.category)
         remoteViews.setOnClickPendingIntent(
             R.id.rootView,
             PendingIntent.getActivity(

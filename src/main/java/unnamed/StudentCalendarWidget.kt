@@ -70,7 +70,7 @@ class StudentCalendarWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractW
             R.layout.view_widget_student_calendar_22
         }
         val inflated = LayoutInflater.from(context).inflate(layoutId, null)
-        viewLogic.prepare(inflated)
+        viewLogic.resetViews(inflated)
         view = inflated
         updateWidget()
     }

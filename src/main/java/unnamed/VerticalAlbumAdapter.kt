@@ -49,8 +49,8 @@ class VerticalAlbumAdapter : AbstractWidget {
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_vertical_photo_album_44_1)
         remoteViews.setImageViewBitmap(
             R.id.bg,
-            WidgetHelper
-                .createRoundViewBitmap(layout, widgetConfig)
+            WidgetHelper2
+                .createRoundedViewBitmap(layout, widgetConfig)
         )
         if (!albumConfig.textColor.disable)
             remoteViews.setTextColor(

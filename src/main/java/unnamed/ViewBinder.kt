@@ -16,18 +16,18 @@ public class ViewBinder {
         val tvBattery = view.findViewById<TextView>(R.id.tvBattery)
         val pbStorage = view.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)
         val tvStorage = view.findViewById<TextView>(R.id.tvStorage)
-        val appData = NewAppWidgetManager.getDeviceInfo()
-        pbBattery.setProgress(appData.getMode().toFloat())
+        val appData = NewAppWidgetManager.getStorageSettings()
+        pbBattery.setProgress(appData.mode.toFloat())
         SpanUtils.with(tvBattery)
-                .append(appData.getMode().toString())
+                .append(appData.mode.toString())
                 .setFontSize(12, true)
                 .append("" + StringDecoder.decode(""))
                 .setFontSize(10, true)
                 .create()
 
         // Percentage of storage in use
-        val storage = 100 - appData.getSdCardStatsValue()
-                .getAvailableSize() * 100f / appData.getSdCardStatsValue().getTotalSize().toFloat()
+        val storage = 100 - appData.sdCardStats
+                .availableSize * 100f / appData.sdCardStats.totalSize.toFloat()
         pbStorage.setProgress(storage)
         SpanUtils.with(tvStorage)
                 .append(storage.toInt().toString() + "")

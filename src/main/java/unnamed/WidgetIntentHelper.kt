@@ -45,7 +45,7 @@ object WidgetIntentHelper {
         }
 
         if (target == PageTag.MAIN) {
-            if (MainActivity.activityAccess.isRunning()) {
+            if (MainActivity.resumed) {
                 PushMessageHandler.refreshMainActivities()
             }
         }

@@ -343,7 +343,7 @@ class WidgetRequestHelper {
             eventHelper.fromPage = StringDecoder.decode("")
         }
 
-        val hasType1Vip = AppSettings.hasType1Vip
+        val hasType1Vip = AppSettings.hasType1Vip()
         when {
             hasType1Vip || vipStatus == 2 -> {
                 dispatchCallback(processType)

@@ -34,7 +34,7 @@ class XPanelClassicWhiteWidget(widgetConfig: WidgetConfig2) : EditProvider(widge
         }
         updateTextColor(config.textColor)
         updateBackgroundColor(config.backgroundColor)
-        alpha = config.alpha
+        updateAlpha(config.alpha)
     }
 
     override fun updateTextColor(bean: ColorBean) {
@@ -50,7 +50,7 @@ class XPanelClassicWhiteWidget(widgetConfig: WidgetConfig2) : EditProvider(widge
     override fun updateAlpha(alpha: Int) {
         super.updateAlpha(alpha)
         config.alpha = alpha
-        logic.updateAlpha(alpha)
+        logic.setBackgroundAlpha(alpha)
     }
 
     override fun getEditConfigs(): List<EditConfig> {

@@ -152,7 +152,7 @@ class CreativityAirConditionerEditProvider(widgetConfig: WidgetConfig) :
                 innerPositionId = effect,
                 unlockWay = WidgetDetailAct.currentState?.unlockWay ?: "",
                 widgetCode = WidgetDetailAct.currentState?.weakAct?.get()
-                    ?.getWidgetCodeOrDefault() ?: "",
+                    ?.resolveWidgetCode() ?: "",
                 newWidgetId = widgetConfig.code
             )
         )

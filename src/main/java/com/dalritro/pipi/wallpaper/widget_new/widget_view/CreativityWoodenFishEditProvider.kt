@@ -71,11 +71,11 @@ class CreativityWoodenFishEditProvider(widgetConfig: WidgetConfig2) : EditProvid
     }
 
     fun updateTitle(text: String) {
-        preview.showText(text)
+        preview.setText(text)
     }
 
     override fun updateCustomText() {
-        preview.text = config.clickText.text
+        preview.setText(config.clickText.text)
     }
 
     override fun getConfigJson(): String {

@@ -72,7 +72,7 @@ class PictureShakeAvatarEditProvider(widgetConfig: WidgetConfig2) : EditProvider
             val bean = BorderHelper.findShakeAvatar(avatarBean.resName)
             if (bean != null) {
                 ImageLoader.with(rootView.context)
-                    .loadResource(bean.resId)
+                    .load(bean.resId)
                     .into(ivAvatar)
             }
         } else {

@@ -46,7 +46,7 @@ class PictureVerticalAlbumEditProvider(widgetConfig: WidgetEditParams) : EditPro
         viewLogic.updateTextColor(rootView, widgetConfig, bean)
     }
 
-    override fun setupViews() {
+    override fun setupViews(context: Context) {
         viewLogic.updateTitle(rootView, getConfig())
     }
 

@@ -62,7 +62,7 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfig2) : EditProvide
 
     override fun onWeatherUpdate(result: WeatherFetcher.WeatherResult?) {
         super.onWeatherUpdate(result)
-        logic.updateWeather(rootView, widgetConfig, result)
+        logic.updateWeatherView(rootView, widgetConfig, result)
     }
 
     override fun onSave() {

@@ -121,7 +121,7 @@ class BatteryViewLogic(widgetParams: WidgetConfig2) {
 
     fun refreshBatteryLevel() {
         val tempview = widgetView ?: return
-        val batterySettings = NewAppWidgetManager.getBatteryInfo()
+        val batterySettings = NewAppWidgetManager.getStorageSettings()
         when(widgetState.code) {
             WidgetType.XPanel_Strange_Face.code,
             WidgetType.XPanel_Panda.code,

@@ -153,7 +153,7 @@ class PictureScrollViewLogic {
      * 更新远程边框
      */
     fun updateRemoteBorder(views: RemoteViews, remoteContext: Context, context: WidgetConfig2, setting: PictureAlbumConfig) {
-        val resId = BorderHelper.getBorderResId(context, setting.border.borderBean.borderName)
+        val resId = BorderHelper.getBorderResId(remoteContext, setting.border.borderBean.borderName)
         val view = LayoutInflater.from(remoteContext).inflate(R.layout.layout_widget_custom_remote_temple_42, null)
         val bg = view.findViewById<ImageView>(com.evnenor.mk.R.id.bg)
         if (resId != -1) {

@@ -107,7 +107,7 @@ class XPanelDinosaurLogic {
 
     fun updateStep(view: View){
         val todaySteps = view.findViewById<TextView>(R.id.tvStep)
-        todaySteps.text = StepCounter.todaySteps.toString()
+        todaySteps.text = StepCounter.getTodaySteps().toString()
     }
 
     /** 数据绑定 */
