@@ -24,7 +24,7 @@ class StudentCalendarWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractW
         val realConfig = widgetData
 
         val studentCalendarConfig =
-            realConfig.parseConfig(StudentCalendarConfig::class.java) ?: StudentCalendarConfig.defaultConfig
+            realConfig.parseConfig(StudentCalendarConfig::class.java) ?: StudentCalendarConfig.createDefault()
         val layoutId = if (realConfig.code == WidgetType.Calender_Student_42.code) {
             R.layout.layout_widget_student_calendar_42
         } else {
@@ -32,14 +32,14 @@ class StudentCalendarWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractW
         }
         val rvw = createRemoteViews(ctx, layoutId)
 
-        viewLogic.bindData(ctx, v, studentCalendarConfig, realConfig)
-        viewLogic.bindWidget(v, realConfig)
-        viewLogic.applyTextColor(v, studentCalendarConfig.textColor, StudentCalendarConfig.defaultConfig.textColor)
+        viewLogic.setBackground(ctx, v, studentCalendarConfig, realConfig)
+        viewLogic.setTexts(v, realConfig)
+        viewLogic.updateTextColor(v, studentCalendarConfig.textColor, StudentCalendarConfig.createDefault().textColor)
 
         // 获取插件尺寸
         val pxs = WidgetHelper2.getWidgetDimensions(ctx, realConfig)
         // 获取插件 bitmap
-        val bitmap = WidgetHelper2.captureBitmap(v, pxs[0], pxs[1])
+        val bitmap = WidgetHelper2.createViewBitmap(v, pxs[0], pxs[1])
         // 绑定 ui
         rvw.setTextColor(R.id.textClock1, resolveTextColor(studentCalendarConfig.textColor))
         rvw.setTextColor(R.id.textClock2, resolveTextColor(studentCalendarConfig.textColor))
@@ -70,7 +70,7 @@ class StudentCalendarWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractW
             R.layout.view_widget_student_calendar_22
         }
         val inflated = LayoutInflater.from(context).inflate(layoutId, null)
-        viewLogic.prepare(inflated)
+        viewLogic.resetViews(inflated)
         view = inflated
         updateWidget()
     }
@@ -80,7 +80,7 @@ class StudentCalendarWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractW
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(msg: DeviceStatusMessage) {
-        if (msg.changes.contains(StringDecoder.decode(""))) {
+        if (msg.changeList.contains(StringDecoder.decode(""))) {
             updateWidget()
         }
     }
