@@ -39,7 +39,7 @@ class AssortedWallpaperActivity : BaseActivity() {
 
         // True when the item's exec id matches the assorted video id from the ad config
         fun isAssortedAd(b: ExecAuthor?): Boolean{
-            val assortedVideoId = AdManager.getAdConfig()?.assortedVideoId ?: 0
+            val assortedVideoId = AdManager.adConfig?.assortedVideoId ?: 0
             Tag.printDefault(StringDecoder.decode("") + b?.execId)
             return (b?.execId == assortedVideoId.toString())
         }
@@ -76,7 +76,7 @@ class AssortedWallpaperActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
-        wallpaperManage.pause()
+        wallpaperManage.onPause()
     }
 
     override fun initRecyclerViews() {
@@ -84,7 +84,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         videoRecyclerView.layoutManager = LinearLayoutManager(this,
             LinearLayoutManager.HORIZONTAL, false)
         videoRecyclerView.adapter = videoAdapter
-        videoAdapter.preloadHelper().setPreloadCount(3)
+        videoAdapter.loadMoreModule.preLoadNumber = 3
 
         this.rcvIndex.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         this.rcvIndex.adapter = indexAdapter
@@ -116,8 +116,8 @@ class AssortedWallpaperActivity : BaseActivity() {
                 val layoutManager = videoRecyclerView.layoutManager as LinearLayoutManager
                 val currentPos = layoutManager.findFirstCompletelyVisibleItemPosition()
                 if (currentPos == RecyclerView.NO_POSITION) return
-                wallpaperManage.updateTypeLabel(this@AssortedWallpaperActivity.setup, swipeRightGroup, videoAdapter.pages[currentPos] as AssortedWallpaperBean)
-                showTypeHint(videoAdapter.pages[currentPos] as AssortedWallpaperBean)
+                wallpaperManage.updateTypeLabel(this@AssortedWallpaperActivity.setup, swipeRightGroup, videoAdapter.data[currentPos] as AssortedWallpaperBean)
+                showTypeHint(videoAdapter.data[currentPos] as AssortedWallpaperBean)
                 indexAdapter.setSelectedPosition(currentPos)
                 indexAdapter.notifyDataSetChanged()
                 videoAdapter.playAt(currentPos)
@@ -173,13 +173,13 @@ class AssortedWallpaperActivity : BaseActivity() {
         pageList.add(wallpaperCharge)
         pageList.add(wallpaperDecorate)
 
-        videoAdapter.pages = pageList
-        indexAdapter.pages = pageList
+        videoAdapter.setList(pageList)
+        indexAdapter.setList(pageList)
 
 
         wallpaperManage.updateTypeLabel(this.setup, swipeRightGroup, wallpaperTheme)
 
-        wallpaperManage.resume()
+        wallpaperManage.onResume()
         showTypeHint(wallpaperTheme)
     }
 

@@ -505,10 +505,21 @@ class MainActivity : BaseActivity(), ActivityHost {
         })
     }
 
+    /** What other pages ask about the main page: whether it has been started, and whether ads are off. */
+    object ActivityAccess {
+        fun isActive(): Boolean = resumed
+
+        fun isRunning(): Boolean = resumed
+
+        fun isAdDisabled(): Boolean = !AdManager.shouldShowAd()
+    }
+
     companion object {
 
         var selectedTabIndex = 0
 
         var resumed = false
+
+        val activityAccess get() = ActivityAccess
     }
 }

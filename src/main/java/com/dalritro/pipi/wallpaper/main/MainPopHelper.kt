@@ -63,7 +63,7 @@ class MainPopHelper(var activity: MainActivity) {
 
     // KY 引导弹窗，仅在主页面时展示
     private fun showKYGuide() {
-        if (activity.isStarted && activity.fragments[0] is MainFragment) {
+        if (activity.mIsStart && activity.fragments[0] is MainFragment) {
             val vp = activity.findViewById<ViewPager2>(R.id.viewPager)
             vp.setCurrentItem(0, false)
             DialogFactory.DialogBuilder(activity).dismissOnTouchOutside(false)
@@ -211,7 +211,7 @@ class MainPopHelper(var activity: MainActivity) {
             val dialogBuilder = DialogFactory.DialogBuilder(activity)
                 .dismissOnTouchOutside(false)
             val kySuccessDialog = KYSuccessDialog(activity, { showKYGuide() })
-            kySuccessDialog.setDayNum(dayNum)
+            kySuccessDialog.dayNum = dayNum
             dialogBuilder.asCustom(kySuccessDialog).show()
         }
     }
@@ -246,7 +246,7 @@ class MainPopHelper(var activity: MainActivity) {
     }
 
     fun onPageChanged(placementInfo: AdPlacementInfo) {
-        if (placementInfo.fromPage == PageTag.MAIN.getInfo()) {
+        if (placementInfo.fromPage == PageTag.MAIN.info) {
             Tag.printLog(
                 StringDecoder.decode("")
             )

@@ -5,6 +5,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFullScreenPopupView
 import com.dalritro.pipi.wallpaper.web.WebViewActivity
 import kotlinx.android.synthetic.main.guide_ku_yin.*
+import unnamed.AppSettings
 
 /*
 酷音引导
@@ -29,7 +30,7 @@ class KYGuideDialog(var mContext: Context) : BaseFullScreenPopupView(mContext) {
                 dismiss()
             }
         imgVideo.setOnClickListener {
-            WebViewActivity.Companion.start(mContext)
+            WebViewActivity.Companion.start(mContext, AppSettings.getSwitchConfig().videoRingtoneUrl ?: "")
             dismiss()
         }
 

@@ -169,7 +169,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                             .setBypassLimit()
                             .build()
                             .loadAd(topActivity)
-                        AdPreloader.preload(topActivity, AdTag.AD_11006)
+                        AdPreloader.getInstance().preload(topActivity, listOf(AdTag.AD_11006.adCode))
                         AdShowController.Builder(AdTag.AD_20004)
                             .setShowWhenLoaded()
                             .setBypassLimit()
@@ -194,7 +194,7 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
                     }
                 }
 
-                override fun adRewarded(it: AdShowController) {
+                override fun onAdRewarded(it: AdShowController) {
                     //track
                     EventTracker.track(
                         StringDecoder.decode(""),
