@@ -1,10 +1,4 @@
 // Stands in for PictureSelector's OnResultCallbackListener (the picked-media callback), under the name the code uses.
 package unnamed
 
-import java.util.ArrayList
-
-interface ResultCallback3<T> {
-    fun onResult(result: ArrayList<T>?)
-
-    fun onCancel()
-}
+typealias ResultCallback3<T> = com.luck.picture.lib.interfaces.OnResultCallbackListener<T>

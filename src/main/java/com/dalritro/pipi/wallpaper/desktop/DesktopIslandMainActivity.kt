@@ -161,7 +161,7 @@ class DesktopIslandMainActivity : BaseWidgetActivity(), IslandPetCallback{
 		}
 	}
 
-	override fun onNewIntent(intent: Intent?) {
+	override fun onNewIntent(intent: Intent) {
 		super.onNewIntent(intent)
 		if (intent == null) return
 

@@ -204,7 +204,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                         StringDecoder.decode(""),
                         self,
                         MakeWeChatActivity::class.java,
-                        com.dalritro.pipi.wallpaper.make.SelectorCallback()
+                        self.SelectorCallback()
                     )
                 }
 
@@ -226,7 +226,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                         StringDecoder.decode(""),
                         self,
                         MakeChargeoActivity::class.java,
-                        com.dalritro.pipi.wallpaper.make.SelectorCallback()
+                        self.SelectorCallback()
                     )
                 }
 
@@ -248,7 +248,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                         StringDecoder.decode(""),
                         self,
                         MakeVideoActivity::class.java,
-                        com.dalritro.pipi.wallpaper.make.SelectorCallback()
+                        self.SelectorCallback()
                     )
                 }
 
@@ -267,7 +267,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
             PermissionHelper3.requestPermission(self, object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     MakeRouter.navigateWithListener(
-                        StringDecoder.decode(""), self, MakeLandingActivity::class.java, com.dalritro.pipi.wallpaper.make.SelectorCallback()
+                        StringDecoder.decode(""), self, MakeLandingActivity::class.java, self.SelectorCallback()
                     )
                 }
 
@@ -286,7 +286,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
             PermissionHelper3.requestPermission(self, object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     MakeRouter.navigateWithListener(
-                        StringDecoder.decode(""), self, MakePictureActivity::class.java, com.dalritro.pipi.wallpaper.make.SelectorCallback()
+                        StringDecoder.decode(""), self, MakePictureActivity::class.java, self.SelectorCallback()
                     )
                 }
 
@@ -324,7 +324,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
             PermissionHelper3.requestPermission(self, object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     MakeRouter.navigateWithListener(
-                        StringDecoder.decode(""), self, MakeMagicActivity::class.java, com.dalritro.pipi.wallpaper.make.SelectorCallback()
+                        StringDecoder.decode(""), self, MakeMagicActivity::class.java, self.SelectorCallback()
                     )
                 }
 

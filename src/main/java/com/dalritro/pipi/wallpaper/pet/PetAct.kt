@@ -179,7 +179,7 @@ class PetAct : BaseActivity(), PetListCallback {
         }
     }
 
-    override fun showNoNet(isShow: Int) {
+    override fun onLoadError(isShow: Int) {
 
     }
 

@@ -40,10 +40,10 @@ import kotlinx.android.synthetic.main.item_dialog_vip_product_list_type1.view.*
 
 import unnamed.AppSettings
 import unnamed.CommonCallback
+import unnamed.PayCallback2
 import unnamed.EventTracker2
 import unnamed.DialogFactory
 import unnamed.ReportSender
-import unnamed.ResultCallback
 import unnamed.StringDecoder
 import unnamed.VipPayPresenter
 import unnamed.VipPopupRecord
@@ -54,12 +54,12 @@ import unnamed.VipPresenter
  */
 class OpenVipDialog(
     activity: Activity,
-    v: ResultCallback<Int, Int>? = null,
+    v: PayCallback2<Int, Int>? = null,
     helper: EventHelper? = null
 ) : BaseBottomPopupView(activity) {
 
     var mContext: Activity = activity
-    var commonTypeCallBack: ResultCallback<Int, Int>? = v
+    var commonTypeCallBack: PayCallback2<Int, Int>? = v
     var eventHelper: EventHelper? = helper
 
     var detain4ClickBackHelper = VipPresenter(activity)
@@ -184,14 +184,14 @@ class OpenVipDialog(
                 }
 
                 val h: VipPayPresenter = VipPayPresenter(mContext, bean)
-                h.setSizeListener(object : ResultCallback<Int, Int> {
+                h.setSizeListener(object : PayCallback2<Int, Int> {
                     override fun onSuccess(t: Int) {
                         // 支付成功
                         closeState = 2
                         dismiss()
                     }
 
-                    override fun onFailed(s: Int) {
+                    override fun onFailure(s: Int) {
                         // 支付失败
                         closeState = 3
                         dismiss()
@@ -364,7 +364,7 @@ class OpenVipDialog(
         super.onDismiss()
         when (closeState) {
             0, 1 -> {
-                commonTypeCallBack?.onFailed(0)
+                commonTypeCallBack?.onFailure(0)
                 aliPayHelper.release()
             }
 
@@ -378,7 +378,7 @@ class OpenVipDialog(
             }
 
             3 -> {
-                commonTypeCallBack?.onFailed(0)
+                commonTypeCallBack?.onFailure(0)
                 aliPayHelper.release()
             }
 

@@ -79,12 +79,12 @@ class MakeLandingActivity : MakeBaseActivity(), LandingListener {
     private fun loadElementGroup(elementGroupBean: LandingElementGroupBean?, doAnimate: Boolean) {
         AppSettings.recordEvent(StringDecoder.decode(""), 1)
         ElementDownloader(10, object : DownloadListener2 {
-            override fun onSuccess(elementId: Int) {
+            override fun onDownloadSucceeded(elementId: Int) {
                 AppSettings.clearPendingEvent()
                 revealOnUiThread(doAnimate)
             }
 
-            override fun onFailed(elementId: Int) {
+            override fun onDownloadFailed(elementId: Int) {
                 AppSettings.clearPendingEvent()
                 ToastUtils.showShort(StringDecoder.decode(""))
             }

@@ -7,7 +7,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
+import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
+import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.model.AspectRatio
 import com.dalritro.pipi.wallpaper.base.BaseVBActivity
 import com.dalritro.pipi.wallpaper.base.EventHelper
@@ -22,12 +24,11 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActionCallback
+import unnamed.AdShowController
 import unnamed.AppSettings
 import unnamed.AppLogger
 import unnamed.DialogFactory
 import unnamed.EventTracker2
-import unnamed.ImageCropper
-import unnamed.MediaPicker
 import unnamed.MediaRequestCodes
 import unnamed.PageTags
 import unnamed.PathResolver
@@ -112,7 +113,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         getViewModel().trackEvent(StringDecoder.decode(""),
             "",
             StringDecoder.decode(""))
-        MediaPicker.create(this)
+        PictureSelector.create(this)
             .openGallery(MediaRequestCodes.ofImage())
             .maxSelectNum(1)
             .showCamera(false)
@@ -160,8 +161,8 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         val uri = Uri.parse(media.path)
         val fileName = StringDecoder.decode("") + System.currentTimeMillis() + StringDecoder.decode("")
         val dstUri = Uri.fromFile(File(cacheDir, fileName))
-        val ly = ImageCropper.of(uri, dstUri)
-        val cfg = ImageCropper.PetDetailNavigator()
+        val ly = UCrop.of(uri, dstUri)
+        val cfg = UCrop.Options()
         cfg.setAspectRatioOptions(0, AspectRatio("1:1", 1f, 1f))
         cfg.setAllowedGestures(1, 2, 1)
         ly.withOptions(cfg).start(this)
@@ -194,7 +195,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             override fun onConfirm() {
                 AppSettings.showLoading(StringDecoder.decode(""), 1)
                 val adPosition = StringDecoder.decode("")
-                RewardedAd.Builder(adPosition,
+                AdShowController.Builder(adPosition,
                     StringDecoder.decode(""),
                     AdType.MOTIVATIONAL)
                     .setBypassLimit()
@@ -287,7 +288,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
         when (resultCode) {
             RESULT_OK -> {
                 if (requestCode == 69) {
-                    val resultUri = ImageCropper.getOutput(data!!)
+                    val resultUri = UCrop.getOutput(data!!)
                     getViewModel().trackEvent(StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""))
@@ -297,7 +298,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
                 }
             }
             96 -> {
-                val cropError = ImageCropper.getError(data!!)
+                val cropError = UCrop.getError(data!!)
                 cropError?.printStackTrace()
                 ToastUtils.showShort(StringDecoder.decode(""))
             }
