@@ -148,7 +148,7 @@ object MulticlassWallpaperSetHelper {
         for (bean in rp.wallPapers) {
             val lpBean = LocalPathBean(
                 WallPaperModuleHelper.wallpaperLocalPath(
-                    MainApplication.getCurrentApplication()!!,
+                    MainApplication.getCurrentApplication(),
                     bean
                 )
             )
