@@ -76,7 +76,6 @@ abstract class BaseDetailAdapter(
 ) : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(layoutResId, null) {
     
     var mode: AdapterMode = AdapterMode.COMMON
-        @JvmName("updateMode") set
     var lastTime = System.currentTimeMillis()           // 上次时间
     val fromPageInfo: String by lazy {
         PageTagHelper.getPageTag(activity).info
@@ -298,7 +297,7 @@ abstract class BaseDetailAdapter(
     open fun onRecycle() {
     }
 
-    open fun setMode(mode: AdapterMode) {
+    open fun setAdapterMode(mode: AdapterMode) {
         this.mode = mode
     }
 

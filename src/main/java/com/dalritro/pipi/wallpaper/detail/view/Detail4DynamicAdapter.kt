@@ -109,8 +109,8 @@ class Detail4DynamicAdapter(
         clFloat.visibility = View.GONE
     }
 
-    override fun setMode(mode: AdapterMode) {
-        super.setMode(mode)
+    override fun setAdapterMode(mode: AdapterMode) {
+        super.setAdapterMode(mode)
         //区分模式
         when (mode) {
             AdapterMode.COMMON -> {
@@ -182,7 +182,7 @@ class Detail4DynamicAdapter(
                 source = TextLockManager.getPageTagName(adapter.fromPage)
             )
         )
-        adapter.setMode(AdapterMode.TEXT_LOCK)
+        adapter.setAdapterMode(AdapterMode.TEXT_LOCK)
     }
 
     private fun onCollectClick(

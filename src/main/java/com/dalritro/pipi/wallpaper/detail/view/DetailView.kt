@@ -335,7 +335,7 @@ class DetailView : IDetailView {
                                 dataSource
                             ).apply {
                                 if (presenter?.getTargetScene() == DetailPresenter.TargetScene.SET_TEXT_LOCK) {
-                                    setMode(AdapterMode.TEXT_LOCK)
+                                    setAdapterMode(AdapterMode.TEXT_LOCK)
                                 }
                             }
                         }
@@ -558,7 +558,7 @@ class DetailView : IDetailView {
 
                         override fun onConfirm() {
                             if (adapter is Detail4DynamicAdapter) {
-                                adapter.setMode(AdapterMode.TEXT_LOCK)
+                                adapter.setAdapterMode(AdapterMode.TEXT_LOCK)
                             }
                         }
                     }
@@ -592,7 +592,7 @@ class DetailView : IDetailView {
         if (pageTag != PageTag.TEXT_LOCK_LIST_VIEW && adapter.mode != AdapterMode.COMMON) {
             if (adapter.mode == AdapterMode.TEXT_LOCK && adapter is Detail4DynamicAdapter) {
                 reportWallpaperClick(currentBean)
-                adapter.setMode(AdapterMode.COMMON)
+                adapter.setAdapterMode(AdapterMode.COMMON)
             }
             return
         }
