@@ -27,7 +27,7 @@ import com.dalritro.pipi.wallpaper.textlock.widget.LockViewState
 import kotlinx.android.synthetic.main.layout_text_lock_view.view.*
 import org.greenrobot.eventbus.EventBus
 import unnamed.ActionCallback
-import unnamed.AdListener
+import unnamed.AdShowListener
 import unnamed.AdShowController
 import unnamed.AppSettings
 import unnamed.DialogFactory
@@ -247,7 +247,7 @@ class LockView @JvmOverloads constructor(
 
         AdShowController.Builder(AdTag.AD_44024)
             .setBypassLimit()
-            .withListener(object : AdListener() {
+            .withListener(object : AdShowListener() {
                 override fun onAdSuccess(controller: AdShowController) {
                     EventTracker.report(
                         StringDecoder.decode(""),

@@ -10,7 +10,7 @@ import com.dalritro.pipi.wallpaper.base.ListDataHelper
 import com.dalritro.pipi.wallpaper.theme.bean.ThemeTabBean
 import com.dalritro.pipi.wallpaper.theme.guide.ThemeListHintDialog
 import kotlinx.android.synthetic.main.fragment_theme_item.*
-import unnamed.AdStateHelper
+import unnamed.AppSettings
 import unnamed.DialogFactory
 import unnamed.EventTracker2
 import unnamed.NewUserGiftHelper
@@ -81,7 +81,7 @@ class ThemeItemFragment : BaseFragment(), ThemeItemView {
 
     override fun initView() {
         super.initView()
-        if (AdStateHelper.shouldHideBackground()) {
+        if (AppSettings.isNatureStyle()) {
             csl_root
                     .setBackground(null)
         }

@@ -186,7 +186,7 @@ class GrantVipAct : BaseVipActivity() {
 
     override fun dismissPopupAndFinish(delay: Int) {
         NewUserGiftHelper.showGiftPopup()
-        WallPaperModuleHelper.popupRef?.get()?.dismiss()
+        WallPaperModuleHelper.getPopupRef()?.get()?.dismiss()
         EventBus.getDefault().post(SceneHolder())
         if (BaseVipActivity.eventHelper?.fromPage == StringDecoder.decode("")) {
             EventBus.getDefault().post(VipPageEvent())

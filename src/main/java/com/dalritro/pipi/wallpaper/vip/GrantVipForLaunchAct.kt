@@ -31,12 +31,12 @@ import unnamed.DialogFactory
 import unnamed.EventTracker
 import unnamed.NewUserGiftHelper
 import unnamed.PayCallback2
-import unnamed.PopupOwner
+import unnamed.VipHost
 import unnamed.StringDecoder
 import unnamed.VipPayPresenter
 import unnamed.VipPresenter
 
-class GrantVipForLaunchAct : BaseVipActivity(), PopupOwner {
+class GrantVipForLaunchAct : BaseVipActivity(), VipHost {
 
     private var mainLaunched = false
     private var exiting = false
@@ -238,7 +238,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PopupOwner {
 
     override fun dismissPopupAndFinish(code: Int) {
         NewUserGiftHelper.showGiftPopup()
-        WallPaperModuleHelper.popupRef?.get()?.dismiss()
+        WallPaperModuleHelper.getPopupRef()?.get()?.dismiss()
         finishAfterDelay()
     }
 
@@ -252,7 +252,7 @@ class GrantVipForLaunchAct : BaseVipActivity(), PopupOwner {
     fun showAdThen(next: () -> Unit) {
         AppSettings.showProgressBar(StringDecoder.decode(""), activity = this)
         val tag = AdTag.AD_11003
-        AdShowController.Builder(tag).withListener(object : AdListener6 {
+        AdShowController.Builder(tag).withListener(object : AdListener6() {
             override fun onAdLoaded(controller: AdShowController) {
                 val container = AdContainer().apply {
                     attach(findViewById<FrameLayout>(R.id.flLaunch4Ad))

@@ -92,7 +92,7 @@ class LoginDialog(context: Context, var commonCallBack: CommonCallback? = null) 
     }
 
 
-    interface LoginSuccessCallback {
+    fun interface LoginSuccessCallback {
         fun onLoginSuccess()
     }
 

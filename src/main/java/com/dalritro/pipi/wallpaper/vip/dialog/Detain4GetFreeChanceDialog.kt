@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.base.EventHelper
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.vip.FreeVipHelper
 
-import unnamed.AdListener
+import unnamed.AdShowListener
 import unnamed.AdShowController
 import unnamed.DialogCallback
 import unnamed.DownloadTracker
@@ -202,7 +202,7 @@ class Detain4GetFreeChanceDialog(
         DownloadTracker.start()
         AdShowController.Builder(AdTag.AD_44030)
             .setBypassLimit()
-            .withListener(object : AdListener() {
+            .withListener(object : AdShowListener() {
                 override fun onSuccess(ad: AdShowController) {
                     curPercent++
                     saveCurPercent(curPercent)

@@ -118,7 +118,7 @@ class SinglePayConfirmDialog(
             tvPayInfo.setText(StringDecoder.decode(""))
         }
         vipProduct?.let {
-            tvPrice.text = StringDecoder.decode("") + it.getShowAmount()
+            tvPrice.text = StringDecoder.decode("") + it.showAmount
         }
     }
 
@@ -201,7 +201,7 @@ class SinglePayConfirmDialog(
         val bean = eventHelper.getBean()
         when (bean) {
             is BaseBean -> {
-                FreeVipHelper.instance.markUnlocked(bean.getExecId(), bean.getBeanType())
+                FreeVipHelper.markUnlocked(bean.getExecId(), bean.getBeanType())
             }
             else -> {
             }
