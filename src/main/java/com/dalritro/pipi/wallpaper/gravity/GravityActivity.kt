@@ -109,7 +109,7 @@ class GravityActivity : BaseActivity(), GravityListCallback {
         }
     }
 
-    override fun showError(i: Int) {
+    override fun onLoadError(i: Int) {
         finishRefreshing()
         if (page == 1) {
             clNoNetRoot.visibility = View.VISIBLE

@@ -40,7 +40,7 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
             .into(holder.itemView.gravityPreviewImage)
 
         ImageLoader.with(context)
-            .placeholder(if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
+            .load(if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
             .into(holder.itemView.imgTag)
 
         DebugInfoBinder.bindDebugInfo(holder.itemView.llDebugRoot, item)

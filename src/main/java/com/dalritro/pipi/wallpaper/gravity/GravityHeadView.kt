@@ -57,7 +57,7 @@ class GravityHeadView : FrameLayout {
     )
 
     private fun loadTagImage(img: ImageView, type: Int) {
-        ImageLoader2.with(context).loadResource(
+        ImageLoader2.with(context).load(
             if (type == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d
         )
             .into(img)

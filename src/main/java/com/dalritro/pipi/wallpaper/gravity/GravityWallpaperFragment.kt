@@ -13,13 +13,13 @@ import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
 import com.dalritro.pipi.wallpaper.home.HomePresenter
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import kotlinx.android.synthetic.main.fragment_gravity_wallpaper.*
-import unnamed.DebugConfig
+import unnamed.AnalyticsConfig
 import unnamed.EventTracker2
 import unnamed.GravityListCallback
 import unnamed.LoadMoreView
 import unnamed.NewUserGiftHelper
 import unnamed.StringDecoder
-import unnamed.ToastUtil
+import com.blankj.utilcode.util.ToastUtils
 
 class GravityWallpaperFragment : BaseFragment() ,GravityListCallback {
 
@@ -74,7 +74,7 @@ class GravityWallpaperFragment : BaseFragment() ,GravityListCallback {
         clNoNetRoot.visibility = View.GONE
     }
 
-    override fun showError(errorCode: Int) {
+    override fun onLoadError(errorCode: Int) {
         stopRefresh()
         if (page == 1) {
             try {
@@ -82,9 +82,9 @@ class GravityWallpaperFragment : BaseFragment() ,GravityListCallback {
             } catch (e: Exception) {
                 e.printStackTrace()
 
-                if (DebugConfig.isDebug()) {
+                if (AnalyticsConfig.isDebugMode()) {
 
-                    ToastUtil.show(StringDecoder.decode(""),0)
+                    ToastUtils.showShort(StringDecoder.decode(""))
                 }
             }
         } else {

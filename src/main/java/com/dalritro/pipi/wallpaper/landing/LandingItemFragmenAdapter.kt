@@ -81,10 +81,10 @@ class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseVie
                 .into(helper.itemView.findViewById<ImageView>(R.id.landingPreviewImage))
         }
         if (item.vipFeatures == 1) {
-            ImageLoader2.with(context).placeholder(R.mipmap.ic_list_item_vip_tag2)
+            ImageLoader2.with(context).load(R.mipmap.ic_list_item_vip_tag2)
                 .into(helper.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
         } else {
-            ImageLoader2.with(context).placeholder(R.mipmap.bg_landing)
+            ImageLoader2.with(context).load(R.mipmap.bg_landing)
                 .into(helper.itemView.findViewById<ImageView>(R.id.landingTypeLabel))
         }
         DebugInfoBinder.bindDebugInfo(helper.itemView.findViewById<LinearLayout>(R.id.llDebugRoot), item)

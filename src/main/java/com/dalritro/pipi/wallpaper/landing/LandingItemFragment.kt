@@ -24,7 +24,7 @@ import unnamed.NewUserGiftHelper
 import unnamed.ActionRouter
 import unnamed.StringDecoder
 
-class LandingItemFragment: BaseFragment(), LandingView {
+open class LandingItemFragment() : BaseFragment(), LandingView {
     
     private val mAdapter = LandingItemFragmenAdapter()
     var presenter = HomePresenter()
@@ -139,7 +139,7 @@ class LandingItemFragment: BaseFragment(), LandingView {
         clNoNetRoot.visibility = View.GONE
     }
 
-    override fun onError(code: Int) {
+    override fun onLoadError(code: Int) {
         try {
             hideRefreshing()
             if (page == 1) {

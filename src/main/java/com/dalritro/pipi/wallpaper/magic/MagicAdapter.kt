@@ -40,14 +40,14 @@ class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null),
         val magicImg = StringBuffer(cachePath).append(item.id).append(StringDecoder.decode("")).toString()
         val file = File(magicImg);
         if (file.exists()) {
-            ImageLoader2.with(context).loadFile(file).into(holder.itemView.findViewById<ImageView>(R.id.magicPreviewImage));
+            ImageLoader2.with(context).load(file).into(holder.itemView.findViewById<ImageView>(R.id.magicPreviewImage));
         }else {
             ImageLoader2.with(context).load(item.previewImage).into(holder.itemView.findViewById<ImageView>(R.id.magicPreviewImage));
         }
         if (item.vipFeatures == 1){
-            ImageLoader2.with(context).loadResource(R.mipmap.ic_list_item_vip_tag2).into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel));
+            ImageLoader2.with(context).load(R.mipmap.ic_list_item_vip_tag2).into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel));
         }else{
-            ImageLoader2.with(context).loadResource(R.mipmap.bg_magic).into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel));
+            ImageLoader2.with(context).load(R.mipmap.bg_magic).into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel));
         }
     }
 

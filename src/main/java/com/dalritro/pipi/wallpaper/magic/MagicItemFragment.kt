@@ -19,7 +19,7 @@ import unnamed.MagicListCallback
 import unnamed.NewUserGiftHelper
 import unnamed.StringDecoder
 
-class MagicItemFragment : BaseFragment(), MagicListCallback {
+open class MagicItemFragment : BaseFragment(), MagicListCallback {
 
     private var category: CategoryBean? = null
     private var adapter = MagicAdapter()

@@ -50,17 +50,17 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityView {
         val list = adapter.data as ArrayList<GravityBean>
         for (index in 0 until list.size) {
             val gravityBean: WallPaperBean = list[index]
-            if (gravityBean.id == db.wallpaperId()) {
-                if (db.isCollect()) {//添加喜欢
+            if (gravityBean.id == db.wallpaperId) {
+                if (db.isCollect) {//添加喜欢
                     gravityBean.collectNum = gravityBean.collectNum.plus(1)
                     gravityBean.collectStatus = true
-                } else if (db.isLike()) {//点赞
+                } else if (db.isLike) {//点赞
                     gravityBean.likeNum = gravityBean.likeNum.plus(1)
                     gravityBean.likeStatus = true
-                } else if (db.isCancelCollect()) {//取消喜欢
+                } else if (db.isCancelCollect) {//取消喜欢
                     gravityBean.collectNum = gravityBean.collectNum.minus(1)
                     gravityBean.collectStatus = false
-                } else if (db.isCancelLike()) {//取消点赞
+                } else if (db.isCancelLike) {//取消点赞
                     gravityBean.likeNum = gravityBean.likeNum.minus(1)
                     gravityBean.likeStatus = false
                 }
@@ -90,7 +90,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityView {
         }
     }
 
-    private fun refresh() {
+    override fun refresh() {
         page = 1
         loadData()
     }

@@ -197,7 +197,7 @@ class MineFragment : BaseFragment(), FragmentCallbacks {
     private fun showDefaultUser() {
         requireView().findViewById<CircleImageView>(R.id.imgMineHead).apply {
             ImageLoader2.with(this@MineFragment)
-                .placeholder(R.mipmap.ic_mine_default_head_pic).into(this)
+                .load(R.mipmap.ic_mine_default_head_pic).into(this)
         }
         requireView().findViewById<TextView>(R.id.tvMineName).text = StringDecoder.decode("")
     }

@@ -82,7 +82,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
         if (event.isLoggedIn()) {
             loadAvatar(event.document)
         }else{
-            ImageLoader2.with(this).placeholder(R.mipmap.ic_mine_default_head_pic)
+            ImageLoader2.with(this).load(R.mipmap.ic_mine_default_head_pic)
                 .into(requireView().findViewById<CircleImageView>(R.id.imgThemePhoto))
         }
 

@@ -36,7 +36,7 @@ class ElementAdapter : BaseQuickAdapter<ElementBean, BaseViewHolder>(R.layout.it
         val file = File(url.toString())
         if (file.exists()) {
             ImageLoader.with(context)
-                .loadFile(file)
+                .load(file)
                 .into(holder.itemView.findViewById<ImageView>(R.id.elementIcon))
         } else {
             ImageLoader.with(context)

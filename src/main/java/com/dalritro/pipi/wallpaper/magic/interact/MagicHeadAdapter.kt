@@ -22,7 +22,7 @@ class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(R.layout.it
         val file = File(url.toString())
         if (file.exists()) {
             ImageLoader.with(context)
-                .loadFile(file)
+                .load(file)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magicHeadPreviewImage))
         } else {
             ImageLoader.with(context)
@@ -32,11 +32,11 @@ class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(R.layout.it
 
         if (item.vipFeatures == 1) {
             ImageLoader.with(context)
-                .loadResource(R.mipmap.ic_list_item_vip_tag2)
+                .load(R.mipmap.ic_list_item_vip_tag2)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         } else {
             ImageLoader.with(context)
-                .loadResource(R.mipmap.bg_magic)
+                .load(R.mipmap.bg_magic)
                 .into(holder.itemView.findViewById<ImageView>(R.id.magictypeLabel))
         }
     }

@@ -84,7 +84,7 @@ class UserInfoActivity : BaseActivity(),
                     StringDecoder.decode("")
             findViewById<View>(R.id.userInfoNameInclude).isClickable = true
             ImageLoader2.with(this)
-                    .loadResource(R.mipmap.ic_head_w44)
+                    .load(R.mipmap.ic_head_w44)
                     .into(
                             findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.userInfoAvatar)
                     )
