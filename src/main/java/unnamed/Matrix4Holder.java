@@ -3,6 +3,6 @@ package unnamed;
 public class Matrix4Holder {
     public float[] matrix = new float[16];
     public Matrix4Holder() {
-        MatrixUtils.setIdentityM(matrix, 0);
+        android.opengl.Matrix.setIdentityM(matrix, 0);
     }
 }

@@ -30,10 +30,10 @@ public final class ThrowableUtils {
             tr.printStackTrace(pw);
             return sw.toString();
         } catch (Exception e) {
-            Logger3.logError(TAG, e, "getThrowableStackTrace");
+            android.util.Log.e(TAG, "getThrowableStackTrace", e);
             return e.toString();
         } finally {
-            IoUtils.closeQuietly(pw);
+            com.blankj.utilcode.util.CloseUtils.closeIOQuietly(pw);
         }
     }
 
