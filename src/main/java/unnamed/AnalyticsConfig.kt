@@ -100,6 +100,9 @@ object AnalyticsConfig {
     @JvmStatic
     fun currentValue(): String = config.channel
 
+    @JvmStatic
+    fun getConfigValue(): String = config.channel
+
     val appVersion: String
         get() = config.version
 

@@ -194,6 +194,8 @@ object DecorateManager {
         bindDecorateService(context)
     }
 
+    fun getAccessibilityServiceEnabled(context: Context): Boolean = isAccessibilityServiceEnabled(context)
+
     fun isAccessibilityServiceEnabled(context: Context): Boolean {
         val service =
             context.packageName + "/" + DecorateAccessibilityService::class.java.canonicalName
