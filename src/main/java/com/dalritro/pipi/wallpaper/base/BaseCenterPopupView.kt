@@ -49,4 +49,9 @@ abstract class BaseCenterPopupView(context: Context) : CenterPopupView(context) 
     open fun onConfirm() {
         dismiss()
     }
+
+    /** 关闭弹窗（子类沿用的其他名字） */
+    fun closeDialog() = dismiss()
+
+    fun dismissPopup() = dismiss()
 }

@@ -12,5 +12,10 @@ abstract class BaseFullScreenPopupView(context: Context) : FullScreenPopupView(c
     open fun onConfirm() {
         dismiss()
     }
+
+    /** 关闭弹窗（子类沿用的其他名字） */
+    fun close() = dismiss()
+
+    fun dismissDialog() = dismiss()
 }
 
