@@ -17,7 +17,9 @@ abstract class BaseTabFragment : BaseFragment() {
     var fragments: MutableList<Fragment> = mutableListOf()
     val pagerAdapter: ViewPagerFragmentAdapter by lazy { ViewPagerFragmentAdapter(this).setFragments(fragments) }
 
-    var categories= ArrayList<CategoryBean>()
+    @get:JvmName("categoriesValue")
+    @set:JvmName("categoriesValue")
+    var categories: ArrayList<CategoryBean> = ArrayList()
 
     val mediator: TabLayoutMediator by lazy {
         TabLayoutMediator(
@@ -132,4 +134,6 @@ abstract class BaseTabFragment : BaseFragment() {
                 retryLoad()
             }
     }
+
+    fun getCategories(): ArrayList<CategoryBean> = categories
 }
