@@ -21,6 +21,7 @@ public class AdConfig3 {
 
     private String bannerUrl;
     private String appId;
+    private String cacheKey;
     private String closeFlag;
     private String extraInfo;
     private boolean silent;
@@ -3044,4 +3045,26 @@ public class AdConfig3 {
 
     }
 
+
+    /** The web-ad service the host app registered; null when none. */
+    public AdService getAdService() {
+        return ServiceLocator.get(AdService.class);
+    }
+
+    /** The key the web-ad config is cached under. */
+    public void setCacheKey(String cacheKey) {
+        this.cacheKey = cacheKey;
+    }
+
+    public String getSecretKey() {
+        return appSecret;
+    }
+
+    public boolean isDebugMode() {
+        return isLogEnabled();
+    }
+
+    public boolean isStatisticsDisabled() {
+        return !isTrackingEnabled();
+    }
 }
