@@ -269,7 +269,7 @@ public class AdLoaderCache2 {
         }
         Logger2.warn(TAG,
                 StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode(""));
-        AdRequest request = new AdRequest(loader.getAdId());
+        AdContext request = new AdContext(loader.getAdId());
         Account vmAccount = new Account(context, request);
         vmAccount.load();
         long cost = System.currentTimeMillis() - t;

@@ -141,7 +141,7 @@ public class RiskAdFilter {
             return;
         }
         AdLogger2.log(TAG, StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode(""));
-        AdRequest adRequest = new AdRequest(loader.getPositionId());
+        AdContext adRequest = new AdContext(loader.getPositionId());
         Account account = new Account(context, adRequest);
         account.resetAfterLoad();
     }
