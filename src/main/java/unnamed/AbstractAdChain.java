@@ -29,6 +29,15 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
     private boolean needsRefresh;
     private AdLoader pendingLoader;
     public boolean chainStarted;
+    /** The chain went on to its fallback (a bid or cached loader) instead of its waterfall. */
+    public boolean fallbackTriggered;
+    /** Loads its loaders one after another rather than all at once. */
+    public boolean sequentialMode;
+    public boolean loadSucceeded;
+    /** A load strategy (auto-select or server sequence) drives the chain. */
+    public boolean controlledByStrategy;
+    /** The loaders that were best in turn while the chain ran. */
+    private final java.util.List<AdLoader> bestLoaderList = new java.util.ArrayList<>();
 
     public boolean cancelled;
     public boolean fallbackAllowed;
@@ -208,7 +217,7 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         AdLogger2.logTrace(logTag, logPrefix + StringDecoder.decode("") + isReady + StringDecoder.decode("") + shouldProceed, 2);
 
         if (isReady && shouldProceed) {
-            getSlot().requestAd(adRequestTag);
+            getSlot().requestAd(placementId);
         }
 
         long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
@@ -664,7 +673,7 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             return true;
         }
 
-        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + waterfallTag);
+        AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + waterfall);
 
         fallbackTriggered = true;
 
@@ -953,7 +962,7 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         if (needsRefresh) {
             if (chainStarted && getActiveLoader() != null) {
                 AdLogger2.logTrace(logTag, logPrefix + StringDecoder.decode(""), 2);
-                getSlot().requestAd(adRequestTag);
+                getSlot().requestAd(placementId);
                 long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
                 return;
             }
@@ -969,7 +978,7 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             return;
         }
         AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
-        getSlot().requestAd(adRequestTag);
+        getSlot().requestAd(placementId);
         long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
     }
 
@@ -1357,7 +1366,7 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
                     + StringDecoder.decode("") + state
                     + StringDecoder.decode(""));
             loader.load();
-            getSlot().recordRequest(adRequestTag);
+            getSlot().recordRequest(placementId);
         }
         uiHandler.postDelayed(statusListener.getTimeoutTask(), requestTime);
         new AdSlot.Tracker(slot).start();
@@ -1468,7 +1477,7 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             AsyncExecutor2.execute(() -> notifyLoaderLoaded(adLoader));
         } else {
-            AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + waterfallTag);
+            AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + waterfall);
             AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             AsyncExecutor2.execute(() -> notifyAdFailed());
         }
@@ -1481,4 +1490,9 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
 
     public abstract void onLoaderReplaced(AdLoader adLoader, AdLoader adLoader2);
 
+
+    /** The loader whose ad the chain offers now: its best one. */
+    public AdLoader getActiveLoader() {
+        return bestLoader;
+    }
 }
