@@ -9,7 +9,7 @@ import java.util.List;
 public class AdChainController extends WaterfallAdLoader {
     public AdChainController(SessionInfo sessionInfo) {
         super(sessionInfo);
-        this.logPrefix = StringDecoder.decode("") + this.adUnit + StringDecoder.decode("") + sessionInfo.getScoreLabel() + StringDecoder.decode("") + this.positionKey + StringDecoder.decode("");
+        this.logPrefix = StringDecoder.decode("") + this.adType + StringDecoder.decode("") + sessionInfo.getScoreLabel() + StringDecoder.decode("") + this.positionKey + StringDecoder.decode("");
     }
 
     public static void doShow(WaterfallAdLoader controller, Activity activity, int position) {
@@ -21,7 +21,7 @@ public class AdChainController extends WaterfallAdLoader {
             controller.getSlot().releaseBid(controller.bidId);
         }
         if (chainLoader == null) {
-            AdLoader[] loaderArr = AdLoaderSelector.selectLoaders(controller.adUnit, controller.slot, null, true, false);
+            AdLoader[] loaderArr = AdLoaderSelector.selectLoaders(controller.adType, controller.slot, null, true, false);
             chainLoader = loaderArr.length > 0 ? loaderArr[0] : null;
             if (chainLoader != null) {
                 controller.loading = true;

@@ -87,7 +87,7 @@ public class WaterfallAdController extends AbstractAdChain {
 
         AdLoader displayLoader = peekBestLoader();
         if (displayLoader == null) {
-            AdLoader[] loadedLoaders = AdLoaderSelector.selectLoaders(adType, loadManager, null, true, false);
+            AdLoader[] loadedLoaders = AdLoaderSelector.selectLoaders(adType, slot, null, true, false);
             if (loadedLoaders.length > 0) {
                 displayLoader = loadedLoaders[0];
             }
@@ -147,8 +147,8 @@ public class WaterfallAdController extends AbstractAdChain {
                             logEvent(bidId, displayLoader);
                             getSlot().releaseBid(bidId);
                         }
-                        if (adListener != null) {
-                            adListener.onAdFailed(new AdError2(-500,
+                        if (listener != null) {
+                            listener.onError(new AdError2(-500,
                                     StringDecoder.decode("")));
                         }
                         long displayEndMs2 = System.currentTimeMillis();
@@ -160,9 +160,9 @@ public class WaterfallAdController extends AbstractAdChain {
                         AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                         nextLoader = displayLoader;
                     }
-                    if (loadManager != null && !loadManager.isBelowEcpmLimit(null, nextLoader)) {
-                        AdLoader nextLoader2 = nextLoader.createNextLoader(appContext, getSlot(),
-                                adPosName, placementId, adListener);
+                    if (slot != null && !slot.isBelowEcpmLimit(null, nextLoader)) {
+                        AdLoader nextLoader2 = nextLoader.createNextLoader(context, getSlot(),
+                                adPosName, placementId, listener);
                         nextLoader2.attach(this);
                         nextLoader2.show(activity, requestId);
                     } else {
@@ -205,8 +205,8 @@ public class WaterfallAdController extends AbstractAdChain {
                         logEvent(bidId, displayLoader);
                         getSlot().releaseBid(bidId);
                     }
-                    if (adListener != null) {
-                        adListener.onAdFailed(new AdError2(-500,
+                    if (listener != null) {
+                        listener.onError(new AdError2(-500,
                                 StringDecoder.decode("")));
                     }
                     long displayEndMs3 = System.currentTimeMillis();
@@ -218,12 +218,12 @@ public class WaterfallAdController extends AbstractAdChain {
                     AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                     nextLoader = displayLoader;
                 }
-                if (loadManager != null && !loadManager.isBelowEcpmLimit(null, nextLoader)) {
+                if (slot != null && !slot.isBelowEcpmLimit(null, nextLoader)) {
                     AdLoaderBinder.attachLoaderWithFallback(nextLoader, displayLoader, showBidding2);
                 }
-                if (loadManager != null && !loadManager.isBelowEcpmLimit(null, nextLoader)) {
-                    AdLoader nextLoader2 = nextLoader.createNextLoader(appContext, getSlot(),
-                            adPosName, placementId, adListener);
+                if (slot != null && !slot.isBelowEcpmLimit(null, nextLoader)) {
+                    AdLoader nextLoader2 = nextLoader.createNextLoader(context, getSlot(),
+                            adPosName, placementId, listener);
                     nextLoader2.attach(this);
                     nextLoader2.show(activity, requestId);
                 } else {
@@ -283,17 +283,17 @@ public class WaterfallAdController extends AbstractAdChain {
         }
     }
 
-    // Drops ready or timed-out loaders from the front of the list and returns the first other one
+    // Drops ready or timed-out loaderList from the front of the list and returns the first other one
     private AdLoader pollValidLoader() {
         long traceStartMs = System.currentTimeMillis();
-        if (loaders == null || loaders.size() == 0) {
+        if (loaderList == null || loaderList.size() == 0) {
             long traceEndMs = System.currentTimeMillis();
             if (traceEndMs - traceStartMs > 1758610041499L) {
                 System.out.println((traceEndMs - traceStartMs) + "");
             }
             return null;
         }
-        Iterator<AdLoader> iterator = loaders.iterator();
+        Iterator<AdLoader> iterator = loaderList.iterator();
 
         try {
             while (iterator.hasNext()) {
