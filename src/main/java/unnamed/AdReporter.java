@@ -437,6 +437,11 @@ public class AdReporter {
         }
     }
 
+    /** Reports a failure with its code and message. */
+    public static void reportError(ErrorInfo info) {
+        reportError(info.code, info.message);
+    }
+
     public static void reportError(int code2, String host) {
         long mb = System.currentTimeMillis();
         runOnBackground(() -> {
