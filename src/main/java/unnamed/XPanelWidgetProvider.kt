@@ -23,7 +23,7 @@ class XPanelWidgetProvider(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(msg: DeviceStatusMessage) {
         if (widgetData.code == WidgetType.XPanel_Apple_Color_42.code) {
-            for (change in msg.changes) {
+            for (change in msg.changeList) {
                 when (change) {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
@@ -36,7 +36,7 @@ class XPanelWidgetProvider(
                 }
             }
         } else if (widgetData.code == WidgetType.XPanel_Dial_AppleWatch.code) {
-            for (change in msg.changes) {
+            for (change in msg.changeList) {
                 when (change) {
                     StringDecoder.decode(""),
                     StringDecoder.decode("") -> {
@@ -76,9 +76,9 @@ class XPanelWidgetProvider(
 
         styleLogic.collectTextViews(xPanelView)
         styleLogic.refreshAll(xPanelView, widgetData)
-        styleLogic.updateBackground(xPanelView, config.backgroundColor, widgetData)
+        styleLogic.updateBackgroundColor(xPanelView, config.backgroundColor, widgetData)
         styleLogic.setBackgroundImage(xPanelView, config.alpha)
-        styleLogic.applyColor(xPanelView, config.textColor, widgetData)
+        styleLogic.updateTextColor(xPanelView, config.textColor, widgetData)
         if (widgetData.code == WidgetType.XPanel_Apple_Color_42.code) {
             val remoteViews = createRemoteViews(context, R.layout.layout_widget_xpanel_color_42_1)
             val xPanelColor = WidgetHelper2

@@ -107,7 +107,7 @@ class XPanelDinosaurLogic {
 
     fun updateStep(view: View){
         val todaySteps = view.findViewById<TextView>(R.id.tvStep)
-        todaySteps.text = StepCounter.todaySteps.toString()
+        todaySteps.text = StepCounter.getTodaySteps().toString()
     }
 
     /** 数据绑定 */
@@ -147,8 +147,8 @@ class XPanelDinosaurLogic {
         textViews.forEach { textView: TextView ->
             TextColorBinder.bindTextColor(
                 textView = textView,
-                colorBean = color,
-                fallback = { textView.setTextColor(xPanelConfig.textColor.color) }
+                bean = color,
+                elseAction = { textView.setTextColor(xPanelConfig.textColor.color) }
             )
         }
     }
