@@ -621,7 +621,7 @@ public class Account {
         }
 
         AdLogger2.logInfo(this.logPrefix, StringDecoder.decode("") + this.logTag2 + StringDecoder.decode(""));
-        RequestTracker entry = this.getOrCreateEntry(secondaryId);
+        AdRequestContext entry = this.getOrCreateEntry(secondaryId);
         entry.setStartTime(SystemClock.uptimeMillis());
 
         int adPositionType = 0;
@@ -2121,6 +2121,12 @@ public class Account {
         if (elapsed > 1758610041605L) {
             System.out.println(elapsed + "");
         }
+    }
+
+    /** Loads this position's ad with no extra load flags. */
+    public void load() {
+        resetFlags();
+        runAdLoad();
     }
 
     public void resetAndLoad() {

@@ -32,8 +32,7 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfig2) : EditProvide
         }
     }
 
-    override val configJson: String
-        get() = GsonUtils.toJson(config)
+    override fun getConfigJson(): String = GsonUtils.toJson(config)
 
     override fun getDayCount(): Int {
         return config.customArea.dailyNum
@@ -63,7 +62,7 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfig2) : EditProvide
 
     override fun onWeatherUpdate(result: WeatherFetcher.WeatherResult?) {
         super.onWeatherUpdate(result)
-        logic.updateWeather(rootView, widgetConfig, result)
+        logic.updateWeatherView(rootView, widgetConfig, result)
     }
 
     override fun onSave() {
