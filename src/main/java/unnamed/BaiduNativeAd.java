@@ -15,7 +15,7 @@ import com.talratra.guang.adsource.baidusource.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaiduNativeAd extends BaseNativeAd<NativeResponse> {
+public class BaiduNativeAd extends AdContent<NativeResponse> {
     public BaiduNativeAd(Context context, NativeResponse response, AdListener3 AdListener3) {
         super(response, AdListener3);
         setContext(context);
@@ -183,7 +183,7 @@ public class BaiduNativeAd extends BaseNativeAd<NativeResponse> {
         // Only falls back to the list variant when the base class does not declare the looked-up method
         boolean baseDeclaresMethod = false;
         try {
-            BaseNativeAd.class.getDeclaredMethod(StringDecoder.decode(""), ViewGroup.class, List.class);
+            AdContent.class.getDeclaredMethod(StringDecoder.decode(""), ViewGroup.class, List.class);
             baseDeclaresMethod = true;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
