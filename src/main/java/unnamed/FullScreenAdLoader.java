@@ -194,7 +194,7 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getAdInfoSource() throws Throwable {
         long startTimestamp = System.currentTimeMillis();
         AdInfo adInfo = null;
         AdTemplate adTemplate = (AdTemplate) ReflectUtils.reflect(this.fullScreenAd).field(StringDecoder.decode("")).get();

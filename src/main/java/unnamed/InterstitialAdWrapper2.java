@@ -69,7 +69,7 @@ public class InterstitialAdWrapper2 extends KsBiddingAdBase {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getAdInfoSource() throws Throwable {
         AdTemplate info = (AdTemplate) ReflectUtils.reflect(interstitialAd).field(StringDecoder.decode("")).get();
         AdInfo adInfo = null;
         if (info != null && info.adInfoList.size() > 0) {

@@ -283,13 +283,20 @@ public abstract class KsBiddingAdBase extends BaseAd {
     }
 
     /**
+     * 提供用于采集广告信息的快手广告对象，默认没有
+     */
+    public Object getAdInfoSource() throws Throwable {
+        return null;
+    }
+
+    /**
      * 将快手广告信息填充到 AdInfoCollector
      */
     @Override
-    public void fillAdInfo() {
+    public void fetchAdInfo() {
         AdInfo adInfo;
         try {
-            Object rawAdInfo = fetchAdInfo();
+            Object rawAdInfo = getAdInfoSource();
             if (rawAdInfo == null) {
                 return;
             }

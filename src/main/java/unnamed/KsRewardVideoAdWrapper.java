@@ -211,7 +211,7 @@ public class KsRewardVideoAdWrapper extends KsBiddingAdBase {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getAdInfoSource() throws Throwable {
         // 通过反射读取广告对象内部的 AdInfo
         AdInfo info = (AdInfo) ReflectUtils.reflect(rewardVideoAd)
                 .field(StringDecryptor.decrypt("")).get();

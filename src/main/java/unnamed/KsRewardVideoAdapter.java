@@ -142,7 +142,7 @@ public class KsRewardVideoAdapter extends KsBiddingAdBase {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getAdInfoSource() throws Throwable {
         long startTime = System.currentTimeMillis();
         AdTemplate adTemplate = (AdTemplate) ReflectUtils.reflect(fullScreenVideoAd).field(StringDecoder.decode("")).get();
         AdInfo result = adTemplate != null && adTemplate.adInfoList.size() > 0 ? adTemplate.adInfoList.get(0) : null;

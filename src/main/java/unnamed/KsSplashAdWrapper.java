@@ -44,7 +44,7 @@ public class KsSplashAdWrapper extends KsBiddingAdBase {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getAdInfoSource() throws Throwable {
         AdTemplate adTemplate = (AdTemplate) ReflectUtils.reflect(splashAd).field(StringDecoder.decode("")).get();
         if (adTemplate != null && adTemplate.adInfoList.size() > 0) {
             return adTemplate.adInfoList.get(0);
