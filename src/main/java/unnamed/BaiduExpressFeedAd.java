@@ -71,7 +71,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
     }
 
     @Override
-    public Object getRawAd() throws Throwable {
+    public Object getAdInfoSource() throws Throwable {
         return ReflectUtils.reflect(expressResponse).field(StringDecoder.decode("")).get();
     }
 

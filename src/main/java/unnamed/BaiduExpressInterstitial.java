@@ -61,7 +61,7 @@ public class BaiduExpressInterstitial extends BiddingAdLoader {
    }
 
    @Override
-   public Object getRawAd() throws Throwable {
+   public Object getAdInfoSource() throws Throwable {
       long start = System.currentTimeMillis();
       // Reads a nested object out of the SDK ad through two reflective field lookups
       Object rawAd = ReflectUtils.reflect(ReflectUtils.reflect(this.interstitialAd).field(StringDecoder.decode("")).get()).field(StringDecoder.decode("")).get();

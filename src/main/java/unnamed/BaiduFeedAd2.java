@@ -49,7 +49,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
     }
 
     @Override
-    public Object getRawAd() throws Throwable {
+    public Object getAdInfoSource() throws Throwable {
         // Reads an internal field of the Baidu response by reflection
         return ReflectUtils.reflect(this.nativeResponse)
                 .field(StringDecoder.decode(""))

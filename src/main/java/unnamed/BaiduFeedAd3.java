@@ -357,7 +357,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
      * 使用反射读取原生广告的内部字段
      */
     @Override
-    public Object getRawAd() throws Throwable {
+    public Object getAdInfoSource() throws Throwable {
         long l0 = System.currentTimeMillis();
         Object out = ReflectUtils.reflect(nativeResponse).field(StringDecoder.decode("")).get();
         long l1 = System.currentTimeMillis();

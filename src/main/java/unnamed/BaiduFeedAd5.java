@@ -74,7 +74,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     }
 
     @Override
-    public Object getRawAd() throws Throwable {
+    public Object getAdInfoSource() throws Throwable {
         long startTime = System.currentTimeMillis();
         Object rawAd = ReflectUtils.reflect(this.nativeResponse).field(StringDecoder.decode("")).get();
         long elapsed = System.currentTimeMillis() - startTime;

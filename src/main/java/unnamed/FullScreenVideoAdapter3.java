@@ -38,7 +38,7 @@ public class FullScreenVideoAdapter3 extends BiddingAdLoader {
     }
 
     @Override
-    public Object getRawAd() throws Throwable {
+    public Object getAdInfoSource() throws Throwable {
         // Reads the SDK's internal ad object through two levels of reflection
         Object rawAd = ReflectUtils.reflect((Object) ReflectUtils.reflect(fullScreenAd)
                 .field(StringDecoder.decode("")).get())
