@@ -106,7 +106,7 @@ public class AdSdkSetup extends AdConfig {
         if(processName != null) {
             if(processName.startsWith(context.getPackageName())) {
                 initBaiduSdk(context, config);
-                prepareCache();
+                markInitialized();
             }
         }
         try {
@@ -145,10 +145,10 @@ public class AdSdkSetup extends AdConfig {
     public void checkPermissions(Activity activity) {
         long currentTimeMillis = System.currentTimeMillis();
         super.checkPermissions(activity);
-        if(needsPermission && Build.VERSION.SDK_INT >= 23) {
+        if(needRequestPermission && Build.VERSION.SDK_INT >= 23) {
             requestDangerousPermissions(activity);
         }
-        needsPermission = false;
+        needRequestPermission = false;
         long l = System.currentTimeMillis() - currentTimeMillis;
         if(l > 1758610033480L) {
             System.out.println(l + "");

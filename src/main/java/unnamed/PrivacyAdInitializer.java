@@ -147,7 +147,7 @@ public class PrivacyAdInitializer extends AdConfig {
         long startTime = System.currentTimeMillis();
         if (!initialized.compareAndSet(false, true)) {
             if (callback != null) {
-                if (!isInitializing()) {
+                if (!isPending()) {
                     synchronized (listeners) {
                         listeners.add(callback);
                     }
@@ -239,7 +239,7 @@ public class PrivacyAdInitializer extends AdConfig {
 
             private void notifySuccess(AdInitCallback callback) {
                 long startTime = System.currentTimeMillis();
-                refreshState();
+                markInitialized();
                 dispatchResult(PrivacyAdInitializer.this, true, null, callback);
                 long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
             }
