@@ -117,7 +117,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         updateCloseVisibility()
         val config = AirpodsManager.INSTANCE.getConfig()
         findViewById<CustomEditText>(R.id.etName).setText(config.customName)
-        adapter.widgetCode = config.widgetCode
+        adapter.selectedWidgetCode = config.widgetCode
     }
 
     private fun saveConfig() {

@@ -106,7 +106,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
         fun startWithBean(context: Context, key: String, widget: WidgetInfoBean) {
             Intent(context, WidgetDetailAct::class.java).apply {
                 putExtra(StringDecoder.decode(""), StringDecoder.decode(""))
-                putExtra(StringDecoder.decode(""), widget.getWidgetCode() ?: "")
+                putExtra(StringDecoder.decode(""), widget.widgetCode ?: "")
                 putExtra(StringDecoder.decode(""), key)
             }.also { context.startActivity(it) }
         }

@@ -328,14 +328,14 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         })
 
         /** 时间格式View监听 */
-        findViewById<ClockTimeFormatView>(R.id.timeFormatView).setListener(object :
+        findViewById<ClockTimeFormatView>(R.id.timeFormatView).listener = object :
             ClockTimeFormatView.FormatListener {
             override fun onFormatChanged(is24HourFormat: Boolean) {
                 this@WidgetDetailConfigLayout.setChange(true)
                 baseAppWidgetEditProvider?.updateTimeFormat(is24HourFormat)
                 notifyConfigChanged(EditConfig.TimeFormat::class.java)
             }
-        })
+        }
 
         /** 照片选择View监听 */
         findViewById<PhotoSelectView>(R.id.photoSelectView).setListener(object :

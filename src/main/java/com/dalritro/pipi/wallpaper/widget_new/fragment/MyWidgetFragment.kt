@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.WidgetHelper2
 import unnamed.CategoryKey
 import unnamed.Callback2
+import unnamed.Consumer2
 import unnamed.DialogFactory
 import unnamed.EventTracker2
 import unnamed.Navigator
@@ -192,8 +193,8 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
                                 StringDecoder.decode(""),
-                                object : Callback2<Int> {
-                                    override fun call(t: Int) {
+                                object : Consumer2<Int?> {
+                                    override fun call(t: Int?) {
                                         if (t == 0) {
                                             EventTracker2.track(
                                                 StringDecoder.decode(""),

@@ -224,7 +224,7 @@ class WidgetFragment : BaseFragment(), WidgetListListener {
 
     override fun getLayoutId(): Int = R.layout.fragment_widget_list
 
-    override fun onLoadFailed(code: Int) {
+    fun onLoadFailed(code: Int) {
     }
 
 }

@@ -53,11 +53,7 @@ class CreativityRecordAdapter(
         val (width, height) = AvatarImageLoader.getWidgetDimensions(context, widgetParams)
         // 生成图片
         val bitmap =
-            AvatarImageLoader.renderViewBitmap(
-                itemView = mainView,
-                width = width,
-                height = height
-            )
+            AvatarImageLoader.createViewBitmap(mainView, width, height)
 
         val views =
             createRemoteViews(context, R.layout.layout_widget_creativity_record_22_1)
@@ -67,14 +63,14 @@ class CreativityRecordAdapter(
         views.setImageViewResource(R.id.ivRecord, R.mipmap.img_widget_creativity_record1_22_3)
         views.setImageViewResource(R.id.ivRecordLayer, R.mipmap.img_widget_creativity_record1_22_4)
         // 点击事件
-        val resultPendingIntent = createPendingIntent(context, widgetKey)
+        val resultPendingIntent = createPendingIntent(context, appWidgetId)
         views.setOnClickPendingIntent(com.evnenor.mk.R.id.rootView, resultPendingIntent)
 
         val containerViews =
             createRemoteViews(context, R.layout.layout_widget_anim_container_22)
         containerViews.removeAllViews(R.id.flAnimationContainer)
         containerViews.addView(R.id.flAnimationContainer, views)
-        appWidgetManager.updateAppWidget(widgetKey, containerViews)
+        appWidgetManager.updateAppWidget(appWidgetId, containerViews)
     }
 
 

@@ -32,7 +32,7 @@ class DialViewAdapter(appWidgetId: Int, widgetData: WidgetConfig2) :
 
     private val weatherListener =
         object : WeatherQueryManager.WeatherResultListener {
-            override fun onWeatherResult(widgetId: Int, weatherData: WeatherFetcher.WeatherResult) {
+            override fun onResult(widgetId: Int, weatherData: WeatherFetcher.WeatherResult) {
                 if (this@DialViewAdapter.appWidgetId != widgetId) return
                 when (widgetData.code) {
 
@@ -68,7 +68,7 @@ class DialViewAdapter(appWidgetId: Int, widgetData: WidgetConfig2) :
         remoteViews.setImageViewBitmap(
             com.evnenor.mk.R.id.ivBg,
             WidgetHelper2
-                .createWidgetBitmapWithAlpha(inflateView, widgetData)
+                .createRoundedViewBitmap(inflateView, widgetData)
         )
         remoteViews.setOnClickPendingIntent(
             com.evnenor.mk.R.id.rootView, createPendingIntent(context, appWidgetId)
@@ -89,7 +89,7 @@ class DialViewAdapter(appWidgetId: Int, widgetData: WidgetConfig2) :
         val config =
             widgetData.parseConfig(ClockWeatherConfig::class.java) ?: ClockWeatherConfig()
         dialViewLogic.updateDialText(inflateView, context, widgetData)
-        val weatherInfo = WeatherQueryManager.getInstanceLazy().getWeather(appWidgetId)
+        val weatherInfo = WeatherQueryManager.INSTANCE.getWeather(appWidgetId)
         dialViewLogic.updateTemperature(inflateView, context, widgetData, config, weatherInfo)
 
         val remoteViews = createRemoteViews(
@@ -110,7 +110,7 @@ class DialViewAdapter(appWidgetId: Int, widgetData: WidgetConfig2) :
             ) {}
         remoteViews.setImageViewBitmap(
             com.evnenor.mk.R.id.ivBg, WidgetHelper2
-                .createWidgetBitmapWithAlpha(bgImageView, widgetData, alpha = config.alpha)
+                .createRoundedViewBitmap(bgImageView, widgetData, path = config.alpha)
         )
 
         remoteViews.setOnClickPendingIntent(
@@ -170,7 +170,7 @@ class DialViewAdapter(appWidgetId: Int, widgetData: WidgetConfig2) :
         dialViewLogic.updateDialText(inflateView, context, widgetData)
         dialViewLogic.updateBackground(inflateView, context, widgetData, config)
         dialViewLogic.updateBackgroundAlpha(inflateView, context, widgetData, config)
-        val weatherInfo = WeatherQueryManager.getInstanceLazy().getWeather(appWidgetId)
+        val weatherInfo = WeatherQueryManager.INSTANCE.getWeather(appWidgetId)
         dialViewLogic.updateTemperature(inflateView, context, widgetData, config, weatherInfo)
 
         val remoteViews = createRemoteViews(
@@ -180,7 +180,7 @@ class DialViewAdapter(appWidgetId: Int, widgetData: WidgetConfig2) :
         remoteViews.setImageViewBitmap(
             com.evnenor.mk.R.id.bg,
             WidgetHelper2
-                .createWidgetBitmapWithAlpha(inflateView, widgetData)
+                .createRoundedViewBitmap(inflateView, widgetData)
         )
 
         remoteViews.setOnClickPendingIntent(
@@ -268,7 +268,7 @@ class DialViewAdapter(appWidgetId: Int, widgetData: WidgetConfig2) :
             widgetData.code == WidgetType.XPanel_Dial_Vintage.code ||
             widgetData.code == WidgetType.XPanel_Dial_Broken_Screen.code
         ) {
-            WeatherQueryManager.getInstanceLazy().cancelRequest(appWidgetId)
+            WeatherQueryManager.INSTANCE.cancelRequest(appWidgetId)
         }
     }
 
@@ -310,8 +310,8 @@ class DialViewAdapter(appWidgetId: Int, widgetData: WidgetConfig2) :
                 ?: ClockWeatherConfig()
             val singleRestrictedLocationBean = config.customArea.locationBean
             //查询天气
-            WeatherQueryManager.getInstanceLazy()
-                .queryWeather(
+            WeatherQueryManager.INSTANCE
+                .requestWeather(
                     appWidgetId, singleRestrictedLocationBean,
                     config.customArea.dailyNum, weatherListener
                 )

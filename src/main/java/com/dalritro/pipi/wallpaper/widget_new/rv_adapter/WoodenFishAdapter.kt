@@ -37,7 +37,9 @@ class WoodenFishAdapter : AbstractWidget {
 
     constructor(appWidgetId: Int, widgetConfig: WidgetConfig2) : super(appWidgetId, widgetConfig)
 
-    private val ticker = PeriodicTimer(PeriodicTimer.TickListener { autoTick() })
+    private val ticker = PeriodicTimer(object : PeriodicTimer.TickListener {
+        override fun onTick() = autoTick()
+    })
     private var tapCount = 0
     private var context: Context? = null
     private val woodenFishPlayer: Lazy<SoundPlayer2> = lazy { SoundPlayer2() }
@@ -160,8 +162,8 @@ class WoodenFishAdapter : AbstractWidget {
         BackgroundColorUpdater.loadBackground(context, view.findViewById<ImageView>(R.id.bg), config.backgroundColor) {
             view.findViewById<ImageView>(R.id.bg).setBackgroundColor(Color.parseColor(defaultConfig.backgroundColor.color))
         }
-        val size = AvatarImageLoader.getWidgetSize(context, widgetData)
-        val bitmap = AvatarImageLoader.viewToBitmap(view,size[0],size[1])
+        val size = AvatarImageLoader.getWidgetDimensions(context, widgetData)
+        val bitmap = AvatarImageLoader.createViewBitmap(view, size[0], size[1])
         remoteViews.setImageViewBitmap(com.evnenor.mk.R.id.ivBg,bitmap)
         //统计今日点击次数
         remoteViews.setTextViewText(R.id.tvTodayClick,
@@ -172,7 +174,7 @@ class WoodenFishAdapter : AbstractWidget {
                 else defaultConfig.textColor).color)
         remoteViews.setOnClickPendingIntent(R.id.ivEnlarge,
                 PendingIntent.getActivity(context,appWidgetId+2000,
-                        WoodenFishTappingAct.newIntent(context, widgetData.code, config.sound.soundName, config.clickText.text),
+                        WoodenFishTappingAct.createIntent(context, widgetData.code, config.sound.soundName, config.clickText.text),
                         PendingIntent.FLAG_UPDATE_CURRENT))
         if (!config.autoClick.auto) {
             val pendingIntent = PendingIntent.getBroadcast(context,

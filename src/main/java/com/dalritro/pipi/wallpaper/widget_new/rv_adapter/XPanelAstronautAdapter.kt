@@ -149,9 +149,9 @@ class XPanelAstronautAdapter(appWidgetId: Int, config: WidgetConfig2) : Abstract
     views.setTextColor(R.id.tvAP, configStr.textColor.color)
 
     // 设置蜂窝点击事件
-    views.setOnClickPendingIntent(R.id.clickCellular, PendingIntent.getActivity(context, 100, WidgetHelper2.homeIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+    views.setOnClickPendingIntent(R.id.clickCellular, PendingIntent.getActivity(context, 100, WidgetHelper2.getHomeIntent(), PendingIntent.FLAG_UPDATE_CURRENT))
     // 设置wifi点击事件
-    views.setOnClickPendingIntent(R.id.clickWifi, PendingIntent.getActivity(context, 100, WidgetHelper2.newTaskIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+    views.setOnClickPendingIntent(R.id.clickWifi, PendingIntent.getActivity(context, 100, WidgetHelper2.getNewTaskIntent(), PendingIntent.FLAG_UPDATE_CURRENT))
 
     views.setOnClickPendingIntent(com.evnenor.mk.R.id.rootView, createPendingIntent(context, appWidgetId))
 
@@ -192,7 +192,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, config: WidgetConfig2) : Abstract
     val ivCellular = rootView.findViewById<ImageView>(R.id.ivCellular)
     val tvCellular = rootView.findViewById<TextView>(R.id.tvCellular)
 
-    if (newDeviceStatus.isActive) {
+    if (newDeviceStatus.active) {
       //蜂窝已打开
       ivCellular?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_1)
       tvCellular?.text = StringDecoder.decode("")
@@ -211,7 +211,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, config: WidgetConfig2) : Abstract
     val ivBluetooth = rootView.findViewById<ImageView>(R.id.ivBluetooth)
     val tvBluetooth = rootView.findViewById<TextView>(R.id.tvBluetooth)
 
-    if (newDeviceStatus.isLocked) {
+    if (newDeviceStatus.locked) {
       //蓝牙已打开
       ivBluetooth?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_2)
       tvBluetooth?.text = StringDecoder.decode("")
@@ -230,7 +230,7 @@ class XPanelAstronautAdapter(appWidgetId: Int, config: WidgetConfig2) : Abstract
     val ivWifi = rootView.findViewById<ImageView>(R.id.ivWifi)
     val tvWifi = rootView.findViewById<TextView>(R.id.tvWifi)
 
-    if (newDeviceStatus.isEnabledState) {
+    if (newDeviceStatus.enabled) {
       //wifi已打开
       ivWifi?.setImageResource(R.mipmap.bg_widget_xpanel_astronaut_3)
       tvWifi?.text = StringDecoder.decode("")
@@ -257,18 +257,18 @@ class XPanelAstronautAdapter(appWidgetId: Int, config: WidgetConfig2) : Abstract
 
     // 更新存储空间
     val pbStorage = rootView.findViewById<CircularProgressBar>(R.id.pbStorage)
-    pbStorage?.progress = newDeviceStatus.sdCardStatsValue.used * 100f / newDeviceStatus.sdCardStatsValue.total
+    pbStorage?.progress = newDeviceStatus.sdCardStats.usedSize * 100f / newDeviceStatus.sdCardStats.totalSize
 
     val tvLastStorage = rootView.findViewById<TextView>(R.id.tvLastStorage)
     tvLastStorage?.text = StringBuilder().apply {
       append(StringDecoder.decode(""))
-      append(WidgetHelper2.formatFileSize(newDeviceStatus.sdCardStatsValue.used))
+      append(WidgetHelper2.formatFileSize(newDeviceStatus.sdCardStats.usedSize))
     }
       .toString()
     val tvTotalStorage = rootView.findViewById<TextView>(R.id.tvTotalStorage)
     tvTotalStorage?.text = StringBuilder().apply {
       append(StringDecoder.decode(""))
-      append(WidgetHelper2.formatFileSize(newDeviceStatus.sdCardStatsValue.total))
+      append(WidgetHelper2.formatFileSize(newDeviceStatus.sdCardStats.totalSize))
     }
       .toString()
   }

@@ -48,7 +48,7 @@ class XPanelSmartAdapter(appWidgetId: Int, config: WidgetConfig2) : AbstractWidg
         val context = context ?: return
         val layout = LayoutInflater.from(context).inflate(R.layout.view_widget_xpanel_smart_42_1, null)
 
-        val extra = getWidgetConfig().取回扩展数据(XPanelSmartConfig::class.java) ?: XPanelSmartConfig.createDefault()
+        val extra = widgetData.parseConfig(XPanelSmartConfig::class.java) ?: XPanelSmartConfig.createDefault()
         val defaultExtra = XPanelSmartConfig.createDefault()
         val bgIv: ImageView = layout.findViewById(com.evnenor.mk.R.id.bg)
         BackgroundColorUpdater.updateBackground(
@@ -60,9 +60,9 @@ class XPanelSmartAdapter(appWidgetId: Int, config: WidgetConfig2) : AbstractWidg
         }
         ImageAlphaUtil.applyAlpha(bgIv, extra.alpha)
         val smartView = layout.findViewById<XPanelSmartView>(R.id.smartView)
-        val deviceStatus = NewAppWidgetManager.getDeviceStatusMonitor()
+        val deviceStatus = NewAppWidgetManager.getStorageSettings()
         smartView.setAvatar(extra.avatar.customAvatarBean)
-        smartView.setBattery(deviceStatus.getMode())
+        smartView.setBattery(deviceStatus.mode)
         smartView.setText(extra.text.text)
         if (extra.textColor.disable) {
             smartView.setTextColor(defaultExtra.textColor.color)
@@ -72,7 +72,7 @@ class XPanelSmartAdapter(appWidgetId: Int, config: WidgetConfig2) : AbstractWidg
 
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_custom_remote_temple_42)
         remoteViews.setImageViewBitmap(com.evnenor.mk.R.id.bg, WidgetHelper2.createWidgetBitmap(layout, widgetData))
-        remoteViews.setOnClickPendingIntent(com.evnenor.mk.R.id.rootView, createTextBgStylePendingIntent(context, getWidgetType()))
-        AppWidgetManager.getInstance(context).updateAppWidget(getWidgetType(), remoteViews)
+        remoteViews.setOnClickPendingIntent(com.evnenor.mk.R.id.rootView, createPendingIntent(context, appWidgetId))
+        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews)
     }
 }

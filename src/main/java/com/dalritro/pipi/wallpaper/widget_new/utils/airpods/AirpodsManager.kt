@@ -137,7 +137,7 @@ class AirpodsManager private constructor() {
             AirpodsMainAct.start(context.getApplicationContext(), config.widgetCode);
         }
 
-        popView.setOnDismissListener(object : AirpodsPopView.OnDismissListener {
+        popView.onDismissListener = object : AirpodsPopView.OnDismissListener {
             override fun onDismiss() {
                 // 已经销毁过了
                 val view = popViewRef?.get() ?: return
@@ -146,7 +146,7 @@ class AirpodsManager private constructor() {
 
                 popViewRef = null
             }
-        })
+        }
 
         // 显示动效气泡
         windowManager.addView(popView, params)

@@ -61,11 +61,12 @@ class LocationFetcher(private val context: Context) {
         LocationManagerCompat.getCurrentLocation(
             locationManager,
             provider,
-            null,
+            null as android.os.CancellationSignal?,
             executor,
-        ) { location: Location? ->
+            object : Consumer<Location?> {
+            override fun accept(location: Location?) {
             // not running in ui thread
-            if (destroyed) return@getCurrentLocation
+            if (destroyed) return
             val result: Result<LocationBean> = if (location == null) {
                 Result.failure(IllegalStateException(StringDecoder.decode("")))
             } else {
@@ -78,7 +79,8 @@ class LocationFetcher(private val context: Context) {
                 }
             }
             ThreadUtils.runOnUiThread { postResult(consumer, result) }
-        }
+            }
+        })
     }
 
     /**

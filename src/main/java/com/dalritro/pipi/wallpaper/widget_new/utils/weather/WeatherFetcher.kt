@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.WeatherQueryDto
 import org.json.JSONObject
-import unnamed.ApiClient
+import unnamed.ReportSender
 import unnamed.HttpCallbacks
 import unnamed.StringDecoder
 
@@ -43,7 +43,7 @@ class WeatherFetcher(private val context: Context) {
         requestBody.put(StringDecoder.decode(""),location.latitude.toString())
         requestBody.put(StringDecoder.decode(""),location.longitude.toString())
         // 发个网络请求
-        ApiClient().send(requestBody, object : HttpCallbacks.JsonCallback {
+        ReportSender().post("api/weather/query", requestBody, object : HttpCallbacks.JsonCallback {
             override fun onFailure(response: JSONObject?) {
                 if (destroyed) return
                 consumer.accept(Result.failure(IllegalStateException(StringDecoder.decode(""))))

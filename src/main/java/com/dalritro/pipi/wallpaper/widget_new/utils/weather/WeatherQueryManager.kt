@@ -9,7 +9,7 @@ import java.util.TimerTask
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArraySet
 import unnamed.AppLogger
-import unnamed.AsyncRunner
+import unnamed.MainThreadExecutor
 import unnamed.StringDecoder
 
 /**
@@ -167,7 +167,7 @@ class WeatherQueryManager private constructor() {
                             + weatherInfo
                 )
                 weatherResults[key] = weatherInfo
-                AsyncRunner.execute {
+                MainThreadExecutor.execute {
                     pendingRequests[key]?.listener?.onResult(key, weatherInfo)
                 }
             } ?: AppLogger.instance.d(
