@@ -41,6 +41,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropImageEngine
 import com.yalantis.ucrop.model.AspectRatio
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
@@ -243,7 +244,7 @@ object AvatarImageLoader {
         val aspectRatio = AspectRatio(x1.toInt().toString() + ":" + y1.toInt(), x1, y1)
         options.setAspectRatioOptions(0, aspectRatio)
         mValue.withOptions(options)
-        mValue.setImageEngine(object : CropImageEngine {
+        mValue.setImageEngine(object : UCropImageEngine {
             override fun loadImage(
                 context: Context?,
                 url: String?,
@@ -266,7 +267,7 @@ object AvatarImageLoader {
                 url: Uri?,
                 maxWidth: Int,
                 maxHeight: Int,
-                call: CropImageEngine.LoadCallback<Bitmap>?
+                call: UCropImageEngine.LoadCallback<Bitmap>?
             ) {
             }
         })

@@ -16,7 +16,7 @@ class PeriodicTimer(private val listener: TickListener) {
     fun stop() {
         if (running) {
             running = false
-            AsyncRunner.removeCallbacks(task)
+            MainThreadExecutor.removeCallbacks(task)
         }
     }
 
@@ -26,10 +26,10 @@ class PeriodicTimer(private val listener: TickListener) {
             task = object :Runnable {
                 override fun run() {
                     listener.onTick()
-                    AsyncRunner.postDelayed(this, intervalMillis)
+                    MainThreadExecutor.postDelayed(this, intervalMillis)
                 }
             }
-            AsyncRunner.postDelayed(task, intervalMillis)
+            MainThreadExecutor.postDelayed(task, intervalMillis)
         }
     }
 

@@ -106,7 +106,7 @@ class WeatherWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractWidget(ap
         updateView()
 
         // 天气
-        WeatherQueryManager.INSTANCE.fetchWeather(getContextId(), null, 4, weatherListener)
+        WeatherQueryManager.INSTANCE.requestWeather(getContextId(), null, 4, weatherListener)
     }
 
     private val weatherListener = object : WeatherQueryManager.WeatherResultListener {

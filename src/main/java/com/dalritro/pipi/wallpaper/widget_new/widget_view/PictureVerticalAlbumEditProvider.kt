@@ -46,7 +46,7 @@ class PictureVerticalAlbumEditProvider(widgetConfig: WidgetEditParams) : EditPro
         viewLogic.updateTextColor(rootView, widgetConfig, bean)
     }
 
-    override fun setupViews(context: Context) {
+    override fun updateCustomText() {
         viewLogic.updateTitle(rootView, getConfig())
     }
 
@@ -75,7 +75,7 @@ class PictureVerticalAlbumEditProvider(widgetConfig: WidgetEditParams) : EditPro
     }
 
     override fun setupViews(context: Context) {
-        setupViews()
+        updateCustomText()
         updatePictureBorder()
         getConfig().photos.photos.forEachIndexed { index, photo ->
             refreshPhoto(index)
