@@ -58,6 +58,8 @@ class XPanelSimpleWeatherEditProvider(widgetConfig: WidgetConfig2) : EditProvide
 
         // 初始化文本颜色
         updateTextColor(config.textColor)
+
+        requestWeather(config.customArea.locationBean)
     }
 
     override fun onWeatherUpdate(result: WeatherFetcher.WeatherResult?) {
