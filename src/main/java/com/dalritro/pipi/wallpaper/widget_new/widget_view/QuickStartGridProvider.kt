@@ -98,7 +98,7 @@ class QuickStartGridProvider(
         rcv.layoutManager = GridLayoutManager(context, config.iconColumnNum.curNum)
         adapter = QuickStartGridListAdapter(context, widgetConfig).apply {
             if (getScene() == WidgetProviderScene.WIDGET_DETAIL) {
-                isSelectable = true
+                selectable = true
             }
             itemSize = config.iconColumnNum.curNum
             cornerRadius = config.iconCorner.corner

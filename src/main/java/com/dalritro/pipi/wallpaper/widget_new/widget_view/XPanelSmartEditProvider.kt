@@ -71,18 +71,18 @@ class XPanelSmartEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widget
 
         // 界面初始化
         val storageSettings = NewAppWidgetManager.getStorageSettings()
-        smartView?.battery = storageSettings.mode
+        smartView?.setBattery(storageSettings.mode)
     }
 
     override fun updateCustomAvatar() {
         super.updateCustomAvatar()
         val avatarConfig = config.avatar
-        smartView?.avatar = avatarConfig.customAvatarBean
+        smartView?.setAvatar(avatarConfig.customAvatarBean)
     }
 
     override fun updateCustomText() {
         super.updateCustomText()
-        smartView?.text = config.text.text
+        smartView?.setText(config.text.text)
     }
 
     override fun updateAlpha(alpha: Int) {
@@ -98,9 +98,9 @@ class XPanelSmartEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widget
         val defaultConfig = XPanelSmartConfig.defaultConfig()
 
         if (bean.disable) {
-            smartView?.textColor = defaultConfig.textColor.color
+            smartView?.setTextColor(defaultConfig.textColor.color)
         } else {
-            smartView?.textColor = bean.color
+            smartView?.setTextColor(bean.color)
         }
     }
 
