@@ -7,4 +7,7 @@ interface FollowView {
     fun onSubmitSuccess() {}
 
     fun updateFollowButton() {}
+
+    /** The server did not take the feedback ([errorCode] 0: no answer). */
+    fun onLoadFailed(errorCode: Int) {}
 }

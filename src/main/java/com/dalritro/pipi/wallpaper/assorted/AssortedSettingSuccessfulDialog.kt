@@ -45,11 +45,11 @@ class AssortedSettingSuccessfulDialog(
     private fun setupClickListeners() {
         (findCachedView(R.id.tvSure) as TextView).setOnClickListener {
             submitResult(StringDecoder.decode(""))
-            closeDialog()
+            dismiss()
         }
         (findCachedView(R.id.imgSettingClose) as ImageView).setOnClickListener {
             submitResult(StringDecoder.decode(""))
-            closeDialog()
+            dismiss()
         }
 
         EventTracker.track(

@@ -38,7 +38,7 @@ open class AuthorPictureFragment : BaseFragment, KeywordsView {
     override fun initData() {
         homePresenter.attachWallpaperListView(this)
         adapter.loadMoreModule.loadMoreView = LoadMoreView(requireContext(), getRequestType())
-        adapter.loadMoreModule.preloadItemCount = 2
+        adapter.loadMoreModule.preLoadNumber = 2
     }
 
     fun setPage(page: Int) {

@@ -60,7 +60,7 @@ class AuthorUserInfoActivity : BaseActivity() {
         findViewById<TextView>(R.id.authorName).text = author?.name
         ImageLoader2.with(this)
             .load(author?.headUrl ?: "")
-            .withOptions(
+            .apply(
                 ImageOptions2()
                     .circleCrop()
             )

@@ -17,6 +17,6 @@ class AuthorVideoFragment :  AuthorPictureFragment{
     }
 
     override fun loadData() {
-        homePresenter.requestAuthorWallpapers(page, authorName, 0)
+        homePresenter.searchWallpapers(getPage(), getAuthorName(), 0)
     }
 }

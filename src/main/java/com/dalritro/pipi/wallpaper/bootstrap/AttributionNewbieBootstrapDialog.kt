@@ -123,7 +123,7 @@ class AttributionNewbieBootstrapDialog(
                         detailId = wallpaperId.toString()
                     )
                 )
-                dismissDialog()
+                dismiss()
             }
         }
         findViewById<TextView>(R.id.setWallpaper).setOnClickListener {
@@ -137,7 +137,7 @@ class AttributionNewbieBootstrapDialog(
                     detailId = wallpaperId.toString()
                 )
             )
-            dismissDialog()
+            dismiss()
             listener?.onSetWallpaper()
         }
         findViewById<TextView>(R.id.setSkin).setOnClickListener {
@@ -151,7 +151,7 @@ class AttributionNewbieBootstrapDialog(
                     detailId = wallpaperId.toString()
                 )
             )
-            dismissDialog()
+            dismiss()
             listener?.onSetSkin()
         }
     }

@@ -227,7 +227,7 @@ class HomePresenter(baseView: Any? = null) {
     }
 
     fun submitFeedback(content: String) {
-        post("api/home/submitFeedback", params("content" to content), {}) {
+        post("api/home/submitFeedback", params("content" to content), { (view as? FollowView)?.onLoadFailed(0) }) {
             mainHandler.post { PostSuggestOnSuccess1(this).invoke() }
         }
     }

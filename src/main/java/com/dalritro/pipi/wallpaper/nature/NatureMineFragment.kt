@@ -57,7 +57,7 @@ class NatureMineFragment : BaseFragment(), OnPageSelectedListener {
      * 显示默认的用户信息
      */
     private fun showDefaultUser() {
-        ImageLoader.with(this).placeholder(R.mipmap.ic_mine_default_head_pic).into(
+        ImageLoader.with(this).load(R.mipmap.ic_mine_default_head_pic).into(
             requireView().findViewById<CircleImageView>(
             R.id.imgMineHead)
         )

@@ -214,7 +214,7 @@ class InteractFragment : BaseFragment(), CategoryListView {
     }
 
     override fun reportSelectedCategory() {
-        if (MainActivity.currentTabIndex() != 1) return
+        if (MainActivity.selectedTabIndex != 1) return
         val pos = tbHome.selectedTabPosition
         if (pos >= categories.size || categories.size == 0) return
         val cat = categories[pos]
