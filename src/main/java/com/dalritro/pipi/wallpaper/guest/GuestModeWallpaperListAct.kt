@@ -37,7 +37,7 @@ class GuestModeWallpaperListAct : BaseActivity() {
 
     override fun onBackPressed() {
         DialogFactory.DialogBuilder(this)
-            .asDialog(ExitDialog(this, isChangeWallPaperFinish = false))
+            .asDialog(ExitDialog(this, showAd = false))
             .show()
     }
 
@@ -56,7 +56,7 @@ class GuestModeWallpaperListAct : BaseActivity() {
         adapter.setOnItemClickListener { _, _, position ->
             DetailPresenter.launchDetail(
                 this,
-                args = DetailArgs(ArrayList(adapter.data.toList()), position),
+                args = DetailArgs(ArrayList(adapter.data.map { it as WallPaperBean }), position),
                 pageTag = PageTag.GUEST
             )
         }

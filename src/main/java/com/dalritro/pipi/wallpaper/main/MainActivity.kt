@@ -421,6 +421,11 @@ class MainActivity : BaseActivity(), ActivityHost {
         }
     }
 
+    /** Shows the selected tab's page again (a push that opens the main page). */
+    fun refresh() {
+        showSelectedFragment()
+    }
+
     /**
      * 选择 mainFragment tab
      */

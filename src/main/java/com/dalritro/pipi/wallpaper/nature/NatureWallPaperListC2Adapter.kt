@@ -30,7 +30,7 @@ class NatureWallPaperListC2Adapter(
 
         // Fall back to the first image url when there is no resized image
         val iconUrl =
-            if (wpItemBean.reSizeImg.isNullOrEmpty()) wpItemBean.imgUrls?.玩想转玩转玩转() ?: ""
+            if (wpItemBean.reSizeImg.isNullOrEmpty()) wpItemBean.imgUrls?.firstOrNull() ?: ""
             else wpItemBean.reSizeImg
 
         val requestBuilder = ImageLoader2.with(context)
@@ -50,7 +50,7 @@ class NatureWallPaperListC2Adapter(
         }
 
         if (AppSettings.isLoggedIn()) {
-            if (AnalyticsConfig.getConfigValue() == StringDecoder.decode("")) {
+            if (AnalyticsConfig.currentValue() == StringDecoder.decode("")) {
                 holderItem.itemView.findViewById<TextView>(R.id.tv_wp_name).text =
                     wpItemBean.wallpaperName
             }

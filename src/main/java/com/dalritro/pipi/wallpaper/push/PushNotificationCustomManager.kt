@@ -79,7 +79,7 @@ object PushNotificationCustomManager {
 
         val page: PageTag = notificationCustomBean?.getTargetPage() ?: PageTag.MAIN
         val extra = notificationCustomBean?.extra ?: ""
-        if (page === PageTag.MAIN && MainActivity.isAlive()) {
+        if (page === PageTag.MAIN && MainActivity.activityAccess.isActive()) {
             PushMessageHandler.refreshMainActivities()
         }
         val startIntent = PageIntentFactory.createIntent(activity, page.id)

@@ -61,7 +61,7 @@ class AssortedDecorate(val activity: Activity) {
         }
 
         fun canDecorate(context: Context): Boolean {
-            return (isOverlayGranted() && DecorateManager.getAccessibilityServiceEnabled(context))
+            return (isOverlayGranted() && DecorateManager.isAccessibilityServiceEnabled(context))
         }
     }
 }

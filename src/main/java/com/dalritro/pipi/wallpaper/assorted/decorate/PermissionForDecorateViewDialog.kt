@@ -82,7 +82,7 @@ class PermissionForDecorateViewDialog(
 
     private fun onAccessibleClick(it: View) {
         val manager = DecorateManager
-        if (!manager.getAccessibilityServiceEnabled(mContext)) {
+        if (!manager.isAccessibilityServiceEnabled(mContext)) {
             ForegroundAdTracker.requestSkip()
             manager.openAccessibilitySettings(mContext)
         } else if (DecorateChecker.canDecorate(mContext)) {
@@ -100,7 +100,7 @@ class PermissionForDecorateViewDialog(
      * @return isGranted
      */
     private fun refreshAccessibleUi(): Boolean {
-        return if (DecorateManager.getAccessibilityServiceEnabled(context)) {
+        return if (DecorateManager.isAccessibilityServiceEnabled(context)) {
             findViewById<ConstraintLayout>(R.id.clAccessible).setBackgroundResource(R.drawable.bg_white_c16)
             findViewById<ImageView>(R.id.img21).setImageResource(R.mipmap.ic_permission_decorate_accessible_black)
             findViewById<TextView>(R.id.tv21).setTextColor(Color.parseColor(StringDecoder.decode("")))

@@ -103,7 +103,7 @@ class InteractSelectionFragment() : BaseFragment() {
             loadData()
         }
         adapter.setOnItemClickListener { _, _, position ->
-            adapter.onItemClick(position)
+            adapter.openPreview(position)
         }
     }
     override fun loadData() {

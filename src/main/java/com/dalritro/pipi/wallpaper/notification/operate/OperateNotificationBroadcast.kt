@@ -48,11 +48,11 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
         val mute = intent.getBooleanExtra(StringDecoder.decode(""), false)
         if (mute) {
             WallPaperModuleHelper.setDetained(true)
-            LauncherRestarter.isShowing = false
+            LauncherRestarter.setShowing(false)
             VideoWallpaperService.start(context)
         } else {
             WallPaperModuleHelper.setDetained(false)
-            LauncherRestarter.isShowing = true
+            LauncherRestarter.setShowing(true)
             VideoWallpaperService.stop(context)
         }
     }

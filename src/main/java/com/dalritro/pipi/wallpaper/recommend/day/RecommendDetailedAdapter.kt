@@ -14,8 +14,8 @@ class RecommendDetailedAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>
     override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         ImageLoader2.with(context)
             .load(bean.wallpaperImg)
-            .畅玩转转想(RoundedCornersTransformation(ConvertUtils.dp2px(8f), 0))
-            .玩畅想想(holder.itemView.findViewById<ImageView>(R.id.day_recommend_wallpaper_icon))
+            .transform(RoundedCornersTransformation(ConvertUtils.dp2px(8f), 0))
+            .into(holder.itemView.findViewById<ImageView>(R.id.day_recommend_wallpaper_icon))
 
         holder.itemView.findViewById<TextView>(R.id.day_recommend_wallpaper_name).text = bean.wallpaperName
         holder.itemView.findViewById<TextView>(R.id.setUpSum).text = bean.likeNumStr

@@ -18,6 +18,7 @@ import unnamed.ImageLoader
 import unnamed.MediaItem
 import unnamed.StringDecoder
 import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 /**
  * 热门推荐适配器
@@ -53,7 +54,7 @@ class PopularRecommendAdapter :
      * 播放器
      */
     private fun setupVideoPlayer(holder: BaseViewHolder, item: WallPaperBean) {
-        player = VideoPlayer.Builder(context).build()
+        player = ExoPlayer.Builder(context).build()
         player?.setRepeatMode(Player.REPEAT_MODE_ONE)
         player?.addListener(object : Player.Listener {
             override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
