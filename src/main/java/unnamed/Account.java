@@ -621,7 +621,7 @@ public class Account {
         }
 
         AdLogger2.logInfo(this.logPrefix, StringDecoder.decode("") + this.logTag2 + StringDecoder.decode(""));
-        RequestTracker entry = this.getOrCreateEntry(secondaryId);
+        AdRequestContext entry = this.getOrCreateEntry(secondaryId);
         entry.setStartTime(SystemClock.uptimeMillis());
 
         int adPositionType = 0;
@@ -670,7 +670,7 @@ public class Account {
         adEventInfo.setVersionCode(positionConfig.getAdPositionType());
         adEventInfo.setSecondaryId(secondaryId);
         adEventInfo.setLevel(loader.getSourceType() == 0 ? 0 : 1);
-        Account sourceBusiness = loader.getOwner();
+        Account sourceBusiness = loader.getAccount();
         if (sourceBusiness != null) {
             sourceBusiness.isSkipped = true;
             if (!sourceBusiness.canShow() && !sourceBusiness.isTimedOut()) {
@@ -2104,10 +2104,10 @@ public class Account {
                 }
             };
             if (isInitialized) {
-                LogUtils.log(logPrefix, StringDecoder.decode("") + logTag2);
+                AdLogger2.log(logPrefix, StringDecoder.decode("") + logTag2);
                 callback.onError(701, StringDecoder.decode(""));
             } else {
-                LogUtils.log(logPrefix, StringDecoder.decode("") + logTag2);
+                AdLogger2.log(logPrefix, StringDecoder.decode("") + logTag2);
             }
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1758610041605L) {
@@ -2115,12 +2115,18 @@ public class Account {
             }
             return;
         }
-        LogUtils.log(logPrefix, StringDecoder.decode("") + logTag2);
+        AdLogger2.log(logPrefix, StringDecoder.decode("") + logTag2);
         loadAdInternal(activity, flag, config);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1758610041605L) {
             System.out.println(elapsed + "");
         }
+    }
+
+    /** Loads this position's ad with no extra load flags. */
+    public void load() {
+        resetFlags();
+        runAdLoad();
     }
 
     public void resetAndLoad() {
@@ -2203,7 +2209,7 @@ public class Account {
 
     public void forceReload() {
         long start = System.currentTimeMillis();
-        LogUtils.log(logPrefix, this + StringDecoder.decode(""));
+        AdLogger2.log(logPrefix, this + StringDecoder.decode(""));
         resetFlags();
         addLoadFlags(FLAG_ACTIVE);
         runAdLoad();

@@ -38,7 +38,53 @@ public interface AppConfig {
         return AppCore.getDeviceIdFallback(context);
     }
 
+    /** The SDK's version code, as the registered config gives it; 0 while none is registered. */
+    static int getSdkVersionCode() {
+        AppConfig config = ServiceLocator.get(AppConfig.class);
+        return config != null ? config.getSDKVersionCode() : 0;
+    }
+
+    /** The registered config, which keeps the device's ids (oaid...). */
+    static AppConfig getCache() {
+        return ServiceLocator.get(AppConfig.class);
+    }
+
+    /** Hands a stat event to the host app, as {@link #reportEvent} does. */
+    default void submit(String name, JSONObject data) {
+        reportEvent(name, data);
+    }
+
     String getDeviceId();
+
+    /** The device id the SDK's server gave this device. */
+    String maycallthis();
+
+    /** The server mode the SDK runs against (1..3). */
+    int declareCurrentState();
+
+    boolean isUseTestMode();
+
+    String changeAppId();
+
+    String retrieveAppKey();
+
+    String maybeEnabled();
+
+    String getConfigParam();
+
+    String generateSessionId();
+
+    String saveApiBaseUrl();
+
+    String getChannelId();
+
+    String getChannelName();
+
+    String getAppId();
+
+    String getShareAppId();
+
+    int getVersion();
 
     int getSDKVersionCode();
 

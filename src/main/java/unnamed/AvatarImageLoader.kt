@@ -32,11 +32,15 @@ import androidx.fragment.app.Fragment
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.RomUtils
 import com.blankj.utilcode.util.UriUtils
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.evnenor.mk.R
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.model.AspectRatio
 import com.dalritro.pipi.wallpaper.MainApplication
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
@@ -80,7 +84,7 @@ object AvatarImageLoader {
         return Intent(StringDecoder.decode("")).apply {
             addCategory(StringDecoder.decode(""))
             addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
-            val packageName = MainApplication.getCurrentApplication().applicationContext.packageName
+            val packageName = MainApplication.getCurrentApplication()!!.applicationContext.packageName
             val clazz = MyLauncherActivity::class.java.name
 
             putExtra(StringDecoder.decode(""), WidgetFragment::class.java.name)
@@ -89,7 +93,7 @@ object AvatarImageLoader {
     }
 
     fun resolvePackageName(intent: Intent): String {
-        val applicationContext = MainApplication.getCurrentApplication().applicationContext
+        val applicationContext = MainApplication.getCurrentApplication()!!.applicationContext
         val pkhub = applicationContext.packageManager
         val resolve = pkhub.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)
         return resolve?.activityInfo?.packageName ?: ""
@@ -127,7 +131,7 @@ object AvatarImageLoader {
     }
 
     fun getSpanForWidget(widgetType: WidgetConfig2, size: Int): Int {
-        return when (widgetType.typeCode) {
+        return when (widgetType.code) {
             WidgetType.Quick_Start_Grid_22.code -> {
                 when (size) {
                     2 -> 2
@@ -233,8 +237,8 @@ object AvatarImageLoader {
         if (resultUri == null) {
             return
         }
-        val mValue = ImageCrop.of(bitmapUri, resultUri, imagePath)
-        val options = ImageCrop.Options()
+        val mValue = UCrop.of(bitmapUri, resultUri, imagePath)
+        val options = UCrop.Options()
 
         val aspectRatio = AspectRatio(x1.toInt().toString() + ":" + y1.toInt(), x1, y1)
         options.setAspectRatioOptions(0, aspectRatio)
@@ -278,8 +282,8 @@ object AvatarImageLoader {
     ) {
         val numberOfColumns = if (maxSize == 1) 1 else 2
 
-        MediaPicker.create(context)
-            .openGallery(MediaMimeType.selectType())
+        PictureSelector.create(context)
+            .openGallery(SelectMimeType.ofImage())
             .setMaxSelectNum(maxSize)
             .setDisplayCamera(false)
             .setPreviewImage(true)
@@ -288,13 +292,13 @@ object AvatarImageLoader {
 
             .setCropEngine { fragment, inputUri, outputUri, dataSource, requestCode ->
                 launchCrop(ratioWidth, ratioHeight, fragment, inputUri, outputUri, dataSource, requestCode)
-            }.forResult(object : ResultCallbackListener<LocalMedia> {
+            }.forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (result == null) {
                         return
                     }
 
-                    val paths = result.map { it.想想玩想畅想想想玩() }.filter { it.isNotEmpty() }
+                    val paths = result.map { it.availablePath }.filter { it.isNotEmpty() }
                     callback.onPathsSelected(paths)
                 }
 
@@ -498,7 +502,7 @@ object AvatarImageLoader {
     }
 
     fun getWidgetSize(context: Context, itemSize: String): IntArray {
-        return WidgetSizeHelper.instance.getSizeDimens(context, itemSize)
+        return WidgetSizeHelper.getSizeDimens(context, itemSize)
     }
 
     fun getBrowserIntent(): Intent? {
@@ -641,7 +645,7 @@ object AvatarImageLoader {
 
     fun getShortcutIntent(packageName: String): Intent? {
         val manager = ShortcutsManager
-        val applicationContext = MainApplication.getCurrentApplication().applicationContext
+        val applicationContext = MainApplication.getCurrentApplication()!!.applicationContext
 
         val className = manager.findLauncherActivity(applicationContext, packageName)
         return if (className.isNotEmpty()) {
@@ -725,7 +729,7 @@ object AvatarImageLoader {
         val path = StringDecoder.decode("")
         val miniProgramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE
 
-        val api: IWXAPI = WXAPIFactory.createWXAPI(MainApplication.getCurrentApplication().applicationContext, appId)
+        val api: IWXAPI = WXAPIFactory.createWXAPI(MainApplication.getCurrentApplication()!!.applicationContext, appId)
         val req = WXLaunchMiniProgram.Req().apply {
             userName = path
             miniprogramType = miniProgramType

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode
  * [com.dalritro.pipi.wallpaper.widget_new.WidgetType.XPanel_Dinosaur_44]
  *
  */
-public class DinosaurWidget(appWidgetId: Int, widgetData: WidgetParams) :
+public class DinosaurWidget(appWidgetId: Int, widgetData: WidgetConfig2) :
     AbstractWidget(appWidgetId, widgetData) {
 
     private var context: Context? = null
@@ -81,7 +81,7 @@ public class DinosaurWidget(appWidgetId: Int, widgetData: WidgetParams) :
 
         val views = createRemoteViews(context, sourceLayoutId)
         // 将背景设置到背景控件
-        views.setImageViewBitmap(R.id.bg, AvatarImageLoader.captureView(captureView, widgetData))
+        views.setImageViewBitmap(R.id.bg, AvatarImageLoader.createWidgetBitmap(captureView, widgetData))
 
         // 非2x2时需要跳转
         if (widgetData.code != WidgetType.XPanel_Dinosaur_22.code) {
@@ -119,7 +119,7 @@ public class DinosaurWidget(appWidgetId: Int, widgetData: WidgetParams) :
         context: Context,
         appWidgetManager: AppWidgetManager,
         widgetInfo: WidgetInfo,
-        widgetData: WidgetParams
+        widgetData: WidgetConfig2
     ) {
         this.context = context
         updateWidgetView()

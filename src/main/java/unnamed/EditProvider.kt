@@ -6,11 +6,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.dalritro.pipi.wallpaper.widget_new.bean.CustomAvatarBean
+import com.dalritro.pipi.wallpaper.widget_new.custom_enum.WidgetProviderScene
 import com.dalritro.pipi.wallpaper.widget_new.bean.LocationBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.QuickStartAppBean
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.IconColumnNumBean
+import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherFetcher
+import com.dalritro.pipi.wallpaper.widget_new.utils.weather.WeatherQueryManager
 import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 
 /**
@@ -23,6 +26,19 @@ abstract class EditProvider(val widgetConfig: WidgetConfig2) {
     lateinit var rootView: View
 
     private var configLayout: View? = null
+
+    private var scene: WidgetProviderScene = WidgetProviderScene.WIDGET_DETAIL
+
+    /** Where the panel is shown (edit screen, widget picker...). */
+    fun getScene(): WidgetProviderScene = scene
+
+    fun setScene(scene: WidgetProviderScene) {
+        this.scene = scene
+    }
+
+    /** A hint shown under the style's title in the edit screen; styles that need one override it. */
+    open val tips: String
+        get() = ""
 
     fun getWidgetConfig(): WidgetConfig2 = widgetConfig
 
@@ -44,7 +60,10 @@ abstract class EditProvider(val widgetConfig: WidgetConfig2) {
         rootView = LayoutInflater.from(context).inflate(getLayoutId(widgetConfig.code), container, false)
     }
 
-    fun initData(context: Context) = setupViews(context)
+    fun initData(context: Context) {
+        setupViews(context)
+        startLayoutAnimations()
+    }
 
     fun updateView(context: Context) = setupViews(context)
 
@@ -62,9 +81,34 @@ abstract class EditProvider(val widgetConfig: WidgetConfig2) {
         if (layout is QuickAppSelectListener) setAppSelectListener(layout)
     }
 
+    /** The style record with the edited settings, to store or pin. */
+    fun toWidgetConfig(): WidgetConfig2 = widgetConfig.copy(config = getConfigJson())
+
     /** Saves the edited settings into the style record. */
     fun commitConfigs() {
+        onSave()
         widgetConfig.config = getConfigJson()
+    }
+
+    /** Called when the user saves the style, before its settings are written back. */
+    open fun onSave() {}
+
+    /** Starts the preview's animations once it is set up. */
+    open fun startLayoutAnimations() {}
+
+    /** Days of forecast the style shows; 0 for a style without weather. */
+    open fun getDayCount(): Int = 0
+
+    /** The weather of the style's location arrived. */
+    open fun onWeatherUpdate(result: WeatherFetcher.WeatherResult?) {}
+
+    /** Asks for the weather of [location] (null: where the device is), for a style that shows any. */
+    fun requestWeather(location: LocationBean?) {
+        val days = getDayCount()
+        if (days <= 0) return
+        WeatherQueryManager.INSTANCE.requestWeather(System.identityHashCode(this), location, days.coerceIn(1, 15)) { _, result ->
+            onWeatherUpdate(result)
+        }
     }
 
     /** The widget's size in launcher cells, read from its code (…_22 is 2x2, …_42 is 4x2, …_46 is 4x6). */
@@ -105,5 +149,5 @@ abstract class EditProvider(val widgetConfig: WidgetConfig2) {
     open fun updateDesktopAudio() {}
     open fun updateCustomAvatar() {}
     open fun updateAirConditioner(isOn: Boolean) {}
-    open fun updateLocation(location: LocationBean) {}
+    open fun updateLocation(location: LocationBean) = requestWeather(location)
 }

@@ -24,6 +24,9 @@ data class StorageSettings(
         val totalSize: Long = 0,          // 总空间
         val availableSize: Long = 0       // 可用空间
     ) {
+        /** 已用空间 */
+        val usedSize: Long get() = totalSize - availableSize
+
         /**
          * 获取可用空间百分比
          */
@@ -63,7 +66,7 @@ data class StorageSettings(
             availableSize = 50
         }
         sdCardStats = StorageStats(totalSize,availableSize)
-        val context = MainApplication.getCurrentApplication().applicationContext
+        val context = MainApplication.getCurrentApplication()!!.applicationContext
         internalStats = StorageStats(StorageUtils.getTotalSize(context),StorageUtils.getAvailableSize(context))
         Tag.printLog(StringDecoder.decode("") + v + StringDecoder.decode("") + sdCardStats + StringDecoder.decode("") + internalStats, StringDecoder.decode(""))
     }

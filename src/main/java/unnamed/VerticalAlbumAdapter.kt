@@ -36,7 +36,7 @@ class VerticalAlbumAdapter : AbstractWidget {
 
         }
         viewLogic.updateTitle(layout, albumConfig)
-        viewLogic.updateBorder(layout, secondLength, albumConfig)
+        viewLogic.updateBorder(layout, widgetData, albumConfig)
 
         for ((index, _) in albumConfig.photos.photos.withIndex()) {
             viewLogic.updatePhotos(layout, albumConfig, index)
@@ -49,8 +49,8 @@ class VerticalAlbumAdapter : AbstractWidget {
         val remoteViews = createRemoteViews(context, R.layout.layout_widget_vertical_photo_album_44_1)
         remoteViews.setImageViewBitmap(
             R.id.bg,
-            WidgetHelper
-                .createRoundViewBitmap(layout, widgetConfig)
+            WidgetHelper2
+                .createRoundedViewBitmap(layout, widgetConfig)
         )
         if (!albumConfig.textColor.disable)
             remoteViews.setTextColor(
@@ -62,9 +62,9 @@ class VerticalAlbumAdapter : AbstractWidget {
             R.id.rootView,
             createPendingIntent(
                 context,
-                mins
+                appWidgetId
             )
         )
-        AppWidgetManager.getInstance(context).updateAppWidget(mins, remoteViews)
+        AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews)
     }
 }

@@ -17,7 +17,7 @@ class WeatherWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractWidget(ap
     private val weatherLayout = SimpleMoonNightBinder()
 
     private fun getContextId(): Int {
-        return minuteLength
+        return appWidgetId
     }
 
     private fun refreshWeather() {
@@ -32,7 +32,7 @@ class WeatherWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractWidget(ap
 
         // 加载天气信息到布局
         weatherLayout.bindView(widgetView)
-        WeatherQueryManager.instanceLazy.getWeather(id)?.let {
+        WeatherQueryManager.INSTANCE.getWeather(id)?.let {
             weatherLayout.bindWeather(widgetView, it)
         }
 
@@ -43,24 +43,24 @@ class WeatherWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractWidget(ap
         )
 
         // 生成插件 bitmap
-        val bitmap = WidgetHelper2.createWidgetBitmap(widgetView, secondLength)
+        val bitmap = WidgetHelper2.createWidgetBitmap(widgetView, widgetData)
         remoteViews.setImageViewBitmap(R.id.ivBg, bitmap)
 
         // 绑定事件
         /* 打电话 */
-        val telIntent = WidgetHelper2.packageIntent
+        val telIntent = WidgetHelper2.getDefaultAppIntent()
         WidgetHelper2.setClickIntent(remoteViews, context, R.id.ivTel, id, telIntent)
 
         /*发短信*/
-        val smsIntent = WidgetHelper2.browserIntent
+        val smsIntent = WidgetHelper2.getBrowserIntent()
         WidgetHelper2.setClickIntent(remoteViews, context, R.id.ivSms, id, smsIntent)
 
         /*微信*/
-        val wxIntent = WidgetHelper2.componentIntent
+        val wxIntent = WidgetHelper2.getComponentIntent()
         WidgetHelper2.setClickIntent(remoteViews, context, R.id.ivWechat, id, wxIntent)
 
         /*支付宝*/
-        val aliIntent = WidgetHelper2.viewIntent
+        val aliIntent = WidgetHelper2.getViewIntent()
         WidgetHelper2.setClickIntent(remoteViews, context, R.id.ivAlipay, id, aliIntent)
 
         /*网易云音乐*/
@@ -76,7 +76,7 @@ class WeatherWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractWidget(ap
         WidgetHelper2.setClickIntent(remoteViews, context, R.id.ivDouyin, id, dyIntent)
 
         // 绑定背景跳转
-        val rootIntent = WidgetHelper2.launcherIntent
+        val rootIntent = WidgetHelper2.getLauncherIntent()
         WidgetHelper2.setClickIntent(remoteViews, context, R.id.rootView, id + 1000, rootIntent)
 
         // 更新插件
@@ -88,7 +88,7 @@ class WeatherWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractWidget(ap
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(msg: DeviceStatusMessage) {
-        if (msg.changes.containsAll(listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))) {
+        if (msg.changeList.containsAll(listOf(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))) {
             updateView()
         }
     }
@@ -106,7 +106,7 @@ class WeatherWidget(appWidgetId: Int, config: WidgetConfig2) : AbstractWidget(ap
         updateView()
 
         // 天气
-        WeatherQueryManager.instanceLazy.fetchWeather(getContextId(), null, 4, weatherListener)
+        WeatherQueryManager.INSTANCE.fetchWeather(getContextId(), null, 4, weatherListener)
     }
 
     private val weatherListener = object : WeatherQueryManager.WeatherResultListener {

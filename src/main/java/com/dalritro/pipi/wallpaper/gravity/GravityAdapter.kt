@@ -15,7 +15,7 @@ import unnamed.AdRecorder
 import unnamed.AdapterAnimationProvider
 import unnamed.DebugInfoBinder
 import unnamed.ImageLoader
-import unnamed.RewardedAd
+import unnamed.AdShowController
 
 class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(), AdapterAnimationProvider {
     private val activity: Activity by lazy { ActivityUtils.getTopActivity() }
@@ -40,7 +40,7 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
             .into(holder.itemView.gravityPreviewImage)
 
         ImageLoader.with(context)
-            .placeholder(if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
+            .load(if (item.vipFeatures == 1) R.mipmap.ic_list_item_vip_tag else R.mipmap.bg_3d)
             .into(holder.itemView.imgTag)
 
         DebugInfoBinder.bindDebugInfo(holder.itemView.llDebugRoot, item)
@@ -58,7 +58,7 @@ class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(),
         }
 
         adTag?.let {
-            RewardedAd.Builder(it)
+            AdShowController.Builder(it)
                 .withTag(holder.layoutPosition)
                 .withAdContainer(AdRecorder.recordAd(holder.itemView.flAd))
                 .setBypassLimit()

@@ -19,7 +19,7 @@ import unnamed.MagicListCallback
 import unnamed.NewUserGiftHelper
 import unnamed.StringDecoder
 
-class MagicItemFragment : BaseFragment(), MagicListCallback {
+open class MagicItemFragment : BaseFragment(), MagicListCallback {
 
     private var category: CategoryBean? = null
     private var adapter = MagicAdapter()
@@ -43,7 +43,7 @@ class MagicItemFragment : BaseFragment(), MagicListCallback {
 
     override fun initAdapter() {
         presenter.attachMagicListView(this)
-        adapter.loadMoreModule.setLoadMoreView(LoadMoreView(requireContext(), getSourceTag()))
+        adapter.loadMoreModule.loadMoreView = LoadMoreView(requireContext(), getSourceTag())
         adapter.loadMoreModule.preLoadNumber = 2
     }
 

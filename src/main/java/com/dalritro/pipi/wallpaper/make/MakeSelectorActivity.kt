@@ -120,7 +120,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
      * 初始化各个制作选项的UI
      * 设置各个制作选项的图标、背景和标签
      */
-    override fun setupItems() {
+    override fun initView() {
         findCachedView(R.id.makeVideo)!!.background = applicationContext.getDrawable(R.drawable.bg_fffcea04_c12)
         findCachedView(R.id.makeVideo)!!.findViewById<ImageView>(R.id.makeIcon).setBackgroundResource(R.mipmap.make_video_logo)
         findCachedView(R.id.makeVideo)!!.findViewById<TextView>(R.id.makeName).text = StringDecoder.decode("")
@@ -204,7 +204,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                         StringDecoder.decode(""),
                         self,
                         MakeWeChatActivity::class.java,
-                        com.dalritro.pipi.wallpaper.make.SelectorCallback()
+                        self.SelectorCallback()
                     )
                 }
 
@@ -226,7 +226,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                         StringDecoder.decode(""),
                         self,
                         MakeChargeoActivity::class.java,
-                        com.dalritro.pipi.wallpaper.make.SelectorCallback()
+                        self.SelectorCallback()
                     )
                 }
 
@@ -248,7 +248,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
                         StringDecoder.decode(""),
                         self,
                         MakeVideoActivity::class.java,
-                        com.dalritro.pipi.wallpaper.make.SelectorCallback()
+                        self.SelectorCallback()
                     )
                 }
 
@@ -267,7 +267,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
             PermissionHelper3.requestPermission(self, object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     MakeRouter.navigateWithListener(
-                        StringDecoder.decode(""), self, MakeLandingActivity::class.java, com.dalritro.pipi.wallpaper.make.SelectorCallback()
+                        StringDecoder.decode(""), self, MakeLandingActivity::class.java, self.SelectorCallback()
                     )
                 }
 
@@ -286,7 +286,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
             PermissionHelper3.requestPermission(self, object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     MakeRouter.navigateWithListener(
-                        StringDecoder.decode(""), self, MakePictureActivity::class.java, com.dalritro.pipi.wallpaper.make.SelectorCallback()
+                        StringDecoder.decode(""), self, MakePictureActivity::class.java, self.SelectorCallback()
                     )
                 }
 
@@ -324,7 +324,7 @@ class MakeSelectorActivity : OnResultCallbackListener<Any>() {
             PermissionHelper3.requestPermission(self, object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     MakeRouter.navigateWithListener(
-                        StringDecoder.decode(""), self, MakeMagicActivity::class.java, com.dalritro.pipi.wallpaper.make.SelectorCallback()
+                        StringDecoder.decode(""), self, MakeMagicActivity::class.java, self.SelectorCallback()
                     )
                 }
 

@@ -92,7 +92,7 @@ class MineFragment : BaseFragment(), FragmentCallbacks {
         requireView().findViewById<ImageView>(R.id.imgVip).setOnClickListener {
             EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")))
             ActionRouter.route(requireContext(), EventHelper().apply {
-                setFromPage(StringDecoder.decode(""))
+                fromPage = StringDecoder.decode("")
             })
         }
 
@@ -197,7 +197,7 @@ class MineFragment : BaseFragment(), FragmentCallbacks {
     private fun showDefaultUser() {
         requireView().findViewById<CircleImageView>(R.id.imgMineHead).apply {
             ImageLoader2.with(this@MineFragment)
-                .placeholder(R.mipmap.ic_mine_default_head_pic).into(this)
+                .load(R.mipmap.ic_mine_default_head_pic).into(this)
         }
         requireView().findViewById<TextView>(R.id.tvMineName).text = StringDecoder.decode("")
     }

@@ -15,8 +15,9 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget_new.utils.ItemExposureOnScrollListener
-import unnamed.AppLoadMoreView
+import unnamed.LoadMoreView
 import unnamed.EventBus2
+import unnamed.Callback2
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.WidgetListView
@@ -85,7 +86,7 @@ class MyWidgetAct : BaseActivity(),WidgetListView {
 
     override fun initView() {
         super.initView()
-        adapter.loadMoreModule.loadMoreView = AppLoadMoreView(this,getPageName())
+        adapter.loadMoreModule.loadMoreView = LoadMoreView(this,getPageName())
         findViewById<View>(R.id.titleLine).visibility = View.GONE
         findViewById<TextView>(R.id.tvTitle).text = StringDecoder.decode("")
         findViewById<SmartRefreshLayout>(R.id.srlMyWidget).setRefreshHeader(ClassicsHeader(this))
@@ -141,7 +142,7 @@ class MyWidgetAct : BaseActivity(),WidgetListView {
             requestData()
         }
 
-        adapter.setCallback {
+        adapter.callback = Callback2 {
             when (it) {
                 300 -> {
                     ToastUtils.showShort(StringDecoder.decode(""))
@@ -172,7 +173,7 @@ class MyWidgetAct : BaseActivity(),WidgetListView {
                 StringDecoder.decode("") + sizeType +
                 StringDecoder.decode("") + widgetId
         )
-        adapter.setPosition(widgetId)
+        adapter.position = widgetId
         EventTracker.trackEvent(
             StringDecoder.decode(""),
             EventTracker.buildParams(
@@ -185,7 +186,7 @@ class MyWidgetAct : BaseActivity(),WidgetListView {
         exposureListener.scheduleRefresh(rcvList)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         adapter.setNewData(arrayListOf())
         parseIntent(intent)

@@ -100,8 +100,7 @@ class WidgetDetailActivity : BaseActivity() {
         })
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_widget_detail
+    override fun getLayoutId(): Int = R.layout.activity_widget_detail
 
     override fun onBackPressed() {
         openMain()
@@ -112,7 +111,7 @@ class WidgetDetailActivity : BaseActivity() {
         unregisterReceiver(widgetReceiver)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         widgetType = intent?.getIntExtra(KEY_WIDGET_TYPE, 0) ?: 0
         widgetTitle = intent?.getStringExtra(KEY_TITLE) ?: StringDecoder.decode("")

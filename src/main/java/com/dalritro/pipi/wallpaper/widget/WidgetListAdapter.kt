@@ -11,14 +11,12 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.tutoria.ThemeSetupTutorialDialog
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
-import unnamed.AdapterAnimation
 import unnamed.AdapterAnimationProvider
 import unnamed.Callback2
 import unnamed.DialogFactory
 import unnamed.EventTracker2
 import unnamed.ImageLoader
 import unnamed.StringDecoder
-import unnamed.WidgetHelper
 
 class WidgetListAdapter(
     var position: Int = -1,
@@ -33,7 +31,7 @@ class WidgetListAdapter(
         }
         holder.itemView.findViewById<TextView>(R.id.tvAddWidget).setOnClickListener {
             EventTracker2.trackEvent(
-                event = StringDecoder.decode(""),
+                StringDecoder.decode(""),
                 EventTracker2.createEventParams(
                     pageType = StringDecoder.decode(""),
                     pageName = StringDecoder.decode(""),
@@ -44,7 +42,7 @@ class WidgetListAdapter(
             )
             if (themeBean == null && widgetInfo == null) {
                 EventTracker2.trackEvent(
-                    event = StringDecoder.decode(""),
+                    StringDecoder.decode(""),
                     EventTracker2.createEventParams(
                         pageType = StringDecoder.decode(""),
                         pageName = StringDecoder.decode(""),
@@ -56,12 +54,12 @@ class WidgetListAdapter(
                 )
             }
             if (position != -1) {
-                WidgetHelper.updateWidget(context, position, item)
+                Widget4DynamicWallpaperManager.updateWidget(context, item.apply { appWidgetId = position })
                 callback?.call(300)
             } else {
                 widgetInfo?.let { widgetInfo ->
                     EventTracker2.trackEvent(
-                        event = StringDecoder.decode(""),
+                        StringDecoder.decode(""),
                         EventTracker2.createEventParams(
                             pageType = StringDecoder.decode(""),
                             pageName = StringDecoder.decode(""),
@@ -81,7 +79,8 @@ class WidgetListAdapter(
     }
 
     private fun addWidgetWithHelper(widgetBean: WidgetBean) {
-        WidgetHelper.addWidget(context, widgetBean, callback)
+        Widget4DynamicWallpaperManager.saveWidgetBean(widgetBean)
+        Widget4DynamicWallpaperManager.addWidgetByApp(context) { callback?.call(it) }
     }
     
     
@@ -102,7 +101,4 @@ class WidgetListAdapter(
             .asCustom(ThemeSetupTutorialDialog(context))
             .show()
     }
-
-    override fun getAdapterAnimation(adapter: BaseQuickAdapter<*, *>): AdapterAnimation =
-        AdapterAnimationProvider.PetDetailNavigator.getAdapterAnimation(this, adapter)
 }

@@ -109,8 +109,8 @@ class Detail4DynamicAdapter(
         clFloat.visibility = View.GONE
     }
 
-    override fun setMode(mode: AdapterMode) {
-        super.setMode(mode)
+    override fun setAdapterMode(mode: AdapterMode) {
+        super.setAdapterMode(mode)
         //区分模式
         when (mode) {
             AdapterMode.COMMON -> {
@@ -182,7 +182,7 @@ class Detail4DynamicAdapter(
                 source = TextLockManager.getPageTagName(adapter.fromPage)
             )
         )
-        adapter.setMode(AdapterMode.TEXT_LOCK)
+        adapter.setAdapterMode(AdapterMode.TEXT_LOCK)
     }
 
     private fun onCollectClick(
@@ -276,7 +276,7 @@ class Detail4DynamicAdapter(
         val tvVipTag4Wallpaper = holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper)
         if (item.vipFeatures == 1) {
             holder.itemView.findViewById<TextView>(R.id.tvVipTag4Wallpaper).visibility = View.VISIBLE
-            if (AppSettings.isIAA) {
+            if (AppSettings.isIAA()) {
                 //显示金额
                 val bean = PayManager.getSelectedProduct() ?: return
                 val price = "${StringDecoder.decode("")}${bean.showAmount}"

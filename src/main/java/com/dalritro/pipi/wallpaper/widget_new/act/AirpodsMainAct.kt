@@ -50,7 +50,7 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     // ==================== 选样式 ====================
     private fun selectStyle(position: Int) {
         adapter.selectedPosition = position
-        val item = adapter.selectedItem ?: return
+        val item = adapter.getSelectedItem() ?: return
         val bean = item.bean
         super.updateVipIcon(bean, findViewById(R.id.abSetting))
 
@@ -80,15 +80,15 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     }
 
     private fun refreshStatusText() {
-        val item = adapter.selectedItem ?: return
+        val item = adapter.getSelectedItem() ?: return
         widgetCode = item.bean.widgetCode ?: ""
         statusText = when {
-            getSource() == StringDecoder.decode("") -> {
-                if (widgetCode != getTargetWidgetCode())
-                    StringDecoder.decode("") + getTargetWidgetCode() else StringDecoder.decode("") + getWidgetId()
+            text2 == StringDecoder.decode("") -> {
+                if (widgetCode != category)
+                    StringDecoder.decode("") + category else StringDecoder.decode("") + intent.getIntExtra(extraId, -1)
             }
-            getSource() == StringDecoder.decode("") -> StringDecoder.decode("")
-            getSource() == StringDecoder.decode("") -> StringDecoder.decode("")
+            text2 == StringDecoder.decode("") -> StringDecoder.decode("")
+            text2 == StringDecoder.decode("") -> StringDecoder.decode("")
             else -> ""
         }
         // A missing VIP status counts as free
@@ -109,24 +109,24 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     }
 
     private fun updateCloseVisibility() {
-        val hasConfig = AirpodsManager.getInstance().hasConfig()
+        val hasConfig = AirpodsManager.INSTANCE.hasConfig()
         findViewById<TextView>(R.id.tvClose).visibility = if (hasConfig) View.VISIBLE else View.GONE
     }
 
     private fun loadConfig() {
         updateCloseVisibility()
-        val config = AirpodsManager.getInstance().getConfig()
+        val config = AirpodsManager.INSTANCE.getConfig()
         findViewById<CustomEditText>(R.id.etName).setText(config.customName)
         adapter.widgetCode = config.widgetCode
     }
 
     private fun saveConfig() {
-        val selected = adapter.selectedItem ?: return
+        val selected = adapter.getSelectedItem() ?: return
         val config = AirpodsConfig(
             selected.bean.widgetCode ?: "",
             findViewById<CustomEditText>(R.id.etName).text?.toString() ?: ""
         )
-        AirpodsManager.getInstance().saveConfig(config)
+        AirpodsManager.INSTANCE.saveConfig(config)
         ToastUtils.showShort(StringDecoder.decode(""))
         loadConfig()
         trackEvent(
@@ -143,9 +143,9 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) { super.onNewIntent(intent); loadConfig() }
+    override fun onNewIntent(intent: Intent) { super.onNewIntent(intent); loadConfig() }
 
-    override fun showPermissionDialog(permissionType: Int) {
+    override fun onStatus(permissionType: Int) {
         val dialog = AirpodsPermissionDialog(this, statusText, widgetCode, vipHint, object : Callback2<Int> {
             override fun call(type: Int) {
                 if (type == 0) saveConfig()
@@ -187,25 +187,25 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
             findViewById<AirpodsPopView>(R.id.airpodsPopView).playEnterAnimation()
         }
         findViewById<TextView>(R.id.tvClose).setOnClickListener {
-            AirpodsManager.getInstance().clearConfig()
+            AirpodsManager.INSTANCE.clearConfig()
             loadConfig()
         }
         findViewById<AddWidgetButton>(R.id.abSetting).setOnClickListener {
             trackEvent(StringDecoder.decode(""))
-            val item = adapter.selectedItem ?: return@setOnClickListener
-            presenter.showRewardAdFor(this, bean = item.bean, type = 4)
+            val item = adapter.getSelectedItem() ?: return@setOnClickListener
+            presenter.onWidgetClicked(this, bean = item.bean, processType = 4)
         }
-        findViewById<AirpodsPopView>(R.id.airpodsPopView).setOnDismissListener(object : AirpodsPopView.OnDismissListener {
+        findViewById<AirpodsPopView>(R.id.airpodsPopView).onDismissListener = object : AirpodsPopView.OnDismissListener {
             override fun onDismiss() {
                 findViewById<AirpodsPopView>(R.id.airpodsPopView).visibility = View.GONE
             }
-        })
-        adapter.setOnStyleItemClick { _, _, position ->
-            if (adapter.items[position].bean.widgetCode == adapter.selectedItem?.bean?.widgetCode) return@setOnStyleItemClick
-            val style = adapter.items[position].style
+        }
+        adapter.setOnItemClickListener { _, _, position ->
+            if (adapter.data[position].bean.widgetCode == adapter.getSelectedItem()?.bean?.widgetCode) return@setOnItemClickListener
+            val style = adapter.data[position].style
             findViewById<AirpodsView>(R.id.airpodsPreview).setStyle(style.resName)
             selectStyle(position)
-            trackEvent(StringDecoder.decode(""), source = style.recordName)
+            trackEvent(StringDecoder.decode(""), source = style.resName)
         }
         findViewById<CustomEditText>(R.id.etName).setOnTextChangeListener(object : CustomEditText.OnTextChangeListener {
             override fun onTextChange(text: String) {
@@ -217,16 +217,16 @@ class AirpodsMainAct : BaseWidgetActivity(), AirpodsCallback {
     override fun requestData() {
         super.requestData()
         AppSettings.loadAppState(activity = this)
-        presenter.loadWidgets()
+        presenter.requestAirpods()
     }
 
-    override fun onLoadFailed(code: Int) { AppSettings.removeProgressBar(this) }
+    override fun onError() { AppSettings.removeProgressBar(this) }
 
-    override fun onWidgetListLoaded(list: ArrayList<AirpodsWidget>) {
+    override fun onAirpodsList(list: ArrayList<AirpodsWidget>) {
         AppSettings.removeProgressBar(this)
         if (list.isEmpty()) return
-        adapter.items = list
-        val index = list.indexOfFirst { it.bean.widgetCode == getTargetWidgetCode() }
+        adapter.setList(list)
+        val index = list.indexOfFirst { it.bean.widgetCode == category }
         selectStyle(if (index >= 0) index else 0)
         trackEvent(StringDecoder.decode(""), StringDecoder.decode(""))
     }

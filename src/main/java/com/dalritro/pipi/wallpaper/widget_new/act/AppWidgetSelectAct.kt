@@ -56,8 +56,8 @@ class AppWidgetSelectAct : BaseActivity() {
         val fragment: BaseFragment = if (title == StringDecoder.decode("")) {
             WidgetCategoryFragment().apply {
                 setCategoryCode(StringDecoder.decode(""))
-                isSuperWidget = true
-                selectedPosition = _type
+                setSuperWidget(true)
+                setSelectedPosition(_type)
             }
         } else {
             MyWidgetFragment().apply {
@@ -89,7 +89,7 @@ class AppWidgetSelectAct : BaseActivity() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent ?: return
         handleIntent(intent)

@@ -58,7 +58,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         if (subTitle.isNotEmpty()) {
             configs.add(subTitle)
         } else {
-            EditConfig.titles()[clazz]?.let { configs.add(it) }
+            EditConfig.getDescMapping()[clazz]?.let { configs.add(it) }
         }
         widgetSelectedConfigsWithTitles[id] = configs
     }
@@ -159,9 +159,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                     findViewById<CurAppView>(R.id.curAppView).setVisibility(View.VISIBLE)
                     c.quickBean?.let {
                         findViewById<CurAppView>(R.id.curAppView).bindApp(it)
-                        findViewById<CurAppView>(R.id.curAppView).setLocalAppList(
-                            baseAppWidgetEditProvider?.getLocalAppList()
-                        )
+                        findViewById<CurAppView>(R.id.curAppView).localAppList = baseAppWidgetEditProvider?.getLocalAppList()
                     }
                 }
 
@@ -272,7 +270,7 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
 
                 else -> {
                     val clazz = c::class.java
-                    EditConfig.titles()[clazz]?.let(selected::add)
+                    EditConfig.getDescMapping()[clazz]?.let(selected::add)
                 }
             }
         }
@@ -367,13 +365,13 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
         })
 
         /** 应用选择View监听 */
-        findViewById<CurAppView>(R.id.curAppView)?.setListener(object :
+        findViewById<CurAppView>(R.id.curAppView)?.listener = object :
             CurAppView.OnAppSelectListener {
             override fun onAppSelected(item: QuickStartAppBean) {
                 baseAppWidgetEditProvider?.updateApp(item)
                 notifyConfigChanged(EditConfig.AppSelect::class.java)
             }
-        })
+        }
 
         /** 多图片选择View监听 */
         findViewById<MultiPhotoSelectView>(R.id.multiPhotoSelectView)?.selectedListener =
@@ -407,9 +405,9 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        editSource = WidgetDetailAct.currentState?.activityRef?.get()
-                            ?.getWidgetCodeOrDefault() ?: "",
-                        subType = WidgetDetailAct.currentState?.code ?: ""
+                        editSource = WidgetDetailAct.currentState?.weakAct?.get()
+                            ?.resolveWidgetCode() ?: "",
+                        subType = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
                     )
                 )
                 baseAppWidgetEditProvider?.updatePictureBorder()
@@ -427,13 +425,13 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
             }
 
         /** 特效View监听 */
-        findViewById<SpecialEffectsSelectView>(R.id.specialEffectsSelectView)?.listener =
+        findViewById<SpecialEffectsSelectView>(R.id.specialEffectsSelectView)?.setListener(
             object : SpecialEffectsSelectView.OnEffectSelectedListener {
                 override fun onEffectSelected() {
                     baseAppWidgetEditProvider?.updateSpecialEffects()
                     notifyConfigChanged(EditConfig.SpecialEffects::class.java)
                 }
-            }
+            })
 
         /** 木鱼音列表View监听 */
         findViewById<WoodenFishSoundListView>(R.id.woodenFishSoundList)?.listener =
@@ -499,9 +497,9 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        editSource = WidgetDetailAct.currentState?.activityRef?.get()
-                            ?.getWidgetCodeOrDefault() ?: "",
-                        subType = WidgetDetailAct.currentState?.code ?: ""
+                        editSource = WidgetDetailAct.currentState?.weakAct?.get()
+                            ?.resolveWidgetCode() ?: "",
+                        subType = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
                     )
                 )
                 WidgetDetailAct.startWithExtras(
@@ -520,9 +518,9 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         editPageEnterWay = WidgetDetailAct.currentState?.unlockWay ?: "",
-                        editSource = WidgetDetailAct.currentState?.activityRef?.get()
-                            ?.getWidgetCodeOrDefault() ?: "",
-                        subType = WidgetDetailAct.currentState?.code ?: ""
+                        editSource = WidgetDetailAct.currentState?.weakAct?.get()
+                            ?.resolveWidgetCode() ?: "",
+                        subType = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
                     )
                 )
                 WidgetDetailAct.startWithExtras(
@@ -601,9 +599,9 @@ class WidgetDetailConfigLayout @JvmOverloads constructor(
                     StringDecoder.decode(""),
                     configs,
                     titles,
-                    editSource = WidgetDetailAct.currentState?.activityRef?.get()
-                        ?.getWidgetCodeOrDefault() ?: "",
-                    subType = WidgetDetailAct.currentState?.code ?: ""
+                    editSource = WidgetDetailAct.currentState?.weakAct?.get()
+                        ?.resolveWidgetCode() ?: "",
+                    subType = WidgetDetailAct.currentState?.currentWidgetCode ?: ""
                 )
             )
         }

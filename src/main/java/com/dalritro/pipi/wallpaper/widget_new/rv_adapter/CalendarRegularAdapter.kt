@@ -33,7 +33,7 @@ class CalendarRegularAdapter(appWidgetId: Int, config: WidgetConfig) : AbstractW
     }
 
     private fun refresh() {
-        val widgetInfo = secondLength
+        val widgetInfo = widgetData
         val context = this.context ?: return
         val config: CalendarCustomConfig = widgetInfo.parseConfig(CalendarCustomConfig::class.java)
             ?: CalendarCustomConfig.defaultConfig(widgetInfo.code)
@@ -46,8 +46,8 @@ class CalendarRegularAdapter(appWidgetId: Int, config: WidgetConfig) : AbstractW
                 R.layout.layout_widget_cute_clouds_22
             }
         ).apply {
-            setTextViewText(R.id.textClock2, WidgetHelper2.weekdayName())
-            setTextViewText(R.id.textClock4, MyAppWidgetHelper.lunarDate())
+            setTextViewText(R.id.textClock2, WidgetHelper2.getWeekdayName())
+            setTextViewText(R.id.textClock4, MyAppWidgetHelper.getLunarDate())
             // a disabled custom text colour falls back to the default one
             (if (config.textColor.disable) defaultConfig.textColor else config.textColor).color.let {
                 setTextColor(R.id.textClock1, it)
@@ -66,24 +66,19 @@ class CalendarRegularAdapter(appWidgetId: Int, config: WidgetConfig) : AbstractW
         }
         views.setImageViewBitmap(
             com.evnenor.mk.R.id.ivBg,
-            WidgetHelper2.renderBackground(
-                target = iv,
-                width = params.width,
-                height = params.height,
-                alpha = config.alpha
-            )
+            WidgetHelper2.createRoundedBitmap(iv, params.width, params.height, path = config.alpha)
         )
         views.setOnClickPendingIntent(
             com.evnenor.mk.R.id.rootView,
-            createPendingIntent(context, minuteLength)
+            createPendingIntent(context, appWidgetId)
         )
         AppWidgetManager.getInstance(context)
-            .updateAppWidget(minuteLength, views)
+            .updateAppWidget(appWidgetId, views)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(message: DeviceStatusMessage) {
-        if (message.changes.contains(StringDecoder.decode(""))) {
+        if (message.changeList.contains(StringDecoder.decode(""))) {
             refresh()
         }
     }

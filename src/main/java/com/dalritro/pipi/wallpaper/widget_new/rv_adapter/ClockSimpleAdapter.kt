@@ -34,7 +34,7 @@ class ClockSimpleAdapter(appWidgetId: Int, config: WidgetConfig) : AbstractWidge
     }
 
     private fun refresh() {
-        val widgetInfo = secondLength
+        val widgetInfo = widgetData
         val context = this.context ?: return
         val config: ClockCustomConfig = widgetInfo.parseConfig(ClockCustomConfig::class.java)
             ?: ClockCustomConfig.defaultConfig(widgetInfo.code)
@@ -77,24 +77,19 @@ class ClockSimpleAdapter(appWidgetId: Int, config: WidgetConfig) : AbstractWidge
         }
         views.setImageViewBitmap(
             com.evnenor.mk.R.id.ivBg,
-            WidgetHelper2.renderBackground(
-                target = iv,
-                width = params.width,
-                height = params.height,
-                alpha = config.alpha
-            )
+            WidgetHelper2.createRoundedBitmap(iv, params.width, params.height, path = config.alpha)
         )
         views.setOnClickPendingIntent(
             com.evnenor.mk.R.id.rootView,
-            createPendingIntent(context, minuteLength)
+            createPendingIntent(context, appWidgetId)
         )
         AppWidgetManager.getInstance(context)
-            .updateAppWidget(minuteLength, views)
+            .updateAppWidget(appWidgetId, views)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDeviceStatusChangeMsg(message: DeviceStatusMessage) {
-        if (message.changes.contains(StringDecoder.decode(""))) {
+        if (message.changeList.contains(StringDecoder.decode(""))) {
             refresh()
         }
     }

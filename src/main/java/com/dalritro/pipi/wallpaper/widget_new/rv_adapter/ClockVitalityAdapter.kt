@@ -18,7 +18,7 @@ import unnamed.WidgetParams
 /**
  * 时间活力时钟组件，支持 42 与 22 两种尺寸
  */
-class ClockVitalityAdapter(id: Int, parmas: WidgetParams) : AbstractWidget(id, parmas, repeat = false) {
+class ClockVitalityAdapter(id: Int, parmas: WidgetParams) : AbstractWidget(id, parmas, useEventBus = false) {
 
     override fun onUpdate(
         context: Context,
@@ -33,7 +33,7 @@ class ClockVitalityAdapter(id: Int, parmas: WidgetParams) : AbstractWidget(id, p
 
         val views = createRemoteViews(
             context,
-            layout = if (widgetParams.code == WidgetType.Clock_Vitality_42.code) R.layout.layout_widget_clock_vitality_42_1 else R.layout.layout_widget_clock_vitality_22_1
+            layoutId = if (widgetParams.code == WidgetType.Clock_Vitality_42.code) R.layout.layout_widget_clock_vitality_42_1 else R.layout.layout_widget_clock_vitality_22_1
         )
 
         // 设置时钟颜色
@@ -65,7 +65,7 @@ class ClockVitalityAdapter(id: Int, parmas: WidgetParams) : AbstractWidget(id, p
             views.setImageViewResource(R.id.ivWeekDay, weekDayDrawableId)
         }
 
-        val format = when (getSecondLength().code) {
+        val format = when (widgetData.code) {
             WidgetType.Clock_Vitality_22.code -> if (cfg.is24HourFormat) StringDecoder.decode("") else StringDecoder.decode("")
             else -> if (cfg.is24HourFormat) StringDecoder.decode("") else StringDecoder.decode("")
         }
@@ -94,21 +94,16 @@ class ClockVitalityAdapter(id: Int, parmas: WidgetParams) : AbstractWidget(id, p
             cfg.backgroundColor
         ) { backgroundView.setImageResource(defaultConfig.backgroundColor.resId) }
 
-        val finalBackgroundBitmap = WidgetHelper2.toBitmap(
-            backgroundView,
-            layoutParams.width,
-            layoutParams.height,
-            alpha = cfg.alpha
-        )
+        val finalBackgroundBitmap = WidgetHelper2.createRoundedBitmap(backgroundView, layoutParams.width, layoutParams.height, path = cfg.alpha)
         views.setImageViewBitmap(com.evnenor.mk.R.id.ivBg, finalBackgroundBitmap)
 
         views.setOnClickPendingIntent(
             com.evnenor.mk.R.id.rootView,
-            createPendingIntent(context, getMinuteLength())
+            createPendingIntent(context, appWidgetId)
         )
 
         // 最终刷新 widget
-        manager.updateAppWidget(getMinuteLength(), views)
+        manager.updateAppWidget(appWidgetId, views)
 
     }
 }

@@ -32,7 +32,7 @@ class DialViewAdapter(appWidgetId: Int, widgetData: WidgetConfig2) :
 
     private val weatherListener =
         object : WeatherQueryManager.WeatherResultListener {
-            override fun onWeatherResult(widgetId: Int, weatherData: WeatherFetcher.WeatherInfo) {
+            override fun onWeatherResult(widgetId: Int, weatherData: WeatherFetcher.WeatherResult) {
                 if (this@DialViewAdapter.appWidgetId != widgetId) return
                 when (widgetData.code) {
 
@@ -231,20 +231,20 @@ class DialViewAdapter(appWidgetId: Int, widgetData: WidgetConfig2) :
         when (widgetData.code) {
 
             WidgetType.XPanel_Dial_Macaron.code -> {
-                if (msg.changes.contains(StringDecoder.decode(""))) {
+                if (msg.changeList.contains(StringDecoder.decode(""))) {
                     updateMacaronDial()
                 }
             }
 
             WidgetType.XPanel_Dial_Taikongren.code -> {
-                if (msg.changes.contains(StringDecoder.decode(""))) {
+                if (msg.changeList.contains(StringDecoder.decode(""))) {
                     updateTaikongrenDial()
                 }
             }
 
             WidgetType.XPanel_Dial_Vintage.code -> {
                 if (
-                    msg.changes.containsAll(
+                    msg.changeList.containsAll(
                         listOf(
                             StringDecoder.decode(""),
                             StringDecoder.decode(""),

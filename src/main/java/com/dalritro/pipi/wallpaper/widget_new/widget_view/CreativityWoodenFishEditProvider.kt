@@ -18,23 +18,23 @@ import unnamed.WidgetConfig2
 class CreativityWoodenFishEditProvider(widgetConfig: WidgetConfig2) : EditProvider(widgetConfig) {
 
     private val configLazy: kotlin.Lazy<WoodenFishConfig> = lazy {
-        getWidgetConfig().getConfig(WoodenFishConfig::class.java) ?:
+        getWidgetConfig().parseConfig(WoodenFishConfig::class.java) ?:
         WoodenFishConfig.createDefault(getWidgetConfig().getWidgetCode())
     }
     private val config: WoodenFishConfig
         get() = configLazy.value
 
     private val previewLazy: kotlin.Lazy<WoodenFishPreview> = lazy {
-        getPreviewView().findViewById(R.id.woodenFishPreview)
+        rootView.findViewById(R.id.woodenFishPreview)
     }
     private val preview: WoodenFishPreview by previewLazy
 
-    override fun bindPreview(context: Context) {
+    override fun setupViews(context: Context) {
         val defaultConfig = WoodenFishConfig.createDefault(getWidgetConfig().getWidgetCode())
         preview.bindConfig(config, defaultConfig)
     }
 
-    override fun getLayoutResId(widgetType: String): Int {
+    override fun getLayoutId(widgetType: String): Int {
         return when(widgetType) {
             WidgetType.Creativity_WoodenFish_42.code -> R.layout.view_widget_woodenfish_preview_42
             WidgetType.Creativity_WoodenFish2_22.code -> R.layout.view_widget_woodenfish2_preview_22
@@ -43,7 +43,7 @@ class CreativityWoodenFishEditProvider(widgetConfig: WidgetConfig2) : EditProvid
         }
     }
 
-    override fun setAutoPlay(autoPlay: Boolean) {
+    override fun updateTappingMode(autoPlay: Boolean) {
         preview.setAutoClick(config.autoClick.auto)
     }
 
@@ -67,28 +67,28 @@ class CreativityWoodenFishEditProvider(widgetConfig: WidgetConfig2) : EditProvid
     override fun updateBackgroundColor(choose: BackgroundColorChoose) {
         config.backgroundColor = choose
         val defaultConfig = WoodenFishConfig.createDefault(getWidgetConfig().getWidgetCode())
-        preview.updateBackground(choose, defaultConfig.backgroundColor)
+        preview.setBackgroundColors(choose, defaultConfig.backgroundColor)
     }
 
-    override fun updateTitle(text: String) {
-        preview.showText(text)
+    fun updateTitle(text: String) {
+        preview.setText(text)
     }
 
-    override fun updateClickText() {
-        preview.text = config.clickText.text
+    override fun updateCustomText() {
+        preview.setText(config.clickText.text)
     }
 
-    override fun serializeConfig(): String {
+    override fun getConfigJson(): String {
         return GsonUtils.toJson(config)
     }
 
-    override fun reportEvent() {
+    override fun onSave() {
         EventTracker.track(StringDecoder.decode(""), EventTracker.buildEventParams(
                 StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                 config.specialEffects.effectName,
                 config.sound.soundName,
                 StringDecoder.decode(if (config.autoClick.auto) "" else ""),
-                widgetName = WidgetDetailAct.getCurrentHolder()?.getActivityRef()?.get()?.getWidgetName() ?: "",
+                widgetName = WidgetDetailAct.currentState?.weakAct?.get()?.resolveWidgetCode() ?: "",
                 widgetCode = getWidgetConfig().getWidgetCode(),
         ))
     }
@@ -96,7 +96,7 @@ class CreativityWoodenFishEditProvider(widgetConfig: WidgetConfig2) : EditProvid
     // The wooden fish preview has no adjustable alpha
     override fun updateAlpha(alpha: Int) {}
 
-    override fun handleEvent(listener: QuickAppSelectListener) {
+    override fun setAppSelectListener(listener: QuickAppSelectListener) {
 
     }
 }

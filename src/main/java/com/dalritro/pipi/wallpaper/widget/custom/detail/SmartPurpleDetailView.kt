@@ -16,10 +16,10 @@ class SmartPurpleDetailView @JvmOverloads constructor(
     override fun inflateLayouts() {
         addLayout(R.layout.view_super_widget_smart_purple_46_1)
         addLayout(R.layout.layout_super_widget_smart_purple_46_1)
-        SmartPurpleBinder().bind(this)
+        SmartPurpleBinder().bindView(this)
     }
 
-    override fun onWeatherLoaded(info: WeatherFetcher.WeatherInfo) {
+    override fun onWeatherLoaded(info: WeatherFetcher.WeatherResult) {
         super.onWeatherLoaded(info)
         SmartPurpleBinder().bindWeather(this, info)
     }

@@ -23,9 +23,9 @@ import unnamed.BackgroundColorUpdater
 import unnamed.ImageAlphaUtil
 import unnamed.StringDecoder
 import unnamed.TextColorBinder
-import unnamed.WidgetParams
+import unnamed.WidgetConfig2
 
-class BatteryViewLogic(widgetParams: WidgetParams) {
+class BatteryViewLogic(widgetParams: WidgetConfig2) {
 
     var widgetView: View? = null
 
@@ -34,7 +34,7 @@ class BatteryViewLogic(widgetParams: WidgetParams) {
     /**
     创建电池组件视图
      */
-    fun createView(context: Context, widgetParams: WidgetParams): View {
+    fun createView(context: Context, widgetParams: WidgetConfig2): View {
         val sview = when(widgetParams.code) {
             WidgetType.XPanel_Strange_Face.code -> {
                 LayoutInflater.from(context).inflate(R.layout.view_widget_strange_face_power_22_1, null)
@@ -121,13 +121,13 @@ class BatteryViewLogic(widgetParams: WidgetParams) {
 
     fun refreshBatteryLevel() {
         val tempview = widgetView ?: return
-        val batterySettings = NewAppWidgetManager.getBatteryInfo()
+        val batterySettings = NewAppWidgetManager.getStorageSettings()
         when(widgetState.code) {
             WidgetType.XPanel_Strange_Face.code,
             WidgetType.XPanel_Panda.code,
             WidgetType.XPanel_Mlik_TEA_BEAR_22.code -> {
                 tempview.findViewById<TextView>(com.evnenor.mk.R.id.tvBattery).text = "${batterySettings.mode.toString()}%"
-                tempview.findViewById<ImageView>(R.id.ivStatus).imageLevel = batterySettings.mode
+                tempview.findViewById<ImageView>(R.id.ivStatus).setImageLevel(batterySettings.mode)
             }
 
             WidgetType.XPanel_Pill.code -> {
@@ -143,7 +143,7 @@ class BatteryViewLogic(widgetParams: WidgetParams) {
 
             WidgetType.XPanel_Expression_12.code,
             WidgetType.XPanel_Expression_21.code -> {
-                tempview.findViewById<ImageView>(R.id.appBar1).imageLevel = batterySettings.mode
+                tempview.findViewById<ImageView>(R.id.appBar1).setImageLevel(batterySettings.mode)
             }
         }
     }

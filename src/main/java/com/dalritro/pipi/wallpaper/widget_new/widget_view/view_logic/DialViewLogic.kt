@@ -34,9 +34,9 @@ class DialViewLogic {
         context: Context,
         widgetParams: WidgetConfig2
     ) {
-        val widgetCode = widgetParams.getCode()
+        val widgetCode = widgetParams.code
         when (widgetCode) {
-            WidgetType.Clock_Dial_Simple.getCode() -> {
+            WidgetType.Clock_Dial_Simple.code -> {
                 val calendar = Calendar.getInstance()
                 val week = when (calendar.get(Calendar.DAY_OF_WEEK)) {
                     Calendar.SUNDAY -> StringDecoder.decode("")
@@ -52,16 +52,16 @@ class DialViewLogic {
                 layout.findViewById<TextView>(R.id.tvDay).setText(calendar.get(Calendar.DAY_OF_MONTH).toString())
             }
 
-            WidgetType.XPanel_Dial_Vintage.getCode() -> {
+            WidgetType.XPanel_Dial_Vintage.code -> {
                 val tvLunar = layout.findViewById<TextView>(R.id.tvLunar)
                 val tvBattery = layout.findViewById<TextView>(com.evnenor.mk.R.id.tvBattery)
                 val tvStorage = layout.findViewById<TextView>(R.id.tvStorage)
                 val tvStep = layout.findViewById<TextView>(R.id.tvStep)
 
-                val wManager = NewAppWidgetManager.getDeviceStatus()
+                val wManager = NewAppWidgetManager.getStorageSettings()
 
-                tvBattery.setText(wManager.getMode().toString() + "%")
-                tvStorage.setText(wManager.getSdCardStatsValue().getUsedPercent().toString() + "%")
+                tvBattery.setText(wManager.mode.toString() + "%")
+                tvStorage.setText(wManager.sdCardStats.getUsedPercent().toString() + "%")
 
                 //公历
                 val calendar = Calendar.getInstance().apply {
@@ -78,7 +78,7 @@ class DialViewLogic {
                 tvStep.setText(StepCounter.getTodaySteps().toString())
             }
 
-            WidgetType.XPanel_Dial_Broken_Screen.getCode() -> {
+            WidgetType.XPanel_Dial_Broken_Screen.code -> {
                 val tvBattery = layout.findViewById<TextView>(com.evnenor.mk.R.id.tvBattery)
                 val tvStorage = layout.findViewById<TextView>(R.id.tvStorage)
                 val tvStep = layout.findViewById<TextView>(R.id.tvStep)
@@ -87,15 +87,15 @@ class DialViewLogic {
                 val pbMemory = layout.findViewById<CircularProgressBar>(R.id.pbMemory)
                 val tvMemory = layout.findViewById<TextView>(R.id.tvMemory)
 
-                val wManager = NewAppWidgetManager.getDeviceStatus()
+                val wManager = NewAppWidgetManager.getStorageSettings()
 
-                tvBattery.setText(wManager.getMode().toString() + "%")
-                tvStorage.setText(wManager.getSdCardStatsValue().getUsedPercent().toString() + "%")
+                tvBattery.setText(wManager.mode.toString() + "%")
+                tvStorage.setText(wManager.sdCardStats.getUsedPercent().toString() + "%")
                 tvStep.setText(StepCounter.getTodaySteps().toString())
-                tvBrightness.setText(wManager.getLevel().toString() + "%")
+                tvBrightness.setText(wManager.level.toString() + "%")
 
-                pbMemory.progress = wManager.getInternalStats().getUsedProgress()
-                tvMemory.setText(wManager.getInternalStats().getUsedPercent().toString() + "%")
+                pbMemory.progress = wManager.internalStats.getUsedPercent()
+                tvMemory.setText(wManager.internalStats.getUsedPercent().toString() + "%")
             }
 
             else -> {
@@ -105,17 +105,17 @@ class DialViewLogic {
                 val pbStorage = layout.findViewById<SimpleSectorProgressBar>(R.id.pbStorage)
                 val tvStorage = layout.findViewById<TextView>(R.id.tvStorage)
 
-                val wManager = NewAppWidgetManager.getDeviceStatus()
+                val wManager = NewAppWidgetManager.getStorageSettings()
                 //获取电量
-                pbBattery.setProgress(wManager.getMode())
+                pbBattery.setProgress(wManager.mode)
                 SpanUtils.with(tvBattery)
-                    .append(wManager.getMode().toString())
+                    .append(wManager.mode.toString())
                     .setFontSize(10, true)
                     .append(StringDecoder.decode(""))
                     .setFontSize(8, true)
                     .create()
 
-                val memory = wManager.getSdCardStatsValue().getUsedProgress()
+                val memory = wManager.sdCardStats.getUsedPercent()
                 pbStorage.setProgress(memory)
                 SpanUtils.with(tvStorage)
                     .append(memory.toInt().toString())
@@ -137,14 +137,14 @@ class DialViewLogic {
         widgetParams: WidgetConfig2,
         config: ClockCustomConfig
     ) {
-        val widgetCode = widgetParams.getCode()
-        if (widgetCode == WidgetType.Clock_Dial_Simple.getCode() ||
-            widgetCode == WidgetType.XPanel_Dial_Vintage.getCode() ||
-            widgetCode == WidgetType.XPanel_Dial_Broken_Screen.getCode()
+        val widgetCode = widgetParams.code
+        if (widgetCode == WidgetType.Clock_Dial_Simple.code ||
+            widgetCode == WidgetType.XPanel_Dial_Vintage.code ||
+            widgetCode == WidgetType.XPanel_Dial_Broken_Screen.code
         ) {
             val imageView = layout.findViewById<ImageView>(com.evnenor.mk.R.id.ivBg)
-            BackgroundColorUpdater.applyBackgroundColor(context, imageView, config.getBackgroundColor()) {
-                if (widgetParams.getCode() == WidgetType.Clock_Dial_Simple.getCode()) {
+            BackgroundColorUpdater.applyBackgroundColor(context, imageView, config.backgroundColor) {
+                if (widgetParams.code == WidgetType.Clock_Dial_Simple.code) {
                     imageView.setImageResource(R.mipmap.img_widget_dial_simple_22_1)
                 } else {
                     imageView.setImageResource(R.color.transparent)
@@ -161,23 +161,23 @@ class DialViewLogic {
         newParams: ClockCustomConfig,
         mWeatherResult: WeatherFetcher.WeatherResult?
     ) {
-        val widgetCode = w.getCode()
+        val widgetCode = w.code
         when (widgetCode) {
-            WidgetType.XPanel_Dial_Broken_Screen.getCode(),
-            WidgetType.XPanel_Dial_Vintage.getCode() -> {
+            WidgetType.XPanel_Dial_Broken_Screen.code,
+            WidgetType.XPanel_Dial_Vintage.code -> {
                 val tvTem = layout.findViewById<TextView>(com.evnenor.mk.R.id.tvTemperature)
                 tvTem.setText(
                     if (mWeatherResult == null) {
                         StringDecoder.decode("")
                     } else {
-                        "${mWeatherResult.getWeatherQuery().getCurWeather()?.getTemperature() ?: 0}°"
+                        "${mWeatherResult.weatherQuery.curWeather?.temperature ?: 0}°"
                     }
                 )
 
                 val ivTemperature = layout.findViewById<ImageView>(R.id.ivTemperature)
                 ivTemperature.setImageResource(
                     WeatherIconMapper.getNightIconRes(
-                        mWeatherResult?.getWeatherQuery()?.getCurWeather()?.getSkycon()
+                        mWeatherResult?.weatherQuery?.curWeather?.skycon
                             ?: ""
                     )
                 )
@@ -192,14 +192,14 @@ class DialViewLogic {
         w: WidgetConfig2,
         newParams: ClockCustomConfig
     ) {
-        val widgetCode = w.getCode()
-        if (widgetCode == WidgetType.Clock_Dial_Simple.getCode() ||
-            widgetCode == WidgetType.XPanel_Dial_Vintage.getCode() ||
-            widgetCode == WidgetType.XPanel_Dial_Broken_Screen.getCode()
+        val widgetCode = w.code
+        if (widgetCode == WidgetType.Clock_Dial_Simple.code ||
+            widgetCode == WidgetType.XPanel_Dial_Vintage.code ||
+            widgetCode == WidgetType.XPanel_Dial_Broken_Screen.code
         ) {
             val ivBg =
                 layout.findViewById<ImageView>(com.evnenor.mk.R.id.ivBg)
-            ImageAlphaUtil.setAlpha(ivBg, newParams.getAlpha())
+            ImageAlphaUtil.setAlpha(ivBg, newParams.alpha)
         }
     }
 
@@ -209,9 +209,9 @@ class DialViewLogic {
         w: WidgetConfig2,
         newParams: ClockCustomConfig
     ) {
-        val widgetCode = w.getCode()
+        val widgetCode = w.code
 
-        if (widgetCode != WidgetType.Clock_Dial_Simple.getCode()) {
+        if (widgetCode != WidgetType.Clock_Dial_Simple.code) {
             return
         }
 
@@ -221,10 +221,10 @@ class DialViewLogic {
             textViews
         )
 
-        when (w.getCode()) {
-            WidgetType.Clock_Dial_Simple.getCode() -> {
+        when (w.code) {
+            WidgetType.Clock_Dial_Simple.code -> {
                 for (textView in textViews) {
-                    TextColorBinder.bindTextColor(textView, newParams.getTextColor()) {
+                    TextColorBinder.bindTextColor(textView, newParams.textColor) {
                         when (textView.id) {
                             R.id.tv12,
                             com.evnenor.mk.R.id.tv3,
