@@ -14,3 +14,6 @@ object Popup {
 
     class Builder(context: Context) : DialogBuilder(context)
 }
+
+/** attach(popup) after a builder call that hands back the plain builder (such as setDismissOnTouchOutside). */
+fun <T : BasePopupView> DialogFactory.DialogBuilder.attach(popup: T): T = asCustom(popup)

@@ -5,4 +5,5 @@ import android.view.View
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 
+val View.addAppIconView: TextView get() = findViewById(R.id.addAppIconView)
 val View.hintTextView: TextView get() = findViewById(R.id.hintTextView)

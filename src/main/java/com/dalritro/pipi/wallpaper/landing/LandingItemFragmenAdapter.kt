@@ -19,9 +19,9 @@ import unnamed.DebugInfoBinder
 import unnamed.ImageLoader2
 import unnamed.AdShowController
 import unnamed.StringDecoder
-import unnamed.u60f3u60f3u7545u7545
+import unnamed.LoadMoreModule
 
-class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseViewHolder>(), u60f3u60f3u7545u7545 {
+class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseViewHolder>(), LoadMoreModule {
     private var cachePath: String = WallPaperModuleHelper.getCacheRootPath()
     init {
         addItemType(0, R.layout.item_landing_adapter_list)

@@ -268,8 +268,8 @@ class LockView @JvmOverloads constructor(
                     runMainTask()
                 }
 
-                override fun onAdShow(controller: AdShowController) {
-                    super.onAdShow(controller)
+                override fun onAdShown(controller: AdShowController) {
+                    super.onAdShown(controller)
                     EventTracker.report(
                         StringDecoder.decode(""),
                         EventTracker.buildParams(

@@ -237,7 +237,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperListener {
                 event = event,
                 location = value?.id.toString()
             )
-            val args = activity.buildDetailArgs(ArrayList(list), position)
+            val args = activity.buildDetailArgs(ArrayList(list.map { it as WallPaperBean }), position)
             DetailPresenter.openDetail(
                 activity,
                 args,
@@ -245,7 +245,7 @@ class TextLockMainActivity : BaseActivity(), WallPaperListener {
                 fromType = 0,
                 scene = DetailPresenter.TargetScene.SET_TEXT_LOCK
             )
-            WallPaperModuleHelper.reportCountEvent(4, list[position].id)
+            WallPaperModuleHelper.reportCountEvent(4, (list[position] as WallPaperBean).id)
         }
 
     }

@@ -35,6 +35,7 @@ import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.VideoMedia
 import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 class TextLockService : Service() {
     private var binder: TextLockBinder? = null
@@ -173,7 +174,7 @@ class TextLockService : Service() {
         }
 
         private val exoPlayer by lazy {
-            VideoPlayer.Builder(this@TextLockService).build().apply {
+            ExoPlayer.Builder(this@TextLockService).build().apply {
                 setRepeatMode(1)
                 setVolume(0f)
                 setPlayWhenReady(true)

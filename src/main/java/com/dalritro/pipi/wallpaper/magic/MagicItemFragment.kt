@@ -11,6 +11,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseFragment
 import com.dalritro.pipi.wallpaper.base.ListDataHelper
 import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.loadMagicSearch
 import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import unnamed.EventTracker
@@ -19,7 +20,7 @@ import unnamed.MagicListCallback
 import unnamed.NewUserGiftHelper
 import unnamed.StringDecoder
 
-open class MagicItemFragment : BaseFragment(), MagicListCallback {
+open class MagicItemFragment : BaseFragment, MagicListCallback {
 
     private var category: CategoryBean? = null
     private var adapter = MagicAdapter()
@@ -186,8 +187,7 @@ open class MagicItemFragment : BaseFragment(), MagicListCallback {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_nature_magic_item_layout
+    override fun getLayoutId(): Int = R.layout.fragment_nature_magic_item_layout
     var presenter = HomePresenter()
     var page: Int = 1
 

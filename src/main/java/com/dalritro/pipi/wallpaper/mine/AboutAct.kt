@@ -40,7 +40,7 @@ class AboutAct : BaseActivity() {
         findViewById<RelativeLayout>(R.id.rlAboutDisclaimer).setOnClickListener {
             val targetId = StringDecoder.decode("")
             val subtitle = AppSettings.getLocalizedSubtitle()
-            LaunchHelper.launch(
+            LaunchHelper.handleLaunch(
                 this,
                 StringDecoder.decode("") + subtitle
                         + StringDecoder.decode("") + targetId

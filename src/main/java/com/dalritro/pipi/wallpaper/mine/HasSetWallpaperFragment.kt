@@ -64,16 +64,16 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView2 {
         val list = adapter.data as ArrayList<WallPaperBean>
         for (i in list) {
             if (i.id == db.id) {
-                if (db.isCollect()) {
+                if (db.isCollect) {
                     i.collectNum = i.collectNum + 1
                     i.collectStatus = true
-                } else if (db.isLike()) {
+                } else if (db.isLike) {
                     i.likeNum = i.likeNum + 1
                     i.likeStatus = true
-                } else if (db.isCancelCollect()) {
+                } else if (db.isCancelCollect) {
                     i.collectNum = i.collectNum - 1
                     i.collectStatus = false
-                } else if (db.isCancelLike()) {
+                } else if (db.isCancelLike) {
                     i.likeNum = i.likeNum - 1
                     i.likeStatus = false
                 }
@@ -87,7 +87,7 @@ class HasSetWallpaperFragment : BaseFragment(), WallPaperListView2 {
         adapter = WallPaperListAdapter(requireActivity(), wallPaperList, false, category)
         adapter.loadMoreModule.run {
             loadMoreView = LoadMoreView(requireContext(), getLoadEmptyText())
-            setPreLoadNumber(pageSize)
+            preLoadNumber = pageSize
         }
         EventBus.getDefault().register(this)
     }

@@ -44,8 +44,7 @@ import unnamed.UserInfoEvent
 
 class MineFragment : BaseFragment(), FragmentCallbacks {
 
-    override val layoutId: Int
-        get() = R.layout.layout_fragment_mine
+    override fun getLayoutId(): Int = R.layout.layout_fragment_mine
 
     override fun initData() {
         super.initData()
@@ -124,7 +123,7 @@ class MineFragment : BaseFragment(), FragmentCallbacks {
         }
 
         requireView().findViewById<ImageView>(R.id.imgMineDesk).setOnClickListener {
-            DeskAct.launcher.start(requireContext())
+            DeskAct.start(requireContext())
         }
     }
 

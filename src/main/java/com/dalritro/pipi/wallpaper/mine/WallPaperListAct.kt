@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.base.BaseActivity
 import com.dalritro.pipi.wallpaper.base.bean.PageTag
 import com.dalritro.pipi.wallpaper.base.constants.Tag
@@ -113,7 +114,7 @@ class WallPaperListAct : BaseActivity(), WallPaperListView {
     override fun onDataLoaded(data: ArrayList<WallPaperBean>) {
         if (page == 1) {
             finishRefresh()
-            adapter.setNewData(data)
+            adapter.setNewData(ArrayList<BaseBean>(data))
 
             if (data.size == 0) {
                 val inflate = LayoutInflater.from(this).inflate(R.layout.layout_empty_for_wallpaper_list,

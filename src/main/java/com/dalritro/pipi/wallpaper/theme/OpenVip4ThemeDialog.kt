@@ -20,8 +20,8 @@ class OpenVip4ThemeDialog(var mContext: Context, var themeBean: ThemeBean) :
         return R.layout.dialog_open_vip_for_theme
     }
 
-    override fun bindContent() {
-        super.bindContent()
+    override fun setupContent() {
+        super.setupContent()
         with(themeBean.author) {
             val authorUrl = this?.headUrl
             if (authorUrl != null) {

@@ -41,7 +41,7 @@ import unnamed.ActionCallback
 import unnamed.AdContainer
 import unnamed.AdListener6
 import unnamed.AdShowController
-import unnamed.AppEnv
+import unnamed.AnalyticsConfig
 import unnamed.AppSettings
 import unnamed.Consumer2
 import unnamed.DownloadCallback2
@@ -51,6 +51,7 @@ import unnamed.ImageLoader
 import unnamed.PageTagHelper
 import unnamed.PayCallback2
 import unnamed.Popup
+import unnamed.attach
 import unnamed.Prefs
 import unnamed.RefreshEvent4
 import unnamed.StringDecoder
@@ -241,7 +242,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
         theme?.let { themeBean ->
             if (AdManager.isAdEnabled() && !AppSettings.isFeatureOff() && !isThemeSeen() && !fromOutside) {
                 if (themeBean.vipFeatures == 1) {
-                    WallPaperModuleHelper.requestVipUnlock(this, EventHelper().apply {
+                    WallPaperModuleHelper.checkVipBeforeSet(this, EventHelper().apply {
                         themeBean.beanType = BeanType.THEME
                         bean = themeBean
                         actionType = 9
@@ -304,7 +305,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
      */
     private fun bindCarousels() {
         theme?.let {
-            headerListAdapter.setCarousels(it.carousels)
+            headerListAdapter.setList(it.carousels)
         }
     }
 
@@ -476,7 +477,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
         (getView(R.id.tvInstallTheme) as TextView).background = getDrawable(R.drawable.nature_bg_button)
         (getView(R.id.tvGuide) as TextView).background = getDrawable(R.drawable.nature_bg_theme_guide_btn)
         val guideView = getView(R.id.tvGuide) as TextView
-        if (StringDecoder.decode("") == AppEnv.getVariant()) {
+        if (StringDecoder.decode("") == AnalyticsConfig.getChannel()) {
             guideView.setTextColor(getColor(R.color.theme_color_nature))
             guideView.setCompoundDrawables(null, null, null, null)
         }
@@ -486,7 +487,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
      * 请求激励视频广告
      */
     private fun requestRewardAd() {
-        WallPaperModuleHelper.showAdUnlock(this, EventHelper().apply {
+        WallPaperModuleHelper.showSupportAuthorDialog(this, EventHelper().apply {
             bean = theme
             actionType = 9
             fromPage = StringDecoder.decode("")
@@ -562,7 +563,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(s: ThemeEvent) {
-        if (s.isSuccess()) {
+        if (s.isSuccess) {
             ToastUtils.showShort(StringDecoder.decode(""))
             clearDialogState()
             refreshSetDialog()
@@ -668,7 +669,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
             val wallPaperBean = WallPaperBean().apply {
                 localPathBean = LocalPathBean(wallpaper.wpUrl, 1)
             }
-            if (WallPaperModuleHelper.startLiveWallpaperIntent(this@ThemeDetailAct, wallPaperBean.localPathBean?.path ?: "", 1)) {
+            if (WallPaperModuleHelper.setWallpaperFromPath(this@ThemeDetailAct, wallPaperBean.localPathBean?.path ?: "", 1)) {
                 onThemeApplied()
             } else {
                 ToastUtils.showShort(StringDecoder.decode(""))

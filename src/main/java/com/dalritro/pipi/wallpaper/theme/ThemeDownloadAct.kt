@@ -118,7 +118,7 @@ class ThemeDownloadAct : BaseActivity() {
     override fun readIntentData() {
         super.readIntentData()
         try {
-            theme = intent.getSerializableExtra(ThemeDetailAct.themeKey) as ThemeBean
+            theme = intent.getSerializableExtra(ThemeDetailAct.themeExtraKey) as ThemeBean
 
             tabTitles.clear()
             tabTitles.add("${theme?.apps?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")

@@ -33,6 +33,9 @@ class ThemeDownloadDialog(
 
     override fun getImplLayoutId(): Int = R.layout.dialog_theme_download
 
+    // The popup base and Executable both name an initView step: the popup's runs it
+    override fun initView() = super<BaseBottomPopupView>.initView()
+
     override fun onCreate() {
         super.onCreate()
         initData()
@@ -63,12 +66,12 @@ class ThemeDownloadDialog(
         tabTitles.add("${(themeBean.widgets?.size?:0) + (themeBean.wps?.size?:0)}${StringDecoder.decode("")}")
         fragments.add(
             ThemeDownloadIconItemFragment().apply {
-                setThemeBean(this@ThemeDownloadDialog.themeBean)
+                themeBean = this@ThemeDownloadDialog.themeBean
             }
         )
         fragments.add(
             ThemeDownloadWidgetItemFragment().apply {
-                setTheme(this@ThemeDownloadDialog.themeBean)
+                theme = this@ThemeDownloadDialog.themeBean
             }
         )
         adapter.setFragments(fragments)

@@ -54,7 +54,7 @@ class ThemeDownloadHelper(
         downloadItems.forEach {
             val inStream = FileInputStream(it.targetFilePath)
             copyStreamAsync(inStream, it.fileName, object : Consumer2<Int> {
-                override fun call(t: Int?) {
+                override fun call(t: Int) {
                     success++
                     Tag.instance.fallbackTag("${StringDecoder.decode("")}$success${StringDecoder.decode("")}${downloadItems.size}")
                     if (success >= downloadItems.size) {

@@ -58,7 +58,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
                         themeBean?.let { bean ->
                             context?.let { ct ->
                                 ThemeDownloadHelper(
-                                        ThemeDownloadHelper.createDownloadItems(ct, selectApps,
+                                        ThemeDownloadHelper.buildDownloadItemsFromApps(ct, selectApps,
                                                 bean), Consumer2 {
                                             EventTracker.track(
                                                     StringDecoder.decode(""), EventTracker.createParams(
@@ -88,7 +88,7 @@ class ThemeDownloadIconItemFragment : BaseFragment() {
 
     override fun loadData() {
         super.loadData()
-        themeBean?.apps?.let { adapter.setItems(it) }
+        themeBean?.apps?.let { adapter.setList(it) }
 
     }
 

@@ -74,7 +74,7 @@ class ThemeDownloadWidgetItemFragment : BaseFragment() {
                 override fun onGranted() {
                     theme?.let { t ->
                         context?.let { ctx ->
-                            val items = ThemeDownloadHelper.buildDownloadItems(ctx, t)
+                            val items = ThemeDownloadHelper.buildDownloadItemsFromTheme(ctx, t)
                             ThemeDownloadHelper(
                                 items,
                                 Consumer2<Int> { status ->

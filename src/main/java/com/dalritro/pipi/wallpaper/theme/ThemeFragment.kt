@@ -115,7 +115,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
             }
             val fragment = fragments[index]
             if (fragment is BaseFragment) {
-                fragment.onSelected()
+                fragment.onFragmentResume()
             }
         } catch (ignored: Exception) {
         }
@@ -127,7 +127,7 @@ class ThemeFragment : BaseFragment(), ThemeView {
         fragments.clear()
         tabBeans.forEach {
             fragments.add(ThemeItemFragment().also { f ->
-                f.setTab(it)
+                f.tab = it
             })
         }
 

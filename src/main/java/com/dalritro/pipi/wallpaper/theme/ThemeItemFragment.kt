@@ -149,7 +149,7 @@ class ThemeItemFragment : BaseFragment(), ThemeItemView {
 
     fun showListHintDialog() {
         if (adapter.data.size > 0 && ThemeHintHelper.shouldShowHint()) {
-            DialogFactory.DialogBuilder(activity)
+            DialogFactory.DialogBuilder(requireActivity())
                     .setCancelable(false)
                     .setCustomView(ThemeListHintDialog(requireContext(), adapter.data[0] as ThemeBean))
                     .show()

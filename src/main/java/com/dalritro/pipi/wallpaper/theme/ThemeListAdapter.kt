@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdTag
@@ -85,7 +86,7 @@ class ThemeListAdapter :
                 .withTag(holder.layoutPosition)
                 .withAdContainer(AdRecorder.recordView(holder.itemView.findViewById(R.id.flAd)))
                 .setBypassLimit()
-                .withListener(object : AdListener6 {
+                .withListener(object : AdListener6() {
                     override fun onAdClosed(controller: AdShowController) {
                         try {
                             removeItem(controller.tag as Int)
@@ -143,7 +144,7 @@ class ThemeListAdapter :
         }
     }
 
-    override fun createAnimation(baseQuickAdapter: BaseQuickAdapter<*, *>): LoadMoreModule {
-        return super<LandingCallback>.createAnimation(baseQuickAdapter)
+    override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return super<LandingCallback>.addLoadMoreModule(baseQuickAdapter)
     }
 }

@@ -11,6 +11,7 @@ import unnamed.ImageLoader2
 import unnamed.MediaItem
 import unnamed.StringDecoder
 import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 /**
  * Describe. 主题预览页
@@ -38,7 +39,7 @@ class ThemePreViewAct : BaseActivity() {
 
 
     val exoPlayer: VideoPlayer by lazy {
-        VideoPlayer.Builder(this).build().apply {
+        ExoPlayer.Builder(this).build().apply {
             repeatMode = 1
             playWhenReady = true
             volume = 0f

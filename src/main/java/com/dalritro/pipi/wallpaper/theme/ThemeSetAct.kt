@@ -23,11 +23,9 @@ import unnamed.RefreshEvent4
 import unnamed.StringDecoder
 
 class ThemeSetAct : BaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_theme_set
+    override fun getLayoutId(): Int = R.layout.activity_theme_set
 
-    override val isToolbarVisible: Boolean
-        get() = false
+    override fun isToolbarVisible(): Boolean = false
 
     var themeBean: ThemeBean? = null
 
@@ -133,9 +131,9 @@ class ThemeSetAct : BaseActivity() {
     override fun setupFragments() {
         super.setupFragments()
 
-        fragments.add(ThemeSetImgWallpaperItemFragment().also { it.setThemeBean(themeBean) })
-        fragments.add(ThemeSetIconItemFragment().also { it.setThemeBean(themeBean) })
-        fragments.add(ThemeSetWidgetItemFragment().also { it.setThemeBean(themeBean) })
+        fragments.add(ThemeSetImgWallpaperItemFragment().also { it.themeBean = themeBean })
+        fragments.add(ThemeSetIconItemFragment().also { it.themeBean = themeBean })
+        fragments.add(ThemeSetWidgetItemFragment().also { it.themeBean = themeBean })
 
         adapter.setFragments(fragments)
         adapter.notifyDataSetChanged()
@@ -148,7 +146,7 @@ class ThemeSetAct : BaseActivity() {
 
         try {
             themeBean =
-                intent.getSerializableExtra(ThemeDetailAct.themeBeanKey) as ThemeBean
+                intent.getSerializableExtra(ThemeDetailAct.themeExtraKey) as ThemeBean
 
             // Tab titles show the item count of each part of the theme
             tabTitles.clear()

@@ -31,10 +31,10 @@ class ThemeSetIconAndWidgetDialog(
         tabTitles.add("${themeBean.widgets?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")
 
         fragments.add(ThemeSetIconItemFragment().apply {
-            bindThemeBean(this@ThemeSetIconAndWidgetDialog.themeBean)
+            themeBean = this@ThemeSetIconAndWidgetDialog.themeBean
         })
         fragments.add(ThemeSetWidgetItemFragment().apply {
-            bindThemeBean(this@ThemeSetIconAndWidgetDialog.themeBean)
+            themeBean = this@ThemeSetIconAndWidgetDialog.themeBean
         })
         adapter.setFragments(fragments)
     }

@@ -118,9 +118,9 @@ class ThemeSetIconItemFragment : BaseFragment() {
                 }
                 for (item in iconAdapter.data) {
                     if (item.enable2Set) {
-                        item.setSelect(allSelected)
+                        item.select = allSelected
                     } else {
-                        item.setSelect(false)
+                        item.select = false
                     }
                 }
                 iconAdapter.notifyDataSetChanged()

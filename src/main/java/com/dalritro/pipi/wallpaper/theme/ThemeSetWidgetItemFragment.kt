@@ -34,7 +34,7 @@ class ThemeSetWidgetItemFragment : BaseFragment() {
         }
 
 
-        themeBean?.widgets?.let { adapter.setData(it) }
+        themeBean?.widgets?.let { adapter.setList(it) }
 
 
         SpanUtils

@@ -19,7 +19,7 @@ abstract class BaseVipProductAdapter @JvmOverloads constructor(
     private fun selectDefaultProduct(
         beans: ArrayList<VipProductBean>,
     ): Int {
-        if (PayManager.isAliInstalled) {
+        if (PayManager.isAliInstalled()) {
             val indexPurchase = indexOfPurchase(beans)
             if (indexPurchase != -1) {
                 return indexPurchase
@@ -99,10 +99,10 @@ abstract class BaseVipProductAdapter @JvmOverloads constructor(
     /**
      * 刷新商品列表，并回调默认选中的商品。
      */
-    fun refreshProducts(
+    fun selectProduct(
         data: ArrayList<VipProductBean>,
         payType: PayType,
-        selectedListener: (VipProductBean) -> Unit,
+        selectedCall: (VipProductBean) -> Unit,
     ) {
         val beans = if (AppSettings.isLoggedIn()) {
             ArrayList(data.filter {
@@ -118,7 +118,7 @@ abstract class BaseVipProductAdapter @JvmOverloads constructor(
         setList(beans)
         // 选中位置发送选中回调。
         if (selectedIndex in 0..<this.data.size) {
-            selectedListener.invoke(this.data[selectedIndex])
+            selectedCall.invoke(this.data[selectedIndex])
         }
     }
 }

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.base.bean.BeanType
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import org.json.JSONObject
-import unnamed.ApiClient
+import unnamed.ReportSender
 import unnamed.HttpCallbacks
 import unnamed.StringDecoder
 
@@ -163,7 +163,7 @@ object FreeVipHelper {
      * @param callback 请求结束回调。
      */
     fun showRewardAd(callback: () -> Unit) {
-        ApiClient().postUnlocks(object : HttpCallbacks.JsonCallback {
+        ReportSender().post("api/vip/unlocks", null, object : HttpCallbacks.JsonCallback {
             override fun onSuccess(data: JSONObject?) {
                 val postBean = data?.let {
                     GsonUtils.fromJson(it.optString(StringDecoder.decode("XFBNUA==")), UnlockPostBean::class.java)

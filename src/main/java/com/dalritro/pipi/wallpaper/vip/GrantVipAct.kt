@@ -49,7 +49,7 @@ import unnamed.SceneHolder
 import unnamed.StringDecoder
 import unnamed.VipPageEvent
 import unnamed.VipPresenter
-import unnamed.WaitPayHolder
+import unnamed.VipPayPresenter
 
 class GrantVipAct : BaseVipActivity() {
 
@@ -80,7 +80,7 @@ class GrantVipAct : BaseVipActivity() {
 
     val adapter by lazy { VipProductAdapter() }
 
-    val vipBannerAdapter by lazy { VipBannerAdapter(this, mutableListOf()) }
+    val vipBannerAdapter by lazy { VipBannerAdapter(this, arrayListOf()) }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_grant_vip
@@ -257,7 +257,7 @@ class GrantVipAct : BaseVipActivity() {
         position: Int
     ) {
         bindProduct(act.adapter.data[position])
-        act.adapter.setSelectedIndex(position)
+        act.adapter.selectedIndex = position
         act.adapter.notifyDataSetChanged()
     }
 
@@ -273,8 +273,8 @@ class GrantVipAct : BaseVipActivity() {
         var product: VipProductBean? = null
         act.adapter.apply {
             val list = this.data
-            if (this.getSelectedIndex() < list.size) {
-                product = list[act.adapter.getSelectedIndex()]
+            if (this.selectedIndex < list.size) {
+                product = list[act.adapter.selectedIndex]
             }
         }
         EventTracker.track(
@@ -390,7 +390,7 @@ class GrantVipAct : BaseVipActivity() {
             aliPayHelper.setProduct(product)
         }
 
-        val holder = WaitPayHolder(this, product)
+        val holder = VipPayPresenter(this, product)
         holder.setSizeListener(object : PayCallback2<Int, Int> {
             override fun onSuccess(t: Int) {
                 dismissPopupAndFinish(0)

@@ -3,9 +3,10 @@ package com.dalritro.pipi.wallpaper.vip
 import android.content.Context
 
 import unnamed.VideoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 
 internal class VideoPlayerProvider(private val context: Context) : () -> VideoPlayer {
-    override fun invoke() = VideoPlayer.Builder(context).build().apply {
+    override fun invoke() = ExoPlayer.Builder(context).build().apply {
         repeatMode = 1
         addListener(VideoPlayerListener())
         setVolume(0f)

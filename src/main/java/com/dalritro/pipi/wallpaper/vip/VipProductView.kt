@@ -51,7 +51,7 @@ class VipProductView @JvmOverloads constructor(
             selected?.let { openVipCallback?.invoke(it) }
         }
         PayManager.loadProducts { list ->
-            adapter.refreshProducts(list, payType) { select(it) }
+            adapter.selectProduct(list, payType) { select(it) }
         }
     }
 

@@ -23,9 +23,9 @@ class ConfirmAgreementDialog(context: Context, private var callBack: Consumer2<I
             )
         (findViewCached(R.id.tvAgree) as TextView).setOnClickListener(View.OnClickListener {
             callBack.call(200)
-            dismissPopup()
+            dismiss()
         })
-        (findViewCached(R.id.tvCancel) as TextView).setOnClickListener(View.OnClickListener { dismissPopup() })
+        (findViewCached(R.id.tvCancel) as TextView).setOnClickListener(View.OnClickListener { dismiss() })
     }
 
     override fun getMaxWidth(): Int {
@@ -52,7 +52,7 @@ class ConfirmAgreementDialog(context: Context, private var callBack: Consumer2<I
         viewCache.clear()
     }
 
-    override fun findViewCached(viewId: Int): View? {
+    fun findViewCached(viewId: Int): View? {
         return viewCache[viewId] ?: let {
             val view: View? = findViewById<View?>(viewId)
             if (view != null) {

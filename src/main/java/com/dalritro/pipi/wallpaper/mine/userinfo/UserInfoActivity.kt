@@ -60,7 +60,7 @@ class UserInfoActivity : BaseActivity(),
                 .show()
     }
 
-    private fun initViews() {
+    override fun initViews() {
         (findViewById<View>(R.id.tvTitle) as TextView).text = StringDecoder.decode("")
         findViewById<View>(R.id.userInfoAvatarInclude).findViewById<ImageView>(R.id.rulerId).visibility =
                 View.GONE
@@ -193,7 +193,7 @@ class UserInfoActivity : BaseActivity(),
                 if (bean.sexDesc != StringDecoder.decode("")) 1 else 2
     }
 
-    override fun resetUserInfo(ctrlCode: Int) {
+    override fun onLoadError(ctrlCode: Int) {
         val tvGender =
                 findViewById<View>(R.id.userInfoGenderInclude).findViewById<TextView>(R.id.info)
         val tvAge =

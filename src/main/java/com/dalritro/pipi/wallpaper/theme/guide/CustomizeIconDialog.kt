@@ -30,7 +30,7 @@ class CustomizeIconDialog(var mContext: Context, var listener: (Boolean) -> Unit
             onTutorialClick(view)
         }
         val gpAllSelect = findViewById<Group>(R.id.gpAllSelect)
-        setGroupClickListener(gpAllSelect) { view ->
+        gpAllSelect.setGroupClickListener { view ->
             onSelectAllClick(view)
         }
     }

@@ -30,7 +30,7 @@ class ThemeDetailsHintDialog(var mContext: Context, var listener: (Boolean) -> U
             onTutorialClick(view)
         }
         val gpAllSelect = findViewById<Group>(R.id.gpAllSelect)
-        setGroupClickListener(gpAllSelect) { view ->
+        gpAllSelect.setGroupClickListener { view ->
             onSelectAllClick(view)
         }
     }

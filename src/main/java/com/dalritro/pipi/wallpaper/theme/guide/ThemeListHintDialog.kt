@@ -69,7 +69,7 @@ class ThemeListHintDialog(var mContext: Context, val item: ThemeBean) : BaseFull
         trackEvent(StringDecoder.decode(""), StringDecoder.decode(""))
 
         val intent = android.content.Intent(mContext, com.dalritro.pipi.wallpaper.theme.ThemeDetailAct::class.java)
-        intent.putExtra(com.dalritro.pipi.wallpaper.theme.ThemeDetailAct.themeIdExtraKey(), item.id.toString())
+        intent.putExtra(com.dalritro.pipi.wallpaper.theme.ThemeDetailAct.themeExtraKey, item.id.toString())
         mContext.startActivity(intent)
         dismiss()
     }

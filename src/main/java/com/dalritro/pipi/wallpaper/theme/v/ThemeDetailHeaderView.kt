@@ -126,7 +126,7 @@ class ThemeDetailHeaderView(
         rootView.findViewById<RecyclerView>(R.id.rcvThemeDetailHeaderImgList).apply {
             layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
             adapter = this@ThemeDetailHeaderView.adapter
-            this@ThemeDetailHeaderView.adapter.转想想畅畅畅玩().setStartPosition(3)
+            this@ThemeDetailHeaderView.adapter.loadMoreModule.preLoadNumber = 3
         }
 
         rootView.findViewById<RecyclerView>(R.id.rcvIndex).apply {

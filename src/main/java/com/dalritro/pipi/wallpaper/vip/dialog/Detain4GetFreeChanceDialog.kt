@@ -32,7 +32,7 @@ class Detain4GetFreeChanceDialog(
     var dialogState = 0
     var curPercent = 0
     val maxPercent: Int by lazy {
-        FreeVipHelper.getMaxPercent()
+        FreeVipHelper.getAdUnlockLimit()
     }
 
     var activity = activity

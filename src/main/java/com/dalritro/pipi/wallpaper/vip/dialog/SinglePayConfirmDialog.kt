@@ -45,6 +45,9 @@ class SinglePayConfirmDialog(
 
     override fun getImplLayoutId() = R.layout.dialog_single_pay_confirm
 
+    // The popup base and Executable both name an initView step: the popup's runs it
+    override fun initView() = super<BaseBottomPopupView>.initView()
+
     override fun initListeners() {
         imgClose.setOnClickListener {
             val bean = eventHelper.getBean()
@@ -68,7 +71,7 @@ class SinglePayConfirmDialog(
 
     fun beanReportType(b: ExecAuthor) = when (b) {
         is BaseBean -> {
-            when (b.getBeanType()) {
+            when (b.beanType) {
                 BeanType.THEME -> StringDecoder.decode("")
                 BeanType.WALLPAPER_DYNAMIC -> StringDecoder.decode("")
                 BeanType.WALLPAPER_STATIC -> StringDecoder.decode("")
@@ -88,7 +91,7 @@ class SinglePayConfirmDialog(
         val pm = PayManager.instance
         payType = if (pm.isAliInstalled()) PayType.ALI else PayType.WX
         if (bean is BaseBean) {
-            val product = when (bean.getBeanType()) {
+            val product = when (bean.beanType) {
                 BeanType.WALLPAPER_DYNAMIC -> pm.getSelectedProduct()
                 BeanType.WALLPAPER_STATIC -> pm.getSelectedProduct()
                 BeanType.THEME -> pm.getSingleProduct()
@@ -188,8 +191,8 @@ class SinglePayConfirmDialog(
             }
             val execId = when (bean) {
                 is BaseBean -> {
-                    if (!TextUtils.isEmpty(bean.getExecId()) && bean.getBeanType() !== BeanType.NONE) {
-                        VipPayPresenter.buildExtraData(bean.getBeanType(), bean.getExecId())
+                    if (!TextUtils.isEmpty(bean.getExecId()) && bean.beanType !== BeanType.NONE) {
+                        VipPayPresenter.buildExtraData(bean.beanType, bean.getExecId())
                     } else ""
                 }
                 else -> ""
@@ -201,7 +204,7 @@ class SinglePayConfirmDialog(
         val bean = eventHelper.getBean()
         when (bean) {
             is BaseBean -> {
-                FreeVipHelper.markUnlocked(bean.getExecId(), bean.getBeanType())
+                FreeVipHelper.markUnlocked(bean.getExecId(), bean.beanType)
             }
             else -> {
             }

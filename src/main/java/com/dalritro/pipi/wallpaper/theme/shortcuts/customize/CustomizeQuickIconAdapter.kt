@@ -20,8 +20,9 @@ import unnamed.DialogFactory
 import unnamed.EventTracker2
 import unnamed.MakeRouter
 import unnamed.PermissionHelper3
-import unnamed.ResultCallback3
 import unnamed.StringDecoder
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
+import com.lxj.xpopup.enums.PopupAnimation
 
 class CustomizeQuickIconAdapter(
     val eventListener: AdapterEventListener
@@ -85,8 +86,8 @@ class CustomizeQuickIconAdapter(
                         StringDecoder.decode("")
                     )
                 )
-                DialogFactory.DialogBuilder(activity)
-                    .setCancelable(false).setCanceledOnTouchOutside(true).setAnimated(false)
+                DialogFactory.DialogBuilder(activity!!)
+                    .setCancelable(false).setDismissOnTouchOutside(true).setAnimation(PopupAnimation.NoAnimation)
                     .setContent(CustomizeQuickAppChooseDlalog(activity!!, holder.layoutPosition, appList,this))
                     .show()
             })
@@ -113,7 +114,7 @@ class CustomizeQuickIconAdapter(
                         )
                     )
 
-                    MakeRouter.pickImages(activity!!, object : ResultCallback3<LocalMedia> {
+                    MakeRouter.pickImages(activity!!, object : OnResultCallbackListener<LocalMedia> {
                         override fun onResult(list: ArrayList<LocalMedia>?) {
                             val item = getItem(position)
                             val localMedia = list!!
@@ -138,7 +139,7 @@ class CustomizeQuickIconAdapter(
                 ToastUtils.showShort(StringDecoder.decode(""))
                 return@OnClickListener
             }
-            DialogFactory.DialogBuilder(activity)
+            DialogFactory.DialogBuilder(activity!!)
                 .setCancelable(false)
                 .setContent(EditAppNameDialog(activity!!, holder.layoutPosition, bean.themeAppName, this))
                 .show()

@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.base.BaseCenterPopupView
 import unnamed.EventTracker
 import unnamed.StringDecoder
 
-class EditAppNameDialog(val activity: Activity, val layoutPosition: Int, val appName: String, val callback: PetDetailNavigator) : BaseCenterPopupView(activity) {
+class EditAppNameDialog(val activity: Activity, val layoutPosition: Int, val appName: String, val callback: AppNameCallback) : BaseCenterPopupView(activity) {
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_edit_app_name
@@ -28,11 +28,11 @@ class EditAppNameDialog(val activity: Activity, val layoutPosition: Int, val app
         editAppNameEditText.setSelection(editAppNameEditText.text.toString().length)
 
         findViewById<TextView>(R.id.editAppNameCancel).setOnClickListener {
-            closeDialog()
+            dismiss()
         }
 
         findViewById<ImageView>(R.id.editAppNameClose).setOnClickListener {
-            closeDialog()
+            dismiss()
         }
 
         findViewById<TextView>(R.id.editAppNameSure).setOnClickListener {
@@ -53,13 +53,13 @@ class EditAppNameDialog(val activity: Activity, val layoutPosition: Int, val app
                 EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""))
             )
             callback.onAppNameChanged(layoutPosition, name)
-            closeDialog()
+            dismiss()
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
         }
     }
 
-    interface PetDetailNavigator {
+    interface AppNameCallback {
         fun onAppNameChanged(position: Int, name: String)
     }
 

@@ -277,7 +277,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconItemCallback {
 
         DialogFactory.DialogBuilder(this).setDialog(
             RequestShortcutPermissionDialog(this)
-        ).create()
+        ).show()
     }
 
     /**
@@ -381,7 +381,7 @@ class UserCustomizeQuickIconActivity : BaseActivity(), QuickIconItemCallback {
                         customizeQuickIconTutorial.visibility = View.VISIBLE
                     }
                 })
-                .create()
+                .show()
 
         }
     }
