@@ -58,11 +58,11 @@ class LandingSection(val context: Context, val rootView: View) : LandingView {
         val recyclerView = rootView.findViewById<RecyclerView>(R.id.magicLandingRecyclerView)
         recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.adapter = headAdapter
-        headAdapter.转转玩想玩转想(beans)
+        headAdapter.setList(beans)
         beanList.listData = beans
     }
 
-    override fun showNoNetLayout(type: Int) {
+    override fun onLoadError(type: Int) {
         rootView.findViewById<View>(R.id.noNetLayout).visibility = View.VISIBLE
     }
 }

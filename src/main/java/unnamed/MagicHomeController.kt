@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.HomePresenter
+import com.dalritro.pipi.wallpaper.home.loadData
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.magic.MagicActivity
 import com.dalritro.pipi.wallpaper.magic.MagicPreviewActicity
@@ -45,7 +46,7 @@ class MagicHomeController(
     override fun onMagicListLoaded(list: ArrayList<MagicBean>) {
         rootView.findViewById<RecyclerView>(R.id.magicHomeRecyclerView).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         rootView.findViewById<RecyclerView>(R.id.magicHomeRecyclerView).adapter = magicHeadAdapter
-        magicHeadAdapter.setData(list)
+        magicHeadAdapter.setList(list)
     }
 
     override fun onIndexChanged(position: Int) {

@@ -114,7 +114,7 @@ class GravityHeadView : FrameLayout {
                 StringDecoder.decode(""),
                 StringDecoder.decode(""), AdType.INSERT
             )
-                .applyDefaults()
+                .setShowWhenLoaded()
                 .withAdContainer(AdContainer().apply {
                     setContainerView(this@GravityHeadView.container)
                 })

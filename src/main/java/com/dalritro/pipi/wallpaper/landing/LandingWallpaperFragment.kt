@@ -27,9 +27,9 @@ class LandingWallpaperFragment : BaseTabFragment() , CategoryListView{
     }
 
     override fun configureTab(tab: TabLayout.Tab, position: Int) {
-        if (position >= getCategories().size) return
+        if (position >= categories.size) return
 
-        val category = getCategories()[position]
+        val category = categories[position]
         val tabTitle = category.name
         val layoutInflater = LayoutInflater.from(context)
         val tabRootView = layoutInflater.inflate(R.layout.layout_new_homt_tab_item ,null)
@@ -74,7 +74,7 @@ class LandingWallpaperFragment : BaseTabFragment() , CategoryListView{
     override fun showCategories(categories: ArrayList<CategoryBean>) {
         updateCategories(categories)
 
-        if (getCategories().size <= 4) {
+        if (categories.size <= 4) {
             // more options icon
             (findCachedView(R.id.baseTabMoreOptionsIcon) as ImageView).visibility = View.GONE
         }

@@ -81,11 +81,11 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryListView {
      *生成标签页
      */
     override fun configureTab(tab: TabLayout.Tab, position: Int) {
-        if (position < getCategories().size) {
+        if (position < categories.size) {
             val tabView = LayoutInflater.from(
                 activity?.applicationContext
             ).inflate(R.layout.layout_homt_tab_item, null)
-            val name = getCategories()[position].name
+            val name = categories[position].name
             tabView.findViewById<TextView>(R.id.tvTabItem).text = name
             tabView.tag = position
             tab.customView = tabView
@@ -94,6 +94,11 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryListView {
 
     override fun onPageSelected(position: Int) {
         onTabChanged()
+    }
+
+    // The page is shown again: its current tab gets the selected look back
+    private fun onTabChanged() {
+        requireView().findViewById<MinAbleTabLayout>(R.id.baseTabOptions).getTabAt(currentTabIndex)?.let { handleTabSelected(it) }
     }
 
     /**
@@ -132,10 +137,10 @@ class NatureLandingWallpaperFragment : BaseTabFragment(), CategoryListView {
     override fun showCategories(categories: ArrayList<CategoryBean>) {
         updateCategories(categories)
 
-        if (getCategories().size <= 4) {
+        if (categories.size <= 4) {
             requireView().findViewById<ImageView>(R.id.baseTabMoreOptionsIcon).visibility = View.GONE
         }
-        if (getCategories().size == 1) {
+        if (categories.size == 1) {
             requireView().findViewById<MinAbleTabLayout>(R.id.baseTabOptions).visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.baseTabMoreOptionsIcon).visibility =
                 View.GONE

@@ -39,7 +39,7 @@ class EffectsFragment : BaseFragment() {
     }
 
     private fun onNoNetClicked(v: View) {
-        requestCategories()
+        requestData()
     }
 
     override fun initEvent() {

@@ -41,6 +41,9 @@ class MagicActivity : BaseTabActivity(),
         showNoNetView()
     }
 
+    // The tab page's showCategories and CategoryListView's default both apply: the tab page's shows them
+    override fun showCategories(list: ArrayList<CategoryBean>) = super<BaseTabActivity>.showCategories(list)
+
     override fun onCategoriesLoaded(categories: ArrayList<CategoryBean>) {
         showCategories(categories)
         if (getCategories().size <= 4) {

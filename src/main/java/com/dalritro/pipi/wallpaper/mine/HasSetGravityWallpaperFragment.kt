@@ -49,7 +49,7 @@ class HasSetGravityWallpaperFragment : BaseFragment(), GravityView {
     fun onMessageEvent(db: WallPaperEvent) {
         val list = adapter.data as ArrayList<GravityBean>
         for (index in 0 until list.size) {
-            val gravityBean: WallPaperBean = list[index]
+            val gravityBean: WallPaperBean = list[index] as? WallPaperBean ?: continue
             if (gravityBean.id == db.wallpaperId) {
                 if (db.isCollect) {//添加喜欢
                     gravityBean.collectNum = gravityBean.collectNum.plus(1)
