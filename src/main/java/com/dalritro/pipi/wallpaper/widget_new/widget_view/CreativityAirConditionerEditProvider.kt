@@ -64,7 +64,7 @@ class CreativityAirConditionerEditProvider(widgetConfig: WidgetConfig) :
         return if (widgetConfig.code == WidgetType.Creativity_AirConditioner_42.code) {
             listOf(
                 EditConfig.AirConditioner(
-                    isControl = false,
+                    control = false,
                     effect = (config as? AirConditionerConfig)?.effect ?: false
                 ),
                 EditConfig.BackgroundColor(config.backgroundColor), EditConfig.Alpha(
@@ -73,7 +73,7 @@ class CreativityAirConditionerEditProvider(widgetConfig: WidgetConfig) :
             )
         } else {
             listOf(
-                EditConfig.AirConditioner(isControl = true, effect = false),
+                EditConfig.AirConditioner(control = true, effect = false),
                 EditConfig.BackgroundColor(config.backgroundColor), EditConfig.Alpha(
                     config.alpha
                 )
@@ -152,7 +152,7 @@ class CreativityAirConditionerEditProvider(widgetConfig: WidgetConfig) :
                 innerPositionId = effect,
                 unlockWay = WidgetDetailAct.currentState?.unlockWay ?: "",
                 widgetCode = WidgetDetailAct.currentState?.weakAct?.get()
-                    ?.getWidgetCodeOrDefault() ?: "",
+                    ?.resolveWidgetCode() ?: "",
                 newWidgetId = widgetConfig.code
             )
         )

@@ -97,14 +97,14 @@ class QuickStartGridProvider(
         val rcv = rootView.findViewById<RecyclerView>(R.id.rcvList)
         rcv.layoutManager = GridLayoutManager(context, config.iconColumnNum.curNum)
         adapter = QuickStartGridListAdapter(context, widgetConfig).apply {
-            if (scene == WidgetProviderScene.WIDGET_DETAIL) {
+            if (getScene() == WidgetProviderScene.WIDGET_DETAIL) {
                 isSelectable = true
             }
             itemSize = config.iconColumnNum.curNum
             cornerRadius = config.iconCorner.corner
         }
         rcv.adapter = adapter
-        adapter?.玩畅玩玩畅畅玩想(getDisplayApps())
+        adapter?.setList(getDisplayApps())
         adapter?.setOnItemClickListener(::onItemClick)
     }
 
@@ -169,7 +169,7 @@ class QuickStartGridProvider(
         }
 
         // 3. 按需要截取
-        adapter?.玩畅玩玩畅畅玩想(ArrayList(resultList.subList(0, maxAppCount)))
+        adapter?.setList(ArrayList(resultList.subList(0, maxAppCount)))
         adapter?.notifyDataSetChanged()
     }
 
