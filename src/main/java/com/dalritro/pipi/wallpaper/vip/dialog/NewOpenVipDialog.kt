@@ -6,7 +6,6 @@ import com.dalritro.pipi.wallpaper.base.PayManager
 import com.dalritro.pipi.wallpaper.detail.elment.OpenVipDialog
 import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import unnamed.PayCallback2
-import unnamed.ResultCallback
 import unnamed.VipPayPresenter
 
 /**
@@ -27,9 +26,9 @@ class NewOpenVipDialog(
 
         fun setCallback(callback: (Int) -> Unit) = apply { this.callback = callback }
 
-        fun build(): OpenVipDialog = OpenVipDialog(activity, object : ResultCallback<Int, Int> {
-            override fun onSuccess(t: Int) = callback(1)
-            override fun onFailed(s: Int) = callback(0)
+        fun build(): OpenVipDialog = OpenVipDialog(activity, object : PayCallback2<Int, Int> {
+            override fun onSuccess(data: Int) = callback(1)
+            override fun onFailure(data: Int) = callback(0)
         }, eventHelper)
     }
 
