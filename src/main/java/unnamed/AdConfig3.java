@@ -3067,4 +3067,20 @@ public class AdConfig3 {
     public boolean isStatisticsDisabled() {
         return !isTrackingEnabled();
     }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public boolean isDebug() {
+        return isLogEnabled();
+    }
+
+    public String getDeviceKey() {
+        return deviceKey;
+    }
+
+    public String getLocale() {
+        return locale;
+    }
 }
