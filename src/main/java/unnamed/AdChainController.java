@@ -41,7 +41,7 @@ public class AdChainController extends WaterfallAdLoader {
                 isError = true;
             }
             if (isError || timedOut) {
-                AdError2 error = controller.buildError(chainLoader, isError, timedOut);
+                AdError2 error = controller.createErrorResult(chainLoader, isError, timedOut);
                 AdLogger2.logDebug(controller.logTag, controller.logPrefix + error.getCode() + StringDecoder.decode("") + chainLoader.getLoaderName());
                 if (fallbackLoader != null) {
                     controller.loaderList.remove(fallbackLoader);
@@ -64,9 +64,9 @@ public class AdChainController extends WaterfallAdLoader {
                     AdLogger2.logDebug(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
                     String failReason = error.getMessage() + StringDecoder.decode("") + error.getCode();
                     chainLoader.markFailed(controller.getSlot(), failReason);
-                    AdListener2 adListener2 = controller.listener;
+                    AdListener3 adListener2 = controller.listener;
                     if (adListener2 != null) {
-                        adListener2.onError(error);
+                        adListener2.onAdError(error);
                     }
                 }
                 long currentTimeMillis2 = System.currentTimeMillis();
@@ -79,7 +79,7 @@ public class AdChainController extends WaterfallAdLoader {
             AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode("") + chainLoader.getLoaderName());
             boolean preferred = AdLoaderHelper.isPreferred(chainLoader);
             if (controller.parallelMode) {
-                AdLoader[] results = controller.findLoaderPair(chainLoader, preferred);
+                AdLoader[] results = controller.findLoaders(chainLoader, preferred);
                 AdLoader loader1 = results[0];
                 AdLoader loader2 = results[1];
                 if (loader1 != null) {
@@ -111,9 +111,9 @@ public class AdChainController extends WaterfallAdLoader {
                         chainLoader.release();
                     }
                     controller.loading = false;
-                    AdListener2 listener = controller.listener;
+                    AdListener3 listener = controller.listener;
                     if (listener != null) {
-                        listener.onError(new AdError2(-500, StringDecoder.decode("")));
+                        listener.onAdError(new AdError2(-500, StringDecoder.decode("")));
                     }
                     long currentTimeMillis3 = System.currentTimeMillis();
                     if (currentTimeMillis3 - currentTimeMillis > 1758610041505L) {
@@ -155,9 +155,9 @@ public class AdChainController extends WaterfallAdLoader {
                         chainLoader.release();
                     }
                     controller.loading = false;
-                    AdListener2 listener2 = controller.listener;
+                    AdListener3 listener2 = controller.listener;
                     if (listener2 != null) {
-                        listener2.onError(new AdError2(-500, StringDecoder.decode("")));
+                        listener2.onAdError(new AdError2(-500, StringDecoder.decode("")));
                     }
                     long currentTimeMillis4 = System.currentTimeMillis();
                     if (currentTimeMillis4 - currentTimeMillis > 1758610041505L) {
@@ -191,9 +191,9 @@ public class AdChainController extends WaterfallAdLoader {
                 errorCode = 500;
                 errorMsg = StringDecoder.decode("");
             }
-            AdListener2 listener3 = controller.listener;
+            AdListener3 listener3 = controller.listener;
             if (listener3 != null) {
-                listener3.onError(new AdError2(errorCode, errorMsg));
+                listener3.onAdError(new AdError2(errorCode, errorMsg));
             }
         }
         long currentTimeMillis5 = System.currentTimeMillis();

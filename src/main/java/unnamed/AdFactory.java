@@ -51,12 +51,12 @@ public class AdFactory extends AdLoadChain {
      */
     private void attachLoader(AdLoader loader) {
         headLoader = loader;
-        attachedLoader = loader;
+        tailLoader = loader;
         if (loader.getOwner() == null || !(loader.getOwner() instanceof AdFactory)) {
             logBuffer.append(StringDecoder.decode(""));
             appendOrMove(loader, false);
             headLoader = loader;
-            attachedLoader = loader;
+            tailLoader = loader;
             loader.setOwner(this);
         }
     }
@@ -198,7 +198,7 @@ public class AdFactory extends AdLoadChain {
                     }
                 }
                 AdLogger2.trace(logTag, logPrefix + StringDecoder.decode(""), logLevel);
-                notifyAdError(new AdError2(509, StringDecoder.decode("")));
+                dispatchError(new AdError2(509, StringDecoder.decode("")));
                 return;
             }
 
@@ -212,12 +212,12 @@ public class AdFactory extends AdLoadChain {
             // 未失败但满足重新拉取条件时，按拉取失败处理
             if (!loadFailed && !renderFailed
                     && AdLoaderCache2.shouldReload(bestLoader.getAdSource().getSourceKey(), bestLoader.getSessionKey(), bestLoader.getStatus() == 0)
-                    && shouldRetry(bestLoader)) {
+                    && AdLoaderHelper.shouldRetry(bestLoader)) {
                 loadFailed = true;
             }
             // 广告拉取或者渲染失败时，尝试换用其他广告源
             if (loadFailed || renderFailed) {
-                AdError2 renderError = createErrorForLoader(bestLoader, loadFailed, renderFailed);
+                AdError2 renderError = createErrorResult(bestLoader, loadFailed, renderFailed);
                 AdLogger2.trace(logTag, logPrefix + renderError.getMessage() + StringDecoder.decode("") + bestLoader.getSourceId(), logLevel);
                 removeLoader(bestLoader);
                 retryLoader = findLoaderInSlot(bestLoader.isPriority(), true);
@@ -236,7 +236,7 @@ public class AdFactory extends AdLoadChain {
                     AdLogger2.trace(logTag, logPrefix + StringDecoder.decode(""), logLevel);
                     String message = renderError.getDetail() + StringDecoder.decode("") + renderError.getMessage();
                     bestLoader.reportShowFailed(getSlot(), message);
-                    notifyAdError(renderError);
+                    dispatchError(renderError);
                 }
                 return;
             }
@@ -244,7 +244,7 @@ public class AdFactory extends AdLoadChain {
             AdLogger2.info(logTag, logPrefix + StringDecoder.decode("") + bestLoader.getSourceId());
             boolean needFallback = LoaderPolicy.needFallback(bestLoader);
             if (switchPending) {
-                AdLoader[] loaders = findLoaderPair(bestLoader, needFallback);
+                AdLoader[] loaders = findLoaders(bestLoader, needFallback);
                 retryLoader = loaders[0];
                 deadLoader = loaders[1];
                 if (retryLoader != null) {
@@ -283,7 +283,7 @@ public class AdFactory extends AdLoadChain {
                     AdLogger2.info(logTag, logPrefix + StringDecoder.decode(""));
                     retryLoader = bestLoader;
                 }
-                if (manager != null && !manager.isIntercepted(null, retryLoader)) {
+                if (slot != null && !slot.isIntercepted(null, retryLoader)) {
                     AdLoaderBinder.attachLoaderWithFallback(retryLoader, bestLoader, deadLoader);
                 }
             } else {
@@ -320,7 +320,7 @@ public class AdFactory extends AdLoadChain {
                 }
             }
             // 调用渲染
-            if (manager == null || manager.isIntercepted(null, retryLoader)) {
+            if (slot == null || slot.isIntercepted(null, retryLoader)) {
                 reportBidding(retryLoader);
             } else {
                 AdLoader displayLoader = retryLoader.createShowLoader(sourceType, getSlot(), positionId, placementId, listener);
@@ -330,7 +330,7 @@ public class AdFactory extends AdLoadChain {
         } else {
             // 未处于加载完成状态，直接报错
             AdLogger2.trace(logTag, logPrefix + StringDecoder.decode(""), logLevel);
-            notifyAdError(new AdError2(-500, StringDecoder.decode("")));
+            dispatchError(new AdError2(-500, StringDecoder.decode("")));
         }
     }
 

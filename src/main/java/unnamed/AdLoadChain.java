@@ -32,7 +32,7 @@ public abstract class AdLoadChain {
 	public final Context context;
 	private final int versionCode;
 	@Nullable
-	public AdListener2 listener;
+	public AdListener3 listener;
 	public AdLoader headLoader;
 	public AdLoader tailLoader;
 	public boolean attached;
@@ -57,12 +57,15 @@ public abstract class AdLoadChain {
 	public boolean configBlocked;
 	/** Loaders this chain loaded that wait to be taken by the position's next chain. */
 	public final List<AdLoader> pendingLoaders = new ArrayList<>();
+	/** The name of the slot (the position's manager) this chain loads for. */
+	public final String slotName;
 	/** The level and switch the chain's log lines go out with. */
 	public final int logLevel = android.util.Log.DEBUG;
 	public final boolean logEnabled = true;
 
 	public AdLoadChain(SessionInfo info) {
 		this.slot = info.getAccount();
+		this.slotName = slot != null ? slot.getSlotName() : null;
 		this.placementId = info.getDisplayName();
 		this.priority = info.getLevel();
 		this.adType = info.getSessionId();
@@ -827,7 +830,7 @@ public abstract class AdLoadChain {
 			}
 			return;
 		}
-		listener.onError(error);
+		listener.onAdError(error);
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed > 1758610041478L) {
 			System.out.println(elapsed + "");

@@ -124,7 +124,7 @@ public class WaterfallAdController extends AbstractAdChain {
                         insertLoader(pluginLoader);
                         displayLoader = pluginLoader;
                     }
-                    AdLoader nextLoader = pickNextLoader(displayLoader, showBidding);
+                    AdLoader nextLoader = findLoader(displayLoader, showBidding);
                     if (nextLoader != null) {
                         logBuffer.append(StringDecoder.decode(""));
                         removeLoader(displayLoader);
@@ -148,7 +148,7 @@ public class WaterfallAdController extends AbstractAdChain {
                             getSlot().releaseBid(bidId);
                         }
                         if (listener != null) {
-                            listener.onError(new AdError2(-500,
+                            listener.onAdError(new AdError2(-500,
                                     StringDecoder.decode("")));
                         }
                         long displayEndMs2 = System.currentTimeMillis();
@@ -174,7 +174,7 @@ public class WaterfallAdController extends AbstractAdChain {
                     }
                     return;
                 }
-                AdLoader[] bidding = selectLoaderPair(displayLoader, showBidding);
+                AdLoader[] bidding = findLoaders(displayLoader, showBidding);
                 AdLoader nextLoader = bidding[0];
                 AdLoader showBidding2 = bidding[1];
                 if (nextLoader != null) {
@@ -206,7 +206,7 @@ public class WaterfallAdController extends AbstractAdChain {
                         getSlot().releaseBid(bidId);
                     }
                     if (listener != null) {
-                        listener.onError(new AdError2(-500,
+                        listener.onAdError(new AdError2(-500,
                                 StringDecoder.decode("")));
                     }
                     long displayEndMs3 = System.currentTimeMillis();
@@ -235,7 +235,7 @@ public class WaterfallAdController extends AbstractAdChain {
                 }
                 return;
             } else {
-                AdError2 displayError = buildError(displayLoader, displayReady, displayExpired);
+                AdError2 displayError = createErrorResult(displayLoader, displayReady, displayExpired);
                 AdLogger2.logDebug(logTag, logPrefix + displayError.getMessage()
                         + StringDecoder.decode("") + displayLoader.getLoaderId(), logEnabled);
                 if (pluginLoader != null) {
