@@ -24,7 +24,7 @@ public abstract class AdLoadChain {
 	public String placementId;
 	public String logPrefix;
 	public String logTag;
-	public final int priority;
+	public int priority;
 	public final String adType;
 	public final String sceneId;
 	public final String bidId;
@@ -976,6 +976,10 @@ public abstract class AdLoadChain {
 			System.out.println(elapsed + "");
 		}
 		return ret;
+	}
+
+	public void setPriority(int priority) {
+		this.priority = priority;
 	}
 
 	public void setParent(AdLoadChain parent) {

@@ -31,7 +31,7 @@ public class AdLoaderFactory {
         AdConfig config,
         PositionConfigBean.PositionConfigItem item,
         AdCallback4 listener,
-        AdConfig4 callback,
+        AdContainer callback,
         String positionTag
     ) {
         long startTime = System.currentTimeMillis();
@@ -110,7 +110,7 @@ public class AdLoaderFactory {
         Context context,
         PositionConfigBean.PositionConfigItem item,
         AdListener3 listener,
-        AdConfig4 callback,
+        AdContainer callback,
         AdContext adContext,
         long timeout,
         String positionTag,
@@ -201,7 +201,7 @@ public class AdLoaderFactory {
         Account loadManager = request.request;
         String positionTag = loadManager.getPositionTag();
         AdListener3 listener = loadManager.getAdInfo();
-        AdConfig4 callback = loadManager.getAdCallback();
+        AdContainer callback = loadManager.getAdCallback();
         AdContext adContext = request.listener;
         long timeout = request.timeout;
         int loadFlags = positionStrategy.loadFlags;
@@ -369,7 +369,7 @@ public class AdLoaderFactory {
         String positionTag = loadManager.getPositionTag();
         String sceneTag = request.sceneTag;
         AdListener3 listener = loadManager.getAdInfo();
-        AdConfig4 callback = loadManager.getAdCallback();
+        AdContainer callback = loadManager.getAdCallback();
         AdContext adContext = request.listener;
         long timeout = request.timeout;
 
@@ -449,19 +449,19 @@ public class AdLoaderFactory {
             }
 
             SessionInfo session = new SessionInfo();
-            session.setLoadManager(loadManager);
+            session.setAccount(loadManager);
             session.setLevel(0);
             session.setSessionId(positionTag);
             session.setDeviceId(sceneTag);
-            session.setCallback(listener);
+            session.setCredentials(listener);
             session.setContext(context);
-            session.setAdConfig4(callback);
+            session.setProfile(callback);
             session.setUserName(config.getStgId());
             session.setVersionCode(displayMode);
             session.setDisplayName(positionId);
             session.setScore(config.getFillAdTargetNum());
             session.setToken(token);
-            session.setAutoStrategy(isFineTuningStrategy);
+            session.setLoggedIn(isFineTuningStrategy);
             session.setUserId(autoStrategyType);
             session.setAvatarUrl(strategyId);
             session.setActive(isBidStrategy);
@@ -476,7 +476,7 @@ public class AdLoaderFactory {
                 }
 
                 // 将广告加载器添加到管理器中
-                manager.addLoader(loader);
+                manager.appendLoader(loader);
                 loader.getLoadInfo().setPriority(manager.getPriority());
                 continue;
             }
@@ -490,7 +490,7 @@ public class AdLoaderFactory {
                 }
 
                 // 将广告加载器添加到管理器中
-                adapter.addLoader(loader);
+                adapter.appendLoader(loader);
                 loader.getLoadInfo().setPriority(adapter.getPriority());
             } else {
                 loader.setBidding(false);
@@ -533,20 +533,20 @@ public class AdLoaderFactory {
             // 如果优先级不同，则创建新的链
             if (currentPriority != j) {
                 SessionInfo session = new SessionInfo();
-                session.setLoadManager(loadManager);
+                session.setAccount(loadManager);
                 session.setLevel(j);
                 session.setSessionId(positionTag);
                 session.setDeviceId(sceneTag);
-                session.setCallback(listener);
+                session.setCredentials(listener);
                 session.setContext(context);
-                session.setAdConfig4(callback);
+                session.setProfile(callback);
                 session.setUserName(config.getStgId());
                 session.setDisplayName(positionId);
                 session.setToken(token);
                 session.setVersionCode(displayMode);
                 session.setScore(config.getFillAdTargetNum());
                 session.setToken(token);
-                session.setAutoStrategy(isFineTuningStrategy);
+                session.setLoggedIn(isFineTuningStrategy);
                 session.setUserId(autoStrategyType);
                 session.setAvatarUrl(strategyId);
                 session.setActive(isBidStrategy);
@@ -594,7 +594,7 @@ public class AdLoaderFactory {
 
             // 只有通用流程在此处添加加载器
             if (!hasExist && loader != null) {
-                chain.addLoader(loader);
+                chain.appendLoader(loader);
             }
             childLoadChain = chain;
         }
