@@ -49,6 +49,11 @@ public interface AppConfig {
         return ServiceLocator.get(AppConfig.class);
     }
 
+    /** The channel the app was installed from, as {@link #getChannel} names it. */
+    default String getAppChannel() {
+        return getChannel();
+    }
+
     /** Hands a stat event to the host app, as {@link #reportEvent} does. */
     default void submit(String name, JSONObject data) {
         reportEvent(name, data);
