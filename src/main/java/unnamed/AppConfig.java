@@ -91,6 +91,12 @@ public interface AppConfig {
 
     int getVersion();
 
+    /** The tag the app reports itself under. */
+    String getAppTag();
+
+    /** The second set of extra info the app reports (besides {@link #getExtraInfo}). */
+    String getAlternateExtraInfo();
+
     int getSDKVersionCode();
 
     boolean isDebug();
