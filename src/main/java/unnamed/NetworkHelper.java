@@ -27,7 +27,7 @@ public class NetworkHelper {
             final YGServerError assetError = new YGServerError();
             assetError.setErrorCode(errorCode);
             assetError.setMessage(message);
-            AsyncExecutor2.execute(() -> {
+            AsyncExecutor2.runOnMain(() -> {
                 long callbackStart = System.currentTimeMillis();;
                 completionCallback.onError(assetError);
                 long callbackElapsed = System.currentTimeMillis() - callbackStart;
@@ -128,7 +128,7 @@ public class NetworkHelper {
         if (completionCallback != null) {
             final VolleyError volleyError = new ParseError(error);
             volleyError.setStackTrace(error.getStackTrace());
-            AsyncExecutor2.execute(() -> {
+            AsyncExecutor2.runOnMain(() -> {
                 long callbackStart = System.currentTimeMillis();;
                 completionCallback.onError(volleyError);
                 long callbackElapsed = System.currentTimeMillis() - callbackStart;
