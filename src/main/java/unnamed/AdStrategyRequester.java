@@ -70,7 +70,7 @@ public class AdStrategyRequester extends BaseVolleyTask {
         final AdAutoStrategyProto.AdAutoStrategyRequest.Builder builder = AdAutoStrategyProto.AdAutoStrategyRequest.newBuilder();
 
         ((ProtoRequest2) ProtoRequest2.create(
-                ContextHolder.getAppContext(),
+                SdkContext.getAppContext(),
                 AdAutoStrategyProto.AdAutoStrategyResponse.getDefaultInstance())
                 .setRequest(builder.build())
                 .setUrl(encryptedUrl)
@@ -103,7 +103,7 @@ public class AdStrategyRequester extends BaseVolleyTask {
         final AdAutoStrategyFileProto.AdAutoStrategyFileRequest.Builder builder = AdAutoStrategyFileProto.AdAutoStrategyFileRequest.newBuilder();
 
         ((ProtoRequest2) ProtoRequest2.create(
-                ContextHolder.getAppContext(),
+                SdkContext.getAppContext(),
                 AdAutoStrategyFileProto.AdAutoStrategyFileResponse.getDefaultInstance())
                 .setRequest(builder.build())
                 .setUrl(encryptedUrl)
@@ -144,7 +144,7 @@ public class AdStrategyRequester extends BaseVolleyTask {
         //请求参数
         JSONObject param = new JSONObject();
 
-        ((VolleyRequest) RequestFactory.create(ContextHolder.getAppContext())
+        ((VolleyRequest) RequestFactory.create(SdkContext.getAppContext())
                 .setUrl(encryptedUrl)
                 .setBody(param)
                 .setCallback(listener)
