@@ -8,7 +8,7 @@ import com.talratra.guang.adcore.ad.data.pb.AdAutoStrategyProto;
 
 import org.json.JSONObject;
 
-public class AdStrategyRequester extends BaseVolleyTask {
+public class AdStrategyRequester extends BaseApiClient {
 
 
     public AdStrategyRequester(Context context) {
@@ -52,7 +52,7 @@ public class AdStrategyRequester extends BaseVolleyTask {
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getBaseUrl() {
         long start = System.currentTimeMillis();
         String url = StringDecoder.decode("");
 
@@ -62,21 +62,21 @@ public class AdStrategyRequester extends BaseVolleyTask {
         return url;
     }
 
-    public void requestAdStrategy(ResponseCallbacks.Callback2<AdAutoStrategyProto.AdAutoStrategyResponse> listener,
-                                  ResponseCallbacks.ErrorCallback errorListener) {
+    public void requestAdStrategy(Callbacks2.JsonCallback<AdAutoStrategyProto.AdAutoStrategyResponse> listener,
+                                  Callbacks2.ErrorCallback errorListener) {
         long start = System.currentTimeMillis();
         String url = resolveFileUrl(true);
-        final String encryptedUrl = encryptParams(url);
+        final String encryptedUrl = buildUrl(url);
         final AdAutoStrategyProto.AdAutoStrategyRequest.Builder builder = AdAutoStrategyProto.AdAutoStrategyRequest.newBuilder();
 
         ((ProtoRequest2) ProtoRequest2.create(
                 SdkContext.getAppContext(),
                 AdAutoStrategyProto.AdAutoStrategyResponse.getDefaultInstance())
-                .setRequest(builder.build())
+                .setRequestMessage(builder.build())
                 .setUrl(encryptedUrl)
                 .setMethod(1)
-                .setListener(listener)
-                .setErrorCallback(errorListener)
+                .setSuccessCallback(listener)
+                .setCompletion(errorListener)
                 .build())
                 .execute();
         long elapsed = System.currentTimeMillis() - start;
@@ -85,9 +85,9 @@ public class AdStrategyRequester extends BaseVolleyTask {
     }
 
     @Override
-    public String encryptParams(String url) {
+    public String buildUrl(String url) {
         long start = System.currentTimeMillis();
-        String signature = AppInfoProvider.buildSignature(getConfigKey(), getRequestUrl(), url);
+        String signature = AppInfoProvider.buildSignature(getServerAddress(), getBaseUrl(), url);
 
         long elapsed = System.currentTimeMillis() - start;
         if(elapsed > 1758610041289L)
@@ -95,21 +95,21 @@ public class AdStrategyRequester extends BaseVolleyTask {
         return signature;
     }
 
-    public void requestAdStrategyFile(ResponseCallbacks.Callback2<AdAutoStrategyFileProto.AdAutoStrategyFileResponse> listener,
-                                      ResponseCallbacks.ErrorCallback errorListener) {
+    public void requestAdStrategyFile(Callbacks2.JsonCallback<AdAutoStrategyFileProto.AdAutoStrategyFileResponse> listener,
+                                      Callbacks2.ErrorCallback errorListener) {
         long start = System.currentTimeMillis();
         String url = resolveStrategyUrl(true);
-        final String encryptedUrl = encryptParams(url);
+        final String encryptedUrl = buildUrl(url);
         final AdAutoStrategyFileProto.AdAutoStrategyFileRequest.Builder builder = AdAutoStrategyFileProto.AdAutoStrategyFileRequest.newBuilder();
 
         ((ProtoRequest2) ProtoRequest2.create(
                 SdkContext.getAppContext(),
                 AdAutoStrategyFileProto.AdAutoStrategyFileResponse.getDefaultInstance())
-                .setRequest(builder.build())
+                .setRequestMessage(builder.build())
                 .setUrl(encryptedUrl)
                 .setMethod(1)
-                .setListener(listener)
-                .setErrorCallback(errorListener)
+                .setSuccessCallback(listener)
+                .setCompletion(errorListener)
                 .build())
                 .execute();
         long elapsed = System.currentTimeMillis() - start;
@@ -118,7 +118,7 @@ public class AdStrategyRequester extends BaseVolleyTask {
     }
 
     @Override
-    public String getConfigKey() {
+    public String getServerAddress() {
         long start = System.currentTimeMillis();
         if (ServiceLocator.get(AppConfig.class).getVersion() == 0) {
             String key = StringDecoder.decode("");
@@ -137,19 +137,18 @@ public class AdStrategyRequester extends BaseVolleyTask {
         }
     }
 
-    public void requestAdConfig(ResponseCallbacks.Callback2<JSONObject> listener, ResponseCallbacks.ErrorCallback errorCallback) {
+    public void requestAdConfig(Callbacks2.JsonCallback<JSONObject> listener, Callbacks2.ErrorCallback errorCallback) {
         long start = System.currentTimeMillis();
         String url = resolveStrategyUrl(false);
-        final String encryptedUrl = encryptParams(url);
+        final String encryptedUrl = buildUrl(url);
         //请求参数
         JSONObject param = new JSONObject();
 
-        ((VolleyRequest) RequestFactory.create(SdkContext.getAppContext())
+        ((ApiRequest) ApiClient3.create(SdkContext.getAppContext())
                 .setUrl(encryptedUrl)
                 .setBody(param)
-                .setCallback(listener)
-                .setShouldCache(false)
-                .setErrorCallback(errorCallback)
+                .setSuccessCallback(listener)
+                .setCompletion(errorCallback)
                 .setMethod(1)
                 .setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0F))
                 .build()).execute();
