@@ -55,8 +55,8 @@ public class AdConfigRequester extends BaseApiClient {
 
         //发起请求
         String url = SdkContext.getEnvConfig().isDebugEnv()
-                ? encryptPayload(StringDecoder.decode(""))
-                : encryptPayload(StringDecoder.decode(""));
+                ? buildUrl(StringDecoder.decode(""))
+                : buildUrl(StringDecoder.decode(""));
         try {
             JSONObject cm_object = new JSONObject();
             cm_object.put(StringDecoder.decode(""), eventName);
@@ -77,7 +77,7 @@ public class AdConfigRequester extends BaseApiClient {
             if (null != record && record.version >= 220) {
                 cm_object.put(StringDecoder.decode(""), true);
             }
-            ApiRequest apiRequest = (ApiRequest) ApiClient3.forContext(SdkContext.getAppContext())
+            ApiRequest apiRequest = (ApiRequest) ApiClient3.create(SdkContext.getAppContext())
                     .setUrl(url)
                     .setBody(cm_object)
                     .setSuccessCallback(callback)
@@ -104,10 +104,10 @@ public class AdConfigRequester extends BaseApiClient {
 
         //发起请求
         String url = SdkContext.getEnvConfig().isDebugEnv() ?
-                encryptPayload(StringDecoder.decode(""))
-                : encryptPayload(StringDecoder.decode(""));
+                buildUrl(StringDecoder.decode(""))
+                : buildUrl(StringDecoder.decode(""));
         JSONObject cmcm_object = new JSONObject();
-        ApiRequest apiRequest = (ApiRequest) ApiClient3.forContext(SdkContext.getAppContext())
+        ApiRequest apiRequest = (ApiRequest) ApiClient3.create(SdkContext.getAppContext())
                 .setUrl(url)
                 .setBody(cmcm_object)
                 .setSuccessCallback(callback)
@@ -123,7 +123,7 @@ public class AdConfigRequester extends BaseApiClient {
     }
 
     @Override
-    public String encryptPayload(String cmcm_body) {
+    public String buildUrl(String cmcm_body) {
         long startTime = System.currentTimeMillis();
 
         String result = DeviceParams.buildSignature(DeviceParams.getStoredDeviceId(), getBaseUrl(), cmcm_body);
@@ -140,10 +140,10 @@ public class AdConfigRequester extends BaseApiClient {
         long startTime = System.currentTimeMillis();
 
         String url = SdkContext.getEnvConfig().isDebugEnv() ?
-                encryptPayload(StringDecoder.decode(""))
-                : encryptPayload(StringDecoder.decode(""));
+                buildUrl(StringDecoder.decode(""))
+                : buildUrl(StringDecoder.decode(""));
         JSONObject cmcm_object = new JSONObject();
-        ApiRequest apiRequest = (ApiRequest) ApiClient3.forContext(SdkContext.getAppContext())
+        ApiRequest apiRequest = (ApiRequest) ApiClient3.create(SdkContext.getAppContext())
                 .setUrl(url)
                 .setBody(cmcm_object)
                 .setSuccessCallback(callback)
@@ -164,15 +164,15 @@ public class AdConfigRequester extends BaseApiClient {
 
         //发起请求
         String url = SdkContext.getEnvConfig().isDebugEnv() ?
-                encryptPayload(StringDecoder.decode(""))
-                : encryptPayload(StringDecoder.decode(""));
+                buildUrl(StringDecoder.decode(""))
+                : buildUrl(StringDecoder.decode(""));
         JSONObject object = new JSONObject();
         if (Account.AdManagerFacade.isReady()) {
             Account.AdManagerFacade.applyConfig(object);
         }
         try {
             object.put(StringDecoder.decode(""), AdSettings.getInstance().getOperationCount());
-            ApiRequest apiRequest = (ApiRequest) ApiClient3.forContext(SdkContext.getAppContext())
+            ApiRequest apiRequest = (ApiRequest) ApiClient3.create(SdkContext.getAppContext())
                     .setUrl(url)
                     .setBody(object)
                     .setSuccessCallback(callback)
@@ -198,8 +198,8 @@ public class AdConfigRequester extends BaseApiClient {
 
         //发起请求
         String url = SdkContext.getEnvConfig().isDebugEnv()
-                ? encryptPayload(StringDecoder.decode(""))
-                : encryptPayload(StringDecoder.decode(""));
+                ? buildUrl(StringDecoder.decode(""))
+                : buildUrl(StringDecoder.decode(""));
         AdConfigProto.AdConfigRequest.Builder builder = AdConfigProto.AdConfigRequest.newBuilder()
                 .setPosition(StringHelper.orEmpty(request.getPositionId()))
                 .setSessionId(StringHelper.orEmpty(request.getSessionId()))

@@ -703,8 +703,8 @@ public class AdReporter {
             object = buildEventJson(eventName, object);
         } catch (JSONException ignored) {
         }
-        EventSender sender = EventSender.getSender(AppCore.getAppContext());
-        sender.sendRaw(eventName, object);
+        EventSender sender = new EventSender(AppCore.getAppContext());
+        sender.postNamedEvent(eventName, object, null, null);
         JSONObject snapshot = object;
         TaskScheduler.post(() -> {
             long mbInner = System.currentTimeMillis();
@@ -944,8 +944,8 @@ public class AdReporter {
         String release = Build.VERSION.RELEASE;
         map.put(releaseKey, release == null ? StringDecoder.decode("") : release);
         map.put(StringDecoder.decode(""), release == null ? StringDecoder.decode("") : release);
-        map.put(StringDecoder.decode(""), DeviceHelper.getDeviceId());
-        map.put(StringDecoder.decode(""), DeviceHelper.getDeviceId());
+        map.put(StringDecoder.decode(""), CommonUtils.getDeviceId());
+        map.put(StringDecoder.decode(""), CommonUtils.getDeviceId());
         map.put(StringDecoder.decode(""), Build.BRAND);
         String model = Build.MODEL;
         if (TextUtils.isEmpty(model)) {
@@ -976,10 +976,10 @@ public class AdReporter {
                 widthPixels = point.x;
                 heightPixels = point.y;
             }
-            map.put(StringDecoder.decode(""), DeviceHelper.getScreenWidth(rotation, widthPixels, heightPixels));
-            map.put(StringDecoder.decode(""), DeviceHelper.getScreenHeight(rotation, widthPixels, heightPixels));
-            map.put(StringDecoder.decode(""), DeviceHelper.getScreenWidth(rotation, widthPixels, heightPixels));
-            map.put(StringDecoder.decode(""), DeviceHelper.getScreenHeight(rotation, widthPixels, heightPixels));
+            map.put(StringDecoder.decode(""), CommonUtils.getScreenWidth(rotation, widthPixels, heightPixels));
+            map.put(StringDecoder.decode(""), CommonUtils.getScreenHeight(rotation, widthPixels, heightPixels));
+            map.put(StringDecoder.decode(""), CommonUtils.getScreenWidth(rotation, widthPixels, heightPixels));
+            map.put(StringDecoder.decode(""), CommonUtils.getScreenHeight(rotation, widthPixels, heightPixels));
         } catch (Exception e) {
             map.put(StringDecoder.decode(""), widthPixels);
             map.put(StringDecoder.decode(""), heightPixels);
@@ -1079,8 +1079,8 @@ public class AdReporter {
         long mb = System.currentTimeMillis();
         try {
             JSONObject pack = buildEventJson(eventName, object);
-            EventSender sender = EventSender.getSender(AppCore.getAppContext());
-            sender.sendRaw(eventName, pack);
+            EventSender sender = new EventSender(AppCore.getAppContext());
+            sender.postNamedEvent(eventName, pack, null, null);
         } catch (JSONException ignored) {
         }
         long cz = System.currentTimeMillis() - mb;
@@ -1541,7 +1541,7 @@ public class AdReporter {
         String city = userInfo != null ? userInfo.getCurrentCity() : null;
         pack.put(StringDecoder.decode(""), city);
         pack.put(StringDecoder.decode(""), new Timestamp(System.currentTimeMillis()).toString());
-        DeviceHelper.mergeJson(object, pack);
+        CommonUtils.mergeJson(object, pack);
         pack.put(StringDecoder.decode(""), network.equals(StringDecoder.decode("")));
         pack.put(StringDecoder.decode(""), network);
         pack.put(StringDecoder.decode(""), true);
@@ -1599,7 +1599,7 @@ public class AdReporter {
     private static void putExtraFields(JSONObject object, SessionState state) {
         long mb = System.currentTimeMillis();
         if (state.getExtraJson() != null) {
-            DeviceHelper.mergeJson(state.getExtraJson(), object);
+            CommonUtils.mergeJson(state.getExtraJson(), object);
         }
         long cz = System.currentTimeMillis() - mb;
         if (cz > 1758610041574L) {

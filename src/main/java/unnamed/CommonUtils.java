@@ -61,4 +61,19 @@ public final class CommonUtils {
         String operator = manager != null ? manager.getSimOperator() : null;
         return operator == null ? "" : operator;
     }
+
+    /** This device's id, as the SDK's request parameters carry it. */
+    public static String getDeviceId() {
+        return DeviceParams.getDeviceId(AppCore.getAppContext());
+    }
+
+    /** The screen's width in its natural orientation. */
+    public static int getScreenWidth(int rotation, int width, int height) {
+        return rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270 ? height : width;
+    }
+
+    /** The screen's height in its natural orientation. */
+    public static int getScreenHeight(int rotation, int width, int height) {
+        return rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270 ? width : height;
+    }
 }
