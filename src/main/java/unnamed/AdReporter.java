@@ -653,7 +653,7 @@ public class AdReporter {
         }
     }
 
-    public static void reportAdError(SessionState state, AdError error) {
+    public static void reportAdError(SessionState state, AdError2 error) {
         long mb = System.currentTimeMillis();
         if (state == null) {
             long cz = System.currentTimeMillis() - mb;
