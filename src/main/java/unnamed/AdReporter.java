@@ -1260,9 +1260,9 @@ public class AdReporter {
             if (!TextUtils.isEmpty(state.getEventTag())) {
                 object.put(StringDecoder.decode(""), state.getEventTag());
             }
-            UserInfoProvider provider = ServiceManager.getService(UserInfoProvider.class);
+            UserService provider = ServiceLocator.getService(UserService.class);
             if (provider != null) {
-                UserInfo userInfo = provider.getUserInfo();
+                UserInfo userInfo = provider.getCurrentUser();
                 if (userInfo != null) {
                     String currentIp = userInfo.getCurrentIp();
                     String currentCity = userInfo.getCurrentCity();
@@ -1535,9 +1535,9 @@ public class AdReporter {
     private JSONObject buildEventJson(String eventName, JSONObject object) throws JSONException {
         long mb = System.currentTimeMillis();
         JSONObject pack = new JSONObject(deviceInfo);
-        String network = NetworkHelper.getNetworkState(AppCore.getAppContext());
+        String network = NetworkUtil.getNetworkType(AppCore.getAppContext());
         pack.put(StringDecoder.decode(""), network);
-        UserInfo userInfo = ServiceManager.getService(UserInfoProvider.class).getUserInfo();
+        UserInfo userInfo = ServiceLocator.getService(UserService.class).getCurrentUser();
         String city = userInfo != null ? userInfo.getCurrentCity() : null;
         pack.put(StringDecoder.decode(""), city);
         pack.put(StringDecoder.decode(""), new Timestamp(System.currentTimeMillis()).toString());

@@ -47,6 +47,13 @@ public final class CommonUtils {
         }
     }
 
+    /** Copies every key of the JSON text {@code from} (nothing when it is empty) into {@code into}. */
+    public static void mergeJson(String from, JSONObject into) throws JSONException {
+        if (from != null && !from.isEmpty()) {
+            mergeJson(new JSONObject(from), into);
+        }
+    }
+
     public static void copyJson(JSONObject from, JSONObject into) throws JSONException {
         mergeJson(from, into);
     }
