@@ -78,4 +78,26 @@ public final class CommonUtils {
             into.put(key, from.get(key));
         }
     }
+
+    /** Puts every key of the JSON text {@code from} (nothing when it is empty) into {@code into}. */
+    public static void mergeJson(String from, JSONObject into) throws JSONException {
+        if (from != null && !from.isEmpty()) {
+            mergeJson(new JSONObject(from), into);
+        }
+    }
+
+    /** This device's id, as the SDK's request parameters carry it. */
+    public static String getDeviceId() {
+        return DeviceParams.getDeviceId(AppCore.getAppContext());
+    }
+
+    /** The screen's width in its natural orientation. */
+    public static int getScreenWidth(int rotation, int width, int height) {
+        return rotated(rotation, width, height)[0];
+    }
+
+    /** The screen's height in its natural orientation. */
+    public static int getScreenHeight(int rotation, int width, int height) {
+        return rotated(rotation, width, height)[1];
+    }
 }
