@@ -44,6 +44,11 @@ public interface AppConfig {
         return config != null ? config.getSDKVersionCode() : 0;
     }
 
+    /** The in-app purchase service the host app registered; null when none. */
+    static com.talratra.guang.base.services.function.FunctionInnerBuy getInnerBuy() {
+        return ServiceLocator.get(com.talratra.guang.base.services.function.FunctionInnerBuy.class);
+    }
+
     /** The registered config, which keeps the device's ids (oaid...). */
     static AppConfig getCache() {
         return ServiceLocator.get(AppConfig.class);

@@ -119,6 +119,11 @@ public final class AppCore {
         return ServiceLocator.get(AppConfig.class);
     }
 
+    /** The in-app purchase service the host app registered; null when none. */
+    public static com.talratra.guang.base.services.function.FunctionInnerBuy getInnerBuy() {
+        return AppConfig.getInnerBuy();
+    }
+
     /** The host app registered its settings: the SDK may read them. */
     public static boolean isConfigReady() {
         return appConfig() != null;

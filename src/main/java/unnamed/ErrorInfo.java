@@ -35,6 +35,10 @@ public class ErrorInfo {
         return code;
     }
 
+    public String errorMessage() {
+        return message;
+    }
+
     public String getMessage() {
         return message;
     }
