@@ -38,7 +38,8 @@ class QuickStartAppBar @JvmOverloads constructor(
     private var cornerRadius: Int = 0
 
     // 0: vertical image, 1: horizontal image, otherwise the default image
-    private var direction = 0
+    var direction = 0
+        private set
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_quick_start_app_bar, this)
