@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.RemoteViews
 import com.evnenor.mk.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
+import com.dalritro.pipi.wallpaper.widget.MyAppWidgetHelper
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.rv.BaseRemoteViews
 
@@ -36,11 +37,9 @@ class BatteryMemoryWidgetViews(context: Context, widgetBean: WidgetBean) :
 
     override fun bindViews() {
         Tag.instance.printLog(
-            StringDecoder.decode("") + DeviceUsageUtils.getBatteryPercent(
-                context
-            ) + StringDecoder.decode("") + DeviceUsageUtils.memoryUsagePercent
+            StringDecoder.decode("") + MyAppWidgetHelper.getBatteryPercent() + StringDecoder.decode("") + DeviceUsageUtils.memoryUsagePercent
         )
-        val batteryPercent = DeviceUsageUtils.getBatteryPercent(context).toDouble()
+        val batteryPercent = MyAppWidgetHelper.getBatteryPercent().toDouble()
         val memoryUsagePercent = DeviceUsageUtils.memoryUsagePercent
         // progress is scaled so that an empty value still shows a partly filled bar
         val mTotalBattery = (100 * (0.3 + 0.7 * batteryPercent / 100)).toInt()
@@ -48,7 +47,7 @@ class BatteryMemoryWidgetViews(context: Context, widgetBean: WidgetBean) :
 
         remoteViews.setTextViewText(
             R.id.widgetElectricityTextView,
-            "" + DeviceUsageUtils.getBatteryPercent(context) + "%"
+            "" + MyAppWidgetHelper.getBatteryPercent() + "%"
         )
         remoteViews.setProgressBar(
             R.id.widgetElectricityProgressBar,

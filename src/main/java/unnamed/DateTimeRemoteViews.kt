@@ -18,15 +18,15 @@ class DateTimeRemoteViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun bindViews() {
-        val timeInfo = CalendarInfo
+        val timeInfo = BatteryInfo
         timeInfo.refresh()
-        remoteViews.setTextViewText(R.id.years, timeInfo.getYear())
-        val monthDay = "${timeInfo.getMonth()}.${timeInfo.getDay()}"
+        remoteViews.setTextViewText(R.id.years, timeInfo.getYearText())
+        val monthDay = "${timeInfo.getMonthText()}.${timeInfo.getDateText()}"
         remoteViews.setTextViewText(R.id.month, monthDay)
         val hourMinSecond =
-            "${timeInfo.getHour()}:${timeInfo.getMinute()}:${timeInfo.getSecond()}"
+            "${timeInfo.getHourText()}:${timeInfo.getMinuteText()}:${timeInfo.getSecondText()}"
         remoteViews.setTextViewText(R.id.hms, hourMinSecond)
-        remoteViews.setTextViewText(R.id.week, timeInfo.getWeek())
+        remoteViews.setTextViewText(R.id.week, AvatarImageLoader.getWeekdayName())
     }
 
     override fun getWidgetHeight(): Int = BaseRemoteViews.minute

@@ -23,9 +23,9 @@ class DayCodeRemoteViews(context: Context, widgetBean: WidgetBean) :
     }
 
     override fun bindViews() {
-        val timeInfo = CalendarInfo
+        val timeInfo = BatteryInfo
         timeInfo.refresh()
-        remoteViews.setTextViewText(R.id.day, timeInfo.getDays())
+        remoteViews.setTextViewText(R.id.day, timeInfo.getDayText())
     }
 
     override fun getWidgetHeight(): Int = BaseRemoteViews.day

@@ -67,7 +67,7 @@ data class StorageSettings(
         }
         sdCardStats = StorageStats(totalSize,availableSize)
         val context = MainApplication.getCurrentApplication()!!.applicationContext
-        internalStats = StorageStats(StorageUtils.getTotalSize(context),StorageUtils.getAvailableSize(context))
+        internalStats = StorageStats(SDCardUtils.getInternalTotalSize(), SDCardUtils.getInternalAvailableSize())
         Tag.printLog(StringDecoder.decode("") + v + StringDecoder.decode("") + sdCardStats + StringDecoder.decode("") + internalStats, StringDecoder.decode(""))
     }
 

@@ -31,7 +31,7 @@ class CreativityWoodenFishEditProvider(widgetConfig: WidgetConfig2) : EditProvid
 
     override fun setupViews(context: Context) {
         val defaultConfig = WoodenFishConfig.createDefault(getWidgetConfig().getWidgetCode())
-        preview.bindConfig(config, defaultConfig)
+        preview.applyConfig(config, defaultConfig)
     }
 
     override fun getLayoutId(widgetType: String): Int {
