@@ -78,7 +78,7 @@ abstract class AbstractWidget(
 
     fun createPendingIntent(context: Context, widgetId: Int): PendingIntent {
         val intent = WidgetDetailAct.createIntent(context, widgetId, widgetData)
-        return PendingIntent.getActivity(context, widgetId + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        return PendingIntent.getActivity(context, widgetId + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     fun updateWidget(context: Context, views: RemoteViews) {

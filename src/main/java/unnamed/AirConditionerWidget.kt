@@ -67,7 +67,7 @@ class AirConditionerWidget(appWidgetId: Int, config: WidgetConfig2) :
             .setAction(ACTION_CLICK)
         views.setOnClickPendingIntent(
             id,
-            PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         )
     }
 
@@ -95,7 +95,7 @@ class AirConditionerWidget(appWidgetId: Int, config: WidgetConfig2) :
         remoteViews.setOnClickPendingIntent(
             R.id.rootView,
             WidgetTransitAct.createIntent(context, appWidgetId, widgetData)
-                .let { intent -> PendingIntent.getActivity(context, appWidgetId + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE) }
+                .let { intent -> PendingIntent.getActivity(context, appWidgetId + 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT) }
         )
         AppWidgetManager.getInstance(context).updateAppWidget(
             appWidgetId, remoteViews

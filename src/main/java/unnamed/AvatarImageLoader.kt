@@ -125,7 +125,7 @@ object AvatarImageLoader {
                 context,
                 requestCode,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_UPDATE_CURRENT
             )
             views.setOnClickPendingIntent(viewId, pendingIntent)
         }

@@ -31,7 +31,7 @@ class CountdownWidget(
         val openTaskListPendingIntent = PendingIntent.getActivity(
             c, appWidgetId + 1000,
             WidgetHelper2.getLauncherIntent(),
-            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_UPDATE_CURRENT
         )
         remoteViews.setOnClickPendingIntent(R.id.rootView, openTaskListPendingIntent)
         val mAppWidgetManager = AppWidgetManager.getInstance(c)

@@ -52,7 +52,7 @@ class DaysLeftWidget(appWidgetId: Int, keepAliveWidget: WidgetConfig2) :
                 context,
                 appWidgetId + 1000,
                 AvatarImageLoader.getLauncherIntent(),
-                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_UPDATE_CURRENT
             )
         )
         AppWidgetManager.getInstance(context).updateAppWidget(appWidgetId, remoteViews)

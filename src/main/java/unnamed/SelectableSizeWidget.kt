@@ -31,7 +31,7 @@ class SelectableSizeWidget(appWidgetId: Int, keepAliveWidget: WidgetConfig2) :
                 context,
                 appWidgetId + 1000,
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                PendingIntent.FLAG_UPDATE_CURRENT
             )
         )
         updateWidget(context, remoteViews)

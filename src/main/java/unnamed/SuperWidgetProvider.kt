@@ -26,7 +26,7 @@ class SuperWidgetProvider(appWidgetId: Int, config: WidgetConfig2) : AbstractWid
         val remoteViews = createRemoteViews(c, R.layout.layout_super_widget_custom_temple)
         val (width, height) = AvatarImageLoader.getWidgetDimensions(c, widgetData)
         remoteViews.setImageViewBitmap(R.id.ivBg, AvatarImageLoader.createViewBitmap(view, width, height))
-        remoteViews.setOnClickPendingIntent(R.id.rootView, PendingIntent.getActivity(c, appWidgetId + 1000, AvatarImageLoader.getLauncherIntent(), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+        remoteViews.setOnClickPendingIntent(R.id.rootView, PendingIntent.getActivity(c, appWidgetId + 1000, AvatarImageLoader.getLauncherIntent(), PendingIntent.FLAG_UPDATE_CURRENT))
         AppWidgetManager.getInstance(c).updateAppWidget(appWidgetId, remoteViews)
     }
 
