@@ -69,7 +69,7 @@ class QuickStartBarAdapter(appWidgetId: Int, widgetData: WidgetConfig2) :
             val intent = AvatarImageLoader.getShortcutIntent(item.appPackName) ?: return@forEachIndexed
             views.setOnClickPendingIntent(
                 clickIds[index],
-                PendingIntent.getActivity(context, appWidgetId * 10 + index, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+                PendingIntent.getActivity(context, appWidgetId * 10 + index, intent, PendingIntent.FLAG_UPDATE_CURRENT)
             )
         }
         appWidgetManager.updateAppWidget(appWidgetId, views)
