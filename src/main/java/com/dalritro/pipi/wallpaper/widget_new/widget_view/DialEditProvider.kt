@@ -129,6 +129,7 @@ class DialEditProvider(appWidgetPo: WidgetConfig2) : EditProvider(appWidgetPo) {
             WidgetType.XPanel_Dial_Broken_Screen.code -> {
                 viewLogic.updateBackground(rootView, context, widgetConfig, getConfig())
                 viewLogic.updateBackgroundAlpha(rootView, context, widgetConfig, getConfig())
+                requestWeather((getConfig() as? ClockWeatherConfig)?.customArea?.locationBean)
             }
         }
     }
