@@ -37,7 +37,7 @@ class AvatarDownloadController {
         if (shouldShowAd() && !isDownloaded(avatarBean)) {
             WallPaperModuleHelper.checkVipBeforeSet(
                 activity, eventHelper,
-                object : ResultCallback<Int> {
+                object : PayCallback2<Int, Int> {
                     override fun onSuccess(success: Int) {
                         onDownloadResult(success)
                     }
@@ -79,7 +79,7 @@ class AvatarDownloadController {
         // 打开激励广告
         AdShowController.Builder(AdTag.AD_44037)
             .setBypassLimit()
-            .withListener(object : RewardedAdCallback {
+            .withListener(object : RewardedAdCallback() {
                 override fun onRewarded(view: RewardedAd) {
                     // 激励成功后记录并下载
                     storeDownloadMark(avatarBean)
@@ -88,7 +88,7 @@ class AvatarDownloadController {
 
                 override fun onAdOpened(view: RewardedAd) {}
 
-                override fun onAdFailedToLoad(view: RewardedAd) {
+                override fun onAdFailed(view: RewardedAd) {
                     AppSettings.hideLoading()
                     ToastUtils.showShort(StringDecoder.decode(""))
                 }

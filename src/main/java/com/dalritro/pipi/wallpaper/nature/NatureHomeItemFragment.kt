@@ -130,11 +130,10 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
     override fun setupAdapter() {
         super.setupAdapter()
         wallPaperAdapter = NatureWallPaperListC2Adapter(requireActivity(), wallPaperList)
-        wallPaperAdapter.loadMoreModule.setLoadMoreView(
+        wallPaperAdapter.loadMoreModule.loadMoreView =
             LoadMoreFooterAdapter(
                 requireContext()
             )
-        )
         wallPaperAdapter.loadMoreModule.preLoadNumber = pageSize
 
         presenter = HomePresenter(this)

@@ -31,7 +31,7 @@ class VideoPreviewAdapter constructor(private val activity: Activity) :
                 addListener(object : Player.Listener {
                     override fun onVideoSizeChanged(videoSize: t10) {
                         super.onVideoSizeChanged(videoSize)
-                        val viewHolder = recyclerView?.findViewHolderForLayoutPosition(currentPosition) ?: return
+                        val viewHolder = recyclerView?.findViewHolderForLayoutPosition(this@VideoPreviewAdapter.currentPosition) ?: return
                         Prefs.fitVideoSize(
                             viewHolder.itemView.findViewById(R.id.surfaceView),
                             viewHolder.itemView.findViewById<TextureView>(R.id.surfaceView).measuredWidth.toFloat(),

@@ -56,6 +56,8 @@ class AssortedThemeSetIconAndWidgetDialog(
         applySelPos(selPos)
     }
 
+    override fun initView() = super<BaseBottomPopupView>.initView()
+
     override fun onViewReady() {
 
     }
@@ -64,7 +66,7 @@ class AssortedThemeSetIconAndWidgetDialog(
         tabTitles.add("${themeBean.apps?.size ?: StringDecoder.decode("")}${StringDecoder.decode("")}")
         fragments.add(
             AssortedThemeSetIconItemFragment().apply {
-                setTheme(themeBean)
+                theme = themeBean
             }
         )
         adapter.setFragments(fragments)

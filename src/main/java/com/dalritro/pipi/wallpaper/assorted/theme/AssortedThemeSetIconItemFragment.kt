@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.theme.RequestShortcutPermissionDialog
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 
-import unnamed.DialogUtils
+import unnamed.DialogFactory
 import unnamed.EventTracker
 import unnamed.ImageLoader2
 import unnamed.ImageTransition
@@ -73,7 +73,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         }
         requireView().findViewById<TextView>(R.id.tvGuide).setOnClickListener {
             EventTracker.track(StringDecoder.decode(""), EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), themeId = theme?.id?.toString()?:""))
-            DialogUtils.DialogBuilder(requireContext()).withDialog(RequestShortcutPermissionDialog(requireContext())).show()
+            DialogFactory.DialogBuilder(requireContext()).withDialog(RequestShortcutPermissionDialog(requireContext())).show()
         }
     }
 

@@ -19,7 +19,7 @@ class IconListAdapter :
     override fun convert(holder: BaseViewHolder, item: AppInfoBean) {
         Tag.log(StringDecoder.decode("") + item.url)
         item.url?.let {
-            ImageLoader2.with(context).load(it).intoView(holder.itemView.findViewById<ImageView>(R.id.imgIcon))
+            ImageLoader2.with(context).load(it).into(holder.itemView.findViewById<ImageView>(R.id.imgIcon))
         }
 
         holder.itemView.findViewById<TextView>(R.id.tvLabel).text = item.label

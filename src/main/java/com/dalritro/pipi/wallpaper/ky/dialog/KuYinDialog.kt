@@ -37,8 +37,8 @@ class KuYinDialog(
     override fun onCreate() {
         super.onCreate()
         Tag.printDefault(StringDecoder.decode("") + url)
-        kyWb.loadPage(url)
-        kyWb.addJsBridge(KuYinJsInject().apply {
+        kyWb.loadUrl(url)
+        kyWb.addJsBridge<KuYinJsInject>(KuYinJsInject().apply {
             listener = object : JsCallback {
                 override fun close() {
                     runInThread {
