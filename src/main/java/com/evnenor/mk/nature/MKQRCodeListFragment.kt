@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModel
 import com.drake.brv.annotaion.DividerOrientation
 import com.drake.brv.utils.divider
 import com.drake.brv.utils.setup
-import com.drake.brv.utils.玩玩畅畅玩想玩
+import com.drake.brv.utils.grid
 import com.drake.net.Post
-import com.drake.net.utils.想玩转玩转玩想想畅转
+import com.drake.net.utils.scope
 import com.evnenor.mk.R
 import com.dalritro.pipi.wallpaper.base.BaseVBFragment
 import com.dalritro.pipi.wallpaper.databinding.ItemActivityQrcodeWpListBinding
@@ -36,12 +36,12 @@ class MKQRCodeListFragment:BaseVBFragment<MkFragmentQrcodeListBinding,ViewModel>
 
     override fun initView() {
         initList()
-        mBinding.page.玩转想想想畅畅玩()
+        binding.page.refresh()
     }
 
     private fun initList() {
-        val mContext = mBinding.root.context
-        mBinding.rvList.玩玩畅畅玩想玩(2).divider {
+        val mContext = binding.root.context
+        binding.rvList.grid(2).divider {
             orientation = DividerOrientation.VERTICAL
             setDivider(8.dpToPx(mContext))
         }.divider {
@@ -49,23 +49,23 @@ class MKQRCodeListFragment:BaseVBFragment<MkFragmentQrcodeListBinding,ViewModel>
             setDivider(8.dpToPx(mContext))
         }.setup {
             addType<QRCodeWpBean>(R.layout.item_activity_qrcode_wp_list)
-            R.id.iv_cover.畅转畅畅转畅 {
-                QRCodeWpDetailActivity.start(context,
-                    玩想转玩转畅玩<QRCodeWpBean>())
+            R.id.iv_cover.onClick {
+                QRCodeWpDetailActivity.start(mContext,
+                    getModel<QRCodeWpBean>())
             }
             onBind {
-                val mModel = 玩想转玩转畅玩<QRCodeWpBean>()
+                val mModel = getModel<QRCodeWpBean>()
                 val bindingAdapter = getBinding<ItemActivityQrcodeWpListBinding>()
                 bindingAdapter.ivCover.loadRoundImage(mModel.previewImage.trim(), 8.dpToPx(context))
                 bindingAdapter.tvName.text = mModel.wallpaperName
             }
         }
-        mBinding.page.onRefresh {
-            想玩转玩转玩想想畅转 {
+        binding.page.onRefresh {
+            scope {
                 val result = Post<List<QRCodeWpBean>>(z32.想想想想畅转转玩玩转("")) {
-                    setParams(RequestParams(
+                    json(RequestParams(
                         z32.想想想想畅转转玩玩转("") to z32.想想想想畅转转玩玩转(""),
-                        z32.想想想想畅转转玩玩转("") to mBinding.page.index,
+                        z32.想想想想畅转转玩玩转("") to binding.page.index,
                         z32.想想想想畅转转玩玩转("") to pageSize,
                         z32.想想想想畅转转玩玩转("") to 11
                     ))

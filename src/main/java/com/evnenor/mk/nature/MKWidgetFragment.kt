@@ -97,8 +97,8 @@ class MKWidgetFragment : BaseFragment(), WidgetListListener {
                 cate.categoryCode == it.categoryCode
             } ?: return@forEach
             val fragment = WidgetCategoryFragment()
-            fragment.categoryCode = it.categoryCode ?: ""
-            fragment.sourceId = it.categoryName ?: ""
+            fragment.setCategoryCode(it.categoryCode ?: "")
+            fragment.setSourceId(it.categoryName ?: "")
             //找到分类下的列表
             fragment.submitWidgets(widgetInfo.widgetList ?: arrayListOf())
             fragments.add(fragment)
@@ -211,7 +211,7 @@ class MKWidgetFragment : BaseFragment(), WidgetListListener {
      */
     private fun showSaveGuideDialog(event: WidgetSource) {
         //如果已经显示了弹窗就不再显示
-        if (SaveWidgetSuccessAndGuideDialog.isDialogShowing()){
+        if (SaveWidgetSuccessAndGuideDialog.isShowing){
             return
         }
         //埋点

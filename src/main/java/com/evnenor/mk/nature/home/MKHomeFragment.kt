@@ -50,7 +50,7 @@ class MKHomeFragment : BaseVBFragment<MkFragmentHomeBinding, MKHomeVM>() {
 
     private fun initWpList() {
         viewLifecycleOwner.lifecycleScope.launch {
-            val vc = viewModel.obtainCategory(true)
+            val vc = getViewModel().obtainCategory(true)
             vc ?: return@launch
             getChildFragmentManager().beginTransaction().add(
                 binding.fragmentContainer.id,

@@ -7,7 +7,7 @@ import com.dalritro.pipi.wallpaper.home.bean.HomeItemBean
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import org.json.JSONObject
-import unnamed.ApiClient
+import unnamed.ReportSender
 import unnamed.HttpCallbacks
 import unnamed.StringDecoder
 
@@ -21,7 +21,7 @@ class MKHomeVM : ViewModel() {
                 put(StringDecoder.decode(""), 10)
                 put(StringDecoder.decode(""), 0)
             }
-            ApiClient().requestHomeItems(json, object : HttpCallbacks.JsonCallback {
+            ReportSender().post("api/home/loadHomeItems", json, object : HttpCallbacks.JsonCallback {
                 override fun onError(json: JSONObject?) {
                     continuation.resume(arrayListOf())
                 }
@@ -41,7 +41,7 @@ class MKHomeVM : ViewModel() {
 
     // Resolves to the second category when requested and available, otherwise the first.
     suspend fun obtainCategory(useSecond: Boolean): CategoryBean? = suspendCoroutine { cont ->
-        ApiClient().requestCategory(0, object : HttpCallbacks.JsonCallback {
+        ReportSender().post("api/home/loadCategories", JSONObject().put("type", 0), object : HttpCallbacks.JsonCallback {
             override fun onError(json: JSONObject?) {
                 cont.resume(null)
             }

@@ -38,7 +38,7 @@ class WallPaperList44KActivity : BaseActivity(), WallPaperListCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(data: WallPaperEvent) {
-        for (w in adapter.data) {
+        for (w in adapter.data.filterIsInstance<WallPaperBean>()) {
             if (w.id == data.id) {
                 if (data.collectAdded) {
                     w.collectNum += 1
