@@ -23,14 +23,14 @@ object NewPeopleVipManager {
     fun needsVipPrompt(): Boolean = vipBean?.freeVipStatus != 3
 
     fun requestVipStatus() {
-        ApiClient().requestVipStatus(object : HttpCallbacks.JsonCallback {
+        ReportSender().post("api/vip/newPeopleStatus", null, object : HttpCallbacks.JsonCallback {
             override fun onError(json: JSONObject?) {}
             override fun onSuccess(json: JSONObject?) {}
         })
     }
 
     fun fetchVipBean(callback: VipCallback? = null) {
-        ApiClient().requestVip(object : HttpCallbacks.JsonCallback {
+        ReportSender().post("api/vip/newPeople", null, object : HttpCallbacks.JsonCallback {
             override fun onError(json: JSONObject?) { callback?.onFailed() }
             override fun onSuccess(json: JSONObject?) {
                 val bean = if (json == null) null else GsonUtils.fromJson(

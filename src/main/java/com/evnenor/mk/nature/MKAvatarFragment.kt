@@ -80,8 +80,8 @@ class MKAvatarFragment : BaseFragment(), CategoryListView {
         viewPagerAdapter.setFragments(ArrayList<Fragment>().also {
             list.find { it.name == StringDecoder.decode("") }?.let { bean ->
                 it.add(0, AvatarListFragment().apply {
-                    setCategory(bean)
-                    setListener(this@MKAvatarFragment.switchState)
+                    category = bean
+                    listener = this@MKAvatarFragment.switchState
                 })
             }
         }).notifyDataSetChanged()

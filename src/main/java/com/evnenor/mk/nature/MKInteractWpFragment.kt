@@ -35,7 +35,7 @@ class MKInteractWpFragment : BaseVBFragment<MkFragmentChildInteractBinding, View
         return MkFragmentChildInteractBinding.inflate(inflater, container, false)
     }
     override fun initView() {
-        val fragment: BaseFragment<*, *>?
+        val fragment: BaseFragment?
         fragment = if ((arguments?.getInt(argKey)?:TYPE_MAGIC) == TYPE_MAGIC) {
             val categoryBean = CategoryBean()
             categoryBean.code = StringDecoder.decode("")

@@ -82,7 +82,7 @@ class MKMineFragment : BaseVBFragment<MkFragmentMineBinding, ViewModel>() {
     private fun showBanner(item: Document.Endpoint?) {
         item?.let {
             binding.tvNickname.visibility = View.VISIBLE
-            ImageLoader.load(binding.ivAvatar, it.kind, DimenUtils.dpToPx(100, requireContext()))
+            ImageLoader.with(binding.ivAvatar).load(it.kind).override(DimenUtils.dpToPx(100, requireContext())).into(binding.ivAvatar)
             binding.tvNickname.text = it.name
             binding.tvNickname.setTextColor(if (AppSettings.hasAnyVip()) Color.parseColor(StringDecoder.decode("")) else Color.BLACK)
         }

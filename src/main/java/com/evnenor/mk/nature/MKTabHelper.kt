@@ -36,7 +36,7 @@ class MKTabHelper : INatureTabHelper {
             TabItem().let {
                 it.setTitle(StringDecoder.decode(""))
                 it.setFragment(
-                    MKInteractWpFragment.create(1)
+                    MKInteractWpFragment.newInstance(1)
                 )
                 it.setIcon( R.mipmap.cmnp_z)
                 it.setSelectedIcon( R.mipmap.cmnpzz)

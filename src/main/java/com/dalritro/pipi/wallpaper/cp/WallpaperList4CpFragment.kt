@@ -32,6 +32,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import unnamed.DetailArgs
 import unnamed.EventTracker2
+import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import unnamed.MiscListView
 import unnamed.StringDecoder
 import unnamed.WallPaperEvent
@@ -232,7 +233,7 @@ class WallpaperList4CpFragment : BaseFragment(), MiscListView {
             refreshCount = 0
             loadedItemCount = 0
             addedCount = 0
-            adapter.setNewData(prepareItems(list))
+            adapter.setNewData(ArrayList<BaseBean>(prepareItems(list)))
             if (list.size == 0) {
                 try {
                     val emptyView = LayoutInflater.from(requireContext()).inflate(R.layout.layout_empty_for_wallpaper_list, null)

@@ -98,7 +98,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityListCallback {
     override fun bindListeners() {
         //列表项点击
         adapter.setOnItemClickListener { _, _, position ->
-            val listData = adapter.dataList
+            val listData = adapter.data
             GravityPreviewActivity.launch(requireContext(), GravityBeanList().apply {
                 this.position = position
                 this.listData = listData as ArrayList<GravityBean>
@@ -116,7 +116,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityListCallback {
         finishRefreshQuietly()
         if (page == 1) {
             listDataHelper.reset()
-            adapter.setItems(
+            adapter.setList(
                 listDataHelper.buildAdList(gravityList) { bean, type ->
                     listDataHelper.showAd(
                         bean,
@@ -125,7 +125,7 @@ class NatureGravityWallpaperFragment : BaseFragment(), GravityListCallback {
                 }
             )
         } else {
-            adapter.addItems(
+            adapter.addData(
                 listDataHelper.buildAdList(gravityList) { bean, type ->
                     listDataHelper.showAd(
                         bean,

@@ -34,7 +34,7 @@ class NatureThemeFragment : BaseFragment() {
         super.initView()
         childFragmentManager.beginTransaction()
             .replace(R.id.flContainer, ThemeItemFragment().apply {
-            setTab(ThemeTabBean().apply { code = StringDecoder.decode("") })
+            tab = ThemeTabBean().apply { code = StringDecoder.decode("") }
         }).commit()
     }
 

@@ -20,8 +20,8 @@ class GainNewBoyVipDialog(var mContext: Context, var callBack: CloseCallback? = 
     override fun getImplLayoutId() = R.layout.layout_dialog_gain_new_people_vip
 
 
-    override fun initViews() {
-        super.initViews()
+    override fun setupViews() {
+        super.setupViews()
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildEvent(StringDecoder.decode(""), StringDecoder.decode(""), action = StringDecoder.decode(""))
