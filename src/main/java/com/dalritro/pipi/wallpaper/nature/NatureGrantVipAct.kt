@@ -47,7 +47,7 @@ class NatureGrantVipAct : BaseVipActivity() {
         NatureVipProductAdapter()
     }
     val bannerAdapter by lazy {
-        VipBannerAdapter(this, mutableListOf())
+        VipBannerAdapter(this, arrayListOf())
     }
 
     lateinit var payTypeHelper: PayTypeViewHelper
@@ -114,7 +114,7 @@ class NatureGrantVipAct : BaseVipActivity() {
             return
         }
         var selectedProduct: VipProductBean? = null
-        val productList = productAdapter.products
+        val productList = productAdapter.data
         if (productAdapter.selectedIndex < productList.size) {
             selectedProduct = productList[productAdapter.selectedIndex]
         }
@@ -207,7 +207,7 @@ class NatureGrantVipAct : BaseVipActivity() {
     private fun onProductItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val adapter1 = (adapter as NatureVipProductAdapter)
         adapter1.selectedIndex = position
-        val productList = adapter1.products
+        val productList = adapter1.data
         if (position < productList.size) {
             updateProductInfo(productList[position])
         }

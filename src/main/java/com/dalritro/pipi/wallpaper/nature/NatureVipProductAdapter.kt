@@ -37,7 +37,7 @@ class NatureVipProductAdapter : BaseVipProductAdapter(R.layout.item_vip_list_nat
         }
     }
 
-    override fun bindProduct(holder: BaseViewHolder, item: VipProductBean) {
+    override fun convert(holder: BaseViewHolder, item: VipProductBean) {
         when (item.type) {
             0 -> {
                 bindItem(holder, item)
