@@ -141,6 +141,9 @@ abstract class BaseFragment : Fragment() {
 
     /** Reloads the page's content (a tab page overrides it; the host calls it when the tab is picked again). */
     open fun refresh() {}
+
+    /** 页面所在的底部标签被点击（页面按需响应） */
+    open fun onTabClick() {}
     open fun refreshSelectedFragment() {}
     open fun reportSelectedCategory() {}
     open fun onPageResume() {}

@@ -33,4 +33,7 @@ enum class PageTag(val id: Int, val info: String, val des: String) {
     HOME_DYNAMIC_TAB(24, "home_dynamic_tab", "首页动态页签"),
     DESKTOP_ISLAND(25, "desktop_island", "桌面灵动岛"),
     COLLECT(26, "collect", "收藏");
+
+    /** 来源页附带的扩展标记（如视频社区的子入口） */
+    var ext: Int = 0
 }

@@ -23,6 +23,15 @@ import java.lang.ref.WeakReference
  */
 abstract class BasePlayListAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, BaseViewHolder>(layoutResId), ListPlayerHost {
     override val holderMap: HashMap<Int, VideoPlayParams> = HashMap()
+    /** 第一个完整可见的条目（子类按自己的列表给出） */
+    open fun getFirstVisibleItemPosition(): Int = getCurrentPosition()
+
+    /** 切换到新条目时：相邻条目显示封面 */
+    open fun showAdjacentCovers() {}
+
+    /** 视频的第一帧画出来了 */
+    open fun onPlayStarted() {}
+
     fun mute() {//静音
         exoPlayer.setVolume(0f)
     }
@@ -83,6 +92,7 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, Ba
     fun playCurrent() {
         exoPlayer.pause()
         stopPlayback()
+        showAdjacentCovers()
         val currentPosition = getCurrentPosition()
         val currentHolder=this.holderMap[currentPosition]
         currentHolder?:return
@@ -118,7 +128,9 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, Ba
     val exoPlayer: VideoPlayer by lazy {
         ExoPlayer.Builder(context).build().apply {
             repeatMode = Player.REPEAT_MODE_ONE
-            addListener(object : Player.Listener {})
+            addListener(object : Player.Listener {
+                override fun onRenderedFirstFrame() = onPlayStarted()
+            })
         }
     }
 

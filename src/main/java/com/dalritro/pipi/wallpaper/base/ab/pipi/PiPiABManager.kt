@@ -59,6 +59,9 @@ object PiPiABManager {
     /** The fetched value of the test [code], or null before it is fetched. */
     fun abValue(code: String): String? = cache[code]?.abValue
 
+    /** 启动时先把实验拉下来 */
+    fun prefetchAB(abEnum: PiPiABEnum) = postAB(abEnum)
+
     fun postAB(abEnum: PiPiABEnum) {
         fetchAB(abEnum) { }
     }
