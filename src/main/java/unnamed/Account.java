@@ -2628,7 +2628,7 @@ public class Account {
                 // 创建报告数据
                 SessionState session = SessionState.fromBean(bean);
                 session.setPageIndex(manager.hashCode());
-                applyPositionLimits(session, bean);
+                AdReporter.applyPositionLimits(session, bean);
                 session.setCpPosIdAlt(logTag);
                 session.setSessionTag(getPositionId(manager));
                 session.setLastSyncTime(SystemClock.uptimeMillis());
@@ -2728,11 +2728,11 @@ public class Account {
                     session.setExtraJson(getAdConfig(manager).getAdKey());
                 }
                 session.setRatio(manager.getRatio());
-                applyPositionLimits(session, bean);
+                AdReporter.applyPositionLimits(session, bean);
                 ctx.addSession(session);
 
                 SessionState session2 = SessionState.fromBean(bean);
-                applyPositionLimits(session2, bean);
+                AdReporter.applyPositionLimits(session2, bean);
                 session2.setCpPosIdAlt(logTag);
                 session2.setPageIndex(manager.hashCode());
                 session2.setSessionTag(getPositionId(manager));
