@@ -60,15 +60,15 @@ public abstract class AdPositionController extends WaterfallAdLoader {
     @Override
     public void tryRequestNext(AdLoader loader) {
         long start = System.currentTimeMillis();if (sessionInfo.getDeviceId() < this.maxLoaders && hasLoaders()) {
-            String prefix = messagePrefix + StringDecoder.decode("") + sessionInfo.getDeviceId();
+            String prefix = logPrefix + StringDecoder.decode("") + sessionInfo.getDeviceId();
             AdLogger2.logDebug(logTag, prefix + StringDecoder.decode("") + this.maxLoaders + StringDecoder.decode(""));
             loaderManager.onLoadFailed(loader, sessionInfo.getDeviceId());
         } else if (!hasLoaders() || this.maxLoaders <= 1 || sessionInfo.getDeviceId() < this.maxLoaders) {
             if (hasLoaders() && this.maxLoaders <= 1) {
-                AdLogger2.logWarn(logTag, messagePrefix + StringDecoder.decode(""));
+                AdLogger2.logWarn(logTag, logPrefix + StringDecoder.decode(""));
             }
         } else {
-            String prefix = messagePrefix + StringDecoder.decode("") + sessionInfo.getDeviceId();
+            String prefix = logPrefix + StringDecoder.decode("") + sessionInfo.getDeviceId();
             AdLogger2.logDebug(logTag, prefix + StringDecoder.decode("") + this.maxLoaders + StringDecoder.decode(""));
         }
         long duration = System.currentTimeMillis() - start;
@@ -174,7 +174,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
                     System.out.println(duration + "");
                 }
             } else {
-                AdLogger2.logInfo(logTag, messagePrefix + StringDecoder.decode(""));
+                AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                 onDestroy();
 
                 long duration = System.currentTimeMillis() - start;
@@ -199,27 +199,27 @@ public abstract class AdPositionController extends WaterfallAdLoader {
     public void onStart() {
         long start = System.currentTimeMillis();if (this.isLoggingEnabled()) {
             // 记录日志头部
-            String header = messagePrefix + StringDecoder.decode("");
+            String header = logPrefix + StringDecoder.decode("");
             AdLogger2.logInfo(getKey(), header);
 
             // 遍历所有加载器并记录日志
             for (AdLoader loader = this.headLoader; loader != null; loader = loader.getNext()) {
                 String statusText = this.loaderManager.buildStatusText(loader);
-                String message = messagePrefix + StringDecoder.decode("") + loader.getLoaderName() +
+                String message = logPrefix + StringDecoder.decode("") + loader.getLoaderName() +
                         StringDecoder.decode("") + loader.name + StringDecoder.decode("") + statusText;
                 AdLogger2.logInfo(getKey(), message);
             }
 
             // 记录缓存加载器信息
             if (this.cachedLoader != null) {
-                String cacheInfo = messagePrefix + StringDecoder.decode("") +
+                String cacheInfo = logPrefix + StringDecoder.decode("") +
                         this.cachedLoader.getLoaderName() + StringDecoder.decode("") +
                         this.cachedLoader.name + StringDecoder.decode("") + this.cachedLoader.getState() + StringDecoder.decode("");
                 AdLogger2.logWarn(getKey(), cacheInfo);
             }
 
             // 记录日志尾部
-            AdLogger2.logInfo(getKey(), messagePrefix + StringDecoder.decode(""));
+            AdLogger2.logInfo(getKey(), logPrefix + StringDecoder.decode(""));
         }
 
         super.onStart();long duration = System.currentTimeMillis() - start;
@@ -275,7 +275,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      */
     @Override
     public void onCancel() {
-        long start = System.currentTimeMillis();AdLogger2.logInfo(logTag, messagePrefix + StringDecoder.decode("") + this.positionId + StringDecoder.decode(""));
+        long start = System.currentTimeMillis();AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + this.positionId + StringDecoder.decode(""));
         resetLoaders();
         if (!shouldSkip()) {
             if (canShowAd()) {
@@ -337,8 +337,8 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      */
     public void resetLoaders() {
         long start = System.currentTimeMillis();this.loaderManager.clearAll();
-        this.loaderManager.setTags(logTag, messagePrefix, getKey());
-        this.loaderPool.remove(getKey(), messagePrefix);long duration = System.currentTimeMillis() - start;
+        this.loaderManager.setTags(logTag, logPrefix, getKey());
+        this.loaderPool.remove(getKey(), logPrefix);long duration = System.currentTimeMillis() - start;
         if (duration > 1758610041482L) {
             System.out.println(duration + "");
         }
