@@ -594,7 +594,7 @@ object AppSettings {
         }
     }
 
-    fun loadConfig(callback: ResultCallback) {
+    fun loadConfig(callback: ResultCallback? = null) {
         ReportSender().requestConfig(object : HttpCallbacks.JsonCallback {
             override fun onSuccess(root: JSONObject?) {
                 val tag = if (root == null) {
@@ -606,11 +606,11 @@ object AppSettings {
                     )
                 }
                 setHomeInsertTag(tag!!)
-                callback.onResult(1)
+                callback?.onResult(1)
             }
 
             override fun onFailure(result: JSONObject?) {
-                callback.onResult(0)
+                callback?.onResult(0)
             }
         })
     }

@@ -81,6 +81,9 @@ object PayManager {
 
     fun loadSinglePayProducts() = getVipProduct4SinglePay()
 
+    /** 拉取商品列表交给页面 */
+    fun loadSinglePayProducts(onResult: (ArrayList<VipProductBean>) -> Unit) = getProductList(onResult = onResult)
+
     fun resetAndLoadProducts() = initInfo4SupportAuthorDialogButtonByVipProductList()
 
     fun showPaySuccessAutoRenewalFor(manager: PayManager, payArg: VipPayPresenter, then: () -> Unit) =
