@@ -49,6 +49,11 @@ public interface AppConfig {
         return ServiceLocator.get(AppConfig.class);
     }
 
+    /** The channel the app was installed from, as {@link #getChannel} names it. */
+    default String getAppChannel() {
+        return getChannel();
+    }
+
     /** Hands a stat event to the host app, as {@link #reportEvent} does. */
     default void submit(String name, JSONObject data) {
         reportEvent(name, data);
@@ -85,6 +90,12 @@ public interface AppConfig {
     String getShareAppId();
 
     int getVersion();
+
+    /** The tag the app reports itself under. */
+    String getAppTag();
+
+    /** The second set of extra info the app reports (besides {@link #getExtraInfo}). */
+    String getAlternateExtraInfo();
 
     int getSDKVersionCode();
 

@@ -1,29 +1,17 @@
 package unnamed;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
-/** The kind of network the device is on, as the SDK's reports name it. */
+import com.blankj.utilcode.util.NetworkUtils;
+
+/** The network the device is on, as the SDK's requests and events name it. */
 public final class NetworkUtil {
 
     private NetworkUtil() {
     }
 
-    /** "wifi", "mobile", "none", or the network's own type name. */
+    /** The type of the active network (wifi, 4G...), by utilcode's name for it. */
     public static String getNetworkType(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
-        if (info == null || !info.isConnected()) {
-            return "none";
-        }
-        switch (info.getType()) {
-            case ConnectivityManager.TYPE_WIFI:
-                return "wifi";
-            case ConnectivityManager.TYPE_MOBILE:
-                return "mobile";
-            default:
-                return info.getTypeName().toLowerCase();
-        }
+        return NetworkUtils.getNetworkType().name();
     }
 }
