@@ -44,12 +44,10 @@ public class InnerBuyService implements FunctionInnerBuy {
          return DeviceParams.buildDeviceJson(application).optString(StringDecoder.decode("")) + AppCore.getAppKey() + AppCore.getSignatureInfo().getHash();
     }
 
-    @Override
     public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    @Override
     public void queryUserSettings(SuccessListener<JSONArray> successListener, ErrorListener errorListener) {
         apiClient.requestSettings(userId, response -> {
             JSONArray records = response.optJSONArray(StringDecoder.decode(""));
@@ -61,7 +59,6 @@ public class InnerBuyService implements FunctionInnerBuy {
         }, e -> errorListener.onError(ErrorInfo.from(e)));
     }
 
-    @Override
     public void queryProducts(String category, SuccessListener<JSONArray> successListener, ErrorListener errorListener) {
         apiClient.requestProductList(category, response -> {
             JSONArray records = response.optJSONArray(StringDecoder.decode(""));
@@ -73,12 +70,10 @@ public class InnerBuyService implements FunctionInnerBuy {
         }, e -> errorListener.onError(ErrorInfo.from(e)));
     }
 
-    @Override
     public void queryDefaultProducts(SuccessListener<JSONArray> successListener, ErrorListener errorListener) {
         queryProducts(null, successListener, errorListener);
     }
 
-    @Override
     public void activateCode(String code, SuccessListener<String> successListener, ErrorListener errorListener) {
         if (TextUtils.isEmpty(code)) {
             if (errorListener != null) {
@@ -128,7 +123,7 @@ public class InnerBuyService implements FunctionInnerBuy {
     }
 
     @Override
-    public void quickPay(FunctionInnerBuy.PayRequest request, SuccessListener<FunctionInnerBuy.PayResult> successListener, ErrorListener errorListener) {
+    public void 想玩玩转转转玩玩畅玩(FunctionInnerBuy.u8f6cu60f3u73a9u7545u60f3 request, SuccessListener<FunctionInnerBuy.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c> successListener, ErrorListener errorListener) {
         if (!AppPackageUtils.isPackageInstalled(application, StringDecoder.decode(""))) {
             errorListener.onError(new ErrorInfo(-1, StringDecoder.decode("")));
             return;
@@ -150,7 +145,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                             String encryptedToken = Encryptor.encrypt(encryptData);
                             ServiceLocator.get(DialogManager.class).registerApp(AppCore.getAppContext(), encryptedToken);
 
-                            FunctionInnerBuy.PayResult result = new FunctionInnerBuy.PayResult();
+                            FunctionInnerBuy.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c result = new FunctionInnerBuy.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c();
                             result.setOrderId(rewardAdContent);
                             successListener.onSuccess(result);
                         } catch (Exception e) {
@@ -168,7 +163,7 @@ public class InnerBuyService implements FunctionInnerBuy {
     }
 
     @Override
-    public void pay(Activity activity, int paymentType, FunctionInnerBuy.PayRequest request, SuccessListener<FunctionInnerBuy.PayResult> successListener, ErrorListener errorListener) {
+    public void 想玩转玩转玩想想畅转(Activity activity, int paymentType, FunctionInnerBuy.u8f6cu60f3u73a9u7545u60f3 request, SuccessListener<FunctionInnerBuy.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c> successListener, ErrorListener errorListener) {
         if (paymentType != 0 && paymentType != 1 && paymentType != 2 && paymentType != 4) {
             errorListener.onError(new ErrorInfo(-1, StringDecoder.decode("")));
             return;
@@ -220,12 +215,10 @@ public class InnerBuyService implements FunctionInnerBuy {
                 });
     }
 
-    @Override
-    public void payDefault(FunctionInnerBuy.PayRequest request, SuccessListener<FunctionInnerBuy.PayResult> successListener, ErrorListener errorListener) {
+    public void payDefault(FunctionInnerBuy.u8f6cu60f3u73a9u7545u60f3 request, SuccessListener<FunctionInnerBuy.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c> successListener, ErrorListener errorListener) {
         pay(ActivityUtils.getTopActivity(), 1, request, successListener, errorListener);
     }
 
-    @Override
     public void queryOrderStatus(String orderNo, SuccessListener<FunctionInnerBuy.OrderStatus> successListener, ErrorListener errorListener) {
          apiClient.queryStatus(orderNo,
                  new Callbacks2.JsonCallback() {
@@ -247,7 +240,6 @@ public class InnerBuyService implements FunctionInnerBuy {
                  );
     }
 
-    @Override
     public String getUserId() {
         return userId;
     }
@@ -266,12 +258,12 @@ public class InnerBuyService implements FunctionInnerBuy {
         ServiceLocator.get(AppConfig.class).sendEvent(StringDecoder.decode(""), v);
     }
 
-    private void payWithActivity(Activity activity, String serverOrderId, int paymentType, String rewardAdContent, SuccessListener<FunctionInnerBuy.PayResult> successListener, ErrorListener errorListener) {
+    private void payWithActivity(Activity activity, String serverOrderId, int paymentType, String rewardAdContent, SuccessListener<FunctionInnerBuy.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c> successListener, ErrorListener errorListener) {
         ServiceLocator.get(DialogManager.class).pay(activity, rewardAdContent, serverOrderId, new BindCallback(){
             @Override
             public void onSuccess() {
                 AdEventReporter.logMessage(serverOrderId);
-                FunctionInnerBuy.PayResult result = new FunctionInnerBuy.PayResult();
+                FunctionInnerBuy.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c result = new FunctionInnerBuy.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c();
                 result.setOrderId(serverOrderId);
                 successListener.onSuccess(result);
                 InnerBuyService.logEvent(InnerBuyService.this, serverOrderId, paymentType, 200, "");
@@ -286,12 +278,12 @@ public class InnerBuyService implements FunctionInnerBuy {
         });
     }
 
-    private void payWithApp(String serverOrderId, String signOrder, int paymentType, SuccessListener<FunctionInnerBuy.PayResult> successListener, ErrorListener errorListener) {
+    private void payWithApp(String serverOrderId, String signOrder, int paymentType, SuccessListener<FunctionInnerBuy.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c> successListener, ErrorListener errorListener) {
         ServiceLocator.get(AdLoader2.class).requestPayment(application, signOrder, new PayCallback(){
             @Override
             public void onSuccess() {
                 AdEventReporter.logMessage(serverOrderId);
-                FunctionInnerBuy.PayResult result = new FunctionInnerBuy.PayResult();
+                FunctionInnerBuy.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c result = new FunctionInnerBuy.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c();
                 result.setOrderId(serverOrderId);
                 successListener.onSuccess(result);
                 InnerBuyService.logEvent(InnerBuyService.this, serverOrderId, paymentType, 200, "");
@@ -306,11 +298,10 @@ public class InnerBuyService implements FunctionInnerBuy {
         });
     }
 
-    private void payUnsupported(Activity activity, String serverOrderId, String productCode, int paymentType, SuccessListener<FunctionInnerBuy.PayResult> successListener, ErrorListener errorListener) {
+    private void payUnsupported(Activity activity, String serverOrderId, String productCode, int paymentType, SuccessListener<FunctionInnerBuy.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c> successListener, ErrorListener errorListener) {
         errorListener.onError(new ErrorInfo(-1, StringDecoder.decode("")));
     }
 
-    @Override
     public void queryMemberInfo(SuccessListener<FunctionInnerBuy.MemberInfo> successListener) {
         // cached data belongs to another device: drop it
         if (!TextUtils.isEmpty(this.deviceId) && !computeDeviceId().equals(this.deviceId)) {
