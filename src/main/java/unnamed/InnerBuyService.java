@@ -216,7 +216,7 @@ public class InnerBuyService implements FunctionInnerBuy {
     }
 
     public void payDefault(FunctionInnerBuy.u8f6cu60f3u73a9u7545u60f3 request, SuccessListener<FunctionInnerBuy.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c> successListener, ErrorListener errorListener) {
-        pay(ActivityUtils.getTopActivity(), 1, request, successListener, errorListener);
+        想玩转玩转玩想想畅转(ActivityUtils.getTopActivity(), 1, request, successListener, errorListener);
     }
 
     public void queryOrderStatus(String orderNo, SuccessListener<FunctionInnerBuy.OrderStatus> successListener, ErrorListener errorListener) {
