@@ -48,7 +48,7 @@ public class StatsRecorder {
         mapDay.put(loadId, dayShowCount);
 
         if (!StringDecoder.decode("").equals(adLoader.getAdInfo().getAdSource())) {
-            ConcurrentHashMap<Integer, Integer> mapDayExcludingSource = counts.todayTypeShowCountMapExcludingSource;
+            ConcurrentHashMap<Integer, Integer> mapDayExcludingSource = counts.todayTypeShowCountMapExcludeBingomobi;
             int dayShowCountExcludingSource = 1;
             if (!mapDayExcludingSource.isEmpty() && mapDayExcludingSource.containsKey(loadId)) {
                 Integer dayShowTimesCache = mapDayExcludingSource.get(loadId);
@@ -116,7 +116,7 @@ public class StatsRecorder {
     }
 
     public int getIntLoadCount(int loadId) {
-        ConcurrentHashMap<Integer, Integer> mapDayExcludingSource = getIntStats().todayTypeShowCountMapExcludingSource;
+        ConcurrentHashMap<Integer, Integer> mapDayExcludingSource = getIntStats().todayTypeShowCountMapExcludeBingomobi;
 
         if (!mapDayExcludingSource.isEmpty() && mapDayExcludingSource.containsKey(loadId)) {
             Integer dayShowTimesCache = mapDayExcludingSource.get(loadId);
@@ -197,7 +197,7 @@ public class StatsRecorder {
             // Only the daily counters are reset; the total counter is kept.
             typeShowCounts.creationTime = System.currentTimeMillis();
             typeShowCounts.todayTypeShowCountMap = new ConcurrentHashMap<>();
-            typeShowCounts.todayTypeShowCountMapExcludingSource = new ConcurrentHashMap<>();
+            typeShowCounts.todayTypeShowCountMapExcludeBingomobi = new ConcurrentHashMap<>();
             Logger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
         }
 
@@ -234,7 +234,7 @@ public class StatsRecorder {
         map.put(event, dayShowCount);
         Logger2.log(StringDecoder.decode(""), event + StringDecoder.decode("") + dayShowCount);
 
-        PositionCacheManager.savePositionShowCounts(positionShowCounts);
+        PositionCacheManager.saveSourceShowCountsAsync(positionShowCounts);
     }
 
     public String dump() {
