@@ -940,6 +940,23 @@ public class AdConfig3 {
         return result;
     }
 
+    /** The ad source ids configured under a key (e.g. a network's app id under its name), or null. */
+    public List<String> getStringList(String key) {
+        return adSourceMap == null ? null : adSourceMap.get(key);
+    }
+
+    public String getDeepLink() {
+        return deepLinkUrl;
+    }
+
+    public String getSdkVersion() {
+        return sdkVersion;
+    }
+
+    public int getPriority() {
+        return priorityLevel;
+    }
+
     public Class<? extends Activity> getHostActivityClass() {
         long startTime = System.currentTimeMillis();
         Class<? extends Activity> result = this.hostActivityClass;

@@ -165,7 +165,7 @@ public class PrivacyAdInitializer extends AdConfig {
         String privacyUrl = StringDecoder.decode("");
         appId = activityContext.getAdFactory();
         if (TextUtils.isEmpty(appId)) {
-            List<String> slotList = activityContext.getSlotList(privacyUrl);
+            List<String> slotList = activityContext.getStringList(privacyUrl);
             if (slotList != null && slotList.size() > 0) {
                 appId = slotList.get(0);
             }
