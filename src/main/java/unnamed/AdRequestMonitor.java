@@ -81,7 +81,7 @@ public class AdRequestMonitor {
         requestInfo.setStatus(2);
     }
 
-    public void onLoadError(AdLoadController chain, AdLoader loader, AdError2 error) {
+    public void onLoadError(Account chain, AdLoader loader, AdError2 error) {
         if (error != null && error.getErrorCode() == 701) {
             return;
         }
@@ -103,7 +103,7 @@ public class AdRequestMonitor {
         finishLoad(chain);
     }
 
-    public void onPreload(AdLoadController chain, AdLoader loader) {
+    public void onPreload(Account chain, AdLoader loader) {
         if (requestInfo.getRequestId() == null || !AppCore.getInstance().isEnabled()) {
             logDebug(StringDecoder.decode(""));
             return;
@@ -136,7 +136,7 @@ public class AdRequestMonitor {
         return endUptime;
     }
 
-    public void startLoading(AdLoadController chain) {
+    public void startLoading(Account chain) {
         AdLoader loader = chain.getFirstUnstarted();
         LoadContext loadContext = chain.getLoadContext();
 
@@ -193,7 +193,7 @@ public class AdRequestMonitor {
 
         requestInfo.setLoaded(false);
 
-        AdLoadController.AdManagerFacade manager = new AdLoadController.AdManagerFacade(chain);
+        Account.AdManagerFacade manager = new Account.AdManagerFacade(chain);
         boolean isLoading = manager.isLoading();
         if (isLoading) {
             if (loader != null) {
@@ -249,7 +249,7 @@ public class AdRequestMonitor {
         AdReporter.reportBidResult(requestInfo);
     }
 
-    public void reportLoadTime(AdLoadController chain, String posKey, String parentId) {
+    public void reportLoadTime(Account chain, String posKey, String parentId) {
         if (!AppCore.getInstance().isEnabled()) {
             return;
         }
@@ -401,7 +401,7 @@ public class AdRequestMonitor {
     }
 
 
-    private void finishLoad(AdLoadController chain) {
+    private void finishLoad(Account chain) {
         // A status of 500 is reported only once per position entry
         boolean appendInstance = true;
         if (requestInfo.getRequestStatus() == 500) {
@@ -497,12 +497,12 @@ public class AdRequestMonitor {
         return result;
     }
 
-    private void dispatchLoad(AdLoadController chain) {
+    private void dispatchLoad(Account chain) {
         logDebug(StringDecoder.decode(""));
         startLoading(chain);
     }
 
-    private void checkAndStart(AdLoadController chain) {
+    private void checkAndStart(Account chain) {
         boolean sessionReady = infoSent.get();
         boolean flowStarted = loadStarted.get();
 
