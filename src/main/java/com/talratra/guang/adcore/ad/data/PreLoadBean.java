@@ -1,0 +1,15 @@
+package com.talratra.guang.adcore.ad.data;
+
+import java.util.List;
+
+/** The server's preload plan (read with fastjson): how many ads to load ahead, and for which positions. */
+public class PreLoadBean {
+    public int adLoadQueueSize;
+    public List<AdConfigBean> positionList;
+
+    /** One position to preload: its ad position id and its virtual position id. */
+    public static class AdConfigBean {
+        public String adPosId;
+        public String vAdPosId;
+    }
+}
