@@ -44,9 +44,19 @@ public interface AppConfig {
         return config != null ? config.getSDKVersionCode() : 0;
     }
 
+    /** The in-app purchase service the host app registered; null when none. */
+    static com.talratra.guang.base.services.function.FunctionInnerBuy getInnerBuy() {
+        return ServiceLocator.get(com.talratra.guang.base.services.function.FunctionInnerBuy.class);
+    }
+
     /** The registered config, which keeps the device's ids (oaid...). */
     static AppConfig getCache() {
         return ServiceLocator.get(AppConfig.class);
+    }
+
+    /** The channel the app was installed from, as {@link #getChannel} names it. */
+    default String getAppChannel() {
+        return getChannel();
     }
 
     /** Hands a stat event to the host app, as {@link #reportEvent} does. */
@@ -85,6 +95,12 @@ public interface AppConfig {
     String getShareAppId();
 
     int getVersion();
+
+    /** The tag the app reports itself under. */
+    String getAppTag();
+
+    /** The second set of extra info the app reports (besides {@link #getExtraInfo}). */
+    String getAlternateExtraInfo();
 
     int getSDKVersionCode();
 
