@@ -40,7 +40,7 @@ import unnamed.Popup
 import unnamed.StringDecoder
 import unnamed.UserInfoEvent
 import unnamed.VipPayPresenter
-import unnamed.WebPageLauncher
+import com.dalritro.pipi.wallpaper.web.WebViewActivity
 
 @Route(path = "/nature/VipActivity")
 class MKGrantVipAct : BaseVipActivity() {
@@ -100,7 +100,7 @@ class MKGrantVipAct : BaseVipActivity() {
         findViewById<TextView>(R.id.tv_nickname).text = nickname
         val avatar = config?.user?.avatarUrl ?: ""
         val avatarSize = DimenUtils.dp(100, this)
-        ImageLoader.load(findViewById<ImageView>(R.id.iv_avatar), avatar, avatarSize)
+        ImageLoader.with(this).load(avatar).override(avatarSize).into(findViewById<ImageView>(R.id.iv_avatar))
     }
     private fun selectedPayType(): PayType {
         return try {
@@ -149,7 +149,7 @@ class MKGrantVipAct : BaseVipActivity() {
         adapter.setOnItemClickListener { adapter, view, position ->
             var adapter = adapter as RenewalVipProductAdapter
             adapter.selectedIndex = position
-            val products = adapter.products
+            val products = adapter.data
             if (position < products.size) {
                 showProductInfo(products[position])
             }
@@ -165,7 +165,7 @@ class MKGrantVipAct : BaseVipActivity() {
                 return@setOnClickListener
             }
             var product: VipProductBean? = null
-            val products = adapter.products
+            val products = adapter.data
             if (adapter.selectedIndex < products.size) {
                 product = products[adapter.selectedIndex]
             }
@@ -191,7 +191,7 @@ class MKGrantVipAct : BaseVipActivity() {
             // Ask the user to log in first when paying requires an account
             if (PayConfig.isLoginRequiredBeforePay() && !AppSettings.isLogin()) {
                 Popup.Builder(this).setDismissOnTouchOutside(false)
-                    .setPopup(LoginDialog(this).setLoginCallback(object : LoginDialog.LoginCallback {
+                    .setPopup(LoginDialog(this).withLoginSuccessCallBack(object : LoginDialog.LoginSuccessCallback {
                         override fun onLoginSuccess() {
                             startPurchase(product!!)
                         }
@@ -213,7 +213,7 @@ class MKGrantVipAct : BaseVipActivity() {
             )
             val urlParam = StringDecoder.decode("")
             val channel = AppSettings.getChannel()
-            WebPageLauncher.open(
+            WebViewActivity.start(
                 this,
                 StringDecoder.decode("") + channel + StringDecoder.decode("") + urlParam + StringDecoder.decode("")
             )
