@@ -243,6 +243,12 @@ object NewUserGiftManage : RecyclerView.OnScrollListener() {
         dismissFloatView()
     }
 
+    /** Hides the new-user gift popup (the floating gift entry) if it shows. */
+    fun dismissDialog() = dismissFloatView()
+
+    /** Shows the new-user gift popup again when the gift is still pending. */
+    fun tryShowDialog() = tryShowFloatView()
+
     fun dismissFloatView() {
         floatView?.post { hideFloatView() }
     }

@@ -92,6 +92,7 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendCallback {
     }
 
     override fun onRecommendLoaded(recommendBean: PopularRecommendBean) {
+        popularLoaded = true
         AppSettings.removeProgressBar(this)
         if (recommendBean.wallpaperList != null && recommendBean.wallpaperList!!.size > 0) {
             val li: MutableList<WallPaperBean> = mutableListOf()
@@ -165,7 +166,24 @@ class PopularRecommendActivity : BaseActivity(), PopularRecommendCallback {
         popularAdapter.releasePlayer()
     }
 
+    override fun onResume() {
+        super.onResume()
+        shown = true
+    }
+
+    override fun onPause() {
+        super.onPause()
+        shown = false
+    }
+
     companion object {
+        /** Whether the page is on screen (between onResume and onPause). */
+        private var shown = false
+
+        fun isLoaded(): Boolean = popularLoaded
+
+        fun isShown(): Boolean = shown
+
         var popularLoaded: Boolean = false
         var downloadPending: Boolean = false
         var reloadInterval: Long = 2 * 60 * 1000
