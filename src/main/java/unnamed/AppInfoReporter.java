@@ -12,7 +12,7 @@ public class AppInfoReporter {
 
         AppConfig config = ServiceLocator.get(AppConfig.class);
         String appTag = config.getAppTag();
-        String userInfo = config.getUserInfo();
+        String userInfo = config.getUserId();
 
         StringBuilder sb = new StringBuilder();
         sb.append(DeviceParams.getUserAgent());
@@ -128,7 +128,7 @@ public class AppInfoReporter {
 
         AppConfig config = ServiceLocator.get(AppConfig.class);
         String appTag = config.getAppTag();
-        String userInfo = config.getUserInfo();
+        String userInfo = config.getUserId();
 
         StringBuilder sb = new StringBuilder();
         sb.append(DeviceParams.getUserAgent());
@@ -156,7 +156,7 @@ public class AppInfoReporter {
 
         AppConfig config = ServiceLocator.get(AppConfig.class);
         String appTag = config.getAppTag();
-        String userInfo = config.getUserInfo();
+        String userInfo = config.getUserId();
 
         StringBuilder sb = new StringBuilder();
         sb.append(DeviceParams.getUserAgent());
@@ -184,8 +184,8 @@ public class AppInfoReporter {
 
         AppConfig config = ServiceLocator.get(AppConfig.class);
         String appTag = config.getAppTag();
-        String userInfo = config.getUserInfo();
-        String extraInfo = config.getExtraInfo();
+        String userInfo = config.getUserId();
+        String extraInfo = config.getExtraInfo().toString();
 
         StringBuilder sb = new StringBuilder();
         sb.append(DeviceParams.getUserAgent());
@@ -217,7 +217,7 @@ public class AppInfoReporter {
 
         AppConfig config = ServiceLocator.get(AppConfig.class);
         String appTag = config.getAppTag();
-        String userInfo = config.getUserInfo();
+        String userInfo = config.getUserId();
         String extraInfo = config.getAlternateExtraInfo();
 
         StringBuilder sb = new StringBuilder();
