@@ -3,5 +3,5 @@ package unnamed
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
 
 interface LandingView : BaseCallback {
-    fun onLandingLoaded(landingBeans: ArrayList<LandingBean?>)
+    fun onLandingLoaded(landingBeans: ArrayList<LandingBean>)
 }

@@ -266,7 +266,7 @@ class HomePresenter(baseView: Any? = null) {
     // ---- landings ----
     fun loadLandingSearch(code: String, page: Int) {
         post("api/home/loadLandingSearch", params("code" to code, "page" to page), { deliverFailure(page) }) {
-            (view as? LandingView)?.onLandingLoaded(ArrayList<LandingBean?>(parseList(it, LandingBean::class.java)))
+            (view as? LandingView)?.onLandingLoaded(parseList(it, LandingBean::class.java))
         }
     }
 
