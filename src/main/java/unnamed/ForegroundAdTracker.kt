@@ -111,7 +111,7 @@ object ForegroundAdTracker : Application.ActivityLifecycleCallbacks {
             MainActivityAdManage.setSkipAd(false)
         }
 
-        if (PopularRecommendActivity.isLoaded() && PopularRecommendActivity.isShown()) {
+        if (PopularRecommendActivity.popularLoaded && BaseActivity.getTopActivity() is PopularRecommendActivity) {
             clearForceSkip(); return
         }
 

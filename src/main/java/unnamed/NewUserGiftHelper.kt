@@ -12,11 +12,11 @@ object NewUserGiftHelper {
     fun attach(view: RecyclerView) = attachRecyclerView(view)
 
     fun showGiftPopup() {
-        NewUserGiftManage.dismissDialog()
+        NewUserGiftManage.dismissFloatView()
     }
 
     fun hideGiftPopup() {
-        NewUserGiftManage.tryShowDialog()
+        NewUserGiftManage.refreshGiftInfo()
     }
 
     fun attachGiftView(view: View) {
