@@ -111,7 +111,7 @@ object ForegroundAdTracker : Application.ActivityLifecycleCallbacks {
             MainActivityAdManage.setSkipAd(false)
         }
 
-        if (PopularRecommendActivity.popularLoaded && BaseActivity.getTopActivity() is PopularRecommendActivity) {
+        if (PopularRecommendActivity.isLoaded() && PopularRecommendActivity.isShown()) {
             clearForceSkip(); return
         }
 

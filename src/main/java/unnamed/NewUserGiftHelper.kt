@@ -12,11 +12,11 @@ object NewUserGiftHelper {
     fun attach(view: RecyclerView) = attachRecyclerView(view)
 
     fun showGiftPopup() {
-        NewUserGiftManage.dismissFloatView()
+        NewUserGiftManage.dismissDialog()
     }
 
     fun hideGiftPopup() {
-        NewUserGiftManage.refreshGiftInfo()
+        NewUserGiftManage.tryShowDialog()
     }
 
     fun attachGiftView(view: View) {
