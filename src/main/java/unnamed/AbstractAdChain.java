@@ -510,19 +510,19 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             boolean isInSlot = !slot.isTimedOut();
             boolean isExpired = slot.isTimedOut();
-            Double ecpmLimit = slot.getEcpmLimit();
+            Double ecpmLimit = slot.getBidLimitEcpm();
             if (isExpired) {
                 if (ecpmLimit != null && findBestLoader.getPrice() < ecpmLimit) {
                     AdLogger2.logError(logTag, logPrefix + StringDecoder.decode("")
                             + findBestLoader.sourceId + StringDecoder.decode("")
-                            + slot.getEcpmLimit() + StringDecoder.decode(""));
+                            + slot.getBidLimitEcpm() + StringDecoder.decode(""));
                     requeueLoaders(findBestLoader, findBestLoader, false);
                     if (handleNoLoaderFlag()) {
                         long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
                         return;
                     }
                 } else {
-                    AdLogger2.logMessage(logTag, logPrefix + StringDecoder.decode("") + slot.getEcpmLimit(), logLevel);
+                    AdLogger2.logMessage(logTag, logPrefix + StringDecoder.decode("") + slot.getBidLimitEcpm(), logLevel);
                     isInSlot = true;
                 }
             }
@@ -546,8 +546,8 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
                     } else {
                         AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
                         fallbackTriggered = true;
-                        if (slot.isTimedOut() && slot.getEcpmLimit() != null && findBestLoader.getBidPrice() >= slot.getEcpmLimit()) {
-                            AdLogger2.logMessage(logTag, logPrefix + StringDecoder.decode("") + slot.getEcpmLimit(), logLevel);
+                        if (slot.isTimedOut() && slot.getBidLimitEcpm() != null && findBestLoader.getBidPrice() >= slot.getBidLimitEcpm()) {
+                            AdLogger2.logMessage(logTag, logPrefix + StringDecoder.decode("") + slot.getBidLimitEcpm(), logLevel);
 
                             logBuffer.append(StringDecoder.decode(""));
                             appendOrMove(findBestLoader, false);
@@ -1031,7 +1031,7 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
 
         // 超时后低于底价的加载器标记为已屏蔽
         if (slot.isTimedOut() && adLoader.canLoad()) {
-            Double timeOut = slot.getEcpmLimit();
+            Double timeOut = slot.getBidLimitEcpm();
             double price = adLoader.getPrice();
             if (price < timeOut) {
                 adLoader.isCached = true;

@@ -30,6 +30,9 @@ public class HighEcpmPositionConfigBean {
     public static class HighEcpmPositionConfigItem extends PositionConfigBean {
         public String errorMsg;
 
+        /** The lowest eCPM a bid for the pool may win with; null for no limit. */
+        public Double bidLimitEcpm;
+
         /** How many loaded ads the pool keeps ready. */
         public int minCacheAdCount;
 
