@@ -4,49 +4,31 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One request for a position's ad config: which position (and for which load: its type, priority,
- * eCPM, bid strategy and the bids already in), and the callback that gets the config.
- * Built by {@link #newBuilder()} (a position load) or {@link #builder()} (a bid round).
+ * A request for one ad position's config, as a position manager or a bid sequence builds it
+ * ({@link #newBuilder} / {@link #builder}) and the config manager sends it: the position and its
+ * type, the bid strategy, the cached ad's price, the bids, and the callback told of the result.
  */
 public class BidRequestBuilder {
 
-    private static final int BID_STRATEGY_NONE = 0;
-
-    private final String logTag;
-    private final String positionId;
-    private final int adPositionType;
-    private final String secondaryId;
-    private final double ecpm;
-    private final int priority;
-    private final int bidStrategyType;
-    private final AdCallback2 callback;
-    private final boolean enabled;
-    private final boolean finished;
-    private final int adType;
-    private final String placementId;
-    private final int level;
-    private final int count;
-    private final Map<String, Double> bids;
-    private final String sessionId;
-
-    private BidRequestBuilder(Builder b) {
-        logTag = b.logTag;
-        positionId = b.positionId;
-        adPositionType = b.adPositionType;
-        secondaryId = b.secondaryId;
-        ecpm = b.ecpm;
-        priority = b.priority;
-        bidStrategyType = b.bidStrategyType;
-        callback = b.callback;
-        enabled = b.enabled;
-        finished = b.finished;
-        adType = b.adType;
-        placementId = b.placementId;
-        level = b.level;
-        count = b.count;
-        bids = b.bids;
-        sessionId = AdConfigManager.getInstance().getSessionId();
-    }
+    private String positionId;
+    private String logTag;
+    private String subTag;
+    private String adType;
+    private int adPositionType;
+    private int stgType;
+    private int priority;
+    private int level;
+    private int count;
+    private String position;
+    private Double cachePrice;
+    private Map<String, Double> maxBidEcpmMap;
+    private List<String> adSourceIds;
+    private String productId;
+    private String sessionId;
+    private int realTimeBidType;
+    private boolean enabled = true;
+    private boolean finished;
+    private AdCallback2 callback;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -56,30 +38,46 @@ public class BidRequestBuilder {
         return new Builder();
     }
 
-    /** Whether a position's bid strategy type is a bidding one. */
-    public static boolean isBidStrategy(int bidStrategyType) {
-        return bidStrategyType != BID_STRATEGY_NONE;
+    /** The strategy's name as the logs give it: "bid" for a bidding strategy, else "waterfall". */
+    public static String strategyName(int bidStrategyType) {
+        return isBidStrategy(bidStrategyType) ? "bid" : "waterfall";
     }
 
-    /** The bid strategy type as a log shows it. */
-    public static String strategyName(int bidStrategyType) {
-        return String.valueOf(bidStrategyType);
+    /** A bid strategy type: above 0, as PositionConfigBean.isBidStrategy counts it. */
+    public static boolean isBidStrategy(int bidStrategyType) {
+        return bidStrategyType > 0;
     }
 
     public String getPositionId() {
         return positionId;
     }
 
+    public String getAdType() {
+        return adType;
+    }
+
     public int getAdPositionType() {
         return adPositionType;
     }
 
-    public int getAdType() {
-        return adType;
+    public int getStgType() {
+        return stgType;
     }
 
-    public AdCallback2 getCallback() {
-        return callback;
+    public Double getCachePrice() {
+        return cachePrice;
+    }
+
+    public Map<String, Double> getMaxBidEcpmMap() {
+        return maxBidEcpmMap;
+    }
+
+    public List<String> getAdSourceIds() {
+        return adSourceIds;
+    }
+
+    public String getProductId() {
+        return productId;
     }
 
     public String getSessionId() {
@@ -87,81 +85,124 @@ public class BidRequestBuilder {
     }
 
     public int getRealTimeBidType() {
-        return bidStrategyType;
+        return realTimeBidType;
     }
 
-    /** The highest eCPM bid so far by ad source. */
-    public Map<String, Double> getMaxBidEcpmMap() {
-        return bids;
-    }
-
-    /** The ad sources that bid so far. */
-    public List<String> getAdSourceIds() {
-        return bids == null ? null : new java.util.ArrayList<>(bids.keySet());
-    }
-
-    /** A request its caller no longer waits for (a disabled callback): its errors are not reported. */
+    /** The position's ad is switched off: its config is not fetched again after a failure. */
     public boolean isBlocked() {
         return !enabled;
     }
 
-    public int getStgType() {
-        return level;
-    }
-
-    public Double getCachePrice() {
-        return ecpm > 0 ? ecpm : null;
-    }
-
-    public String getProductId() {
-        return placementId;
+    public AdCallback2 getCallback() {
+        return callback;
     }
 
     @Override
     public String toString() {
-        return "BidRequestBuilder{positionId=" + positionId + ", adPositionType=" + adPositionType + ", priority=" + priority
-                + ", bidStrategyType=" + bidStrategyType + ", count=" + count + ", finished=" + finished + "}";
+        return "BidRequest{" + positionId + ", type=" + adPositionType + ", stg=" + stgType + ", tag=" + logTag
+                + "/" + subTag + ", priority=" + priority + ", level=" + level + ", count=" + count
+                + ", position=" + position + ", cachePrice=" + cachePrice + ", finished=" + finished + "}";
     }
 
+    /** Builds a request; each setter has the name its caller uses. */
     public static class Builder {
-        private String logTag;
-        private String positionId;
-        private int adPositionType;
-        private String secondaryId;
-        private double ecpm;
-        private int priority;
-        private int bidStrategyType;
-        private AdCallback2 callback;
-        private boolean enabled = true;
-        private boolean finished;
-        private int adType;
-        private String placementId;
-        private int level;
-        private int count;
-        private Map<String, Double> bids;
+        private final BidRequestBuilder request = new BidRequestBuilder();
 
-        public Builder setLogTag(String logTag) { this.logTag = logTag; return this; }
-        /** The position id the load resolved. */
-        public Builder setSubTag(String positionId) { this.positionId = positionId; return this; }
-        public Builder setAdPositionType(int adPositionType) { this.adPositionType = adPositionType; return this; }
-        public Builder setSecondaryId(String secondaryId) { this.secondaryId = secondaryId; return this; }
-        public Builder setEcpm(double ecpm) { this.ecpm = ecpm; return this; }
-        public Builder setPriority(int priority) { this.priority = priority; return this; }
-        public Builder setBidStrategyType(int bidStrategyType) { this.bidStrategyType = bidStrategyType; return this; }
-        public Builder setCallback(AdCallback2 callback) { this.callback = callback; return this; }
-        public Builder setEnabled(boolean enabled) { this.enabled = enabled; return this; }
-        public Builder withFinished(boolean finished) { this.finished = finished; return this; }
-        public Builder withAdType(int adType) { this.adType = adType; return this; }
-        public Builder withPlacementId(String placementId) { this.placementId = placementId; return this; }
-        public Builder withLevel(int level) { this.level = level; return this; }
-        public Builder withPosition(String positionId) { this.positionId = positionId; return this; }
-        public Builder withPriority(int priority) { this.priority = priority; return this; }
-        public Builder withCount(int count) { this.count = count; return this; }
-        public Builder withBids(Map<String, Double> bids) { this.bids = bids; return this; }
-        public Builder withCallback(AdCallback2 callback) { this.callback = callback; return this; }
+        public Builder setLogTag(String logTag) {
+            request.logTag = logTag;
+            return this;
+        }
+
+        public Builder setSubTag(String subTag) {
+            request.subTag = subTag;
+            return this;
+        }
+
+        public Builder setAdPositionType(int adPositionType) {
+            request.adPositionType = adPositionType;
+            return this;
+        }
+
+        /** The position (its secondary id) the config is asked for. */
+        public Builder setSecondaryId(String secondaryId) {
+            request.positionId = secondaryId;
+            return this;
+        }
+
+        /** The price of the ad the position has cached. */
+        public Builder setEcpm(double ecpm) {
+            request.cachePrice = ecpm;
+            return this;
+        }
+
+        public Builder setPriority(int priority) {
+            request.priority = priority;
+            return this;
+        }
+
+        public Builder setBidStrategyType(int bidStrategyType) {
+            request.stgType = bidStrategyType;
+            return this;
+        }
+
+        public Builder setCallback(AdCallback2 callback) {
+            request.callback = callback;
+            return this;
+        }
+
+        public Builder setEnabled(boolean enabled) {
+            request.enabled = enabled;
+            return this;
+        }
+
+        public Builder withFinished(boolean finished) {
+            request.finished = finished;
+            return this;
+        }
+
+        public Builder withAdType(String adType) {
+            request.adType = adType;
+            return this;
+        }
+
+        public Builder withPlacementId(String placementId) {
+            request.positionId = placementId;
+            return this;
+        }
+
+        public Builder withLevel(int level) {
+            request.level = level;
+            return this;
+        }
+
+        public Builder withPosition(String position) {
+            request.position = position;
+            return this;
+        }
+
+        public Builder withPriority(int priority) {
+            request.priority = priority;
+            return this;
+        }
+
+        public Builder withCount(int count) {
+            request.count = count;
+            return this;
+        }
+
+        /** The bids of the sources, by source: the highest price each offered. */
+        public Builder withBids(Map<String, Double> bids) {
+            request.maxBidEcpmMap = bids;
+            return this;
+        }
+
+        public Builder withCallback(AdCallback2 callback) {
+            request.callback = callback;
+            return this;
+        }
 
         public BidRequestBuilder build() {
-            return new BidRequestBuilder(this);
+            return request;
         }
     }
 }
