@@ -30,7 +30,7 @@ public class AdLoaderFactory {
         Context context,
         AdConfig config,
         PositionConfigBean.PositionConfigItem item,
-        AdCallback4 listener,
+        AdListener3 listener,
         AdContainer callback,
         String positionTag
     ) {

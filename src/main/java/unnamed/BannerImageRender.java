@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.talratra.guang.pack.view.RoundImageView;
 import com.talratra.guang.pack.view.banner_render.ImageStyle;
 import com.talratra.guang.pack.view.banner_render.VideoMode;
@@ -81,7 +84,7 @@ public class BannerImageRender extends BaseBannerRender {
 
 
 
-    private void loadImage(ImageLoadingCallback callback) {
+    private void loadImage(SimpleImageLoadingListener callback) {
         layoutDepth++;
         AdLogger2.displayImage(TAG,StringDecoder.decode("")+layoutDepth);
         if(layoutDepth>1){
@@ -102,10 +105,10 @@ public class BannerImageRender extends BaseBannerRender {
         this.videoMode = videoMode;
     }
 
-    private void displayImage(LoadCallback callback) {
+    private void displayImage(SimpleImageLoadingListener callback) {
         if (!TextUtils.isEmpty(imageUrl)) {
-            ImageLoaderManager instance = ImageLoaderManager.getInstance();
-            ImageOptions options = ImageOptions.getDefault();
+            ImageLoader instance = ImageLoader.getInstance();
+            DisplayImageOptions options = DisplayImageOptions.createSimple();
             instance.loadImage(imageUrl, options, callback);
         }
     }
@@ -242,7 +245,7 @@ public class BannerImageRender extends BaseBannerRender {
             AdLogger2.displayImage(TAG, StringDecoder.decode("") + imageUrl);
 
             // 加载图片
-            loadImage(new ImageLoadingCallback() {
+            loadImage(new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     // 加载失败时再次调用loadImage，由其计数决定是否重新加载
@@ -272,7 +275,7 @@ public class BannerImageRender extends BaseBannerRender {
     public static int getImageStyle(BannerImageRender bannerImageRender){
         return bannerImageRender.imageStyle;
     }
-    public static void loadImageOf(BannerImageRender bannerImageRender,ImageLoadingCallback callback){
+    public static void loadImageOf(BannerImageRender bannerImageRender,SimpleImageLoadingListener callback){
         bannerImageRender.loadImage(callback);
     }
     public static AtomicInteger getPendingLayoutCount(BannerImageRender bannerImageRender){

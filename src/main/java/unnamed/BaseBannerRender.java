@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Renders an ad's content (its image or its own view) into a banner container. */
+public abstract class BaseBannerRender {
+
+    public abstract void bindData(AdContent<?> adContent);
+}
