@@ -17,7 +17,7 @@ public final class ProviderImpl extends AdCachePool implements Provider  {
     }
 
     @Override
-    public void activateLoaders(String key, LoaderRepository adSource) {
+    public void activateLoaders(String key, AdSource adSource) {
         long startTime = System.currentTimeMillis();
 
         Set<LoaderEntry> loaderSet = adSource.getLoaderSet(key);
