@@ -144,7 +144,7 @@ public class AdLoadDispatcher {
             try {
                 json.put(StringDecoder.decode(""), st.getStateCode());
                 json.put(StringDecoder.decode(""), st.getSlotId());
-                MethodSpec presetMethod = AdRegistry.getMethodSpec(StringDecoder.decode(""));
+                MethodSpec presetMethod = ConfigAdapterManager.getConfig(StringDecoder.decode(""));
                 if (presetMethod != null) {
                     json.put(StringDecoder.decode(""), presetMethod.memberName);
                 }
@@ -342,7 +342,7 @@ public class AdLoadDispatcher {
                     }
                     builder.append(25).append(StringDecoder.decode("")).append(SystemClock.uptimeMillis() - l8).append(StringDecoder.decode(""));
                     long l9 = SystemClock.uptimeMillis();
-                    AdConfig cfg = AdRegistry.getInstance().getConfig(StringDecoder.decode(""));
+                    AdConfig cfg = ConfigAdapterManager.getInstance().getOrCreateAdapter(StringDecoder.decode(""));
                     if (cfg == null || cfg instanceof FallbackAdapter) {
                         notifyStageInner(27, StringDecoder.decode(""), name, step, true, report, null, l3, l9, SystemClock.uptimeMillis() - l3, 0, builder);
                         long e = System.currentTimeMillis();
@@ -448,7 +448,7 @@ public class AdLoadDispatcher {
                                     item.setThirdEcpm(thirdInClD);
                                     int bidCode = AdConfigManager.getInstance().getStrategy(state2).code;
                                     long timeSinceStart = SystemClock.uptimeMillis() - l3;
-                                    LoaderCallback callback = loader.getCallback() instanceof LoaderCallback ? (LoaderCallback) loader.getCallback() : null;
+                                    AdListener3 callback = loader.getCallback() instanceof AdListener3 ? (AdListener3) loader.getCallback() : null;
                                     AdLoader newLoader = AdLoaderFactory.loadAd(sessionKey, context, item, callback, loader.getRequestType(), loader.getBidInfo(), timeSinceStart, eventId, loader.getManager(), bidCode);
                                     if (newLoader == null) {
                                         notifyStage(9, StringDecoder.decode(""), cacheKey, step, true, sessionJson, data, l3, l25, total, SystemClock.uptimeMillis() - l21, builder);

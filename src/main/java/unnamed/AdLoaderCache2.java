@@ -95,7 +95,7 @@ public class AdLoaderCache2 {
      */
     public static void initialize() {
         long t = System.currentTimeMillis();
-        BackgroundExecutor.execute(() -> {
+        AsyncExecutor2.runAsync(() -> {
             long t2 = System.currentTimeMillis();
             lastVersion = TimeUtils2.now();
             clearCache();
