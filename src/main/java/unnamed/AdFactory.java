@@ -121,7 +121,7 @@ public class AdFactory extends AdLoadChain {
         boolean hasNextLevel = bestLoader.isFallback() || bestLoader.isCached() || bestLoader.isPriority();
         if (!hasNextLevel) return true;
 
-        boolean failed = bestLoader.isLoadFailed() || LoaderEntry.isRenderFailed(bestLoader);
+        boolean failed = bestLoader.isLoadFailed() || LoaderEntry.isTimedOut(bestLoader);
         if (!failed) {
             return true;
         }
@@ -208,7 +208,7 @@ public class AdFactory extends AdLoadChain {
             AdLoader deadLoader = null;
             AdLoader retryLoader = null;
             boolean loadFailed = bestLoader.isLoadFailed();
-            boolean renderFailed = LoaderEntry.isRenderFailed(bestLoader);
+            boolean renderFailed = LoaderEntry.isTimedOut(bestLoader);
             // 未失败但满足重新拉取条件时，按拉取失败处理
             if (!loadFailed && !renderFailed
                     && AdLoaderCache2.shouldReload(bestLoader.getAdSource().getSourceKey(), bestLoader.getSessionKey(), bestLoader.getStatus() == 0)
@@ -356,7 +356,7 @@ public class AdFactory extends AdLoadChain {
      * @param loader 加载结束的 Loader
      */
     @Override
-    public void onLoaderLoaded(AdLoader loader) {
+    public void loadAd(AdLoader loader) {
         AdLogger2.trace(logTag, logPrefix + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + loader.getSourceId() + StringDecoder.decode(""), logLevel);
         dispatchLoader(loader);
     }

@@ -65,7 +65,7 @@ public class AdLoaders {
 
     public static AdLoader loadAd(Context context, AdConfig config,
                                   PositionConfigBean.PositionConfigItem item,
-                                  AdListener adListener, AdContainer container, String unitId) {
+                                  AdListener3 adListener, AdContainer container, String unitId) {
         long _start = System.currentTimeMillis();
         List<AdPlatformConfig> platforms = AppCore.getInstance().initOnlineService();
         if (platforms == null || platforms.size() <= 0) {

@@ -28,6 +28,8 @@ public interface Provider {
 
     boolean hasLoader(String key);
 
+    void addLoader(String cacheKey, AdLoader loader);
+
     void putLoader(String key, AdLoader adLoader);
 
     void removeLoaders(String key);
