@@ -59,7 +59,7 @@ public class LoaderFactory2 {
         String adPoolKey = adLoadManager.getPoolKey();
         String adPreKey = adLoadManager.getPreloadKey();
         String adLocalKey = adLoadManager.getLocalKey();
-        String logTag = adLoadManager.getLogTag();
+        String logTag = Account.getLogTag(adLoadManager);
         AdLoader[] result = new AdLoader[2];
         AdLoader[] adPoolLoaders = null;
         AdLoader[] adPreLoaders = null;
@@ -268,7 +268,7 @@ public class LoaderFactory2 {
         String adPoolKey = adLoadManager.getPoolKey();
         String adPreKey = adLoadManager.getPreloadKey();
         String adLocalKey = adLoadManager.getLocalKey();
-        String logTag = adLoadManager.getLogTag();
+        String logTag = Account.getLogTag(adLoadManager);
         AdLoader adPoolLoader = null;
         AdLoader adPreLoader = null;
         AdLoader adCacheLoader = null;
