@@ -61,6 +61,13 @@ public final class MainThreadExecutor {
         }
     }
 
+    /** Takes back a task posted with {@link #postDelayed} that has not run yet. */
+    public static void removeCallbacks(Runnable task) {
+        if (task != null) {
+            MAIN.removeCallbacks(task);
+        }
+    }
+
     public static void runOnBackground(Runnable task) {
         if (task != null) {
             BACKGROUND.execute(task);

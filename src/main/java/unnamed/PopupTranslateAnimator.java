@@ -7,7 +7,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.lxj.xpopup.enums.PopupAnimation;
 
-public class PopupTranslateAnimator extends BasePopupAnimator {
+public class PopupTranslateAnimator extends com.lxj.xpopup.animator.PopupAnimator {
     public float startX, startY, targetX, targetY;
     public boolean initialized = false;
 
