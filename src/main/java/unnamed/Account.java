@@ -2129,6 +2129,50 @@ public class Account {
         runAdLoad();
     }
 
+    /** A new manager for the same position, request and container, with listeners of its own. */
+    public static Account wrap(Account account) {
+        return new Account(account.appContext, account.adReporter, account.adCallback);
+    }
+
+    public void setAdCallback(AdListener3 callback) {
+        setupAdCallback(callback);
+    }
+
+    public void loadNow() {
+        load();
+    }
+
+    /** Loads on the main thread's next turn. */
+    public void loadLater() {
+        mMainHandler.post(this::load);
+    }
+
+    public void loadCached() {
+        resetAndLoad();
+    }
+
+    public void loadCachedLater() {
+        mMainHandler.post(this::resetAndLoad);
+    }
+
+    /** The position's config names its virtual position id: the load resolves it (see performLoad). */
+    public void loadWithVAdPosId() {
+        load();
+    }
+
+    /** The key the provider pool holds this position's loaders under: the position id loads run with. */
+    public String getRequestKey() {
+        return getPositionTag();
+    }
+
+    private String resolveAdPosName() {
+        return getRequestKey();
+    }
+
+    public String getPoolId() {
+        return getRequestKey();
+    }
+
     public void resetAndLoad() {
         long start = System.currentTimeMillis();
         resetFlags();

@@ -85,6 +85,11 @@ public abstract class AdCachePool {
     public AdCachePool() {
     }
 
+    /** The pool's name, as its log lines give it. */
+    public String getKeyName() {
+        return logTag;
+    }
+
     public AdCachePool(String cacheKey) {
 
         this.logTag += StringDecoder.decode("") + cacheKey;

@@ -82,8 +82,8 @@ public abstract class AdLoadChain {
 		this.loaderList = new ArrayList<>();
 		this.configBlocked = AddKeyHolder.getInstance().isBlocked();
 		this.logBuffer = new StringBuffer();
-		this.loggedIn = info.getLoggedIn();
-		this.active = info.getActive();
+		this.loggedIn = info.isLoggedIn();
+		this.active = info.isActive();
 		this.avatarUrl = info.getAvatarUrl();
 		this.userId = info.getUserId();
 		this.finished = false;
