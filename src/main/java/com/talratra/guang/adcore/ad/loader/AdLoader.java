@@ -424,6 +424,11 @@ public abstract class AdLoader {
         this.fallbackLoader = fallbackLoader;
     }
 
+    /** The loader that shows in this one's place: its fallback when one is set, else itself. */
+    public AdLoader getActualLoader() {
+        return fallbackLoader != null ? fallbackLoader : this;
+    }
+
     public AdLoader getPrevious() {
         return previous;
     }
