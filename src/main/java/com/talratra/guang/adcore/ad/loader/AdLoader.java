@@ -42,6 +42,8 @@ public abstract class AdLoader {
 
     protected PositionConfigBean.PositionConfigItem positionConfigItem;
 
+    private PositionConfigBean positionInfo;
+
     protected AdListener3 adListener;
 
     protected AdContainer adContainer;
@@ -245,6 +247,15 @@ public abstract class AdLoader {
 
     public void setPositionConfig(PositionConfigBean.PositionConfigItem item) {
         this.positionConfigItem = item;
+    }
+
+    /** The config of the position this loader loads for, as the factory hands it on. */
+    public void setPositionConfig(PositionConfigBean positionInfo) {
+        this.positionInfo = positionInfo;
+    }
+
+    public PositionConfigBean getPosInfo() {
+        return positionInfo;
     }
 
     public SessionState getAdData() {
