@@ -42,6 +42,8 @@ public abstract class AdLoader {
 
     protected PositionConfigBean.PositionConfigItem positionConfigItem;
 
+    private PositionConfigBean positionInfo;
+
     protected AdListener3 adListener;
 
     protected AdContainer adContainer;
@@ -247,6 +249,15 @@ public abstract class AdLoader {
         this.positionConfigItem = item;
     }
 
+    /** The config of the position this loader loads for, as the factory hands it on. */
+    public void setPositionConfig(PositionConfigBean positionInfo) {
+        this.positionInfo = positionInfo;
+    }
+
+    public PositionConfigBean getPosInfo() {
+        return positionInfo;
+    }
+
     public SessionState getAdData() {
         return adData;
     }
@@ -422,6 +433,11 @@ public abstract class AdLoader {
     /** The loader whose ad stands in when this one has none. */
     public void setFallbackLoader(AdLoader fallbackLoader) {
         this.fallbackLoader = fallbackLoader;
+    }
+
+    /** The loader that shows in this one's place: its fallback when one is set, else itself. */
+    public AdLoader getActualLoader() {
+        return fallbackLoader != null ? fallbackLoader : this;
     }
 
     public AdLoader getPrevious() {
