@@ -96,9 +96,9 @@ class MKGrantVipAct : BaseVipActivity() {
         }
     }
     private fun showUserInfo(config: Document?) {
-        val nickname = config?.user?.nickName ?: ""
+        val nickname = config?.item?.name ?: ""
         findViewById<TextView>(R.id.tv_nickname).text = nickname
-        val avatar = config?.user?.avatarUrl ?: ""
+        val avatar = config?.item?.kind ?: ""
         val avatarSize = DimenUtils.dp(100, this)
         ImageLoader.with(this).load(avatar).override(avatarSize).into(findViewById<ImageView>(R.id.iv_avatar))
     }

@@ -12,6 +12,7 @@ import com.dalritro.pipi.wallpaper.base.ad.AdTag
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.ImageLoader2
+import unnamed.MiscListView
 
 /**
  * The wallpaper grid of the home tabs, searches, topics and the user's own lists: one cell a
@@ -38,6 +39,14 @@ class WallPaperListAdapter(
         private set
     var secondaryAdTag: AdTag? = null
         private set
+
+    /** The page whose category list this grid shows (the default category's channel page). */
+    var miscListView: MiscListView? = null
+        private set
+
+    fun setMiscListView(view: MiscListView) {
+        miscListView = view
+    }
 
     fun setMode(mode: AdapterMode) {
         this.mode = mode
