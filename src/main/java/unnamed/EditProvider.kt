@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
  * user can change ([getEditConfigs]), applies each change to the preview (the update hooks, which a style
  * overrides for the settings it has) and writes its settings back into [widgetConfig] ([commitConfigs]).
  */
-abstract class EditProvider(val widgetConfig: WidgetConfig2) {
+abstract class EditProvider(@get:JvmName("widgetConfigValue") val widgetConfig: WidgetConfig2) {
 
     lateinit var rootView: View
 

@@ -12,9 +12,9 @@ class PageTags private constructor() : ImageEngine {
     }
 
     companion object {
-        private val instance by lazy { PageTags() }
+        private val sharedInstance by lazy { PageTags() }
 
         @JvmStatic
-        fun getInstance(): PageTags = instance
+        fun getInstance(): PageTags = sharedInstance
     }
 }

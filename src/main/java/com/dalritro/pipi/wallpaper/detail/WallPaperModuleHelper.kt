@@ -925,8 +925,6 @@ object WallPaperModuleHelper {
     fun setCallVoiceMuted(muted: Boolean) = setFirstRun(muted)
     fun setWallpaperActive(muted: Boolean) = setFirstRun(muted)
 
-    fun setDetained(value: Boolean) = setDetainedFlag(value)
-
     fun reportCountEvent(type: Int, wallpaperId: Int) = reportWallpaperEvent(type, wallpaperId)
     fun reportAction(type: Int, wallpaperId: Int) = reportWallpaperEvent(type, wallpaperId)
     fun reportBehavior(type: Int, wallpaperId: Int) = reportWallpaperEvent(type, wallpaperId)
@@ -948,8 +946,6 @@ object WallPaperModuleHelper {
         callback: (Int) -> Unit = {},
     ) = onSetSuccess(mContext, scene, bean, from, callback)
 
-    val cacheRootPath: String get() = getCacheRootPath()
-    val cacheClipPath: String get() = getCacheClipPath()
 
     fun getVideoCachePath(context: Context, bean: VideoCommunityBean): String = getCachedVideoPath(context, bean)
     fun getDecorateVideoPath(context: Context, bean: WallPaperBean): String = wallpaperLocalPath(context, bean)

@@ -119,5 +119,4 @@ abstract class MakeBaseActivity : BaseActivity(), MakeCallbacks {
 
     fun getWallpaperParameters(): MakeWallpaperParameters? = wallpaperParameters
 
-    fun getOutputFileName(): String = "${getFilePrefix()}${wallpaperParameters?.name}"
 }

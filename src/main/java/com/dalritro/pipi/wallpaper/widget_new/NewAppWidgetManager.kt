@@ -353,6 +353,7 @@ object NewAppWidgetManager {
         widget.onReceive(context, extras)
     }
 
+    @JvmName("deviceStatusMonitorInstance")
     private fun getDeviceStatusMonitor() = deviceStatusMonitor
 
     @JvmStatic

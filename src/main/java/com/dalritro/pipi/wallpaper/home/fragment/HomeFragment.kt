@@ -29,8 +29,7 @@ import unnamed.OnCategorySelectListener
 import unnamed.StringDecoder
 
 class HomeFragment : BaseFragment(), CategoryListView {
-    var type = 0
-        private set
+    private var type = 0
 
     private var currentCategory: CategoryBean? = null
     private var tabPosition = 0

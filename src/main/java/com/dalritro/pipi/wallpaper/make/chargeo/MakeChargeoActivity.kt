@@ -31,7 +31,7 @@ class MakeChargeoActivity : MakeVideoActivity() {
     override fun loadDownloadedContent() {
         val wallpaperBean = WallPaperBean().apply {
             userMakeWallpaper = true
-            userMakeWallpaperId = getOutputFileName()
+            userMakeWallpaperId = outputFileName
         }
         ChargeManager.applyWallpaper(this, wallpaperBean)
         DialogFactory.DialogBuilder(this).setCancelable(false).setView(

@@ -39,7 +39,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingListener {
     private var presenter: HomePresenter = HomePresenter(this)
     private val elementAdapter = ElementGroupAdapter()
     private var previewBitmap: Bitmap? = null
-    private val saveDirectory: String = WallPaperModuleHelper.cacheRootPath
+    private val saveDirectory: String = WallPaperModuleHelper.getCacheRootPath()
     private var glSurfaceView: GLSurfaceView? = null
     private var renderer: ParticleRenderer? = null
 

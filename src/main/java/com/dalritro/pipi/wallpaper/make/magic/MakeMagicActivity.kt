@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
 class MakeMagicActivity : MakeBaseActivity(), MagicItemCallback, DownloadListener2 {
 
 
-    private val wallpaperDir = WallPaperModuleHelper.cacheClipPath
+    private val wallpaperDir = WallPaperModuleHelper.getCacheClipPath()
     private var homePresenter = HomePresenter(this)
     private var magicPresenter = MagicImageDownloader(this)
     private var bitmap: Bitmap? = null

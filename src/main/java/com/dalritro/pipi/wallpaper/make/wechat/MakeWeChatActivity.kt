@@ -29,7 +29,7 @@ import unnamed.StringDecoder
 class MakeWeChatActivity : MakeVideoActivity() {
 
     private var playing = false
-    var progress = 100
+    private var progress = 100
 
 
     override fun getPageName(): String {
@@ -113,7 +113,7 @@ class MakeWeChatActivity : MakeVideoActivity() {
             saveWallpaper(this@MakeWeChatActivity
                 , WallPaperBean().apply {
                     userMakeWallpaper = true
-                    userMakeWallpaperId = getOutputFileName()
+                    userMakeWallpaperId = outputFileName
                 })
         }
         DialogBuilder(this)

@@ -38,8 +38,7 @@ class QuickStartAppBar @JvmOverloads constructor(
     private var cornerRadius: Int = 0
 
     // 0: vertical image, 1: horizontal image, otherwise the default image
-    var direction = 0
-        private set
+    private var direction = 0
 
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_quick_start_app_bar, this)

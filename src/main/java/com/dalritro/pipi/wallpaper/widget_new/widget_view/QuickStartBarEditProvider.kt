@@ -185,7 +185,7 @@ class QuickStartBarEditProvider(
     }
 
     override fun getAspectRatio(): Size {
-        return if (rootView.findViewById<QuickStartAppBar>(selectedBarId).direction == 0) Size(3, 4) else Size(4, 3)
+        return if (rootView.findViewById<QuickStartAppBar>(selectedBarId).getDirection() == 0) Size(3, 4) else Size(4, 3)
     }
 
     override fun getConfigJson(): String {
