@@ -54,7 +54,7 @@ class MainFragment : BaseFragment() {
     fun resetHomeTab() {
         vpHome.setCurrentItem(0, false)
         val f = fragments[0] as HomeFragment?
-        if (f != null && f.type == 0) {
+        if (f != null && f.getType() == 0) {
             f.scrollToCategory()
         }
     }

@@ -47,11 +47,11 @@ class OperateNotificationBroadcast : BroadcastReceiver() {
         trackEvent(StringDecoder.decode(""))
         val mute = intent.getBooleanExtra(StringDecoder.decode(""), false)
         if (mute) {
-            WallPaperModuleHelper.setDetained(true)
+            WallPaperModuleHelper.isDetained = true
             LauncherRestarter.setShowing(false)
             VideoWallpaperService.start(context)
         } else {
-            WallPaperModuleHelper.setDetained(false)
+            WallPaperModuleHelper.isDetained = false
             LauncherRestarter.setShowing(true)
             VideoWallpaperService.stop(context)
         }
