@@ -18,6 +18,11 @@ public interface AppConfig {
         return AppCore.getAppContext();
     }
 
+    /** Signs the user in through the registered sign-in platform; the answer goes to {@code listener}. */
+    static void initAdSdk(Context context, AdListener listener) {
+        ServiceLocator.get(AdLoader2.class).login(context, 0, listener);
+    }
+
     static Context getContext() {
         return AppCore.getAppContext();
     }
