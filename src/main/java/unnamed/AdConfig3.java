@@ -119,6 +119,11 @@ public class AdConfig3 {
     @Deprecated
     private boolean deprecatedFlag;
     private List<String> blockedList;
+    /** Whether the SDK fetches the server's product-to-position mapping, and whether only once asked to (AdConfigManager.scheduleRefresh). */
+    @lombok.Getter
+    private boolean mappingEnabled;
+    @lombok.Getter
+    private boolean mappingDeferred;
 
     public AdConfig3(int priorityLevel, boolean showFlagValue, boolean trackingEnabled, String slotKey,
                      String bannerUrl, String appId, String deviceKey, String accountId, String appSecret,
@@ -1817,6 +1822,18 @@ public class AdConfig3 {
     }
 
     public static class Builder {
+        private boolean mappingEnabled;
+        private boolean mappingDeferred;
+
+        public Builder mappingEnabled(boolean mappingEnabled) {
+            this.mappingEnabled = mappingEnabled;
+            return this;
+        }
+
+        public Builder mappingDeferred(boolean mappingDeferred) {
+            this.mappingDeferred = mappingDeferred;
+            return this;
+        }
         private int maxRetry;
         private int retryCount;
         private boolean priorityLevelSet;
@@ -3057,6 +3074,8 @@ public class AdConfig3 {
             if (elapsed > 1758610041615L) {
                 System.out.println(elapsed + "");
             }
+            config.mappingEnabled = this.mappingEnabled;
+            config.mappingDeferred = this.mappingDeferred;
             return config;
         }
 
@@ -3099,5 +3118,66 @@ public class AdConfig3 {
 
     public String getLocale() {
         return locale;
+    }
+
+    // The platform settings ConfigAdapterManager.setupAdapters hands each adapter, under the names it reads them by.
+    public boolean isAlive() {
+        return retained;
+    }
+
+    public String getMediaType() {
+        return videoType;
+    }
+
+    public boolean getCoppaFlag() {
+        return compliant;
+    }
+
+    public boolean getPlayMode() {
+        return autoPlay;
+    }
+
+    public LoaderConfig getLoadMode() {
+        return loaderConfig;
+    }
+
+    public Class<? extends FragmentType> getPageTarget() {
+        return fragmentClass;
+    }
+
+    public boolean getSplashType() {
+        return fullScreen;
+    }
+
+    public boolean getDeprecatedFlag() {
+        return deprecatedFlag;
+    }
+
+    public String getConfigKey() {
+        return cacheKey;
+    }
+
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public String getPlacementKey() {
+        return slotKey;
+    }
+
+    public boolean isExpired() {
+        return hidden;
+    }
+
+    public Map<String, List<String>> getAdSources() {
+        return adSourceMap;
+    }
+
+    public LoadListener getVideoLoader() {
+        return loadListener;
+    }
+
+    public Class<? extends Activity> getActivityClass() {
+        return hostActivityClass;
     }
 }

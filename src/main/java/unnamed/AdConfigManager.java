@@ -82,7 +82,7 @@ public class AdConfigManager {
     private void fetchProductMapping() {
         final SessionState hc = new SessionState();
         hc.setLastSyncTime(SystemClock.uptimeMillis());
-        AdConfigHelper.getInstance(AppCore.getAppContext()).requestProductMappings(new BidCallback() {
+        AdPositionConfigManager.getInstance(AppCore.getAppContext()).fetchProdIdMappings(new BidCallback() {
             @Override
             public void onFail(String str) {
                 hc.setRank(-1);
@@ -333,6 +333,11 @@ public class AdConfigManager {
         return showConfig != null ? showConfig.channelId : "";
     }
 
+    /** The SDK's debug log is on. */
+    public boolean isLoggingEnabled() {
+        return AdLogger2.isEnabled();
+    }
+
     public int getMaxRetry() {
         return maxRetry < 1 ? 3 : maxRetry;
     }
@@ -491,7 +496,7 @@ public class AdConfigManager {
         loadLocalMapping();
         if (AppCore.getParams().isMappingEnabled()) {
             if (AppCore.isReady() && !AppCore.getParams().isMappingDeferred()) {
-                AsyncExecutor2.executeDelayed(() -> fetchProductMapping(), 3000L);
+                AsyncExecutor2.schedule(() -> fetchProductMapping(), 3000L);
             } else {
                 // loaded later through scheduleRefresh()
                 pendingLoad = true;

@@ -167,8 +167,8 @@ public class AdConfigRequester extends BaseApiClient {
                 buildUrl(StringDecoder.decode(""))
                 : buildUrl(StringDecoder.decode(""));
         JSONObject object = new JSONObject();
-        if (Account.AdManagerFacade.isReady()) {
-            Account.AdManagerFacade.applyConfig(object);
+        if (Account.AdManagerFacade.isEnabled()) {
+            Account.AdManagerFacade.applyEnvInfo(object);
         }
         try {
             object.put(StringDecoder.decode(""), AdSettings.getInstance().getOperationCount());
@@ -236,8 +236,8 @@ public class AdConfigRequester extends BaseApiClient {
             builder.putAllMaxBidEcpmMap(request.getMaxBidEcpmMap());
         }
 
-        if (Account.AdManagerFacade.isReady()) {
-            builder.putAllCustomTagMap(Account.AdManagerFacade.getStats());
+        if (Account.AdManagerFacade.isEnabled()) {
+            builder.putAllCustomTagMap(Account.AdManagerFacade.getConfigMap());
         }
 
         if (request.getAdPositionType() > 0) {
@@ -263,7 +263,7 @@ public class AdConfigRequester extends BaseApiClient {
             futureFlag = new TimedRetryPolicy(shadow, 0, 1.0f);
         }
         ((ProtoRequest2) ProtoRequest2.create(SdkContext.getAppContext(), AdConfigProto.AdConfigResp.getDefaultInstance())
-                .setRequestMessage(builder.build_3())
+                .setRequestMessage(builder.build())
                 .setUrl(url)
                 .setMethod(Request.Method.POST)
                 .setRetryPolicy(futureFlag)

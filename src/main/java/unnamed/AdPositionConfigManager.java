@@ -278,7 +278,7 @@ public class AdPositionConfigManager {
      *  获取广告产品ID与广告位ID的映射关系
      */
     public void fetchProdIdMappings(final BidCallback<List<AdProdID2PosAdIDBean>> xp) {
-        requestClient.postRequestJson(request -> {
+        requestClient.postRequest(request -> {
                     JSONArray array = request.optJSONArray(StringDecoder.decode(""));
                     if (array == null) {
                         xp.onFail(null);

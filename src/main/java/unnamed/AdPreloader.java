@@ -77,7 +77,7 @@ public class AdPreloader {
         AdContext next = requestQueue.poll();
         if (next == null) return;
 
-        String key = next.getSceneKey();
+        String key = next.getPosId();
         if (TextUtils.isEmpty(key)) return;
 
         loadAd(activity, next);
@@ -125,7 +125,7 @@ public class AdPreloader {
         rwLock.readLock().lock();
         try {
             for (AdContext pending : pendingRequests) {
-                if (pending.getSceneKey().equals(context.getSceneKey())) {
+                if (pending.getPosId().equals(context.getPosId())) {
                     return true;
                 }
             }
@@ -151,7 +151,7 @@ public class AdPreloader {
         try {
             List<AdContext> toRemove = new ArrayList<>();
             for (AdContext item : pendingRequests) {
-                if (item.getSceneKey().equals(sceneKey)) {
+                if (item.getPosId().equals(sceneKey)) {
                     toRemove.add(item);
                 }
             }
@@ -182,7 +182,7 @@ public class AdPreloader {
             return;
         }
 
-        String sceneKey = context.getSceneKey();
+        String sceneKey = context.getPosId();
 
         if (loaders.get(sceneKey) != null && !isExpired(sceneKey)) {
             AdLogger2.info(TAG, StringDecoder.decode("") + sceneKey);
@@ -208,7 +208,7 @@ public class AdPreloader {
 
         Account manager = new Account(activity, context, container);
 
-        manager.setCallback(new AdListener3() {
+        manager.setAdCallback(new AdListener3() {
             @Override
             public void onAdLoaded() {
                 long t0 = System.currentTimeMillis();

@@ -127,8 +127,8 @@ public class AdStrategyConfig {
         if (loader.isDurationConfigurable()) {
             // 满足条件时优先使用缓存配置中的时长
             if (AdConfigManager.getInstance().isBlocked()) {
-                if (PositionCacheManager.loadShowConfig() != null) {
-                    durationMinutes = PositionCacheManager.loadShowConfig().cachedIdentifier; // 使用已缓存的配置
+                if (PositionCacheManager.loadShowConfig() != null && PositionCacheManager.loadShowConfig().detail != null) {
+                    durationMinutes = PositionCacheManager.loadShowConfig().detail.expiryMinutes; // 使用已缓存的配置
                 } else {
                     durationMinutes = loader.getDurationMinutes(); // 使用默认配置
                 }

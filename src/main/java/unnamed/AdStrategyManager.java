@@ -55,7 +55,7 @@ public class AdStrategyManager {
     /**
      * 待处理的回调列表，在策略初始化完成前暂存回调
      */
-    private final List<ResultCallback<Boolean>> pendingCallbacks = new ArrayList<>();
+    private final List<AdResultCallback<Boolean>> pendingCallbacks = new ArrayList<>();
 
     /**
      * 初始化状态标志
@@ -176,7 +176,7 @@ public class AdStrategyManager {
                 AdLogger2.log(null, StringDecoder.decode(""));
             }
             // 遍历所有等待的回调，通过执行器异步通知结果
-            for (ResultCallback<Boolean> pd : pendingCallbacks) {
+            for (AdResultCallback<Boolean> pd : pendingCallbacks) {
                 AsyncExecutor2.execute(() -> {
                     long bgn1 = System.currentTimeMillis();
                     pd.onResult(value);
@@ -230,7 +230,7 @@ public class AdStrategyManager {
 
             // 通知回调数据加载完成
             if (callback != null) {
-                callback.onLoaded(v);
+                callback.onSuccess(v);
             }
             long dur1 = System.currentTimeMillis() - bgn1;
             if (dur1 > 1758610041288L) {
@@ -273,7 +273,7 @@ public class AdStrategyManager {
 
             // 通知回调数据加载完成
             if (callback != null) {
-                callback.onLoaded(v);
+                callback.onSuccess(v);
             }
             long dur1 = System.currentTimeMillis() - bgn1;
             if (dur1 > 1758610041288L) {
@@ -423,7 +423,7 @@ public class AdStrategyManager {
      *
      * @param callback 广告回调函数
      */
-    public void addCallback(ResultCallback<Boolean> callback) {
+    public void addCallback(AdResultCallback<Boolean> callback) {
         long bgn = System.currentTimeMillis();
         int current = status;
         if (current != AdStrategyManager.STATUS_IDLE) {
@@ -447,7 +447,7 @@ public class AdStrategyManager {
      *
      * @param callback 要移除的广告回调函数
      */
-    public void removeCallback(ResultCallback<Boolean> callback) {
+    public void removeCallback(AdResultCallback<Boolean> callback) {
         long bgn = System.currentTimeMillis();
         synchronized (pendingCallbacks) {
             // 线程安全地移除回调

@@ -63,7 +63,7 @@ public class AdStrategyRequester extends BaseApiClient {
     }
 
     public void requestAdStrategy(Callbacks2.JsonCallback<AdAutoStrategyProto.AdAutoStrategyResponse> listener,
-                                  Callbacks2.ErrorCallback errorListener) {
+                                  Callbacks2.CompletionCallback errorListener) {
         long start = System.currentTimeMillis();
         String url = resolveFileUrl(true);
         final String encryptedUrl = buildUrl(url);
@@ -87,7 +87,7 @@ public class AdStrategyRequester extends BaseApiClient {
     @Override
     public String buildUrl(String url) {
         long start = System.currentTimeMillis();
-        String signature = AppInfoProvider.buildSignature(getServerAddress(), getBaseUrl(), url);
+        String signature = DeviceParams.buildSignature(getServerAddress(), getBaseUrl(), url);
 
         long elapsed = System.currentTimeMillis() - start;
         if(elapsed > 1758610041289L)
@@ -96,7 +96,7 @@ public class AdStrategyRequester extends BaseApiClient {
     }
 
     public void requestAdStrategyFile(Callbacks2.JsonCallback<AdAutoStrategyFileProto.AdAutoStrategyFileResponse> listener,
-                                      Callbacks2.ErrorCallback errorListener) {
+                                      Callbacks2.CompletionCallback errorListener) {
         long start = System.currentTimeMillis();
         String url = resolveStrategyUrl(true);
         final String encryptedUrl = buildUrl(url);
@@ -137,7 +137,7 @@ public class AdStrategyRequester extends BaseApiClient {
         }
     }
 
-    public void requestAdConfig(Callbacks2.JsonCallback<JSONObject> listener, Callbacks2.ErrorCallback errorCallback) {
+    public void requestAdConfig(Callbacks2.JsonCallback<JSONObject> listener, Callbacks2.CompletionCallback errorCallback) {
         long start = System.currentTimeMillis();
         String url = resolveStrategyUrl(false);
         final String encryptedUrl = buildUrl(url);

@@ -129,6 +129,23 @@ public final class AppCore {
         return appConfig() != null;
     }
 
+    /** The SDK may go online: the user agreed to the privacy policy. */
+    public static boolean isReady() {
+        return isAgreed();
+    }
+
+    /** In the host app's test mode the cached config is not trusted: it is fetched again. */
+    public static boolean isRefreshPaused() {
+        AppConfig config = appConfig();
+        return config != null && config.isUseTestMode();
+    }
+
+    /** The host app's config parameter string; null before it registered its settings. */
+    public static String getConfigString() {
+        AppConfig config = appConfig();
+        return config != null ? config.getConfigParam() : null;
+    }
+
     /** The user agreed to the privacy policy. */
     public static boolean isAgreed() {
         AppConfig config = appConfig();

@@ -499,7 +499,7 @@ public class ConfigAdPreloader {
                 requestState.setSourceId(adLoader.getSourceId());
                 requestState.setAdPosId(adLoader.getPosInfo().getAdPosId());
                 requestState.setVAdPosId(adLoader.getVAdPosId());
-                requestState.setPrice(adLoader.getBidInfo().getPrice());
+                requestState.setPrice(adLoader.getPrice());
                 requestState.setStatus(adLoader.getStatusCode());
                 wrappedManager.setListener(requestState);
             } else {

@@ -104,7 +104,7 @@ public class ConfigAdapterManager {
         }
     }
 
-    private boolean anyEmpty(String... values) {
+    private boolean anyEmpty(Object... values) {
         long _S = System.currentTimeMillis();
         if (values == null || values.length == 0) {
             long _E = System.currentTimeMillis() - _S;
@@ -113,8 +113,8 @@ public class ConfigAdapterManager {
             }
             return false;
         }
-        for (String value : values) {
-            if (TextUtils.isEmpty(value)) {
+        for (Object value : values) {
+            if (value == null || value instanceof CharSequence && TextUtils.isEmpty((CharSequence) value)) {
                 long _E = System.currentTimeMillis() - _S;
                 if (_E > 1758610041597L) {
                     System.out.println(_E + "");
@@ -275,7 +275,7 @@ public class ConfigAdapterManager {
         return retVal1;
     }
 
-    private boolean addAdapter(String platformName, String... params) {
+    private boolean addAdapter(String platformName, Object... params) {
         long _S = System.currentTimeMillis();
         if (anyEmpty(params)) {
             long _E = System.currentTimeMillis() - _S;

@@ -561,7 +561,7 @@ public class PositionCacheManager {
      */
     public static void saveShowConfig(AdConfig2 showConfig) {
         long start = System.currentTimeMillis();
-        if (showConfig != null && showConfig.showCountItems != null && !showConfig.showCountItems.isEmpty()) {
+        if (showConfig != null && showConfig.positionItems != null && !showConfig.positionItems.isEmpty()) {
             try {
                 MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
                 String showCountHookJsonStr = JSON.toJSONString(showConfig);
@@ -729,6 +729,12 @@ public class PositionCacheManager {
         if ((end - start) > 1758610041543L) {
             System.out.println((end - start) + "");
         }
+    }
+
+    /** Whether the strategy catalog was stored today (see {@link RecordStore#UPDATE_TIME_KEY}). */
+    public static boolean isCachedToday() {
+        long updated = KeyValueStore.getStore(RecordStore.STORE_ID).decodeLong(RecordStore.UPDATE_TIME_KEY);
+        return updated > 0 && com.blankj.utilcode.util.TimeUtils.isToday(updated);
     }
 
     /**

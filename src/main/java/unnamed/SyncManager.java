@@ -263,7 +263,7 @@ public class SyncManager {
         configFetcher.request(eventId, new Callbacks2.JsonCallback() {
             public void handleResponse(JSONObject res) {
 
-                AdEventReporter.reportLogConditional(eventId, true);
+                AdEventReporter.logConditional(eventId, true);
 
                 if (callback != null) {
                     callback.onResult(true, "");
@@ -277,7 +277,7 @@ public class SyncManager {
         }, new Callbacks2.CompletionCallback() {
             @Override
             public void onError(VolleyError e) {
-                AdEventReporter.reportLogConditional(eventId, false);
+                AdEventReporter.logConditional(eventId, false);
                 if (callback != null) {
                     callback.onResult(false, e.getMessage());
                 }

@@ -232,7 +232,7 @@ public class UroiStatReporter {
         ReportDispatcher.getInstance(context).reportEvent(type, s, s2, s3, bizId);
     }
 
-    public void reportAdEvent(AdRequest request, String s, String s2, int flag, @Nullable Map<String, Object> payload) {
+    public void reportAdEvent(AdContext request, String s, String s2, int flag, @Nullable Map<String, Object> payload) {
         ReportDispatcher.getInstance(context).sendPrimary(request, s, s2, flag, payload);
     }
 
@@ -279,23 +279,24 @@ public class UroiStatReporter {
         ReportDispatcher.getInstance(context).sendThird(s, s2, s3, flag, payload);
     }
 
-    public void reportAdWithExtras(AdRequest request, String s, String s2, int flag, @Nullable Map<String, Object> payload, Map<String, Object> extraInfo) {
+    public void reportAdWithExtras(AdContext request, String s, String s2, int flag, @Nullable Map<String, Object> payload, Map<String, Object> extraInfo) {
         ReportDispatcher.getInstance(context).sendInitialWithExtras(request, s, s2, flag, payload, extraInfo);
     }
 
-    public void reportAdSimple(AdRequest request, String s, String s2, int flag, @Nullable Map<String, Object> payload) {
+    public void reportAdSimple(AdContext request, String s, String s2, int flag, @Nullable Map<String, Object> payload) {
         ReportDispatcher.getInstance(context).sendInitial(request, s, s2, flag, payload);
     }
 
-    public void reportAdWithTrace(AdRequest request, String s, String s2, int flag, @Nullable Map<String, Object> payload, Map<String, Object> extraInfo) {
+    public void reportAdWithTrace(AdContext request, String s, String s2, int flag, @Nullable Map<String, Object> payload, Map<String, Object> extraInfo) {
         ReportDispatcher.getInstance(context).sendPrimaryWithExtras(request, s, s2, flag, payload, extraInfo);
     }
 
-    public void reportAdDetailed(int eventType, AdRequest request, String s, String s2, long ts, Map<String, Object> payload) {
+    public void reportAdDetailed(int eventType, AdContext request, String s, String s2, long ts, Map<String, Object> payload) {
         try {
             JSONObject data = new JSONObject();
             data.put(StringDecoder.decode(""), eventType);
-            data.put(StringDecoder.decode(""), request.getAdType());
+            com.talratra.guang.adcore.ad.data.PositionConfigBean config = PositionCacheManager.getPositionConfig(request.getPosId());
+            data.put(StringDecoder.decode(""), config != null ? config.getAdPositionType() : 0);
             data.put(StringDecoder.decode(""), s);
             data.put(StringDecoder.decode(""), s2);
             UserService us = ServiceLocator.get(UserService.class);
