@@ -124,6 +124,18 @@ public class AdConfig3 {
     private boolean mappingEnabled;
     @lombok.Getter
     private boolean mappingDeferred;
+    /** Whether a position's load runs on the SDK's worker (Account.dispatchLoad) rather than inline. */
+    @lombok.Getter
+    private boolean asyncEnabled = true;
+    /** The WeChat app id the host app signs in with. */
+    @lombok.Getter
+    private String wxAppId;
+    /** Told when the device id is ready (DeviceIdManager). */
+    @lombok.Getter
+    private StatusCallback statusCallback;
+    /** The host app's guide activity, which the launch data may ask to show; null for none. */
+    @lombok.Getter
+    private Class<? extends Activity> guideActivityClass;
 
     public AdConfig3(int priorityLevel, boolean showFlagValue, boolean trackingEnabled, String slotKey,
                      String bannerUrl, String appId, String deviceKey, String accountId, String appSecret,
@@ -1834,6 +1846,25 @@ public class AdConfig3 {
             this.mappingDeferred = mappingDeferred;
             return this;
         }
+
+        private String wxAppId;
+        private StatusCallback statusCallback;
+        private Class<? extends Activity> guideActivityClass;
+
+        public Builder wxAppId(String wxAppId) {
+            this.wxAppId = wxAppId;
+            return this;
+        }
+
+        public Builder statusCallback(StatusCallback statusCallback) {
+            this.statusCallback = statusCallback;
+            return this;
+        }
+
+        public Builder guideActivityClass(Class<? extends Activity> guideActivityClass) {
+            this.guideActivityClass = guideActivityClass;
+            return this;
+        }
         private int maxRetry;
         private int retryCount;
         private boolean priorityLevelSet;
@@ -3076,6 +3107,9 @@ public class AdConfig3 {
             }
             config.mappingEnabled = this.mappingEnabled;
             config.mappingDeferred = this.mappingDeferred;
+            config.wxAppId = this.wxAppId;
+            config.statusCallback = this.statusCallback;
+            config.guideActivityClass = this.guideActivityClass;
             return config;
         }
 
@@ -3098,6 +3132,16 @@ public class AdConfig3 {
 
     public boolean isDebugMode() {
         return isLogEnabled();
+    }
+
+    /** Turns the SDK's event tracking on or off (see {@link #isTrackingEnabled()}). */
+    public void setTraceEnabled(boolean enabled) {
+        this.trackingEnabled = enabled;
+    }
+
+    /** The SDK runs on its local defaults: no show config came from the server yet. */
+    public boolean isFallback() {
+        return PositionCacheManager.loadShowConfig() == null;
     }
 
     public boolean isStatisticsDisabled() {

@@ -333,6 +333,29 @@ public class AdConfigManager {
         return showConfig != null ? showConfig.channelId : "";
     }
 
+    /** The SDK's config lets it preload ads (the preload pool is on); not before the config is registered. */
+    public static boolean isPreloadEnabled() {
+        AdConfig3 config = AppCore.getParams();
+        return config != null && config.isPreload();
+    }
+
+    /**
+     * Whether the ads preloaded for a position may be handed to another position of the same id:
+     * the show config lists the position with partial loads allowed.
+     */
+    public boolean isSharedDeliveryEnabled(String positionId) {
+        AdConfig2 showConfig = PositionCacheManager.loadShowConfig();
+        if (showConfig == null || showConfig.detail == null || showConfig.detail.positions == null) {
+            return false;
+        }
+        for (AdConfig2.PositionItem item : showConfig.detail.positions) {
+            if (item.positionId != null && item.positionId.equals(positionId)) {
+                return item.partialLoadAllowed;
+            }
+        }
+        return false;
+    }
+
     /** The SDK's debug log is on. */
     public boolean isLoggingEnabled() {
         return AdLogger2.isEnabled();

@@ -251,7 +251,7 @@ public class AdStrategyConfig {
      * @param state      广告状态
      * @param priority   优先级
      */
-    public AdStrategyConfig(AdSourceType2 sourceType, int state, int priority) {
+    public AdStrategyConfig(AdLoader sourceType, int state, int priority) {
         this.weight = sourceType.getWeight();
         this.name = sourceType.getName();
         this.label = sourceType.getLabel();

@@ -146,6 +146,64 @@ public final class AppCore {
         return config != null ? config.getConfigParam() : null;
     }
 
+    /** The user accepted the privacy policy (as {@link #isAgreed()}). */
+    public static boolean isPrivacyAccepted() {
+        return isAgreed();
+    }
+
+    /** The device description the SDK sends with its requests (see {@link DeviceParams#buildDeviceJson}). */
+    public static org.json.JSONObject buildDeviceInfo() {
+        return DeviceParams.buildDeviceJson(getAppContext());
+    }
+
+    private static volatile String pendingValue;
+
+    /** Keeps the launch data's pending stage for the next report. */
+    public static void setPendingValue(String stage) {
+        pendingValue = stage;
+    }
+
+    private static final String ID_STORE = "app_core";
+    private static final String KEY_DEVICE_ID = "device_id";
+
+    /** Keeps the device id the id service gave this device (across starts). */
+    public static void putString(String id) {
+        KeyValueStore.getStore(ID_STORE).encode(KEY_DEVICE_ID, id);
+    }
+
+    /** The SDK's kept values (the device id). */
+    public static AppCore getCache() {
+        return INSTANCE;
+    }
+
+    /** The device id kept by {@link #putString}; null before. */
+    public String getDeviceIdHelper() {
+        return KeyValueStore.getStore(ID_STORE).decodeString(KEY_DEVICE_ID, null);
+    }
+
+    /** The second half of the raw device query id: the Android id. */
+    public static String getIdSuffix(Context context) {
+        return getDeviceIdFallback(context);
+    }
+
+    /** The app's signing certificate. */
+    public static SignatureInfo getSignatureInfo() {
+        return new SignatureInfo(android.text.TextUtils.join(",", com.blankj.utilcode.util.AppUtils.getAppSignaturesSHA1()));
+    }
+
+    /** An app signature: the hash of its signing certificates. */
+    public static final class SignatureInfo {
+        private final String hash;
+
+        SignatureInfo(String hash) {
+            this.hash = hash;
+        }
+
+        public String getHash() {
+            return hash;
+        }
+    }
+
     /** The user agreed to the privacy policy. */
     public static boolean isAgreed() {
         AppConfig config = appConfig();

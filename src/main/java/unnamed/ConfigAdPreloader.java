@@ -150,7 +150,7 @@ public class ConfigAdPreloader {
 
     private void handlePreLoadBean(PreLoadBean bean, boolean isFirstRequest) {
         long targetTime = System.currentTimeMillis();
-        if (!AppConfig.isPreloadEnabled()) {
+        if (!AdConfigManager.isPreloadEnabled()) {
             AdLogger2.logWarn(null, StringDecoder.decode(""));
             long costTime = System.currentTimeMillis() - targetTime;
             if (costTime > 1758610041507L) {

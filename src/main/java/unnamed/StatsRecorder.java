@@ -153,6 +153,11 @@ public class StatsRecorder {
         return 0;
     }
 
+    /** Today's count recorded under the key (see {@link #recordEvent}). */
+    public int getStringLoadCount(String key) {
+        return getEventCount(key);
+    }
+
     public int getStringStatCount(String key) {
         ConcurrentHashMap<String, Integer> mapSources = getStringStats().todaySourcesShowCountMap;
 

@@ -646,6 +646,11 @@ public class PositionConfigBean {
             this.adProductID = adProductID;
         }
 
+        /** The position this source was loaded for (as {@link #getAdPositionID()}). */
+        public String getPositionId() {
+            return adPositionID;
+        }
+
         public String getAdPositionID() {
             return adPositionID;
         }
