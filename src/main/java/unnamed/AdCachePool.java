@@ -153,7 +153,7 @@ public abstract class AdCachePool {
 
                 if (removeResult) {
 
-                    Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + loader.getAdUnitId() + StringDecoder.decode("") + (null == loader.getAccount() ? "" : loader.getAccount().getAdTag()) + StringDecoder.decode(""));
+                    Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + loader.getAdUnitId() + StringDecoder.decode("") + (null == loader.getAccount() ? "" : loader.getAccount().getPositionTag()) + StringDecoder.decode(""));
 
                     if (AppConfig.isVerbose()) {
                         Logger2.log(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + loaderSet.toString(), 2);
@@ -168,7 +168,7 @@ public abstract class AdCachePool {
                     }
                 }
 
-                CacheCountProvider.cacheLoader(loaderSet, false);
+                AdLoadScheduler.fillPool(loaderSet, false);
             }
         }
     }
@@ -310,7 +310,7 @@ public abstract class AdCachePool {
 
         } else {
 
-            ownerPlacementId = loader.getAccount().getSourceKey();
+            ownerPlacementId = loader.getAccount().getRequestKey();
         }
 
         if (!TextUtils.isEmpty(ownerPlacementId)) {
@@ -342,19 +342,19 @@ public abstract class AdCachePool {
 
         if (null != fallbackLoader.getAccount()) {
 
-            filterKey = StringDecoder.decode("") + fallbackLoader.getAccount().getChannel();
+            filterKey = StringDecoder.decode("") + fallbackLoader.getAccount().getStateLabel();
         }
 
         String secondFilterKey = "";
         if (null != fallbackLoader.getAccount()) {
 
-            secondFilterKey = StringDecoder.decode("") + fallbackLoader.getAccount().getPlacementId();
+            secondFilterKey = StringDecoder.decode("") + fallbackLoader.getAccount().getSlotName();
         }
 
         String thirdFilterKey = "";
         if (null != fallbackLoader.getAccount()) {
 
-            thirdFilterKey = fallbackLoader.getAccount().getAdTag();
+            thirdFilterKey = fallbackLoader.getAccount().getPositionTag();
         }
 
         ConcurrentSkipListSet<LoaderEntry> cachedSet = null;
@@ -427,7 +427,7 @@ public abstract class AdCachePool {
             logBuilder.append(StringDecoder.decode(""));
             logBuilder.append(candidate.loader.getAdUnitId());
             logBuilder.append(StringDecoder.decode(""));
-            logBuilder.append(candidate.loader.getPositionConfig().getPositionId());
+            logBuilder.append(candidate.loader.getPositionId());
             logBuilder.append(StringDecoder.decode(""));
             logBuilder.append(candidate.loader.getLoadPriority());
             logBuilder.append(StringDecoder.decode(""));
@@ -480,7 +480,7 @@ public abstract class AdCachePool {
 
                 if (!popAllCandidates && isLoggingEnabled() && isReadyToUse(loader)) {
 
-                    Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + loader.getAdUnitId() + StringDecoder.decode("") + (loader.getAccount() == null ? "" : loader.getAccount().getAdTag()) + StringDecoder.decode(""));
+                    Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + loader.getAdUnitId() + StringDecoder.decode("") + (loader.getAccount() == null ? "" : loader.getAccount().getPositionTag()) + StringDecoder.decode(""));
 
                 } else if (ignoreValidity && AdLoaderHelper.isHidden(loader)) {
                     // hidden loaders are skipped
@@ -712,7 +712,7 @@ public abstract class AdCachePool {
 
             if (!isExclusiveCandidate && isLoggingEnabled() && isReadyToUse(loader)) {
 
-                Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + loader.getAdUnitId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") + (loader.getAccount() == null ? "" : loader.getAccount().getAdTag()) + StringDecoder.decode(""));
+                Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + loader.getAdUnitId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") + (loader.getAccount() == null ? "" : loader.getAccount().getPositionTag()) + StringDecoder.decode(""));
 
             } else {
 
@@ -743,11 +743,11 @@ public abstract class AdCachePool {
 
                     if (popAllCandidates) {
 
-                        Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + candidate.getAdUnitId() + StringDecoder.decode("") + (candidate.getAccount() == null ? "" : candidate.getAccount().getAdTag()) + StringDecoder.decode(""));
+                        Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + candidate.getAdUnitId() + StringDecoder.decode("") + (candidate.getAccount() == null ? "" : candidate.getAccount().getPositionTag()) + StringDecoder.decode(""));
 
                     } else {
 
-                        Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + candidate.getAdUnitId() + StringDecoder.decode("") + (candidate.getAccount() == null ? "" : candidate.getAccount().getAdTag()) + StringDecoder.decode(""));
+                        Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + candidate.getAdUnitId() + StringDecoder.decode("") + (candidate.getAccount() == null ? "" : candidate.getAccount().getPositionTag()) + StringDecoder.decode(""));
                     }
                 }
 
@@ -850,11 +850,11 @@ public abstract class AdCachePool {
 
                     if (popAllCandidates) {
 
-                        Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + loader.getAdUnitId() + StringDecoder.decode("") + (loader.getAccount() == null ? "" : loader.getAccount().getAdTag()) + StringDecoder.decode(""));
+                        Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + loader.getAdUnitId() + StringDecoder.decode("") + (loader.getAccount() == null ? "" : loader.getAccount().getPositionTag()) + StringDecoder.decode(""));
 
                     } else {
 
-                        Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + loader.getAdUnitId() + StringDecoder.decode("") + (loader.getAccount() == null ? "" : loader.getAccount().getAdTag()) + StringDecoder.decode(""));
+                        Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + loader.getAdUnitId() + StringDecoder.decode("") + (loader.getAccount() == null ? "" : loader.getAccount().getPositionTag()) + StringDecoder.decode(""));
                     }
                 }
 
@@ -863,7 +863,7 @@ public abstract class AdCachePool {
                     Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + skipListSet.toString());
                 }
 
-                if (CacheCountProvider.cacheLoaderPair(logTag, selectedLoaders[0], loader)) {
+                if (AdLoadScheduler.isDuplicateLoader(logTag, selectedLoaders[0], loader)) {
 
                     continue;
                 }
@@ -988,7 +988,7 @@ public abstract class AdCachePool {
                 Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + inputSet.toString());
             }
 
-            CacheCountProvider.cacheLoader(targetSkipListSet, true);
+            AdLoadScheduler.fillPool(targetSkipListSet, true);
 
         } else {
 
@@ -1062,7 +1062,7 @@ public abstract class AdCachePool {
 
     public boolean isLoggingEnabled() {
 
-        return AdConfigManager.getInstance().isLoggingEnabled();
+        return AdConfigManager.getInstance().isAutoFill();
     }
 
     public void clearCache(String cacheKey) {
@@ -1145,7 +1145,7 @@ public abstract class AdCachePool {
 
         for (LoaderEntry loaderEntry : skipListSet) {
 
-            loaderEntry.loader.setPageIndex2(startPosition);
+            loaderEntry.loader.setIndex(startPosition);
 
             startPosition++;
         }
@@ -1162,7 +1162,7 @@ public abstract class AdCachePool {
 
             if (AppConfig.isVerbose()) {
 
-                Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + inputLoader.getAdUnitId() + StringDecoder.decode("") + (inputLoader.getAccount() != null ? inputLoader.getAccount().getAdTag() : "") + StringDecoder.decode(""));
+                Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + inputLoader.getAdUnitId() + StringDecoder.decode("") + (inputLoader.getAccount() != null ? inputLoader.getAccount().getPositionTag() : "") + StringDecoder.decode(""));
             }
 
             return;
@@ -1171,7 +1171,7 @@ public abstract class AdCachePool {
         if (inputLoader.isExpired()) {
 
             if (AppConfig.isVerbose()) {
-                Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + inputLoader.getAdUnitId() + StringDecoder.decode("") + (inputLoader.getAccount() != null ? inputLoader.getAccount().getAdTag() : "") + StringDecoder.decode(""));
+                Logger2.i(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + inputLoader.getAdUnitId() + StringDecoder.decode("") + (inputLoader.getAccount() != null ? inputLoader.getAccount().getPositionTag() : "") + StringDecoder.decode(""));
             }
 
             return;
@@ -1224,7 +1224,7 @@ public abstract class AdCachePool {
         if (AppConfig.isVerbose()) {
 
             Logger2.log(logTag,
-                    StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + childLoader.getAdUnitId() + StringDecoder.decode("") + childLoader.getEcpm() + StringDecoder.decode("") + (childLoader.getAccount() != null ? childLoader.getAccount().getAdTag() : "") + StringDecoder.decode(""),
+                    StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + childLoader.getAdUnitId() + StringDecoder.decode("") + childLoader.getEcpm() + StringDecoder.decode("") + (childLoader.getAccount() != null ? childLoader.getAccount().getPositionTag() : "") + StringDecoder.decode(""),
                     2);
         }
 
@@ -1335,12 +1335,12 @@ public abstract class AdCachePool {
 
                         boolean keepLoader = false;
 
-                        if (fallbackLoader.getAccount() != null && fallbackLoader.getAccount().getSession(loader)) {
+                        if (fallbackLoader.getAccount() != null && fallbackLoader.getAccount().tryShow(loader)) {
 
                             keepLoader = true;
                         }
 
-                        if (loader.getPlacementKey() != null && loader.getPlacementKey().getSession(loader)) {
+                        if (loader.getAccount() != null && loader.getAccount().tryShow(loader)) {
 
                             keepLoader = true;
                         }
@@ -1504,7 +1504,7 @@ public abstract class AdCachePool {
                 onLimitChanged(lastStatus);
             }
 
-            CacheCountProvider.cacheLoader(skipListSet, false);
+            AdLoadScheduler.fillPool(skipListSet, false);
         }
 
         return skipListSet;
@@ -1512,9 +1512,9 @@ public abstract class AdCachePool {
 
     private void dispatchLoader(AdLoader expiredLoader, AdLoader fallbackLoader) {
 
-        if (!AdConfigManager.getInstance().isLoggingEnabled()) {
+        if (!AdConfigManager.getInstance().isAutoFill()) {
 
-            Logger2.d(StringDecoder.decode(""), StringDecoder.decode("") + expiredLoader.getPositionConfig().getPositionId() + StringDecoder.decode("") + expiredLoader.getPositionName() + " " + expiredLoader.getAdUnitId() + " " + expiredLoader.getEcpm() + StringDecoder.decode(""));
+            Logger2.d(StringDecoder.decode(""), StringDecoder.decode("") + expiredLoader.getPositionId() + StringDecoder.decode("") + expiredLoader.getPositionName() + " " + expiredLoader.getAdUnitId() + " " + expiredLoader.getEcpm() + StringDecoder.decode(""));
 
             Logger2.d(StringDecoder.decode(""), StringDecoder.decode("") + expiredLoader.getPositionName() + " " + expiredLoader.getAdUnitId() + StringDecoder.decode(""));
 
@@ -1525,7 +1525,7 @@ public abstract class AdCachePool {
 
         if (null != expiredLoader && expiredLoader.getCacheCount() == 0) {
 
-            Logger2.d(StringDecoder.decode(""), StringDecoder.decode("") + expiredLoader.getPositionConfig().getPositionId() + StringDecoder.decode("") + expiredLoader.getPositionName() + " " + expiredLoader.getAdUnitId() + " " + expiredLoader.getEcpm() + StringDecoder.decode(""));
+            Logger2.d(StringDecoder.decode(""), StringDecoder.decode("") + expiredLoader.getPositionId() + StringDecoder.decode("") + expiredLoader.getPositionName() + " " + expiredLoader.getAdUnitId() + " " + expiredLoader.getEcpm() + StringDecoder.decode(""));
 
             if (expiredLoader.getAccount() != null) {
 
@@ -1536,11 +1536,11 @@ public abstract class AdCachePool {
                 Logger2.w(StringDecoder.decode(""), StringDecoder.decode(""));
             }
 
-            Logger2.d(StringDecoder.decode(""), StringDecoder.decode("") + expiredLoader.getPositionConfig().getPositionId() + StringDecoder.decode("") + expiredLoader.getPositionName() + " " + expiredLoader.getAdUnitId() + " " + expiredLoader.getEcpm() + StringDecoder.decode(""));
+            Logger2.d(StringDecoder.decode(""), StringDecoder.decode("") + expiredLoader.getPositionId() + StringDecoder.decode("") + expiredLoader.getPositionName() + " " + expiredLoader.getAdUnitId() + " " + expiredLoader.getEcpm() + StringDecoder.decode(""));
 
         } else {
 
-            Logger2.d(StringDecoder.decode(""), StringDecoder.decode("") + expiredLoader.getPositionConfig().getPositionId() + StringDecoder.decode("") + expiredLoader.getPositionName() + " " + expiredLoader.getAdUnitId() + " " + expiredLoader.getEcpm() + StringDecoder.decode(""));
+            Logger2.d(StringDecoder.decode(""), StringDecoder.decode("") + expiredLoader.getPositionId() + StringDecoder.decode("") + expiredLoader.getPositionName() + " " + expiredLoader.getAdUnitId() + " " + expiredLoader.getEcpm() + StringDecoder.decode(""));
         }
     }
 

@@ -118,14 +118,14 @@ public class AdFactory extends AdLoadChain {
         AdLoader bestLoader = peekBestLoader();
         if (bestLoader == null) return false;
         // 检查是否包含任何一个状态标志位
-        boolean hasNextLevel = bestLoader.isFallback() || bestLoader.isCached() || bestLoader.isPriority();
+        boolean hasNextLevel = bestLoader.isFallback() || bestLoader.isCached() || bestLoader.isBidding();
         if (!hasNextLevel) return true;
 
         boolean failed = bestLoader.isLoadFailed() || LoaderEntry.isTimedOut(bestLoader);
         if (!failed) {
             return true;
         }
-        AdLoader nextLoader = obtainLoader(bestLoader.isPriority());
+        AdLoader nextLoader = obtainLoader(bestLoader.isBidding());
         // 找到替补广告源时替换当前广告源并继续检查
         if (nextLoader != null) {
             AdLogger2.trace(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getSourceId(), logLevel);
@@ -220,7 +220,7 @@ public class AdFactory extends AdLoadChain {
                 AdError2 renderError = createErrorResult(bestLoader, loadFailed, renderFailed);
                 AdLogger2.trace(logTag, logPrefix + renderError.getMessage() + StringDecoder.decode("") + bestLoader.getSourceId(), logLevel);
                 removeLoader(bestLoader);
-                retryLoader = findLoaderInSlot(bestLoader.isPriority(), true);
+                retryLoader = findLoaderInSlot(bestLoader.isBidding(), true);
                 if (retryLoader == bestLoader) {
                     retryLoader = null;
                 }

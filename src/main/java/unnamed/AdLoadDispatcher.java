@@ -100,18 +100,18 @@ public class AdLoadDispatcher {
                                     AdLogger2.log(StringDecoder.decode(""), tag + StringDecoder.decode("") + describeLoader(other2));
                                 }
                             } else if (Candidate.isSuffixMatch(candidate)) {
-                                AdCachePool.getConfigFactory().addLoader(adLoadManager2.getLoadReporter(), other2);
+                                AdCachePool.getConfigFactory().addLoader(adLoadManager2.getStatusText(), other2);
                                 if (AppCore.isDebugEnabled()) {
                                     AdLogger2.log(StringDecoder.decode(""), tag + StringDecoder.decode("") + describeLoader(other2));
                                 }
                             } else {
-                                AdCachePool.getDescriptorFactory().addLoader(adLoadManager2.getSecondaryKey(), other2);
+                                AdCachePool.getDescriptorFactory().addLoader(adLoadManager2.getRequestKey(), other2);
                                 if (AppCore.isDebugEnabled()) {
                                     AdLogger2.log(StringDecoder.decode(""), tag + StringDecoder.decode("") + describeLoader(other2));
                                 }
                             }
                         } else {
-                            adLoadManager2.addLoader(adLoadManager2.getPrimaryKey(), other2);
+                            adLoadManager2.getLoaderRepository().addLoader(adLoadManager2.getRequestKey(), other2);
                             if (AppCore.isDebugEnabled()) {
                                 AdLogger2.log(StringDecoder.decode(""), tag + StringDecoder.decode("") + describeLoader(other2));
                             }
@@ -449,7 +449,7 @@ public class AdLoadDispatcher {
                                     int bidCode = AdConfigManager.getInstance().getStrategy(state2).code;
                                     long timeSinceStart = SystemClock.uptimeMillis() - l3;
                                     AdListener3 callback = loader.getCallback() instanceof AdListener3 ? (AdListener3) loader.getCallback() : null;
-                                    AdLoader newLoader = AdLoaderFactory.loadAd(sessionKey, context, item, callback, loader.getRequestType(), loader.getBidInfo(), timeSinceStart, eventId, loader.getManager(), bidCode);
+                                    AdLoader newLoader = AdLoaderFactory.loadAd(sessionKey, context, item, callback, loader.getAdContainer(), loader.getBidInfo(), timeSinceStart, eventId, loader.getManager(), bidCode);
                                     if (newLoader == null) {
                                         notifyStage(9, StringDecoder.decode(""), cacheKey, step, true, sessionJson, data, l3, l25, total, SystemClock.uptimeMillis() - l21, builder);
                                         long e = System.currentTimeMillis() - s;
@@ -494,12 +494,12 @@ public class AdLoadDispatcher {
                                     ArrayList candidates = new ArrayList();
                                     List pairs = new ArrayList();
                                     if (loader.getManager() != null) {
-                                        pairs.add(new Pair(StringDecoder.decode(""), loader.getManager().getLocalPool().getKeyName()));
+                                        pairs.add(new Pair(StringDecoder.decode(""), loader.getManager().getLoaderRepository().getAllLoaderSets()));
                                     }
-                                    pairs.add(new Pair(StringDecoder.decode(""), AdCachePool.getDescriptorFactory().getKeyName()));
-                                    pairs.add(new Pair(StringDecoder.decode(""), AdCachePool.getProviderFactory().getKeyName()));
-                                    pairs.add(new Pair(StringDecoder.decode(""), AdCachePool.getConfigFactory().getKeyName()));
-                                    pairs.add(new Pair(StringDecoder.decode(""), AdCachePool.getLoaderFactory().getKeyName()));
+                                    pairs.add(new Pair(StringDecoder.decode(""), AdCachePool.getDescriptorFactory().getAllLoaderSets()));
+                                    pairs.add(new Pair(StringDecoder.decode(""), AdCachePool.getProviderFactory().getAllLoaderSets()));
+                                    pairs.add(new Pair(StringDecoder.decode(""), AdCachePool.getConfigFactory().getAllLoaderSets()));
+                                    pairs.add(new Pair(StringDecoder.decode(""), AdCachePool.getLoaderFactory().getAllLoaderSets()));
                                     Iterator it = pairs.iterator();
                                     while (true) {
                                         if (!it.hasNext()) {
@@ -524,7 +524,7 @@ public class AdLoadDispatcher {
                                                         && loader.getManager() != null
                                                         && loader.getManager().isAutoLoad()
                                                         && newLoader.isRetryable()) {
-                                                    AdLoadScheduler.setQuotas(newLoader, -2);
+                                                    AdLoadScheduler.activateLoader(newLoader, -2);
                                                 }
                                             }
                                         } else if (state3 == 4) {
@@ -653,12 +653,12 @@ public class AdLoadDispatcher {
         }
         List pairs = new ArrayList();
         if (requestLoader.getManager() != null) {
-            pairs.add(new Pair(StringDecoder.decode(""), requestLoader.getManager().getLocalPool().getKeyName()));
+            pairs.add(new Pair(StringDecoder.decode(""), requestLoader.getManager().getLoaderRepository().getAllLoaderSets()));
         }
-        pairs.add(new Pair(StringDecoder.decode(""), AdCachePool.getDescriptorFactory().getKeyName()));
-        pairs.add(new Pair(StringDecoder.decode(""), AdCachePool.getProviderFactory().getKeyName()));
-        pairs.add(new Pair(StringDecoder.decode(""), AdCachePool.getConfigFactory().getKeyName()));
-        pairs.add(new Pair(StringDecoder.decode(""), AdCachePool.getLoaderFactory().getKeyName()));
+        pairs.add(new Pair(StringDecoder.decode(""), AdCachePool.getDescriptorFactory().getAllLoaderSets()));
+        pairs.add(new Pair(StringDecoder.decode(""), AdCachePool.getProviderFactory().getAllLoaderSets()));
+        pairs.add(new Pair(StringDecoder.decode(""), AdCachePool.getConfigFactory().getAllLoaderSets()));
+        pairs.add(new Pair(StringDecoder.decode(""), AdCachePool.getLoaderFactory().getAllLoaderSets()));
         boolean found = false;
         LoaderEntry candidate = null;
         String requestId = requestLoader.getRequestId();

@@ -62,8 +62,8 @@ public class AdLoaderCache2 {
                     continue;
                 }
                 String loaderType2 = loader.getLoaderType();
-                String sourceId2 = loader.getSourceInfo().getSourceId();
-                if (positionId.equals(loader.getPositionInfo().getPositionId())
+                String sourceId2 = loader.getSourceId();
+                if (positionId.equals(loader.getPositionId())
                         && loaderType.equals(loaderType2)
                         && sourceId.equals(sourceId2)) {
                     String key = TextUtils.isEmpty(loader.getUniqueKey()) ? loader.getAdId()
@@ -147,13 +147,13 @@ public class AdLoaderCache2 {
         }
         ArrayMap<String, AdLoader> adLoaders = new ArrayMap<>();
         Logger2.info(TAG, StringDecoder.decode(""));
-        collectLoaders(AdCachePool.primaryPool().getLoaderSets(), positionId, sourceId, loaderType, adLoaders, StringDecoder.decode(""));
+        collectLoaders(AdCachePool.getProviderFactory().getAllLoaderSets(), positionId, sourceId, loaderType, adLoaders, StringDecoder.decode(""));
         Logger2.info(TAG, StringDecoder.decode(""));
-        collectLoaders(AdCachePool.secondaryPool().getLoaderSets(), positionId, sourceId, loaderType, adLoaders, StringDecoder.decode(""));
+        collectLoaders(AdCachePool.getDescriptorFactory().getAllLoaderSets(), positionId, sourceId, loaderType, adLoaders, StringDecoder.decode(""));
         Logger2.info(TAG, StringDecoder.decode(""));
-        collectLoaders(AdCachePool.tertiaryPool().getLoaderSets(), positionId, sourceId, loaderType, adLoaders, StringDecoder.decode(""));
+        collectLoaders(AdCachePool.getConfigFactory().getAllLoaderSets(), positionId, sourceId, loaderType, adLoaders, StringDecoder.decode(""));
         Logger2.info(TAG, StringDecoder.decode(""));
-        collectLoaders(AdCachePool.quaternaryPool().getLoaderSets(), positionId, sourceId, loaderType, adLoaders, StringDecoder.decode(""));
+        collectLoaders(AdCachePool.getLoaderFactory().getAllLoaderSets(), positionId, sourceId, loaderType, adLoaders, StringDecoder.decode(""));
         startAll(context, adLoaders);
         loading.set(false);
         Logger2.info(TAG, StringDecoder.decode(""));
@@ -203,7 +203,7 @@ public class AdLoaderCache2 {
             }
             return false;
         }
-        if (AdCachePool.primaryPool().findLoader(bridge.getPrimaryKey()) != null) {
+        if (AdCachePool.getProviderFactory().pollLoader(bridge.getRequestKey(), true) != null) {
             Logger2.warn(TAG, StringDecoder.decode("") + loader.getAdId()
                     + StringDecoder.decode("") + loader.getLoaderType() + StringDecoder.decode(""));
             long cost = System.currentTimeMillis() - t;
@@ -214,7 +214,7 @@ public class AdLoaderCache2 {
         }
         // 选项要求跳过时不查第二个缓存池
         if (bridge.getOptions() == null || !bridge.getOptions().isSecondaryCheckSkipped()) {
-            if (AdCachePool.secondaryPool().findCachedLoader(bridge.getSecondaryKey(),
+            if (AdCachePool.getDescriptorFactory().pollLoader(bridge.getStateLabel(),
                     true) != null) {
                 Logger2.warn(TAG, StringDecoder.decode("") + loader.getAdId()
                         + StringDecoder.decode("") + loader.getLoaderType() + StringDecoder.decode(""));
@@ -225,10 +225,10 @@ public class AdLoaderCache2 {
                 return false;
             }
         }
-        if (AdCachePool.tertiaryPool().matchLoader(
-                bridge.getTertiaryKey(),
-                bridge.getTertiaryType(),
-                bridge.getTertiaryTag(),
+        if (AdCachePool.getConfigFactory().pollMatching(
+                bridge.getStatusText(),
+                bridge.getPositionTag(),
+                bridge.getSlotName(),
                 true) != null) {
             Logger2.warn(TAG, StringDecoder.decode("") + loader.getAdId()
                     + StringDecoder.decode("") + loader.getLoaderType() + StringDecoder.decode(""));
@@ -238,7 +238,7 @@ public class AdLoaderCache2 {
             }
             return false;
         }
-        if (AdCachePool.quaternaryPool().getLoader(bridge.getQuaternaryKey()) != null) {
+        if (AdCachePool.getLoaderFactory().pollLoader(bridge.getStateAsString(), true) != null) {
             Logger2.warn(TAG, StringDecoder.decode("") + loader.getAdId()
                     + StringDecoder.decode("") + loader.getLoaderType() + StringDecoder.decode(""));
             long cost = System.currentTimeMillis() - t;
@@ -321,7 +321,7 @@ public class AdLoaderCache2 {
             }
             return false;
         }
-        AdConfig2 config = AdConfigHolder.loadShowConfig();
+        AdConfig2 config = PositionCacheManager.loadShowConfig();
         if (config == null) {
             long cost = System.currentTimeMillis() - t;
             if (cost > 1758610041565L) {

@@ -185,7 +185,7 @@ public class AdLoaderFactory {
      * @return AdResult        广告结果，包含加载器和消息内容
      */
     public static AdResult fetchAd(
-        LoadRequest request,
+        LoadParams request,
         PositionConfigBean.PositionConfigItem item,
         AdConfig2.PositionStrategy positionStrategy,
         @Nullable
@@ -221,10 +221,10 @@ public class AdLoaderFactory {
         }
 
         Double thirdEcpm = item.getThirdEcpm();
-        if (loadManager.canShow() && loadManager.getHighEcpm() != null && thirdEcpm != null) {
-            if (loadManager.getHighEcpm() >= thirdEcpm) {
+        if (loadManager.canShow() && loadManager.getBidLimitEcpm() != null && thirdEcpm != null) {
+            if (loadManager.getBidLimitEcpm() >= thirdEcpm) {
                 adResult.message = StringDecoder.decode("") + item.getAdId()
-                    + StringDecoder.decode("") + thirdEcpm + StringDecoder.decode("") + loadManager.getHighEcpm()
+                    + StringDecoder.decode("") + thirdEcpm + StringDecoder.decode("") + loadManager.getBidLimitEcpm()
                     + StringDecoder.decode("");
 
                 long endTime = System.currentTimeMillis();
@@ -356,7 +356,7 @@ public class AdLoaderFactory {
      */
     @WorkerThread
     public static void loadBidAds(
-        LoadRequest request,
+        LoadParams request,
         AdResultCallback<AdLoadChain> resultCallback
     ) {
         long startTime = System.currentTimeMillis();

@@ -165,7 +165,7 @@ public class AdPoolManager {
             // 缓存数量没有达到最大值
             incrementCount(tempType);
             AdContext context1 = new AdContext(adPoolId);
-            Account loadManager = new Account(AppCore.getAppContext(), context1, new AdContainer(), new AdListener3() {
+            Account loadManager = new Account(AppCore.getAppContext(), context1, new AdContainer(), new AdCallback3() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -200,7 +200,7 @@ public class AdPoolManager {
 
 
     private int getCount(int poolType) {
-        return AdCacheCounter.getInstance().getCachedCount(String.valueOf(poolType), false);
+        return AdCachePool.getLoaderFactory().countLoaders(String.valueOf(poolType), false);
     }
 
     // 是否超过广告刷新最大重试次数

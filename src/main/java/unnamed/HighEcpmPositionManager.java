@@ -5,6 +5,7 @@ import com.talratra.guang.adcore.ad.data.HighEcpmPositionConfigBean.ErrorPositio
 import com.talratra.guang.adcore.ad.data.HighEcpmPositionConfigBean.HighEcpmPositionConfigItem;
 import com.talratra.guang.adcore.ad.data.HighEcpmPositionConfigBean.SuccessPositionConfigItem;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -174,11 +175,11 @@ public final class HighEcpmPositionManager {
      */
     private boolean hasEnoughCache(HighEcpmPositionConfigItem item) {
         String posType =String.valueOf(item.getAdPositionType());
-        CacheCountProvider provider = AdCachePool.getDescriptorFactory();
-        int cached = provider.getCachedCount(posType, true);
-        boolean result = cached >= item.minCacheCount;
+        Descriptor provider = AdCachePool.getDescriptorFactory();
+        int cached = provider.countLoaders(posType, true);
+        boolean result = cached >= item.minCacheAdCount;
         AdLogger2.d(TAG, StringDecoder.decode("")+posType+StringDecoder.decode("")
-                +cached+StringDecoder.decode("")+item.minCacheCount);
+                +cached+StringDecoder.decode("")+item.minCacheAdCount);
         return result;
     }
 
@@ -186,7 +187,7 @@ public final class HighEcpmPositionManager {
     /**
      * 广告加载成功的事件分发。
      */
-    public static void broadcastEvent(HighEcpmPositionManager self,AdSourceType2 adData, int positionId) {
+    public static void broadcastEvent(HighEcpmPositionManager self,AdLoader adData, int positionId) {
         self.notifyListeners(adData, positionId);
     }
 
@@ -407,7 +408,7 @@ public final class HighEcpmPositionManager {
      */
     private void handleConfigBean(HighEcpmPositionConfigBean bean,BidCallback callback) {
         if(isConfigStale(bean)){
-            EcpmConfigFetcher.getInstance(AppCore.getAppContext()).fetchHighEcpmConfig(new BidCallback() {
+            AdPositionConfigManager.getInstance(AppCore.getAppContext()).fetchHighEcpmConfig(new BidCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     HighEcpmPositionConfigBean bean = (HighEcpmPositionConfigBean) data;
@@ -422,10 +423,10 @@ public final class HighEcpmPositionManager {
                 @Override
                 public void onFail(String msg) {
                     setLastLoadTime(System.currentTimeMillis());
-                    LoadErrorInfo errorInfo = new LoadErrorInfo();
+                    ErrorInfo errorInfo = new ErrorInfo();
                     errorInfo.tag = StringDecoder.decode("");
                     errorInfo.message = msg;
-                    AdReporter.reportLoadError(errorInfo);
+                    AdReporter.reportError(errorInfo);
                     if(bean!=null){
                         AdPoolManager.getInstance().setHighEcpmConfig(bean);
                         callback.onSuccess(collectItems(bean));
@@ -593,7 +594,7 @@ public final class HighEcpmPositionManager {
         addLoadedPool(posType);
     }
 
-    private void notifyListeners(AdSourceType2 adData, int positionId) {
+    private void notifyListeners(AdLoader adData, int positionId) {
         for (AdListener5<AdStrategyConfig> listener : listeners) {
             listener.onEvent(new AdStrategyConfig(adData, 2, positionId));
         }
@@ -688,7 +689,7 @@ public final class HighEcpmPositionManager {
         lastRequestTime = System.currentTimeMillis();
         HighEcpmPositionConfigBean configBean = PositionCacheManager.loadHighEcpmConfig();
 
-        EcpmConfigFetcher.getInstance(AppCore.getAppContext()).fetchHighEcpmConfig(new BidCallback() {
+        AdPositionConfigManager.getInstance(AppCore.getAppContext()).fetchHighEcpmConfig(new BidCallback() {
             @Override
             public void onSuccess(Object data) {
                 HighEcpmPositionConfigBean bean = (HighEcpmPositionConfigBean) data;
@@ -707,10 +708,10 @@ public final class HighEcpmPositionManager {
             public void onFail(String msg) {
                 setLastLoadTime(System.currentTimeMillis());
 
-                LoadErrorInfo errorInfo = new LoadErrorInfo();
+                ErrorInfo errorInfo = new ErrorInfo();
                 errorInfo.tag = StringDecoder.decode("");
                 errorInfo.message = msg;
-                AdReporter.reportLoadError(errorInfo);
+                AdReporter.reportError(errorInfo);
                 if(configBean!=null){
                     AdLogger2.i(StringDecoder.decode(""),StringDecoder.decode(""));
                     AdPoolManager.getInstance().setHighEcpmConfig(configBean);

@@ -92,7 +92,7 @@ public class LoaderEntry implements Comparable {
         long st = System.currentTimeMillis();
         String re = StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getStaleLevel() + StringDecoder.decode("") + loader.getPriority() + StringDecoder.decode("") +
                 loader.getSourceName() + StringDecoder.decode("") + loader.getAdInfo().getAdType() + StringDecoder.decode("") + loader.getWeight() + StringDecoder.decode("") +
-                loader.getStatus() + '}' + "" + StringDecoder.decode("") + (loader.getAccount() == null ? "" : loader.getAccount().getId()) + "" + StringDecoder.decode("") + "";
+                loader.getStatus() + '}' + "" + StringDecoder.decode("") + (loader.getAccount() == null ? "" : loader.getAccount().getPositionTag()) + "" + StringDecoder.decode("") + "";
         long et = System.currentTimeMillis();
         if (et - st > 1758610041544L) {
             System.out.println(et - st + "");

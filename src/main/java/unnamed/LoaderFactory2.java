@@ -55,20 +55,20 @@ public class LoaderFactory2 {
 
         double spareTrickPriority = spareTrickLoader != null ? spareTrickLoader.getEcpm() : -1.0;
         PositionConfigBean positionConfigBean = PositionCacheManager.getPositionConfigWithFallback(positionId);
-        String adCacheKey = adLoadManager.getCacheKey();
-        String adPoolKey = adLoadManager.getPoolKey();
-        String adPreKey = adLoadManager.getPreloadKey();
-        String adLocalKey = adLoadManager.getLocalKey();
+        String adCacheKey = adLoadManager.getRequestKey();
+        String adPoolKey = adLoadManager.getStateLabel();
+        String adPreKey = adLoadManager.getStatusText();
+        String adLocalKey = adLoadManager.getStateAsString();
         String logTag = Account.getLogTag(adLoadManager);
         AdLoader[] result = new AdLoader[2];
         AdLoader[] adPoolLoaders = null;
         AdLoader[] adPreLoaders = null;
         AdLoader[] adCacheLoaders = null;
         AdLoader[] adLocalLoaders = null;
-        boolean highEcpmPoolEnable = HighEcpmPositionManager.getInstance().isPoolEnabled(positionId, positionConfigBean);
+        boolean highEcpmPoolEnable = HighEcpmPositionManager.getInstance().canShowPool(positionId, positionConfigBean);
         if (highEcpmPoolEnable) {
             AdLogger2.log(logTag, StringDecoder.decode(""), 2);
-            adPoolLoaders = AdCachePool.getHighPriorityPool().getHighPriorityLoaders(adPoolKey, spareTrickLoader, isFromPreRequest);
+            adPoolLoaders = AdCachePool.getDescriptorFactory().getLoaders(adPoolKey, spareTrickLoader, isFromPreRequest);
             if (adPoolLoaders != null && adPoolLoaders[0] != null) {
                 AdLoader realAdLoader = adPoolLoaders[0];
                 AdLogger2.log(logTag, StringDecoder.decode("") + realAdLoader.getSourceId());
@@ -81,7 +81,7 @@ public class LoaderFactory2 {
         }
         if (AdConfigManager.isPreloadEnabled()) { // 判断是否满足预加载要求
             AdLogger2.log(logTag, StringDecoder.decode(""), 2);
-            adPreLoaders = AdCachePool.getPreloadPool().getPreloadLoaders(adPreKey, positionId, adLoadManager.getLoadParams(), spareTrickLoader, isFromPreRequest);
+            adPreLoaders = AdCachePool.getConfigFactory().pollLoaders(adPreKey, positionId, adLoadManager.getSlotName(), spareTrickLoader, isFromPreRequest);
             if (adPreLoaders != null && adPreLoaders[0] != null) {
                 AdLoader realAdLoader = adPreLoaders[0];
                 AdLogger2.log(logTag, StringDecoder.decode("") + realAdLoader.getSourceId());
@@ -96,7 +96,7 @@ public class LoaderFactory2 {
         boolean isCacheEnable = positionConfigBean != null && positionConfigBean.isEnableCache();
         if (isCacheEnable) {
             AdLogger2.log(logTag, StringDecoder.decode(""), 2);
-            adCacheLoaders = AdCachePool.getCachePool().getCachedLoaders(adCacheKey, spareTrickLoader, isFromPreRequest);
+            adCacheLoaders = AdCachePool.getProviderFactory().getLoaders(adCacheKey, spareTrickLoader, isFromPreRequest);
 
             if (adCacheLoaders != null && adCacheLoaders[0] != null) {
                 AdLoader realAdLoader = adCacheLoaders[0];
@@ -109,10 +109,10 @@ public class LoaderFactory2 {
             AdLogger2.log(logTag, StringDecoder.decode(""));
         }
         // [2]. 从广告池获取缓存
-        boolean poolEnable = AdPoolManager.getInstance().isPoolEnabled(positionId, positionConfigBean);
+        boolean poolEnable = AdPoolManager.getInstance().canShowAd(positionId, positionConfigBean);
         if (poolEnable) {
             AdLogger2.log(logTag, StringDecoder.decode(""), 2);
-            adLocalLoaders = AdCachePool.getLocalPool().getPooledLoaders(adLocalKey, spareTrickLoader, isFromPreRequest);
+            adLocalLoaders = AdCachePool.getLoaderFactory().getLoaders(adLocalKey, spareTrickLoader, isFromPreRequest);
             if (adLocalLoaders != null && adLocalLoaders[0] != null) {
                 AdLoader realAdLoader = adLocalLoaders[0];
                 AdLogger2.log(logTag, StringDecoder.decode("") + realAdLoader.getSourceId());
@@ -147,7 +147,7 @@ public class LoaderFactory2 {
                         continue;
                     }
                 }
-                if (AdLoadScheduler.isConflicting(logTag, radicalCandidate.loader, such.loader)) {
+                if (AdLoadScheduler.isDuplicateLoader(logTag, radicalCandidate.loader, such.loader)) {
                     continue;
                 }
                 adLoaderBackup = such.loader;
@@ -173,7 +173,7 @@ public class LoaderFactory2 {
                     AdLogger2.log(logTag, StringDecoder.decode("") + radicalAdLoaderEcpm);
                 } else if (radicalAdLoaderEcpm < spareTrickPriority) {
                     AdLogger2.log(logTag, StringDecoder.decode("") + radicalAdLoaderEcpm + StringDecoder.decode("") + spareTrickPriority + StringDecoder.decode(""));
-                    if (!AdLoadScheduler.isConflicting(logTag, spareTrickLoader, higherPricedAdLoader)) {
+                    if (!AdLoadScheduler.isDuplicateLoader(logTag, spareTrickLoader, higherPricedAdLoader)) {
                         result[1] = higherPricedAdLoader;
                     }
                     long duration = System.currentTimeMillis() - startTime;
@@ -187,7 +187,7 @@ public class LoaderFactory2 {
                     if (currentPriority >= candidatePriority) {
                         //优先使用当前广告
                         AdLogger2.log(logTag, StringDecoder.decode("") + radicalAdLoaderEcpm + StringDecoder.decode("") + higherPricedAdLoader.getSourceId() + StringDecoder.decode("") + spareTrickLoader.getSourceId() + StringDecoder.decode(""));
-                        if (!AdLoadScheduler.isConflicting(logTag, spareTrickLoader, higherPricedAdLoader)) {
+                        if (!AdLoadScheduler.isDuplicateLoader(logTag, spareTrickLoader, higherPricedAdLoader)) {
                             result[1] = higherPricedAdLoader;
                         }
                         long duration = System.currentTimeMillis() - startTime;
@@ -264,22 +264,22 @@ public class LoaderFactory2 {
 
         double spareTrickPriority = spareTrickLoader != null ? spareTrickLoader.getEcpm() : -1.0;
         PositionConfigBean positionConfigBean = PositionCacheManager.getPositionConfigWithFallback(positionId);
-        String adCacheKey = adLoadManager.getCacheKey();
-        String adPoolKey = adLoadManager.getPoolKey();
-        String adPreKey = adLoadManager.getPreloadKey();
-        String adLocalKey = adLoadManager.getLocalKey();
+        String adCacheKey = adLoadManager.getRequestKey();
+        String adPoolKey = adLoadManager.getStateLabel();
+        String adPreKey = adLoadManager.getStatusText();
+        String adLocalKey = adLoadManager.getStateAsString();
         String logTag = Account.getLogTag(adLoadManager);
         AdLoader adPoolLoader = null;
         AdLoader adPreLoader = null;
         AdLoader adCacheLoader = null;
         AdLoader adLocalLoader = null;
 
-        boolean highEcpmPoolEnable = HighEcpmPositionManager.getInstance().isPoolEnabled(positionId,
+        boolean highEcpmPoolEnable = HighEcpmPositionManager.getInstance().canShowPool(positionId,
                 positionConfigBean);
         if (highEcpmPoolEnable) {
             AdLogger2.log(logTag, StringDecoder.decode(""), 2);
-            adPoolLoader = AdCachePool.getHighPriorityPool()
-                                      .getHighPriorityLoader(adPoolKey, spareTrickLoader, isFromPreRequest, true);
+            adPoolLoader = AdCachePool.getDescriptorFactory()
+                                      .getLoaderWithOptions(adPoolKey, spareTrickLoader, isFromPreRequest, true);
             if (adPoolLoader != null) {
                 AdLoader realAdLoader = adPoolLoader;
                 AdLogger2.log(logTag, StringDecoder.decode("") + realAdLoader.getSourceId());
@@ -293,7 +293,7 @@ public class LoaderFactory2 {
 
         if (AdConfigManager.isPreloadEnabled()) { // 判断是否满足预加载要求
             AdLogger2.log(logTag, StringDecoder.decode(""), 2);
-            adPreLoader = AdCachePool.getPreloadPool().getPreloadLoader(adPreKey, positionId, adLoadManager.getLoadParams(), spareTrickLoader, isFromPreRequest, true);
+            adPreLoader = AdCachePool.getConfigFactory().pollMatching(adPreKey, positionId, adLoadManager.getSlotName(), isFromPreRequest);
             if (adPreLoader != null) {
                 AdLoader realAdLoader = adPreLoader;
                 AdLogger2.log(logTag, StringDecoder.decode("") + realAdLoader.getSourceId());
@@ -308,7 +308,7 @@ public class LoaderFactory2 {
         boolean isCacheEnable = positionConfigBean != null && positionConfigBean.isEnableCache();
         if (isCacheEnable) {
             AdLogger2.log(logTag, StringDecoder.decode(""), 2);
-            adCacheLoader = AdCachePool.getCachePool().getCachedLoader(adCacheKey, spareTrickLoader, isFromPreRequest, true);
+            adCacheLoader = AdCachePool.getProviderFactory().getLoaderWithOptions(adCacheKey, spareTrickLoader, isFromPreRequest, true);
             if (adCacheLoader != null) {
                 AdLoader realAdLoader = adCacheLoader;
                 AdLogger2.log(logTag, StringDecoder.decode("") + realAdLoader.getSourceId());
@@ -320,10 +320,10 @@ public class LoaderFactory2 {
             AdLogger2.log(logTag, StringDecoder.decode(""));
         }
         // [2]. 从广告池获取缓存
-        boolean poolEnable = AdPoolManager.getInstance().isPoolEnabled(positionId, positionConfigBean);
+        boolean poolEnable = AdPoolManager.getInstance().canShowAd(positionId, positionConfigBean);
         if (poolEnable) {
             AdLogger2.log(logTag, StringDecoder.decode(""), 2);
-            adLocalLoader = AdCachePool.getLocalPool().getPooledLoader(adLocalKey, spareTrickLoader, isFromPreRequest);
+            adLocalLoader = AdCachePool.getLoaderFactory().getLoaderWithOptions(adLocalKey, spareTrickLoader, isFromPreRequest, false);
             if (adLocalLoader != null) {
                 AdLoader realAdLoader = adLocalLoader;
                 AdLogger2.log(logTag, StringDecoder.decode("") + realAdLoader.getSourceId());
@@ -436,29 +436,29 @@ public class LoaderFactory2 {
         String adPoolKey = String.valueOf(maxCountWanted);
         String adPreKey = String.valueOf(maxCountWanted);
         List<AdStrategyConfig> adCacheLoaderList = new ArrayList<AdStrategyConfig>();
-        boolean enableHighPriorityPool = HighEcpmPositionManager.getInstance().isPoolEnabled(adPositionId, positionConfigBean);
+        boolean enableHighPriorityPool = HighEcpmPositionManager.getInstance().canShowPool(adPositionId, positionConfigBean);
         boolean enablePreloadPool = AdConfigManager.isPreloadEnabled();
         boolean enableCache = positionConfigBean != null && positionConfigBean.isEnableCache();
-        boolean enableNormalPool = AdPoolManager.getInstance().isPoolEnabled(adPositionId, positionConfigBean);
+        boolean enableNormalPool = AdPoolManager.getInstance().canShowAd(adPositionId, positionConfigBean);
 
         if (enableCache) {
-            Set<LoaderEntry> adNormalCachedLoaders = AdCachePool.getCachePool().getLoaderEntries(normalCacheKey, true);
+            Set<LoaderEntry> adNormalCachedLoaders = AdCachePool.getProviderFactory().getLoaderSetFiltered(normalCacheKey, true);
             addAllToList(adCacheLoaderList, adNormalCachedLoaders);
         }
 
         if (enableHighPriorityPool) {
-            Set<LoaderEntry> adHighPriorityPoolLoaders = AdCachePool.getHighPriorityPool().getLoaderEntries(adPoolKey, true);
+            Set<LoaderEntry> adHighPriorityPoolLoaders = AdCachePool.getDescriptorFactory().getLoaderSetFiltered(adPoolKey, true);
             addAllToList(adCacheLoaderList, adHighPriorityPoolLoaders);
         }
 
         if (enableNormalPool) {
-            Set<LoaderEntry> adNormalPoolLoaders = AdCachePool.getLocalPool().getLoaderEntries(adPreKey, true);
+            Set<LoaderEntry> adNormalPoolLoaders = AdCachePool.getLoaderFactory().getLoaderSetFiltered(adPreKey, true);
             addAllToList(adCacheLoaderList, adNormalPoolLoaders);
         }
 
 
         if (enablePreloadPool) {
-            Set<LoaderEntry> adPreloadLoaders = AdCachePool.getPreloadPool().getLoaderEntries(adCacheKey, true);
+            Set<LoaderEntry> adPreloadLoaders = AdCachePool.getConfigFactory().getLoaderSetFiltered(adCacheKey, true);
             if (adPreloadLoaders != null) {
                 if (AdConfigManager.getInstance().isSharedDeliveryEnabled(adPositionId)) {
                     for (Iterator<LoaderEntry> iterator = adPreloadLoaders.iterator(); iterator.hasNext(); ) {

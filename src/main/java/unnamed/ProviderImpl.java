@@ -10,7 +10,7 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.concurrent.ConcurrentSkipListSet;
 
-public final class ProviderImpl extends AdCachePool implements Provider  {
+public class ProviderImpl extends AdCachePool implements Provider  {
 
     public ProviderImpl() {
         this.logTag += StringDecoder.decode("");
@@ -23,14 +23,14 @@ public final class ProviderImpl extends AdCachePool implements Provider  {
         Set<LoaderEntry> loaderSet = adSource.getLoaderSet(key);
         if (loaderSet != null && !loaderSet.isEmpty()) {
             Set<LoaderEntry> matched = new HashSet<>();
-            if (AdConfigHelper.isSwitchOn()) {
-                Double floorPrice = AdConfigHelper.getFloorPrice();
+            if (AdConfigManager.isSwitchOn()) {
+                Double floorPrice = AdConfigManager.getFloorPrice();
                 if (floorPrice != null) {
                     double d = floorPrice;
                     if (d > 0) {
                         Logger2.logDebug(this.logTag, StringDecoder.decode("") + d);
                     }
-                    int poolId = -1;
+                    String poolId = null;
                     for (LoaderEntry loaderEntry : loaderSet) {
                         AdLoader adLoader = loaderEntry.loader;
                         if (adLoader.isInvalid()) {
@@ -63,7 +63,7 @@ public final class ProviderImpl extends AdCachePool implements Provider  {
                                 loaderSet.remove(entry);
                             }
                         }
-                        AdCacheManager.fillPool(AdCachePool.getConfigFactory().getLoaderSet(String.valueOf(poolId)),
+                        AdLoadScheduler.fillPool(AdCachePool.getConfigFactory().getLoaderSet(String.valueOf(poolId)),
                                 true);
                     }
 

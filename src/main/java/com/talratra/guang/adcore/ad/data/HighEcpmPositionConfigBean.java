@@ -36,6 +36,13 @@ public class HighEcpmPositionConfigBean {
         /** How many loaded ads the pool keeps ready. */
         public int minCacheAdCount;
 
+        /** The retry after a failed pool load waits from minDuration up to maxDuration seconds, in stepCount steps. */
+        public int minDuration;
+
+        public int maxDuration;
+
+        public int stepCount;
+
         /** A pool the server gave (not one it failed to give). */
         public boolean isSuccess() {
             return !(this instanceof ErrorPositionConfigItem);
