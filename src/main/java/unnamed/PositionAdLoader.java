@@ -32,7 +32,7 @@ public abstract class PositionAdLoader extends AdPositionController {
         }
     }
 
-    private void notifyResult(ResultCallback<Boolean> pd, Boolean pe) {
+    private void notifyResult(AdResultCallback<Boolean> pd, Boolean pe) {
         long n1 = System.currentTimeMillis();
 
         /* 结果回调 */
@@ -127,10 +127,10 @@ public abstract class PositionAdLoader extends AdPositionController {
             int n2 = this.loadMode;
             if (n2 == 1 && !this.strategyApplied) {
                 AdLogger2.info(this.logTag, this.loadTag + StringDecoder.decode(""));
-                final ResultCallback<Boolean> pd = (ResultCallback<Boolean>) this::finishLoad;
+                final AdResultCallback<Boolean> pd = (AdResultCallback<Boolean>) this::finishLoad;
                 Catalog v = PositionCacheManager.getAdConfig();
                 if (v == null && !AdStrategyManager.getInstance().isLoaded()) {
-                    final ResultCallback<Boolean> pd2 = (ResultCallback<Boolean>) pe -> this.notifyResult(pd, pe);
+                    final AdResultCallback<Boolean> pd2 = (AdResultCallback<Boolean>) pe -> this.notifyResult(pd, pe);
                     TaskWrapper<Boolean> lf = new TaskWrapper<Boolean>(pd2);
                     final TimeoutTask<Boolean> tf = new TimeoutTask<Boolean>(lf, 60, Boolean.FALSE);
                     tf.setOnFinish(() -> {
