@@ -34,12 +34,38 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
     private final static String slotToken = StringDecoder.decode("");
     private final static String countToken = StringDecoder.decode("");
 
+    /** The network's id of this ad slot. */
+    protected String placementId = getAdId();
+
+    /** The bid floor sent with a server-to-server bid request. */
+    protected String adSlotType;
+
+    /** 0: the network's default sound, 1: sound on, else muted. */
+    protected int mutedSetting = positionConfigItem != null ? positionConfigItem.getMuted() : 0;
+
+    /** The winning bid's token, price (yuan), win and loss notice URLs; null while none. */
+    protected String bidToken;
+    protected Double bidPrice;
+    protected String winNoticeUrl;
+    protected String reportUrl;
+
+    /** The winning price (cents) handed to the network's loss notice. */
+    protected int propReward;
+
+    /** Which of the network's ads won, in its win notice. */
+    protected int adIndex;
+
+    /** The loader that won the last bidding round this one took part in. */
+    protected AdLoader currentLoader;
+
+    /** What the network says of its loaded ad (its bid data), read by reflection. */
+    public abstract Object getRawInfo() throws Throwable;
+
     public BaseRewardVideoAdapter(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 adListener, AdContainer adContainer, String appId) {
         super(context, adConfig, positionConfigItem, adListener, adContainer, appId);
         getActivity();
     }
 
-    @Override
     public boolean isEnabled() {
         long startTime = System.currentTimeMillis();
         boolean result = rawState == 1;
@@ -66,7 +92,6 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
         }
     }
 
-    @Override
     public boolean hasActivity() {
         long startTime = System.currentTimeMillis();
         boolean result = getActivity() != null;
@@ -78,20 +103,20 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
     }
 
     @Override
-    public void requestLoad() {
+    public void startBidding() {
         long startTime = System.currentTimeMillis();
-        if (adStatus == 5) {
+        if (isBidding()) {
             if (rawState == 1) {
-                TaskExecutor.execute(() -> requestBidding());
+                JobLauncher.launch(() -> requestBidding());
             } else {
                 bidToken = null;
                 bidPrice = null;
-                reloadAd();
+                load();
             }
         } else {
             bidToken = null;
             bidPrice = null;
-            reloadAd();
+            load();
         }
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1758610039815L) {
@@ -99,7 +124,6 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
         }
     }
 
-    @Override
     public boolean canShow() {
         long startTime = System.currentTimeMillis();
         long endTime = System.currentTimeMillis();
@@ -109,10 +133,9 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
         return true;
     }
 
-    @Override
     public void reportShow() {
         long startTime = System.currentTimeMillis();
-        String raw = UrlDecoder.decode(currentLoader.getSdk().getValue());
+        String raw = UrlDecoder.decode(currentLoader.getSource().getSourceName());
         reportBidResult(raw, propReward, 1);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1758610039816L) {
@@ -120,13 +143,12 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
         }
     }
 
-    @Override
     public void sendWinNotice() {
         long startTime = System.currentTimeMillis();
-        if (winNoticeUrl != null && adStatus == 5 && rawState == 1) {
-            winNoticeUrl = winNoticeUrl.replace(priceToken, BigDecimal.valueOf(getWinPrice()).multiply(BigDecimal.valueOf(100)).toString());
+        if (winNoticeUrl != null && isBidding() && rawState == 1) {
+            winNoticeUrl = winNoticeUrl.replace(priceToken, BigDecimal.valueOf(getPrice()).multiply(BigDecimal.valueOf(100)).toString());
             winNoticeUrl = winNoticeUrl.replace(indexToken, adIndex == 0 ? "" : String.valueOf(adIndex));
-            AdLogger2.log(logTag, StringDecoder.decode("") + this.adIndex + StringDecoder.decode("") + winNoticeUrl);
+            AdLogger2.log(TAG, StringDecoder.decode("") + this.adIndex + StringDecoder.decode("") + winNoticeUrl);
             ApiRequest mRewardVideoRequestBid = (ApiRequest) RequestBuilder2.create(AppCore.getAppContext())
                     .setUrl(winNoticeUrl)
                     .onSuccess(json -> reportInfo(json))
@@ -143,7 +165,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
 
     private void reportRequestError(VolleyError error) {
         long startTime = System.currentTimeMillis();
-        AdLogger2.log(logTag, StringDecoder.decode(""));
+        AdLogger2.log(TAG, StringDecoder.decode(""));
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1758610039816L) {
             System.out.println(endTime - startTime + "");
@@ -152,17 +174,16 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
 
     private void reportInfo(String json) {
         long startTime = System.currentTimeMillis();
-        AdLogger2.log(logTag, StringDecoder.decode(""));
+        AdLogger2.log(TAG, StringDecoder.decode(""));
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1758610039816L) {
             System.out.println(endTime - startTime + "");
         }
     }
 
-    @Override
-    public LoadCallback wrapLoadCallback(LoadCallback loadCallback) {
+    public AdListener3 wrapLoadCallback(AdListener3 loadCallback) {
         long startTime = System.currentTimeMillis();
-        LoadCallbackWrapper result = new LoadCallbackWrapper(loadCallback);
+        AdCallbackTask result = new AdCallbackTask(loadCallback, null);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1758610039816L) {
             System.out.println(endTime - startTime + "");
@@ -170,10 +191,9 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
         return result;
     }
 
-    @Override
-    public ShowCallback wrapShowCallback(ShowCallback showCallback) {
+    public AdListener3 wrapShowCallback(AdListener3 showCallback) {
         long startTime = System.currentTimeMillis();
-        ShowCallbackWrapper result = new ShowCallbackWrapper(showCallback);
+        AdCallbackTask result = new AdCallbackTask(showCallback, null);
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1758610039816L) {
             System.out.println(endTime - startTime + "");
@@ -185,20 +205,20 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
 
     public void reportPrice(int winPrice, String hbPriceStr) {
         long startTime = System.currentTimeMillis();
-        if (adStatus == 5) {
+        if (isBidding()) {
             if (rawState == 1) {
                 if (bidPrice != null) {
-                    applyPrice(bidPrice);
+                    setBiddingPrice(bidPrice);
                 }
             } else {
                 if (winPrice != -1) {
-                    applyPrice((double) winPrice / 100);
+                    setBiddingPrice((double) winPrice / 100);
                 }
             }
         } else {
             try {
                 double price = Double.valueOf(hbPriceStr);
-                applyPrice(price);
+                setBiddingPrice(price);
             } catch (Exception ignored) {
             }
         }
@@ -208,7 +228,6 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
         }
     }
 
-    @Override
     public void reportAdInfo() {
         long startTime = System.currentTimeMillis();
         JSONObject rightInfo = null;
@@ -234,22 +253,22 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
                 rightInfo.put(StringDecoder.decode(""), bid);
             }
             if (AppCore.isLoggingEnabled()) {
-                AdLogger2.logInfo(logTag, StringDecoder.decode("") + (rightInfo != null ? rightInfo.toString() : StringDecoder.decode("")));
+                AdLogger2.logInfo(TAG, StringDecoder.decode("") + (rightInfo != null ? rightInfo.toString() : StringDecoder.decode("")));
             }
         } catch (Throwable e) {
             e.printStackTrace();
             AdLogger2.logError(null, StringDecoder.decode(""));
         } finally {
             if (null != rightInfo) {
-                adInfoCollector.setRequestId(rightInfo.optString(StringDecoder.decode(""), null));
-                adInfoCollector.setSlotId(rightInfo.optString(StringDecoder.decode(""), null));
-                adInfoCollector.setAdType(rightInfo.optString(StringDecoder.decode(""), null));
-                adInfoCollector.setPrice(rightInfo.optString(StringDecoder.decode(""), null));
-                adInfoCollector.setCurrency(rightInfo.optString(StringDecoder.decode(""), null));
+                loadInfo.setRequestId(rightInfo.optString(StringDecoder.decode(""), null));
+                loadInfo.setSlotId(rightInfo.optString(StringDecoder.decode(""), null));
+                loadInfo.setAdType(rightInfo.optString(StringDecoder.decode(""), null));
+                loadInfo.setPrice(rightInfo.optString(StringDecoder.decode(""), null));
+                loadInfo.setCurrency(rightInfo.optString(StringDecoder.decode(""), null));
             }
         }
         try {
-            adInfoCollector.setSdkVersion(String.valueOf(SDKStatus.getPluginVersion()));
+            loadInfo.setSdkVersion(String.valueOf(SDKStatus.getPluginVersion()));
         } catch (Throwable ignored) {
         }
         long endTime = System.currentTimeMillis();
@@ -260,10 +279,9 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
 
     public abstract void dispatchLoad(String token, int status);
 
-    @Override
     public AdSourceType getAdSourceType() {
         long startTime = System.currentTimeMillis();
-        AdSourceType result = AdSourceResolver.resolve(this);
+        AdSourceType result = AdSourceType.REWARD_VIDEO;
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1758610039815L) {
             System.out.println(endTime - startTime + "");
@@ -273,13 +291,13 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
 
     public void reportBidResult(String winUnitId, int checkPrice, int rewardFinish) {
         long startTime = System.currentTimeMillis();
-        if (reportUrl != null && adStatus == 5 && rawState == 1) {
+        if (reportUrl != null && isBidding() && rawState == 1) {
             String priceStr = checkPrice == 0 ? "" : String.valueOf(checkPrice);
-            AdLogger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + reportUrl + StringDecoder.decode("") + priceToken + StringDecoder.decode("") + priceStr + StringDecoder.decode("") + slotToken + StringDecoder.decode("") + winUnitId + StringDecoder.decode("") + countToken + StringDecoder.decode("") + rewardFinish);
+            AdLogger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode("") + reportUrl + StringDecoder.decode("") + priceToken + StringDecoder.decode("") + priceStr + StringDecoder.decode("") + slotToken + StringDecoder.decode("") + winUnitId + StringDecoder.decode("") + countToken + StringDecoder.decode("") + rewardFinish);
             reportUrl = reportUrl.replace(priceToken, priceStr);
             reportUrl = reportUrl.replace(slotToken, winUnitId);
             reportUrl = reportUrl.replace(countToken, String.valueOf(rewardFinish));
-            AdLogger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode("") + checkPrice + StringDecoder.decode("") + reportUrl);
+            AdLogger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode("") + checkPrice + StringDecoder.decode("") + reportUrl);
             ApiRequest request = (ApiRequest) RequestBuilder2.create(AppCore.getAppContext())
                     .setUrl(reportUrl)
                     .onSuccess(json -> reportStatus(json))
@@ -296,7 +314,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
 
     private void reportErrorDetail(VolleyError error) {
         long startTime = System.currentTimeMillis();
-        AdLogger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        AdLogger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1758610039816L) {
             System.out.println(endTime - startTime + "");
@@ -305,7 +323,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
 
     private void reportStatus(String json) {
         long startTime = System.currentTimeMillis();
-        AdLogger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        AdLogger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1758610039816L) {
             System.out.println(endTime - startTime + "");
@@ -342,7 +360,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
         if (localExtras != null) {
             Object ext = localExtras.get(StringDecoder.decode(""));
             if (ext instanceof String) {
-                adInfoCollector.addExtra((String) ext);
+                loadInfo.addExtra((String) ext);
             }
         }
         long endTime = System.currentTimeMillis();
@@ -377,7 +395,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
         }
         ServerSideVerificationOptions options = new ServerSideVerificationOptions.Builder()
                 .setUserId(getUserId())
-                .setCustomData(getCustomData())
+                .setCustomData(loadInfo.getCustomData())
                 .build();
         result.setServerSideVerificationOptions(options);
         long endTime = System.currentTimeMillis();
@@ -389,7 +407,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
 
     public String getRequestId() {
         long startTime = System.currentTimeMillis();
-        PrivacyAdInitializer initializer = (PrivacyAdInitializer) getSdk();
+        PrivacyAdInitializer initializer = (PrivacyAdInitializer) getSource();
         String result = initializer.describe();
         long endTime = System.currentTimeMillis();
         if (endTime - startTime > 1758610039815L) {
@@ -411,7 +429,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
             return;
         }
 
-        GdtBiddingSource.getInstance().requestBidding(getRequestId(), placementId, pBuyerId, adSlotType, getBidExtra(), new BidCallback() {
+        GdtBiddingSource.getInstance().requestBidding(getRequestId(), placementId, pBuyerId, adSlotType, getSessionId(), new BidCallback() {
             @Override
             public void onFail(String fail) {
                 long startTime = System.currentTimeMillis();
@@ -539,6 +557,35 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
         }
     }
 
+    /** The user the network's reward check is for: the host app's signed-in user. */
+    public String getUserId() {
+        AppConfig appConfig = AppConfig.getCache();
+        return appConfig != null ? appConfig.getUserId() : null;
+    }
+
+    /** The bid won: keeps its token (the ad it won), price and notice URLs for the ranking and the notices. */
+    public void sendBidWin(String token, Double price, String nurl, String lurl) {
+        bidToken = token;
+        bidPrice = price;
+        winNoticeUrl = nurl;
+        reportUrl = lurl;
+        if (price != null) {
+            setBiddingPrice(price);
+        }
+    }
+
+    /** The bid brought no ad: the load ends with its reason. */
+    public void applyBidToken(String reason) {
+        bidToken = null;
+        bidPrice = null;
+        onLoadFailed(-1, reason);
+    }
+
+    /** This loader's bidding round is over. */
+    public void onBiddingFinished() {
+        setBidding(false);
+    }
+
     public static void reportBidWin(BaseRewardVideoAdapter baseRewardVideoAdapter, String token, Double price, String nurl, String lurl) {
         long startTime = System.currentTimeMillis();
         baseRewardVideoAdapter.sendBidWin(token, price, nurl, lurl);
@@ -576,9 +623,10 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
     }
 
     @Override
-    public void onAdLoaded2(AdLoader adLoader) {
+    public void notifyBiddingWin(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        super.onAdLoaded2(adLoader);
+        super.notifyBiddingWin(adLoader);
+        currentLoader = adLoader;
         if (isBidding() && !isEnabled()) {
             onLoadComplete();
         }
@@ -589,11 +637,12 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
     }
 
     @Override
-    public void onAdReady(AdLoader adLoader) {
+    public void notifyBiddingLoss(AdLoader adLoader) {
         long startTime = System.currentTimeMillis();
-        super.onAdReady(adLoader);
+        super.notifyBiddingLoss(adLoader);
+        currentLoader = adLoader;
         if (isBidding() && !isEnabled()) {
-            dispatchLoad(adLoader.getSdk().getValue().equals(StringDecoder.decode("")) ? StringDecoder.decode("") : StringDecoder.decode(""), propReward);
+            dispatchLoad(adLoader.getSource().getSourceName().equals(StringDecoder.decode("")) ? StringDecoder.decode("") : StringDecoder.decode(""), propReward);
 
         }
         long endTime = System.currentTimeMillis();
@@ -604,10 +653,10 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
 
     public JSONObject parseBidResponse(Object bidToken) throws Throwable {
         long startTime = System.currentTimeMillis();
-        AdLogger2.log(logTag, StringDecoder.decode(""));
+        AdLogger2.log(TAG, StringDecoder.decode(""));
         long extractStart = System.currentTimeMillis();
         final String bidKey = StringDecoder.decode("");
-        Object extracted = JsonUtil.extract(bidKey, bidToken);
+        Object extracted = com.blankj.utilcode.util.ReflectUtils.reflect(bidToken).field(bidKey).get();
         long extractEnd = System.currentTimeMillis();
         JSONObject result = extracted != null ? (JSONObject) extracted : null;
         AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + StringDecoder.decode(extracted != null ? "" : "") + StringDecoder.decode("") + (extractEnd - extractStart) + StringDecoder.decode(""));

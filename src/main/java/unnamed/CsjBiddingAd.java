@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.google.protobuf.ProtocolStringList;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
 import com.talratra.guang.adcore.global.AdSourceType;
 import com.talratra.guang.adsource.csjsource.bidding.pb.CSJS2SBiddingBean;
 
@@ -37,9 +38,29 @@ public abstract class CsjBiddingAd extends BaseAd {
     // 额外配置
     public boolean renderControlEnabled;
     
+    /** CSJ's id of this ad slot. */
+    protected String codeId = getAdId();
+
+    /** The win and loss notice URLs of the won bid (JSON arrays); null while none. */
+    protected String noticeUrlsJson;
+    protected String trackingUrlsJson;
+
+    /** The loader that won the bidding round this one lost. */
+    protected AdLoader adLoader;
+
+    /** How long the bid may take, sent with the bid request. */
+    protected long durationMillis;
+
+    /** The ad load request's prime slot and sequence, when the config fills them. */
+    protected String primeRit;
+    protected int adloadSeq;
+
+    /** The bid has ended, with a price or without. */
+    private boolean loadFinished;
+
     public CsjBiddingAd(Context context, AdConfig config, PositionConfigBean.PositionConfigItem item,
-                        AdListener3 listener, AdContainer container, String positionType) {
-        super(context, config, item, listener, container, positionType);
+                        AdListener3 listener, AdContainer adContainer, String positionType) {
+        super(context, config, item, listener, adContainer, positionType);
     }
     
     private void reportEvent(String code, String message) {
@@ -62,7 +83,7 @@ public abstract class CsjBiddingAd extends BaseAd {
     
     private void reportReadyEvent(String responseMsg) {
         long token = System.currentTimeMillis();
-        AdLogger2.log(logTag, StringDecoder.decode(""));
+        AdLogger2.log(TAG, StringDecoder.decode(""));
         long speed = System.currentTimeMillis() - token;
         if (speed > 1758610034642L) {
             System.out.println(speed + "");
@@ -86,7 +107,7 @@ public abstract class CsjBiddingAd extends BaseAd {
                 JSONObject bidObj = new JSONObject(str);
                 String suffixString = bidObj.optString(StringDecoder.decode(""));
                 if (!TextUtils.isEmpty(suffixString)) {
-                    sessionState.setSuffix(suffixString);
+                    loadInfo.setSuffix(suffixString);
                     long token1 = System.currentTimeMillis() - token;
                     if (token1 > 1758610034642L) {
                         System.out.println(token1 + "");
@@ -107,7 +128,7 @@ public abstract class CsjBiddingAd extends BaseAd {
                     if (adm != null) {
                         String suffixString = adm.optString(StringDecoder.decode(""));
                         if (!TextUtils.isEmpty(suffixString)) {
-                            sessionState.setSuffix(suffixString);
+                            loadInfo.setSuffix(suffixString);
                             long token1 = System.currentTimeMillis() - token;
                             if (token1 > 1758610034642L) {
                                 System.out.println(token1 + "");
@@ -123,7 +144,7 @@ public abstract class CsjBiddingAd extends BaseAd {
         try {
             String suffixString = jsonObject.optString(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(suffixString)) {
-                sessionState.setSuffix(suffixString);
+                loadInfo.setSuffix(suffixString);
             }
         } catch (Exception e) {
         }
@@ -149,7 +170,7 @@ public abstract class CsjBiddingAd extends BaseAd {
     
     private void reportStartLoad(String responseMsg) {
         long token = System.currentTimeMillis();
-        AdLogger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        AdLogger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
         long speed = System.currentTimeMillis() - token;
         if (speed > 1758610034642L) {
             System.out.println(speed + "");
@@ -158,7 +179,7 @@ public abstract class CsjBiddingAd extends BaseAd {
     
     private void reportError(VolleyError error) {
         long token = System.currentTimeMillis();
-        AdLogger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        AdLogger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
         long speed = System.currentTimeMillis() - token;
         if (speed > 1758610034642L) {
             System.out.println(speed + "");
@@ -177,7 +198,7 @@ public abstract class CsjBiddingAd extends BaseAd {
     @Override
     public void startBidding() {
         long token = System.currentTimeMillis();
-        if (isBidReady()) {
+        if (isBidding()) {
             String biddingInfo = getBidPayload();
             if (TextUtils.isEmpty(biddingInfo)) {
                 postReport(String.valueOf(504),
@@ -190,13 +211,13 @@ public abstract class CsjBiddingAd extends BaseAd {
             }
             long price = 0;
             if (getBidInfo() != null) {
-                Double priceDouble = getBidInfo().getPrice();
+                Double priceDouble = getPrice();
                 if (priceDouble != null && priceDouble > 0) {
                     price = BigDecimal.valueOf(priceDouble).multiply(BigDecimal.valueOf(100)).intValue();
                 }
             }
             
-            BiddingCallback callback = new BiddingCallback() {
+            BidCallback callback = new BidCallback() {
                 @Override
                 public void onSuccess(Object response) {
                     long token = System.currentTimeMillis();
@@ -209,7 +230,7 @@ public abstract class CsjBiddingAd extends BaseAd {
                 
                 public void handleResponse(final CSJS2SBiddingBean.Resp resp) {
                     long token = System.currentTimeMillis();
-                    BackgroundExecutor.run(() -> {
+                    AsyncExecutor.runInBackground(() -> {
                         long token1 = System.currentTimeMillis();
                         String biddingCode = String.valueOf(resp.getStatusCode());
                         if (TextUtils.isEmpty(biddingCode)) {
@@ -235,8 +256,8 @@ public abstract class CsjBiddingAd extends BaseAd {
                         }
                         try {
                             final Double bidPrice = Double.parseDouble(String.valueOf(resp.getPrice()));
-                            final ProtocolStringList winNoticeUrl = resp.getWinNoticeUrlList_2();
-                            final ProtocolStringList lossNoticeUrl = resp.getLossNoticeUrlList_2();
+                            final ProtocolStringList winNoticeUrl = resp.getWinNoticeUrlList();
+                            final ProtocolStringList lossNoticeUrl = resp.getLossNoticeUrlList();
                             final String win_notice_url = JSON.toJSONString(winNoticeUrl);
                             final String loss_notice_url = JSON.toJSONString(lossNoticeUrl);
                             AsyncExecutor.post(() -> {
@@ -286,7 +307,7 @@ public abstract class CsjBiddingAd extends BaseAd {
                     }
                 }
             };
-            BiddingManager.getInstance().bid(biddingInfo, userId, codeId, durationMillis, getAdCount(), price, callback);
+            BiddingManager.getInstance().bid(biddingInfo, getUserId(), codeId, durationMillis, getAdCount(), price, callback);
         } else {
             reportNotReady();
         }
@@ -296,7 +317,6 @@ public abstract class CsjBiddingAd extends BaseAd {
         }
     }
     
-    @Override
     public boolean canLoadBidding() {
         long token = System.currentTimeMillis();
         long speed = System.currentTimeMillis() - token;
@@ -306,7 +326,6 @@ public abstract class CsjBiddingAd extends BaseAd {
         return true;
     }
     
-    @Override
     public boolean isCacheValid() {
         long token = System.currentTimeMillis();
         long speed = System.currentTimeMillis() - token;
@@ -316,7 +335,6 @@ public abstract class CsjBiddingAd extends BaseAd {
         return true;
     }
     
-    @Override
     public void loadTrackingUrls() {
         long token = System.currentTimeMillis();
         if (trackingUrlsJson != null && isBidReady()) {
@@ -339,10 +357,10 @@ public abstract class CsjBiddingAd extends BaseAd {
             if (urls != null) {
                 for (String url : urls) {
                     final String finalreportUrl = url.replace(StringDecoder.decode(""), StringDecoder.decode(""))
-                            .replace(StringDecoder.decode(""), String.valueOf(adType))
+                            .replace(StringDecoder.decode(""), getAdType())
                             .replace(StringDecoder.decode(""), code);
-                    AdLogger2.log( logTag + StringDecoder.decode(""),
-                            StringDecoder.decode("") + String.valueOf(adType) + StringDecoder.decode("") + code + StringDecoder.decode("") + finalreportUrl);
+                    AdLogger2.log( TAG + StringDecoder.decode(""),
+                            StringDecoder.decode("") + getAdType() + StringDecoder.decode("") + code + StringDecoder.decode("") + finalreportUrl);
                     ApiRequest request = RequestBuilder2.create(AppCore.getAppContext()).url(finalreportUrl)
                             .onSuccess(body -> reportStartLoad(body))
                             .onError(error -> reportError(error))
@@ -357,7 +375,6 @@ public abstract class CsjBiddingAd extends BaseAd {
         }
     }
     
-    @Override
     public void loadNoticeUrls() {
         long token = System.currentTimeMillis();
         if (noticeUrlsJson != null && isBidReady()) {
@@ -390,23 +407,21 @@ public abstract class CsjBiddingAd extends BaseAd {
     
     private void reportNetworkError(VolleyError error) {
         long token = System.currentTimeMillis();
-        AdLogger2.log(logTag, StringDecoder.decode(""));
+        AdLogger2.log(TAG, StringDecoder.decode(""));
         long speed = System.currentTimeMillis() - token;
         if (speed > 1758610034642L) {
             System.out.println(speed + "");
         }
     }
     
-    @Override
     public void loadLossUrls() {
         long token = System.currentTimeMillis();
-        super.loadLossUrls();
         List<String> urls = JSON.parseArray(trackingUrlsJson, String.class);
         if (urls != null) {
             for (String url : urls) {
                 final String lossUrl = url.replace(StringDecoder.decode("")
                         , StringDecoder.decode(""));
-                AdLogger2.log( logTag + StringDecoder.decode(""), StringDecoder.decode("") + lossUrl);
+                AdLogger2.log( TAG + StringDecoder.decode(""), StringDecoder.decode("") + lossUrl);
                 ApiRequest request = RequestBuilder2.create(AppCore.getAppContext()).url(lossUrl)
                         .onSuccess(body -> reportBidFail(body))
                         .onError(error -> reportLoadError(error))
@@ -422,7 +437,7 @@ public abstract class CsjBiddingAd extends BaseAd {
     
     private void reportLoadError(VolleyError error) {
         long token = System.currentTimeMillis();
-        AdLogger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        AdLogger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
         long speed = System.currentTimeMillis() - token;
         if (speed > 1758610034642L) {
             System.out.println(speed + "");
@@ -431,7 +446,7 @@ public abstract class CsjBiddingAd extends BaseAd {
     
     private void reportBidFail(String responseMsg) {
         long token = System.currentTimeMillis();
-        AdLogger2.log(logTag + StringDecoder.decode(""),
+        AdLogger2.log(TAG + StringDecoder.decode(""),
                 StringDecoder.decode(""));
         long speed = System.currentTimeMillis() - token;
         if (speed > 1758610034642L) {
@@ -440,8 +455,74 @@ public abstract class CsjBiddingAd extends BaseAd {
     }
     
     public abstract String getBidPayload();
-    
+
+    /** What CSJ says of its loaded ad (its bid data), read by reflection. */
+    public abstract Object getRawResponse() throws Throwable;
+
+    /** The ad kind of the subclass, where it names one. */
+    public AdSourceType getAdSourceType() {
+        return null;
+    }
+
+    private void finishLoading() {
+        loadFinished = true;
+    }
+
+    protected void onLoadFailed(String message) {
+        onLoadFailed(-1, message);
+    }
+
+    protected void onLoadFailed() {
+        onLoadFailed(-1, null);
+    }
+
+    /** The bid is not possible now (CSJ not started): the load ends. */
+    private void reportNotReady() {
+        postReport(String.valueOf(-1), StringDecoder.decode(""));
+    }
+
+    /** How many ads one request asks for. */
+    public int getAdCount() {
+        return 1;
+    }
+
+    /** The user the reward check is for: the host app's signed-in user. */
+    public String getUserId() {
+        AppConfig appConfig = AppConfig.getCache();
+        return appConfig != null ? appConfig.getUserId() : null;
+    }
+
+    /** The extra data CSJ hands back to the reward check. */
+    public String getMediaExtra() {
+        return loadInfo.getCustomData();
+    }
+
+    /** The bid won a price: keeps the ad's material and notice URLs for the ranking and the notices. */
+    public void sendBidSuccess(String adm, Double price, String winNoticeUrls, String lossNoticeUrls) {
+        finishLoading();
+        this.adm = adm;
+        noticeUrlsJson = winNoticeUrls;
+        trackingUrlsJson = lossNoticeUrls;
+        if (price != null) {
+            setBiddingPrice(price);
+        }
+    }
+
     @Override
+    public void notifyBiddingWin(AdLoader winner) {
+        super.notifyBiddingWin(winner);
+        if (winner == this) {
+            loadNoticeUrls();
+        }
+    }
+
+    @Override
+    public void notifyBiddingLoss(AdLoader winner) {
+        super.notifyBiddingLoss(winner);
+        adLoader = winner;
+        loadTrackingUrls();
+    }
+    
     public void updateAdInfo() {
         long token = System.currentTimeMillis();
         JSONObject resp = null;
@@ -456,23 +537,23 @@ public abstract class CsjBiddingAd extends BaseAd {
         } catch (Throwable exception) {
             AdLogger2.logError(null, StringDecoder.decode(""));
             if (getExtraInfo() != null) {
-                sessionState.setDomain(getExtraInfo().getClass().getName());
+                loadInfo.setDomain(getExtraInfo().getClass().getName());
             }
         } finally {
             if (adResult != null) {
-                sessionState.setSubtitle(adResult.optString(StringDecoder.decode(""), null));
-                sessionState.setSuffix(adResult.optString(StringDecoder.decode(""), null));
-                sessionState.setText(adResult.optString(StringDecoder.decode(""), null));
-                sessionState.setRegion(adResult.optString(StringDecoder.decode(""), null));
-                sessionState.setRef(adResult.optString(StringDecoder.decode(""), null));
+                loadInfo.setSubtitle(adResult.optString(StringDecoder.decode(""), null));
+                loadInfo.setSuffix(adResult.optString(StringDecoder.decode(""), null));
+                loadInfo.setText(adResult.optString(StringDecoder.decode(""), null));
+                loadInfo.setRegion(adResult.optString(StringDecoder.decode(""), null));
+                loadInfo.setRef(adResult.optString(StringDecoder.decode(""), null));
             }
-            if (resp != null && TextUtils.isEmpty(sessionState.getDetail())) {
-                sessionState.setSuffix(sessionState.getBody());
+            if (resp != null && TextUtils.isEmpty(loadInfo.getDetail())) {
+                loadInfo.setSuffix(loadInfo.getBody());
             }
         }
         
         try {
-            sessionState.setDeviceId(TTAdSdk.getAdManager().getPluginVersion());
+            loadInfo.setDeviceId(TTAdSdk.getAdManager().getPluginVersion());
         } catch (Throwable ignore) {
         }
         long speed = System.currentTimeMillis() - token;
@@ -482,9 +563,9 @@ public abstract class CsjBiddingAd extends BaseAd {
     }
     
     @Override
-    public void onRelease() {
+    public void release() {
         long token = System.currentTimeMillis();
-        super.onRelease();
+        super.release();
         long speed = System.currentTimeMillis() - token;
         if (speed > 1758610034641L) {
             System.out.println(speed + "");
@@ -512,8 +593,8 @@ public abstract class CsjBiddingAd extends BaseAd {
                 slotBuilder.supportRenderControl();
             }
             
-            if (getSourceType() == AdSourceType.SPLASH && container != null) {
-                ViewGroup containerView = container.getContainerView();
+            if (getAdSourceType() == AdSourceType.SPLASH && adContainer != null) {
+                ViewGroup containerView = adContainer.getContainerView();
                 if (containerView != null) {
                     int width = containerView.getWidth();
                     int height = containerView.getHeight();
@@ -555,10 +636,10 @@ public abstract class CsjBiddingAd extends BaseAd {
             Object tokenValue = params.get(StringDecoder.decode(""));
             
             if (originValue instanceof String) {
-                sessionState.setOrigin((String) originValue);
+                loadInfo.setOrigin((String) originValue);
             }
             if (tokenValue instanceof String) {
-                sessionState.setLegacyToken((String) tokenValue);
+                loadInfo.setLegacyToken((String) tokenValue);
             }
         }
         long speed = System.currentTimeMillis() - token;
@@ -569,7 +650,7 @@ public abstract class CsjBiddingAd extends BaseAd {
     
     public TTAdNative createAdNative2() {
         long token = System.currentTimeMillis();
-        TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(adContext);
+        TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
         long speed = System.currentTimeMillis() - token;
         if (speed > 1758610034642L) {
             System.out.println(speed + "");
@@ -580,7 +661,7 @@ public abstract class CsjBiddingAd extends BaseAd {
     public JSONObject parseAdObject(Object adObject) throws Throwable {
         long token = System.currentTimeMillis();
         long start = System.currentTimeMillis();
-        Object obj = JsonUtil.parse(StringDecoder.decode(""), adObject);
+        Object obj = com.blankj.utilcode.util.ReflectUtils.reflect(adObject).field(StringDecoder.decode("")).get();
         long end = System.currentTimeMillis();
         JSONObject jsonObject = obj != null ? (JSONObject) obj : null;
         AdLogger2.log(StringDecoder.decode(""),

@@ -9,6 +9,7 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
+import com.talratra.guang.adcore.ad.loader.AdLoader;
 import com.talratra.guang.adsource.kuaishousource.bidding.pb.KuaiShouS2SBiddingBean;
 
 import java.math.BigDecimal;
@@ -17,6 +18,23 @@ import java.util.List;
 import java.util.Map;
 
 public abstract class KsBiddingAdBase extends BaseAd {
+
+    /** The won bid's answer (JSON), handed to the SDK with the ad request; null while none. */
+    public String bidResponse;
+
+    /** The won bid's win and loss notice URL templates; null while none. */
+    protected String winUrlTemplate;
+    protected String requestTemplate;
+
+    /** The winner's price (cents) and the second price, filled into the notices. */
+    protected int trackingCode;
+    protected int lossCode;
+
+    /** The loader that won the bidding round this one lost. */
+    protected AdLoader adLoader;
+
+    /** The bid's outcome is in (a price or a failure). */
+    private boolean bidInProgress;
 
     public KsBiddingAdBase(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem sourceConfig,
                            AdListener3 adListener3, AdContainer adContainer,
@@ -40,7 +58,7 @@ public abstract class KsBiddingAdBase extends BaseAd {
     }
 
     private void logBidSuccess(String rawResult) {
-        Logger2.log(logTag + StringDecoder.decode(""),
+        Logger2.log(TAG + StringDecoder.decode(""),
                 StringDecoder.decode(""));
     }
 
@@ -56,12 +74,64 @@ public abstract class KsBiddingAdBase extends BaseAd {
     }
 
     private void onShowError(final VolleyError volleyError) {
-        Logger2.log(logTag + StringDecoder.decode(""),
+        Logger2.log(TAG + StringDecoder.decode(""),
                 StringDecoder.decode(""));
     }
 
     private void logShowSuccess(String messageReported) {
-        Logger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        Logger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
+    }
+
+    /** The bid won a price: keeps its answer and notice URLs for the ranking, the ad request and the notices. */
+    public void sendNotify(String bidResponseJson, Double price, String winNoticeUrl, String lossNoticeUrl) {
+        initBidding();
+        bidResponse = bidResponseJson;
+        winUrlTemplate = winNoticeUrl;
+        requestTemplate = lossNoticeUrl;
+        if (price != null) {
+            setBiddingPrice(price);
+        }
+    }
+
+    private void initBidding() {
+        bidInProgress = true;
+    }
+
+    /** The bid brought no ad: the load ends with its reason. */
+    private void submitBidRequest(String reason) {
+        onLoadFailed(-1, reason);
+    }
+
+    /** Kuaishou's SDK has started and can load. */
+    private boolean checkAvailable() {
+        return KsAdSDK.getLoadManager() != null;
+    }
+
+    /** The user the reward check is for: the host app's signed-in user. */
+    public String getRewardUserId() {
+        AppConfig appConfig = AppConfig.getCache();
+        return appConfig != null ? appConfig.getUserId() : null;
+    }
+
+    /** This load's id, for the reward check. */
+    public String getRewardTaskId() {
+        return getRequestId();
+    }
+
+    @Override
+    public void notifyBiddingWin(AdLoader winner) {
+        super.notifyBiddingWin(winner);
+        if (winner == this) {
+            reportWin();
+        }
+    }
+
+    @Override
+    public void notifyBiddingLoss(AdLoader winner) {
+        super.notifyBiddingLoss(winner);
+        adLoader = winner;
+        trackingCode = (int) Math.round(winner.getPrice() * 100);
+        reportShow();
     }
 
     /**
@@ -82,7 +152,7 @@ public abstract class KsBiddingAdBase extends BaseAd {
     }
 
     private void onWinError(VolleyError volleyError) {
-        Logger2.log(logTag + StringDecoder.decode(""), StringDecoder.decode(""));
+        Logger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
     private String getBidRequestToken2() {
@@ -130,7 +200,7 @@ public abstract class KsBiddingAdBase extends BaseAd {
     }
 
     @Override
-    public void loadAd() {
+    public void startBidding() {
         if (checkAvailable()) {
             String bidToken = getBidRequestToken2();
             if (TextUtils.isEmpty(bidToken)) {
@@ -140,7 +210,7 @@ public abstract class KsBiddingAdBase extends BaseAd {
                 // 获取到token后，使用token进行bid请求
                 KuaiShouBiddingSource.getInstance().bid(
                         bidToken,
-                        positionId, adType, getBidExtra(), new BidCallback() {
+                        positionId, getAdType(), getSessionId(), new BidCallback() {
                             @Override
                             public void onFail(String errorMsg) {
                                 // 如果竞价失败，则返回这个错误码
@@ -211,20 +281,18 @@ public abstract class KsBiddingAdBase extends BaseAd {
             }
 
         } else {
-            reportNoBid();
+            postBidRequest(String.valueOf(504), StringDecoder.decode(""));
         }
 
     }
 
-    @Override
     public boolean isBiddingEnabled() {
         return true;
     }
 
-    @Override
     public void reportShow() {
         if (requestTemplate != null) {
-            String resultCode = adLoader != null ? adLoader.getSourceConfig().getPlatformId() : "";
+            String resultCode = adLoader != null ? adLoader.getSourceName() : "";
             int resultCodeInt = getResultCode(resultCode);
             String fallbackId = StringDecoder.decode("");
             if (resultCodeInt == 2) {
@@ -235,14 +303,14 @@ public abstract class KsBiddingAdBase extends BaseAd {
                     .replace(StringDecoder.decode(""), String.valueOf(trackingCode))
                     .replace(StringDecoder.decode(""), String.valueOf(resultCodeInt))
                     .replace(StringDecoder.decode(""), fallbackId);
-            Logger2.log(logTag + StringDecoder.decode(""),
+            Logger2.log(TAG + StringDecoder.decode(""),
                     StringDecoder.decode("") + requestTemplate);
-            Logger2.log(logTag + StringDecoder.decode(""),
+            Logger2.log(TAG + StringDecoder.decode(""),
                     StringDecoder.decode("") + trackingCode + StringDecoder.decode("") + resultCodeInt + StringDecoder.decode("") + fallbackId);
-            Logger2.log(logTag + StringDecoder.decode(""),
+            Logger2.log(TAG + StringDecoder.decode(""),
                     StringDecoder.decode("") + finalUrl);
 
-            Request request = RequestBuilder2.create(AppCore.getAppContext())
+            ApiRequest request = RequestBuilder2.create(AppCore.getAppContext())
                     .setUrl(finalUrl).setSuccessListener(
                             this::logShowSuccess)
                     .setErrorListener(this::onShowError).build();
@@ -250,16 +318,15 @@ public abstract class KsBiddingAdBase extends BaseAd {
         }
     }
 
-    @Override
     public void reportWin() {
         if (winUrlTemplate != null) {
-            double currentPrice = getCurrentPrice();
+            double currentPrice = getPrice();
             String rawResult = winUrlTemplate.replace(StringDecoder.decode(""), String.valueOf(currentPrice));
             rawResult = rawResult.replace(StringDecoder.decode(""), String.valueOf(lossCode));
 
-            Logger2.log(logTag + StringDecoder.decode(""),
+            Logger2.log(TAG + StringDecoder.decode(""),
                     StringDecoder.decode("") + currentPrice + StringDecoder.decode("") + lossCode + rawResult );
-            Request request = RequestBuilder2.create(AppCore.getAppContext())
+            ApiRequest request = RequestBuilder2.create(AppCore.getAppContext())
                     .setUrl(rawResult)
                     .setSuccessListener(this::logBidSuccess)
                     .setErrorListener(this::onWinError).build();
@@ -276,10 +343,9 @@ public abstract class KsBiddingAdBase extends BaseAd {
         }
     }
 
-    @Override
     public int getBidFloor() {
         double random = Math.floor(Math.random() * 5 + 1) ;
-        return Math.max(0, BigDecimal.valueOf(getCurrentPrice() - (random * 0.01)).multiply(BigDecimal.valueOf(100)).intValue());
+        return Math.max(0, BigDecimal.valueOf(getPrice() - (random * 0.01)).multiply(BigDecimal.valueOf(100)).intValue());
     }
 
     /**
@@ -318,8 +384,6 @@ public abstract class KsBiddingAdBase extends BaseAd {
             AdInfoCollector.setDescription(adInfo.adBaseInfo.adDescription);
         }
     }
-
-    public String bidResponse;
 
     public KsScene.Builder buildSceneBuilder() {
         KsScene.Builder builder = new KsScene.Builder(

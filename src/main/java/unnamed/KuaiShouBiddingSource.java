@@ -30,14 +30,14 @@ public class KuaiShouBiddingSource extends BaseApiClient {
 
     private void bidLegacy(String sdkToken, String posId, String sessionId, BidCallback<KuaiShouS2SBiddingBean.Resp> onBidCallback) {
 
-        ((ProtoRequest2) ProtoRequest2.create(context, KuaiShouS2SBiddingBean.Resp.getDefaultInstance()).setRequestBody(KuaiShouS2SBiddingBean.Req.newBuilder().setSdkToken(ProtoTextUtil.toProtoString(sdkToken)).setSessionId(ProtoTextUtil.toProtoString(sessionId)).addAdImpInfo(KuaiShouS2SBiddingBean.AdImpInfo.newBuilder().setPosId(Long.parseLong(posId)).build_3()).build_3()).setSignature(DeviceParams.buildSignature(DeviceParams.getStoredDeviceId(), StringDecoder.decode(""), StringDecoder.decode(""))).setRetries(1).setSuccessListener(result -> {
+        ((ProtoRequest2) ProtoRequest2.create(context, KuaiShouS2SBiddingBean.Resp.getDefaultInstance()).setRequestMessage(KuaiShouS2SBiddingBean.Req.newBuilder().setSdkToken(StringHelper.nullToEmpty(sdkToken)).setSessionId(StringHelper.nullToEmpty(sessionId)).addAdImpInfo(KuaiShouS2SBiddingBean.AdImpInfo.newBuilder().setPosId(Long.parseLong(posId)).build()).build()).setUrl(DeviceParams.buildSignature(DeviceParams.getStoredDeviceId(), StringDecoder.decode(""), StringDecoder.decode(""))).setRetries(1).setSuccessCallback(result -> {
 
             if (AdLogger2.isDebugEnabled()) {
                 AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(result));
             }
             onBidCallback.onSuccess(result);
 
-        }).setErrorListener(error -> onBidCallback.onFail(error.getMessage())).build()).execute();
+        }).setCompletion(error -> onBidCallback.onFail(error.getMessage())).build()).execute();
     }
 
     private final void bidViaJson(String sdkToken, final String posId, String specialTag, String bidParam, BidCallback<KuaiShouS2SBiddingBean.Resp> onBidCallback) {
@@ -61,7 +61,7 @@ public class KuaiShouBiddingSource extends BaseApiClient {
             body.put(StringDecoder.decode(""), adArray);
 
             //广告请求
-            ((ApiRequest) ((ApiClient3.Builder) ((ApiClient3.Builder) ((ApiClient3.Builder) ApiClient3.getClient(AppCore.getAppContext()).getHelper()).getFactory()).getRequest()).setTag(tag).setMethod(1).setBody(body).setSuccessListener(response -> {
+            ((ApiRequest) newRequest().setUrl(buildUrl(tag)).setMethod(1).setBody(body).setSuccessCallback(response -> {
 
                 try {
                     long code = response.optLong(StringDecoder.decode(""), -1L);
@@ -80,15 +80,15 @@ public class KuaiShouBiddingSource extends BaseApiClient {
                             JSONObject adBid = adBidsArray.optJSONObject(i);
 
                             if (adBid != null) {
-                                builder.addAdBids(KuaiShouS2SBiddingBean.AdBids.newBuilder().setCreativeId(adBid.optLong(StringDecoder.decode(""), -1)).setEcpm(adBid.optLong(StringDecoder.decode(""), 0)).setBidEcpm(adBid.optLong(StringDecoder.decode(""), 0)).setWinNoticeUrl(adBid.optString(StringDecoder.decode(""), "")).setLossNoticeUrl(adBid.optString(StringDecoder.decode(""), "")).build_3());
+                                builder.addAdBids(KuaiShouS2SBiddingBean.AdBids.newBuilder().setCreativeId(adBid.optLong(StringDecoder.decode(""), -1)).setEcpm(adBid.optLong(StringDecoder.decode(""), 0)).setBidEcpm(adBid.optLong(StringDecoder.decode(""), 0)).setWinNoticeUrl(adBid.optString(StringDecoder.decode(""), "")).setLossNoticeUrl(adBid.optString(StringDecoder.decode(""), "")).build());
                             }
 
                         }
 
                     }
 
-                    //builder.build_3()置入响应参数
-                    KuaiShouS2SBiddingBean.Resp finalResp = KuaiShouS2SBiddingBean.Resp.newBuilder().setRequestId("" + llsid).setKsOriginResponse(builder.build_3()).build_3();
+                    //builder.build()置入响应参数
+                    KuaiShouS2SBiddingBean.Resp finalResp = KuaiShouS2SBiddingBean.Resp.newBuilder().setRequestId("" + llsid).setKsOriginResponse(builder.build()).build();
 
                     //回调结果
                     onBidCallback.onSuccess(finalResp);
@@ -97,7 +97,7 @@ public class KuaiShouBiddingSource extends BaseApiClient {
                     onBidCallback.onFail(e.getMessage());
                 }
 
-            }).setErrorListener(error -> {
+            }).setCompletion(error -> {
 
                 String stringValue1 = StringDecoder.decode("");
 
@@ -111,14 +111,14 @@ public class KuaiShouBiddingSource extends BaseApiClient {
     }
 
     @Override
-    public String getSourceName() {
+    public String getBaseUrl() {
 
         return StringDecoder.decode("");
     }
 
     public final void bid(String sdkToken, String posId, String bidParam, String sessionId, BidCallback<KuaiShouS2SBiddingBean.Resp> onBidCallback) {
 
-        if (AppCore.getSdkVersionCode() >= 30500
+        if (AppConfig.getSdkVersionCode() >= 30500
                 ? AdConfigManager.getInstance().containsIgnoreCase(StringDecoder.decode(""))
                 : AdConfigManager.getInstance().getEnabledFlag()) {
             bidViaJson(sdkToken, posId, AdConfigManager.getInstance().getSpecialTag(), bidParam, onBidCallback);
@@ -130,7 +130,7 @@ public class KuaiShouBiddingSource extends BaseApiClient {
 
 
     @Override
-    public String getPlatformName() {
+    public String getServerAddress() {
         return DeviceParams.getStoredDeviceId();
     }
 }

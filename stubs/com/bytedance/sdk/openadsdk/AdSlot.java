@@ -14,6 +14,9 @@ public class AdSlot {
     private int orientation;
     private String mediaExtra;
     private String userID;
+    private String primeRit;
+    private int adloadSeq;
+    private boolean renderControl;
 
     public static class Builder {
         private final AdSlot slot = new AdSlot();
@@ -62,6 +65,21 @@ public class AdSlot {
 
         public Builder setUserID(String userId) {
             slot.userID = userId;
+            return this;
+        }
+
+        public Builder setPrimeRit(String primeRit) {
+            slot.primeRit = primeRit;
+            return this;
+        }
+
+        public Builder setAdloadSeq(int adloadSeq) {
+            slot.adloadSeq = adloadSeq;
+            return this;
+        }
+
+        public Builder supportRenderControl() {
+            slot.renderControl = true;
             return this;
         }
 
