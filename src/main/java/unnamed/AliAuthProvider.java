@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AliAuthProvider extends BaseSdk implements DialogManager {
+public class AliAuthProvider extends BaseController implements DialogManager {
 
     private static final String TAG = StringDecoder.decode("");
 
@@ -29,11 +29,11 @@ public class AliAuthProvider extends BaseSdk implements DialogManager {
      * Launches Alipay aliSdk's pay page for the given orderInfo.
      */
     @Override
-    public void authorize(final Activity activity, String orderInfo, final String aliUserId, final BindCallback callback) {
+    public void authorize(final Activity activity, String orderInfo, final String aliUserId, final PayCallback callback) {
         final String partnerId = aliUserId;
         Runnable payRunnable = () -> launchPayTask(activity, orderInfo, callback, partnerId);
 
-        BackgroundExecutor.execute(payRunnable);
+        AsyncExecutor2.runAsync(payRunnable);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class AliAuthProvider extends BaseSdk implements DialogManager {
     private void runAuthAsync(final Activity activity, final String orderInfo, final String partnerId, final AuthCallback callback) {
         Runnable authRunnable = () -> launchAuthTask(activity, orderInfo, callback, partnerId);
 
-        BackgroundExecutor.execute(authRunnable);
+        AsyncExecutor2.runAsync(authRunnable);
     }
 
     private void launchAuthTask(final Activity activity, final String orderInfo, final AuthCallback callback, final String partnerId) {
@@ -196,7 +196,7 @@ public class AliAuthProvider extends BaseSdk implements DialogManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        EventReporter.reportJsonEvent(StringDecoder.decode(""), data);
+        EventReporter.getInstance().reportEvent(StringDecoder.decode(""), data);
     }
 
     private void onFailure(AuthCallback callback, VolleyError error) {
@@ -208,7 +208,7 @@ public class AliAuthProvider extends BaseSdk implements DialogManager {
     /**
      * aliSdk pay.
      */
-    private void launchPayTask(final Activity activity, String orderInfo, final BindCallback callback, final String partnerId) {
+    private void launchPayTask(final Activity activity, String orderInfo, final PayCallback callback, final String partnerId) {
         try {
             Class.forName(StringDecoder.decode(""));
             PayTask alipay = new PayTask(activity);
@@ -274,7 +274,7 @@ public class AliAuthProvider extends BaseSdk implements DialogManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        EventReporter.reportJsonEvent(StringDecoder.decode(""), bizData);
+        EventReporter.getInstance().reportEvent(StringDecoder.decode(""), bizData);
     }
 
     private void bindAccount(String partnerId, String aliUserId, final AuthCallback callback) {

@@ -60,7 +60,7 @@ public class InnerBuyService implements FunctionInnerBuy {
     }
 
     public void queryProducts(String category, SuccessListener<JSONArray> successListener, ErrorListener errorListener) {
-        apiClient.requestProductList(category, response -> {
+        apiClient.requestConfig(category, response -> {
             JSONArray records = response.optJSONArray(StringDecoder.decode(""));
             if (records != null) {
                 successListener.onSuccess(records);
@@ -72,6 +72,12 @@ public class InnerBuyService implements FunctionInnerBuy {
 
     public void queryDefaultProducts(SuccessListener<JSONArray> successListener, ErrorListener errorListener) {
         queryProducts(null, successListener, errorListener);
+    }
+
+    /** The user's token is an activation code: it is activated like one. */
+    @Override
+    public void syncToken(String tokenUrl, SuccessListener successListener, ErrorListener errorListener) {
+        activateCode(tokenUrl, successListener, errorListener);
     }
 
     public void activateCode(String code, SuccessListener<String> successListener, ErrorListener errorListener) {
@@ -129,7 +135,7 @@ public class InnerBuyService implements FunctionInnerBuy {
             return;
         }
 
-        apiClient.requestPayment(userId, request.getProductId(), 2,
+        apiClient.submitLog(userId, request.getProductId(), 2,
                 new Callbacks2.JsonCallback() {
                     public void onJsonResponse(JSONObject response) {
                         if (response == null) {
@@ -143,7 +149,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                         InnerBuyService.saveExpireTime(InnerBuyService.this, expireTimestamp);
                         try {
                             String encryptedToken = Encryptor.encrypt(encryptData);
-                            ServiceLocator.get(DialogManager.class).registerApp(AppCore.getAppContext(), encryptedToken);
+                            ServiceLocator.get(DialogManager.class).openUri(AppCore.getAppContext(), encryptedToken);
 
                             FunctionInnerBuy.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c result = new FunctionInnerBuy.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c();
                             result.setOrderId(rewardAdContent);
@@ -175,7 +181,7 @@ public class InnerBuyService implements FunctionInnerBuy {
 
         String productCode = request.getProductId();
         int finalPaymentType = paymentType;
-        apiClient.submitReport(userId, productCode, request.getProductName(), paymentType, request.getExtra(),
+        apiClient.submitReport(userId, productCode, request.getFlag(), paymentType, request.getExtra(),
                 new Callbacks2.JsonCallback() {
                     public void onJsonResponse(JSONObject response) {
                         if (response == null) {
@@ -220,7 +226,7 @@ public class InnerBuyService implements FunctionInnerBuy {
     }
 
     public void queryOrderStatus(String orderNo, SuccessListener<FunctionInnerBuy.OrderStatus> successListener, ErrorListener errorListener) {
-         apiClient.queryStatus(orderNo,
+         apiClient.requestData(orderNo,
                  new Callbacks2.JsonCallback() {
                      public void onJsonResponse(JSONObject response) {
                          FunctionInnerBuy.OrderStatus orderStatus = JSON.parseObject(response.toString(), FunctionInnerBuy.OrderStatus.class);
@@ -255,11 +261,11 @@ public class InnerBuyService implements FunctionInnerBuy {
             e.printStackTrace();
         }
 
-        ServiceLocator.get(AppConfig.class).sendEvent(StringDecoder.decode(""), v);
+        ServiceLocator.get(AppConfig.class).reportEvent(StringDecoder.decode(""), v);
     }
 
     private void payWithActivity(Activity activity, String serverOrderId, int paymentType, String rewardAdContent, SuccessListener<FunctionInnerBuy.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c> successListener, ErrorListener errorListener) {
-        ServiceLocator.get(DialogManager.class).pay(activity, rewardAdContent, serverOrderId, new BindCallback(){
+        ServiceLocator.get(DialogManager.class).authorize(activity, rewardAdContent, serverOrderId, new PayCallback(){
             @Override
             public void onSuccess() {
                 AdEventReporter.logMessage(serverOrderId);
@@ -279,7 +285,7 @@ public class InnerBuyService implements FunctionInnerBuy {
     }
 
     private void payWithApp(String serverOrderId, String signOrder, int paymentType, SuccessListener<FunctionInnerBuy.u73a9u7545u7545u60f3u7545u8f6cu7545u7545u60f3u8f6c> successListener, ErrorListener errorListener) {
-        ServiceLocator.get(AdLoader2.class).requestPayment(application, signOrder, new PayCallback(){
+        ServiceLocator.get(AdLoader2.class).wxPay(application, signOrder, new PayCallback(){
             @Override
             public void onSuccess() {
                 AdEventReporter.logMessage(serverOrderId);
@@ -358,7 +364,7 @@ public class InnerBuyService implements FunctionInnerBuy {
                         onJsonResponse((JSONObject) response);
                     }
                 },
-                new Callbacks2.CompletionCallback() {
+                new Callbacks2.ErrorCallback() {
                     @Override
                     public void onError(VolleyError error) {
                         FunctionInnerBuy.MemberInfo noById = new FunctionInnerBuy.MemberInfo();

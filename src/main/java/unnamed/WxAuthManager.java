@@ -46,9 +46,9 @@ public class WxAuthManager extends BaseController implements AdLoader2 {
 
     private void sendUserInfo(int from, UserInfo userInfo) {
         long current = System.currentTimeMillis();
-        ResultMiniObj response = new ResultMiniObj();
+        Document response = new Document();
         response.setVersion(0);
-        ResultMiniObj.Endpoint client = new ResultMiniObj.Endpoint();
+        Document.Endpoint client = new Document.Endpoint();
         client.setPort(userInfo.getSex());
         client.setKind(userInfo.getHeadImgUrl());
         client.setName(userInfo.getWeixinName());
@@ -94,7 +94,7 @@ public class WxAuthManager extends BaseController implements AdLoader2 {
 
         boolean installed = AppPackageUtils.isPackageInstalled(context, StringDecoder.decode(""));
         if (!installed) {
-            ResultMiniObj response = new ResultMiniObj();
+            Document response = new Document();
             response.setVersion(-1);
             String description = StringDecoder.decode("");
             response.setDescription(description);
@@ -189,11 +189,11 @@ public class WxAuthManager extends BaseController implements AdLoader2 {
     }
 
     @Override
-    public void deliverResult(int source, ResultMiniObj result) {
+    public void deliverResult(int source, Document result) {
         long current = System.currentTimeMillis();
 
         if (result == null) {
-            result = new ResultMiniObj();
+            result = new Document();
             result.setVersion(-1);
             String description = StringDecoder.decode("");
             result.setDescription(description);

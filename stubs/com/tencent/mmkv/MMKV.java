@@ -78,4 +78,8 @@ public class MMKV {
     public void remove(String key) {
         prefs.edit().remove(key).apply();
     }
+
+    public void clearAll() {
+        prefs.edit().clear().apply();
+    }
 }

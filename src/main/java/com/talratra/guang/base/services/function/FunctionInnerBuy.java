@@ -52,6 +52,11 @@ public interface FunctionInnerBuy {
         public String getExtra() {
             return extra;
         }
+
+        /** The flag the caller set (the count the pay request carries). */
+        public int getFlag() {
+            return flag;
+        }
     }
 
     /** A pay result: the server's order id, and the membership it gave. */
@@ -76,5 +81,31 @@ public interface FunctionInnerBuy {
         public void setActivationCode(String activationCode) {
             this.activationCode = activationCode;
         }
+    }
+
+    /** The user's membership: until when it runs (0 or less: none) and the code that activated it. */
+    class MemberInfo {
+        private long expireTime;
+        private String activationCode;
+
+        public long getExpireTime() {
+            return expireTime;
+        }
+
+        public void setExpireTime(long expireTime) {
+            this.expireTime = expireTime;
+        }
+
+        public String getActivationCode() {
+            return activationCode;
+        }
+
+        public void setActivationCode(String activationCode) {
+            this.activationCode = activationCode;
+        }
+    }
+
+    /** An order's state as the purchase server answers it. */
+    class OrderStatus {
     }
 }
