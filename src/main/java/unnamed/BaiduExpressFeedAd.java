@@ -30,7 +30,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
 
     public BaiduExpressFeedAd(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem positionConfigBean, AdListener3 adListener, AdContainer adContainer, String sourceId) {
         super(context, adConfig, positionConfigBean, adListener, adContainer, sourceId);
-        nativeManager = new BaiduNativeManager(context, adPlacementId);
+        nativeManager = new BaiduNativeManager(context, positionId);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
 
 
     @Override
-    public void showExpressAd(Activity activity) {
+    public void showAd(Activity activity) {
         if (expressResponse != null && expressResponse.isAdAvailable()) {
 
             View expressAdView = expressResponse.getExpressAdView();
@@ -76,8 +76,8 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
     }
 
     @Override
-    public void requestAd() {
-        RequestParameters requestParameters = buildRequestParameters().build();
+    public void loadAd() {
+        RequestParameters requestParameters = createRequestParametersBuilder().build();
         nativeManager.setAppSid(AppCore.getInstance().getAppSid());
         nativeManager.loadExpressAd(requestParameters, new BaiduNativeManager.ExpressAdListener() {
 
@@ -127,7 +127,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
                     public void onAdExposed() {
                         AdLogger2.logError(getPositionIdOnDislikeItem(BaiduExpressFeedAd.this), StringDecoder.decode(""));
                         if (getAdListenerOnRenderSuccess(BaiduExpressFeedAd.this) != null) {
-                            getAdListenerOnExpose(BaiduExpressFeedAd.this).onAdExposed();
+                            getAdListenerOnExpose(BaiduExpressFeedAd.this).onAdExposure();
                         }
 
                     }
@@ -233,8 +233,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
         });
     }
 
-    @Override
-    public AdSourceType getAdSourceType() {
+        public AdSourceType getAdSourceType() {
         return AdSourceType.FEED;
     }
 
@@ -309,11 +308,11 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
     }
 
     public static void setErrorOnFailAgain(BaiduExpressFeedAd baiduExpressFeedAd, String errorMessage) {
-        baiduExpressFeedAd.recordError(errorMessage);
+        baiduExpressFeedAd.reportError(-1, errorMessage);
     }
 
     public static void releaseHostAdAfterLoad(BaiduExpressFeedAd baiduExpressFeedAd) {
-        baiduExpressFeedAd.releaseHost();
+        baiduExpressFeedAd.isFinished = true;
     }
 
     public static String getPositionIdOnRender(BaiduExpressFeedAd baiduExpressFeedAd) {
@@ -325,7 +324,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
     }
 
     public static void releaseHostAdOnFail(BaiduExpressFeedAd baiduExpressFeedAd) {
-        baiduExpressFeedAd.releaseHost();
+        baiduExpressFeedAd.isFinished = true;
     }
 
     public static AdListener3 getAdListenerOnExpose(BaiduExpressFeedAd baiduExpressFeedAd) {
@@ -337,11 +336,11 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
     }
 
     public static void setErrorOnLoad(BaiduExpressFeedAd baiduExpressFeedAd, String error) {
-        baiduExpressFeedAd.recordError(error);
+        baiduExpressFeedAd.reportError(-1, error);
     }
 
     public static void setErrorOnNoAd(BaiduExpressFeedAd baiduExpressFeedAd, String errorMessage) {
-        baiduExpressFeedAd.recordError(errorMessage);
+        baiduExpressFeedAd.reportError(-1, errorMessage);
     }
 
     public static AdListener3 getAdListenerOnClose(BaiduExpressFeedAd baiduExpressFeedAd) {
@@ -377,14 +376,14 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
     }
 
     public static void setErrorOnRender(BaiduExpressFeedAd baiduExpressFeedAd, String errorMessage) {
-        baiduExpressFeedAd.recordError(errorMessage);
+        baiduExpressFeedAd.reportError(-1, errorMessage);
     }
 
     public static void releaseHostAd(BaiduExpressFeedAd baiduExpressFeedAd) {
-        baiduExpressFeedAd.releaseHost();
+        baiduExpressFeedAd.isFinished = true;
     }
 
     public static void releaseHostAdOnNoAd(BaiduExpressFeedAd baiduExpressFeedAd) {
-        baiduExpressFeedAd.releaseHost();
+        baiduExpressFeedAd.isFinished = true;
     }
 }

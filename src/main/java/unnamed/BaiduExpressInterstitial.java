@@ -11,9 +11,11 @@ import com.talratra.guang.adcore.global.AdSourceType;
 
 public class BaiduExpressInterstitial extends BiddingAdLoader {
    private ExpressInterstitialAd interstitialAd;
+   private final AdListener2 listener;
 
    public BaiduExpressInterstitial(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener2 adListener, AdContainer adContainer, String positionId) {
       super(context, adConfig, positionConfigItem, adListener, adContainer, positionId);
+      this.listener = adListener;
    }
 
    @Override
@@ -43,7 +45,7 @@ public class BaiduExpressInterstitial extends BiddingAdLoader {
    }
 
    @Override
-   public void show(Activity activity) {
+   public void showAd(Activity activity) {
       long start = System.currentTimeMillis();
       ExpressInterstitialAd ad = this.interstitialAd;
       if (ad != null && ad.isReady()) {
@@ -64,7 +66,7 @@ public class BaiduExpressInterstitial extends BiddingAdLoader {
    public Object getAdInfoSource() throws Throwable {
       long start = System.currentTimeMillis();
       // Reads a nested object out of the SDK ad through two reflective field lookups
-      Object rawAd = ReflectUtils.reflect(ReflectUtils.reflect(this.interstitialAd).field(StringDecoder.decode("")).get()).field(StringDecoder.decode("")).get();
+      Object rawAd = ReflectUtils.reflect((Object) ReflectUtils.reflect(this.interstitialAd).field(StringDecoder.decode("")).get()).field(StringDecoder.decode("")).get();
       long end = System.currentTimeMillis();
       if (end - start > 1758610033452L) {
          end -= start;
@@ -75,15 +77,15 @@ public class BaiduExpressInterstitial extends BiddingAdLoader {
    }
 
    @Override
-   public void load() {
+   public void loadAd() {
       long start = System.currentTimeMillis();
-      this.interstitialAd = new ExpressInterstitialAd(this.context, this.slotId);
+      this.interstitialAd = new ExpressInterstitialAd(this.context, this.positionId);
       this.interstitialAd.setAppSid(AppCore.getInstance().getBaiduAppSid());
       this.interstitialAd.setLoadListener(new ExpressInterstitialListener() {
          @Override
          public void onADExposed() {
             long start = System.currentTimeMillis();
-            String tag = BaiduExpressInterstitial.this.logTag;
+            String tag = BaiduExpressInterstitial.this.TAG;
             String message = StringDecoder.decode("");
             AdLogger2.log(tag, message);
             if (BaiduExpressInterstitial.this.listener != null) {
@@ -115,7 +117,7 @@ public class BaiduExpressInterstitial extends BiddingAdLoader {
          @Override
          public void onADLoaded() {
             long start = System.currentTimeMillis();
-            String tag = BaiduExpressInterstitial.this.logTag;
+            String tag = BaiduExpressInterstitial.this.TAG;
             String message = StringDecoder.decode("");
             AdLogger2.log(tag, message);
             long elapsed = System.currentTimeMillis() - start;
@@ -128,7 +130,7 @@ public class BaiduExpressInterstitial extends BiddingAdLoader {
          @Override
          public void onAdCacheFailed() {
             long start = System.currentTimeMillis();
-            String tag = BaiduExpressInterstitial.this.logTag;
+            String tag = BaiduExpressInterstitial.this.TAG;
             String message = StringDecoder.decode("");
             AdLogger2.log(tag, message);
             long elapsed = System.currentTimeMillis() - start;
@@ -142,9 +144,9 @@ public class BaiduExpressInterstitial extends BiddingAdLoader {
          public void onAdCacheSuccess() {
             long start = System.currentTimeMillis();
             BaiduExpressInterstitial loader = BaiduExpressInterstitial.this;
-            loader.updateEcpm(loader.interstitialAd.getPECPM(), BaiduExpressInterstitial.this.interstitialAd.getECPMLevel());
+            loader.reportBidPrice(loader.interstitialAd.getPECPM(), BaiduExpressInterstitial.this.interstitialAd.getECPMLevel());
             if (BaiduExpressInterstitial.this.listener != null) {
-               String tag = BaiduExpressInterstitial.this.logTag;
+               String tag = BaiduExpressInterstitial.this.TAG;
                String message = StringDecoder.decode("");
                AdLogger2.log(tag, message);
                BaiduExpressInterstitial.this.listener.onAdLoaded();
@@ -160,7 +162,7 @@ public class BaiduExpressInterstitial extends BiddingAdLoader {
          @Override
          public void onAdClick() {
             long start = System.currentTimeMillis();
-            String tag = BaiduExpressInterstitial.this.logTag;
+            String tag = BaiduExpressInterstitial.this.TAG;
             String message = StringDecoder.decode("");
             AdLogger2.log(tag, message);
             if (BaiduExpressInterstitial.this.listener != null) {
@@ -178,7 +180,7 @@ public class BaiduExpressInterstitial extends BiddingAdLoader {
          @Override
          public void onAdClose() {
             long start = System.currentTimeMillis();
-            String tag = BaiduExpressInterstitial.this.logTag;
+            String tag = BaiduExpressInterstitial.this.TAG;
             String message = StringDecoder.decode("");
             AdLogger2.log(tag, message);
             if (BaiduExpressInterstitial.this.listener != null) {
@@ -196,11 +198,11 @@ public class BaiduExpressInterstitial extends BiddingAdLoader {
          @Override
          public void onAdFailed(int code, String errorMessage) {
             long start = System.currentTimeMillis();
-            String tag = BaiduExpressInterstitial.this.logTag;
+            String tag = BaiduExpressInterstitial.this.TAG;
             String message = StringDecoder.decode("");
             AdLogger2.log(tag, message);
-            BaiduExpressInterstitial.this.handleLoadFailure(code, errorMessage);
-            BaiduExpressInterstitial.this.finishLoad();
+            BaiduExpressInterstitial.this.reportError(code, errorMessage);
+            BaiduExpressInterstitial.this.isFinished = true;
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1758610033452L) {
                System.out.println(elapsed + "");
@@ -211,7 +213,7 @@ public class BaiduExpressInterstitial extends BiddingAdLoader {
          @Override
          public void onLpClosed() {
             long start = System.currentTimeMillis();
-            String tag = BaiduExpressInterstitial.this.logTag;
+            String tag = BaiduExpressInterstitial.this.TAG;
             String message = StringDecoder.decode("");
             AdLogger2.log(tag, message);
             long elapsed = System.currentTimeMillis() - start;
@@ -224,11 +226,11 @@ public class BaiduExpressInterstitial extends BiddingAdLoader {
          @Override
          public void onNoAd(int code, String errorMessage) {
             long start = System.currentTimeMillis();
-            String tag = BaiduExpressInterstitial.this.logTag;
+            String tag = BaiduExpressInterstitial.this.TAG;
             String message = StringDecoder.decode("");
             AdLogger2.log(tag, message);
-            BaiduExpressInterstitial.this.handleLoadFailure(code, errorMessage);
-            BaiduExpressInterstitial.this.finishLoad();
+            BaiduExpressInterstitial.this.reportError(code, errorMessage);
+            BaiduExpressInterstitial.this.isFinished = true;
             long elapsed = System.currentTimeMillis() - start;
             if (elapsed > 1758610033452L) {
                System.out.println(elapsed + "");
@@ -236,7 +238,7 @@ public class BaiduExpressInterstitial extends BiddingAdLoader {
 
          }
       });
-      this.interstitialAd.setRequestParameters(this.buildRequestParameters().build());
+      this.interstitialAd.setRequestParameters(this.createRequestParametersBuilder().build());
       this.interstitialAd.load();
       long end = System.currentTimeMillis();
       if (end - start > 1758610033452L) {
@@ -246,8 +248,7 @@ public class BaiduExpressInterstitial extends BiddingAdLoader {
 
    }
 
-   @Override
-   public AdSourceType getAdSourceType() {
+      public AdSourceType getAdSourceType() {
       long start = System.currentTimeMillis();
       AdSourceType type = AdSourceType.INTERACTION;
       long end = System.currentTimeMillis();

@@ -16,10 +16,11 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     private final BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
+    private AdContent<NativeResponse> ad;
 
     public BaiduFeedAd2(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 listener3, AdContainer adContainer, String sourceConfigItem) {
         super(context, adConfig, positionConfigItem, listener3, adContainer, sourceConfigItem);
-        this.nativeManager = new BaiduNativeManager(context, this.appPlacementId);
+        this.nativeManager = new BaiduNativeManager(context, this.positionId);
     }
 
     @Override
@@ -38,14 +39,14 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
             if (this.ad instanceof BaiduNativeAd) {
                 ((BaiduNativeAd) this.ad).setContext(activity);
             }
-            this.ad.setCallback(new AdCallbackTask(this.listener, null) {
+            this.ad.setCallback(new AdCallbackTask(this.adListener, null) {
                 @Override
                 public void run() {
                     super.run();
                 }
             });
         }
-        attachFeedAd();
+        markShown();
     }
 
     @Override
@@ -58,7 +59,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
 
     @Override
     public void loadAd() {
-        RequestParameters requestParameters = buildRequestParameters().build();
+        RequestParameters requestParameters = createRequestParametersBuilder().build();
         nativeManager.setAppSid(AppCore.getInstance().getAppSid());
         nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
@@ -69,50 +70,49 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
             @Override
             public void onNativeFail(int errorCode, String errorMessage, NativeResponse nativeResponse) {
                 String errorMsg = errorCode + StringDecoder.decode("") + errorMessage;
-                AdLogger2.logError(logTag, StringDecoder.decode("") + errorMsg);
-                reportLoadFailure(errorMsg);
-                notifyFailed();
+                AdLogger2.logError(TAG, StringDecoder.decode("") + errorMsg);
+                reportError(errorCode, errorMessage);
+                isFinished = true;
             }
 
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
-                AdLogger2.logInfo(logTag, StringDecoder.decode(""));
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
                 if (list == null || list.size() == 0) {
-                    reportLoadFailure(StringDecoder.decode(""));
-                    notifyFailed();
+                    reportError(-1, StringDecoder.decode(""));
+                    isFinished = true;
                     return;
                 }
                 nativeResponse = list.get(0);
                 reportBidPrice(nativeResponse.getPECPM(), nativeResponse.getECPMLevel());
 
-                ad = new BaiduNativeAd(appContext, nativeResponse, listener);
-                if (listener != null) {
-                    listener.onAdLoaded();
+                ad = new BaiduNativeAd(context, nativeResponse, adListener);
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
             @Override
             public void onNoAd(int errorCode, String errorMessage, NativeResponse nativeResponse) {
                 String errorMsg = errorCode + StringDecoder.decode("") + errorMessage;
-                AdLogger2.logError(logTag, StringDecoder.decode("") + errorMsg);
-                reportLoadFailure(errorMsg);
-                notifyFailed();
+                AdLogger2.logError(TAG, StringDecoder.decode("") + errorMsg);
+                reportError(errorCode, errorMessage);
+                isFinished = true;
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                AdLogger2.logInfo(logTag, StringDecoder.decode(""));
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                AdLogger2.logError(logTag, StringDecoder.decode(""));
+                AdLogger2.logError(TAG, StringDecoder.decode(""));
             }
         });
     }
 
-    @Override
-    public AdSourceType getSourceType() {
+    public AdSourceType getAdSourceType() {
         return AdSourceType.FEED;
     }
 

@@ -17,10 +17,11 @@ import java.util.List;
 public class BaiduFeedAd3 extends BiddingAdLoader {
     /** 百度广告管理器 */
     private BaiduNativeManager nativeManager;
+    private AdContent adContent;
 
     public static void triggerFallback(BaiduFeedAd3 receiver) {
         long l0 = System.currentTimeMillis();
-        receiver.onAdFailed();
+        receiver.isFinished = true;
         long l1 = System.currentTimeMillis();
         long ll = l1 - l0;
         if (ll > 1758610033475L) {
@@ -30,7 +31,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static AdListener3 getListener(BaiduFeedAd3 receiver) {
         long l0 = System.currentTimeMillis();
-        AdListener3 out = receiver.listener;
+        AdListener3 out = receiver.adListener;
         long l1 = System.currentTimeMillis();
         long ll = l1 - l0;
         if (ll > 1758610033475L) {
@@ -52,7 +53,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static void retryFallback(BaiduFeedAd3 receiver) {
         long l0 = System.currentTimeMillis();
-        receiver.onAdFailed();
+        receiver.isFinished = true;
         long l1 = System.currentTimeMillis();
         long ll = l1 - l0;
         if (ll > 1758610033475L) {
@@ -74,7 +75,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
     public static String getMessage(BaiduFeedAd3 receiver) {
         String out;
         long l0 = System.currentTimeMillis();
-        out = receiver.logTag;
+        out = receiver.TAG;
         long l1 = System.currentTimeMillis();
         long ll = l1 - l0;
         if (ll > 1758610033475L) {
@@ -96,7 +97,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static void applyMessage(BaiduFeedAd3 receiver, String message) {
         long l0 = System.currentTimeMillis();
-        receiver.setErrorMessage(message);
+        receiver.reportError(-1, message);
         long l1 = System.currentTimeMillis();
         long ll = l1 - l0;
         if (ll > 1758610033475L) {
@@ -107,7 +108,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
     public static String getMessageText(BaiduFeedAd3 receiver) {
         String out;
         long l0 = System.currentTimeMillis();
-        out = receiver.logTag;
+        out = receiver.TAG;
         long l1 = System.currentTimeMillis();
         long ll = l1 - l0;
         if (ll > 1758610033475L) {
@@ -129,7 +130,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static AdListener3 readListener(BaiduFeedAd3 receiver) {
         long l0 = System.currentTimeMillis();
-        AdListener3 out = receiver.listener;
+        AdListener3 out = receiver.adListener;
         long l1 = System.currentTimeMillis();
         long ll = l1 - l0;
         if (ll > 1758610033475L) {
@@ -140,7 +141,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static void fallbackLoad(BaiduFeedAd3 receiver) {
         long l0 = System.currentTimeMillis();
-        receiver.onAdFailed();
+        receiver.isFinished = true;
         long l1 = System.currentTimeMillis();
         long ll = l1 - l0;
         if (ll > 1758610033475L) {
@@ -150,7 +151,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static AdListener3 checkListener(BaiduFeedAd3 receiver) {
         long l0 = System.currentTimeMillis();
-        AdListener3 out = receiver.listener;
+        AdListener3 out = receiver.adListener;
         long l1 = System.currentTimeMillis();
         long ll = l1 - l0;
         if (ll > 1758610033475L) {
@@ -162,7 +163,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
     public static String getMessageValue(BaiduFeedAd3 receiver) {
         String out;
         long l0 = System.currentTimeMillis();
-        out = receiver.logTag;
+        out = receiver.TAG;
         long l1 = System.currentTimeMillis();
         long ll = l1 - l0;
         if (ll > 1758610033475L) {
@@ -173,7 +174,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static AdListener3 getListenerRef(BaiduFeedAd3 receiver) {
         long l0 = System.currentTimeMillis();
-        AdListener3 out = receiver.listener;
+        AdListener3 out = receiver.adListener;
         long l1 = System.currentTimeMillis();
         long ll = l1 - l0;
         if (ll > 1758610033475L) {
@@ -185,7 +186,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
     public static String getMessageAlt(BaiduFeedAd3 receiver) {
         String out;
         long l0 = System.currentTimeMillis();
-        out = receiver.logTag;
+        out = receiver.TAG;
         long l1 = System.currentTimeMillis();
         long ll = l1 - l0;
         if (ll > 1758610033475L) {
@@ -197,7 +198,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
     public static String getMessageBase(BaiduFeedAd3 receiver) {
         String out;
         long l0 = System.currentTimeMillis();
-        out = receiver.logTag;
+        out = receiver.TAG;
         long l1 = System.currentTimeMillis();
         long ll = l1 - l0;
         if (ll > 1758610033475L) {
@@ -209,7 +210,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
     public static String getMessageX(BaiduFeedAd3 receiver) {
         String out;
         long l0 = System.currentTimeMillis();
-        out = receiver.logTag;
+        out = receiver.TAG;
         long l1 = System.currentTimeMillis();
         long ll = l1 - l0;
         if (ll > 1758610033475L) {
@@ -221,7 +222,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
     public static String getMessageY(BaiduFeedAd3 receiver) {
         String out;
         long l0 = System.currentTimeMillis();
-        out = receiver.logTag;
+        out = receiver.TAG;
         long l1 = System.currentTimeMillis();
         long ll = l1 - l0;
         if (ll > 1758610033475L) {
@@ -244,7 +245,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
     public static String getMessageZ(BaiduFeedAd3 receiver) {
         String out;
         long l0 = System.currentTimeMillis();
-        out = receiver.logTag;
+        out = receiver.TAG;
         long l1 = System.currentTimeMillis();
         long ll = l1 - l0;
         if (ll > 1758610033475L) {
@@ -255,7 +256,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static void applyFailMessage(BaiduFeedAd3 receiver, String message) {
         long l0 = System.currentTimeMillis();
-        receiver.setErrorMessage(message);
+        receiver.reportError(-1, message);
         long l1 = System.currentTimeMillis();
         long ll = l1 - l0;
         if (ll > 1758610033475L) {
@@ -265,7 +266,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
 
     public static void applyNoAdMessage(BaiduFeedAd3 receiver, String message) {
         long l0 = System.currentTimeMillis();
-        receiver.setErrorMessage(message);
+        receiver.reportError(-1, message);
         long l1 = System.currentTimeMillis();
         long ll = l1 - l0;
         if (ll > 1758610033475L) {
@@ -327,11 +328,11 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
         long l0 = System.currentTimeMillis();
         AdContent k = adContent;
         if(k != null) {
-            if (k instanceof VideoAdPresenter) {
+            if (k instanceof BaiduNativeAd) {
                 // 视频广告需要绑定当前 Activity
-                ((VideoAdPresenter) k).bindActivity(activity);
+                ((BaiduNativeAd) k).setContext(activity);
             }
-            adContent.setCallback(new AdCallbackTask(listener, null){
+            adContent.setCallback(new AdCallbackTask(adListener, null){
                 @Override
                 public void onAdShowed() {
                     long l0 = System.currentTimeMillis();
@@ -344,7 +345,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
                 }
             });
         }
-        afterShow();
+        markShown();
         long l1 = System.currentTimeMillis();
         long ll = l1 - l0;
         if (ll > 1758610033475L) {
@@ -373,13 +374,13 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
      * 构建请求参数，设置宽度，设置加载监听回调
      */
     @Override
-    public void requestAd() {
+    public void loadAd() {
         long l0 = System.currentTimeMillis();
         // 1. 构造广告请求参数
-        RequestParameters.Builder builder = buildRequestParameters();
+        RequestParameters.Builder builder = createRequestParametersBuilder();
         int adContainerWidth = 0;
         // 2. 获取广告容器宽度
-        AdContainer ad = container;
+        AdContainer ad = adContainer;
         if (ad != null) {
             ViewGroup mAdViewContainer = ad.getAdContainer();
             if (mAdViewContainer != null) {
@@ -406,12 +407,12 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
                         if (BaiduFeedAd3.getNativeResponse(BaiduFeedAd3.this).getStyleType() == 37) {
                             // 展示信息流视频样式
                             AdLogger2.logI(BaiduFeedAd3.getMessageX(BaiduFeedAd3.this), StringDecoder.decode(""));
-                            assignAdWrapper(BaiduFeedAd3.this, new VideoAdPresenter(BaiduFeedAd3.getContext(BaiduFeedAd3.this), BaiduFeedAd3.getNativeResponse(BaiduFeedAd3.this), BaiduFeedAd3.getListenerRef(BaiduFeedAd3.this)));
+                            assignAdWrapper(BaiduFeedAd3.this, new BaiduNativeAd(BaiduFeedAd3.getContext(BaiduFeedAd3.this), BaiduFeedAd3.getNativeResponse(BaiduFeedAd3.this), BaiduFeedAd3.getListenerRef(BaiduFeedAd3.this)));
                             // 预加载视频素材
                             ((XAdNativeResponse) BaiduFeedAd3.getNativeResponse(BaiduFeedAd3.this)).preloadVideoMaterial();
                         } else { // 展示信息流图片样式
                             AdLogger2.logI(BaiduFeedAd3.getMessageBase(BaiduFeedAd3.this), StringDecoder.decode(""));
-                            setAdWrapper(BaiduFeedAd3.this, new NativeAdPresenter(BaiduFeedAd3.getNativeResponse(BaiduFeedAd3.this), readListener(BaiduFeedAd3.this)));
+                            setAdWrapper(BaiduFeedAd3.this, new BaiduNativeAd(BaiduFeedAd3.getContext(BaiduFeedAd3.this), BaiduFeedAd3.getNativeResponse(BaiduFeedAd3.this), readListener(BaiduFeedAd3.this)));
                         }
                         if (checkListener(BaiduFeedAd3.this) != null) {
                             BaiduFeedAd3.getListener(BaiduFeedAd3.this).onAdLoaded();
@@ -518,8 +519,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
     /**
      * 获取广告源类型：信息流（FEED）
      */
-    @Override
-    public AdSourceType getAdSourceType() {
+        public AdSourceType getAdSourceType() {
         long l0 = System.currentTimeMillis();
         AdSourceType out = AdSourceType.FEED;
         long l1 = System.currentTimeMillis();

@@ -13,10 +13,11 @@ import com.talratra.guang.adcore.global.AdSourceType;
 
 import java.util.List;
 
-public class BaiduFeedAd4 extends BaseRewardAd {
+public class BaiduFeedAd4 extends BiddingAdLoader {
 
     private NativeResponse nativeResponse;
     private BaiduNativeManager nativeManager;
+    private AdContent adWrapper;
 
     public BaiduFeedAd4(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 adListener3, AdContainer adContainer, String originalAdId) {
         super(context, adConfig, positionConfigItem, adListener3, adContainer, originalAdId);
@@ -50,10 +51,10 @@ public class BaiduFeedAd4 extends BaseRewardAd {
         long currentTimeMillis = System.currentTimeMillis();
         AdContent adWrapper = this.adWrapper;
         if (adWrapper != null) {
-            if (adWrapper instanceof VideoAdPresenter) {
-                ((VideoAdPresenter) adWrapper).showVideo(activity);
+            if (adWrapper instanceof BaiduNativeAd) {
+                ((BaiduNativeAd) adWrapper).setContext(activity);
             }
-            this.adWrapper.attachCallback(new AdCallbackTask(this.callback, null) {
+            this.adWrapper.attachCallback(new AdCallbackTask(this.adListener, null) {
                 @Override
                 public void run() {
                     long currentTimeMillis = System.currentTimeMillis();
@@ -66,8 +67,8 @@ public class BaiduFeedAd4 extends BaseRewardAd {
             });
         }
 
-        this.status = AdStatus.STATUS_LOADED;
-        notifyShown();
+        setStatus(STATUS_LOADED);
+        markShown();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610033456L) {
             System.out.println(elapsed + "");
@@ -75,7 +76,7 @@ public class BaiduFeedAd4 extends BaseRewardAd {
     }
 
     @Override
-    public Object getRawAd() throws Throwable {
+    public Object getAdInfoSource() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
         Object rawAd = ReflectUtils.reflect(nativeResponse).field(StringDecoder.decode("")).get();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -88,7 +89,7 @@ public class BaiduFeedAd4 extends BaseRewardAd {
     @Override
     public void loadAd() {
         long currentTimeMillis = System.currentTimeMillis();
-        RequestParameters requestParametersBuilder = this.buildRequestParameters().build();
+        RequestParameters requestParametersBuilder = this.createRequestParametersBuilder().build();
         nativeManager.setAppSid(AppCore.getInstance().getAppSid());
         nativeManager.loadFeedAd(requestParametersBuilder, new BaiduNativeManager.FeedAdListener() {
             @Override
@@ -112,11 +113,11 @@ public class BaiduFeedAd4 extends BaseRewardAd {
                 // style type 37 is loaded as a video ad and its material is preloaded
                 if (getNativeResponse(BaiduFeedAd4.this).getStyleType() == 37) {
                     AdLogger2.logInfo(getNativeLoadTag(BaiduFeedAd4.this), StringDecoder.decode(""));
-                    setVideoAdWrapper(BaiduFeedAd4.this, new VideoAdPresenter(getContext(BaiduFeedAd4.this), getNativeResponse(BaiduFeedAd4.this), getAdListener(BaiduFeedAd4.this)));
+                    setVideoAdWrapper(BaiduFeedAd4.this, new BaiduNativeAd(getContext(BaiduFeedAd4.this), getNativeResponse(BaiduFeedAd4.this), getAdListener(BaiduFeedAd4.this)));
                     ((XAdNativeResponse) getNativeResponse(BaiduFeedAd4.this)).preloadVideoMaterial();
                 } else {
                     AdLogger2.logInfo(getFeedTag(BaiduFeedAd4.this), StringDecoder.decode(""));
-                    setFeedAdWrapper(BaiduFeedAd4.this, new NativeAdPresenter(getNativeResponse(BaiduFeedAd4.this), getListener(BaiduFeedAd4.this)));
+                    setFeedAdWrapper(BaiduFeedAd4.this, new BaiduNativeAd(getContext(BaiduFeedAd4.this), getNativeResponse(BaiduFeedAd4.this), getListener(BaiduFeedAd4.this)));
                 }
 
                 if (getCallbackHolder(BaiduFeedAd4.this) != null) {
@@ -198,8 +199,7 @@ public class BaiduFeedAd4 extends BaseRewardAd {
         }
     }
 
-    @Override
-    public AdSourceType getAdSourceType() {
+        public AdSourceType getAdSourceType() {
         long currentTimeMillis = System.currentTimeMillis();
         AdSourceType type = AdSourceType.FEED;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -221,7 +221,7 @@ public class BaiduFeedAd4 extends BaseRewardAd {
 
     public static AdListener3 getAdListener(BaiduFeedAd4 ad) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener3 payload = ad.callback;
+        AdListener3 payload = ad.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610033457L) {
             System.out.println(elapsed + "");
@@ -231,7 +231,7 @@ public class BaiduFeedAd4 extends BaseRewardAd {
 
     public static void finishEmptyLoad(BaiduFeedAd4 ad) {
         long currentTimeMillis = System.currentTimeMillis();
-        ad.finishLoad();
+        ad.isFinished = true;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610033456L) {
             System.out.println(elapsed + "");
@@ -240,7 +240,7 @@ public class BaiduFeedAd4 extends BaseRewardAd {
 
     public static AdListener3 getListener(BaiduFeedAd4 ad) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener3 payload = ad.callback;
+        AdListener3 payload = ad.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610033457L) {
             System.out.println(elapsed + "");
@@ -260,7 +260,7 @@ public class BaiduFeedAd4 extends BaseRewardAd {
 
     public static String getNoAdTag(BaiduFeedAd4 ad) {
         long currentTimeMillis = System.currentTimeMillis();
-        String adId = ad.adId;
+        String adId = ad.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610033457L) {
             System.out.println(elapsed + "");
@@ -270,7 +270,7 @@ public class BaiduFeedAd4 extends BaseRewardAd {
 
     public static void setNoAdMessage(BaiduFeedAd4 ad, String errorMessage) {
         long currentTimeMillis = System.currentTimeMillis();
-        ad.setErrorMessage(errorMessage);
+        ad.reportError(-1, errorMessage);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610033457L) {
             System.out.println(elapsed + "");
@@ -279,7 +279,7 @@ public class BaiduFeedAd4 extends BaseRewardAd {
 
     public static AdListener3 getCallback(BaiduFeedAd4 ad) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener3 callback = ad.callback;
+        AdListener3 callback = ad.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610033457L) {
             System.out.println(elapsed + "");
@@ -289,7 +289,7 @@ public class BaiduFeedAd4 extends BaseRewardAd {
 
     public static AdListener3 getCallbackHolder(BaiduFeedAd4 ad) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdListener3 callback = ad.callback;
+        AdListener3 callback = ad.adListener;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610033457L) {
             System.out.println(elapsed + "");
@@ -299,7 +299,7 @@ public class BaiduFeedAd4 extends BaseRewardAd {
 
     public static String getLoadTag(BaiduFeedAd4 ad) {
         long currentTimeMillis = System.currentTimeMillis();
-        String adId = ad.adId;
+        String adId = ad.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610033456L) {
             System.out.println(elapsed + "");
@@ -309,7 +309,7 @@ public class BaiduFeedAd4 extends BaseRewardAd {
 
     public static String getNativeLoadTag(BaiduFeedAd4 ad) {
         long currentTimeMillis = System.currentTimeMillis();
-        String adId = ad.adId;
+        String adId = ad.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610033456L) {
             System.out.println(elapsed + "");
@@ -349,7 +349,7 @@ public class BaiduFeedAd4 extends BaseRewardAd {
 
     public static String getFeedTag(BaiduFeedAd4 ad) {
         long currentTimeMillis = System.currentTimeMillis();
-        String adId = ad.adId;
+        String adId = ad.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610033457L) {
             System.out.println(elapsed + "");
@@ -359,7 +359,7 @@ public class BaiduFeedAd4 extends BaseRewardAd {
 
     public static String getFailTag(BaiduFeedAd4 ad) {
         long currentTimeMillis = System.currentTimeMillis();
-        String adId = ad.adId;
+        String adId = ad.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610033457L) {
             System.out.println(elapsed + "");
@@ -369,7 +369,7 @@ public class BaiduFeedAd4 extends BaseRewardAd {
 
     public static String getLpClosedTag(BaiduFeedAd4 ad) {
         long currentTimeMillis = System.currentTimeMillis();
-        String adId = ad.adId;
+        String adId = ad.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610033457L) {
             System.out.println(elapsed + "");
@@ -379,7 +379,7 @@ public class BaiduFeedAd4 extends BaseRewardAd {
 
     public static String getVideoFailTag(BaiduFeedAd4 ad) {
         long currentTimeMillis = System.currentTimeMillis();
-        String adId = ad.adId;
+        String adId = ad.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610033457L) {
             System.out.println(elapsed + "");
@@ -389,7 +389,7 @@ public class BaiduFeedAd4 extends BaseRewardAd {
 
     public static void setFailMessage(BaiduFeedAd4 ad, String errorMessage) {
         long currentTimeMillis = System.currentTimeMillis();
-        ad.setErrorMessage(errorMessage);
+        ad.reportError(-1, errorMessage);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610033457L) {
             System.out.println(elapsed + "");
@@ -398,7 +398,7 @@ public class BaiduFeedAd4 extends BaseRewardAd {
 
     public static void setEmptyMessage(BaiduFeedAd4 ad, String errorMessage) {
         long currentTimeMillis = System.currentTimeMillis();
-        ad.setErrorMessage(errorMessage);
+        ad.reportError(-1, errorMessage);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610033456L) {
             System.out.println(elapsed + "");
@@ -407,7 +407,7 @@ public class BaiduFeedAd4 extends BaseRewardAd {
 
     public static void notifyLoadFailed(BaiduFeedAd4 ad) {
         long currentTimeMillis = System.currentTimeMillis();
-        ad.finishLoad();
+        ad.isFinished = true;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610033457L) {
             System.out.println(elapsed + "");
@@ -416,7 +416,7 @@ public class BaiduFeedAd4 extends BaseRewardAd {
 
     public static void notifyNoAd(BaiduFeedAd4 ad) {
         long currentTimeMillis = System.currentTimeMillis();
-        ad.finishLoad();
+        ad.isFinished = true;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610033457L) {
             System.out.println(elapsed + "");
@@ -425,7 +425,7 @@ public class BaiduFeedAd4 extends BaseRewardAd {
 
     public static String getVideoAdId(BaiduFeedAd4 ad) {
         long currentTimeMillis = System.currentTimeMillis();
-        String adId = ad.adId;
+        String adId = ad.positionId;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610033457L) {
             System.out.println(elapsed + "");

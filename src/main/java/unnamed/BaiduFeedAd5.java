@@ -16,10 +16,12 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     private final BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
+    private AdContent adContent;
+    private int showState;
 
     public BaiduFeedAd5(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 adListener3, AdContainer adContainer, String str) {
         super(context, adConfig, positionConfigItem, adListener3, adContainer, str);
-        this.nativeManager = new BaiduNativeManager(context, this.adPlaceId);
+        this.nativeManager = new BaiduNativeManager(context, this.positionId);
     }
 
     @Override
@@ -53,7 +55,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
             if (adContent instanceof BaiduNativeAd) {
                 ((BaiduNativeAd) adContent).setContext(activity);
             }
-            this.adContent.setCallback(new AdCallbackTask(this.listener, null) {
+            this.adContent.setCallback(new AdCallbackTask(this.adListener, null) {
                 @Override
                 public void run() {
                     long startTime = System.currentTimeMillis();
@@ -66,7 +68,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
             });
         }
         this.showState = 2;
-        onShowStarted();
+        markShown();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1758610033458L) {
             System.out.println(elapsed + "");
@@ -87,7 +89,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     @Override
     public void loadAd() {
         long startTime = System.currentTimeMillis();
-        RequestParameters requestParameters = buildRequestParameters().build();
+        RequestParameters requestParameters = createRequestParametersBuilder().build();
         this.nativeManager.setAppSid(AppCore.getInstance().getAppSid());
         this.nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
@@ -180,7 +182,6 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
         }
     }
 
-    @Override
     public AdSourceType getAdSourceType() {
         long startTime = System.currentTimeMillis();
         AdSourceType type = AdSourceType.FEED;
@@ -193,7 +194,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     public static void reportNoAd(BaiduFeedAd5 baiduFeedAd5, String str) {
         long startTime = System.currentTimeMillis();
-        baiduFeedAd5.reportError(str);
+        baiduFeedAd5.reportError(-1, str);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1758610033459L) {
             System.out.println(elapsed + "");
@@ -202,7 +203,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     public static AdListener3 getAdListener(BaiduFeedAd5 baiduFeedAd5) {
         long startTime = System.currentTimeMillis();
-        AdListener3 listener = baiduFeedAd5.listener;
+        AdListener3 listener = baiduFeedAd5.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1758610033459L) {
             System.out.println(elapsed + "");
@@ -212,7 +213,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     public static AdListener3 getShowListener(BaiduFeedAd5 baiduFeedAd5) {
         long startTime = System.currentTimeMillis();
-        AdListener3 listener = baiduFeedAd5.listener;
+        AdListener3 listener = baiduFeedAd5.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1758610033459L) {
             System.out.println(elapsed + "");
@@ -222,7 +223,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     public static String getErrorPosId(BaiduFeedAd5 baiduFeedAd5) {
         long startTime = System.currentTimeMillis();
-        String posId = baiduFeedAd5.posId;
+        String posId = baiduFeedAd5.positionId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1758610033459L) {
             System.out.println(elapsed + "");
@@ -232,7 +233,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     public static String getSlotId(BaiduFeedAd5 baiduFeedAd5) {
         long startTime = System.currentTimeMillis();
-        String posId = baiduFeedAd5.posId;
+        String posId = baiduFeedAd5.positionId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1758610033459L) {
             System.out.println(elapsed + "");
@@ -252,7 +253,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     public static AdListener3 getLoadListener(BaiduFeedAd5 baiduFeedAd5) {
         long startTime = System.currentTimeMillis();
-        AdListener3 listener = baiduFeedAd5.listener;
+        AdListener3 listener = baiduFeedAd5.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1758610033459L) {
             System.out.println(elapsed + "");
@@ -262,7 +263,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     public static void reportLoadError(BaiduFeedAd5 baiduFeedAd5, String str) {
         long startTime = System.currentTimeMillis();
-        baiduFeedAd5.reportError(str);
+        baiduFeedAd5.reportError(-1, str);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1758610033459L) {
             System.out.println(elapsed + "");
@@ -271,7 +272,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     public static void reportEmptyError(BaiduFeedAd5 baiduFeedAd5, String str) {
         long startTime = System.currentTimeMillis();
-        baiduFeedAd5.reportError(str);
+        baiduFeedAd5.reportError(-1, str);
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1758610033459L) {
             System.out.println(elapsed + "");
@@ -280,7 +281,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     public static void finishNoAd(BaiduFeedAd5 baiduFeedAd5) {
         long startTime = System.currentTimeMillis();
-        baiduFeedAd5.notifyLoadFinished();
+        baiduFeedAd5.isFinished = true;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1758610033459L) {
             System.out.println(elapsed + "");
@@ -289,7 +290,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     public static void finishLoadFailed(BaiduFeedAd5 baiduFeedAd5) {
         long startTime = System.currentTimeMillis();
-        baiduFeedAd5.notifyLoadFinished();
+        baiduFeedAd5.isFinished = true;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1758610033459L) {
             System.out.println(elapsed + "");
@@ -298,7 +299,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     public static void finishLoad(BaiduFeedAd5 baiduFeedAd5) {
         long startTime = System.currentTimeMillis();
-        baiduFeedAd5.notifyLoadFinished();
+        baiduFeedAd5.isFinished = true;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1758610033459L) {
             System.out.println(elapsed + "");
@@ -307,7 +308,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     public static AdListener3 getListener(BaiduFeedAd5 baiduFeedAd5) {
         long startTime = System.currentTimeMillis();
-        AdListener3 listener = baiduFeedAd5.listener;
+        AdListener3 listener = baiduFeedAd5.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1758610033459L) {
             System.out.println(elapsed + "");
@@ -317,7 +318,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     public static String getPlacementId(BaiduFeedAd5 baiduFeedAd5) {
         long startTime = System.currentTimeMillis();
-        String posId = baiduFeedAd5.posId;
+        String posId = baiduFeedAd5.positionId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1758610033458L) {
             System.out.println(elapsed + "");
@@ -327,7 +328,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     public static String getPosId(BaiduFeedAd5 baiduFeedAd5) {
         long startTime = System.currentTimeMillis();
-        String posId = baiduFeedAd5.posId;
+        String posId = baiduFeedAd5.positionId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1758610033459L) {
             System.out.println(elapsed + "");
@@ -337,7 +338,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     public static String getVideoFailPosId(BaiduFeedAd5 baiduFeedAd5) {
         long startTime = System.currentTimeMillis();
-        String posId = baiduFeedAd5.posId;
+        String posId = baiduFeedAd5.positionId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1758610033459L) {
             System.out.println(elapsed + "");
@@ -347,7 +348,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     public static String getLoadPosId(BaiduFeedAd5 baiduFeedAd5) {
         long startTime = System.currentTimeMillis();
-        String posId = baiduFeedAd5.posId;
+        String posId = baiduFeedAd5.positionId;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1758610033459L) {
             System.out.println(elapsed + "");
@@ -367,7 +368,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
 
     public static AdListener3 getAdSource(BaiduFeedAd5 baiduFeedAd5) {
         long startTime = System.currentTimeMillis();
-        AdListener3 listener = baiduFeedAd5.listener;
+        AdListener3 listener = baiduFeedAd5.adListener;
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1758610033459L) {
             System.out.println(elapsed + "");

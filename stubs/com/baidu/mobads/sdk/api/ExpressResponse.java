@@ -40,6 +40,8 @@ public interface ExpressResponse {
 
     void render();
 
+    void bindInteractionActivity(android.app.Activity activity);
+
     void setInteractionListener(ExpressInteractionListener listener);
 
     void setAdDislikeListener(ExpressDislikeListener listener);
