@@ -1,26 +1,24 @@
 package com.dalritro.pipi.wallpaper.base.net.okhttp
 
-import unnamed.ApiClient
-import unnamed.ApiService
-import unnamed.NetClient
-import unnamed.OkHttpClient2
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import unnamed.ApiEndpoints
 
 object Net {
-    private var clientField: NetClient? = null
-    lateinit var retrofit: ApiClient
+    private var clientField: OkHttpClient? = null
+    lateinit var retrofit: Retrofit
 
-    val client: NetClient
+    val client: OkHttpClient
         get() {
             if (clientField == null) {
-                clientField = OkHttpClient2()
+                clientField = OkHttpClient()
             }
             return clientField!!
         }
 
-    fun <T> create(apiService: ApiService<T>): T {
+    fun <T> create(apiService: Class<T>): T {
         if (!::retrofit.isInitialized) {
-            retrofit = ApiClient.build {
-            }
+            retrofit = Retrofit.Builder().baseUrl(ApiEndpoints.getBaseUrl()).client(client).build()
         }
         return retrofit.create(apiService)
     }

@@ -11,19 +11,20 @@ import java.net.UnknownHostException;
 import java.util.concurrent.Executor;
 
 import unnamed.StringDecoder;
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.ApiResponse;
 import unnamed.EnqueueCall;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class EnqueueCallImpl<T> implements EnqueueCall<T> {
     private final Executor executor;
-    public final ApiCall<T> call;
+    public final Call<T> call;
     public MutableLiveData<T> successData;
     public MutableLiveData<NetworkError> errorData;
     public MutableLiveData<NetworkState> stateData;
 
-    public EnqueueCallImpl(Executor executor, ApiCall<T> call) {
+    public EnqueueCallImpl(Executor executor, Call<T> call) {
         this.executor = executor;
         this.call = call;
     }
@@ -71,9 +72,9 @@ public class EnqueueCallImpl<T> implements EnqueueCall<T> {
         if (stateData != null) {
             stateData.setValue(NetworkState.LOADING);
         }
-        call.enqueue(new ApiCallback<T>() {
+        call.enqueue(new Callback<T>() {
             @Override
-            public void onResponse(@NonNull ApiCall<T> call, @NonNull ApiResponse<T> response) {
+            public void onResponse(@NonNull Call<T> call, @NonNull Response<T> response) {
                 T data = response.body();
                 if (response.isSuccessful() && data != null) {
                     getExecutor(EnqueueCallImpl.this).execute(() -> handleSuccess(data));
@@ -85,7 +86,7 @@ public class EnqueueCallImpl<T> implements EnqueueCall<T> {
             }
 
             @Override
-            public void onFailure(@NonNull ApiCall<T> call, @NonNull Throwable throwable) {
+            public void onFailure(@NonNull Call<T> call, @NonNull Throwable throwable) {
                 getExecutor(EnqueueCallImpl.this).execute(() -> handleError(throwable));
             }
 
