@@ -60,16 +60,16 @@ public class AdLoadManager implements AdLoaderPool {
         }
     }
 
-    public AdLoaderFactory.LoadParams buildLoaderParams() {
+    public LoadParams buildLoaderParams() {
         long timeString = System.currentTimeMillis();
 
-        AdLoaderFactory.LoadParams params = new AdLoaderFactory.LoadParams();
+        LoadParams params = new LoadParams();
         params.positionId = adContext.placementId;
         params.context = adContext.context;
         params.request = adContext.slot;
         params.bidMode = logEnabled;
         params.config = positionConfig;
-        params.listener = adContext.callbacks.getListener();
+        params.listener = listener;
 
         params.timeout = adContext.callbacks.getTimeout();
         long TimeEnd=System.currentTimeMillis()-timeString;
@@ -173,14 +173,14 @@ public class AdLoadManager implements AdLoaderPool {
         List<AdItem> tempList = new ArrayList<>();
 
         //广告配置策略
-        AdConfig2.PositionStrategy strategy = AdConfigHelper.getInstance().getStrategy(adContext.getLevel());
+        AdConfig2.PositionStrategy strategy = AdConfigManager.getInstance().getStrategy(adContext.getLevel());
         AdTrace trace = AppConfig.isTraceEnabled() ? new AdTrace() : null;
 
         AdLoaderTagger tagger = new AdLoaderTagger(adContext.getAdType());
         //判断是否有广告加载器被拦截
         boolean contains = false;
         //广告加载的构造参数
-        AdLoaderFactory.LoadParams params = buildLoaderParams();
+        LoadParams params = buildLoaderParams();
         //遍历排序拿到的列表
         for (AdItem ad : orders) {
             //构建广告加载器
@@ -239,7 +239,7 @@ public class AdLoadManager implements AdLoaderPool {
      * @param filter     过滤
      * @return 返回加载器
      */
-    public AdLoaderFactory.AdResult prepareLoader(PositionConfigBean.PositionConfigItem configItem, AdConfig2.PositionStrategy strategy, AdLoaderFactory.LoadParams params, @Nullable AdItemFilter filter) {
+    public AdLoaderFactory.AdResult prepareLoader(PositionConfigBean.PositionConfigItem configItem, AdConfig2.PositionStrategy strategy, LoadParams params, @Nullable AdItemFilter filter) {
         long timeString = System.currentTimeMillis();
         AdLoaderFactory.AdResult build = AdLoaderFactory.fetchAd(params, configItem, strategy, filter);
 

@@ -45,10 +45,10 @@ public final class AdLoaderCache
      * @param factory 工厂
      */
     @Override
-    public void requestAd(String key, AdLoaderRepository factory) {
+    public void requestAd(String key, Provider factory) {
         long t0 = System.currentTimeMillis();
         String fullKey = StringDecoder.decode("") + key;
-        cacheLoaders(fullKey, factory.fetchEntries(key));
+        cacheLoaders(fullKey, factory.getLoaderSet(key));
         long t1 = System.currentTimeMillis();
         if (t1 - t0 > 1758610041541L) {
             System.out.println((t1 - t0) + "");

@@ -1,4 +1,4 @@
 package unnamed;
 
-public interface AdLoaderSource extends AdResult {
+public interface AdLoaderSource {
 }
