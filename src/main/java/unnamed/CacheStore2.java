@@ -15,7 +15,7 @@ import org.json.JSONArray;
 /**
  * The ad strategy's section store: hands the sections of a catalog to {@link RecordStore}, and
  * keeps the section files loaded on demand (downloaded by the registered {@link AdStrategyManager})
- * in a cache folder, one file a key.
+ * in a cache folder, one file a key (a section's label, or the url of a dynamic section).
  */
 public class CacheStore2 {
 
@@ -94,8 +94,13 @@ public class CacheStore2 {
         }
     }
 
+    /** The key a section's file is kept under: its label (or its url). */
     public String toCacheKey(String name) {
-        return EncryptUtils.encryptMD5ToString(name);
+        return name;
+    }
+
+    private File file(String cacheKey) {
+        return new File(dir(), EncryptUtils.encryptMD5ToString(cacheKey));
     }
 
     private File dir() {
@@ -106,13 +111,13 @@ public class CacheStore2 {
 
     /** The cached file of the key, or null when there is none. */
     public File getFile(String cacheKey) {
-        File file = new File(dir(), cacheKey);
+        File file = file(cacheKey);
         return file.isFile() && file.length() > 0 ? file : null;
     }
 
     /** Where a download for the key is written. */
     public File getDownloadFile(String cacheKey) {
-        return new File(dir(), cacheKey);
+        return file(cacheKey);
     }
 
     public void markUsed(File file) {
@@ -120,7 +125,7 @@ public class CacheStore2 {
     }
 
     public void remove(String cacheKey) {
-        new File(dir(), cacheKey).delete();
+        file(cacheKey).delete();
     }
 
     private static Catalog.Section readSection(File file) {
