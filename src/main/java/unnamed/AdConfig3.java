@@ -3134,6 +3134,11 @@ public class AdConfig3 {
         return isLogEnabled();
     }
 
+    /** A user is signed in: the config has a user id. */
+    public boolean isLoggedIn() {
+        return !android.text.TextUtils.isEmpty(getResolvedUserId());
+    }
+
     /** Turns the SDK's event tracking on or off (see {@link #isTrackingEnabled()}). */
     public void setTraceEnabled(boolean enabled) {
         this.trackingEnabled = enabled;

@@ -356,11 +356,6 @@ public class AdConfigManager {
         return false;
     }
 
-    /** The SDK's debug log is on. */
-    public boolean isLoggingEnabled() {
-        return AdLogger2.isEnabled();
-    }
-
     public int getMaxRetry() {
         return maxRetry < 1 ? 3 : maxRetry;
     }

@@ -146,6 +146,11 @@ public final class AppCore {
         return config != null ? config.getConfigParam() : null;
     }
 
+    /** The SDK's config state: 1 once the host app registered its settings, else 0. */
+    public static int getConfigState() {
+        return isConfigReady() ? 1 : 0;
+    }
+
     /** The user accepted the privacy policy (as {@link #isAgreed()}). */
     public static boolean isPrivacyAccepted() {
         return isAgreed();

@@ -477,7 +477,7 @@ public class ConfigAdPreloader {
         PositionConfigBean configBean = PositionCacheManager.getPositionConfigWithFallback(positionTag);
         if (configBean != null) {
             if (configBean.isCacheNotEmptyAutoBidding()) {
-                AdLoader adLoader = AdCachePool.getConfigFactory().findLoader(loadManager.getStatusText(), loadManager.getPositionTag(), loadManager.getSlotName(), false);
+                AdLoader adLoader = AdCachePool.getConfigFactory().pollMatching(loadManager.getStatusText(), loadManager.getPositionTag(), loadManager.getSlotName(), false);
                 if (adLoader == null) {
                     adLoader = AdCachePool.getProviderFactory().findCachedLoader(loadManager.getPoolId());
                 }
