@@ -73,8 +73,8 @@ public class AdConfigRequester extends BaseApiClient {
                         2);
 
             }
-            AdRecordCache.Entry record = AdRecordCache.getRecord(StringDecoder.decode(""));
-            if (null != record && record.version >= 220) {
+            SdkVersions.Version record = SdkVersions.getCurrent(StringDecoder.decode(""));
+            if (null != record && record.getCode() >= 220) {
                 cm_object.put(StringDecoder.decode(""), true);
             }
             ApiRequest apiRequest = (ApiRequest) ApiClient3.create(SdkContext.getAppContext())
@@ -218,8 +218,8 @@ public class AdConfigRequester extends BaseApiClient {
                     2);
         }
 
-        AdRecordCache.Entry record = AdRecordCache.getRecord(StringDecoder.decode(""));
-        if (null != record && record.version >= 220) {
+        SdkVersions.Version record = SdkVersions.getCurrent(StringDecoder.decode(""));
+        if (null != record && record.getCode() >= 220) {
             builder.setBidSupport(true);
         }
 
