@@ -133,6 +133,9 @@ public class AdConfig3 {
     /** Told when the device id is ready (DeviceIdManager). */
     @lombok.Getter
     private StatusCallback statusCallback;
+    /** GDT's app id (PrivacyAdInitializer; without one it takes the first id of its ad source list). */
+    @lombok.Getter
+    private String gdtAppId;
     /** The host app's guide activity, which the launch data may ask to show; null for none. */
     @lombok.Getter
     private Class<? extends Activity> guideActivityClass;
@@ -1851,6 +1854,13 @@ public class AdConfig3 {
         private StatusCallback statusCallback;
         private Class<? extends Activity> guideActivityClass;
 
+        private String gdtAppId;
+
+        public Builder gdtAppId(String gdtAppId) {
+            this.gdtAppId = gdtAppId;
+            return this;
+        }
+
         public Builder wxAppId(String wxAppId) {
             this.wxAppId = wxAppId;
             return this;
@@ -3108,6 +3118,7 @@ public class AdConfig3 {
             config.mappingEnabled = this.mappingEnabled;
             config.mappingDeferred = this.mappingDeferred;
             config.wxAppId = this.wxAppId;
+            config.gdtAppId = this.gdtAppId;
             config.statusCallback = this.statusCallback;
             config.guideActivityClass = this.guideActivityClass;
             return config;
@@ -3132,6 +3143,11 @@ public class AdConfig3 {
 
     public boolean isDebugMode() {
         return isLogEnabled();
+    }
+
+    /** The host app's name (as the system lists it). */
+    public String getAppName() {
+        return com.blankj.utilcode.util.AppUtils.getAppName();
     }
 
     /** A user is signed in: the config has a user id. */
