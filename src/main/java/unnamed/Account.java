@@ -248,11 +248,11 @@ public class Account {
      * @param aChain   处理链
      */
     private void postChainTask(Runnable callback, AdLoadChain aChain) {
-        AsyncExecutor2.post(() -> runOnChain(aChain, callback), false);
+        AsyncExecutor2.post(() -> setChainAndRun(aChain, callback), false);
     }
 
     public static void accessOnLoaderFinished(Account account, PositionConfigBean bean, AdLoader loader, String message) {
-        account.onLoaderFinished(bean, loader, message);
+        account.showLoaderAd(bean, loader, message);
     }
 
     /**
@@ -325,7 +325,7 @@ public class Account {
     }
 
     public static void accessRunPending(Account account) {
-        account.runPending();
+        account.resetLoadingState();
     }
 
     /**
@@ -368,8 +368,8 @@ public class Account {
         isLoadingAtomic.set(true);
 
         AdListener3 statusListener = adInfo;
-        if (statusListener != null) {
-            statusListener.setCallback(null);
+        if (statusListener instanceof AdCloseCallback) {
+            ((AdCloseCallback) statusListener).setCallback(null);
         }
 
         AdLoader cachedLoader = fetchLoader();
@@ -528,13 +528,13 @@ public class Account {
 
             sessionState.setTag(this.logTag2);
             sessionState.setSecondaryId(secondaryId);
-            AdReporter.report(sessionState);
+            AdReporter.reportAdRequest(sessionState);
 
             if (positionConfig != null) {
                 this.vAdPosId = positionConfig.getVAdPosId();
                 this.loadState = positionConfig.getAdPositionType();
                 this.adPositionTypeName = positionConfig.getAdPositionTypeName();
-                this.loadReporter.begin(positionConfig, secondaryId);
+                this.loadReporter.updatePosition(positionConfig, secondaryId);
                 this.adPosName = resolveAdPosName();
 
                 if (!TextUtils.isEmpty(this.vAdPosId)) {
@@ -556,7 +556,7 @@ public class Account {
 
             if (!isChainComplete()) {
                 final AdLoader loader = fetchLoader();
-                if (loader != null && (!loader.isExpired() && !isBelowEcpmLimit(positionConfig, loader)) && !LoaderEntry.isDisabled(loader)) {
+                if (loader != null && (!loader.isExpired() && !isBelowEcpmLimit(positionConfig, loader)) && !loader.isDisabled()) {
                     AdLogger2.logDebug(this.logPrefix, StringDecoder.decode(""));
                     if (this.adInfo != null) {
                         this.adInfo.onAdLoaded();
@@ -566,8 +566,8 @@ public class Account {
                 }
             }
 
-            String callbackGroup = getAdCallback() != null ? getAdCallback().getGroup() : null;
-            this.loadReporter.setGroup(callbackGroup);
+            String callbackGroup = getAdCallback() != null ? getAdCallback().getContainerId() : null;
+            this.loadReporter.acquireState(callbackGroup);
             if (positionConfig != null) {
                 this.vAdPosId = positionConfig.getVAdPosId();
                 this.loadState = positionConfig.getAdPositionType();
@@ -599,7 +599,7 @@ public class Account {
             this.adPositionTypeName = positionConfig.getAdPositionTypeName();
             this.adPosName = resolveAdPosName();
             if (cachedLoader2 != null) {
-                applyCachedLoader(positionConfig, cachedLoader2);
+                prepareLoader(positionConfig, cachedLoader2);
                 AdLogger2.logInfo(this.logPrefix, this.logTag2 + " " + this.vAdPosId + StringDecoder.decode(""));
             }
             if (System.currentTimeMillis() - startTime > 1758610041604L) { System.out.println(System.currentTimeMillis() - startTime + ""); }
@@ -611,7 +611,7 @@ public class Account {
             AdLoader loader = this.requestLoader(positionConfig, true);
             if (loader != null && !this.isBelowEcpmLimit(positionConfig, loader)) {
                 AdLogger2.logWarn(this.logPrefix, this.logTag2 + " " + this.vAdPosId + StringDecoder.decode(""));
-                this.loadReporter.record(positionConfig);
+                this.loadReporter.applyStrategy(positionConfig);
                 if (this.adInfo != null) {
                     this.adInfo.onAdLoaded();
                 }
@@ -695,7 +695,7 @@ public class Account {
         this.appendLog(StringDecoder.decode("") + loader.getPrice());
         this.appendLog(StringDecoder.decode(""));
         this.appendLog(StringDecoder.decode("") + loader.getLoadInfo());
-        this.loadReporter.record(positionConfig);
+        this.loadReporter.applyStrategy(positionConfig);
         this.adListener.onCancel();
 
         if (System.currentTimeMillis() - startTime > 1758610041604L) { System.out.println(System.currentTimeMillis() - startTime + ""); }
@@ -773,11 +773,11 @@ public class Account {
                 return;
             }
         }
-        loadReporter.onLoadStart();
+        loadReporter.reset();
         if (isTimedOut()) {
             AdLogger2.info(logPrefix, StringDecoder.decode("") + logTag2);
             AsyncExecutor.getInstance()
-                    .execute(this::startBidLoad);
+                    .execute(this::startAdRequest);
 
             long markDelta = System.currentTimeMillis() - markStart;
             if (markDelta > 1758610041604L) {
@@ -789,7 +789,7 @@ public class Account {
         if (isFlag1024()) {
             AdLogger2.info(logPrefix, StringDecoder.decode("") + logTag2);
             AsyncExecutor.getInstance()
-                    .execute(this::startPreload);
+                    .execute(this::resolveHighEcpm);
 
             long markDelta = System.currentTimeMillis() - markStart;
             if (markDelta > 1758610041604L) {
@@ -797,7 +797,7 @@ public class Account {
             }
             return;
         }
-        AsyncExecutor.runInBackground(this::runLoadTask);
+        AsyncExecutor.runInBackground(this::loadFromConfig);
 
         long markDelta = System.currentTimeMillis() - markStart;
         if (markDelta > 1758610041604L) {
@@ -857,16 +857,16 @@ public class Account {
             }
 
             if (loaderTp != null) {
-                loadReporter.onLoaderSelected(this, logTag2, mSecondaryId);
+                loadReporter.reportLoadTime(this, logTag2, mSecondaryId);
                 autoLoad = true;
                 cachedLoader = loaderTp;
-                String placement = adListener != null ? adListener.getPlacementId() : getDefaultSource();
-                AdReporter.reportTwoFields(logTag2, placement);
+                String placement = adListener != null ? adListener.getPlacementId() : getSecondaryId();
+                AdReporter.sendPairEvent(logTag2, placement);
                 if (loaderTp.getSource() != null
                         && StringDecoder.decode("").equals(loaderTp.getSource().getSourceName())) {
                     AdLoaderBinder.attachLoaderWithFallback(loaderTp, loaderTp, loaders[1]);
                 }
-                loaderTp.show(activity, canvas, true);
+                loaderTp.show(activity);
                 AdRequestContext ec = getOrCreateEntry(placement);
                 if (ec != null && ec.shouldSkip()) {
                     markSkipped(bean);
@@ -914,7 +914,9 @@ public class Account {
         String identity = getRequestKey();
         String poolKey = getStateLabel();
         String cacheKey = getStatusText();
-        boolean playing = getAdCallback() != null && getAdCallback().isPlaying();
+        // an ad already showing in the container keeps the high-price pool for the next request
+        boolean playing = getAdCallback() != null && getAdCallback().getContainerView() != null
+                && getAdCallback().getContainerView().getChildCount() > 0;
         AdLoader loaders = null;
         if (!playing && HighEcpmPositionManager.getInstance().canShowPool(logTag2, params)) {
             AdLogger2.trace(logPrefix, StringDecoder.decode(""), 2);
@@ -944,7 +946,7 @@ public class Account {
         AdLoader cached = null;
         if (params.isEnableCache()) {
             AdLogger2.trace(logPrefix, StringDecoder.decode(""), 2);
-            cached = AdCachePool.getProviderFactory().pollCached(identity);
+            cached = AdCachePool.getProviderFactory().getLoaderById(identity);
             if (cached != null) {
                 AdLogger2.debug(logPrefix, StringDecoder.decode("") + cached.getPositionId());
                 AdLogger2.debug(logPrefix, StringDecoder.decode("") + cached.getEcpm());
@@ -969,18 +971,16 @@ public class Account {
             return null;
         } else {
             if (loaders != null && best != loaders) {
-                loaders.getBidRecord().setSelfEcpm(loaders.getEcpm());
-                double winningEcpm = best.getEcpm();
-                loaders.getBidRecord().setWinEcpm(winningEcpm);
+                loaders.notifyBiddingLoss(best);
             }
             AdLogger2.debug(logPrefix, StringDecoder.decode("") + best.getPositionId());
             if (!viaServer) {
                 best.markTaken();
             }
-            if (best.isFromHighEcpmPool()) {
+            if (best == loaders) {
                 adPosName = poolKey;
             }
-            if (best.isFromConfigPool()) {
+            if (best == nameLoader) {
                 adPosName = cacheKey;
             }
             adPosName = identity;
@@ -1046,7 +1046,7 @@ public class Account {
         }
 
         if (adListener != null) {
-            if (AdSdk.isToastEnabled()) {
+            if (AppCore.isToastEnabled()) {
                 AdLoader currentLoader = fetchLoader();
                 if (currentLoader != null && !currentLoader.isReady() && !loading) {
                     AdLogger2.logDebug(logPrefix, StringDecoder.decode(""));
@@ -1062,7 +1062,7 @@ public class Account {
 
 
         // 构建加载参数
-        AdLoadDispatcher.LoadRequest request = new AdLoadDispatcher.LoadRequest();
+        LoadParams request = new LoadParams();
         request.positionId = positionId;
         request.sceneTag = logTag;
         request.bidMode = isBidMode;
@@ -1074,10 +1074,10 @@ public class Account {
 
 
         // 定义实际加载任务
-        Runnable loadTask = () -> executeRequest(request, postDispatchAction);
+        Runnable loadTask = () -> loadWithCallback(request, postDispatchAction);
 
         // 根据全局配置调度任务
-        if (AdSdk.getConfig().isAsyncEnabled()) {
+        if (AppCore.getConfig().isAsyncEnabled()) {
             AsyncExecutor.execute(loadTask);
         } else {
             loadTask.run();
@@ -1114,10 +1114,10 @@ public class Account {
     private void showAd(Activity activity, int slotIndex) {
         long startTime = System.currentTimeMillis();
         // 拦截检查：无拦截条件时执行广告展示
-        if (!isShowBlocked() && adListener != null) {
+        if (!isDisabled() && adListener != null) {
 
-            loadReporter.recordShow(this, logTag2, adListener.getPlacementId());
-            AdReporter.reportTwoFields(logTag2, adListener.getPlacementId());
+            loadReporter.reportLoadTime(this, logTag2, adListener.getPlacementId());
+            AdReporter.sendPairEvent(logTag2, adListener.getPlacementId());
 
             adListener.showAd(activity, slotIndex);
         }
@@ -1131,7 +1131,7 @@ public class Account {
 
     private void onLoadFinished(AdLoader result) {
         long startTime = System.currentTimeMillis();
-        loadReporter.recordLoadStart(this);
+        loadReporter.startLoading(this);
 
         // 仍处于加载中时派发错误
         if (isLoadingAtomic.get()) {
@@ -1165,7 +1165,7 @@ public class Account {
     private AdLoader[] loadAllLoaders() {
         long startTime = System.currentTimeMillis();
         // 取得前两个加载器
-        AdLoader[] loaders = AdLoaderSelector.selectLoaders(logTag2, this, null, true, false);
+        AdLoader[] loaders = LoaderFactory2.selectLoaders(logTag2, this, null, true, false);
         if (loaders != null && loaders[0] != null) {
             AdLogger2.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + loaders[0].getName() + StringDecoder.decode("") + loaders[0].getSource() + StringDecoder.decode("") + loaders[0].getStatus() + StringDecoder.decode("") + loaders[0].getLoadTime() + StringDecoder.decode("") + loaders[0].getPriority() + StringDecoder.decode("") + loaders[0].getEcpm() + StringDecoder.decode("") + loaders[0].getState() + StringDecoder.decode("") + mSecondaryId);
         }
@@ -1174,7 +1174,7 @@ public class Account {
         }
         // 按名称另取两个加载器，再按优先级并入结果的前两位
 
-        String targetLoaderName = getTargetLoaderName();
+        String targetLoaderName = getAdPosName();
         AdLoader lowPriorityLoader1 = null;
         AdLoader lowPriorityLoader2 = null;
         if (targetLoaderName != null) {
@@ -1349,7 +1349,7 @@ public class Account {
         appendLog(StringDecoder.decode("") + loader.getPositionId());
         appendLog(StringDecoder.decode(""));
         appendLog(StringDecoder.decode("") + loader.getStatusText());
-        loadReporter.prepare(stgApiResult);
+        loadReporter.applyStrategy(stgApiResult);
         adListener.onCancel();
     }
 
@@ -1369,12 +1369,12 @@ public class Account {
         return result;
     }
 
-    private void loadWithCallback(final AdLoaderFactory.LoadParams params, final Runnable onLoadCallback) {
-        AdLoaderFactory.loadBidAds(params, chain -> onLoadCallback(onLoadCallback, chain));
+    private void loadWithCallback(final LoadParams params, final Runnable onLoadCallback) {
+        AdLoaderFactory.loadBidAds(params, chain -> postChainTask(onLoadCallback, chain));
     }
 
     public static void dispatchEvent(Account wrapper, AdError2 error) {
-        wrapper.handleAdError(error);
+        wrapper.reportAdError(error);
     }
 
     private void setChainAndRun(AdLoadChain listener, Runnable callback) {
@@ -1383,7 +1383,7 @@ public class Account {
     }
 
     public static void reportLoadResult(Account wrapper, String loadType) {
-        wrapper.handleLoadResult(loadType);
+        wrapper.reportLoadResult(loadType);
     }
 
     public static void logPair(String tag, String message) {
@@ -1408,7 +1408,7 @@ public class Account {
     }
 
     public static void notifyUpdate(Account wrapper) {
-        wrapper.handleUpdate();
+        wrapper.runAdLoad();
     }
 
     /**
@@ -1428,7 +1428,7 @@ public class Account {
     }
 
     private void reportAdError(AdError2 error) {
-        loadReporter.reportError(this, fetchLoader(), error);
+        loadReporter.onLoadError(this, fetchLoader(), error);
     }
 
     public static void dispatchLoad(Account wrapper, String type, PositionConfigBean api, Runnable onLoadCallback) {
@@ -1463,7 +1463,7 @@ public class Account {
         this.highEcpmItem = item;
         this.loadStartTime = loadStartTime;
         this.lastLoadTime2= lastLoadTime;
-        updateState();
+        runAdLoad();
     }
 
     public void setLogPrefix(String logPrefix) {
@@ -1486,8 +1486,8 @@ public class Account {
             @Override
             public void onAdFailed(String message) {
                 Logger2.debug(logTag(Account.this), Account.this + StringDecoder.decode("") + message);
-                if (Account.this.isTracking()) {
-                    AdEventTracker.onLoadFailed(getLogTag2(Account.this), message);
+                if (AppCore.isTraceEnabled()) {
+                    AdLogger.logLoad(getLogTag2(Account.this), message);
                 }
                 Account.this.resetFlags();
                 if(StringDecoder.decode("").equals(message)){
@@ -1500,37 +1500,38 @@ public class Account {
             public void onAdLoaded() {
                 AdLoader loader = Account.this.fetchLoader();
                 AdCacheManager.onLoadResult(Account.this, loader);
-                Logger2.debug(logTag(Account.this), Account.this + StringDecoder.decode("") + (loader != null ? loader.getEcpmLevel()  : -1));
+                Logger2.debug(logTag(Account.this), Account.this + StringDecoder.decode("") + (loader != null ? loader.getEcpm()  : -1));
                 if (Account.this.isBelowEcpmLimit(null, loader)) {
                     onAdFailed(StringDecoder.decode(""));
-                    AdErrorReporter.reportAdNotify(loader.getRequestId(), 2, StringDecoder.decode(""));
+                    AdReporter.reportAdWithFlag(loader.getAdData(), 2);
                     return;
                 }
 
-                if (Account.this.isTracking()) {
-                    AdEventTracker.reportLoaderInfo(getLogTag2(Account.this), Account.this.fetchLoader());
+                if (AppCore.isTraceEnabled()) {
+                    AdLogger.logLoad(getLogTag2(Account.this), Account.this.fetchLoader());
                 }
                 Account.this.resetFlags();
+                Account.this.markInitialized();
                 super.onAdLoaded();
-                if (Account.this.isCacheEligible() && loader != null && !loader.isUsed() && !loader.isDisabled() && loader.getBidType() != 0)  {
+                if (Account.this.isAvailable() && loader != null && !loader.isUsed() && !loader.isDisabled() && loader.getBidType() != 0)  {
                     if (Account.this.isTimedOut()) {
                         AdCachePool.getDescriptorFactory().cacheLoader(Account.this.adPosName, loader);
                     } else {
-                        AdCachePool.getProviderFactory().storeLoader(Account.this.adPosName, loader);
+                        AdCachePool.getProviderFactory().putLoader(Account.this.adPosName, loader);
                     }
                 }
             }
 
             @Override
             public void onAdLoadStart() {
-                AdEventTracker.onLoadStart(getLogTag2(Account.this));
+                AdLogger.logLoad(getLogTag2(Account.this), StringDecoder.decode(""));
                 MainThreadExecutor.execute(() -> reportRequest());
                 super.onAdLoadStart();
             }
 
             @Override
             public void onAdError(AdError2 error) {
-                AdEventTracker.onError(getLogTag2(Account.this), error);
+                AdLogger.logEvent(getLogTag2(Account.this), error);
                 dispatchEvent(Account.this, error);
                 super.onAdError(error);
             }
@@ -1658,8 +1659,8 @@ public class Account {
 
 	public int getChainLength() {
 		long profileKey = System.currentTimeMillis();
-		AdLoadChain chain = adListener instanceof AdChainImpl ?
-				((AdChainImpl) adListener).getCurrentLoader() : adListener;
+		AdLoadChain chain = adListener instanceof AbstractAdChain ?
+				((AbstractAdChain) adListener).getCurrentLoader() : adListener;
 		int count = chain == null ? 1 : 0;
 		while (chain != null) {
 			count++;
@@ -1724,7 +1725,7 @@ public class Account {
 
 	public void runAsync() {
 		long profileKey = System.currentTimeMillis();
-		MainThreadExecutor.post(this::runLoadCycle, false);
+		MainThreadExecutor.post(this::runAdLoad, false);
 		long profileElapsed = System.currentTimeMillis() - profileKey;
 		if (profileElapsed > 1758610041605L) {
 			System.out.println(profileElapsed + "");
@@ -1733,7 +1734,7 @@ public class Account {
 
 	public long getLoadCost(String placementKey) {
 		long profileKey = System.currentTimeMillis();
-		long result = loadReporter.getCostMillis(placementKey);
+		long result = loadReporter.resolveEndTime(placementKey);
 		long profileElapsed = System.currentTimeMillis() - profileKey;
 		if (profileElapsed > 1758610041605L) {
 			System.out.println(profileElapsed + "");
@@ -1753,7 +1754,7 @@ public class Account {
 		int requestingValue = loadResultBean.getPriority2();
 		boolean isFetching = loadResultBean.isBlocked();
 		String logTag = loadResultBean.getTag2();
-		loadResultBean.setName(loadReporter.getLogTag());
+		loadResultBean.setName(loadReporter.getRequestId());
 		boolean isRequestStatus = false;
 		if (!isPending) {
 			AdLoader newLoader = fetchLoader();
@@ -1812,7 +1813,7 @@ public class Account {
 					loadResultBean2.setCaption2(StringDecoder.decode(""));
 				} else if (isFlag1024()) {
 					loadResultBean2.setCaption2(StringDecoder.decode(""));
-				} else if (isBlocked()) {
+				} else if (isClicked()) {
 					loadResultBean2.setCaption2(StringDecoder.decode(""));
 				} else if (isClosed()) {
 					loadResultBean2.setCaption2(StringDecoder.decode(""));
@@ -1836,18 +1837,18 @@ public class Account {
 				if (logTag4 <= 0) {
 					logTag4 = SystemClock.uptimeMillis() - l;
 				}
-				loadReporter.recordElapsed(logTag4);
+				loadReporter.setRequestTime(logTag4);
 				Logger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode(""), 2);
 				Logger2.logWithLevel(StringDecoder.decode(""),
 						StringDecoder.decode("") + (loadResultBean2.getPrefix()) + StringDecoder.decode("")
 								+ (logTag4), 2);
 				Logger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode(""), 2);
-				AdErrorReporter.reportAdTiming(loadResultBean2, l,
+				AdReporter.reportAdStats(loadResultBean2, l,
 						rcStartTimeoutElapsedRealtime, logTag4);
 				adHolder.setFinished(true);
 				if (adHolder.isReportable()) {
 					adHolder.clearReport(false);
-					loadReporter.unregisterChain(adListener);
+					loadReporter.updateChain(adListener);
 				}
 				SessionState loaderData = newLoader.getAdData();
 				AdReporter2.getInstance().reportAdLoad(true, loaderData.getSource(),
@@ -1862,7 +1863,7 @@ public class Account {
 					loadResultBean.setCaption2(StringDecoder.decode(""));
 				} else if (isFlag1024()) {
 					loadResultBean.setCaption2(StringDecoder.decode(""));
-				} else if (isBlocked()) {
+				} else if (isClicked()) {
 					loadResultBean.setCaption2(StringDecoder.decode(""));
 				} else if (isClosed()) {
 					loadResultBean.setCaption2(StringDecoder.decode(""));
@@ -1875,18 +1876,18 @@ public class Account {
 				loadResultBean.setLimit(highEcpm);
 				loadResultBean.setNote3(highEcpmStr);
 				loadResultBean.setCreateTime(SystemClock.uptimeMillis());
-				AdErrorReporter.reportAdTiming(loadResultBean, rcStartTimeoutRemaining,
+				AdReporter.reportAdStats(loadResultBean, rcStartTimeoutRemaining,
 						rcStartTimeoutElapsedRealtime, loadResultBean.getRemainingMillis());
 				Logger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode(""), 2);
 				Logger2.logWithLevel(StringDecoder.decode(""),
 						StringDecoder.decode("") + logTag2 + StringDecoder.decode("") +
 								loadResultBean.getRemainingMillis(), 2);
 				Logger2.logWithLevel(StringDecoder.decode(""), StringDecoder.decode(""), 2);
-				loadReporter.recordElapsed(loadResultBean.getRemainingMillis());
+				loadReporter.setRequestTime(loadResultBean.getRemainingMillis());
 				adHolder.setFinished(true);
 				if (adHolder.isReportable()) {
 					adHolder.clearReport(false);
-					loadReporter.unregisterChain(adListener);
+					loadReporter.updateChain(adListener);
 				}
 			}
 			isRequestStatus = true;
@@ -1897,14 +1898,14 @@ public class Account {
 		}
 		dispatchEvent(adPosName);
 		if (isRequestStatus) {
-			clearLoaderBean(null);
+			cachedLoader = null;
 		}
 		long profileElapsed = System.currentTimeMillis() - profileKey;
 		if (profileElapsed > 1758610041605L) {
 			System.out.println(profileElapsed + "");
 		}
 	}
-    private AdLoaderRepository cachedRepository;
+    private Provider cachedRepository;
 
     public String getEffectivePosId() {
         long start = System.currentTimeMillis();
@@ -1978,7 +1979,7 @@ public class Account {
         if (AppCore.isToastEnabled()) {
             Toast.makeText(appContext, StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
         }
-        loadReporter.setContainerId(adCallback != null ? adCallback.getContainerId() : null);
+        loadReporter.acquireState(adCallback != null ? adCallback.getContainerId() : null);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1758610041605L) {
             System.out.println(elapsed + "");
@@ -2162,6 +2163,9 @@ public class Account {
 
     /** The key the provider pool holds this position's loaders under: the position id loads run with. */
     public String getRequestKey() {
+        if (!TextUtils.isEmpty(originKey)) {
+            return originKey;
+        }
         return getPositionTag();
     }
 
@@ -2216,7 +2220,7 @@ public class Account {
         }
     }
 
-    public AdLoaderRepository getLoaderRepository() {
+    public Provider getLoaderRepository() {
         long start = System.currentTimeMillis();
         if (cachedRepository != null) {
             long elapsed = System.currentTimeMillis() - start;
@@ -2233,7 +2237,7 @@ public class Account {
         } else {
             cachedRepository = AdCachePool.createProvider(adPosName);
         }
-        AdLoaderRepository result = cachedRepository;
+        Provider result = cachedRepository;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1758610041605L) {
             System.out.println(elapsed + "");
@@ -2275,7 +2279,7 @@ public class Account {
 
     public void registerLoader(String adSourceId, AdLoader loader) {
         long start = System.currentTimeMillis();
-        getLoaderRepository().storeLoader(adSourceId, loader);
+        getLoaderRepository().putLoader(adSourceId, loader);
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1758610041605L) {
             System.out.println(elapsed + "");
@@ -2323,7 +2327,7 @@ public class Account {
         this.appContext = mContext;
         this.mMainHandler = new Handler(Looper.getMainLooper());
         // a whitelisted position id is resolved to the id actually used for loading
-        if (AdConfigManager.getInstance().isWhitelisted(extra.getPosId())) {
+        if (AdConfigManager.getInstance().containsWhitelist(extra.getPosId())) {
             this.logTag = extra.getPosId();
             this.logTag2 = AdConfigManager.getInstance().resolvePositionId(this.logTag);
         } else {
@@ -2438,13 +2442,13 @@ public class Account {
             data.setErrorCode(code);
             data.setErrorMessage(msg);
             data.setRequestId(manager.getRequestId());
-            if (getStrategy(manager) != null) {
-                data.setStrategyId(getStrategy(manager).getStrategyId());
+            if (manager.getAdRequest() != null) {
+                data.setStrategyId(manager.getAdRequest().getStrategyId());
             }
-            AdErrorReporter.report(data);
+            AdReporter.reportAdFailed(data, code, msg);
 
             UroiStatReporter.getInstance(getContext(manager))
-                    .report(3, getAdPositionId(manager), "", "", msg);
+                    .reportWithIndex(3, getAdPositionId(manager), "", "", msg);
             MainThreadExecutor.runOnMainThread(() -> reportError(msg));
 
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -2469,7 +2473,7 @@ public class Account {
                 return;
             }
 
-            recordRequest(manager, logTag);
+            getRequestMonitor(manager).startRequest(logTag);
 
             Logger2.info(
                     getLogTag(manager),
@@ -2478,9 +2482,9 @@ public class Account {
             setInitialized(manager, false);
 
             AdLoadChain adListener = getAdChain(manager);
-            adListener.startLoad();
+            adListener.requestAds();
 
-            int needLoadCount = manager.getLoadCount();
+            int needLoadCount = manager.getChainLength();
             getHandler(manager).removeCallbacksAndMessages(null);
             getHandler(manager).postDelayed(() -> {
                 long delayStartMillis = System.currentTimeMillis();
@@ -2489,7 +2493,7 @@ public class Account {
                 if (delayElapsed > 1758610041602L) {
                     System.out.println(delayElapsed + "");
                 }
-            }, getAdChain(manager).getInterval() * needLoadCount);
+            }, loadTimeoutMillis * needLoadCount);
 
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
             if (elapsed > 1758610041602L) {
@@ -2504,7 +2508,7 @@ public class Account {
             long currentTimeMillis = System.currentTimeMillis();
             if (manager.autoLoad) {
                 Logger2.debug(getLogTag(manager), StringDecoder.decode(""));
-                manager.reload(logTag);
+                manager.forceReload();
             }
 
             if (getAdStatusListener(manager) != null) {
@@ -2516,6 +2520,15 @@ public class Account {
             if (elapsed > 1758610041602L) {
                 System.out.println(elapsed + "");
             }
+        }
+
+        /** The chain's time is up: a position that has no ad by now fails its load. */
+        private void checkLoadTimeout(Account manager) {
+            if (manager.isInitialized || manager.hasLoadedAd()) {
+                return;
+            }
+            manager.addLoadFlags(FLAG_LOAD_TIMEOUT);
+            onError(-2, StringDecoder.decode(""));
         }
 
         private void handleBeanFailure(PositionConfigBean item) {
@@ -2575,19 +2588,19 @@ public class Account {
             setPositionTypeName(manager, bean.getAdPositionTypeName());
 
             AdRequestMonitor monitor = getRequestMonitor(manager);
-            monitor.recordRequest(bean, logTag);
+            monitor.updatePosition(bean, logTag);
 
             if(manager.isTimedOut() || manager.isFlag1024()){
                 manager.adPosName = String.valueOf(bean.getAdPositionType());
             }else{
-                manager.adPosName = manager.getTypeName();
+                manager.adPosName = manager.resolveAdPosName();
             }
 
             if (bean.isAutoStrategy() ||
                     bean.isBidStrategy())
             {
                 AdLogger2.d(AdReporter.TAG, manager.getPositionTag() + StringDecoder.decode(""));
-                AdConfigManager.getInstance().reloadAsync();
+                AdConfigManager.getInstance().requestConfig();
             }
 
             if (manager.isFlagOne()) {
@@ -2612,7 +2625,7 @@ public class Account {
 
                 AdLoader loader = fetchAdLoader(manager, bean, false);
                 if (loader != null) {
-                    startLoader(manager, bean, loader, logTag);
+                    accessOnLoaderFinished(manager, bean, loader, logTag);
                     long end = System.currentTimeMillis();
                     long time = end - start;
                     if (time > 1758610041602L) {
@@ -2623,10 +2636,10 @@ public class Account {
             }
 
             //处理可以复用的加载器
-            if (manager.isFlagEight() && getPendingLoader(manager) != null)
+            if (manager.isFlagEight() && getCachedLoader2(manager) != null)
             {
-                AdLoader loader = getPendingLoader(manager);
-                handleLoaded(manager, bean, loader);
+                AdLoader loader = getCachedLoader2(manager);
+                accessApplyLoader(manager, bean, loader);
                 AdLogger2.i(getTag(manager), getPositionId(manager) + " " + getContextTag(manager) + StringDecoder.decode(""));
                 long end = System.currentTimeMillis();
                 long time = end - start;
@@ -2643,7 +2656,7 @@ public class Account {
                 {
                     AdLogger2.w(getTag(manager), getPositionId(manager) + " " + getContextTag(manager) + StringDecoder.decode(""));
                     AdRequestMonitor monitor1 = getRequestMonitor(manager);
-                    monitor1.recordFill(bean);
+                    monitor1.applyStrategy(bean);
                     if (getAdCallbackRef(manager) != null)
                     {
                         getAdCallbackRef(manager).onAdLoaded();
@@ -2659,7 +2672,7 @@ public class Account {
             }
 
             AdRequestMonitor monitor2 = getRequestMonitor(manager);
-            monitor2.recordStart(bean);
+            monitor2.applyStrategyFallback(bean);
             int posType = bean.getAdPositionType();
             int newTimeout = AdConfigManager.getInstance().getStrategy(posType).value;
 
@@ -2712,12 +2725,12 @@ public class Account {
                 session.setRank(0);
                 session.setDeadline(newTimeout);
                 session.setSceneKey(manager.getStateBinary());
-                if (getAdConfig(manager) != null) {
-                    session.setExtraJson(getAdConfig(manager).getAdKey());
+                if (getConfigProvider(manager) != null) {
+                    session.setExtraJson(getConfigProvider(manager).getExtraJson());
                 }
-                AdReporter.reportAdPerf(session);
+                AdReporter.reportAdLoad(session);
                 AdLogger2.i(getTag(manager), getPositionId(manager) + " " + getContextTag(manager) + StringDecoder.decode(""));
-                AsyncExecutor2.execute(() -> manager.handleBeanFailure(bean));
+                AsyncExecutor2.execute(() -> handleBeanFailure(bean));
 
                 long end = System.currentTimeMillis();
                 long time = end - start;
@@ -2768,8 +2781,8 @@ public class Account {
                 session.setEnabled(bean.isUsePresetCache());
                 session.setTag(bean.getUseLocalStgReason());
                 session.setSceneKey(manager.getStateBinary());
-                if (getAdConfig(manager) != null) {
-                    session.setExtraJson(getAdConfig(manager).getAdKey());
+                if (getConfigProvider(manager) != null) {
+                    session.setExtraJson(getConfigProvider(manager).getExtraJson());
                 }
                 session.setRatio(manager.getRatio());
                 AdReporter.applyPositionLimits(session, bean);
@@ -2821,10 +2834,10 @@ public class Account {
                 session2.setRank(0);
                 session2.setDeadline(newTimeout);
                 session2.setSceneKey(manager.getStateBinary());
-                if (getAdConfig(manager) != null) {
-                    session2.setExtraJson(getAdConfig(manager).getAdKey());
+                if (getConfigProvider(manager) != null) {
+                    session2.setExtraJson(getConfigProvider(manager).getExtraJson());
                 }
-                AdReporter.reportAdPerf(session2);
+                AdReporter.reportAdLoad(session2);
 
                 manager.appendLog(StringDecoder.decode("") + getLogTag(manager));
                 manager.appendLog(StringDecoder.decode("") + getPositionId(manager));
@@ -2833,7 +2846,7 @@ public class Account {
                 manager.appendLog(StringDecoder.decode("") + bean.getAdPosName());
                 manager.appendLog(StringDecoder.decode("") + bean.getStgId());
                 AdLogger2.w(getTag(manager), StringDecoder.decode("") + getLogTag(manager) + StringDecoder.decode("") + getPositionId(manager) + StringDecoder.decode("") + bean.getVAdPosId());
-                runOrSchedule(manager, logTag, bean, () -> manager.requestAd());
+                dispatchLoad(manager, logTag, bean, () -> requestAd());
                 long end = System.currentTimeMillis();
                 long time = end - start;
                 if (time > 1758610041602L) {
@@ -2847,11 +2860,27 @@ public class Account {
     /**
      * 对外的便捷调用入口
      */
+    public static AdStateHolder getDispatcher(Account account) {
+        return account.dispatcher;
+    }
+
+    public static AdLoggerDebug getLogHelper() {
+        return AdLoggerDebug.getInstance();
+    }
+
+    public static boolean isAdReady(Account account) {
+        return account.hasLoadedAd();
+    }
+
     public static final class AdManagerFacade {
         private final Account manager;
 
         public AdManagerFacade(Account manager) {
             this.manager = manager;
+        }
+
+        public boolean isLoading() {
+            return manager.isLoadingAtomic.get();
         }
 
         public void refreshDispatcher() {
@@ -3062,12 +3091,13 @@ public class Account {
         }
     }
 
-    public AdSourceType2 getAdData() {
+    /** The ad this position has loaded (null when none). */
+    public AdLoader getAdData() {
         long startTime = System.currentTimeMillis();
-        AdSourceType2 result = null;
+        AdLoader result = null;
         AdLoader loader = fetchLoader();
         if (loader != null) {
-            result = loader.getSourceType();
+            result = loader;
             long endTime = System.currentTimeMillis();
             long executionTime = endTime - startTime;
             if (executionTime > 1758610041605L) {
@@ -3391,7 +3421,7 @@ public class Account {
 
     public void dispatchEvent(String source) {
         long startTime = System.currentTimeMillis();
-        AdLoaderRepository caller = getLoaderRepository();
+        Provider caller = getLoaderRepository();
         if (isTimedOut()) {
             AdCachePool.getDescriptorFactory().dispatch(source, caller);
         } else if (isFlag1024()) {
@@ -3440,7 +3470,7 @@ public class Account {
     public AdLoader createLoader(String adType, String sourceType, int turnNum) {
         long startTime = System.currentTimeMillis();
         AdLoader result = null;
-        result = getLoaderRepository().createLoader(adType, sourceType, turnNum);
+        result = getLoaderRepository().getLoaderWithKey(adType, sourceType, turnNum);
         long endTime = System.currentTimeMillis();
         long executionTime = endTime - startTime;
         if (executionTime > 1758610041605L) {
@@ -3548,7 +3578,7 @@ public class Account {
     // 选择最佳Loader
     public AdLoader selectBestLoader(boolean isFallbackEnabled, boolean hasPriority) {
         long startTime = System.currentTimeMillis();
-        String sourceKey = getSourceKey();
+        String sourceKey = getRequestKey();
         String stateLabel = getStateLabel();
         String statusText = getStatusText();
         String stateText = getStateAsString();
@@ -3566,7 +3596,7 @@ public class Account {
         candidates.add(configLoader);
 
         AdLoader providerLoader = AdCachePool.getProviderFactory()
-                .createProviderLoader(sourceKey, hasPriority);
+                .getLoader(sourceKey, hasPriority);
         candidates.add(providerLoader);
 
         PositionConfigBean config = PositionCacheManager.getPositionConfigWithFallback(logTag2);
@@ -3588,6 +3618,121 @@ public class Account {
     }
 
     private int adPositionType;
+
+    /** The position's show state, which the facade's callers drive. */
+    private final AdStateHolder dispatcher = new AdStateHolder();
+
+    /** The placement the position's chain loads for (its reports' and log lines' placement). */
+    private String placementId;
+
+    /** A pool key that overrides the position's own (debug builds' cache checks). */
+    private String originKey;
+
+    public boolean isAutoLoad() {
+        return autoLoad;
+    }
+
+    public void setLoadTag(String tag) {
+        this.tagName = tag;
+    }
+
+    public void setLastRequestTime(long uptimeMillis) {
+        this.lastRequestTime = uptimeMillis;
+    }
+
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
+        appendLog(StringDecoder.decode("") + placementId);
+    }
+
+    public void setOrigin(String key) {
+        this.originKey = key;
+    }
+
+    /** One of the position's loaders was sent its request. */
+    public void reportSlot(String adType) {
+        loadReporter.markLoading();
+        appendLog(StringDecoder.decode("") + adType);
+    }
+
+    /** The position may not show now: it is closed, ads are off, or the show config blocks it. */
+    public boolean isPlacementBlocked(String placementId) {
+        if (isClosed() || isDisabled()) {
+            return true;
+        }
+        AdConfig2 showConfig = PositionCacheManager.loadShowConfig();
+        return showConfig != null && showConfig.blockedPositions != null
+                && (showConfig.blockedPositions.contains(logTag2) || showConfig.blockedPositions.contains(placementId));
+    }
+
+    /** An unused loader of this position whose cache time ran out may stay while it still beats the position's ecpm floor. */
+    public boolean canRevive(AdLoader loader) {
+        return loader != null && !loader.isUsed() && !loader.isDisabled() && !isBelowEcpmLimit(null, loader);
+    }
+
+    /** Ads are off by the server's show config: the position's loaders are not cached. */
+    public boolean isRestricted() {
+        return isDisabled();
+    }
+
+    /** A load of this position is under way. */
+    public boolean isInUse() {
+        return isLoadingAtomic.get();
+    }
+
+    /** A forced reload (forceReload) fails at once when its chain has no loader to show. */
+    public boolean isStrictMode() {
+        return isFlagOne();
+    }
+
+    /** The loader is not to be shown for this position (released, or under its ecpm floor): its bid is reported instead. */
+    public boolean isIntercepted(Object reason, AdLoader loader) {
+        return appContext == null || (loader != null && isBelowEcpmLimit(null, loader));
+    }
+
+    /** The ecpm of the ad this position already holds (0 when none): what a new request must beat. */
+    public double getEcpm() {
+        AdLoader loader = fetchLoader();
+        return loader != null ? loader.getEcpm() : 0;
+    }
+
+    /** The request's score (the position listener's), 0 when there is none. */
+    public double getRatio() {
+        Double score = getRequestScore();
+        return score != null ? score : 0;
+    }
+
+    public String getRequestId() {
+        return loadReporter.getRequestId();
+    }
+
+    /** Ads are switched off by the server's show config. */
+    private boolean isDisabled() {
+        return AdConfigManager.getInstance().isBlocked();
+    }
+
+    /** A load of this position ended without an ad: the position may load again. */
+    public void markFailed(String reason) {
+        appendLog(reason);
+        resetLoadingState();
+    }
+
+    private void notifyError(AdError2 error) {
+        if (adInfo != null) {
+            adInfo.onAdError(error);
+        }
+    }
+
+    /** The request entry says this show skips bidding: the record says so. */
+    private void markSkipped(PositionConfigBean bean) {
+        isSkipped = true;
+        addLoadFlags(FLAG_BIDDING_SKIP);
+    }
+
+    /** No held ad could be shown: the position loads again so that a later show has one. */
+    private void scheduleFallback(PositionConfigBean bean, int containerId) {
+        AsyncExecutor2.runAsync(() -> startLoad(bean, mSecondaryId));
+    }
 
     public static String getPositionId(Account account) {
         return account.logTag2;

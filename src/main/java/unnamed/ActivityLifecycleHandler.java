@@ -32,7 +32,7 @@ public class ActivityLifecycleHandler extends AdConfig {
 	 */
 	@Override
 	@Deprecated
-	public void onPrepare(Context context, AdConfig3 config) {
+	public void preInit(Context context, AdConfig3 config) {
 		long currentTimeMillis = System.currentTimeMillis();
 		long elapsed = System.currentTimeMillis() - currentTimeMillis;
 		if (elapsed > 1758610041645L) {
@@ -44,7 +44,7 @@ public class ActivityLifecycleHandler extends AdConfig {
 	 * 将 Activity 交给 sessionProvider 处理。
 	 */
 	@Override
-	public void onActivityResumed(Activity activity) {
+	public void checkPermissions(Activity activity) {
 		long currentTimeMillis = System.currentTimeMillis();
 		sessionProvider.resume(activity);
 		long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -53,7 +53,6 @@ public class ActivityLifecycleHandler extends AdConfig {
 		}
 	}
 
-	@Override
 	public boolean isReady() {
 		long currentTimeMillis = System.currentTimeMillis();
 		long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -65,6 +64,10 @@ public class ActivityLifecycleHandler extends AdConfig {
 	}
 
 	@Override
+	public String getName() {
+		return sessionProvider.getPlatformName();
+	}
+
 	public String getToken() {
 		long currentTimeMillis = System.currentTimeMillis();
 		String token = sessionProvider.getToken();
@@ -79,7 +82,7 @@ public class ActivityLifecycleHandler extends AdConfig {
 	 * 启动初始化；若初始化已在进行中，则只把回调加入等待列表。
 	 */
 	@Override
-	public void load(Context context, AdConfig3 config, final AdInitCallback callback) {
+	public void initSdk(Context context, AdConfig3 config, final AdInitCallback callback) {
 		long currentTimeMillis = System.currentTimeMillis();
 		AdLogger2.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + this.getToken());
 		// 使用 compareAndSet 来原子性地检查和设置标志
@@ -112,9 +115,9 @@ public class ActivityLifecycleHandler extends AdConfig {
 		long currentTimeMillis = System.currentTimeMillis();
 		// 收到结果，更新状态
 		if (success) {
-			this.onSuccess();
+			this.markInitialized();
 		} else {
-			this.onFailure();
+			this.initialized = false;
 		}
 		// 重置标志位，允许未来可以再次初始化
 		inProgress.set(false);

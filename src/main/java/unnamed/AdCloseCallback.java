@@ -8,13 +8,18 @@ import java.util.List;
  */
 public class AdCloseCallback implements AdListener3 {
 
-    private final AdListener3 callback;
+    private AdListener3 callback;
 
     private final List<AdListener3> listeners;
 
     public AdCloseCallback(AdListener3 callback, List<AdListener3> listeners) {
         this.callback = callback;
         this.listeners = listeners;
+    }
+
+    /** Detaches (null) or replaces the position's own listener; added listeners stay. */
+    public void setCallback(AdListener3 callback) {
+        this.callback = callback;
     }
 
     private void each(java.util.function.Consumer<AdListener3> event) {

@@ -280,7 +280,7 @@ public class AdReporter {
             try {
                 object.put(StringDecoder.decode(""), state.getAdType());
                 object.put(StringDecoder.decode(""), state.getAdTypeName());
-                object.put(StringDecoder.decode(""), ServiceLocator.getConfig().getBidType());
+                object.put(StringDecoder.decode(""), AdConfigManager.getInstance().getBidType());
                 object.put(StringDecoder.decode(""), AppCore.getParams().getSdkVersion());
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -560,13 +560,13 @@ public class AdReporter {
         } else {
             state.setLimitLevel(0);
         }
-        if (config.getLimitAdId() != null && config.getLimitAdId().size() > 0) {
+        if (!TextUtils.isEmpty(config.getLimitAdId())) {
             if (AppCore.isDebugEnabled()) {
                 AdLogger2.logWarn(StringDecoder.decode(""), StringDecoder.decode("") + JSON.toJSONString(config.getLimitAdId()));
             }
             state.setLimitAdIds(config.getLimitAdId());
         }
-        if (config.getLimitPlatform() != null && config.getLimitPlatform().size() > 0) {
+        if (!TextUtils.isEmpty(config.getLimitPlatform())) {
             if (AppCore.isDebugEnabled()) {
                 AdLogger2.logWarn(StringDecoder.decode(""), StringDecoder.decode("") + JSON.toJSONString(config.getLimitPlatform()));
             }
@@ -897,7 +897,7 @@ public class AdReporter {
             JSONObject object = new JSONObject();
             try {
                 int status = info.getStatusCode();
-                int bidKind = info.getBidKind();
+                int bidKind = info.getBidType();
                 boolean isOsCombined = bidKind == 2;
                 putBidInfo(info, object);
                 object.put(StringDecoder.decode(""), info.getAdCount());
@@ -1246,7 +1246,7 @@ public class AdReporter {
             object.put(StringDecoder.decode(""), state.getPlacementType());
             object.put(StringDecoder.decode(""), state.getSubType());
             object.put(StringDecoder.decode(""), state.getSceneId());
-            object.put(StringDecoder.decode(""), ServiceLocator.getConfig().getBidType());
+            object.put(StringDecoder.decode(""), AdConfigManager.getInstance().getBidType());
             object.put(StringDecoder.decode(""), AppCore.getParams().getSdkVersion());
             object.put(StringDecoder.decode(""), state.getStrategyId());
             if (!TextUtils.isEmpty(state.getGroupId())) {
@@ -1396,10 +1396,11 @@ public class AdReporter {
                 object.put(StringDecoder.decode(""), state.getAdvertiserId());
                 object.put(StringDecoder.decode(""), state.getAdvertiserName());
             }
-            boolean predictEnabled = ServiceLocator.isPredictEnabled();
+            // a price prediction comes with the record when the request had one (-1: none)
+            boolean predictEnabled = state.getPredictPrice() >= 0;
             object.put(StringDecoder.decode(""), state.getPredictFlag());
             if (predictEnabled) {
-                Double predictValue = ServiceLocator.getPredictValue();
+                Double predictValue = state.getPredictPrice();
                 if (predictValue != null) {
                     object.put(StringDecoder.decode(""), predictValue.doubleValue());
                 }

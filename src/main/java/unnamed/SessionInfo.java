@@ -25,6 +25,7 @@ public class SessionInfo {
     private boolean active;
     private int score;
     private Token token;
+    private String secondaryId;
 
     // Copies every field except userId.
     public SessionInfo copy() {
@@ -44,6 +45,7 @@ public class SessionInfo {
         sessionInfo.setActive(this.active);
         sessionInfo.setScore(this.score);
         sessionInfo.setUserName(this.userName);
+        sessionInfo.setSecondaryId(this.secondaryId);
         return sessionInfo;
     }
 

@@ -473,6 +473,28 @@ public class SessionState {
         this.managerHash = managerHash;
     }
 
+    /** The placement a chain's abort report names. */
+    private String placementId;
+
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public void setPlacementId(String placementId) {
+        this.placementId = placementId;
+    }
+
+    /** The request record's name (the monitor's request id). */
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getPositionName() {
         return positionName;
     }
@@ -1051,6 +1073,10 @@ public class SessionState {
 
     public String getStrategyId() {
         return strategyId;
+    }
+
+    public void setStrategyId(String strategyId) {
+        this.strategyId = strategyId;
     }
 
     public String getGroupId() {
