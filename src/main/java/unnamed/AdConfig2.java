@@ -13,6 +13,10 @@ public class AdConfig2 {
     public List<AdPositionItem> positionItems;
     public List<String> blockedPositions;
     public List<String> allowList;
+    /** 1: the app shows ads (SdkConfigImpl.isSupported). */
+    public int state;
+    /** The user tags the server gave (SdkConfigImpl.getTags). */
+    public List<String> tags;
     /** Percent of requests reported; null for all. */
     public Integer sampleRate;
     public int requestTimeoutMs;
