@@ -1600,7 +1600,11 @@ public class AdReporter {
     private static void putExtraFields(JSONObject object, SessionState state) {
         long mb = System.currentTimeMillis();
         if (state.getExtraJson() != null) {
-            CommonUtils.mergeJson(state.getExtraJson(), object);
+            try {
+                CommonUtils.mergeJson(state.getExtraJson(), object);
+            } catch (JSONException e) {
+                // extra data that is no JSON object is left out of the report
+            }
         }
         long cz = System.currentTimeMillis() - mb;
         if (cz > 1758610041574L) {
