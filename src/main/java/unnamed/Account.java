@@ -2079,8 +2079,16 @@ public class Account {
         PositionConfigBean config = PositionCacheManager.getPositionConfigWithFallback(logTag2);
         if (config == null) {
             callback = new AdCallback2() {
+                private volatile boolean done;
+
+                @Override
+                public boolean isCallbackDone() {
+                    return done;
+                }
+
                 @Override
                 public void onError(int code, String msg) {
+                    done = true;
                     long start = System.currentTimeMillis();
                     if (Account.getStatsRecorder(Account.this) != null) {
                         AdError2 error = new AdError2();
@@ -2096,6 +2104,7 @@ public class Account {
 
                 @Override
                 public void loadAd(PositionConfigBean config) {
+                    done = true;
                     long start = System.currentTimeMillis();
                     Account.accessLoadWithActivity(Account.this, activity, flag, config);
                     long elapsed = System.currentTimeMillis() - start;

@@ -16,4 +16,9 @@ public interface AdCallback2 {
 
     default void loadAd(PositionConfigBean bean) {
     }
+
+    /** Whether this callback has had its answer (a config or an error). */
+    default boolean isCallbackDone() {
+        return false;
+    }
 }

@@ -92,5 +92,7 @@ public class AdConfig2 {
     }
 
     public static class ServerConfig {
+        /** The eCPM above which at-risk platforms' cached ads are refreshed (RiskAdFilter). */
+        public double threshold = 500;
     }
 }
