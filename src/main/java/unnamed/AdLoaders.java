@@ -52,7 +52,7 @@ public class AdLoaders {
         long _start = System.currentTimeMillis();
         AdRequest request = new AdRequest();
         request.setSlotId(extra);
-        request.setAdListener((AdCallback) listener);
+        request.setAdListener(listener);
         request.setView(container != null ? container.getView() : null);
         request.setAdId(item.getAdId());
         request.setTopPriority(isTopPriority(item));
@@ -78,8 +78,9 @@ public class AdLoaders {
             AdLoader loader;
             AdBinder binder;
             if (isTopPriority(item) && platform.supportsBidding()) {
-                BiddingAdLoader biddingLoader = new BiddingAdLoader(context, config, item,
+                StandardAdLoader biddingLoader = new StandardAdLoader(context, config, item,
                         adListener, container, unitId);
+                biddingLoader.setBidding(true);
                 loader = biddingLoader;
                 binder = biddingLoader;
             } else {

@@ -1,8 +1,12 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 
-/** An ad platform the SDK serves: its name, whether it bids, and the ad objects it makes for a request. */
+/**
+ * An ad platform the SDK serves (a plug-in found by ProviderRegistry's ServiceLoader): its name,
+ * whether it bids, its start, and the ad objects it makes for a request.
+ */
 public interface AdPlatformConfig {
 
     String getPlatformName();
@@ -22,4 +26,13 @@ public interface AdPlatformConfig {
     AdInstance createDrawAd(Context context, AdRequest request);
 
     AdInstance createFeedAd(Context context, AdRequest request);
+
+    /** Starts the platform; it tells {@code callback} whether it started, and its token. */
+    void initialize(Context context, AdConfig3 config, AdConfig.AdInitCallback callback);
+
+    /** The token the platform's start handed back; null before it started. */
+    String getToken();
+
+    /** The app's activity came to the front. */
+    void resume(Activity activity);
 }

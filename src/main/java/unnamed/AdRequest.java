@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 public class AdRequest {
 
     private String slotId;
-    private AdCallback adListener;
+    private AdListener adListener;
     private ViewGroup view;
     private String adId;
     private boolean topPriority;
@@ -21,11 +21,11 @@ public class AdRequest {
         this.slotId = slotId;
     }
 
-    public AdCallback getAdListener() {
+    public AdListener getAdListener() {
         return adListener;
     }
 
-    public void setAdListener(AdCallback adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 

@@ -79,4 +79,14 @@ public interface Provider extends AdSource {
         return acquireLoader(LoadRequest.builder.setKey(key).setFromCache(true).setExcludeKey(positionId)
                 .setExtra(vAdPosId).setLoader(null).setAllowEmpty(false).setIncludeAll(peek).build());
     }
+
+    /** Whether a loaded, unexpired loader is cached for key. */
+    default boolean hasCachedLoader(String key) {
+        return findCachedLoader(key) != null;
+    }
+
+    /** The loader cached for key, left in the pool; null when none. */
+    default AdLoader findCachedLoader(String key) {
+        return pollLoader(key, true);
+    }
 }

@@ -6,11 +6,14 @@ import android.os.SystemClock;
 
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
+import org.json.JSONObject;
+
 import unnamed.AdConfig;
 import unnamed.AdContext;
 import unnamed.AdInfo2;
 import unnamed.AdContainer;
 import unnamed.SessionState;
+import unnamed.AdListener;
 import unnamed.AdListener3;
 import unnamed.AdLogger2;
 
@@ -221,6 +224,11 @@ public abstract class AdLoader {
         showAd(activity);
     }
 
+    /** Shows the ad into the container slot {@code position} of the chain that shows it. */
+    public void show(Activity activity, int position) {
+        show(activity);
+    }
+
     public void destroy() {
         status = STATUS_DESTROYED;
         isCached = false;
@@ -270,6 +278,59 @@ public abstract class AdLoader {
         this.adListener = adListener;
     }
 
+    /**
+     * The listener a network's ad object reports to: its load result ends this loader's load, the
+     * rest goes on to the loader's listener.
+     */
+    public AdListener getListener() {
+        return new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                onLoadSuccess();
+            }
+
+            @Override
+            public void onAdFailed(String msg) {
+                onLoadFailed(-1, msg);
+            }
+
+            @Override
+            public void onAdShow() {
+                if (adListener != null) {
+                    adListener.onAdShow();
+                }
+            }
+
+            @Override
+            public void onAdShowFailed() {
+                if (adListener != null) {
+                    adListener.onAdShowFailed();
+                }
+            }
+
+            @Override
+            public void onAdClicked() {
+                if (adListener != null) {
+                    adListener.onAdClicked();
+                }
+            }
+
+            @Override
+            public void onAdClosed() {
+                if (adListener != null) {
+                    adListener.onAdClosed();
+                }
+            }
+
+            @Override
+            public void onRewardFinish() {
+                if (adListener != null) {
+                    adListener.onRewardFinish();
+                }
+            }
+        };
+    }
+
     public AdContainer getAdContainer() {
         return adContainer;
     }
@@ -288,6 +349,11 @@ public abstract class AdLoader {
     }
 
     public String getAdUnitId() {
+        return getAdId();
+    }
+
+    /** The network's ad slot (unit) id. */
+    public String getSlotId() {
         return getAdId();
     }
 
@@ -703,6 +769,20 @@ public abstract class AdLoader {
 
     public void startLoad() {
         load();
+    }
+
+    /** Starts a request the dispatcher built ({@code request}: its session and data); false when this loader can't load now. */
+    public boolean startRequest(JSONObject request) {
+        if (!canRequest() || !canLoad()) {
+            return false;
+        }
+        load();
+        return true;
+    }
+
+    /** The request of {@link #startRequest(JSONObject)} found its ad ready among the cached candidates. */
+    public void onLoaded(JSONObject request) {
+        onLoadSuccess();
     }
 
     public void requestFill() {
