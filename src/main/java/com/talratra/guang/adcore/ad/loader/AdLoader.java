@@ -10,10 +10,10 @@ import org.json.JSONObject;
 
 import unnamed.AdConfig;
 import unnamed.AdContext;
+import unnamed.AdListener;
 import unnamed.AdInfo2;
 import unnamed.AdContainer;
 import unnamed.SessionState;
-import unnamed.AdListener;
 import unnamed.AdListener3;
 import unnamed.AdLogger2;
 
