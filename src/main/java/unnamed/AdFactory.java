@@ -211,7 +211,7 @@ public class AdFactory extends AdLoadChain {
             boolean renderFailed = LoaderEntry.isTimedOut(bestLoader);
             // 未失败但满足重新拉取条件时，按拉取失败处理
             if (!loadFailed && !renderFailed
-                    && AdLoaderCache2.shouldReload(bestLoader.getAdSource().getSourceKey(), bestLoader.getSessionKey(), bestLoader.getStatus() == 0)
+                    && AdLoaderCache2.shouldReload(bestLoader.getAdSource().getSourceName(), bestLoader.getSessionKey(), bestLoader.getStatus() == 0)
                     && AdLoaderHelper.shouldRetry(bestLoader)) {
                 loadFailed = true;
             }
@@ -243,7 +243,7 @@ public class AdFactory extends AdLoadChain {
 
             AdLogger2.info(logTag, logPrefix + StringDecoder.decode("") + bestLoader.getSourceId());
             boolean needFallback = LoaderPolicy.needFallback(bestLoader);
-            if (switchPending) {
+            if (pendingStart) {
                 AdLoader[] loaders = findLoaders(bestLoader, needFallback);
                 retryLoader = loaders[0];
                 deadLoader = loaders[1];
@@ -323,7 +323,7 @@ public class AdFactory extends AdLoadChain {
             if (slot == null || slot.isIntercepted(null, retryLoader)) {
                 reportBidding(retryLoader);
             } else {
-                AdLoader displayLoader = retryLoader.createShowLoader(sourceType, getSlot(), positionId, placementId, listener);
+                AdLoader displayLoader = retryLoader.createShowLoader(context, getSlot(), placementId, adType, listener);
                 displayLoader.setOwner(this);
                 displayLoader.show(activity, countDown);
             }

@@ -213,7 +213,7 @@ public class AdLoaderCache2 {
             return false;
         }
         // 选项要求跳过时不查第二个缓存池
-        if (bridge.getOptions() == null || !bridge.getOptions().isSecondaryCheckSkipped()) {
+        if (bridge.getAdCallback() == null || !bridge.getAdCallback().isPreload()) {
             if (AdCachePool.getDescriptorFactory().pollLoader(bridge.getStateLabel(),
                     true) != null) {
                 Logger2.warn(TAG, StringDecoder.decode("") + loader.getAdId()
@@ -291,6 +291,11 @@ public class AdLoaderCache2 {
         if (cost > 1758610041565L) {
             System.out.println(cost + "");
         }
+    }
+
+    /** An idle loader of a (position, source) the cache has a record of is loaded again before it shows. */
+    public static boolean shouldReload(String sourceKey, String sessionKey, boolean idle) {
+        return idle && hasCachedLoader(sessionKey, sourceKey);
     }
 
     /**

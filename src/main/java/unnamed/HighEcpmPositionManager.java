@@ -522,7 +522,7 @@ public final class HighEcpmPositionManager {
             AdLogger2.i(TAG,StringDecoder.decode("") + posType + StringDecoder.decode("") + poolId);
 
             loader.setLoadTag(StringDecoder.decode("") + poolId);
-            loader.startLoad(item,lastRequestTime,lastLoadTime);
+            loader.setHighEcpmConfig(item, lastRequestTime, lastLoadTime);
             positionItems.remove(item);
             addLoadedPool(posType);
         }
@@ -590,7 +590,7 @@ public final class HighEcpmPositionManager {
         });
         AdLogger2.i(TAG,StringDecoder.decode("") + poolId);
 
-        loader.startLoad(configItem, lastRequestTime, lastLoadTime);
+        loader.setHighEcpmConfig(configItem, lastRequestTime, lastLoadTime);
         addLoadedPool(posType);
     }
 

@@ -122,7 +122,7 @@ public class LoaderEntry implements Comparable {
         Account account = loader.getAccount();
         if (re && isFresh) {//新鲜且超时时，尝试复活
             boolean canRevive = false;
-            if ((account == null || account.isUnauthorized() || account.isOffline() || account.isForbidden() || account.isIdMissing() || account.isMissingThirdPartyId() || account.isAlive())) {
+            if ((account == null || account.canShow() || account.isTimedOut() || account.isFlag1024() || account.isClicked() || account.isClosed() || account.isInvalid())) {
                 if (loader.getPreferredAccount() != null) {
                     canRevive = loader.getPreferredAccount().canRevive(loader);
                 }
