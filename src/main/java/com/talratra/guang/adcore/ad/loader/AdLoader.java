@@ -75,9 +75,9 @@ public abstract class AdLoader {
 
     private int expireMinutes = DEFAULT_EXPIRE_MINUTES;
 
-    private double bidPrice;
+    protected double bidPrice;
 
-    private boolean bidding;
+    protected boolean bidding;
 
     private String lastError;
 
@@ -122,9 +122,9 @@ public abstract class AdLoader {
 
     public final String name;
 
-    private AdContext adContext;
+    protected AdContext adContext;
 
-    private String requestId;
+    protected String requestId;
 
     private long requestTime;
 
@@ -208,6 +208,15 @@ public abstract class AdLoader {
         if (adListener != null) {
             adListener.onAdFailed(lastError);
         }
+    }
+
+    /** The load failed with no code from the network. */
+    protected void onLoadFailed(String message) {
+        onLoadFailed(-1, message);
+    }
+
+    protected void onLoadFailed() {
+        onLoadFailed(-1, null);
     }
 
     public void show(Activity activity) {
@@ -889,6 +898,10 @@ public abstract class AdLoader {
 
     public boolean isLoadFailed() {
         return status == STATUS_FAILED;
+    }
+
+    public void reportError(String message) {
+        onLoadFailed(-1, message);
     }
 
     public void reportError(int code, String message) {
