@@ -261,7 +261,7 @@ public class AdFactory extends AdLoadChain {
                         getSlot().markFailed(slotName);
                     }
                     if (LoaderPolicy.isLastLoader(bestLoader)) {
-                        AdReporter.reportFailure(bestLoader.getConfig(), 1);
+                        AdReporter.reportAdWithFlag(bestLoader.getLoadInfo(), 1);
                     }
                     AdLogger2.info(logTag, logPrefix + StringDecoder.decode("") + retryLoader.getSourceInfo() + StringDecoder.decode("") + bestLoader.getSourceInfo() + StringDecoder.decode(""));
                 } else {
@@ -273,7 +273,7 @@ public class AdFactory extends AdLoadChain {
                             AdLogger2.info(logTag, logPrefix + StringDecoder.decode(""));
                             bestLoader.invalidate();
                         }
-                        AdReporter.reportFailure(bestLoader.getConfig(), 1);
+                        AdReporter.reportAdWithFlag(bestLoader.getLoadInfo(), 1);
                         loading = false;
                         if (listener != null) {
                             listener.onAdError(new AdError2(-500, StringDecoder.decode("")));
@@ -308,7 +308,7 @@ public class AdFactory extends AdLoadChain {
                             AdLogger2.info(logTag, logPrefix + StringDecoder.decode(""));
                             bestLoader.invalidate();
                         }
-                        AdReporter.reportFailure(bestLoader.getConfig(), 1);
+                        AdReporter.reportAdWithFlag(bestLoader.getLoadInfo(), 1);
                         loading = false;
                         if (listener != null) {
                             listener.onAdError(new AdError2(-500, StringDecoder.decode("")));

@@ -213,7 +213,7 @@ public class AdLoaderCache2 {
             return false;
         }
         // 选项要求跳过时不查第二个缓存池
-        if (bridge.getAdCallback() == null || !bridge.getAdCallback().isPreload()) {
+        if (Account.getLoadCallback(bridge) == null || !Account.getLoadCallback(bridge).isCallbackDone()) {
             if (AdCachePool.getDescriptorFactory().pollLoader(bridge.getStateLabel(),
                     true) != null) {
                 Logger2.warn(TAG, StringDecoder.decode("") + loader.getAdId()

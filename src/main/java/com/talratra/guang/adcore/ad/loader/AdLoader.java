@@ -388,6 +388,11 @@ public abstract class AdLoader {
         return String.valueOf(positionConfigItem != null ? positionConfigItem.getAdType() : 0);
     }
 
+    /** The type of the position it loads for (the int the pools key their loaders by). */
+    public int getAdPosType() {
+        return positionConfigItem != null ? positionConfigItem.getAdPositionType() : 0;
+    }
+
     /** The network this loader asks. */
     public AdConfig getLoaderSource() {
         return adConfig;
