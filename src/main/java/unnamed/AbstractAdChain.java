@@ -39,6 +39,9 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
     /** The loaders that were best in turn while the chain ran. */
     private final java.util.List<AdLoader> bestLoaderList = new java.util.ArrayList<>();
 
+    /** Set by the chain's load strategy once it has what it waited for (AdSequenceController). */
+    public boolean ready;
+    public boolean loadDone;
     public boolean cancelled;
     public boolean fallbackAllowed;
     private boolean skipLoader;
@@ -51,7 +54,7 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             if (msg.what == MSG_CHECK_LOADER) {
                 AdLoader loader = (AdLoader) msg.obj;
                 getLoaderMap(AbstractAdChain.this).put(loader, Boolean.TRUE);
-                AdLogger2.logMessage(AbstractAdChain.this.logTag, AbstractAdChain.this.logPrefix + StringDecoder.decode("") + loader.getPositionConfig().getPositionId() + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode(""), AbstractAdChain.this.logLevel);
+                AdLogger2.logMessage(AbstractAdChain.this.logTag, AbstractAdChain.this.logPrefix + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode(""), AbstractAdChain.this.logLevel);
             }
             long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041471L){System.out.println(e_z+"");}
         }
@@ -187,7 +190,7 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         if (slot != null) {
             AdLoader adLoader = getActiveLoader();
             if (adLoader != null) {
-                slot.appendLog(StringDecoder.decode("") + adLoader.getPositionConfig().getPositionId());
+                slot.appendLog(StringDecoder.decode("") + adLoader.getPositionId());
                 slot.appendLog(StringDecoder.decode("") + adLoader.getSessionTag());
                 slot.appendLog(StringDecoder.decode("") + adLoader.getSourceName());
                 slot.appendLog(StringDecoder.decode("") + slot.getStateLabel());
@@ -401,7 +404,7 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
                 if (bestLoader.getChain() != null) {
                     bestLoader.getChain().logEvent(bidId, bestLoader);
                     if (bestLoader.getSlotChain() != null) {
-                        bestLoader.getSlotChain().dispatchEvent(bidId);
+                        bestLoader.getSlotChain().getSlot().dispatchEvent(bidId);
                     }
                 }
             }
@@ -514,7 +517,7 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             if (isExpired) {
                 if (ecpmLimit != null && findBestLoader.getPrice() < ecpmLimit) {
                     AdLogger2.logError(logTag, logPrefix + StringDecoder.decode("")
-                            + findBestLoader.sourceId + StringDecoder.decode("")
+                            + findBestLoader.getSourceId() + StringDecoder.decode("")
                             + slot.getBidLimitEcpm() + StringDecoder.decode(""));
                     requeueLoaders(findBestLoader, findBestLoader, false);
                     if (handleNoLoaderFlag()) {
@@ -832,7 +835,7 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         AdLoader currentLoader = getActiveLoader();
 
         if (slot != null && currentLoader != null) {
-            slot.appendLog(StringDecoder.decode("") + currentLoader.getPositionConfig().getPositionId());
+            slot.appendLog(StringDecoder.decode("") + currentLoader.getPositionId());
             slot.appendLog(StringDecoder.decode("") + currentLoader.getSessionTag());
             slot.appendLog(StringDecoder.decode("") + currentLoader.getSourceName());
             slot.appendLog(StringDecoder.decode("") + slot.getStateLabel());
@@ -1095,7 +1098,7 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
                     fallbackTriggered = true;
                     AdLogger2.logDebug(logTag,
                             logPrefix + topLoader.getLoaderName() +
-                                    StringDecoder.decode("") + topLoader.getPositionConfig().getPositionId() + StringDecoder.decode(""));
+                                    StringDecoder.decode("") + topLoader.getPositionId() + StringDecoder.decode(""));
                 }
 
                 dispatchLoad();
@@ -1263,7 +1266,6 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
     }
 
-    @Override
     public void onLoadFailed(AdLoader adLoader) {
         long s_z = System.currentTimeMillis();
         AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + adLoader.getKey()
@@ -1341,7 +1343,6 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
     }
 
-    @Override
     public void startLoad() {
         long s_z = System.currentTimeMillis();
         bestLoaderList.clear();
@@ -1362,11 +1363,11 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("")
                     + loader.getKey() + StringDecoder.decode("")
                     + loader.getLoaderName() + StringDecoder.decode("")
-                    + loader.getPositionConfig().getPositionId()
+                    + loader.getPositionId()
                     + StringDecoder.decode("") + state
                     + StringDecoder.decode(""));
             loader.load();
-            getSlot().recordRequest(placementId);
+            getSlot().getOrCreateEntry(placementId).setStartTime(SystemClock.uptimeMillis());
         }
         uiHandler.postDelayed(statusListener.getTimeoutTask(), requestTime);
         new AdSlot.Tracker(slot).start();
@@ -1397,7 +1398,7 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
     public void onLoadFinished(AdLoader adLoader) {
         long s_z = System.currentTimeMillis();
         if (AdLogger2.isDebugEnabled()) {
-            AdLogger2.logDebug(logTag, String.format(StringDecoder.decode(""), logPrefix, Integer.valueOf(adLoader.getKey()), adLoader.ecpm, adLoader.getLoaderName(), adLoader.getPositionConfig().getPositionId()));
+            AdLogger2.logDebug(logTag, String.format(StringDecoder.decode(""), logPrefix, Integer.valueOf(adLoader.getKey()), adLoader.ecpm, adLoader.getLoaderName(), adLoader.getPositionId()));
         }
         logBuffer.append(StringDecoder.decode(""))
                 .append(adLoader.getLoaderName())
@@ -1494,5 +1495,66 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
     /** The loader whose ad the chain offers now: its best one. */
     public AdLoader getActiveLoader() {
         return bestLoader;
+    }
+
+    /** The loader answered with its bid: the chain keeps it as its best when it pays more. */
+    private void handleLoaderBid(AdLoader adLoader) {
+        if (bestLoader == null || adLoader.getEcpm() > bestLoader.getEcpm()) {
+            bestLoader = adLoader;
+            bestLoaderList.add(adLoader);
+        }
+    }
+
+    private void setChainState(boolean done) {
+        chainDone = done;
+    }
+
+    /** Takes loader out of the chain (below the bid limit); with {@code keep}, anchor goes on at its end. */
+    private void requeueLoaders(AdLoader loader, AdLoader anchor, boolean keep) {
+        removeLoader(loader);
+        if (keep && anchor != null) {
+            appendLoader(anchor);
+        }
+    }
+
+    /** The chain takes the loader's ad: it is used and no longer waited for. */
+    private void consumeLoader(AdLoader adLoader) {
+        loaderStates.remove(adLoader);
+        adLoader.markUsed();
+    }
+
+    /** A new round of the chain's log; the loader given (if any) is the chain's best from now on. */
+    private void resetLoaderLog(AdLoader adLoader) {
+        logBuffer.setLength(0);
+        if (adLoader != null) {
+            bestLoader = adLoader;
+        }
+    }
+
+    private void notifyAdReady() {
+        notifyLoaderLoaded(getActiveLoader());
+    }
+
+    private void onWaterfallSet(WaterfallAdLoader waterfall) {
+        this.waterfall = waterfall;
+    }
+
+    public boolean isStopped() {
+        return cancelled || released;
+    }
+
+    /** The bid the chain waited for is over: no loader is pending any more. */
+    private void resetPendingState() {
+        pendingLoader = null;
+        bidLoader = null;
+    }
+
+    /** Where the chain stands, for its log lines: 0 before its loaders start, 1 running, 2 done. */
+    private int getCurrentPhase() {
+        return chainDone ? 2 : chainStarted ? 1 : 0;
+    }
+
+    private void appendLoaderChange(AdLoader adLoader) {
+        logBuffer.append(adLoader.getLoaderName());
     }
 }

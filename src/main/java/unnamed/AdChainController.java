@@ -18,7 +18,7 @@ public class AdChainController extends WaterfallAdLoader {
         AdLoader chainLoader = controller.peekLoader(true);
         AdLoader fallbackLoader = pickBestLoader(controller.loaderList);
         if (controller.loaderList.size() > 0) {
-            controller.getSlot().releaseBid(controller.bidId);
+            controller.getSlot().dispatchEvent(controller.bidId);
         }
         if (chainLoader == null) {
             AdLoader[] loaderArr = AdLoaderSelector.selectLoaders(controller.adType, controller.slot, null, true, false);
@@ -36,7 +36,7 @@ public class AdChainController extends WaterfallAdLoader {
             boolean isError = chainLoader.isReady();
             boolean timedOut = LoaderEntry.isTimedOut(chainLoader);
             if (!isError && !timedOut
-                    && AdLoaderCache2.isPositionEnabled(chainLoader.getConfig().getUnitId(), chainLoader.getPosition(), chainLoader.getRank() == 0)
+                    && AdLoaderCache2.isPositionEnabled(chainLoader.getConfig().getUnitId(), chainLoader.getSequence(), chainLoader.getRank() == 0)
                     && controller.isLoaderAllowedByEvent(chainLoader)) {
                 isError = true;
             }
@@ -48,7 +48,7 @@ public class AdChainController extends WaterfallAdLoader {
                     AdLogger2.logWithLevel(controller.logTag, controller.logPrefix + StringDecoder.decode("") + fallbackLoader.getLoaderName(), controller.logLevel);
                 } else {
                     controller.removeLoader(chainLoader);
-                    AdLoader nextLoader = controller.findLoaderInSlot(chainLoader.isSticky(), true);
+                    AdLoader nextLoader = controller.findLoaderInSlot(chainLoader.isFallback(), true);
                     fallbackLoader = nextLoader != chainLoader ? nextLoader : null;
                     if (fallbackLoader != null) {
                         AdLogger2.logWithLevel(controller.logTag, controller.logPrefix + StringDecoder.decode("") + fallbackLoader.getLoaderName(), controller.logLevel);
@@ -91,21 +91,21 @@ public class AdChainController extends WaterfallAdLoader {
                     controller.insertLoader(loader1);
                     if (!chainLoader.isBidding()) {
                         controller.recordEvent(controller.bidId, chainLoader);
-                        controller.getSlot().releaseBid(controller.bidId);
+                        controller.getSlot().dispatchEvent(controller.bidId);
                     }
                     if (AdLoaderHelper.shouldRetry(chainLoader)) {
-                        AdReporter.reportAdWithFlag(chainLoader.getAdInfo(), 1);
+                        AdReporter.reportAdWithFlag(chainLoader.getSessionState(), 1);
                     }
                     AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode("") + loader1.getEcpm() + StringDecoder.decode("") + chainLoader.getEcpm() + StringDecoder.decode(""));
                 } else if (AdLoaderHelper.shouldRetry(chainLoader)) {
                     StringDecoder.decode("");
                     AdLogger2.logError(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
-                    AdReporter.reportAdWithFlag(chainLoader.getAdInfo(), 1);
+                    AdReporter.reportAdWithFlag(chainLoader.getSessionState(), 1);
                     if (!chainLoader.isBidding()) {
                         controller.logBuffer.append(StringDecoder.decode(""));
                         controller.removeLoader(chainLoader);
                         controller.recordEvent(controller.bidId, chainLoader);
-                        controller.getSlot().releaseBid(controller.bidId);
+                        controller.getSlot().dispatchEvent(controller.bidId);
                     } else {
                         AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
                         chainLoader.release();
@@ -125,7 +125,7 @@ public class AdChainController extends WaterfallAdLoader {
                     AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
                     loader1 = chainLoader;
                 }
-                if (controller.getSlot() != null && !controller.getSlot().isLoaderAllowed(null, loader1)) {
+                if (controller.getSlot() != null && controller.getSlot().isBelowEcpmLimit(null, loader1)) {
                     LoaderSwitchHelper.onLoaderSwitched(loader1, chainLoader, loader2);
                 }
                 chainLoader = loader1;
@@ -137,19 +137,19 @@ public class AdChainController extends WaterfallAdLoader {
                     controller.insertLoader(nextLoader2);
                     if (!chainLoader.isBidding()) {
                         controller.recordEvent(controller.bidId, chainLoader);
-                        controller.getSlot().releaseBid(controller.bidId);
+                        controller.getSlot().dispatchEvent(controller.bidId);
                     }
                     AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode("") + nextLoader2.getEcpm() + StringDecoder.decode("") + chainLoader.getEcpm() + StringDecoder.decode(""));
                     chainLoader = nextLoader2;
                 } else if (AdLoaderHelper.shouldRetry(chainLoader)) {
                     StringDecoder.decode("");
                     AdLogger2.logError(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
-                    AdReporter.reportAdWithFlag(chainLoader.getAdInfo(), 1);
+                    AdReporter.reportAdWithFlag(chainLoader.getSessionState(), 1);
                     if (!chainLoader.isBidding()) {
                         controller.logBuffer.append(StringDecoder.decode(""));
                         controller.removeLoader(chainLoader);
                         controller.recordEvent(controller.bidId, chainLoader);
-                        controller.getSlot().releaseBid(controller.bidId);
+                        controller.getSlot().dispatchEvent(controller.bidId);
                     } else {
                         AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
                         chainLoader.release();
@@ -169,7 +169,7 @@ public class AdChainController extends WaterfallAdLoader {
                     AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
                 }
             }
-            if (controller.getSlot() == null || controller.getSlot().isLoaderAllowed(null, chainLoader)) {
+            if (controller.getSlot() == null || !controller.getSlot().isBelowEcpmLimit(null, chainLoader)) {
                 controller.reportBidding(chainLoader);
             } else {
                 AdLoader createdLoader = chainLoader.createLoader(controller.context, controller.getSlot(), controller.adSpec, controller.placementId, controller.listener);
@@ -234,9 +234,9 @@ public class AdChainController extends WaterfallAdLoader {
         AdLoader sticky = getNextLoader(true);
         boolean result = false;
         if (sticky != null) {
-            if (sticky.isBidding() || sticky.isFailed() || sticky.isSticky()) {
+            if (sticky.isBidding() || sticky.isFailed() || sticky.isFallback()) {
                 if (sticky.isReady() || LoaderEntry.isTimedOut(sticky)) {
-                    AdLoader fb = getFallbackLoader(sticky.isSticky());
+                    AdLoader fb = getFallbackLoader(sticky.isFallback());
                     if (fb != null) {
                         AdLogger2.logWithLevel(this.logTag, this.logPrefix + StringDecoder.decode("") + fb.getLoaderName(), this.logLevel);
                         this.logBuffer.append(StringDecoder.decode(""));

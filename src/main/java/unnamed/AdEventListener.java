@@ -3,5 +3,5 @@ package unnamed;
 public interface AdEventListener {
     void onAdEvent(Shape shape);
 
-    void onAdError(AdError error);
+    void onAdError(AdError2 error);
 }

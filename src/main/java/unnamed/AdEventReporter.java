@@ -78,7 +78,7 @@ public class AdEventReporter {
             reportedIds = new HashSet<>();
         }
         if (config != null) {
-            if (reportedIds.contains(config.getPosId())) {
+            if (reportedIds.contains(config.getName())) {
                 long endTime = System.currentTimeMillis();
                 long elapsed = endTime - startTime;
                 if (elapsed > 1758610041675L) {
@@ -86,12 +86,12 @@ public class AdEventReporter {
                 }
                 return;
             }
-            reportedIds.add(config.getPosId());
-            AdRecordCache.CachedRecord cache = AdRecordCache.get(config.getPosId());
+            reportedIds.add(config.getName());
+            AdRecordCache.Entry cache = AdRecordCache.getRecord(config.getName());
             AdLogger2.info(StringDecoder.decode(""),
-                    StringDecoder.decode("") + config.getPosId()
+                    StringDecoder.decode("") + config.getName()
                     + StringDecoder.decode("") +
-                            (cache != null ? cache.getPosId() : config.getAdSource()));
+                            (cache != null ? String.valueOf(cache.version) : config.getSourceName()));
         }
         long endTime = System.currentTimeMillis();
         long elapsed = endTime - startTime;
@@ -193,7 +193,7 @@ public class AdEventReporter {
 
         if (refresh) {
             AdLogger2.info(StringDecoder.decode(""),
-                    StringDecoder.decode("") + AppCore.getCache().getSwitchState());
+                    StringDecoder.decode("") + SwitchChecker.isEnabled(0));
         } else {
             AdLogger2.warn(StringDecoder.decode(""), StringDecoder.decode(""));
         }
@@ -248,9 +248,9 @@ public class AdEventReporter {
                 ? ""
                 : StringDecoder.decode("");
         AdLogger2.info(StringDecoder.decode(""), StringDecoder.decode("")
-                + adConfig.getExtraMeta() + StringDecoder.decode("") + mode + channel);
+                + adConfig.getExtraInfo() + StringDecoder.decode("") + mode + channel);
         AdLogger2.info(StringDecoder.decode(""),
-                StringDecoder.decode("") + (adConfig.isReady() ? StringDecoder.decode("")
+                StringDecoder.decode("") + (AppCore.isConfigReady() ? StringDecoder.decode("")
                         : StringDecoder.decode("")));
 
         // 比较两种方式取得的设备 ID
@@ -263,14 +263,9 @@ public class AdEventReporter {
             AdLogger2.info(StringDecoder.decode(""),
                     StringDecoder.decode("") + encryptId);
         }
-        if (AppCore.getConfig().getLoaderConfig() != null
-                && AppCore.getConfig().getLoaderConfig().length > 0) {
-            StringBuilder loaderStr = new StringBuilder();
-            for (String item : AppCore.getConfig().getLoaderConfig()) {
-                loaderStr.append(item).append(StringDecoder.decode(""));
-            }
+        if (AppCore.getConfig().getLoaderConfig() != null) {
             AdLogger2.info(StringDecoder.decode(""),
-                    StringDecoder.decode("") + loaderStr.toString());
+                    StringDecoder.decode("") + AppCore.getConfig().getLoaderConfig());
         }
 
         // 5 秒后检查开关状态
@@ -447,7 +442,7 @@ public class AdEventReporter {
             }
             return;
         }
-        if (!succeeded && !ConfigManager.getInstance().isEnabled()) {
+        if (!succeeded && ConfigManager.getInstance().isOfflineMode()) {
             AdLogger2.warn(StringDecoder.decode(""),
                     StringDecoder.decode(""));
         } else {

@@ -70,7 +70,7 @@ public abstract class AdLoadChain {
 		this.priority = info.getLevel();
 		this.adType = info.getSessionId();
 		this.sceneId = info.getDeviceId();
-		this.bidId = slot.getPriority3();
+		this.bidId = slot.getRequestKey();
 		this.listener = info.getCredentials();
 		this.profile = info.getProfile();
 		this.context = info.getContext();
@@ -123,7 +123,7 @@ public abstract class AdLoadChain {
 		if (reportEnabled) {
 			AdReporter2.getInstance().reportLoaderResult(false,
 					loader.getSessionState().getAdSourceId(), loader.getSourceId(), loader.getSessionState().getSourceName(), loader.getLoaderName(),
-					loader.getAdSlot(),
+					loader.getSlotName(),
 					loader.getSessionState().getRate(),
 					loader.getSessionState().getDescription2(), false, System.currentTimeMillis());
 		}
@@ -547,7 +547,7 @@ public abstract class AdLoadChain {
 
 	public void logEvent(String msg, AdLoader loader) {
 		long startTime = System.currentTimeMillis();
-		slot.recordLoaderEvent(msg, loader);
+		slot.registerLoader(msg, loader);
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed > 1758610041478L) {
 			System.out.println(elapsed + "");
@@ -556,7 +556,7 @@ public abstract class AdLoadChain {
 
 	public boolean tryUseCache(AdLoader loader) {
 		long startTime = System.currentTimeMillis();
-		String cacheKey = loader.slot.getCacheKey();
+		String cacheKey = loader.slot.getRequestKey();
 		if (AppCore.isDebugBuild() && !TextUtils.isEmpty(AdCacheChecker.pendingKey)) {
 			loader.slot.setOrigin(AdCacheChecker.pendingKey);
 			cacheKey = AdCacheChecker.pendingKey;
@@ -756,6 +756,16 @@ public abstract class AdLoadChain {
 		return best;
 	}
 
+	/** A released chain is passed over: its parent stands for it. */
+	public boolean isBypassed() {
+		return released;
+	}
+
+	/** The chain loads nothing more. */
+	public boolean isSettled() {
+		return !loading;
+	}
+
 	public boolean isRunning() {
 		long startTime = System.currentTimeMillis();
 		var ret = attached;
@@ -781,7 +791,7 @@ public abstract class AdLoadChain {
 					if (prev != null) {
 						prev.setNext(null);
 					}
-					AdReporter.reportStatus(1, logBuffer.toString());
+					AdReporter.reportError(1, logBuffer.toString());
 					current = null;
 				} else {
 					seen.add(current);
@@ -918,7 +928,7 @@ public abstract class AdLoadChain {
 						AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("")
 								+ avatarUrl + StringDecoder.decode("") + tag + StringDecoder.decode("")
 								+ price + StringDecoder.decode("") + record.describe());
-						helper.setAdSettings(record);
+						slot.applySegmentRecord(key, record);
 					}
 				} else {
 					record = null;
@@ -927,12 +937,12 @@ public abstract class AdLoadChain {
 			}
 			if (priority == 0) {
 				for (AdLoader iter = headLoader; iter != null; iter = iter.getNext()) {
-					SegmentResolver.SegmentRecord valueRecord = resultMap.get(iter.getDescriptor().getKey());
+					SegmentResolver.SegmentRecord valueRecord = resultMap.get(iter.getConfig().getPlacementId());
 					if (valueRecord == null) {
 						valueRecord =
 								SegmentResolver.SegmentRecord.create(avatarUrl, minPrice, maxPrice, avgLabel);
 					}
-					iter.applyRecord(valueRecord, null);
+					slot.applySegmentRecord(iter.getPlacementId(), valueRecord);
 				}
 			}
 		} else {
@@ -943,7 +953,7 @@ public abstract class AdLoadChain {
 			targetRecord = SegmentResolver.SegmentRecord.create(avatarUrl, minPrice, maxPrice, avgLabel);
 		}
 		if (getSlot() != null) {
-			getSlot().updatePositionRecord(placementId, targetRecord);
+			getSlot().applySegmentRecord(placementId, targetRecord);
 		}
 		AdLoadChain temp = next;
 		while (temp != null) {
@@ -1060,14 +1070,14 @@ public abstract class AdLoadChain {
 				}
 				return false;
 			}
-			AdLoader earnLoader = AdCachePool.getInstance().findLoaderInCache(currentSlot.getStatusText(), currentSlot.getPositionTag(),
-					currentSlot.getSlotName(), false);
+			AdLoader earnLoader = AdCachePool.getConfigFactory().pollMatching(currentSlot.getStatusText(), currentSlot.getPositionTag(),
+					currentSlot.getSlotName(), true);
 			if (earnLoader != null) {
 				if (earnLoader.getOwnerSlot() != currentSlot) {
 					AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
 					if (loader == null) {
-						AdLoader fallback = AdCachePool.getInstance().findFallbackLoader(currentSlot.getStatusText(), currentSlot.getPositionTag(),
-								currentSlot.getSlotName());
+						AdLoader fallback = AdCachePool.getConfigFactory().pollMatching(currentSlot.getStatusText(), currentSlot.getPositionTag(),
+								currentSlot.getSlotName(), false);
 						if (fallback != null) {
 							AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
 							logBuffer.append(StringDecoder.decode(""));
@@ -1082,14 +1092,14 @@ public abstract class AdLoadChain {
 					} else {
 						if (loader.getPriority() < earnLoader.getPriority()) {
 							AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
-							AdLoader fallback = AdCachePool.getInstance().findFallbackLoader(currentSlot.getStatusText(), currentSlot.getPositionTag(),
-									currentSlot.getSlotName());
+							AdLoader fallback = AdCachePool.getConfigFactory().pollMatching(currentSlot.getStatusText(), currentSlot.getPositionTag(),
+									currentSlot.getSlotName(), false);
 							if (fallback != null) {
 								logBuffer.append(StringDecoder.decode(""));
 								removeLoader(loader);
 								logEvent(bidId, loader);
 								if (loader.getOwnerSlot() != null) {
-									loader.getOwnerSlot().moveLoader(loader.getPlacementId(), loader);
+									loader.getOwnerSlot().updateSessionState(loader.getPlacementId(), loader);
 								}
 								logBuffer.append(StringDecoder.decode(""));
 								startChain(fallback);
@@ -1107,11 +1117,11 @@ public abstract class AdLoadChain {
 				}
 			} else {
 				AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
-				boolean canShow = AdShowController.getInstance().canShowAd(currentSlot.getPositionTag(),
-						PositionConfigHelper.getPositionConfigWithFallback(currentSlot.getPositionTag()));
+				boolean canShow = AdPoolManager.getInstance().canShowAd(currentSlot.getPositionTag(),
+						PositionCacheManager.getPositionConfigWithFallback(currentSlot.getPositionTag()));
 				if (loader == null && canShow) {
 					AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
-					AdLoader fromPool = AdCachePool.getLoaderFactory().fetchLoader(currentSlot.getPageCount());
+					AdLoader fromPool = AdCachePool.getLoaderFactory().fetchLoader(currentSlot.getStateAsString());
 					if (fromPool != null) {
 						AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("")
 								+ fromPool.getLoaderName() + StringDecoder.decode("") + fromPool.getStatus());
@@ -1225,7 +1235,7 @@ public abstract class AdLoadChain {
 			}
 			return;
 		}
-		AdSourceInfo source = loader.getSessionState();
+		SessionState source = loader.getSessionState();
 		AdReporter.reportAdFill(source, slot != null ? slot.getAdRequest() : null, 515, StringDecoder.decode(""));
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed > 1758610041478L) {

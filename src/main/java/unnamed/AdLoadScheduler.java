@@ -166,7 +166,7 @@ public class AdLoadScheduler {
             return;
         }
         String positionKey = wd.getPositionTag();
-        String positionName = wd.getPositionName();
+        String positionName = wd.getAdPosName();
         logLoader(StringDecoder.decode(""), presentLoader, positionName);
 
         AdLoader localLoarder = null;
@@ -195,9 +195,9 @@ public class AdLoadScheduler {
             logLoader(StringDecoder.decode(""), adLoaderArray[1], positionName);
         }
 
-        if (wd.getLoadReporter() instanceof AdLoaderProvider) {
-            AdLoaderProvider bidding = (AdLoaderProvider) wd.getLoadReporter();
-            AdLoader[] biddingLoaders = bidding.fetchLoaders(wd.getPositionConfig(), null, true);
+        if (wd.getLoaderRepository() instanceof Descriptor) {
+            Descriptor bidding = (Descriptor) wd.getLoaderRepository();
+            AdLoader[] biddingLoaders = bidding.getLoaders(wd.getRequestKey(), null, true);
             if (biddingLoaders != null && biddingLoaders[0] != null) {
                 logLoader(StringDecoder.decode(""), biddingLoaders[0], positionName);
                 logLoader(StringDecoder.decode(""), biddingLoaders[1], positionName);
@@ -266,7 +266,7 @@ public class AdLoadScheduler {
 
     public static void onLoadResult(Account wd, AdLoader loader) {
         long startTime = System.currentTimeMillis();
-        if ((loader == null) || (loader.getAdSource() == null) || !StringDecoder.decode("").equals(loader.getAdSource().getSourceType())) {
+        if ((loader == null) || (loader.getAdSource() == null) || !StringDecoder.decode("").equals(loader.getAdSource().getSourceName())) {
             long endTime = System.currentTimeMillis();
             if ((endTime - startTime) > 1758610041529L) {
                 System.out.println((endTime - startTime) + "");
@@ -311,7 +311,7 @@ public class AdLoadScheduler {
             return;
         }
         if (AppCore.isDebugEnabled()) {
-            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + msg + StringDecoder.decode("") + (loader.getAdSource() != null ? loader.getAdSource().getSourceType() : StringDecoder.decode(""))
+            AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + msg + StringDecoder.decode("") + (loader.getAdSource() != null ? loader.getAdSource().getSourceName() : StringDecoder.decode(""))
                     + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getAdStyle() + StringDecoder.decode("") + loader.getPriority() + StringDecoder.decode("")
                     + loader.getWeight() + StringDecoder.decode("") + loader.getLoadStatus() + StringDecoder.decode("") + loader.getSessionId() + StringDecoder.decode("") +
                     mixer
@@ -328,11 +328,11 @@ public class AdLoadScheduler {
         long startTime = System.currentTimeMillis();
         if (isTargetActive()
                 && (nLoader != null) && (nLoader.getAdSource() != null)) {
-            String flag = nLoader.getAdSource().getSourceType();
+            String flag = nLoader.getAdSource().getSourceName();
             if (StringDecoder.decode("").equals(flag)
                     && !nLoader.isBiddingDisabled()
                     && (oLoader != null) && (oLoader.getAdSource() != null)) {
-                String ocls = oLoader.getAdSource().getSourceType();
+                String ocls = oLoader.getAdSource().getSourceName();
                 if (StringDecoder.decode("").equals(ocls) && !oLoader.isBiddingDisabled()) {
                     if (AppCore.isDebugEnabled()) {
                         AdLogger2.log(mark, StringDecoder.decode(""));
@@ -368,9 +368,9 @@ public class AdLoadScheduler {
             }
             return;
         }
-        if (!StringDecoder.decode("").equals(loader.getAdSource().getSourceType())) {
+        if (!StringDecoder.decode("").equals(loader.getAdSource().getSourceName())) {
             if (AppCore.isDebugEnabled()) {
-                AdLogger2.log(TAG, StringDecoder.decode("") + index + StringDecoder.decode("") + loader.getAdSource().getSourceType());
+                AdLogger2.log(TAG, StringDecoder.decode("") + index + StringDecoder.decode("") + loader.getAdSource().getSourceName());
             }
             long endTime = System.currentTimeMillis();
             if ((endTime - startTime) > 1758610041529L) {

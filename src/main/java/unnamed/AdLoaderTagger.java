@@ -42,7 +42,7 @@ public class AdLoaderTagger {
         // 遍历加载器链并标记指定类型的加载器
         for (AdLoader loader = headLoader; loader != null; loader = loader.getNext()) {
 
-            String loaderType = loader.getSource() != null ? loader.getSource().getType() : null;
+            String loaderType = loader.getSource() != null ? loader.getSource().getName() : null;
 
             // 类型匹配时进行标记
             if (StringDecoder.decode("e2Jz").equals(loaderType)) {
@@ -73,7 +73,7 @@ public class AdLoaderTagger {
             return;
         }
 
-        String loaderType = loader.getSource().getType();
+        String loaderType = loader.getSource().getName();
 
         String expectedType = StringDecoder.decode("e2Jz");
         if (expectedType.equals(loaderType)) {

@@ -23,6 +23,7 @@ public class AdRequestContext {
     private int limit;
     private String note3;
     private int priority;
+    private boolean used;
 
     public SessionState getSessionState() {
         return sessionState;
@@ -131,5 +132,14 @@ public class AdRequestContext {
 
     public int getPriority() {
         return priority;
+    }
+
+    /** Whether this request's one-time report (a 500 status) has been taken. */
+    public boolean isUsed() {
+        return used;
+    }
+
+    public void setUsed(boolean used) {
+        this.used = used;
     }
 }

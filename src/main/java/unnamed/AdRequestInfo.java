@@ -256,6 +256,10 @@ public class AdRequestInfo {
         return adSessionId;
     }
 
+    public void setSessionId(String adSessionId) {
+        this.adSessionId = adSessionId;
+    }
+
     public void setRequestKey(String requestKey) {
         this.requestKey = requestKey;
     }

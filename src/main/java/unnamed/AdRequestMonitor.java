@@ -137,10 +137,10 @@ public class AdRequestMonitor {
     }
 
     public void startLoading(Account chain) {
-        AdLoader loader = chain.getFirstUnstarted();
-        LoadContext loadContext = chain.getLoadContext();
+        AdLoader loader = chain.getAdSource() != null ? chain.getAdSource().getFirstUnstarted() : null;
+        LoadContext loadContext = new LoadContext(chain.getPositionTag());
 
-        String pos = chain.getSourceSdk() != null ? chain.getSourceSdk().getPos() : "";
+        String pos = chain.getAdSource() != null ? chain.getAdSource().getPlacementId() : "";
 
         reportAction(ACTION_SHOW, resolveContextName(loadContext));
 
@@ -194,7 +194,7 @@ public class AdRequestMonitor {
         requestInfo.setLoaded(false);
 
         Account.AdManagerFacade manager = new Account.AdManagerFacade(chain);
-        boolean isLoading = manager.isLoading();
+        boolean isLoading = chain.isLoadingFlag();
         if (isLoading) {
             if (loader != null) {
                 requestInfo.setLoaded(true);
@@ -205,7 +205,7 @@ public class AdRequestMonitor {
             requestInfo.setLoadResult(-2);
         } else {
             long checkStart = System.currentTimeMillis();
-            int resultCode = resolveLoadResult(chain.getSourceSdk());
+            int resultCode = resolveLoadResult(chain.getAdSource());
             requestInfo.setLoadResult(resultCode);
             long checkCost = System.currentTimeMillis() - checkStart;
 
@@ -322,7 +322,7 @@ public class AdRequestMonitor {
             return -2;
         }
 
-        if (current instanceof WaterfallAdProvider) {
+        if (current instanceof WaterfallAdController) {
             logDebug(StringDecoder.decode(""));
             return -1;
         }
@@ -375,14 +375,14 @@ public class AdRequestMonitor {
     }
 
     private void initSession() {
-        requestInfo.setSessionId(IdGenerator.generate());
+        requestInfo.setSessionId(IdGenerator.generateId());
         logStep(StringDecoder.decode("") +
                 requestInfo.getRequestId());
         infoSent.set(true);
     }
 
     private void reportAction(int type, String posKey) {
-        AdConfig3 config = AppCore.getInstance();
+        AdConfig3 config = AppCore.getAdManager();
         if (config == null || !AppCore.isInitialized()) {
             return;
         }
@@ -415,13 +415,13 @@ public class AdRequestMonitor {
             }
         }
 
-        int resultCode = resolveLoadResult(chain.getSourceSdk());
+        int resultCode = resolveLoadResult(chain.getAdSource());
         requestInfo.setResultCode(resultCode);
 
         if (appendInstance) {
             loadStarted.set(false);
             infoSent.set(false);
-            updateRequestInfo(chain.getSourceSdk());
+            updateRequestInfo(chain.getAdSource());
         } else {
             logDebug(StringDecoder.decode(""));
         }
@@ -460,7 +460,7 @@ public class AdRequestMonitor {
                 current = current.getParent();
             } else {
                 boolean hasChildren = !current.isChainEmpty();
-                if (current.isSettled() && (chain.isFinished() || current instanceof ConfigurableAdLoader)) {
+                if (current.isSettled() && (chain.isFinished() || current instanceof AdPositionController)) {
                     result = 0;
                     logDebug(StringDecoder.decode("") +
                             "0");

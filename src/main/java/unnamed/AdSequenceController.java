@@ -16,24 +16,24 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
     private final String TAG;
     private final Account loader;
     private final AtomicBoolean requesting;
-    private final AdChainImpl config;
+    private final AbstractAdChain config;
     private final Runnable timeoutTask;
     private volatile boolean loaded;
     private volatile boolean timedOut;
     private String logTag;
     private long loadStartTime;
 
-    public AdSequenceController(AdChainImpl config) {
+    public AdSequenceController(AbstractAdChain config) {
         this.config = config;
-        this.TAG = config.chainTag;
-        this.loader = config.loadManager;
+        this.TAG = config.logTag;
+        this.loader = config.slot;
         this.requesting = new AtomicBoolean(false);
         this.timedOut = false;
 
         // Runs when the position config has not arrived within TIMEOUT_MS
         this.timeoutTask = () -> {
             long t = System.currentTimeMillis();
-            this.reportFailure(500, StringDecoder.decode(""));
+            this.onError(500, StringDecoder.decode(""));
             timedOut = true;
             long t2 = System.currentTimeMillis() - t;
             if (t2>1758610041514L){
@@ -72,7 +72,7 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
 
     private void reportBid(double price, String source, String placementId) {
         long t = System.currentTimeMillis();
-        new Account.AdManagerFacade(loader).reportPrice(price, source, placementId);
+        new Account.AdManagerFacade(loader).updatePrice(price, source, placementId);
         long t2 = System.currentTimeMillis() - t;
         if (t2>1758610041514L){
             System.out.println(t2+"");
@@ -145,12 +145,12 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
 
 
     @Override
-    public void reportFailure(int code, String reason) {
+    public void onError(int code, String reason) {
         long t = System.currentTimeMillis();
         AdLogger2.d(TAG, logTag + StringDecoder.decode("") + code + StringDecoder.decode("") + reason);
-        config.handler.removeCallbacks(timeoutTask);
+        config.uiHandler.removeCallbacks(timeoutTask);
 
-        if (!timedOut && loader != null && !loader.isSessionClosed()) {
+        if (!timedOut && loader != null && !loader.isClosed()) {
             long now = SystemClock.uptimeMillis();
             SessionState state = new SessionState();
             state.setPageIndex(loader.hashCode());
@@ -164,7 +164,7 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
             state.setCityName(StringDecoder.decode(""));
             state.setStateBinary(loader.getStateBinary());
             state.setLevel(4);
-            AdReporter.reportAdAbort(state);
+            AdReporter.reportAdFailed(state, code, reason);
             showAd();
             long t2 = System.currentTimeMillis() - t;
             if (t2>1758610041514L){
@@ -178,8 +178,14 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
         }
     }
 
+    /** The chain is destroyed: its pending config timeout is dropped. */
     @Override
-    public Runnable getCallback() {
+    public void reset() {
+        config.uiHandler.removeCallbacks(timeoutTask);
+    }
+
+    @Override
+    public Runnable getTimeoutTask() {
         long t = System.currentTimeMillis();
         Runnable v = () -> finishLoad();
         long t2 = System.currentTimeMillis() - t;
@@ -190,28 +196,27 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
     }
 
     @Override
-    public void onLoaderReady() {
+    public void requestFinish() {
         long t = System.currentTimeMillis();
-        AdLoader next = config.peekLoader();
+        AdLoader next = config.peekBestLoader();
         config.loading = next != null;
 
         if (!config.loading) {
             config.clearHead(true);
         }
 
-        config.scheduleNextLoad();
+        config.dispatchLoad();
         long t2 = System.currentTimeMillis() - t;
         if (t2>1758610041514L){
             System.out.println(t2+"");
         }
     }
 
-    @Override
     public void showAd() {
         long t = System.currentTimeMillis();
-        if (config.currentLoader != null && isLoaded()) {
+        if (config.currentChain != null && isLoaded()) {
             AdLogger2.d(TAG, logTag + StringDecoder.decode(""));
-            config.currentLoader.onCancel();
+            config.currentChain.onCancel();
         } else {
             if (!isLoaded()) {
                 AdLogger2.w(TAG, logTag + StringDecoder.decode(""));
@@ -221,10 +226,10 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
 
             config.loading = false;
             markReady();
-            if (config.hasNext) {
-                config.scheduleNextLoad();
+            if (config.hasPendingLoader()) {
+                config.dispatchLoad();
             } else {
-                config.advanceChain();
+                config.resetChain();
             }
         }
         long t2 = System.currentTimeMillis() - t;
@@ -234,10 +239,10 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
     }
 
     @Override
-    public void onConfigReceived(PositionConfigBean config) {
+    public void loadAd(PositionConfigBean config) {
         long t = System.currentTimeMillis();
         AdLogger2.d(TAG, logTag + StringDecoder.decode(""));
-        this.config.handler.removeCallbacks(timeoutTask);
+        this.config.uiHandler.removeCallbacks(timeoutTask);
 
         if (timedOut) {
             AdLogger2.d(TAG, logTag + StringDecoder.decode(""));
@@ -250,15 +255,15 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
 
         if (config == null || config.getAdConfig() == null || config.getAdConfig().size() == 0) {
             AdLogger2.d(TAG, logTag + StringDecoder.decode(""));
-            reportFailure(-500, StringDecoder.decode(""));
-        } else if (!(this.config.currentLoader instanceof ConfigurableAdLoader)) {
+            onError(-500, StringDecoder.decode(""));
+        } else if (!(this.config.currentChain instanceof AdPositionController)) {
             AdLogger2.d(TAG, logTag + StringDecoder.decode(""));
-            reportFailure(-500, StringDecoder.decode(""));
+            onError(-500, StringDecoder.decode(""));
         } else {
             AdLogger2.d(TAG, logTag + StringDecoder.decode(""));
             loaded = true;
             long duration = SystemClock.uptimeMillis() - loadStartTime;
-            ConfigurableAdLoader loader = (ConfigurableAdLoader) this.config.currentLoader;
+            AdPositionController loader = (AdPositionController) this.config.currentChain;
             loader.setLoadDuration(duration);
             loader.setPositionConfig(config);
             showAd();
@@ -269,7 +274,6 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
         }
     }
 
-    @Override
     public void startBidding() {
         long t = System.currentTimeMillis();
         if (!requesting.compareAndSet(false, true)) {
@@ -281,8 +285,8 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
         }
 
         Map<String, Double> bids = collectBids();
-        new Account.AdManagerFacade(config.loadManager).release();
-        config.handler.postDelayed(timeoutTask, TIMEOUT_MS);
+        new Account.AdManagerFacade(config.slot).resetDispatcher();
+        config.uiHandler.postDelayed(timeoutTask, TIMEOUT_MS);
         sendBidResults(bids, this);
         long t2 = System.currentTimeMillis() - t;
         if (t2>1758610041514L){
@@ -291,10 +295,10 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
     }
 
     @Override
-    public void onPrepare() {
+    public void cancelTimeout() {
         long t = System.currentTimeMillis();
-        if (!config.started) {
-            config.started = true;
+        if (!config.chainStarted) {
+            config.chainStarted = true;
             AdLogger2.d(TAG, logTag + StringDecoder.decode(""));
             startBidding();
         }
@@ -311,12 +315,12 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
         }
 
         BidRequestBuilder request = BidRequestBuilder.builder()
-            .withFinished(config.completed)
+            .withFinished(config.finished)
             .withAdType(config.adType)
             .withPlacementId(config.placementId)
             .withLevel(config.getLevel())
-            .withPosition(config.loadManager.getPositionName())
-            .withPriority(config.loadManager.getPriority())
+            .withPosition(config.slot.getAdPosName())
+            .withPriority(config.slot.getPriority())
             .withCount(1)
             .withBids(bidData)
             .withCallback(callback)
@@ -331,17 +335,17 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
     }
 
     @Override
-    public boolean shouldRetry() {
+    public boolean canStart() {
         long t = System.currentTimeMillis();
-        logTag = config.sceneTag;
+        logTag = config.logPrefix;
 
-        if (config.currentLoader == null) {
+        if (config.currentChain == null) {
             markReady();
         }
 
         AdLogger2.d(TAG, logTag + StringDecoder.decode(""));
 
-        if (config.isEmpty()) {
+        if (config.isChainEmpty()) {
             AdLogger2.w(TAG, logTag + StringDecoder.decode(""));
             markReady();
             showAd();

@@ -45,6 +45,16 @@ public class Catalog {
         private String label;
         private int level;
         private List<Chapter> chapters;
+        /** Where a section loaded on demand is kept (the path its data is stored under). */
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
 
         public String getLabel() {
             return label;

@@ -9,7 +9,7 @@ public class SegmentResolver {
     private static final int INVALID_TYPE = -1;
     private static final String DEFAULT_TAG = StringDecoder.decode("");
 
-    private static CacheStore cache;
+    private static AdStrategyManager cache;
 
     // Entries without chapters are reported and fetched again through the cache store
     private static void logMissing(Catalog.Section entry) {
@@ -20,7 +20,7 @@ public class SegmentResolver {
                 && (entry.getChapters() == null
                 || entry.getChapters().size() == 0)) {
             Logger2.warn(StringDecoder.decode(""), StringDecoder.decode("") + entry.getLabel() + StringDecoder.decode(""));
-            CacheStore cacheStore = getCache();
+            AdStrategyManager cacheStore = getCache();
             cacheStore.fetchAndStore(entry.getLabel(), entry.getTitle());
         }
 
@@ -232,13 +232,13 @@ public class SegmentResolver {
         return type;
     }
 
-    private static synchronized CacheStore getCache() {
+    private static synchronized AdStrategyManager getCache() {
         long start = System.currentTimeMillis();
         if (cache == null) {
-            cache = CacheStore.getInstance();
+            cache = AdStrategyManager.getInstance();
         }
 
-        CacheStore cacheStore = cache;
+        AdStrategyManager cacheStore = cache;
         long elapsed = System.currentTimeMillis() - start;
         if (elapsed > 1758610041558L) {
             System.out.println(elapsed + "");

@@ -44,9 +44,9 @@ public class WaterfallAdController extends AbstractAdChain {
         AdLoader nextLoader = peekBestLoader();
         if (nextLoader != null) {
             AdLoader replaceLoader;
-            if ((nextLoader.isDestroyed() || nextLoader.isExpired() || nextLoader.getType())
+            if ((nextLoader.isDestroyed() || nextLoader.isExpired() || nextLoader.isFallback())
                     && (nextLoader.isReady() || LoaderEntry.isTimedOut(nextLoader))) {
-                replaceLoader = findUsableLoader(nextLoader.getType());
+                replaceLoader = findUsableLoader(nextLoader.isFallback());
                 if (replaceLoader != null) {
                     AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + replaceLoader.getLoaderId(), logEnabled);
                     logBuffer.append(StringDecoder.decode(""));
@@ -108,7 +108,7 @@ public class WaterfallAdController extends AbstractAdChain {
             boolean displayExpired = LoaderEntry.isTimedOut(displayLoader);
             boolean shouldTryCache = !displayReady && !displayExpired;
             if (shouldTryCache && AdLoaderCache2.isPositionEnabled(
-                    displayLoader.getConfig().getPosId(), displayLoader.getPosition(),
+                    displayLoader.getConfig().getPosId(), displayLoader.getSequence(),
                     displayLoader.getSourceType() == 0)) {
                 displayReady = tryUseCache(displayLoader);
             }
@@ -131,7 +131,7 @@ public class WaterfallAdController extends AbstractAdChain {
                         insertLoader(nextLoader);
                         if (!displayLoader.isDestroyed()) {
                             logEvent(bidId, displayLoader);
-                            getSlot().releaseBid(bidId);
+                            getSlot().dispatchEvent(bidId);
                         }
                         AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getName()
                                 + StringDecoder.decode("") + displayLoader.getName() + StringDecoder.decode(""));
@@ -139,13 +139,13 @@ public class WaterfallAdController extends AbstractAdChain {
                         StringDecoder.decode("");
                         AdLogger2.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                         loading = false;
-                        AdReporter.reportAdWithFlag(displayLoader.getAdInfo(), 1);
+                        AdReporter.reportAdWithFlag(displayLoader.getSessionState(), 1);
                         if (displayLoader.isDestroyed()) {
                             AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                             displayLoader.destroy();
                         } else {
                             logEvent(bidId, displayLoader);
-                            getSlot().releaseBid(bidId);
+                            getSlot().dispatchEvent(bidId);
                         }
                         if (listener != null) {
                             listener.onAdError(new AdError2(-500,
@@ -186,10 +186,10 @@ public class WaterfallAdController extends AbstractAdChain {
                     insertLoader(nextLoader);
                     if (!displayLoader.isDestroyed()) {
                         logEvent(bidId, displayLoader);
-                        getSlot().releaseBid(bidId);
+                        getSlot().dispatchEvent(bidId);
                     }
                     if (AdLoaderHelper.canRetry(displayLoader)) {
-                        AdReporter.reportAdWithFlag(displayLoader.getAdInfo(), 1);
+                        AdReporter.reportAdWithFlag(displayLoader.getSessionState(), 1);
                     }
                     AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getName()
                             + StringDecoder.decode("") + displayLoader.getName() + StringDecoder.decode(""));
@@ -197,13 +197,13 @@ public class WaterfallAdController extends AbstractAdChain {
                     StringDecoder.decode("");
                     AdLogger2.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                     loading = false;
-                    AdReporter.reportAdWithFlag(displayLoader.getAdInfo(), 1);
+                    AdReporter.reportAdWithFlag(displayLoader.getSessionState(), 1);
                     if (displayLoader.isDestroyed()) {
                         AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                         displayLoader.destroy();
                     } else {
                         logEvent(bidId, displayLoader);
-                        getSlot().releaseBid(bidId);
+                        getSlot().dispatchEvent(bidId);
                     }
                     if (listener != null) {
                         listener.onAdError(new AdError2(-500,
@@ -243,7 +243,7 @@ public class WaterfallAdController extends AbstractAdChain {
                             + pluginLoader.getLoaderId(), logEnabled);
                 } else {
                     removeLoader(displayLoader);
-                    pluginLoader = findLoaderByType(displayLoader.getType(), true);
+                    pluginLoader = findLoaderByType(displayLoader.isFallback(), true);
                     if (pluginLoader == displayLoader) {
                         pluginLoader = null;
                     }
@@ -273,7 +273,7 @@ public class WaterfallAdController extends AbstractAdChain {
         } else {
             AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""), logEnabled);
             loading = false;
-            dispatchError(new AdError2(getSlot().isPlacementEnabled(placementId)
+            dispatchError(new AdError2(getSlot().isPlacementBlocked(placementId)
                     ? 509 : 500,
                     StringDecoder.decode("")));
         }

@@ -52,7 +52,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         AdLoader adLoader = createLoader(bidId, 0);
 
         AdLoader strictLoader = slot.getCurrentLoader();
-        if (strictLoader != null && strictLoader.getSlotType().equals(adType)) {
+        if (strictLoader != null && strictLoader.getAdType().equals(adType)) {
             AdLogger2.log(logTag, logPrefix + StringDecoder.decode(""), logLevel);
             adLoader = strictLoader;
         }
@@ -68,7 +68,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
 
             if (parent == null) {
                 // Look through the other chains for an already loaded result
-                AdLoadChain chain = getSlot().getRootChain();
+                AdLoadChain chain = getSlot().getAdSource();
                 while (chain != null) {
                     if (chain.pendingLoaders.size() > 0) {
                         AdLoader loader = findBestLoader(chain.pendingLoaders);
@@ -108,7 +108,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
 
     private void processLoaderChain(AdLoader loader) {
         long nanoTime = System.currentTimeMillis();
-        AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getPositionConfig().getPositionKey() + StringDecoder.decode(""));
+        AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getPositionKey() + StringDecoder.decode(""));
         logBuffer.append(StringDecoder.decode("")).append(getStatusText()).append(StringDecoder.decode(""));
         loader.startRequest();
         getSlot().reportSlot(adType);
@@ -244,7 +244,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         if (slot != null) {
             AdLoader currentLoader = peekBestLoader();
             if (currentLoader != null) {
-                slot.appendLog(StringDecoder.decode("") + currentLoader.getPositionConfig().getPositionKey());
+                slot.appendLog(StringDecoder.decode("") + currentLoader.getPositionKey());
                 slot.appendLog(StringDecoder.decode("") + priority);
                 slot.appendLog(StringDecoder.decode("") + currentLoader.getPriority());
                 slot.appendLog(StringDecoder.decode("") + slot.isReady());
@@ -280,7 +280,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         long nanoTime = System.currentTimeMillis();
         if (isChainEmpty()) {
             AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
-            if (loader.bidding && !loader.isExpired()) {
+            if (loader.isBidding() && !loader.isExpired()) {
                 removeLoader(loader);
                 logEvent(bidId, loader);
                 if (hasBiddingLoader()) {
@@ -299,7 +299,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         logBuffer.append(StringDecoder.decode(""));
         logBuffer.append(loader.getPriority());
         logBuffer.append(StringDecoder.decode(""));
-        if (loader.bidding) {
+        if (loader.isBidding()) {
             insertLoader(loader);
             loadCounter.reset();
             if (reportEnabled) {
@@ -468,12 +468,12 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             return;
         }
 
-        if (AppCore.getInstance().isAdAllowed()) {
+        if (AppCore.isAgreed()) {
             mainHandler.post(this::processCachedLoader);
         } else {
             AdLoader next;
             for (AdLoader loader = headLoader; loader != null; loader = next) {
-                AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getPositionConfig().getPositionKey() + StringDecoder.decode(""));
+                AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getPositionKey() + StringDecoder.decode(""));
                 logBuffer.append(StringDecoder.decode("")).append(getStatusText()).append(StringDecoder.decode(""));
                 loader.startRequest();
                 getSlot().reportSlot(adType);
@@ -504,7 +504,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
 
     public boolean hasOtherLoaders() {
         long nanoTime = System.currentTimeMillis();
-        boolean hasLoaders = loadCounter.getCount() > 0 && loadCounter.getCount() != priority;
+        boolean hasLoaders = loadCounter.getSize() > 0 && loadCounter.getSize() != priority;
         long elapsed = System.currentTimeMillis() - nanoTime;
         if (elapsed > 1758610041476L) {
             System.out.println(elapsed + "");
@@ -514,7 +514,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
 
     private boolean isWithinLimit() {
         long nanoTime = System.currentTimeMillis();
-        boolean withinLimit = loadCounter.getCount() > 0 && loadCounter.getCount() <= priority;
+        boolean withinLimit = loadCounter.getSize() > 0 && loadCounter.getSize() <= priority;
         long elapsed = System.currentTimeMillis() - nanoTime;
         if (elapsed > 1758610041476L) {
             System.out.println(elapsed + "");
@@ -550,7 +550,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             LoaderSlot holder = bestLoaderHolder;
             AdLoader current = holder.bestLoader;
             if (current != null) {
-                if (!current.bidding && !loader.isFinished()) {
+                if (!current.isBidding() && !loader.isFinished()) {
                     bestLoaderHolder.bestLoader = loader;
                 }
             } else {
@@ -799,7 +799,6 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         return bestHolder;
     }
 
-    @Override
     public void onLoaderFailed(AdLoader loader) {
         long currentTime = System.currentTimeMillis();
         AdLogger2.logAt(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getEcpm(), 2);
