@@ -1343,6 +1343,12 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
     }
 
+    /** The chain's load is asked for (AdLoadChain's start hook): its loaders start. */
+    @Override
+    public void onCancel() {
+        startLoad();
+    }
+
     public void startLoad() {
         long s_z = System.currentTimeMillis();
         bestLoaderList.clear();

@@ -9,7 +9,7 @@ import java.util.List;
 public class AdChainController extends WaterfallAdLoader {
     public AdChainController(SessionInfo sessionInfo) {
         super(sessionInfo);
-        this.logPrefix = StringDecoder.decode("") + this.adType + StringDecoder.decode("") + sessionInfo.getScoreLabel() + StringDecoder.decode("") + this.positionKey + StringDecoder.decode("");
+        this.logPrefix = StringDecoder.decode("") + this.adType + StringDecoder.decode("") + sessionInfo.getScore() + StringDecoder.decode("") + this.placementId + StringDecoder.decode("");
     }
 
     public static void doShow(WaterfallAdLoader controller, Activity activity, int position) {
@@ -37,7 +37,7 @@ public class AdChainController extends WaterfallAdLoader {
             boolean timedOut = LoaderEntry.isTimedOut(chainLoader);
             if (!isError && !timedOut
                     && AdLoaderCache2.isPositionEnabled(chainLoader.getConfig().getUnitId(), chainLoader.getSequence(), chainLoader.getRank() == 0)
-                    && controller.isLoaderAllowedByEvent(chainLoader)) {
+                    && controller.tryUseCache(chainLoader)) {
                 isError = true;
             }
             if (isError || timedOut) {
@@ -78,7 +78,7 @@ public class AdChainController extends WaterfallAdLoader {
             }
             AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode("") + chainLoader.getLoaderName());
             boolean preferred = AdLoaderHelper.isPreferred(chainLoader);
-            if (controller.parallelMode) {
+            if (controller.active) {
                 AdLoader[] results = controller.findLoaders(chainLoader, preferred);
                 AdLoader loader1 = results[0];
                 AdLoader loader2 = results[1];
@@ -90,7 +90,7 @@ public class AdChainController extends WaterfallAdLoader {
                     controller.removeLoader(chainLoader);
                     controller.insertLoader(loader1);
                     if (!chainLoader.isBidding()) {
-                        controller.recordEvent(controller.bidId, chainLoader);
+                        controller.logEvent(controller.bidId, chainLoader);
                         controller.getSlot().dispatchEvent(controller.bidId);
                     }
                     if (AdLoaderHelper.shouldRetry(chainLoader)) {
@@ -104,7 +104,7 @@ public class AdChainController extends WaterfallAdLoader {
                     if (!chainLoader.isBidding()) {
                         controller.logBuffer.append(StringDecoder.decode(""));
                         controller.removeLoader(chainLoader);
-                        controller.recordEvent(controller.bidId, chainLoader);
+                        controller.logEvent(controller.bidId, chainLoader);
                         controller.getSlot().dispatchEvent(controller.bidId);
                     } else {
                         AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
@@ -136,7 +136,7 @@ public class AdChainController extends WaterfallAdLoader {
                     controller.removeLoader(chainLoader);
                     controller.insertLoader(nextLoader2);
                     if (!chainLoader.isBidding()) {
-                        controller.recordEvent(controller.bidId, chainLoader);
+                        controller.logEvent(controller.bidId, chainLoader);
                         controller.getSlot().dispatchEvent(controller.bidId);
                     }
                     AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode("") + nextLoader2.getEcpm() + StringDecoder.decode("") + chainLoader.getEcpm() + StringDecoder.decode(""));
@@ -148,7 +148,7 @@ public class AdChainController extends WaterfallAdLoader {
                     if (!chainLoader.isBidding()) {
                         controller.logBuffer.append(StringDecoder.decode(""));
                         controller.removeLoader(chainLoader);
-                        controller.recordEvent(controller.bidId, chainLoader);
+                        controller.logEvent(controller.bidId, chainLoader);
                         controller.getSlot().dispatchEvent(controller.bidId);
                     } else {
                         AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
@@ -172,13 +172,13 @@ public class AdChainController extends WaterfallAdLoader {
             if (controller.getSlot() == null || !controller.getSlot().isBelowEcpmLimit(null, chainLoader)) {
                 controller.reportBidding(chainLoader);
             } else {
-                AdLoader createdLoader = chainLoader.createLoader(controller.context, controller.getSlot(), controller.adSpec, controller.placementId, controller.listener);
+                AdLoader createdLoader = chainLoader.createShowLoader(controller.context, controller.getSlot(), controller.getSlot().getAdPosName(), controller.placementId, controller.listener);
                 createdLoader.bindController(controller);
                 createdLoader.show(activity, position);
             }
-        } else if (controller.chain != null) {
+        } else if (controller.parent != null) {
             AdLogger2.logDebug(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
-            controller.chain.showAd(activity, position);
+            controller.parent.showAd(activity, position);
         } else {
             AdLogger2.logDebug(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
             controller.loading = false;
@@ -236,7 +236,7 @@ public class AdChainController extends WaterfallAdLoader {
         if (sticky != null) {
             if (sticky.isBidding() || sticky.isFailed() || sticky.isFallback()) {
                 if (sticky.isReady() || LoaderEntry.isTimedOut(sticky)) {
-                    AdLoader fb = getFallbackLoader(sticky.isFallback());
+                    AdLoader fb = findLoaderInSlot(sticky.isFallback(), false);
                     if (fb != null) {
                         AdLogger2.logWithLevel(this.logTag, this.logPrefix + StringDecoder.decode("") + fb.getLoaderName(), this.logLevel);
                         this.logBuffer.append(StringDecoder.decode(""));
@@ -262,7 +262,7 @@ public class AdChainController extends WaterfallAdLoader {
             }
             return true;
         }
-        AdLoadChain chain = this.chain;
+        AdLoadChain chain = this.parent;
         if (chain != null && chain.hasPendingLoader()) {
             result = true;
         }

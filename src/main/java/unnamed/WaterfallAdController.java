@@ -11,7 +11,7 @@ public class WaterfallAdController extends AbstractAdChain {
     public WaterfallAdController(SessionInfo sessionInfo) {
         super(sessionInfo);
         this.logPrefix = StringDecoder.decode("") + adType + StringDecoder.decode("")
-                + sessionInfo.getScoreValue() + StringDecoder.decode("") + priority + StringDecoder.decode("");
+                + sessionInfo.getScore() + StringDecoder.decode("") + priority + StringDecoder.decode("");
     }
 
     @Override
@@ -46,7 +46,7 @@ public class WaterfallAdController extends AbstractAdChain {
             AdLoader replaceLoader;
             if ((nextLoader.isDestroyed() || nextLoader.isExpired() || nextLoader.isFallback())
                     && (nextLoader.isReady() || LoaderEntry.isTimedOut(nextLoader))) {
-                replaceLoader = findUsableLoader(nextLoader.isFallback());
+                replaceLoader = findLoaderInSlot(nextLoader.isFallback(), false);
                 if (replaceLoader != null) {
                     AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + replaceLoader.getLoaderId(), logEnabled);
                     logBuffer.append(StringDecoder.decode(""));
@@ -117,7 +117,7 @@ public class WaterfallAdController extends AbstractAdChain {
                 AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + displayLoader.getLoaderId());
                 boolean showBidding = AdLoaderHelper.isBidding(displayLoader);
                 long displayEndMs;
-                if (!parallelLoad) {
+                if (!active) {
                     if (compareLoaders(displayLoader, pluginLoader) < 0) {
                         logBuffer.append(StringDecoder.decode(""));
                         removeLoader(pluginLoader);
@@ -161,8 +161,8 @@ public class WaterfallAdController extends AbstractAdChain {
                         nextLoader = displayLoader;
                     }
                     if (slot != null && !slot.isBelowEcpmLimit(null, nextLoader)) {
-                        AdLoader nextLoader2 = nextLoader.createNextLoader(context, getSlot(),
-                                adPosName, placementId, listener);
+                        AdLoader nextLoader2 = nextLoader.createShowLoader(context, getSlot(),
+                                getSlot().getAdPosName(), placementId, listener);
                         nextLoader2.attach(this);
                         nextLoader2.show(activity, requestId);
                     } else {
@@ -222,8 +222,8 @@ public class WaterfallAdController extends AbstractAdChain {
                     AdLoaderBinder.attachLoaderWithFallback(nextLoader, displayLoader, showBidding2);
                 }
                 if (slot != null && !slot.isBelowEcpmLimit(null, nextLoader)) {
-                    AdLoader nextLoader2 = nextLoader.createNextLoader(context, getSlot(),
-                            adPosName, placementId, listener);
+                    AdLoader nextLoader2 = nextLoader.createShowLoader(context, getSlot(),
+                            getSlot().getAdPosName(), placementId, listener);
                     nextLoader2.attach(this);
                     nextLoader2.show(activity, requestId);
                 } else {
@@ -243,7 +243,7 @@ public class WaterfallAdController extends AbstractAdChain {
                             + pluginLoader.getLoaderId(), logEnabled);
                 } else {
                     removeLoader(displayLoader);
-                    pluginLoader = findLoaderByType(displayLoader.isFallback(), true);
+                    pluginLoader = findLoaderInSlot(displayLoader.isFallback(), true);
                     if (pluginLoader == displayLoader) {
                         pluginLoader = null;
                     }

@@ -522,6 +522,12 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         return withinLimit;
     }
 
+    /** A loader of the chain has its ad: it becomes available to the chain. */
+    @Override
+    public void loadAd(AdLoader loader) {
+        onLoaderAvailable(loader);
+    }
+
     @Override
     public void onLoadFinished(AdLoader loader) {
         long nanoTime = System.currentTimeMillis();
