@@ -21,7 +21,7 @@ public class AdChainController extends WaterfallAdLoader {
             controller.getSlot().dispatchEvent(controller.bidId);
         }
         if (chainLoader == null) {
-            AdLoader[] loaderArr = AdLoaderSelector.selectLoaders(controller.adType, controller.slot, null, true, false);
+            AdLoader[] loaderArr = LoaderFactory2.selectLoaders(controller.adType, controller.slot, null, true, false);
             chainLoader = loaderArr.length > 0 ? loaderArr[0] : null;
             if (chainLoader != null) {
                 controller.loading = true;

@@ -634,7 +634,7 @@ public abstract class AdLoadChain {
 
 	public AdLoader findLoader(AdLoader loader, boolean withReport) {
 		long startTime = System.currentTimeMillis();
-		AdLoader result = AdLoaderSelector.pickLoader(adType, slot, loader, withReport);
+		AdLoader result = LoaderFactory2.pickLoader(adType, slot, loader, withReport);
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed > 1758610041478L) {
 			System.out.println(elapsed + "");
@@ -644,7 +644,7 @@ public abstract class AdLoadChain {
 
 	public AdLoader[] findLoaders(AdLoader loader, boolean withReport) {
 		long startTime = System.currentTimeMillis();
-		AdLoader[] result = AdLoaderSelector.selectLoaders(adType, slot, loader, withReport, false);
+		AdLoader[] result = LoaderFactory2.selectLoaders(adType, slot, loader, withReport, false);
 		long elapsed = System.currentTimeMillis() - startTime;
 		if (elapsed > 1758610041478L) {
 			System.out.println(elapsed + "");

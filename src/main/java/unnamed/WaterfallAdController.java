@@ -87,7 +87,7 @@ public class WaterfallAdController extends AbstractAdChain {
 
         AdLoader displayLoader = peekBestLoader();
         if (displayLoader == null) {
-            AdLoader[] loadedLoaders = AdLoaderSelector.selectLoaders(adType, slot, null, true, false);
+            AdLoader[] loadedLoaders = LoaderFactory2.selectLoaders(adType, slot, null, true, false);
             if (loadedLoaders.length > 0) {
                 displayLoader = loadedLoaders[0];
             }

@@ -147,12 +147,12 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         }
         if (hasBiddingLoader()) {
             if (parent == null) {
-                getSlot().onSlotEvent(adType);
+                getSlot().requestAd(adType);
             }
         } else {
             if (verifyChain() && !timerStarted) {
                 if (parent == null) {
-                    getSlot().onSlotEvent(adType);
+                    getSlot().requestAd(adType);
                 }
                 long elapsed = System.currentTimeMillis() - nanoTime;
                 if (elapsed > 1758610041476L) {
@@ -162,7 +162,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             }
             if (reportEnabled) {
                 if (peekBestLoader() != null) {
-                    getSlot().onSlotEvent(adType);
+                    getSlot().requestAd(adType);
                     long elapsed = System.currentTimeMillis() - nanoTime;
                     if (elapsed > 1758610041476L) {
                         System.out.println(elapsed + "");
@@ -170,7 +170,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                     return;
                 }
                 if (parent == null) {
-                    getSlot().onSlotEvent(adType);
+                    getSlot().requestAd(adType);
                     long elapsed = System.currentTimeMillis() - nanoTime;
                     if (elapsed > 1758610041476L) {
                         System.out.println(elapsed + "");
@@ -179,7 +179,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                 }
             }
             if (verifyChain()) {
-                getSlot().onSlotEvent(adType);
+                getSlot().requestAd(adType);
                 long elapsed = System.currentTimeMillis() - nanoTime;
                 if (elapsed > 1758610041476L) {
                     System.out.println(elapsed + "");
