@@ -16,7 +16,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
     public static final String EMPTY_TEXT = StringDecoder.decode("");
 
     /** 加载器池 */
-    public AdSource loaderPool;
+    public AdLoaderPool loaderPool;
 
     /** 广告加载器列表 */
     public List<AdItem> loaderList;
@@ -25,6 +25,17 @@ public abstract class AdPositionController extends WaterfallAdLoader {
 
     /** 广告位ID */
     public String positionId;
+
+    public boolean enabled;
+
+    /** The most loaders the position has loading at once (its config's fill target). */
+    public int maxLoaders;
+
+    /** Keys waiting for a load of this position. */
+    public final java.util.Set<String> pendingKeys = new java.util.HashSet<>();
+
+    /** How long the position's config took to arrive (AdSequenceController). */
+    public long loadDuration;
 
     /**
      * 构造函数
@@ -35,6 +46,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
     public AdPositionController(SessionInfo config, PositionConfigBean positionConfig) {
         super(config);
         this.enabled = true;
+        this.maxLoaders = positionConfig != null ? positionConfig.getFillAdTargetNum() : 0;
         this.loaderManager = new AdLoadScheduler2(this);
     }
 
@@ -59,16 +71,16 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      */
     @Override
     public void tryRequestNext(AdLoader loader) {
-        long start = System.currentTimeMillis();if (sessionInfo.getDeviceId() < this.maxLoaders && hasLoaders()) {
-            String prefix = logPrefix + StringDecoder.decode("") + sessionInfo.getDeviceId();
+        long start = System.currentTimeMillis();if (attemptCount < this.maxLoaders && hasLoaders()) {
+            String prefix = logPrefix + StringDecoder.decode("") + attemptCount;
             AdLogger2.logDebug(logTag, prefix + StringDecoder.decode("") + this.maxLoaders + StringDecoder.decode(""));
-            loaderManager.onLoadFailed(loader, sessionInfo.getDeviceId());
-        } else if (!hasLoaders() || this.maxLoaders <= 1 || sessionInfo.getDeviceId() < this.maxLoaders) {
+            loaderManager.onLoadFailed(loader, attemptCount);
+        } else if (!hasLoaders() || this.maxLoaders <= 1 || attemptCount < this.maxLoaders) {
             if (hasLoaders() && this.maxLoaders <= 1) {
                 AdLogger2.logWarn(logTag, logPrefix + StringDecoder.decode(""));
             }
         } else {
-            String prefix = logPrefix + StringDecoder.decode("") + sessionInfo.getDeviceId();
+            String prefix = logPrefix + StringDecoder.decode("") + attemptCount;
             AdLogger2.logDebug(logTag, prefix + StringDecoder.decode("") + this.maxLoaders + StringDecoder.decode(""));
         }
         long duration = System.currentTimeMillis() - start;
@@ -138,7 +150,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      * @return 是否准备就绪
      */
     @Override
-    public boolean isReady(AdLoader loader) {
+    public boolean isLoaderShowable(AdLoader loader) {
         long start = System.currentTimeMillis();boolean result = this.loaderManager.isStopped(loader);long duration = System.currentTimeMillis() - start;
         if (duration > 1758610041482L) {
             System.out.println(duration + "");
@@ -150,7 +162,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      * 刷新加载器列表
      */
     public void refreshLoaders() {
-        long start = System.currentTimeMillis();if (this.destroyed) {
+        long start = System.currentTimeMillis();if (this.released) {
             long duration = System.currentTimeMillis() - start;
             if (duration > 1758610041482L) {
                 System.out.println(duration + "");
@@ -338,7 +350,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
     public void resetLoaders() {
         long start = System.currentTimeMillis();this.loaderManager.clearAll();
         this.loaderManager.setTags(logTag, logPrefix, getKey());
-        this.loaderPool.remove(getKey(), logPrefix);long duration = System.currentTimeMillis() - start;
+        this.loaderPool.setLogTags(getKey(), logPrefix);long duration = System.currentTimeMillis() - start;
         if (duration > 1758610041482L) {
             System.out.println(duration + "");
         }
@@ -414,5 +426,27 @@ public abstract class AdPositionController extends WaterfallAdLoader {
             System.out.println(duration + "");
         }
         return key;
+    }
+
+    private boolean hasLoaders() {
+        return loaderList != null && !loaderList.isEmpty();
+    }
+
+    public void setLoadDuration(long loadDuration) {
+        this.loadDuration = loadDuration;
+    }
+
+    /** The position's config arrived: the next load builds its loaders from it. */
+    public void setPositionConfig(PositionConfigBean positionConfig) {
+        this.maxLoaders = positionConfig != null ? positionConfig.getFillAdTargetNum() : 0;
+        if (loaderPool != null) {
+            loaderPool.setPositionConfig(positionConfig);
+        }
+    }
+
+    /** A new round: the scheduler forgets the loads it ran. */
+    public void reset() {
+        loaderManager.clearAll();
+        pendingKeys.clear();
     }
 }

@@ -14,17 +14,27 @@ public abstract class PositionAdLoader extends AdPositionController {
     public PositionAdLoader(SessionInfo sessionInfo, PositionConfigBean positionConfig) {
         super(sessionInfo, positionConfig);
         String stringValue = StringDecoder.decode("");
-        this.logTag3 = stringValue + this.baseKey;
+        this.logTag3 = stringValue + this.adType;
         this.positionId = StringDecoder.decode("");
         this.positionConfig = positionConfig;
         this.loaderManager.register(this.positionId);
-        this.loaderPool = new AdTask(this, positionConfig, sessionInfo, isAdValid());
+        this.loaderPool = new AdLoadManager(this, positionConfig,
+                sessionInfo.getToken() != null ? sessionInfo.getToken().getSession() : null, isAdValid());
+    }
+
+    /** Whether the position's strategy has been applied to this chain's loaders. */
+    private boolean strategyApplied;
+
+    /** The listener the host app handed in through the SDK config, or null. */
+    private LoadListener getLoadListener() {
+        AdConfig3 config = AppCore.getAdManager();
+        return config != null ? config.getLoadListener() : null;
     }
 
     private void finishLoad(Boolean pe) {
         long n1 = System.currentTimeMillis();
-        this.setLoaderStatus(SegmentResolver.hasEntry(this.segmentSource, this.segmentId, this.getSegmentKey()));
-        this.applyPlatformWeights(this.buildPlatformWeights(), this);
+        this.setLoaderStatus(SegmentResolver.hasEntry(this.userId, this.avatarUrl, this.getLevel()));
+        this.mergeBids(this.buildPlatformWeights(), this);
         this.strategyApplied = true;
         long n2 = System.currentTimeMillis() - n1;
         if (n2 > 1758610041480L) {
@@ -48,7 +58,7 @@ public abstract class PositionAdLoader extends AdPositionController {
     private void setLoaderStatus(boolean flag) {
         long n1 = System.currentTimeMillis();
         if (this.getLoadListener() != null) {
-            this.getLoadListener().onStatusChanged(this.listenerKey, flag);
+            this.getLoadListener().onStatusChanged(this.positionId, flag);
         }
         long n2 = System.currentTimeMillis() - n1;
         if (n2 > 1758610041480L) {
@@ -82,12 +92,11 @@ public abstract class PositionAdLoader extends AdPositionController {
         }
     }
 
-    @Override
     public boolean isSplashMode() {
         long n1 = System.currentTimeMillis();
-        if (this.segmentRecords != null && this.segmentRecords.size() != 0) {
+        if (this.resultMap != null && this.resultMap.size() != 0) {
             boolean user = false;
-            for (SegmentResolver.SegmentRecord record : this.segmentRecords.values()) {
+            for (SegmentResolver.SegmentRecord record : this.resultMap.values()) {
                 if (record != null) {
                     user = true;
                     break;
@@ -123,10 +132,10 @@ public abstract class PositionAdLoader extends AdPositionController {
 
     public boolean tryLoadAd() {
         long n1 = System.currentTimeMillis();
-        if (!this.isClosed()) {
-            int n2 = this.loadMode;
+        if (!this.released) {
+            int n2 = this.userId;
             if (n2 == 1 && !this.strategyApplied) {
-                AdLogger2.info(this.logTag, this.loadTag + StringDecoder.decode(""));
+                AdLogger2.info(this.logTag, this.logPrefix + StringDecoder.decode(""));
                 final AdResultCallback<Boolean> pd = (AdResultCallback<Boolean>) this::finishLoad;
                 Catalog v = PositionCacheManager.getAdConfig();
                 if (v == null && !AdStrategyManager.getInstance().isLoaded()) {
@@ -173,7 +182,7 @@ public abstract class PositionAdLoader extends AdPositionController {
     public void onPreload() {
         long n1 = System.currentTimeMillis();
         if (this.getLoadListener() != null) {
-            this.getLoadListener().onRecordLoaded(this.listenerKey, this.loadResult);
+            this.getLoadListener().onRecordLoaded(this.positionId, this.loadResult);
         }
         long n2 = System.currentTimeMillis() - n1;
         if (n2 > 1758610041480L) {
@@ -186,7 +195,7 @@ public abstract class PositionAdLoader extends AdPositionController {
         long n1 = System.currentTimeMillis();
         if (this.tryLoadAd()) {
             final double debug = 0.0d;
-            this.loadResult = SegmentResolver.SegmentRecord.create(this.segmentId, debug, debug, StringDecoder.decode(""));
+            this.loadResult = SegmentResolver.SegmentRecord.create(this.avatarUrl, debug, debug, StringDecoder.decode(""));
             long n2 = System.currentTimeMillis() - n1;
             if (n2 > 1758610041480L) {
                 System.out.println(n2 + "");
