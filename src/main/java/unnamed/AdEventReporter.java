@@ -87,11 +87,11 @@ public class AdEventReporter {
                 return;
             }
             reportedIds.add(config.getName());
-            AdRecordCache.Entry cache = AdRecordCache.getRecord(config.getName());
+            SdkVersions.Version cache = SdkVersions.getCurrent(config.getName());
             AdLogger2.info(StringDecoder.decode(""),
                     StringDecoder.decode("") + config.getName()
                     + StringDecoder.decode("") +
-                            (cache != null ? String.valueOf(cache.version) : config.getSourceName()));
+                            (cache != null ? String.valueOf(cache.getCode()) : config.getSourceName()));
         }
         long endTime = System.currentTimeMillis();
         long elapsed = endTime - startTime;
