@@ -11,7 +11,7 @@ public class WaterfallAdController extends AbstractAdChain {
     public WaterfallAdController(SessionInfo sessionInfo) {
         super(sessionInfo);
         this.logPrefix = StringDecoder.decode("") + adType + StringDecoder.decode("")
-                + sessionInfo.getScoreValue() + StringDecoder.decode("") + priority + StringDecoder.decode("");
+                + sessionInfo.getScore() + StringDecoder.decode("") + priority + StringDecoder.decode("");
     }
 
     @Override
@@ -44,9 +44,9 @@ public class WaterfallAdController extends AbstractAdChain {
         AdLoader nextLoader = peekBestLoader();
         if (nextLoader != null) {
             AdLoader replaceLoader;
-            if ((nextLoader.isDestroyed() || nextLoader.isExpired() || nextLoader.getType())
+            if ((nextLoader.isDestroyed() || nextLoader.isExpired() || nextLoader.isFallback())
                     && (nextLoader.isReady() || LoaderEntry.isTimedOut(nextLoader))) {
-                replaceLoader = findUsableLoader(nextLoader.getType());
+                replaceLoader = findLoaderInSlot(nextLoader.isFallback(), false);
                 if (replaceLoader != null) {
                     AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + replaceLoader.getLoaderId(), logEnabled);
                     logBuffer.append(StringDecoder.decode(""));
@@ -87,7 +87,7 @@ public class WaterfallAdController extends AbstractAdChain {
 
         AdLoader displayLoader = peekBestLoader();
         if (displayLoader == null) {
-            AdLoader[] loadedLoaders = AdLoaderSelector.selectLoaders(adType, slot, null, true, false);
+            AdLoader[] loadedLoaders = LoaderFactory2.selectLoaders(adType, slot, null, true, false);
             if (loadedLoaders.length > 0) {
                 displayLoader = loadedLoaders[0];
             }
@@ -108,7 +108,7 @@ public class WaterfallAdController extends AbstractAdChain {
             boolean displayExpired = LoaderEntry.isTimedOut(displayLoader);
             boolean shouldTryCache = !displayReady && !displayExpired;
             if (shouldTryCache && AdLoaderCache2.isPositionEnabled(
-                    displayLoader.getConfig().getPosId(), displayLoader.getPosition(),
+                    displayLoader.getConfig().getPosId(), displayLoader.getSequence(),
                     displayLoader.getSourceType() == 0)) {
                 displayReady = tryUseCache(displayLoader);
             }
@@ -117,7 +117,7 @@ public class WaterfallAdController extends AbstractAdChain {
                 AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + displayLoader.getLoaderId());
                 boolean showBidding = AdLoaderHelper.isBidding(displayLoader);
                 long displayEndMs;
-                if (!parallelLoad) {
+                if (!active) {
                     if (compareLoaders(displayLoader, pluginLoader) < 0) {
                         logBuffer.append(StringDecoder.decode(""));
                         removeLoader(pluginLoader);
@@ -131,7 +131,7 @@ public class WaterfallAdController extends AbstractAdChain {
                         insertLoader(nextLoader);
                         if (!displayLoader.isDestroyed()) {
                             logEvent(bidId, displayLoader);
-                            getSlot().releaseBid(bidId);
+                            getSlot().dispatchEvent(bidId);
                         }
                         AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getName()
                                 + StringDecoder.decode("") + displayLoader.getName() + StringDecoder.decode(""));
@@ -139,13 +139,13 @@ public class WaterfallAdController extends AbstractAdChain {
                         StringDecoder.decode("");
                         AdLogger2.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                         loading = false;
-                        AdReporter.reportAdWithFlag(displayLoader.getAdInfo(), 1);
+                        AdReporter.reportAdWithFlag(displayLoader.getSessionState(), 1);
                         if (displayLoader.isDestroyed()) {
                             AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                             displayLoader.destroy();
                         } else {
                             logEvent(bidId, displayLoader);
-                            getSlot().releaseBid(bidId);
+                            getSlot().dispatchEvent(bidId);
                         }
                         if (listener != null) {
                             listener.onAdError(new AdError2(-500,
@@ -161,8 +161,8 @@ public class WaterfallAdController extends AbstractAdChain {
                         nextLoader = displayLoader;
                     }
                     if (slot != null && !slot.isBelowEcpmLimit(null, nextLoader)) {
-                        AdLoader nextLoader2 = nextLoader.createNextLoader(context, getSlot(),
-                                adPosName, placementId, listener);
+                        AdLoader nextLoader2 = nextLoader.createShowLoader(context, getSlot(),
+                                getSlot().getAdPosName(), placementId, listener);
                         nextLoader2.attach(this);
                         nextLoader2.show(activity, requestId);
                     } else {
@@ -186,10 +186,10 @@ public class WaterfallAdController extends AbstractAdChain {
                     insertLoader(nextLoader);
                     if (!displayLoader.isDestroyed()) {
                         logEvent(bidId, displayLoader);
-                        getSlot().releaseBid(bidId);
+                        getSlot().dispatchEvent(bidId);
                     }
                     if (AdLoaderHelper.canRetry(displayLoader)) {
-                        AdReporter.reportAdWithFlag(displayLoader.getAdInfo(), 1);
+                        AdReporter.reportAdWithFlag(displayLoader.getSessionState(), 1);
                     }
                     AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + nextLoader.getName()
                             + StringDecoder.decode("") + displayLoader.getName() + StringDecoder.decode(""));
@@ -197,13 +197,13 @@ public class WaterfallAdController extends AbstractAdChain {
                     StringDecoder.decode("");
                     AdLogger2.logWarn(logTag, logPrefix + StringDecoder.decode(""));
                     loading = false;
-                    AdReporter.reportAdWithFlag(displayLoader.getAdInfo(), 1);
+                    AdReporter.reportAdWithFlag(displayLoader.getSessionState(), 1);
                     if (displayLoader.isDestroyed()) {
                         AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                         displayLoader.destroy();
                     } else {
                         logEvent(bidId, displayLoader);
-                        getSlot().releaseBid(bidId);
+                        getSlot().dispatchEvent(bidId);
                     }
                     if (listener != null) {
                         listener.onAdError(new AdError2(-500,
@@ -222,8 +222,8 @@ public class WaterfallAdController extends AbstractAdChain {
                     AdLoaderBinder.attachLoaderWithFallback(nextLoader, displayLoader, showBidding2);
                 }
                 if (slot != null && !slot.isBelowEcpmLimit(null, nextLoader)) {
-                    AdLoader nextLoader2 = nextLoader.createNextLoader(context, getSlot(),
-                            adPosName, placementId, listener);
+                    AdLoader nextLoader2 = nextLoader.createShowLoader(context, getSlot(),
+                            getSlot().getAdPosName(), placementId, listener);
                     nextLoader2.attach(this);
                     nextLoader2.show(activity, requestId);
                 } else {
@@ -243,7 +243,7 @@ public class WaterfallAdController extends AbstractAdChain {
                             + pluginLoader.getLoaderId(), logEnabled);
                 } else {
                     removeLoader(displayLoader);
-                    pluginLoader = findLoaderByType(displayLoader.getType(), true);
+                    pluginLoader = findLoaderInSlot(displayLoader.isFallback(), true);
                     if (pluginLoader == displayLoader) {
                         pluginLoader = null;
                     }
@@ -273,7 +273,7 @@ public class WaterfallAdController extends AbstractAdChain {
         } else {
             AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""), logEnabled);
             loading = false;
-            dispatchError(new AdError2(getSlot().isPlacementEnabled(placementId)
+            dispatchError(new AdError2(getSlot().isPlacementBlocked(placementId)
                     ? 509 : 500,
                     StringDecoder.decode("")));
         }
