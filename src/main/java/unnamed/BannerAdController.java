@@ -86,7 +86,7 @@ public class BannerAdController extends BaseRewardVideoAdapter {
 
     public static void setErrorMessage(BannerAdController obj, String s) {
         long startTime = System.currentTimeMillis();
-        obj.applyErrorMessage(s);
+        obj.loadFailStat(s);
         long endTime = System.currentTimeMillis();
         if (endTime-startTime>1758610039818L) {
             System.out.println((endTime - startTime)+"");
@@ -245,7 +245,6 @@ public class BannerAdController extends BaseRewardVideoAdapter {
     // 横幅广告视图实例
     private UnifiedBannerView bannerView;
 
-    @Override
     public boolean canShowFallback() {
         long startTime = System.currentTimeMillis();
         boolean result = true;
@@ -256,18 +255,18 @@ public class BannerAdController extends BaseRewardVideoAdapter {
         return result;
     }
 
-    public BannerAdController(Context context, AdConfig config, PositionConfigBean.PositionConfigItem positionConfig, AdListener3 adListener, AdContainer container, String str) {
-        super(context, config, positionConfig, adListener, container, str);
+    public BannerAdController(Context context, AdConfig config, PositionConfigBean.PositionConfigItem positionConfig, AdListener3 adListener, AdContainer adContainer, String str) {
+        super(context, config, positionConfig, adListener, adContainer, str);
     }
 
     @Override
-    public void showInto(Activity activity) {
+    public void showAd(Activity activity) {
         long startTime = System.currentTimeMillis();
-        if (bannerView != null && container != null && container.getContainerView() != null) {
+        if (bannerView != null && adContainer != null && adContainer.getContainerView() != null) {
             // 仅在横幅视图尚未挂到父布局时添加
             if(bannerView.getParent()==null){
-                container.getContainerView().addView(bannerView);
-                ViewHelper.attachView(container.getContainerView(), bannerView, this::destroy);
+                adContainer.getContainerView().addView(bannerView);
+                ViewHelper.attachView(adContainer.getContainerView(), bannerView, this::destroy);
             }
         }
         long endTime = System.currentTimeMillis();
@@ -284,9 +283,9 @@ public class BannerAdController extends BaseRewardVideoAdapter {
             String errorMsg = StringDecoder.decode("");
             AdLogger2.log(tag, errorMsg);
             clearState();
-            applyErrorMessage(errorMsg);
+            loadFailStat(errorMsg);
             if (AppCore.getInstance().isToastEnabled()) {
-                Toast.makeText(context, StringDecoder.decode("") + adName + " " + errorMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringDecoder.decode("") + getPositionName() + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }
             long endTime = System.currentTimeMillis();
             if (endTime-startTime>1758610039818L) {
@@ -312,7 +311,7 @@ public class BannerAdController extends BaseRewardVideoAdapter {
                 reportPrice( getBannerView(BannerAdController.this).getECPM(), getBannerView(BannerAdController.this).getECPMLevel());
 
                 // 广告扩展参数
-                reportExtraInfo(getBannerView(BannerAdController.this).getExtraInfo());
+                setLocalExtras(getBannerView(BannerAdController.this).getExtraInfo());
                 // 调用成功回调
                 if (getLoadCallback(BannerAdController.this) != null) {
                     getAdCallback(BannerAdController.this).onAdLoaded();
@@ -337,7 +336,7 @@ public class BannerAdController extends BaseRewardVideoAdapter {
                 }
                 // 调用曝光回调
                 if (getClickCallback(BannerAdController.this) != null) {
-                    getExposeCallback(BannerAdController.this).onAdExposed();
+                    getExposeCallback(BannerAdController.this).onAdExposure();
                 }
                 long endTime = System.currentTimeMillis();
                 if (endTime-startTime>1758610039817L) {
@@ -409,10 +408,10 @@ public class BannerAdController extends BaseRewardVideoAdapter {
         };
 
         Activity activity = this.getActivity();
-        if (TextUtils.isEmpty(extraParam)) {
-            bannerView = new UnifiedBannerView(activity, posId, bannerADListener);
+        if (TextUtils.isEmpty(bidToken)) {
+            bannerView = new UnifiedBannerView(activity, placementId, bannerADListener);
         } else {
-            bannerView = new UnifiedBannerView(activity, posId, bannerADListener, null, extraParam);
+            bannerView = new UnifiedBannerView(activity, placementId, bannerADListener, null, bidToken);
         }
 
         // 设置刷新时间
@@ -437,7 +436,7 @@ public class BannerAdController extends BaseRewardVideoAdapter {
     public void dispatchLoad(String s, int i) {
         long startTime = System.currentTimeMillis();
         if (bannerView != null) {
-            AdLogger2.logWarn(tag, StringDecoder.decode("")+getConfig().getPriority()+StringDecoder.decode("")+posId+StringDecoder.decode("")+s+StringDecoder.decode("")+i);
+            AdLogger2.logWarn(tag, StringDecoder.decode("")+getPriority()+StringDecoder.decode("")+placementId+StringDecoder.decode("")+s+StringDecoder.decode("")+i);
             int i2 = 1;
             bannerView.sendLossNotification(i, i2, s);
         }
@@ -448,7 +447,7 @@ public class BannerAdController extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public Object getExtraData() throws Throwable {
+    public Object getRawInfo() throws Throwable {
         long startTime = System.currentTimeMillis();
         Object result = readExtraInfo();
         long endTime = System.currentTimeMillis();
@@ -462,7 +461,7 @@ public class BannerAdController extends BaseRewardVideoAdapter {
     public void onLoadComplete() {
         long startTime = System.currentTimeMillis();
         if (bannerView != null) {
-            bannerView.sendWinNotification(bidPrice);
+            bannerView.sendWinNotification(winPrice);
         }
         long endTime = System.currentTimeMillis();
         if (endTime-startTime>1758610039818L) {

@@ -24,13 +24,16 @@ public class BannerExpressAd extends CsjBiddingAd {
     //默认广告高度
     public int expressHeight = 0;
 
+    /** The banner's auto refresh is paused. */
+    private boolean paused;
+
     public BannerExpressAd(Context mContext,
                            AdConfig adConfig,
                            PositionConfigBean.PositionConfigItem adConstants,
                            AdListener3 adListener,
-                           AdContainer container,
+                           AdContainer adContainer,
                            String codeId) {
-        super(mContext, adConfig, adConstants, adListener, container, codeId);
+        super(mContext, adConfig, adConstants, adListener, adContainer, codeId);
     }
 
     /**
@@ -44,11 +47,11 @@ public class BannerExpressAd extends CsjBiddingAd {
     private final AtomicInteger showCount = new AtomicInteger(0);
 
     public static void reloadAd(BannerExpressAd bannerAd) {
-        bannerAd.loadNext();
+        bannerAd.clearState();
     }
 
     public static String getLogTag(BannerExpressAd bannerAd) {
-        return bannerAd.logTag;
+        return bannerAd.TAG;
     }
 
     public static AdListener3 getAdHolder(BannerExpressAd bannerAd) {
@@ -56,7 +59,7 @@ public class BannerExpressAd extends CsjBiddingAd {
     }
 
     public static String getTrackTag(BannerExpressAd bannerAd) {
-        return bannerAd.logTag;
+        return bannerAd.TAG;
     }
 
     public static AdListener3 getLoadListener(BannerExpressAd bannerAd) {
@@ -76,20 +79,20 @@ public class BannerExpressAd extends CsjBiddingAd {
     }
 
     public static String getEventTag(BannerExpressAd bannerAd) {
-        return bannerAd.logTag;
+        return bannerAd.TAG;
     }
 
     public static boolean setLoaded(BannerExpressAd bannerAd, boolean value) {
-        bannerAd.loaded = value;
+        bannerAd.loadSuccess = value;
         return value;
     }
 
     public static String getAdHolderTag(BannerExpressAd bannerAd) {
-        return bannerAd.logTag;
+        return bannerAd.TAG;
     }
 
     public static String getShowTag(BannerExpressAd bannerAd) {
-        return bannerAd.logTag;
+        return bannerAd.TAG;
     }
 
     public static TTNativeExpressAd getExpressAd(BannerExpressAd bannerAd) {
@@ -97,7 +100,7 @@ public class BannerExpressAd extends CsjBiddingAd {
     }
 
     public static void notifyLoadFailed(BannerExpressAd bannerAd) {
-        bannerAd.loadNext();
+        bannerAd.clearState();
     }
 
     public static TTNativeExpressAd.ExpressAdInteractionListener setInteractionListener(BannerExpressAd bannerAd,
@@ -112,7 +115,7 @@ public class BannerExpressAd extends CsjBiddingAd {
     }
 
     public static String getRenderTag(BannerExpressAd bannerAd) {
-        return bannerAd.logTag;
+        return bannerAd.TAG;
     }
 
     public static AdListener3 getAdSource(BannerExpressAd bannerAd) {
@@ -133,15 +136,15 @@ public class BannerExpressAd extends CsjBiddingAd {
     }
 
     public static String getFailTag(BannerExpressAd bannerAd) {
-        return bannerAd.logTag;
+        return bannerAd.TAG;
     }
 
     public static String getLoadTag(BannerExpressAd bannerAd) {
-        return bannerAd.logTag;
+        return bannerAd.TAG;
     }
 
     public static void reportError(BannerExpressAd bannerAd, String message) {
-        bannerAd.reportLoadError(message);
+        bannerAd.onLoadFailed(message);
     }
 
     public static AdListener3 getRequestHolder(BannerExpressAd bannerAd) {
@@ -149,7 +152,7 @@ public class BannerExpressAd extends CsjBiddingAd {
     }
 
     public static String getClickTag(BannerExpressAd bannerAd) {
-        return bannerAd.logTag;
+        return bannerAd.TAG;
     }
 
     public static AtomicInteger getLoadCount(BannerExpressAd bannerAd) {
@@ -157,11 +160,11 @@ public class BannerExpressAd extends CsjBiddingAd {
     }
 
     public static String getInfoTag(BannerExpressAd bannerAd) {
-        return bannerAd.logTag;
+        return bannerAd.TAG;
     }
 
     public static String getReportTag(BannerExpressAd bannerAd) {
-        return bannerAd.logTag;
+        return bannerAd.TAG;
     }
 
     public static TTNativeExpressAd.ExpressAdInteractionListener getInteractionListener(BannerExpressAd bannerAd) {
@@ -176,7 +179,7 @@ public class BannerExpressAd extends CsjBiddingAd {
     public void showAd(Activity activity) {
         if (expressAd == null
                 || expressAd.getExpressAdView().getParent() != null
-                || container == null || container.getContainerView() == null) {
+                || adContainer == null || adContainer.getContainerView() == null) {
             return;
         }
         expressAd.setDownloadListener(new AdDownloadListener(this));
@@ -192,7 +195,7 @@ public class BannerExpressAd extends CsjBiddingAd {
             public void onSelected(int position, String value, boolean enforce) {
                 AdLogger2.log(BannerExpressAd.getEventTag(BannerExpressAd.this), StringDecoder.decode(""));
                 if (BannerExpressAd.getExpressAd(BannerExpressAd.this) != null) {
-                    ViewHelper2.recycleView(BannerExpressAd.getExpressAd(BannerExpressAd.this).getExpressAdView());
+                    ViewHelper2.removeFromParent(BannerExpressAd.getExpressAd(BannerExpressAd.this).getExpressAdView());
                 }
                 if (BannerExpressAd.getAdHost(BannerExpressAd.this) != null) {
                     BannerExpressAd.getRequestHolder(BannerExpressAd.this).onAdClosed();
@@ -204,7 +207,7 @@ public class BannerExpressAd extends CsjBiddingAd {
                 AdLogger2.log(BannerExpressAd.getAdHolderTag(BannerExpressAd.this), StringDecoder.decode(""));
             }
         });
-        container.getContainerView().addView(expressAd.getExpressAdView());
+        adContainer.getContainerView().addView(expressAd.getExpressAdView());
     }
 
     private TTNativeExpressAd.ExpressAdInteractionListener interactionListener;
@@ -234,9 +237,9 @@ public class BannerExpressAd extends CsjBiddingAd {
                 }
                 //有多个就取第一个
                 BannerExpressAd.setExpressAd(BannerExpressAd.this, list.get(0));
-                setMediaExtraInfo(BannerExpressAd.getExpressAd(BannerExpressAd.this).getMediaExtraInfo());
-                if (AppCore.getInstance() != null && AppCore.getInstance().getCachedProcessName() > 0) {
-                    int interval = AppCore.getInstance().getCachedProcessName();
+                applyExtras(BannerExpressAd.getExpressAd(BannerExpressAd.this).getMediaExtraInfo());
+                if (AppCore.getInstance() != null && AppCore.getInstance().getRefreshInterval() > 0) {
+                    int interval = AppCore.getInstance().getRefreshInterval();
                     AdLogger2.log(BannerExpressAd.getFailTag(BannerExpressAd.this), StringDecoder.decode("") + interval);
                     if (interval > 0) {
                         //设置轮播间隔 (单位s)
@@ -299,14 +302,14 @@ public class BannerExpressAd extends CsjBiddingAd {
     }
 
     @Override
-    public Object getBidPayloadObject() throws Throwable {
+    public Object getRawResponse() throws Throwable {
         return toJson();
     }
 
     @Override
     public void destroy() {
         super.destroy();
-        AdLogger2.log(logTag, StringDecoder.decode(""));
+        AdLogger2.log(TAG, StringDecoder.decode(""));
         if (expressAd != null) {
             expressAd.destroy();
             expressAd = null;
@@ -320,8 +323,8 @@ public class BannerExpressAd extends CsjBiddingAd {
         float expressViewWidth;
         int adw = 320;
         int adh = expressHeight;
-        if (container != null && container.getContainerView() != null) {
-            ViewGroup containerView = container.getContainerView();
+        if (adContainer != null && adContainer.getContainerView() != null) {
+            ViewGroup containerView = adContainer.getContainerView();
             //广告内容容器宽度
             int width = containerView.getWidth() - containerView.getPaddingStart() - containerView.getPaddingEnd();
             if (width > 0) {

@@ -52,6 +52,9 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
     /** The winning price (cents) handed to the network's loss notice. */
     protected int propReward;
 
+    /** Its own price (cents) handed to the network's win notice. */
+    protected int winPrice;
+
     /** Which of the network's ads won, in its win notice. */
     protected int adIndex;
 
@@ -581,6 +584,24 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
         onLoadFailed(-1, reason);
     }
 
+    /** Drops what a failed load left: no ad waits in this loader. */
+    protected void clearState() {
+        isCached = false;
+        ready = false;
+    }
+
+    /** The load failed for {@code message}: the loader's listener hears it. */
+    protected void loadFailStat(String message) {
+        onLoadFailed(-1, message);
+    }
+
+    /** Its ad could not be shown: the listener hears it with the network's code. */
+    protected void showFailStat(int code, String message) {
+        if (adListener != null) {
+            adListener.onAdShowFailed(new AdError2(code, message));
+        }
+    }
+
     /** This loader's bidding round is over. */
     public void onBiddingFinished() {
         setBidding(false);
@@ -627,6 +648,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
         long startTime = System.currentTimeMillis();
         super.notifyBiddingWin(adLoader);
         currentLoader = adLoader;
+        winPrice = (int) Math.round(getPrice() * 100);
         if (isBidding() && !isEnabled()) {
             onLoadComplete();
         }
@@ -641,6 +663,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
         long startTime = System.currentTimeMillis();
         super.notifyBiddingLoss(adLoader);
         currentLoader = adLoader;
+        propReward = (int) Math.round(adLoader.getPrice() * 100);
         if (isBidding() && !isEnabled()) {
             dispatchLoad(adLoader.getSource().getSourceName().equals(StringDecoder.decode("")) ? StringDecoder.decode("") : StringDecoder.decode(""), propReward);
 

@@ -7,8 +7,8 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
 public class BiddingAdSource extends CsjBiddingAd {
-    public BiddingAdSource(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 listener, AdContainer container, String str) {
-        super(context, adConfig, positionConfigItem, listener, container, str);
+    public BiddingAdSource(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 listener, AdContainer adContainer, String str) {
+        super(context, adConfig, positionConfigItem, listener, adContainer, str);
     }
 
     @Override
@@ -23,8 +23,8 @@ public class BiddingAdSource extends CsjBiddingAd {
     @Override
     public void loadAd() {
         long currentTimeMillis = System.currentTimeMillis();
-        loadWithTag(StringDecoder.decode(""));
-        finishLoad();
+        onLoadFailed(StringDecoder.decode(""));
+        clearState();
         long l = System.currentTimeMillis() - currentTimeMillis;
         if(l > 1758610034643L) {
             System.out.println(l + "");

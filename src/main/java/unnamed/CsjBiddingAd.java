@@ -456,8 +456,10 @@ public abstract class CsjBiddingAd extends BaseAd {
     
     public abstract String getBidPayload();
 
-    /** What CSJ says of its loaded ad (its bid data), read by reflection. */
-    public abstract Object getRawResponse() throws Throwable;
+    /** What CSJ says of its loaded ad (its bid data), read by reflection; none by default. */
+    public Object getRawResponse() throws Throwable {
+        return null;
+    }
 
     /** The ad kind of the subclass, where it names one. */
     public AdSourceType getAdSourceType() {
@@ -466,6 +468,12 @@ public abstract class CsjBiddingAd extends BaseAd {
 
     private void finishLoading() {
         loadFinished = true;
+    }
+
+    /** Drops what a failed load left: no ad waits in this loader. */
+    protected void clearState() {
+        isCached = false;
+        ready = false;
     }
 
     protected void onLoadFailed(String message) {

@@ -29,22 +29,22 @@ public class CsjSplashAdSource extends CsjBiddingAd {
     private ClickEyeListener clickEyeListener;
     private ClickEyeManager clickEyeManager;
 
-    public CsjSplashAdSource(Context context, AdConfig config, PositionConfigBean.PositionConfigItem item, AdListener3 listener, AdContainer container, String adType) {
-        super(context, config, item, listener, container, adType);
+    public CsjSplashAdSource(Context context, AdConfig config, PositionConfigBean.PositionConfigItem item, AdListener3 listener, AdContainer adContainer, String adType) {
+        super(context, config, item, listener, adContainer, adType);
         useIcon = item.isUseIcon();
     }
 
-    private AdSlot buildAdSlot() {
+    public AdSlot buildAdSlot() {
         if (useIcon) {
             AdSlot.Builder builder = new AdSlot.Builder()
                     .setCodeId(codeId)
                     .setImageAcceptedSize(1080, 1920);//参数是：图片宽高,单位为px
             // 按容器的宽高设置图片尺寸，容器无尺寸时使用屏幕尺寸
             if (adContainer != null) {
-                ViewGroup container = adContainer.getContainer();
-                if (container != null) {
-                    int width = container.getWidth();
-                    int height = container.getHeight();
+                ViewGroup containerView = adContainer.getContainer();
+                if (containerView != null) {
+                    int width = containerView.getWidth();
+                    int height = containerView.getHeight();
                     if (width > 0 && height > 0) {
                         builder.setImageAcceptedSize(width, height);
                     } else {
@@ -60,7 +60,7 @@ public class CsjSplashAdSource extends CsjBiddingAd {
 
             return builder.build();
         }
-        return buildDefaultAdSlot();
+        return super.buildAdSlot();
     }
 
     @Override
@@ -76,21 +76,21 @@ public class CsjSplashAdSource extends CsjBiddingAd {
 
             @Override
             public void onSplashLoadFail(CSJAdError error) {
-                resetAdOnFail();
-                setLoadError(error.getCode() + StringDecoder.decode("") + error.getMsg());
-                AdLogger2.logEvent(adTag, StringDecoder.decode(""));
+                clearState();
+                onLoadFailed(error.getCode() + StringDecoder.decode("") + error.getMsg());
+                AdLogger2.logEvent(TAG, StringDecoder.decode(""));
             }
 
             @Override
             public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
-                resetAdOnFail();
-                setLoadError(error.getCode() + StringDecoder.decode("") + error.getMsg());
-                AdLogger2.logEvent(adTag, StringDecoder.decode(""));
+                clearState();
+                onLoadFailed(error.getCode() + StringDecoder.decode("") + error.getMsg());
+                AdLogger2.logEvent(TAG, StringDecoder.decode(""));
             }
 
             @Override
             public void onSplashRenderSuccess(CSJSplashAd ad) {
-                AdLogger2.logEvent(adTag, StringDecoder.decode(""));
+                AdLogger2.logEvent(TAG, StringDecoder.decode(""));
                 setSplashAd(ad);
                 // 应用媒体扩展参数
                 applyExtras(ad.getMediaExtraInfo());
@@ -103,15 +103,15 @@ public class CsjSplashAdSource extends CsjBiddingAd {
                 ad.setSplashAdListener(new CSJSplashAd.SplashAdListener() {
                     @Override
                     public void onSplashAdShow(CSJSplashAd ad) {
-                        AdLogger2.logEvent(adTag, StringDecoder.decode(""));
+                        AdLogger2.logEvent(TAG, StringDecoder.decode(""));
                         if (adListener != null) {
-                            adListener.onAdShown();
+                            adListener.onAdShowed();
                         }
                     }
 
                     @Override
                     public void onSplashAdClick(CSJSplashAd ad) {
-                        AdLogger2.logEvent(adTag, StringDecoder.decode(""));
+                        AdLogger2.logEvent(TAG, StringDecoder.decode(""));
                         if (adListener != null) {
                             adListener.onAdClicked();
                         }
@@ -119,21 +119,21 @@ public class CsjSplashAdSource extends CsjBiddingAd {
 
                     @Override
                     public void onSplashAdClose(CSJSplashAd ad, int i) {
-                        AdLogger2.logEvent(adTag, StringDecoder.decode("") + i);
+                        AdLogger2.logEvent(TAG, StringDecoder.decode("") + i);
                         showSplashAd();
                         if (i == 1) {
-                            AdLogger2.logEvent(adTag, StringDecoder.decode(""));
+                            AdLogger2.logEvent(TAG, StringDecoder.decode(""));
                             if (adListener != null) {
                                 adListener.onAdClosed();
                             }
                         } else if (i == 2 || i == 4) {
-                            AdLogger2.logEvent(adTag, StringDecoder.decode(""));
+                            AdLogger2.logEvent(TAG, StringDecoder.decode(""));
                             if (adListener != null) {
-                                adListener.onAdDismiss();
+                                adListener.onAdClosed();
                                 adListener.onAdClosed();
                             }
                         } else if (i == 3) {
-                            AdLogger2.logEvent(adTag, StringDecoder.decode(""));
+                            AdLogger2.logEvent(TAG, StringDecoder.decode(""));
                             if (adListener != null) {
                                 adListener.onAdClosed();
                             }
@@ -159,7 +159,7 @@ public class CsjSplashAdSource extends CsjBiddingAd {
             boolean showing = clickEyeManager.isShowing();
             String msg = StringDecoder.decode("") + showing;
             AdLogger2.logDebug(null, msg);
-            if (AppCore.isAdEnabled()) {
+            if (AppCore.isToastEnabled()) {
                 if (!showing) {
                     Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                 }
@@ -174,34 +174,34 @@ public class CsjSplashAdSource extends CsjBiddingAd {
         return AdSourceType.SPLASH;
     }
 
-    @Override
+    
     public Object getSplashAdObject() {
         return splashAd;
     }
 
     @Override
-    public String getBiddingToken() {
+    public String getBidPayload() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 3);
     }
 
     @Override
-    public Object getAdJsonPayload() throws Throwable {
+    public Object getRawResponse() throws Throwable {
         return getSplashAdJson();
     }
 
     @Override
-    public void onAdShow(Activity activity) {
+    public void showAd(Activity activity) {
         if (splashAd == null || adContainer == null || adContainer.getContainer() == null) {
             return;
         }
         splashAd.showSplashView(adContainer.getContainer());
         // 使用点睛广告
         if (useIcon) {
-            AdLogger2.logDebug(adTag, StringDecoder.decode(""));
+            AdLogger2.logDebug(TAG, StringDecoder.decode(""));
             bindClickEye(activity, splashAd, splashAd.getSplashView());
             return;
         }
-        AdLogger2.logEvent(adTag, StringDecoder.decode(""));
+        AdLogger2.logEvent(TAG, StringDecoder.decode(""));
     }
 
     private void bindClickEye(Activity activity, CSJSplashAd splashAd, View splashView) {

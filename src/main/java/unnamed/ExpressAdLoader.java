@@ -35,18 +35,18 @@ public class ExpressAdLoader extends CsjBiddingAd {
 
     public ExpressAdLoader(Context context, AdConfig adScene,
                            PositionConfigBean.PositionConfigItem positionConfig,
-                           AdListener3 adListener, AdContainer container, String logTag) {
-        super(context, adScene, positionConfig, adListener, container, logTag);
+                           AdListener3 adListener, AdContainer adContainer, String TAG) {
+        super(context, adScene, positionConfig, adListener, adContainer, TAG);
     }
 
     @Override
     public void loadAd() {
         AdSlot adSlot = buildAdSlot();
-        createAdNative().loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        createAdNative2().loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                setErrorMessage(code + StringDecoder.decode("") + message);
-                AdLogger2.logError(logTag, StringDecoder.decode("") + code + StringDecoder.decode("") + message);
+                onLoadFailed(code + StringDecoder.decode("") + message);
+                AdLogger2.logError(TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + message);
 
                 onLoadFailed();
             }
@@ -58,7 +58,7 @@ public class ExpressAdLoader extends CsjBiddingAd {
                     return;
                 }
 
-                AdLogger2.logInfo(logTag, StringDecoder.decode(""));
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
 
                 expressAd = list.get(0);
 
@@ -85,9 +85,9 @@ public class ExpressAdLoader extends CsjBiddingAd {
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        AdLogger2.logError(logTag, StringDecoder.decode("") + msg);
+                        AdLogger2.logError(TAG, StringDecoder.decode("") + msg);
 
-                        setErrorMessage(code + StringDecoder.decode("") + msg);
+                        onLoadFailed(code + StringDecoder.decode("") + msg);
 
                         onLoadFailed();
                     }
@@ -98,7 +98,7 @@ public class ExpressAdLoader extends CsjBiddingAd {
                         ExpressAdLoader.this.width = DensityUtil.pxToDpFloat(width);
                         ExpressAdLoader.this.height = DensityUtil.pxToDpFloat(height);
 
-                        AdLogger2.logInfo(logTag, StringDecoder.decode(""));
+                        AdLogger2.logInfo(TAG, StringDecoder.decode(""));
 
                         if (adListener != null) {
                             adListener.onAdLoaded();
@@ -113,9 +113,9 @@ public class ExpressAdLoader extends CsjBiddingAd {
     }
 
     @Override
-    public void show(Activity activity) {
+    public void showAd(Activity activity) {
         if (activity == null) {
-            AdLogger2.logError(logTag, StringDecoder.decode(""));
+            AdLogger2.logError(TAG, StringDecoder.decode(""));
             return;
         }
 
@@ -149,8 +149,8 @@ public class ExpressAdLoader extends CsjBiddingAd {
             });
         }
 
-        if (adView != null && adView.getParent() == null && container != null && container.getContainerView() != null) {
-            ViewGroup containerView = container.getContainerView();
+        if (adView != null && adView.getParent() == null && adContainer != null && adContainer.getContainerView() != null) {
+            ViewGroup containerView = adContainer.getContainerView();
             FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             FrameLayout adHolder = new FrameLayout(activity);
             adParams.gravity = Gravity.CENTER;
@@ -181,7 +181,7 @@ public class ExpressAdLoader extends CsjBiddingAd {
      * 获取竞价所需上下文信息
      */
     @Override
-    public Object getBiddingInfo() throws Throwable {
+    public Object getRawResponse() throws Throwable {
         return buildBiddingJson();
     }
 
@@ -195,10 +195,10 @@ public class ExpressAdLoader extends CsjBiddingAd {
         }
     }
 
-    private AdSlot buildAdSlot() {
+    public AdSlot buildAdSlot() {
         int expressWidth = 320;
-        if (container != null && container.getContainerView() != null) {
-            ViewGroup windowView = container.getContainerView();
+        if (adContainer != null && adContainer.getContainerView() != null) {
+            ViewGroup windowView = adContainer.getContainerView();
             int containerWidth = windowView.getWidth() - windowView.getPaddingLeft() - windowView.getPaddingRight();
 
             if (containerWidth > 0) {

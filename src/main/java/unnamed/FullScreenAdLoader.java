@@ -25,7 +25,7 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
     private KsFullScreenVideoAd fullScreenAd;
     private KsFullScreenVideoAd.FullScreenVideoAdInteractionListener fullScreenInteractionListener;
 
-    public FullScreenAdLoader(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener listener, AdContainer adContainer, String adId) {
+    public FullScreenAdLoader(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 listener, AdContainer adContainer, String adId) {
         super(context, adConfig, positionConfigItem, listener, adContainer, adId);
     }
 
@@ -46,7 +46,7 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
         if (fullScreenAd != null && fullScreenAd.isAdEnable() && activity != null) {
             KsVideoPlayConfig playConfig = new KsVideoPlayConfig.Builder()
                     .showLandscape(false).build();
-            AdLogger.logShow(slotId, StringDecoder.decode("") + adType);
+            AdLogger.logShow(TAG, StringDecoder.decode("") + getAdType());
             fullScreenAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 @Override
                 public void onAdClicked() {
@@ -64,7 +64,7 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
                     long startTimestamp = System.currentTimeMillis();
                     AdLogger.logEvent(FullScreenAdLoader.getSlotId(FullScreenAdLoader.this), StringDecoder.decode(""));
                     if (FullScreenAdLoader.getAdCallbackOnDismiss(FullScreenAdLoader.this) != null) {
-                        FullScreenAdLoader.getAdCallbackOnPage(FullScreenAdLoader.this).onPageDismiss();
+                        FullScreenAdLoader.getAdCallbackOnPage(FullScreenAdLoader.this).onAdClosed();
                         FullScreenAdLoader.getAdCallbackOnClose(FullScreenAdLoader.this).onAdClosed();
                     }
                     long usedMillis = System.currentTimeMillis() - startTimestamp;
@@ -88,7 +88,7 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
                     long startTimestamp = System.currentTimeMillis();
                     AdLogger.logEvent(FullScreenAdLoader.getSlotIdOnEnd(FullScreenAdLoader.this), StringDecoder.decode(""));
                     if (FullScreenAdLoader.getAdCallbackOnEnd(FullScreenAdLoader.this) != null)
-                        FullScreenAdLoader.getAdCallback(FullScreenAdLoader.this).onVideoPlayEnd();
+                        FullScreenAdLoader.getAdCallback(FullScreenAdLoader.this).onVideoFinish();
                     long usedMillis = System.currentTimeMillis() - startTimestamp;
                     if (usedMillis > 1758610030857L)
                         System.out.println(usedMillis);
@@ -108,7 +108,7 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
                     long startTimestamp = System.currentTimeMillis();
                     AdLogger.logEvent(FullScreenAdLoader.getSlotIdOnPlayStart(FullScreenAdLoader.this), StringDecoder.decode(""));
                     if (FullScreenAdLoader.getAdCallbackOnPlay(FullScreenAdLoader.this) != null)
-                        FullScreenAdLoader.getAdCallbackOnPlayStart(FullScreenAdLoader.this).onVideoPlayStart();
+                        FullScreenAdLoader.getAdCallbackOnPlayStart(FullScreenAdLoader.this).onVideoStarted();
                     long usedMillis = System.currentTimeMillis() - startTimestamp;
                     if (usedMillis > 1758610030857L)
                         System.out.println(usedMillis);
@@ -124,7 +124,7 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
     }
 
     @Override
-    public void requestAd() {
+    public void loadAd() {
         long startTimestamp = System.currentTimeMillis();
         runWhenSdkReady(this::loadFullScreenAd);
         long usedMillis = System.currentTimeMillis() - startTimestamp;
@@ -142,7 +142,7 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
                 long startTimestamp = System.currentTimeMillis();
                 AdLogger.logLoad(FullScreenAdLoader.getSlotIdOnError(FullScreenAdLoader.this), StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
                 FullScreenAdLoader.notifyAdLoadFailed(FullScreenAdLoader.this);
-                FullScreenAdLoader.reportLoadError(FullScreenAdLoader.this, code + StringDecoder.decode("") + msg);
+                FullScreenAdLoader.loadFailStat(FullScreenAdLoader.this, code + StringDecoder.decode("") + msg);
                 long usedMillis = System.currentTimeMillis() - startTimestamp;
                 if (usedMillis > 1758610030856L) {
                     System.out.println(usedMillis);
@@ -212,52 +212,52 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
 
     public static String getSlotIdOnClick(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        String slotId = fullScreenAdLoader.slotId;
+        String TAG = fullScreenAdLoader.TAG;
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030859L) {
             System.out.println(usedMillis);
         }
-        return slotId;
+        return TAG;
     }
 
     public static String getSlotIdOnSkip(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        String slotId = fullScreenAdLoader.slotId;
+        String TAG = fullScreenAdLoader.TAG;
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030860L) {
             System.out.println(usedMillis);
         }
-        return slotId;
+        return TAG;
     }
 
     public static String getSlotIdOnEnd(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        String slotId = fullScreenAdLoader.slotId;
+        String TAG = fullScreenAdLoader.TAG;
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030859L) {
             System.out.println(usedMillis);
         }
-        return slotId;
+        return TAG;
     }
 
     public static String getSlotIdForLog(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        String slotId = fullScreenAdLoader.slotId;
+        String TAG = fullScreenAdLoader.TAG;
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030859L) {
             System.out.println(usedMillis);
         }
-        return slotId;
+        return TAG;
     }
 
     public static String getSlotId(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        String slotId = fullScreenAdLoader.slotId;
+        String TAG = fullScreenAdLoader.TAG;
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030859L) {
             System.out.println(usedMillis);
         }
-        return slotId;
+        return TAG;
     }
 
     private Field findDeclaredField(Class<?> clazz, String fieldName) throws Throwable {
@@ -292,37 +292,37 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
 
     public static String getSlotIdOnLoad(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        String slotId = fullScreenAdLoader.slotId;
+        String TAG = fullScreenAdLoader.TAG;
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030860L) {
             System.out.println(usedMillis);
         }
-        return slotId;
+        return TAG;
     }
 
     public static String getSlotIdOnError(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        String slotId = fullScreenAdLoader.slotId;
+        String TAG = fullScreenAdLoader.TAG;
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030860L) {
             System.out.println(usedMillis);
         }
-        return slotId;
+        return TAG;
     }
 
     public static String getSlotIdOnPlayStart(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        String slotId = fullScreenAdLoader.slotId;
+        String TAG = fullScreenAdLoader.TAG;
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030859L) {
             System.out.println(usedMillis);
         }
-        return slotId;
+        return TAG;
     }
 
-    public static AdListener getAdCallbackOnLoad(FullScreenAdLoader fullScreenAdLoader) {
+    public static AdListener3 getAdCallbackOnLoad(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        AdListener adCallback = fullScreenAdLoader.adCallback;
+        AdListener3 adCallback = fullScreenAdLoader.adListener;
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030860L) {
             System.out.println(usedMillis);
@@ -330,9 +330,9 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
         return adCallback;
     }
 
-    public static AdListener getAdCallbackOnShow(FullScreenAdLoader fullScreenAdLoader) {
+    public static AdListener3 getAdCallbackOnShow(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        AdListener adCallback = fullScreenAdLoader.adCallback;
+        AdListener3 adCallback = fullScreenAdLoader.adListener;
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030860L) {
             System.out.println(usedMillis);
@@ -340,9 +340,9 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
         return adCallback;
     }
 
-    public static AdListener getAdCallbackOnClose(FullScreenAdLoader fullScreenAdLoader) {
+    public static AdListener3 getAdCallbackOnClose(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        AdListener adCallback = fullScreenAdLoader.adCallback;
+        AdListener3 adCallback = fullScreenAdLoader.adListener;
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030859L) {
             System.out.println(usedMillis);
@@ -350,9 +350,9 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
         return adCallback;
     }
 
-    public static AdListener getAdCallback(FullScreenAdLoader fullScreenAdLoader) {
+    public static AdListener3 getAdCallback(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        AdListener adCallback = fullScreenAdLoader.adCallback;
+        AdListener3 adCallback = fullScreenAdLoader.adListener;
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030859L) {
             System.out.println(usedMillis);
@@ -362,7 +362,7 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
 
     public static void notifyNoAd(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        fullScreenAdLoader.notifyAdFailed();
+        fullScreenAdLoader.clearState();
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030860L) {
             System.out.println(usedMillis);
@@ -371,16 +371,16 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
 
     public static void callLoadError(FullScreenAdLoader fullScreenAdLoader, String message) {
         long startTimestamp = System.currentTimeMillis();
-        fullScreenAdLoader.reportError(message);
+        fullScreenAdLoader.loadFailStat(message);
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030860L) {
             System.out.println(usedMillis);
         }
     }
 
-    public static void reportLoadError(FullScreenAdLoader fullScreenAdLoader, String message) {
+    public static void loadFailStat(FullScreenAdLoader fullScreenAdLoader, String message) {
         long startTimestamp = System.currentTimeMillis();
-        fullScreenAdLoader.reportError(message);
+        fullScreenAdLoader.loadFailStat(message);
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030860L) {
             System.out.println(usedMillis);
@@ -389,7 +389,7 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
 
     public static void notifyAdLoadFailed(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        fullScreenAdLoader.notifyAdFailed();
+        fullScreenAdLoader.clearState();
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030860L) {
             System.out.println(usedMillis);
@@ -406,9 +406,9 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
         return ksNewlyAd;
     }
 
-    public static AdListener getAdCallbackOnResult(FullScreenAdLoader fullScreenAdLoader) {
+    public static AdListener3 getAdCallbackOnResult(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        AdListener adCallback = fullScreenAdLoader.adCallback;
+        AdListener3 adCallback = fullScreenAdLoader.adListener;
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030860L) {
             System.out.println(usedMillis);
@@ -416,9 +416,9 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
         return adCallback;
     }
 
-    public static AdListener getAdCallbackOnPlay(FullScreenAdLoader fullScreenAdLoader) {
+    public static AdListener3 getAdCallbackOnPlay(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        AdListener adCallback = fullScreenAdLoader.adCallback;
+        AdListener3 adCallback = fullScreenAdLoader.adListener;
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030859L) {
             System.out.println(usedMillis);
@@ -426,9 +426,9 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
         return adCallback;
     }
 
-    public static AdListener getAdCallbackOnDismiss(FullScreenAdLoader fullScreenAdLoader) {
+    public static AdListener3 getAdCallbackOnDismiss(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        AdListener adCallback = fullScreenAdLoader.adCallback;
+        AdListener3 adCallback = fullScreenAdLoader.adListener;
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030859L) {
             System.out.println(usedMillis);
@@ -446,9 +446,9 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
         return ad;
     }
 
-    public static AdListener getAdCallbackOnPlayStart(FullScreenAdLoader fullScreenAdLoader) {
+    public static AdListener3 getAdCallbackOnPlayStart(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        AdListener adCallback = fullScreenAdLoader.adCallback;
+        AdListener3 adCallback = fullScreenAdLoader.adListener;
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030859L) {
             System.out.println(usedMillis);
@@ -456,9 +456,9 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
         return adCallback;
     }
 
-    public static AdListener getAdCallbackOnPage(FullScreenAdLoader fullScreenAdLoader) {
+    public static AdListener3 getAdCallbackOnPage(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        AdListener adCallback = fullScreenAdLoader.adCallback;
+        AdListener3 adCallback = fullScreenAdLoader.adListener;
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030859L) {
             System.out.println(usedMillis);
@@ -466,9 +466,9 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
         return adCallback;
     }
 
-    public static AdListener getAdCallbackOnClicked(FullScreenAdLoader fullScreenAdLoader) {
+    public static AdListener3 getAdCallbackOnClicked(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        AdListener adCallback = fullScreenAdLoader.adCallback;
+        AdListener3 adCallback = fullScreenAdLoader.adListener;
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030859L) {
             System.out.println(usedMillis);
@@ -476,9 +476,9 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
         return adCallback;
     }
 
-    public static AdListener getAdCallbackForClick(FullScreenAdLoader fullScreenAdLoader) {
+    public static AdListener3 getAdCallbackForClick(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        AdListener adCallback = fullScreenAdLoader.adCallback;
+        AdListener3 adCallback = fullScreenAdLoader.adListener;
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030859L) {
             System.out.println(usedMillis);
@@ -486,9 +486,9 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
         return adCallback;
     }
 
-    public static AdListener getAdCallbackOnEnd(FullScreenAdLoader fullScreenAdLoader) {
+    public static AdListener3 getAdCallbackOnEnd(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        AdListener adCallback = fullScreenAdLoader.adCallback;
+        AdListener3 adCallback = fullScreenAdLoader.adListener;
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030859L) {
             System.out.println(usedMillis);
@@ -496,9 +496,9 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
         return adCallback;
     }
 
-    public static AdListener getAdCallbackOnSkip(FullScreenAdLoader fullScreenAdLoader) {
+    public static AdListener3 getAdCallbackOnSkip(FullScreenAdLoader fullScreenAdLoader) {
         long startTimestamp = System.currentTimeMillis();
-        AdListener adCallback = fullScreenAdLoader.adCallback;
+        AdListener3 adCallback = fullScreenAdLoader.adListener;
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030860L) {
             System.out.println(usedMillis);

@@ -20,8 +20,8 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
     public FullScreenVideoAdLoader(Context context, AdConfig config, PositionConfigBean.PositionConfigItem slot,
-                                   AdListener3 listener, AdContainer container, String tag) {
-        super(context, config, slot, listener, container, tag);
+                                   AdListener3 listener, AdContainer adContainer, String tag) {
+        super(context, config, slot, listener, adContainer, tag);
     }
 
     private AdSlot buildAdSlot4() {
@@ -104,7 +104,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
                         long currentTimeMillis = System.currentTimeMillis();
                         AdLogger2.logInfo(getAdTag(FullScreenVideoAdLoader.this), StringCodec.decode(""));
                         if (getListenerSource(FullScreenVideoAdLoader.this) != null) {
-                            getLoaderListener(FullScreenVideoAdLoader.this).onAdClose();
+                            getLoaderListener(FullScreenVideoAdLoader.this).onAdClosed();
                             getAdListener(FullScreenVideoAdLoader.this).onAdClosed();
                         }
                         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -118,7 +118,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
                         long currentTimeMillis = System.currentTimeMillis();
                         AdLogger2.logInfo(getTagName(FullScreenVideoAdLoader.this), StringCodec.decode(""));
                         if (getListenerHolder(FullScreenVideoAdLoader.this) != null) {
-                            getListenerWrapper(FullScreenVideoAdLoader.this).onVideoComplete();
+                            getListenerWrapper(FullScreenVideoAdLoader.this).onVideoFinish();
                         }
                         AdTracker.getTracker(getAppContext(FullScreenVideoAdLoader.this)).trackVideoComplete();
                         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -201,7 +201,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
     }
 
     @Override
-    public Object getBiddingResult() throws Throwable {
+    public Object getRawResponse() throws Throwable {
         long currentTimeMillis = System.currentTimeMillis();
         JSONObject object = toBiddingJson();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -232,7 +232,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
         return object;
     }
 
-    @Override
+    
     public boolean isValid() {
         long currentTimeMillis = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
@@ -284,7 +284,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
 
     public static String getSourceTag(FullScreenVideoAdLoader ref) {
         long currentTimeMillis = System.currentTimeMillis();
-        String label = ref.sourceLabel;
+        String label = ref.TAG;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610034657L) {
             System.out.println(elapsed + "");
@@ -294,7 +294,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
 
     public static void reportLoadFailure(FullScreenVideoAdLoader ref, String code) {
         long currentTimeMillis = System.currentTimeMillis();
-        ref.notifyLoadFailure(code);
+        ref.onLoadFailed(code);
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610034657L) {
             System.out.println(elapsed + "");
@@ -303,7 +303,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
 
     public static String getSlotTagLabel(FullScreenVideoAdLoader ref) {
         long currentTimeMillis = System.currentTimeMillis();
-        String tag = ref.slotTag;
+        String tag = ref.TAG;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610034657L) {
             System.out.println(elapsed + "");
@@ -342,7 +342,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
 
     public static Application getApplication(FullScreenVideoAdLoader ref) {
         long currentTimeMillis = System.currentTimeMillis();
-        Application application = ref.application;
+        Application application = (Application) ref.context.getApplicationContext();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610034657L) {
             System.out.println(elapsed + "");
@@ -382,12 +382,12 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
 
     public static AdContainer getAdCallbackAlt(FullScreenVideoAdLoader ref) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdContainer container = ref.container;
+        AdContainer adContainer = ref.adContainer;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610034657L) {
             System.out.println(elapsed + "");
         }
-        return container;
+        return adContainer;
     }
 
     public static AdListener3 getListenerAlt(FullScreenVideoAdLoader ref) {
@@ -412,7 +412,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
 
     public static String getTagLabel(FullScreenVideoAdLoader ref) {
         long currentTimeMillis = System.currentTimeMillis();
-        String tag = ref.slotTag;
+        String tag = ref.TAG;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610034657L) {
             System.out.println(elapsed + "");
@@ -422,7 +422,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
 
     public static String getSlotTag(FullScreenVideoAdLoader ref) {
         long currentTimeMillis = System.currentTimeMillis();
-        String tag = ref.slotTag;
+        String tag = ref.TAG;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610034657L) {
             System.out.println(elapsed + "");
@@ -452,7 +452,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
 
     public static String getTagName(FullScreenVideoAdLoader ref) {
         long currentTimeMillis = System.currentTimeMillis();
-        String tag = ref.slotTag;
+        String tag = ref.TAG;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610034657L) {
             System.out.println(elapsed + "");
@@ -482,12 +482,12 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
 
     public static AdContainer getAdCallback(FullScreenVideoAdLoader ref) {
         long currentTimeMillis = System.currentTimeMillis();
-        AdContainer container = ref.container;
+        AdContainer adContainer = ref.adContainer;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610034657L) {
             System.out.println(elapsed + "");
         }
-        return container;
+        return adContainer;
     }
 
     public static String getCodeId(FullScreenVideoAdLoader ref) {
@@ -532,7 +532,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
 
     public static String getTagValueText(FullScreenVideoAdLoader ref) {
         long currentTimeMillis = System.currentTimeMillis();
-        String tag = ref.slotTag;
+        String tag = ref.TAG;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610034657L) {
             System.out.println(elapsed + "");
@@ -542,7 +542,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
 
     public static String getSourceLabel(FullScreenVideoAdLoader ref) {
         long currentTimeMillis = System.currentTimeMillis();
-        String label = ref.sourceLabel;
+        String label = ref.TAG;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610034657L) {
             System.out.println(elapsed + "");
@@ -552,7 +552,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
 
     public static Application getAppContext(FullScreenVideoAdLoader ref) {
         long currentTimeMillis = System.currentTimeMillis();
-        Application application = ref.application;
+        Application application = (Application) ref.context.getApplicationContext();
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610034657L) {
             System.out.println(elapsed + "");
@@ -562,7 +562,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
 
     public static String getSlotTagCopy(FullScreenVideoAdLoader ref) {
         long currentTimeMillis = System.currentTimeMillis();
-        String tag = ref.slotTag;
+        String tag = ref.TAG;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610034657L) {
             System.out.println(elapsed + "");
@@ -572,7 +572,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
 
     public static String getSlotTagText(FullScreenVideoAdLoader ref) {
         long currentTimeMillis = System.currentTimeMillis();
-        String tag = ref.slotTag;
+        String tag = ref.TAG;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610034657L) {
             System.out.println(elapsed + "");
@@ -592,7 +592,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
 
     public static String getAdTag(FullScreenVideoAdLoader ref) {
         long currentTimeMillis = System.currentTimeMillis();
-        String tag = ref.slotTag;
+        String tag = ref.TAG;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610034657L) {
             System.out.println(elapsed + "");
@@ -602,7 +602,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
 
     public static String getSourceName(FullScreenVideoAdLoader ref) {
         long currentTimeMillis = System.currentTimeMillis();
-        String label = ref.sourceLabel;
+        String label = ref.TAG;
         long elapsed = System.currentTimeMillis() - currentTimeMillis;
         if (elapsed > 1758610034657L) {
             System.out.println(elapsed + "");

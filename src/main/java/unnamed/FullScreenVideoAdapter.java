@@ -23,8 +23,8 @@ public class FullScreenVideoAdapter extends CsjBiddingAd {
     private TTFullScreenVideoAd fullScreenVideoAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public FullScreenVideoAdapter(Context context, AdConfig config, PositionConfigBean.PositionConfigItem item, AdListener3 callback, AdContainer container, String posId) {
-        super(context, config, item, callback, container, posId);
+    public FullScreenVideoAdapter(Context context, AdConfig config, PositionConfigBean.PositionConfigItem item, AdListener3 callback, AdContainer adContainer, String posId) {
+        super(context, config, item, callback, adContainer, posId);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAd {
         adNative.loadFullScreenVideoAd(buildAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int errorCode, String errorMessage) {
-                AdLogger2.error(codeId, toString() + StringDecoder.decode("") + sourceTag + StringDecoder.decode("") + slotId + StringDecoder.decode("") + errorCode + StringDecoder.decode("") + errorMessage);
+                AdLogger2.error(codeId, toString() + StringDecoder.decode("") + TAG + StringDecoder.decode("") + codeId + StringDecoder.decode("") + errorCode + StringDecoder.decode("") + errorMessage);
                 release();
                 onLoadFailed(errorCode + StringDecoder.decode("") + errorMessage);
 
@@ -54,35 +54,35 @@ public class FullScreenVideoAdapter extends CsjBiddingAd {
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                AdLogger2.info(codeId, toString() + StringDecoder.decode("") + sourceTag + StringDecoder.decode("") + slotId);
+                AdLogger2.info(codeId, toString() + StringDecoder.decode("") + TAG + StringDecoder.decode("") + codeId);
                 fullScreenVideoAd = ad;
-                handleMediaExtraInfo(fullScreenVideoAd.getMediaExtraInfo());
+                applyExtras(fullScreenVideoAd.getMediaExtraInfo());
                 fullScreenVideoAd.setDownloadListener(new AdDownloadListener(FullScreenVideoAdapter.this));
                 interactionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     @Override
                     public void onAdShow() {
-                        AdLogger2.info(codeId, StringDecoder.decode("") + sourceTag + StringDecoder.decode("") + slotId);
-                        if (callback != null) {
-                            callback.onAdShowed();
+                        AdLogger2.info(codeId, StringDecoder.decode("") + TAG + StringDecoder.decode("") + codeId);
+                        if (adListener != null) {
+                            adListener.onAdShowed();
                         }
-                        AdTracker.getInstance(application)
+                        AdTracker.getInstance(context)
                                 .recordAdShow(adContainer != null ? adContainer.getAdPositionId() : "");
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
                         AdLogger2.info(codeId, StringDecoder.decode(""));
-                        if (callback != null) {
-                            callback.onAdClicked();
+                        if (adListener != null) {
+                            adListener.onAdClicked();
                         }
                     }
 
                     @Override
                     public void onAdClose() {
                         AdLogger2.info(codeId, StringDecoder.decode(""));
-                        if (callback != null) {
-                            callback.onRewardFinish();
-                            callback.onAdClosed();
+                        if (adListener != null) {
+                            adListener.onRewardFinish();
+                            adListener.onAdClosed();
 
                         }
                     }
@@ -90,24 +90,24 @@ public class FullScreenVideoAdapter extends CsjBiddingAd {
                     @Override
                     public void onVideoComplete() {
                         AdLogger2.info(codeId, StringDecoder.decode(""));
-                        if (callback != null) {
-                            callback.onVideoFinish();
+                        if (adListener != null) {
+                            adListener.onVideoFinish();
                         }
-                        AdTracker.getInstance(application).recordVideoFinish();
+                        AdTracker.getInstance(context).recordVideoFinish();
                     }
 
                     @Override
                     public void onSkippedVideo() {
                         AdLogger2.info(codeId, StringDecoder.decode(""));
-                        if (callback != null) {
-                            callback.onSkippedVideo();
+                        if (adListener != null) {
+                            adListener.onSkippedVideo();
                         }
                     }
                 };
                 fullScreenVideoAd.setFullScreenVideoAdInteractionListener(interactionListener);
 
-                if (callback != null) {
-                    callback.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
 
             }
@@ -142,14 +142,14 @@ public class FullScreenVideoAdapter extends CsjBiddingAd {
     }
 
     @Override
-    public Object getBiddingExtra() throws Throwable {
+    public Object getRawResponse() throws Throwable {
 
         return getExtraJson();
     }
 
     @Override
-    public void releaseResources() {
-        super.releaseResources();
+    public void release() {
+        super.release();
         if (fullScreenVideoAd != null) {
             fullScreenVideoAd = null;
         }

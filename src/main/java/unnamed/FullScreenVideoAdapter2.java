@@ -21,8 +21,8 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
 
     private TTFullScreenVideoAd fullScreenAd;
 
-    public FullScreenVideoAdapter2(Context appContext, AdConfig config, PositionConfigBean.PositionConfigItem positionConfig, AdListener3 adListener, AdContainer container, String slotName) {
-        super(appContext, config, positionConfig, adListener, container, slotName);
+    public FullScreenVideoAdapter2(Context appContext, AdConfig config, PositionConfigBean.PositionConfigItem positionConfig, AdListener3 adListener, AdContainer adContainer, String slotName) {
+        super(appContext, config, positionConfig, adListener, adContainer, slotName);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
 
                 AdLogger2.logError(getAdUnitIdAlt1(FullScreenVideoAdapter2.this), toString() + StringDecoder.decode("") + getSlotNameAlt2(FullScreenVideoAdapter2.this) + StringDecoder.decode("") + getAdTagAlt1(FullScreenVideoAdapter2.this) + StringDecoder.decode("") + code + StringDecoder.decode("") + message);
                 destroyAdInstance(FullScreenVideoAdapter2.this);
-                setErrorMessage(FullScreenVideoAdapter2.this, code + StringDecoder.decode("") + message);
+                onLoadFailed(FullScreenVideoAdapter2.this, code + StringDecoder.decode("") + message);
 
                 long l1 = System.currentTimeMillis() - l;
                 if (l1 > 1758610034666L) {
@@ -64,7 +64,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
                             getPositionConfigAlt5(FullScreenVideoAdapter2.this).onAdShow();
                         }
 
-                        AdTracker.getInstance(getAppContext(FullScreenVideoAdapter2.this)).trackShow(getContainerAlt(FullScreenVideoAdapter2.this) != null ? getContainer(FullScreenVideoAdapter2.this).getUnitId() : "");
+                        AdTracker.getInstance(getAppContext(FullScreenVideoAdapter2.this)).trackShow(getContainerAlt(FullScreenVideoAdapter2.this) != null ? getContainer(FullScreenVideoAdapter2.this).getAdPositionId() : "");
                         long l1 = System.currentTimeMillis() - l;
                         if (l1 > 1758610034666L) {
                             System.out.println(l1 + "");
@@ -92,7 +92,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
 
                         AdLogger2.log(getAdUnitIdBackup(FullScreenVideoAdapter2.this), StringDecoder.decode(""));
                         if (getPositionConfigAlt11(FullScreenVideoAdapter2.this) != null) {
-                            getPositionConfigAlt3(FullScreenVideoAdapter2.this).release();
+                            getPositionConfigAlt3(FullScreenVideoAdapter2.this).onVideoFinish();
                             getPositionConfigAlt1(FullScreenVideoAdapter2.this).onAdClosed();
                         }
 
@@ -108,7 +108,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
 
                         AdLogger2.log(getAdUnitIdCache(FullScreenVideoAdapter2.this), StringDecoder.decode(""));
                         if (getPositionConfigAlt8(FullScreenVideoAdapter2.this) != null) {
-                            getPositionConfigAlt9(FullScreenVideoAdapter2.this).onVideoComplete();
+                            getPositionConfigAlt9(FullScreenVideoAdapter2.this).onVideoFinish();
                         }
 
                         AdTracker.getInstance(getAppContextAlt(FullScreenVideoAdapter2.this)).trackVideoComplete();
@@ -203,7 +203,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     public static String getAdUnitId(FullScreenVideoAdapter2 adapter) {
         long l = System.currentTimeMillis();
 
-        String str = adapter.adUnitId;
+        String str = adapter.codeId;
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");
@@ -215,7 +215,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     public static String getAdUnitIdLog(FullScreenVideoAdapter2 adapter) {
         long l = System.currentTimeMillis();
 
-        String str = adapter.adUnitId;
+        String str = adapter.codeId;
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");
@@ -224,10 +224,10 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
         return str;
     }
 
-    public static void setErrorMessage(FullScreenVideoAdapter2 adapter, String str) {
+    public static void onLoadFailed(FullScreenVideoAdapter2 adapter, String str) {
         long l = System.currentTimeMillis();
 
-        adapter.recordError(str);
+        adapter.onLoadFailed(str);
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");
@@ -237,7 +237,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     public static Application getAppContext(FullScreenVideoAdapter2 adapter) {
         long l = System.currentTimeMillis();
 
-        Application application = adapter.appContext;
+        Application application = (Application) adapter.context.getApplicationContext();
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");
@@ -249,7 +249,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     public static String getSlotName(FullScreenVideoAdapter2 adapter) {
         long l = System.currentTimeMillis();
 
-        String str = adapter.slotName;
+        String str = adapter.TAG;
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");
@@ -261,7 +261,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     public static String getAdUnitIdBackup(FullScreenVideoAdapter2 adapter) {
         long l = System.currentTimeMillis();
 
-        String str = adapter.adUnitId;
+        String str = adapter.codeId;
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");
@@ -273,7 +273,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     public static String getAdUnitIdCache(FullScreenVideoAdapter2 adapter) {
         long l = System.currentTimeMillis();
 
-        String str = adapter.adUnitId;
+        String str = adapter.codeId;
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");
@@ -285,7 +285,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     public static AdContainer getContainer(FullScreenVideoAdapter2 adapter) {
         long l = System.currentTimeMillis();
 
-        AdContainer adContainer = adapter.container;
+        AdContainer adContainer = adapter.adContainer;
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");
@@ -369,7 +369,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     public static String getAdTag(FullScreenVideoAdapter2 adapter) {
         long l = System.currentTimeMillis();
 
-        String str = adapter.adTag;
+        String str = adapter.TAG;
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");
@@ -393,7 +393,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     public static void destroyAdInstance(FullScreenVideoAdapter2 adapter) {
         long l = System.currentTimeMillis();
 
-        adapter.destroyAd();
+        adapter.destroy();
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");
@@ -403,7 +403,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     public static String getAdTagAlt1(FullScreenVideoAdapter2 adapter) {
         long l = System.currentTimeMillis();
 
-        String str = adapter.adTag;
+        String str = adapter.TAG;
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");
@@ -415,7 +415,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     public static String getAdTagAlt2(FullScreenVideoAdapter2 adapter) {
         long l = System.currentTimeMillis();
 
-        String str = adapter.adTag;
+        String str = adapter.TAG;
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");
@@ -463,7 +463,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     public static String getAdUnitIdAlt1(FullScreenVideoAdapter2 adapter) {
         long l = System.currentTimeMillis();
 
-        String str = adapter.adUnitId;
+        String str = adapter.codeId;
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");
@@ -475,7 +475,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     public static AdContainer getContainerAlt(FullScreenVideoAdapter2 adapter) {
         long l = System.currentTimeMillis();
 
-        AdContainer adContainer = adapter.container;
+        AdContainer adContainer = adapter.adContainer;
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");
@@ -499,7 +499,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     public static String getSlotNameAlt1(FullScreenVideoAdapter2 adapter) {
         long l = System.currentTimeMillis();
 
-        String str = adapter.slotName;
+        String str = adapter.TAG;
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");
@@ -511,7 +511,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     public static String getAdUnitIdAlt2(FullScreenVideoAdapter2 adapter) {
         long l = System.currentTimeMillis();
 
-        String str = adapter.adUnitId;
+        String str = adapter.codeId;
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");
@@ -535,7 +535,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     public static String getAdUnitIdAlt3(FullScreenVideoAdapter2 adapter) {
         long l = System.currentTimeMillis();
 
-        String str = adapter.adUnitId;
+        String str = adapter.codeId;
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");
@@ -547,7 +547,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     public static String getSlotNameAlt2(FullScreenVideoAdapter2 adapter) {
         long l = System.currentTimeMillis();
 
-        String str = adapter.slotName;
+        String str = adapter.TAG;
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");
@@ -583,7 +583,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     public static Application getAppContextAlt(FullScreenVideoAdapter2 adapter) {
         long l = System.currentTimeMillis();
 
-        Application application = adapter.appContext;
+        Application application = (Application) adapter.context.getApplicationContext();
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");
@@ -619,7 +619,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     public static String getAdUnitIdAlt4(FullScreenVideoAdapter2 adapter) {
         long l = System.currentTimeMillis();
 
-        String str = adapter.adUnitId;
+        String str = adapter.codeId;
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");
@@ -640,7 +640,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
         return adListener;
     }
 
-    @Override
+    
     public boolean supportsBidding() {
         long l = System.currentTimeMillis();
 
@@ -666,7 +666,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     }
 
     @Override
-    public Object getBiddingData() throws Throwable {
+    public Object getRawResponse() throws Throwable {
         long l = System.currentTimeMillis();
 
         JSONObject biddingJson = getBiddingJson();

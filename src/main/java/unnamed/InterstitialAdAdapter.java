@@ -18,8 +18,8 @@ public class InterstitialAdAdapter extends BaseRewardVideoAdapter {
 
     private UnifiedInterstitialAD interstitialAD;
 
-    public InterstitialAdAdapter(Context context, AdConfig runtimeParams, PositionConfigBean.PositionConfigItem positionId, AdListener3 callback, AdContainer adSource, String posId) {
-        super(context, runtimeParams, positionId, callback, adSource, posId);
+    public InterstitialAdAdapter(Context context, AdConfig runtimeParams, PositionConfigBean.PositionConfigItem positionId, AdListener3 callback, AdContainer adSource, String placementId) {
+        super(context, runtimeParams, positionId, callback, adSource, placementId);
     }
 
     private void applyVideoOption() {
@@ -32,7 +32,6 @@ public class InterstitialAdAdapter extends BaseRewardVideoAdapter {
         }
     }
 
-    @Override
     public boolean isLoadEnabled() {
         return true;
     }
@@ -52,11 +51,11 @@ public class InterstitialAdAdapter extends BaseRewardVideoAdapter {
     public void loadAd() {
         if (getActivity() == null) {
             String errMsg = StringDecoder.decode("");
-            AdLogger2.log(logTag, errMsg);
-            resetState();
-            reportStatus2(errMsg);
-            if (AppCore.getConfig().isDebugMode()) {
-                Toast.makeText(hostContext, StringDecoder.decode("") + messagePrefix + " " + errMsg, Toast.LENGTH_SHORT).show();
+            AdLogger2.log(TAG, errMsg);
+            clearState();
+            loadFailStat(errMsg);
+            if (AppCore.isToastEnabled()) {
+                Toast.makeText(context, StringDecoder.decode("") + getPositionName() + " " + errMsg, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -72,7 +71,7 @@ public class InterstitialAdAdapter extends BaseRewardVideoAdapter {
             public void onADClosed() {
                 AdLogger2.log(null, StringDecoder.decode(""));
                 if (adListener != null) {
-                    adListener.onAdCleanup();
+                    adListener.onVideoFinish();
 
                     adListener.onAdClosed();
                 }
@@ -101,7 +100,7 @@ public class InterstitialAdAdapter extends BaseRewardVideoAdapter {
                 reportPrice(interstitialAD.getECPM(), interstitialAD.getECPMLevel());
 
                 setLocalExtras(interstitialAD.getExtraInfo());
-                loaded = true;
+                loadSuccess = true;
                 if (adListener != null) adListener.onAdLoaded();
 
                 interstitialAD.setMediaListener(new UnifiedInterstitialMediaListener() {
@@ -109,7 +108,7 @@ public class InterstitialAdAdapter extends BaseRewardVideoAdapter {
                     public void onVideoComplete() {
                         AdLogger2.log(null, StringDecoder.decode(""));
                         if (adListener != null) {
-                            adListener.onAdVideoComplete();
+                            adListener.onVideoFinish();
                         }
                     }
 
@@ -161,8 +160,8 @@ public class InterstitialAdAdapter extends BaseRewardVideoAdapter {
             public void onNoAD(AdError adError) {
                 reportBidResult("", 0, 3);
                 AdLogger2.log(null, StringDecoder.decode("") + adError.getErrorMsg());
-                resetState();
-                reportStatus2( adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                clearState();
+                loadFailStat( adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             }
 
             @Override
@@ -182,10 +181,10 @@ public class InterstitialAdAdapter extends BaseRewardVideoAdapter {
         };
 
         Activity activity = getActivity();
-        if (!TextUtils.isEmpty(extraParams)) {
-            interstitialAD = new UnifiedInterstitialAD(activity, posId, listener, null, extraParams);
+        if (!TextUtils.isEmpty(bidToken)) {
+            interstitialAD = new UnifiedInterstitialAD(activity, placementId, listener, null, bidToken);
         } else {
-            interstitialAD = new UnifiedInterstitialAD(activity, posId, listener);
+            interstitialAD = new UnifiedInterstitialAD(activity, placementId, listener);
         }
 
         applyVideoOption();
@@ -195,19 +194,18 @@ public class InterstitialAdAdapter extends BaseRewardVideoAdapter {
     @Override
     public void dispatchLoad(String highestBidder, int secondPrice) {
         if (interstitialAD != null) {
-            AdLogger2.debug(logTag, StringDecoder.decode("") + getAdInfo().getAdId() + StringDecoder.decode("") + posId + StringDecoder.decode("") + highestBidder + StringDecoder.decode("") + secondPrice);
+            AdLogger2.debug(TAG, StringDecoder.decode("") + getAdInfo().getAdId() + StringDecoder.decode("") + placementId + StringDecoder.decode("") + highestBidder + StringDecoder.decode("") + secondPrice);
 
             interstitialAD.sendLossNotification(secondPrice, 1, highestBidder);
         }
     }
 
-    @Override
     public boolean isBiddingEnabled() {
         return true;
     }
 
     @Override
-    public Object getBidInfo() throws Throwable {
+    public Object getRawInfo() throws Throwable {
         return buildBidExtras();
     }
 

@@ -30,9 +30,9 @@ public class InterstitialAdSource extends BaseRewardVideoAdapter {
 
     private void applyVideoOption() {
         long startTime = System.currentTimeMillis();
-        // muteMode 为 0 时保留默认视频选项
-        if(interstitialAD!=null&& muteMode!=0){
-            final boolean mute = muteMode==1;
+        // mutedSetting 为 0 时保留默认视频选项
+        if(interstitialAD!=null&& mutedSetting!=0){
+            final boolean mute = mutedSetting==1;
             final VideoOption option = new VideoOption.Builder()
                     .setAutoPlayMuted(mute)
                     .setDetailPageMuted(mute)
@@ -44,7 +44,6 @@ public class InterstitialAdSource extends BaseRewardVideoAdapter {
         }
     }
 
-    @Override
     public boolean isValid() {
         long startTime = System.currentTimeMillis();
         if (System.currentTimeMillis() - startTime > 1758610039825l) {
@@ -66,7 +65,7 @@ public class InterstitialAdSource extends BaseRewardVideoAdapter {
 
     public JSONObject getExtraInfoJson() throws Throwable {
         long startTime = System.currentTimeMillis();
-        JSONObject result = buildExtraInfo(interstitialAD);
+        JSONObject result = parseBidResponse(interstitialAD);
         if (System.currentTimeMillis() - startTime > 1758610039825l) {
             System.out.println(System.currentTimeMillis() - startTime + "");
         }
@@ -77,11 +76,11 @@ public class InterstitialAdSource extends BaseRewardVideoAdapter {
         long startTime = System.currentTimeMillis();
         if (getActivity() == null) {
             String errorMessage = StringDecoder.decode("");
-            AdLogger2.log(logTag,errorMessage);
-            resetLoadState();
-            storeError(errorMessage);
+            AdLogger2.log(TAG,errorMessage);
+            clearState();
+            loadFailStat(errorMessage);
             if(AppCore.getInstance().isToastEnabled()){
-                Toast.makeText(toastContext,StringDecoder.decode("")+adName+" "+ errorMessage,Toast.LENGTH_SHORT).show();
+                Toast.makeText(context,StringDecoder.decode("")+getPositionName()+" "+ errorMessage,Toast.LENGTH_SHORT).show();
             }
             if (System.currentTimeMillis() - startTime > 1758610039825l) {
                 System.out.println(System.currentTimeMillis() - startTime + "");
@@ -151,7 +150,7 @@ public class InterstitialAdSource extends BaseRewardVideoAdapter {
                         long startTime = System.currentTimeMillis();
                         AdLogger2.log(null,StringDecoder.decode(""));
                         if (getVideoCompleteCheckListener(InterstitialAdSource.this) != null) {
-                            getVideoListener(InterstitialAdSource.this).onVideoComplete();
+                            getVideoListener(InterstitialAdSource.this).onVideoFinish();
                         }
                         if (System.currentTimeMillis() - startTime > 1758610039824l) {
                             System.out.println(System.currentTimeMillis() - startTime + "");
@@ -248,7 +247,7 @@ public class InterstitialAdSource extends BaseRewardVideoAdapter {
                 long startTime = System.currentTimeMillis();
                 AdLogger2.log(null,StringDecoder.decode(""));
                 if (getCloseCheckListener(InterstitialAdSource.this) != null) {
-                    getCloseListener(InterstitialAdSource.this).onAdPreClose();
+                    getCloseListener(InterstitialAdSource.this).onVideoFinish();
                     getAdClosedListener(InterstitialAdSource.this).onAdClosed();
                 }
                 if (System.currentTimeMillis() - startTime > 1758610039825l) {
@@ -263,7 +262,7 @@ public class InterstitialAdSource extends BaseRewardVideoAdapter {
                 AdLogger2.log(null,StringDecoder.decode("") + error.getErrorMsg());
                 clearLoadedState(InterstitialAdSource.this);
 
-                storeError(error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg());
+                loadFailStat(error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg());
                 if (System.currentTimeMillis() - startTime > 1758610039824l) {
                     System.out.println(System.currentTimeMillis() - startTime + "");
                 }
@@ -287,10 +286,10 @@ public class InterstitialAdSource extends BaseRewardVideoAdapter {
             }
         };
         Activity activity = getActivity();
-        if(TextUtils.isEmpty(extraToken)){
+        if(TextUtils.isEmpty(bidToken)){
             interstitialAD = new UnifiedInterstitialAD(activity, placementId, mInteractionListener);
         }else {
-            interstitialAD = new UnifiedInterstitialAD(activity, placementId, mInteractionListener,null,extraToken);
+            interstitialAD = new UnifiedInterstitialAD(activity, placementId, mInteractionListener,null,bidToken);
         }
         applyVideoOption();
         interstitialAD.loadFullScreenAD();
@@ -304,7 +303,7 @@ public class InterstitialAdSource extends BaseRewardVideoAdapter {
     public void dispatchLoad(String loadPrice, int loadPriceInt) {
         long startTime = System.currentTimeMillis();
         if(interstitialAD!=null){
-            AdLogger2.logWithTag(logTag,StringDecoder.decode("")+ getLoadParams().getSourceId()+StringDecoder.decode("")+placementId+StringDecoder.decode("")+ loadPrice+StringDecoder.decode("")+ loadPriceInt);
+            AdLogger2.logWithTag(TAG,StringDecoder.decode("")+ getSourceId()+StringDecoder.decode("")+placementId+StringDecoder.decode("")+ loadPrice+StringDecoder.decode("")+ loadPriceInt);
             interstitialAD.sendLossNotification(loadPriceInt,1,loadPrice);
         }
         if (System.currentTimeMillis() - startTime > 1758610039825l) {
@@ -322,7 +321,6 @@ public class InterstitialAdSource extends BaseRewardVideoAdapter {
         return result;
     }
 
-    @Override
     public boolean isCacheable() {
         long startTime = System.currentTimeMillis();
         if (System.currentTimeMillis() - startTime > 1758610039825l) {
@@ -332,7 +330,7 @@ public class InterstitialAdSource extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public Object getExtraInfo2() throws Throwable {
+    public Object getRawInfo() throws Throwable {
         long startTime = System.currentTimeMillis();
         JSONObject result = getExtraInfoJson();
         if (System.currentTimeMillis() - startTime > 1758610039825l) {
@@ -367,7 +365,7 @@ public class InterstitialAdSource extends BaseRewardVideoAdapter {
 
     public static void reportError(InterstitialAdSource source, String message) {
         long startTime = System.currentTimeMillis();
-        source.storeError(message);
+        source.loadFailStat(message);
         if (System.currentTimeMillis() - startTime > 1758610039825l) {
             System.out.println(System.currentTimeMillis() - startTime + "");
         }
@@ -384,7 +382,7 @@ public class InterstitialAdSource extends BaseRewardVideoAdapter {
 
     public static void clearLoadedState(InterstitialAdSource source) {
         long startTime = System.currentTimeMillis();
-        source.resetLoadState();
+        source.clearState();
         if (System.currentTimeMillis() - startTime > 1758610039825l) {
             System.out.println(System.currentTimeMillis() - startTime + "");
         }
@@ -444,13 +442,13 @@ public class InterstitialAdSource extends BaseRewardVideoAdapter {
         return listener;
     }
 
-    public static boolean setLoaded(InterstitialAdSource source, boolean loaded) {
+    public static boolean setLoaded(InterstitialAdSource source, boolean loadSuccess) {
         long startTime = System.currentTimeMillis();
-        source.loaded = loaded;
+        source.loadSuccess = loadSuccess;
         if (System.currentTimeMillis() - startTime > 1758610039825l) {
             System.out.println(System.currentTimeMillis() - startTime + "");
         }
-        return loaded;
+        return loadSuccess;
     }
 
     public static AdListener3 getExposureListener(InterstitialAdSource source) {

@@ -20,17 +20,16 @@ public class InterstitialAdWrapper extends BaseRewardVideoAdapter {
 
     private UnifiedInterstitialAD interstitialAd;
 
-    public InterstitialAdWrapper(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem configItem, AdListener3 adListener, AdContainer adContainer, String extraParam) {
-        super(context, adConfig, configItem, adListener, adContainer, extraParam);
+    public InterstitialAdWrapper(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem configItem, AdListener3 adListener, AdContainer adContainer, String bidToken) {
+        super(context, adConfig, configItem, adListener, adContainer, bidToken);
     }
 
-    @Override
     public boolean canShow2() {
         return true;
     }
 
     @Override
-    public void show2(Activity activity) {
+    public void showAd(Activity activity) {
         if (interstitialAd != null) {
             // 按静音模式设置视频选项
             applyVideoOption(); 
@@ -47,12 +46,12 @@ public class InterstitialAdWrapper extends BaseRewardVideoAdapter {
         // 检查Activity是否存在
         if (getActivity() == null) {
             String message = StringDecoder.decode("");
-            LogUtils.logi(logTag, message);
-            notifyAdFailed();
-            setMessage(message);
+            AdLogger2.logInfo(TAG, message);
+            clearState();
+            loadFailStat(message);
             // 显示一个错误提示
             if(AppCore.getInstance().isToastEnabled()){
-                Toast.makeText(context, StringDecoder.decode("") + adPositionId + " " + message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringDecoder.decode("") + getPositionName() + " " + message, Toast.LENGTH_SHORT).show();
             }
             return;
         }
@@ -61,7 +60,7 @@ public class InterstitialAdWrapper extends BaseRewardVideoAdapter {
 
             @Override
             public void onADExposure() {
-                LogUtils.logi(logTag, StringDecoder.decode(""));
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdExposure();
                 }
@@ -69,7 +68,7 @@ public class InterstitialAdWrapper extends BaseRewardVideoAdapter {
 
             @Override
             public void onADClicked() {
-                LogUtils.logi(logTag, StringDecoder.decode(""));
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -77,7 +76,7 @@ public class InterstitialAdWrapper extends BaseRewardVideoAdapter {
 
             @Override
             public void onADClosed() {
-                LogUtils.logi(null, StringDecoder.decode(""));
+                AdLogger2.logInfo(null, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
                 }
@@ -94,10 +93,10 @@ public class InterstitialAdWrapper extends BaseRewardVideoAdapter {
 
             @Override
             public void onADReceive() {
-                LogUtils.logi(logTag, StringDecoder.decode(""));
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
                 reportPrice(interstitialAd.getECPM(), interstitialAd.getECPMLevel());
                 setLocalExtras(interstitialAd.getExtraInfo());
-                adLoaded = true;
+                loadSuccess = true;
                 if (adListener != null) {
                     adListener.onAdLoaded();
                 }
@@ -105,11 +104,11 @@ public class InterstitialAdWrapper extends BaseRewardVideoAdapter {
 
             @Override
             public void onNoAD(AdError adError) {
-                LogUtils.logi(logTag, StringDecoder.decode("")
+                AdLogger2.logInfo(TAG, StringDecoder.decode("")
                         + adError.getErrorMsg());
                 reportBidResult("", 0, 3);
-                notifyAdFailed();
-                setMessage(adError.getErrorCode() + StringDecoder.decode("")
+                clearState();
+                loadFailStat(adError.getErrorCode() + StringDecoder.decode("")
                         + adError.getErrorMsg());
             }
 
@@ -129,10 +128,10 @@ public class InterstitialAdWrapper extends BaseRewardVideoAdapter {
             }
         };
         Activity activity = getActivity();
-        if (TextUtils.isEmpty(extraParam)) {
+        if (TextUtils.isEmpty(bidToken)) {
             interstitialAd = new UnifiedInterstitialAD(activity, placementId, listener);
         } else {
-            interstitialAd = new UnifiedInterstitialAD(activity, placementId, listener, null, extraParam);
+            interstitialAd = new UnifiedInterstitialAD(activity, placementId, listener, null, bidToken);
         }
         applyVideoOption();
         interstitialAd.loadAD();
@@ -141,7 +140,7 @@ public class InterstitialAdWrapper extends BaseRewardVideoAdapter {
     @Override
     public void dispatchLoad(String extraParams, int winningPrice) {
         if (interstitialAd != null) {
-            LogUtils.logd(logTag, StringDecoder.decode("") + getAdSource().getSourceType()
+            AdLogger2.logDebug(TAG, StringDecoder.decode("") + getAdSource().getSourceName()
                     + StringDecoder.decode("") + placementId
                     + StringDecoder.decode("") + extraParams
                     + StringDecoder.decode("") + winningPrice);
@@ -151,7 +150,7 @@ public class InterstitialAdWrapper extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public Object getAdInfo() throws Throwable {
+    public Object getRawInfo() throws Throwable {
         return buildExtraInfo();
     }
 
@@ -167,8 +166,8 @@ public class InterstitialAdWrapper extends BaseRewardVideoAdapter {
      * 为 0 时不做任何事，为 1 时静音，其余值不静音
      */
     private void applyVideoOption() {
-        if (interstitialAd != null && videoMuteMode != 0) {
-            boolean muted = videoMuteMode == 1;
+        if (interstitialAd != null && mutedSetting != 0) {
+            boolean muted = mutedSetting == 1;
             VideoOption videoOption = new VideoOption.Builder()
                     .setAutoPlayMuted(muted) // 自动播放时是否静音
                     .setDetailPageMuted(muted) // 详情页播放时是否静音

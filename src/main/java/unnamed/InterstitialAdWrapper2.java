@@ -25,10 +25,10 @@ public class InterstitialAdWrapper2 extends KsBiddingAdBase {
      * 互动监听器
      */
     private KsInterstitialAd.AdInteractionListener adInteractionListener;
-    public String logTag = StringDecoder.decode("");
+    public String TAG = StringDecoder.decode("");
 
-    public InterstitialAdWrapper2(Context context, AdLoadParams loadParams, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 listener, AdContainer container, String key) {
-        super(context, loadParams, positionConfigItem, listener, container, key);
+    public InterstitialAdWrapper2(Context context, AdConfig loadParams, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 listener, AdContainer adContainer, String key) {
+        super(context, loadParams, positionConfigItem, listener, adContainer, key);
 
     }
 
@@ -45,7 +45,7 @@ public class InterstitialAdWrapper2 extends KsBiddingAdBase {
         if (interstitialAd == null || activity == null) {
             return;
         }
-        AdLogger2.logDebug(adKey, StringDecoder.decode("") + positionId);
+        AdLogger2.logDebug(TAG, StringDecoder.decode("") + positionId);
 
         KsVideoPlayConfig videoPlayConfig = new KsVideoPlayConfig.Builder().build();
         interstitialAd.setAdInteractionListener(adInteractionListener);
@@ -63,7 +63,6 @@ public class InterstitialAdWrapper2 extends KsBiddingAdBase {
     /**
      * 获取广告源类型
      */
-    @Override
     public AdSourceType getAdSourceType() {
         return AdSourceType.INTERACTION;
     }
@@ -87,18 +86,18 @@ public class InterstitialAdWrapper2 extends KsBiddingAdBase {
                 new KsLoadManager.InterstitialAdListener() {
                     @Override
                     public void onError(int code, String msg) {
-                        AdLogger2.logError(adKey, logTag + StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
-                        releaseAd();
-                        reportLoadError(code + StringDecoder.decode("") + msg);
+                        AdLogger2.logError(TAG, TAG + StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
+                        clearState();
+                        loadFailStat(code + StringDecoder.decode("") + msg);
 
                     }
 
                     @Override
                     public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> list) {
-                        AdLogger2.logInfo(adKey, logTag + StringDecoder.decode("") + list);
+                        AdLogger2.logInfo(TAG, TAG + StringDecoder.decode("") + list);
                         if (list == null || list.size() == 0) {
-                            releaseAd();
-                            reportLoadError(StringDecoder.decode(""));
+                            clearState();
+                            loadFailStat(StringDecoder.decode(""));
                             return;
                         }
                         interstitialAd = list.get(0);
@@ -109,7 +108,7 @@ public class InterstitialAdWrapper2 extends KsBiddingAdBase {
 
                             @Override
                             public void onAdClicked() {
-                                AdLogger2.logInfo(adKey, logTag + StringDecoder.decode(""));
+                                AdLogger2.logInfo(TAG, TAG + StringDecoder.decode(""));
                                 if (null != adListener) {
                                     adListener.onAdClicked();
                                 }
@@ -117,7 +116,7 @@ public class InterstitialAdWrapper2 extends KsBiddingAdBase {
 
                             @Override
                             public void onAdShow() {
-                                AdLogger2.logInfo(adKey, logTag + StringDecoder.decode(""));
+                                AdLogger2.logInfo(TAG, TAG + StringDecoder.decode(""));
                                 if (null != adListener) {
                                     adListener.onAdShowed();
                                 }
@@ -125,7 +124,7 @@ public class InterstitialAdWrapper2 extends KsBiddingAdBase {
 
                             @Override
                             public void onSkippedAd() {
-                                AdLogger2.logInfo(adKey, logTag + StringDecoder.decode(""));
+                                AdLogger2.logInfo(TAG, TAG + StringDecoder.decode(""));
                                 if (null != adListener) {
                                     adListener.onSkippedVideo();
                                 }
@@ -133,7 +132,7 @@ public class InterstitialAdWrapper2 extends KsBiddingAdBase {
 
                             @Override
                             public void onPageDismiss() {
-                                AdLogger2.logInfo(adKey, logTag + StringDecoder.decode(""));
+                                AdLogger2.logInfo(TAG, TAG + StringDecoder.decode(""));
                                 if (null != adListener) {
                                     adListener.onAdClosed();
                                 }
@@ -141,22 +140,22 @@ public class InterstitialAdWrapper2 extends KsBiddingAdBase {
 
                             @Override
                             public void onAdClosed() {
-                                AdLogger2.logInfo(adKey, logTag + StringDecoder.decode(""));
+                                AdLogger2.logInfo(TAG, TAG + StringDecoder.decode(""));
                             }
 
                             @Override
                             public void onVideoPlayStart() {
-                                AdLogger2.logInfo(adKey, logTag + StringDecoder.decode(""));
+                                AdLogger2.logInfo(TAG, TAG + StringDecoder.decode(""));
                             }
 
                             @Override
                             public void onVideoPlayEnd() {
-                                AdLogger2.logInfo(adKey, logTag + StringDecoder.decode(""));
+                                AdLogger2.logInfo(TAG, TAG + StringDecoder.decode(""));
                             }
 
                             @Override
                             public void onVideoPlayError(int i, int i1) {
-                                AdLogger2.logInfo(adKey, logTag + StringDecoder.decode("") + i + StringDecoder.decode("") + i1);
+                                AdLogger2.logInfo(TAG, TAG + StringDecoder.decode("") + i + StringDecoder.decode("") + i1);
                             }
                         };
                         interstitialAd.setAdInteractionListener(adInteractionListener);
@@ -168,7 +167,7 @@ public class InterstitialAdWrapper2 extends KsBiddingAdBase {
 
                     @Override
                     public void onRequestResult(int i) {
-                        AdLogger2.logInfo(adKey, logTag + StringDecoder.decode("") + i);
+                        AdLogger2.logInfo(TAG, TAG + StringDecoder.decode("") + i);
                     }
                 }
         );

@@ -33,6 +33,9 @@ public abstract class KsBiddingAdBase extends BaseAd {
     /** The loader that won the bidding round this one lost. */
     protected AdLoader adLoader;
 
+    /** 0: the SDK's default sound, 1: muted, else sound on. */
+    protected int soundMode = positionConfigItem != null ? positionConfigItem.getMuted() : 0;
+
     /** The bid's outcome is in (a price or a failure). */
     private boolean bidInProgress;
 
@@ -100,6 +103,25 @@ public abstract class KsBiddingAdBase extends BaseAd {
     /** The bid brought no ad: the load ends with its reason. */
     private void submitBidRequest(String reason) {
         onLoadFailed(-1, reason);
+    }
+
+    /** Drops what a failed load left: no ad waits in this loader. */
+    protected void clearState() {
+        isCached = false;
+        ready = false;
+    }
+
+    /** The load failed for {@code message}: the loader's listener hears it. */
+    protected void loadFailStat(String message) {
+        onLoadFailed(-1, message);
+    }
+
+    /** Its ad could not be shown for {@code message}: the listener hears it. */
+    protected void showFailStat(String message) {
+        AdLogger2.logError(TAG, message);
+        if (adListener != null) {
+            adListener.onAdShowFailed();
+        }
     }
 
     /** Kuaishou's SDK has started and can load. */

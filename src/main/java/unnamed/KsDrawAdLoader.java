@@ -31,17 +31,17 @@ public class KsDrawAdLoader extends KsBiddingAdBase {
     }
 
     @Override
-    public void renderView(Activity activity) {
+    public void showAd(Activity activity) {
         if (drawAd != null && activity != null && drawAd.getDrawView(activity).getParent() == null
                 && adContainer != null && adContainer.getContainerView() != null) {
-            AdLogger2.logDebug(adTag, StringDecoder.decode("") + extraInfo);
+            AdLogger2.logDebug(TAG, StringDecoder.decode("") + TAG);
             drawAd.setAdInteractionListener(adInteractionListener);
             adContainer.getContainerView().addView(drawAd.getDrawView(activity));
         }
     }
 
     @Override
-    public void requestAd() {
+    public void loadAd() {
         runWhenSdkReady(() -> loadDrawAd2());
     }
 
@@ -51,7 +51,7 @@ public class KsDrawAdLoader extends KsBiddingAdBase {
             public void onError(int code, String msg) {
                 AdLogger2.logInfo(getErrorTag(), StringDecoder.decode("")
                         + code + StringDecoder.decode("") + msg);
-                releaseAd();
+                clearState();
                 notifyError(code + StringDecoder.decode("") + msg);
             }
 
@@ -105,7 +105,7 @@ public class KsDrawAdLoader extends KsBiddingAdBase {
 
 
                     });
-                    getDrawAd().setAdInteractionListener(getAdListener());
+                    getDrawAd().setAdInteractionListener(getDrawInteractionListener());
                     if (getLoadCheck() != null) {
                         getLoadListener().onAdLoaded();
                     }
@@ -118,11 +118,11 @@ public class KsDrawAdLoader extends KsBiddingAdBase {
     }
 
     private String getVideoResumeTag() {
-        return adTag;
+        return TAG;
     }
 
     private String getVideoTag() {
-        return adTag;
+        return TAG;
     }
 
     private void onLoadFailedInternal() {
@@ -130,15 +130,15 @@ public class KsDrawAdLoader extends KsBiddingAdBase {
     }
 
     private String getPlayStartTag() {
-        return adTag;
+        return TAG;
     }
 
     private String getAdTag() {
-        return adTag;
+        return TAG;
     }
 
     private String getSceneId() {
-        return adTag;
+        return TAG;
     }
 
     @Override
@@ -149,7 +149,7 @@ public class KsDrawAdLoader extends KsBiddingAdBase {
     }
 
     private String getAdKey() {
-        return adTag;
+        return TAG;
     }
 
     private void releaseAd() {
@@ -157,19 +157,19 @@ public class KsDrawAdLoader extends KsBiddingAdBase {
     }
 
     private void reportError(String msg) {
-        dispatchError(msg);
+        loadFailStat(msg);
     }
 
     private String getErrorTag() {
-        return adTag;
+        return TAG;
     }
 
     private AdListener3 getLoadListener() {
-        return adListenerRef;
+        return adListener;
     }
 
     private AdListener3 getClickCheck() {
-        return adListenerRef;
+        return adListener;
     }
 
     private KsDrawAd.AdInteractionListener setAdListener(KsDrawAd.AdInteractionListener adListener) {
@@ -177,7 +177,7 @@ public class KsDrawAdLoader extends KsBiddingAdBase {
     }
 
     private AdListener3 getAdListenerRef() {
-        return adListenerRef;
+        return adListener;
     }
 
     private KsDrawAd setDrawAd(KsDrawAd drawAd) {
@@ -185,19 +185,19 @@ public class KsDrawAdLoader extends KsBiddingAdBase {
     }
 
     private AdListener3 getShowCheck() {
-        return adListenerRef;
+        return adListener;
     }
 
     private String getShowTag() {
-        return adTag;
+        return TAG;
     }
 
     private AdListener3 getClickListener() {
-        return adListenerRef;
+        return adListener;
     }
 
     private AdListener3 getLoadCheck() {
-        return adListenerRef;
+        return adListener;
     }
 
     private KsDrawAd getDrawAd() {
@@ -205,14 +205,14 @@ public class KsDrawAdLoader extends KsBiddingAdBase {
     }
 
     private String getClickTag() {
-        return adTag;
+        return TAG;
     }
 
     private void notifyError(String msg) {
-        dispatchError(msg);
+        loadFailStat(msg);
     }
 
-    private KsDrawAd.AdInteractionListener getAdListener() {
+    private KsDrawAd.AdInteractionListener getDrawInteractionListener() {
         return adInteractionListener;
     }
 

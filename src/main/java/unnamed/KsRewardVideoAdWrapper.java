@@ -30,8 +30,8 @@ public class KsRewardVideoAdWrapper extends KsBiddingAdBase {
     private String adKey;
     private ArrayList<String> trackingTags;
     public KsRewardVideoAdWrapper(Context cxt, AdConfig config, PositionConfigBean.PositionConfigItem item,
-                                  AdListener3 listener, AdContainer container, String adSourceId) {
-        super(cxt, config, item, listener, container, adSourceId);
+                                  AdListener3 listener, AdContainer adContainer, String adSourceId) {
+        super(cxt, config, item, listener, adContainer, adSourceId);
         adKey = StringDecryptor.decrypt("") + item.getAdPositionType() + hashCode();
         trackingTags = new ArrayList<>();
         trackingTags.add(StringDecryptor.decrypt(""));
@@ -45,17 +45,17 @@ public class KsRewardVideoAdWrapper extends KsBiddingAdBase {
         KsAdSDK.getLoadManager().loadRewardVideoAd(buildSceneBuilder().build(), new KsLoadManager.RewardVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
-                AdLogger2.info(logTag,
+                AdLogger2.info(TAG,
                         StringDecryptor.decrypt("") + code + StringDecryptor.decrypt("") + msg);
-                markLoadFailed(); // 标记加载失败了
+                clearState(); // 标记加载失败了
                 loadFailStat(code + StringDecryptor.decrypt("") + msg);
             }
 
             @Override
             public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list) {
-                AdLogger2.info(logTag, StringDecryptor.decrypt(""));
+                AdLogger2.info(TAG, StringDecryptor.decrypt(""));
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
-                    markLoadFailed(); // 标记加载失败了
+                    clearState(); // 标记加载失败了
                     loadFailStat(StringDecryptor.decrypt(""));
                     return;
                 }
@@ -86,30 +86,30 @@ public class KsRewardVideoAdWrapper extends KsBiddingAdBase {
         rewardVideoAd.setRewardAdInteractionListener(new KsRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                AdLogger2.debug(logTag, StringDecryptor.decrypt(""));
+                AdLogger2.debug(TAG, StringDecryptor.decrypt(""));
                 if (adListener != null) {
-                    statBean.setEnabled(AdShowTracker.getInstance().isForeground());
+                    loadInfo.setEnabled(ActivityLifecycleTracker.getInstance().isScreenSizeUnchanged());
                     adListener.onAdClicked();
                 }
             }
 
             @Override
             public void onPageDismiss() {
-                AdLogger2.debug(logTag, StringDecryptor.decrypt(""));
+                AdLogger2.debug(TAG, StringDecryptor.decrypt(""));
                 if (adListener != null) {
-                    statBean.setEnabled(AdShowTracker.getInstance().isForeground());
-                    adListener.onPageDismissed();
+                    loadInfo.setEnabled(ActivityLifecycleTracker.getInstance().isScreenSizeUnchanged());
+                    adListener.onAdClosed();
                     adListener.onAdClosed();
                 }
             }
 
             @Override
             public void onVideoPlayStart() {
-                AdLogger2.debug(logTag, StringDecryptor.decrypt(""));
-                final boolean storeResult = AdShowTracker.getInstance().recordAdKey(adKey);
-                statBean.setKeyRecorded(storeResult);
-                final boolean shouldBlock = AdShowTracker.getInstance().shouldBlock(StringDecryptor.decrypt(""), statBean.getLoadTime());
-                statBean.setBlocked(shouldBlock);
+                AdLogger2.debug(TAG, StringDecryptor.decrypt(""));
+                final boolean storeResult = ActivityLifecycleTracker.getInstance().removePendingActivity(adKey);
+                loadInfo.setPinned(storeResult);
+                final boolean shouldBlock = ActivityLifecycleTracker.getInstance().addKeyedValue(StringDecryptor.decrypt(""), loadInfo.getOrigin());
+                loadInfo.setSelected(shouldBlock);
 
                 if (adListener != null) {
                     adListener.onAdShowed();
@@ -118,23 +118,23 @@ public class KsRewardVideoAdWrapper extends KsBiddingAdBase {
 
             @Override
             public void onVideoPlayEnd() {
-                AdLogger2.debug(logTag, StringDecryptor.decrypt(""));
+                AdLogger2.debug(TAG, StringDecryptor.decrypt(""));
                 if (adListener != null) {
-                    adListener.onVideoFinished();
+                    adListener.onVideoFinish();
                 }
             }
 
             @Override
             public void onVideoPlayError(int code, int extra) {
-                AdShowTracker.getInstance().recordAdKey(adKey);
-                AdLogger2.debug(logTag, StringDecryptor.decrypt("") + code + StringDecryptor.decrypt("") + extra);
+                ActivityLifecycleTracker.getInstance().removePendingActivity(adKey);
+                AdLogger2.debug(TAG, StringDecryptor.decrypt("") + code + StringDecryptor.decrypt("") + extra);
                 showFailStat(code + StringDecryptor.decrypt("") + extra);
                 notifyPlayError(code, StringDecryptor.decrypt("") + extra);
             }
 
             @Override
             public void onVideoSkipToEnd(long playDuration) {
-                AdLogger2.debug(logTag, StringDecryptor.decrypt(""));
+                AdLogger2.debug(TAG, StringDecryptor.decrypt(""));
                 if (adListener != null) {
                     adListener.onSkippedVideo();
                 }
@@ -142,9 +142,9 @@ public class KsRewardVideoAdWrapper extends KsBiddingAdBase {
 
             @Override
             public void onRewardVerify() {
-                AdLogger2.debug(logTag, StringDecryptor.decrypt(""));
+                AdLogger2.debug(TAG, StringDecryptor.decrypt(""));
                 if (adListener != null) {
-                    adListener.onRewardVerified();
+                    adListener.onRewardFinish();
                 }
             }
 
@@ -160,24 +160,24 @@ public class KsRewardVideoAdWrapper extends KsBiddingAdBase {
                 extraInfo += result + StringDecryptor.decrypt("");
                 final Object type = extraData.get(StringDecryptor.decrypt(""));
                 extraInfo += type + StringDecryptor.decrypt("");
-                AdLogger2.debug(logTag, StringDecryptor.decrypt("") + extraInfo);
+                AdLogger2.debug(TAG, StringDecryptor.decrypt("") + extraInfo);
             }
 
             @Override
             public void onExtraRewardVerify(@KsExtraRewardType int rewardType) {
-                AdLogger2.debug(logTag, StringDecryptor.decrypt("") + rewardType);
+                AdLogger2.debug(TAG, StringDecryptor.decrypt("") + rewardType);
                 if (rewardType == 1) {
                     // 请只在 rewardType = 1 时向用户发放奖励
                     if (adListener != null && adListener instanceof AdListener2) {
-                        ((AdListener2) adListener).onExtraReward(new RewardVerifyEvent());
+                        adListener.onRewardFinish();
 
                     }
                 } else {
-                    AdLogger2.warn(logTag, StringDecryptor.decrypt("") + rewardType + StringDecryptor.decrypt(""));
+                    AdLogger2.warn(TAG, StringDecryptor.decrypt("") + rewardType + StringDecryptor.decrypt(""));
                 }
             }
         });
-        AdLogger2.log(logTag, StringDecryptor.decrypt("") + positionId);
+        AdLogger2.log(TAG, StringDecryptor.decrypt("") + positionId);
         final KsVideoPlayConfig config = new KsVideoPlayConfig.Builder()
                 .showLandscape(false) // 配置竖屏播放
                 .build();
@@ -186,14 +186,14 @@ public class KsRewardVideoAdWrapper extends KsBiddingAdBase {
         if (soundMode != 0) {
             config.setVideoSoundEnable(soundMode != 1);
         }
-        AdShowTracker.getInstance().registerAdKey(adKey, trackingTags);
+        ActivityLifecycleTracker.getInstance().putActivityRules(adKey, trackingTags);
         rewardVideoAd.showRewardVideoAd(activity, config);
     }
 
     public void notifyPlayError(int code, String msg) {
         if (adListener != null) {
             if (adListener instanceof AdListener2) {
-                ((AdListener2) adListener).onShowError(new AdErrorInfo(code, msg));
+                adListener.onAdShowFailed(new AdError2(code, msg));
             } else {
                 adListener.onAdShowFailed();
             }
@@ -202,10 +202,10 @@ public class KsRewardVideoAdWrapper extends KsBiddingAdBase {
 
     @Override
     public void loadAd() {
-        postTask(() -> loadRewardVideo());
+        runWhenSdkReady(() -> loadRewardVideo());
     }
 
-    @Override
+    
     public boolean isVideoAd() {
         return true;
     }

@@ -26,8 +26,8 @@ public class KsRewardVideoAdapter extends KsBiddingAdBase {
 
     public KsRewardVideoAdapter(Context context, AdConfig adConfig,
         PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 adListener,
-        AdContainer adContainer, String posId) {
-        super(context, adConfig, positionConfigItem, adListener, adContainer, posId);
+        AdContainer adContainer, String TAG) {
+        super(context, adConfig, positionConfigItem, adListener, adContainer, TAG);
     }
 
     private void requestFullScreenAd() {
@@ -45,9 +45,9 @@ public class KsRewardVideoAdapter extends KsBiddingAdBase {
             @Override
             public void onError(int code, String msg) {
                 long startTime = System.currentTimeMillis();
-                AdLogger2.logLoad(posId, StringDecoder.decode("")+code+StringDecoder.decode("")+msg);
-                recordLoadFailure();
-                notifyLoadFailed(code + StringDecoder.decode("") + msg);
+                AdLogger2.logLoad(TAG, StringDecoder.decode("")+code+StringDecoder.decode("")+msg);
+                clearState();
+                loadFailStat(code + StringDecoder.decode("") + msg);
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1758610030848L) {
                     System.out.println(elapsed+"");
@@ -57,19 +57,19 @@ public class KsRewardVideoAdapter extends KsBiddingAdBase {
             @Override
             public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list) {
                 long startTime = System.currentTimeMillis();
-                AdLogger2.logLoad(posId, StringDecoder.decode(""));
+                AdLogger2.logLoad(TAG, StringDecoder.decode(""));
                 if (list != null && list.size() > 0 && list.get(0) != null) {
                     fullScreenVideoAd = list.get(0);
                     applyExtras(fullScreenVideoAd.getMediaExtraInfo());
                     if (fullScreenVideoAd.getECPM() > 0) {
-                        setEcpm(fullScreenVideoAd.getECPM() / 100.0);
+                        setBiddingPrice(fullScreenVideoAd.getECPM() / 100.0);
                     }
                     if (adListener != null) {
                         adListener.onAdLoaded();
                     }
                 } else {
-                    recordLoadFailure();
-                    notifyLoadFailed(StringDecoder.decode(""));
+                    clearState();
+                    loadFailStat(StringDecoder.decode(""));
                 }
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1758610030849L) {
@@ -111,7 +111,7 @@ public class KsRewardVideoAdapter extends KsBiddingAdBase {
     }
 
     @Override
-    public void load() {
+    public void loadAd() {
         long startTime = System.currentTimeMillis();
         runWhenSdkReady(this::requestFullScreenAd);
         long elapsed = System.currentTimeMillis() - startTime;
@@ -120,8 +120,8 @@ public class KsRewardVideoAdapter extends KsBiddingAdBase {
         }
     }
 
-    @Override
-    public AdSourceType getSourceType() {
+    
+    public AdSourceType getAdSourceType() {
         long startTime = System.currentTimeMillis();
         AdSourceType result = AdSourceType.REWARD_VIDEO;
         long elapsed = System.currentTimeMillis() - startTime;
@@ -162,7 +162,7 @@ public class KsRewardVideoAdapter extends KsBiddingAdBase {
                 @Override
                 public void onAdClicked() {
                     long startTime = System.currentTimeMillis();
-                    AdLogger2.logEvent(posId, StringDecoder.decode(""));
+                    AdLogger2.logEvent(TAG, StringDecoder.decode(""));
                     if (adListener != null) {
                         adListener.onAdClicked();
                     }
@@ -175,7 +175,7 @@ public class KsRewardVideoAdapter extends KsBiddingAdBase {
                 @Override
                 public void onPageDismiss() {
                     long startTime = System.currentTimeMillis();
-                    AdLogger2.logEvent(posId, StringDecoder.decode(""));
+                    AdLogger2.logEvent(TAG, StringDecoder.decode(""));
                     if (adListener != null) {
                         adListener.onRewardFinish();
                         adListener.onAdClosed();
@@ -189,7 +189,7 @@ public class KsRewardVideoAdapter extends KsBiddingAdBase {
                 @Override
                 public void onVideoPlayError(int code, int extra) {
                     long startTime = System.currentTimeMillis();
-                    AdLogger2.logEvent(posId, StringDecoder.decode("") + code + StringDecoder.decode("") + extra);
+                    AdLogger2.logEvent(TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + extra);
                     long elapsed = System.currentTimeMillis() - startTime;
                     if (elapsed > 1758610030850L) {
                         System.out.println(elapsed+"");
@@ -199,7 +199,7 @@ public class KsRewardVideoAdapter extends KsBiddingAdBase {
                 @Override
                 public void onVideoPlayStart() {
                     long startTime = System.currentTimeMillis();
-                    AdLogger2.logEvent(posId, StringDecoder.decode(""));
+                    AdLogger2.logEvent(TAG, StringDecoder.decode(""));
                     if (adListener != null) {
                         adListener.onVideoStarted();
                     }
@@ -212,7 +212,7 @@ public class KsRewardVideoAdapter extends KsBiddingAdBase {
                 @Override
                 public void onSkippedVideo() {
                     long startTime = System.currentTimeMillis();
-                    AdLogger2.logEvent(posId, StringDecoder.decode(""));
+                    AdLogger2.logEvent(TAG, StringDecoder.decode(""));
                     if (adListener != null) {
                         adListener.onSkippedVideo();
                     }
@@ -225,7 +225,7 @@ public class KsRewardVideoAdapter extends KsBiddingAdBase {
                 @Override
                 public void onVideoPlayEnd() {
                     long startTime = System.currentTimeMillis();
-                    AdLogger2.logEvent(posId, StringDecoder.decode(""));
+                    AdLogger2.logEvent(TAG, StringDecoder.decode(""));
                     if (adListener != null) {
                         adListener.onVideoFinish();
                     }
@@ -241,10 +241,10 @@ public class KsRewardVideoAdapter extends KsBiddingAdBase {
                     .build();
 
             // 0 leaves the SDK default, 1 mutes the video
-            if (videoSoundMode != 0) {
-                videoPlayConfig.setVideoSoundEnable(videoSoundMode != 1);
+            if (soundMode != 0) {
+                videoPlayConfig.setVideoSoundEnable(soundMode != 1);
             }
-            AdLogger2.logShow(posId, StringDecoder.decode("") + showTag);
+            AdLogger2.logShow(TAG, StringDecoder.decode("") + TAG);
             fullScreenVideoAd.showFullScreenVideoAd(activity, videoPlayConfig);
         }
         long elapsed = System.currentTimeMillis() - startTime;

@@ -21,8 +21,8 @@ public class KsSplashAdWrapper extends KsBiddingAdBase {
 
     private KsSplashScreenAd splashAd;
 
-    public KsSplashAdWrapper(Context context, AdLoadParams adLoadParams, PositionConfigBean.PositionConfigItem configItem, AdListener3 listener, AdContainer container, String from) {
-        super(context, adLoadParams, configItem, listener, container, from);
+    public KsSplashAdWrapper(Context context, AdConfig adLoadParams, PositionConfigBean.PositionConfigItem configItem, AdListener3 listener, AdContainer adContainer, String from) {
+        super(context, adLoadParams, configItem, listener, adContainer, from);
     }
 
     @Override
@@ -32,14 +32,14 @@ public class KsSplashAdWrapper extends KsBiddingAdBase {
 
     @Override
     public void showAd(Activity activity) {
-        if (splashAd != null && container != null && container.getContainerView() != null) {
-            AdLogger2.logDebug(tag, StringDecoder.decode("") + sceneCode);
-            showSplashAd(activity, container.getContainerView());
+        if (splashAd != null && adContainer != null && adContainer.getContainerView() != null) {
+            AdLogger2.logDebug(tag, StringDecoder.decode("") + TAG);
+            showSplashAd(activity, adContainer.getContainerView());
         }
     }
 
     @Override
-    public void loadAd4() {
+    public void loadAd() {
         runWhenSdkReady(() -> loadSplashAd());
     }
 
@@ -57,8 +57,8 @@ public class KsSplashAdWrapper extends KsBiddingAdBase {
             @Override
             public void onError(int code, String message) {
                 AdLogger2.logError(tag, StringDecoder.decode("") + code + StringDecoder.decode("") + message);
-                releaseAd();
-                notifyLoadFailed(code + StringDecoder.decode("") + message);
+                clearState();
+                loadFailStat(code + StringDecoder.decode("") + message);
             }
 
             @Override
@@ -70,8 +70,8 @@ public class KsSplashAdWrapper extends KsBiddingAdBase {
             public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
                 AdLogger2.logInfo(tag, StringDecoder.decode("") + ksSplashScreenAd);
                 if (ksSplashScreenAd == null) {
-                    releaseAd();
-                    notifyLoadFailed(StringDecoder.decode(""));
+                    clearState();
+                    loadFailStat(StringDecoder.decode(""));
                 } else {
                     splashAd = ksSplashScreenAd;
                     applyExtras(splashAd.getMediaExtraInfo());

@@ -25,12 +25,12 @@ public class NativeExpressAd extends BaseRewardVideoAdapter {
 
     public static String getSlotId(NativeExpressAd adPresenter) {
         long cttM = System.currentTimeMillis();
-        String placement = adPresenter.placement;
+        String TAG = adPresenter.TAG;
         cttM = System.currentTimeMillis()-cttM;
         if(cttM> 1758610039827L){
             System.out.println(cttM+"");
         }
-        return placement;
+        return TAG;
     }
 
     public static AdListener3 getAdCallback(NativeExpressAd adPresenter) {
@@ -55,7 +55,7 @@ public class NativeExpressAd extends BaseRewardVideoAdapter {
 
     public static boolean setAdLoaded(NativeExpressAd adPresenter, boolean z) {
         long cttM = System.currentTimeMillis();
-        adPresenter.adLoaded = z;
+        adPresenter.loadSuccess = z;
         cttM = System.currentTimeMillis()-cttM;
         if(cttM> 1758610039827L){
             System.out.println(cttM+"");
@@ -65,12 +65,12 @@ public class NativeExpressAd extends BaseRewardVideoAdapter {
 
     public static String getPlacement(NativeExpressAd adPresenter) {
         long cttM = System.currentTimeMillis();
-        String placement = adPresenter.placement;
+        String TAG = adPresenter.TAG;
         cttM = System.currentTimeMillis()-cttM;
         if(cttM> 1758610039827L){
             System.out.println(cttM+"");
         }
-        return placement;
+        return TAG;
     }
 
     public static AdListener3 getCallback(NativeExpressAd adPresenter) {
@@ -85,7 +85,7 @@ public class NativeExpressAd extends BaseRewardVideoAdapter {
 
     public static void reportError(NativeExpressAd adPresenter, String str) {
         long cttM = System.currentTimeMillis();
-        adPresenter.handleError(str);
+        adPresenter.loadFailStat(str);
         cttM = System.currentTimeMillis()-cttM;
         if(cttM> 1758610039827L){
             System.out.println(cttM+"");
@@ -94,7 +94,7 @@ public class NativeExpressAd extends BaseRewardVideoAdapter {
 
     public static void retryLoad(NativeExpressAd adPresenter) {
         long cttM = System.currentTimeMillis();
-        adPresenter.reloadAd();
+        adPresenter.clearState();
         cttM = System.currentTimeMillis()-cttM;
         if(cttM> 1758610039827L){
             System.out.println(cttM+"");
@@ -123,12 +123,12 @@ public class NativeExpressAd extends BaseRewardVideoAdapter {
 
     public static String getSlotTag(NativeExpressAd adPresenter) {
         long cttM = System.currentTimeMillis();
-        String placement = adPresenter.placement;
+        String TAG = adPresenter.TAG;
         cttM = System.currentTimeMillis()-cttM;
         if(cttM> 1758610039827L){
             System.out.println(cttM+"");
         }
-        return placement;
+        return TAG;
     }
 
     private void destroyAdView() {
@@ -145,7 +145,7 @@ public class NativeExpressAd extends BaseRewardVideoAdapter {
 
     public static void finishLoad(NativeExpressAd adPresenter) {
         long cttM = System.currentTimeMillis();
-        adPresenter.reloadAd();
+        adPresenter.clearState();
         cttM = System.currentTimeMillis()-cttM;
         if(cttM> 1758610039827L){
             System.out.println(cttM+"");
@@ -164,22 +164,22 @@ public class NativeExpressAd extends BaseRewardVideoAdapter {
 
     public static String getSlotName(NativeExpressAd adPresenter) {
         long cttM = System.currentTimeMillis();
-        String placement = adPresenter.placement;
+        String TAG = adPresenter.TAG;
         cttM = System.currentTimeMillis()-cttM;
         if(cttM> 1758610039827L){
             System.out.println(cttM+"");
         }
-        return placement;
+        return TAG;
     }
 
     public static String getSlotKey(NativeExpressAd adPresenter) {
         long cttM = System.currentTimeMillis();
-        String placement = adPresenter.placement;
+        String TAG = adPresenter.TAG;
         cttM = System.currentTimeMillis()-cttM;
         if(cttM> 1758610039827L){
             System.out.println(cttM+"");
         }
-        return placement;
+        return TAG;
     }
 
     public NativeExpressAd(Context context, AdConfig positionAdConfigBean, PositionConfigBean.PositionConfigItem proxyAdConfig, AdListener3 adPresenter, AdContainer adContainer, String str) {
@@ -208,22 +208,22 @@ public class NativeExpressAd extends BaseRewardVideoAdapter {
 
     public static String getSlotLabel(NativeExpressAd adPresenter) {
         long cttM = System.currentTimeMillis();
-        String placement = adPresenter.placement;
+        String TAG = adPresenter.TAG;
         cttM = System.currentTimeMillis()-cttM;
         if(cttM> 1758610039827L){
             System.out.println(cttM+"");
         }
-        return placement;
+        return TAG;
     }
 
     public static String getSlotTitle(NativeExpressAd adPresenter) {
         long cttM = System.currentTimeMillis();
-        String placement = adPresenter.placement;
+        String TAG = adPresenter.TAG;
         cttM = System.currentTimeMillis()-cttM;
         if(cttM> 1758610039827L){
             System.out.println(cttM+"");
         }
-        return placement;
+        return TAG;
     }
 
     public static AdListener3 getAdHandler(NativeExpressAd adPresenter) {
@@ -238,12 +238,12 @@ public class NativeExpressAd extends BaseRewardVideoAdapter {
 
     public static String getSlotDesc(NativeExpressAd adPresenter) {
         long cttM = System.currentTimeMillis();
-        String placement = adPresenter.placement;
+        String TAG = adPresenter.TAG;
         cttM = System.currentTimeMillis()-cttM;
         if(cttM> 1758610039827L){
             System.out.println(cttM+"");
         }
-        return placement;
+        return TAG;
     }
 
     public static AdListener3 getAdSink(NativeExpressAd adPresenter) {
@@ -270,8 +270,8 @@ public class NativeExpressAd extends BaseRewardVideoAdapter {
     public void showAd(Activity activity) {
         long cttM = System.currentTimeMillis();
         if (this.adView != null && this.adView.getParent() == null) {
-            if (this.container != null) {
-                ViewGroup containerView = this.container.getContainerView();
+            if (this.adContainer != null) {
+                ViewGroup containerView = this.adContainer.getContainerView();
                 if (containerView != null) {
                     this.adView.render();
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
@@ -404,21 +404,21 @@ public class NativeExpressAd extends BaseRewardVideoAdapter {
         Context activity = getActivity();
         // a present activity is swapped for the stored context wrapper; an absent one stays null
         if (activity != null) {
-            activity = this.contextWrapper;
+            activity = getActivity();
         }
         NativeExpressAD expressAD;
         int i = 320;
-        if (!(this.container == null || this.container.getContainerView() == null)) {
-            ViewGroup containerView = this.container.getContainerView();
+        if (!(this.adContainer == null || this.adContainer.getContainerView() == null)) {
+            ViewGroup containerView = this.adContainer.getContainerView();
             int width = (containerView.getWidth() - containerView.getPaddingLeft()) - containerView.getPaddingRight();
             if (width > 0) {
                 i = SizeUtils.px2dp(width);
             }
         }
-        if (TextUtils.isEmpty(this.posId)) {
-            expressAD = new NativeExpressAD(activity, new ADSize(i, -2), this.appId, listener);
+        if (TextUtils.isEmpty(this.bidToken)) {
+            expressAD = new NativeExpressAD(activity, new ADSize(i, -2), this.placementId, listener);
         } else {
-            expressAD = new NativeExpressAD(activity, new ADSize(i, -2), this.appId, listener, this.posId);
+            expressAD = new NativeExpressAD(activity, new ADSize(i, -2), this.placementId, listener, this.bidToken);
         }
         expressAD.setVideoOption(new VideoOption.Builder().setAutoPlayPolicy(0).setAutoPlayMuted(true).build());
         expressAD.loadAD(1);
@@ -432,7 +432,7 @@ public class NativeExpressAd extends BaseRewardVideoAdapter {
     public void dispatchLoad(String str, int i) {
         long cttM = System.currentTimeMillis();
         if (this.adView != null) {
-            AdLogger2.logBidding(this.placement, StringDecoder.decode("") + getSourceConfig().getSourceName() + StringDecoder.decode("") + this.appId + StringDecoder.decode("") + str + StringDecoder.decode("") + i);
+            AdLogger2.logBidding(this.TAG, StringDecoder.decode("") + getSource().getSourceName() + StringDecoder.decode("") + this.placementId + StringDecoder.decode("") + str + StringDecoder.decode("") + i);
             this.adView.sendLossNotification(i, 1, str);
         }
         cttM = System.currentTimeMillis()-cttM;
@@ -442,7 +442,7 @@ public class NativeExpressAd extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public Object getBidExtra() throws Throwable {
+    public Object getRawInfo() throws Throwable {
         long cttM = System.currentTimeMillis();
         JSONObject jSONObject = getJsonInfo();
         cttM = System.currentTimeMillis()-cttM;

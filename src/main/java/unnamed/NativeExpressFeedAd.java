@@ -37,14 +37,14 @@ public class NativeExpressFeedAd extends CsjBiddingAd{
   @Override
   public AdSourceType getAdSourceType(){return AdSourceType.FEED;}
 
-  // Accepted width is the container's inner width in dp, capped at 100.
+  // Accepted width is the adContainer's inner width in dp, capped at 100.
   private AdSlot buildAdSlot6(){int acceptedWidth=100;
     if(adContainer!=null&&adContainer.getContainerView()!=null){
-      ViewGroup container=adContainer.getContainerView();
-      int width=container.getWidth()-container.getPaddingLeft()
-          -container.getPaddingRight();
+      ViewGroup containerView=adContainer.getContainerView();
+      int width=containerView.getWidth()-containerView.getPaddingLeft()
+          -containerView.getPaddingRight();
       if(width>0){acceptedWidth=Math.min(
-            DensityUtil.px2dp(width),100);}
+            com.blankj.utilcode.util.SizeUtils.px2dp(width),100);}
     }
 
     AdSlot.Builder builder=new AdSlot.Builder()
@@ -66,7 +66,7 @@ public class NativeExpressFeedAd extends CsjBiddingAd{
   }
 
   @Override
-  public Object getExtraData()throws Throwable{ return getMediaExtraJson();}
+  public Object getRawResponse()throws Throwable{ return getMediaExtraJson();}
 
   private View expressView;
   private int expressWidth;
@@ -77,60 +77,60 @@ public class NativeExpressFeedAd extends CsjBiddingAd{
       ttAdNative.loadNativeExpressAd(adSlot,new TTAdNative.NativeExpressAdListener(){
               @Override public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads){
                   if((ads==null||ads.isEmpty())){
-                  handleLoadFailure();return;
+                  clearState();return;
                   }
                   AdLogger2.i(
-                          traceTag,
+                          TAG,
                           StringDecoder.decode(""));
                   expressAd=ads.get(0);
-                  handleMediaExtraInfo(expressAd.getMediaExtraInfo());
+                  applyExtras(expressAd.getMediaExtraInfo());
                   expressAd.setDownloadListener(new AdDownloadListener(NativeExpressFeedAd.this));
                   interactionListener=new TTNativeExpressAd.ExpressAdInteractionListener(){
                           @Override public void onAdShow(View view,int type){
-                          if(adModel!=null){adModel.onAdShow();}}
+                          if(adListener!=null){adListener.onAdShow();}}
 
                           @Override public void onAdClicked(View view,int type){
-                          if(adModel!=null){adModel.onAdClicked();}}
+                          if(adListener!=null){adListener.onAdClicked();}}
 
-                          @Override public void onRenderFail(View view,String msg,int code){AdLogger2.e(traceTag,StringDecoder.decode("")+msg);
-                              reportLoadError(code+StringDecoder.decode("")+msg);
-                              handleLoadFailure();}
+                          @Override public void onRenderFail(View view,String msg,int code){AdLogger2.e(TAG,StringDecoder.decode("")+msg);
+                              onLoadFailed(code+StringDecoder.decode("")+msg);
+                              clearState();}
 
                           @Override public void onRenderSuccess(View view,float width,float height){expressView=view;
                           expressWidth=DensityUtil.dp2px(width);
                           expressHeight=DensityUtil.dp2px(height);
                           AdLogger2.i(
-                                  traceTag,
+                                  TAG,
                                   StringDecoder.decode("")
                                       +width
                                       +StringDecoder.decode("")
                                       +height
                           );
-                          if(adModel!=null){adModel.onAdLoaded();}}
+                          if(adListener!=null){adListener.onAdLoaded();}}
                   };
                   expressAd.setExpressInteractionListener(interactionListener);
                   expressAd.render();
               }
 
-              @Override public void onError(int code,String message){reportLoadError(code+StringDecoder.decode("")+message);
-                  AdLogger2.e(traceTag,StringDecoder.decode("")+code+StringDecoder.decode("")+message);
-                  handleLoadFailure();}});
+              @Override public void onError(int code,String message){onLoadFailed(code+StringDecoder.decode("")+message);
+                  AdLogger2.e(TAG,StringDecoder.decode("")+code+StringDecoder.decode("")+message);
+                  clearState();}});
   }
 
-  @Override public void showInActivity(Activity activity){
-          if(activity==null){AdLogger2.e(traceTag,NativeExpressFeedAd.class.getSimpleName()+StringDecoder.decode(""));return;}
+  @Override public void showAd(Activity activity){
+          if(activity==null){AdLogger2.e(TAG,NativeExpressFeedAd.class.getSimpleName()+StringDecoder.decode(""));return;}
           if(expressAd!=null){
                   expressAd.setDownloadListener(new AdDownloadListener(NativeExpressFeedAd.this));
                   expressAd.setExpressInteractionListener(interactionListener);
-                  expressAd.setDislikeCallback(activity,new TTAdDislike.DislikeInteractionCallback(){@Override public void onSelected(int position,String value,boolean enforce){if(expressAd!=null){ViewUtils.removeFromParent(expressAd.getExpressAdView());}if(adModel!=null){adModel.onAdClosed();}}
+                  expressAd.setDislikeCallback(activity,new TTAdDislike.DislikeInteractionCallback(){@Override public void onSelected(int position,String value,boolean enforce){if(expressAd!=null){ViewHelper2.removeFromParent(expressAd.getExpressAdView());}if(adListener!=null){adListener.onAdClosed();}}
                           @Override public void onShow(){}@Override public void onCancel(){}});
           }
           if(expressView!=null&&expressView.getParent()==null&&adContainer!=null&&adContainer.getContainerView()!=null){
-                  ViewGroup container=adContainer.getContainerView();
+                  ViewGroup containerView=adContainer.getContainerView();
                   if(expressWidth>0&&expressHeight>0){
                           ViewGroup.LayoutParams params=new ViewGroup.LayoutParams(expressWidth,expressHeight);
-                          container.addView(expressView,params);
-                  }else{container.addView(expressView);}
+                          containerView.addView(expressView,params);
+                  }else{containerView.addView(expressView);}
           }}
 
   @Override public void destroy(){ super.destroy();

@@ -79,7 +79,7 @@ public class RewardVideoAd2 extends CsjBiddingAd {
                 long currentTimeMillis = System.currentTimeMillis();
                 AdLogger2.logInfo(getLogTagValue(RewardVideoAd2.this), StringDecoder.decode(""));
                 if (getAdListenerSixth(RewardVideoAd2.this) != null) {
-                  getAdListenerText(RewardVideoAd2.this).onClose();
+                  getAdListenerText(RewardVideoAd2.this).onAdClosed();
                   getAdListenerCopy(RewardVideoAd2.this).onAdClosed();
                 }
                 long l = System.currentTimeMillis() - currentTimeMillis;
@@ -94,9 +94,9 @@ public class RewardVideoAd2 extends CsjBiddingAd {
                 AdLogger2.logInfo(getLogTagCopy(RewardVideoAd2.this), StringDecoder.decode("")
                     + getMediaIdCopy(RewardVideoAd2.this) + StringDecoder.decode("") + getCodeId(RewardVideoAd2.this));
                 if (getAdListenerValue(RewardVideoAd2.this) != null) {
-                  getAdListenerAlt(RewardVideoAd2.this).onShow();
+                  getAdListenerAlt(RewardVideoAd2.this).onAdShowed();
                 }
-                AdTracker.getInstance(getApplication(RewardVideoAd2.this)).trackValue(getLoadCallbackCopy(RewardVideoAd2.this) != null ? getLoadCallback(RewardVideoAd2.this).getId()
+                AdTracker.getInstance(getApplication(RewardVideoAd2.this)).trackValue(getLoadCallbackCopy(RewardVideoAd2.this) != null ? getLoadCallback(RewardVideoAd2.this).getAdPositionId()
                     : "");
                 long l = System.currentTimeMillis() - currentTimeMillis;
                 if (l > 1758610034660L) {
@@ -135,7 +135,7 @@ public class RewardVideoAd2 extends CsjBiddingAd {
                 long currentTimeMillis = System.currentTimeMillis();
                 AdLogger2.logInfo(getLogTagText(RewardVideoAd2.this), StringDecoder.decode(""));
                 if (getAdListenerThird(RewardVideoAd2.this) != null) {
-                  getAdListenerFourth(RewardVideoAd2.this).onComplete();
+                  getAdListenerFourth(RewardVideoAd2.this).onVideoFinish();
                 }
                 AdTracker.getInstance(getApplicationCopy(RewardVideoAd2.this)).trackComplete();
                 long l = System.currentTimeMillis() - currentTimeMillis;
@@ -237,7 +237,7 @@ public class RewardVideoAd2 extends CsjBiddingAd {
   }
 
   @Override
-  public Object getBidInfo() throws Throwable {
+  public Object getRawResponse() throws Throwable {
     long currentTimeMillis = System.currentTimeMillis();
     JSONObject object = getBidJson();
     long l = System.currentTimeMillis() - currentTimeMillis;
@@ -249,7 +249,7 @@ public class RewardVideoAd2 extends CsjBiddingAd {
 
   public static String getLogTag(RewardVideoAd2 target) {
     long currentTimeMillis = System.currentTimeMillis();
-    String s = target.logTag;
+    String s = target.TAG;
     long l = System.currentTimeMillis() - currentTimeMillis;
     if (l > 1758610034661L) {
       System.out.println(l + "");
@@ -268,7 +268,7 @@ public class RewardVideoAd2 extends CsjBiddingAd {
 
   public static Application getApplication(RewardVideoAd2 target) {
     long currentTimeMillis = System.currentTimeMillis();
-    Application application = target.application;
+    Application application = (Application) target.context.getApplicationContext();
     long l = System.currentTimeMillis() - currentTimeMillis;
     if (l > 1758610034661L) {
       System.out.println(l + "");
@@ -278,12 +278,12 @@ public class RewardVideoAd2 extends CsjBiddingAd {
 
   public static AdContainer getLoadCallback(RewardVideoAd2 target) {
     long currentTimeMillis = System.currentTimeMillis();
-    AdContainer container = target.adContainer;
+    AdContainer adContainer = target.adContainer;
     long l = System.currentTimeMillis() - currentTimeMillis;
     if (l > 1758610034661L) {
       System.out.println(l + "");
     }
-    return container;
+    return adContainer;
   }
 
   public static AdListener3 getAdListener(RewardVideoAd2 target) {
@@ -338,7 +338,7 @@ public class RewardVideoAd2 extends CsjBiddingAd {
 
   public static void callRelease(RewardVideoAd2 target) {
     long currentTimeMillis = System.currentTimeMillis();
-    target.releaseAd();
+    target.destroy();
     long l = System.currentTimeMillis() - currentTimeMillis;
     if (l > 1758610034661L) {
       System.out.println(l + "");
@@ -357,7 +357,7 @@ public class RewardVideoAd2 extends CsjBiddingAd {
 
   public static String getLogTagAlt2(RewardVideoAd2 target) {
     long currentTimeMillis = System.currentTimeMillis();
-    String s = target.logTag;
+    String s = target.TAG;
     long l = System.currentTimeMillis() - currentTimeMillis;
     if (l > 1758610034661L) {
       System.out.println(l + "");
@@ -367,7 +367,7 @@ public class RewardVideoAd2 extends CsjBiddingAd {
 
   public static String getLogTagCopy(RewardVideoAd2 target) {
     long currentTimeMillis = System.currentTimeMillis();
-    String s = target.logTag;
+    String s = target.TAG;
     long l = System.currentTimeMillis() - currentTimeMillis;
     if (l > 1758610034661L) {
       System.out.println(l + "");
@@ -377,7 +377,7 @@ public class RewardVideoAd2 extends CsjBiddingAd {
 
   public static String getMediaId(RewardVideoAd2 target) {
     long currentTimeMillis = System.currentTimeMillis();
-    String s = target.mediaId;
+    String s = target.codeId;
     long l = System.currentTimeMillis() - currentTimeMillis;
     if (l > 1758610034661L) {
       System.out.println(l + "");
@@ -387,7 +387,7 @@ public class RewardVideoAd2 extends CsjBiddingAd {
 
   public static String getLogTagValue(RewardVideoAd2 target) {
     long currentTimeMillis = System.currentTimeMillis();
-    String s = target.logTag;
+    String s = target.TAG;
     long l = System.currentTimeMillis() - currentTimeMillis;
     if (l > 1758610034661L) {
       System.out.println(l + "");
@@ -397,7 +397,7 @@ public class RewardVideoAd2 extends CsjBiddingAd {
 
   public static String getLogTagText(RewardVideoAd2 target) {
     long currentTimeMillis = System.currentTimeMillis();
-    String s = target.logTag;
+    String s = target.TAG;
     long l = System.currentTimeMillis() - currentTimeMillis;
     if (l > 1758610034661L) {
       System.out.println(l + "");
@@ -477,7 +477,7 @@ public class RewardVideoAd2 extends CsjBiddingAd {
 
   public static String getLogTagRef(RewardVideoAd2 target) {
     long currentTimeMillis = System.currentTimeMillis();
-    String s = target.logTag;
+    String s = target.TAG;
     long l = System.currentTimeMillis() - currentTimeMillis;
     if (l > 1758610034661L) {
       System.out.println(l + "");
@@ -487,12 +487,12 @@ public class RewardVideoAd2 extends CsjBiddingAd {
 
   public static AdContainer getLoadCallbackCopy(RewardVideoAd2 target) {
     long currentTimeMillis = System.currentTimeMillis();
-    AdContainer container = target.adContainer;
+    AdContainer adContainer = target.adContainer;
     long l = System.currentTimeMillis() - currentTimeMillis;
     if (l > 1758610034661L) {
       System.out.println(l + "");
     }
-    return container;
+    return adContainer;
   }
 
   public static AdListener3 getAdListenerNext(RewardVideoAd2 target) {
@@ -507,7 +507,7 @@ public class RewardVideoAd2 extends CsjBiddingAd {
 
   public static String getMediaIdCopy(RewardVideoAd2 target) {
     long currentTimeMillis = System.currentTimeMillis();
-    String s = target.mediaId;
+    String s = target.codeId;
     long l = System.currentTimeMillis() - currentTimeMillis;
     if (l > 1758610034661L) {
       System.out.println(l + "");
@@ -517,7 +517,7 @@ public class RewardVideoAd2 extends CsjBiddingAd {
 
   public static String getLogTagAlt(RewardVideoAd2 target) {
     long currentTimeMillis = System.currentTimeMillis();
-    String s = target.logTag;
+    String s = target.TAG;
     long l = System.currentTimeMillis() - currentTimeMillis;
     if (l > 1758610034661L) {
       System.out.println(l + "");
@@ -537,7 +537,7 @@ public class RewardVideoAd2 extends CsjBiddingAd {
 
   public static String getLogTagOther(RewardVideoAd2 target) {
     long currentTimeMillis = System.currentTimeMillis();
-    String s = target.logTag;
+    String s = target.TAG;
     long l = System.currentTimeMillis() - currentTimeMillis;
     if (l > 1758610034661L) {
       System.out.println(l + "");
@@ -547,7 +547,7 @@ public class RewardVideoAd2 extends CsjBiddingAd {
 
   public static String getMediaIdValue(RewardVideoAd2 target) {
     long currentTimeMillis = System.currentTimeMillis();
-    String s = target.mediaId;
+    String s = target.codeId;
     long l = System.currentTimeMillis() - currentTimeMillis;
     if (l > 1758610034661L) {
       System.out.println(l + "");
@@ -577,7 +577,7 @@ public class RewardVideoAd2 extends CsjBiddingAd {
 
   public static Application getApplicationCopy(RewardVideoAd2 target) {
     long currentTimeMillis = System.currentTimeMillis();
-    Application application = target.application;
+    Application application = (Application) target.context.getApplicationContext();
     long l = System.currentTimeMillis() - currentTimeMillis;
     if (l > 1758610034661L) {
       System.out.println(l + "");

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class RewardVideoAdapter extends BaseRewardVideoAdapter {
     private RewardVideoAD rewardVideoAd;
     private String cacheKey;
-    private boolean adLoaded = false;
+    private boolean loadSuccess = false;
     private ArrayList<String> reportTags;
     private boolean showRequested = false;
 
@@ -42,14 +42,14 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
     private class RewardListener implements RewardVideoADListener {
         @Override
         public void onADLoad() {
-            AdLogger2.log(logTag, RewardVideoAdapter.this.toString() +
+            AdLogger2.log(TAG, RewardVideoAdapter.this.toString() +
                     StringDecoder.decode("") +
-                    placementName + 
+                    TAG + 
                     StringDecoder.decode("") + 
-                    posId);
-            if (adLoaded) return;
+                    placementId);
+            if (loadSuccess) return;
             
-            adLoaded = true;
+            loadSuccess = true;
             reportPrice(rewardVideoAd.getECPM(), rewardVideoAd.getECPMLevel());
             setLocalExtras(rewardVideoAd.getExtraInfo());
             ready = true;
@@ -61,26 +61,26 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
 
         @Override
         public void onVideoCached() {
-            AdLogger2.log(logTag, RewardVideoAdapter.this.toString() + StringDecoder.decode(""));
+            AdLogger2.log(TAG, RewardVideoAdapter.this.toString() + StringDecoder.decode(""));
         }
 
         @Override
         public void onADShow() {
-            AdLogger2.log(logTag, RewardVideoAdapter.this.toString() +
+            AdLogger2.log(TAG, RewardVideoAdapter.this.toString() +
                     StringDecoder.decode("") +
-                    placementName +
+                    TAG +
                     StringDecoder.decode("") +
-                    posId);
+                    placementId);
             
             boolean wasRemoved = ActivityLifecycleTracker.getInstance().removePendingActivity(cacheKey);
-            reporter.setPinned(wasRemoved);
+            loadInfo.setPinned(wasRemoved);
             
-            String reportInfo = reporter.getOrigin();
+            String reportInfo = loadInfo.getOrigin();
             boolean hasExists = ActivityLifecycleTracker.getInstance().addKeyedValue(
                     StringDecoder.decode(""), 
                     reportInfo
             );
-            reporter.setSelected(hasExists);
+            loadInfo.setSelected(hasExists);
             
             if (adListener != null) {
                 adListener.onAdShow();
@@ -89,49 +89,49 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
 
         @Override
         public void onReward(Map<String, Object> map) {
-            AdLogger2.log(logTag, RewardVideoAdapter.this.toString() + 
+            AdLogger2.log(TAG, RewardVideoAdapter.this.toString() + 
                     StringDecoder.decode(""));
 
             Object customData = map.get(StringDecoder.decode(""));
-            AdLogger2.log(logTag, RewardVideoAdapter.this.toString() + customData);
+            AdLogger2.log(TAG, RewardVideoAdapter.this.toString() + customData);
             
-            if (adListener != null) adListener.onReward();
+            if (adListener != null) adListener.onRewardFinish();
         }
 
         @Override
         public void onVideoComplete() {
-            AdLogger2.log(logTag, RewardVideoAdapter.this.toString() + 
+            AdLogger2.log(TAG, RewardVideoAdapter.this.toString() + 
                     StringDecoder.decode(""));
             
-            if (adListener != null) adListener.onVideoComplete();
+            if (adListener != null) adListener.onVideoFinish();
         }
 
         @Override
         public void onADExpose() {
-            AdLogger2.log(logTag, RewardVideoAdapter.this.toString() +
+            AdLogger2.log(TAG, RewardVideoAdapter.this.toString() +
                     StringDecoder.decode("") +
-                    placementName +
+                    TAG +
                     StringDecoder.decode("") +
-                    posId);
+                    placementId);
         }
 
         @Override
         public void onADClick() {
-            AdLogger2.log(logTag, StringDecoder.decode(""));
+            AdLogger2.log(TAG, StringDecoder.decode(""));
             if (adListener != null) {
-                reporter.setEnabled(ActivityLifecycleTracker.getInstance().isScreenSizeUnchanged());
+                loadInfo.setEnabled(ActivityLifecycleTracker.getInstance().isScreenSizeUnchanged());
                 adListener.onAdClicked();
             }
         }
 
         @Override
         public void onADClose() {
-            AdLogger2.log(logTag, RewardVideoAdapter.this + StringDecoder.decode(""));
+            AdLogger2.log(TAG, RewardVideoAdapter.this + StringDecoder.decode(""));
             
             if (adListener == null) return;
             
-            adListener.reset();
-            reporter.setEnabled(ActivityLifecycleTracker.getInstance().isScreenSizeUnchanged());
+            adListener.onVideoFinish();
+            loadInfo.setEnabled(ActivityLifecycleTracker.getInstance().isScreenSizeUnchanged());
             adListener.onAdClosed();
         }
 
@@ -144,34 +144,34 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
                 errorMsg = adError.getErrorMsg();
             }
             
-            AdLogger2.log(logTag,
+            AdLogger2.log(TAG,
                 RewardVideoAdapter.this.toString() + StringDecoder.decode("") +
-                placementName + 
+                TAG + 
                 StringDecoder.decode("") + 
-                posId + 
+                placementId + 
                 StringDecoder.decode("") + 
                 (adError != null ? adError.getErrorMsg() : "")
             );
             
             if (adError == null) return;
 
-            if (adLoaded) {
+            if (loadSuccess) {
                 ActivityLifecycleTracker.getInstance().removePendingActivity(cacheKey);
-                reportShowError(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
-                onShowFailed(errorCode, errorMsg);
+                AdLogger2.logError(TAG, adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                showFailStat(errorCode, errorMsg);
                 return;
             }
             
             reportBidResult("", 0, 3);
-            reportAdInfo(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
-            retryLoad();
+            loadFailStat(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+            clearState();
         }
     }
 
     @Override
     public void loadAd() {
         RewardListener listener = new RewardListener();
-        rewardVideoAd = createRewardVideoAd(context, posId, listener, adId);
+        rewardVideoAd = createRewardVideoAd(context, placementId, listener, bidToken);
         rewardVideoAd.loadAD();
     }
 
@@ -194,7 +194,7 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
     }
 
     @Override
-    public Object getExtraData() throws Throwable {
+    public Object getRawInfo() throws Throwable {
         return getResponseJson();
     }
 
@@ -208,11 +208,11 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
     @Override
     public void dispatchLoad(String adInfo, int winPrice) {
         if (rewardVideoAd != null) {
-            AdLogger2.log(logTag,
+            AdLogger2.log(TAG,
                 StringDecoder.decode("") + 
                 getAdInfo().getAdName() + 
                 StringDecoder.decode("") + 
-                posId + 
+                placementId + 
                 StringDecoder.decode("") + 
                 adInfo + 
                 StringDecoder.decode("") + 
@@ -222,12 +222,10 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
         }
     }
 
-    @Override
     public boolean isBiddingEnabled() {
         return true;
     }
 
-    @Override
     public boolean isRewardValid() {
         return true;
     }
@@ -241,7 +239,6 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
         return parseBidResponse(rewardVideoAd);
     }
 
-    @Override
     public boolean isAdShown() {
         boolean isShown = false;
         if (showRequested) isShown = true;

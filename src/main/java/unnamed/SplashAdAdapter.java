@@ -17,7 +17,10 @@ public class SplashAdAdapter extends BaseRewardVideoAdapter {
 
     private boolean adShown;//已经展示
 
-    private boolean loaded;//已加载成功
+    private boolean loadSuccess;//已加载成功
+
+    /** A splash request is on its way. */
+    private boolean fetching;
 
     public SplashAdAdapter(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem configItem, AdListener3 adListener, AdContainer adContainer, String positionId) {
         super(context, adConfig, configItem, adListener, adContainer, positionId);
@@ -42,24 +45,24 @@ public class SplashAdAdapter extends BaseRewardVideoAdapter {
         final boolean bret = (adContainer != null && adContainer.getContainerView() != null)
                 && (activity != null && !activity.isFinishing())
                 && adContainer.getContainerView().isAttachedToWindow();
-        AdLogger2.logInfo(logTag, StringDecoder.decode("") + bret);
+        AdLogger2.logInfo(TAG, StringDecoder.decode("") + bret);
         if (bret) {
             splashAd.showAd(adContainer.getContainerView());
         } else {
             AdLogger2.logError(null, StringDecoder.decode(""));
-            reportErrorCode(-500, StringDecoder.decode(""));
-            reportError(StringDecoder.decode(""));
+            showFailStat(-500, StringDecoder.decode(""));
+            AdLogger2.logError(TAG, StringDecoder.decode(""));
         }
     }
 
     @Override
-    public void loadAd2() {
+    public void loadAd() {
         SplashADListener splashADListener = new SplashADListener() {//开屏广告监听器
             @Override
             public void onADDismissed() {
-                AdLogger2.logInfo(logTag, StringDecoder.decode(""));
-                if (adData != null) {
-                    adData.onAdClosed();
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClosed();
                 }
             }
 
@@ -71,16 +74,16 @@ public class SplashAdAdapter extends BaseRewardVideoAdapter {
                     errorCode = adError.getErrorCode();
                     msg = adError.getErrorMsg();
                 }
-                AdLogger2.logError(logTag, StringDecoder.decode("") + errorCode + StringDecoder.decode("") + msg);
+                AdLogger2.logError(TAG, StringDecoder.decode("") + errorCode + StringDecoder.decode("") + msg);
                 fetching = false;
                 //是否load过
-                if (loaded) {
+                if (loadSuccess) {
                     //load成功后onError
-                    reportErrorCode(errorCode, msg);
-                    reportError(errorCode + StringDecoder.decode("") + msg);
+                    showFailStat(errorCode, msg);
+                    AdLogger2.logError(TAG, errorCode + StringDecoder.decode("") + msg);
                 } else {
                     reportBidResult("",0,3);
-                    reportFailure(errorCode + StringDecoder.decode("") + msg);
+                    loadFailStat(errorCode + StringDecoder.decode("") + msg);
                     //销毁
                     destroy();
                 }
@@ -88,17 +91,17 @@ public class SplashAdAdapter extends BaseRewardVideoAdapter {
 
             @Override
             public void onADPresent() {
-                AdLogger2.logInfo(logTag, StringDecoder.decode(""));
-                if (adData != null) {
-                    adData.onAdExposure();
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdExposure();
                 }
             }
 
             @Override
             public void onADClicked() {
-                AdLogger2.logInfo(logTag, StringDecoder.decode(""));
-                if (adData != null) {
-                    adData.onAdClicked();
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
             }
 
@@ -106,9 +109,9 @@ public class SplashAdAdapter extends BaseRewardVideoAdapter {
             public void onADTick(long l) {
                 final int delayTime = 900;//倒计时剩余不超过900ms时只通知一次
                 if (l<=delayTime) {
-                    if (adData != null && !adShown) {
-                        AdLogger2.logInfo(logTag, StringDecoder.decode("") + l);
-                        adData.onStart();
+                    if (adListener != null && !adShown) {
+                        AdLogger2.logInfo(TAG, StringDecoder.decode("") + l);
+                        adListener.onAdShowed();
                         adShown = true;
                     }
                 }
@@ -116,23 +119,23 @@ public class SplashAdAdapter extends BaseRewardVideoAdapter {
 
             @Override
             public void onADExposure() {
-                AdLogger2.logInfo(logTag, StringDecoder.decode(""));
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
             }
 
             @Override
             public void onADLoaded(long l) {
                 reportPrice(splashAd.getECPM(),splashAd.getECPMLevel());
-                loaded = true;
+                loadSuccess = true;
                 setLocalExtras(splashAd.getExtraInfo());
-                if (adData != null) {
-                    adData.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
         };
-        if (TextUtils.isEmpty(token)) {
+        if (TextUtils.isEmpty(bidToken)) {
             splashAd = new SplashAD(context, getPositionId(), splashADListener, 5000);
         } else {
-            splashAd = new SplashAD(context, getPositionId(), splashADListener, 5000, token);
+            splashAd = new SplashAD(context, getPositionId(), splashADListener, 5000, bidToken);
         }
         splashAd.fetchAdOnly();//只拉取广告
     }
@@ -140,13 +143,13 @@ public class SplashAdAdapter extends BaseRewardVideoAdapter {
     @Override
     public void dispatchLoad(String price, int level) {
         if(splashAd!=null){
-            AdLogger2.logWarn(logTag,StringDecoder.decode("")+getBidResult().getPrice()+StringDecoder.decode("")+requestId+StringDecoder.decode("")+price+StringDecoder.decode("")+level);
+            AdLogger2.logWarn(TAG,StringDecoder.decode("")+getPrice()+StringDecoder.decode("")+getRequestId()+StringDecoder.decode("")+price+StringDecoder.decode("")+level);
             splashAd.sendLossNotification(level,1,price);
         }
     }
 
     @Override
-    public Object getBidResponse() throws Throwable {
+    public Object getRawInfo() throws Throwable {
         return buildBidJson();
     }
 

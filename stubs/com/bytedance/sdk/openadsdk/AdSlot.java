@@ -17,6 +17,7 @@ public class AdSlot {
     private String primeRit;
     private int adloadSeq;
     private boolean renderControl;
+    private boolean iconStyle;
 
     public static class Builder {
         private final AdSlot slot = new AdSlot();
@@ -80,6 +81,11 @@ public class AdSlot {
 
         public Builder supportRenderControl() {
             slot.renderControl = true;
+            return this;
+        }
+
+        public Builder supportIconStyle() {
+            slot.iconStyle = true;
             return this;
         }
 
