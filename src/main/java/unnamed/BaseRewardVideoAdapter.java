@@ -266,7 +266,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
                 loadInfo.setRequestId(rightInfo.optString(StringDecoder.decode(""), null));
                 loadInfo.setSlotId(rightInfo.optString(StringDecoder.decode(""), null));
                 loadInfo.setAdType(rightInfo.optString(StringDecoder.decode(""), null));
-                loadInfo.setPrice(rightInfo.optString(StringDecoder.decode(""), null));
+                loadInfo.setPrice(rightInfo.optDouble(StringDecoder.decode(""), 0));
                 loadInfo.setCurrency(rightInfo.optString(StringDecoder.decode(""), null));
             }
         }

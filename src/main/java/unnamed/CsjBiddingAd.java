@@ -555,7 +555,7 @@ public abstract class CsjBiddingAd extends BaseAd {
                 loadInfo.setRegion(adResult.optString(StringDecoder.decode(""), null));
                 loadInfo.setRef(adResult.optString(StringDecoder.decode(""), null));
             }
-            if (resp != null && TextUtils.isEmpty(loadInfo.getDetail())) {
+            if (resp != null && TextUtils.isEmpty(loadInfo.getSuffix())) {
                 loadInfo.setSuffix(loadInfo.getBody());
             }
         }

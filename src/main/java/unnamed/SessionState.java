@@ -109,12 +109,15 @@ public class SessionState {
     private String apiEndpoint;
     private String category2;
     private String stateCode;
+    @lombok.Setter
     private String slotId;
+    @lombok.Setter
     private String adType;
     private String flagsText;
     private String fileName;
     private String body;
     private String note;
+    @lombok.Setter
     private String subtitle;
     private String cpAdPosIdAlt;
     private double discount = -1;
@@ -142,6 +145,16 @@ public class SessionState {
     private String adTypeName2;
     private String renderType;
     private String extraInfo;
+
+    /** What the networks' adapters record of a loaded ad: its bid currency, SDK version, material fields. */
+    @lombok.Setter
+    private String currency, sdkVersion, region, ref, deviceId, domain;
+    @lombok.Getter
+    @lombok.Setter
+    private String suffix;
+    /** The ad's key was recorded on show / its show was already recorded. */
+    @lombok.Setter
+    private boolean pinned, selected;
     private String sceneText;
     private List<String> tagList;
     private List<String> labelList;
@@ -1217,5 +1230,10 @@ public class SessionState {
     public void setRange(double start, double end) {
         this.rangeStart = start;
         this.rangeEnd = end;
+    }
+
+    /** Adds one more piece of the network's extra info to {@link #getExtraInfo}. */
+    public void addExtra(String extra) {
+        extraInfo = extraInfo == null || extraInfo.isEmpty() ? extra : extraInfo + "," + extra;
     }
 }
