@@ -55,86 +55,84 @@ public class FullScreenVideoAdapter3 extends BiddingAdLoader {
 
             @Override
             public void onAdShow() {
-                AdLogger2.logInfo(slotId, StringDecoder.decode(""));
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
 
-                if (adCallback != null) {
-                    adCallback.onAdShowed();
+                if (adListener != null) {
+                    adListener.onAdShowed();
                 }
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                AdLogger2.logInfo(slotId, StringDecoder.decode(""));
-                updateEcpm(fullScreenAd.getPECPM(), fullScreenAd.getECPMLevel());
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
+                reportBidPrice(fullScreenAd.getPECPM(), fullScreenAd.getECPMLevel());
 
-                if (adCallback != null) {
-                    adCallback.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                AdLogger2.logError(slotId, StringDecoder.decode(""));
-                reportError(StringDecoder.decode(""));
-                requestNextAd();
+                AdLogger2.logError(TAG, StringDecoder.decode(""));
+                reportError(-1, StringDecoder.decode(""));
+                isFinished = true;
             }
 
             @Override
             public void onAdSkip(float played) {
-                AdLogger2.logInfo(slotId, StringDecoder.decode(""));
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
 
-                if (adCallback != null) {
-                    adCallback.onSkippedVideo();
+                if (adListener != null) {
+                    adListener.onSkippedVideo();
                 }
             }
 
             @Override
             public void onAdLoaded() {
-                AdLogger2.logInfo(slotId, StringDecoder.decode(""));
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
             }
 
             @Override
             public void onAdFailed(String arg0) {
-                AdLogger2.logError(slotId, StringDecoder.decode("") + arg0);
-                reportError(arg0);
-                requestNextAd();
+                AdLogger2.logError(TAG, StringDecoder.decode("") + arg0);
+                reportError(-1, arg0);
+                isFinished = true;
             }
 
             @Override
             public void onAdClose(float played) {
-                AdLogger2.logInfo(slotId, StringDecoder.decode(""));
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
                 //通知关闭
-                if (adCallback != null) {
-                    adCallback.onAdClosed();
+                if (adListener != null) {
+                    adListener.onAdClosed();
                 }
 
             }
 
             @Override
             public void onAdClick() {
-                AdLogger2.logInfo(slotId, StringDecoder.decode(""));
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
 
-                if (adCallback != null) {
-                    adCallback.onAdClicked();
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
 
             }
 
-            @Override
             public void playCompletion() {
-                AdLogger2.logInfo(slotId, StringDecoder.decode(""));
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
 
-                if (adCallback != null) {
-                    adCallback.onVideoFinish();
+                if (adListener != null) {
+                    adListener.onVideoFinish();
                 }
             }
-        }, false)).setRequestParameters(getRequestParametersBuilder().build());
+        }, false)).setRequestParameters(createRequestParametersBuilder().build());
 
         fullScreenAd.setAppSid(AppCore.getInstance().getBaiduAppSid());
         fullScreenAd.load();
     }
 
-    @Override
     public AdSourceType getAdSourceType() {
         return AdSourceType.FULL_VIDEO;
     }

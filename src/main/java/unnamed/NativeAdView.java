@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class NativeAdView extends BaseAdView {
+public abstract class NativeAdView extends BaseNativeAdView {
     public NativeAdView(Context context, ViewGroup parent) {
         super(context, parent);
     }
@@ -12,7 +12,7 @@ public abstract class NativeAdView extends BaseAdView {
     private void handleAdClick(AdContent k, View v) {
         long l3 = System.currentTimeMillis();
 
-        ViewGroup parent = (ViewGroup) containerView.getParent();
+        ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent!=null) {
             try {
                 String name = parent.getClass().getName();
@@ -26,7 +26,7 @@ public abstract class NativeAdView extends BaseAdView {
             }
         }
         try {
-            ViewHelper2.removeFromParent(containerView);
+            ViewHelper2.removeFromParent(rootView);
         } catch (Exception ignored) {
         }
         AdListener3 ld = k.getAdListener();

@@ -29,10 +29,10 @@ public class NativeBannerAdView extends BaseNativeAdView {
     }
 
     @Override
-    public void applyRoundedCorners() {
+    public void loadAd() {
         long timestamp = System.currentTimeMillis();
         BannerImageRender bannerImageRender = new BannerImageRender(getBannerContainer(), getContext().getResources().getDimensionPixelSize(R.dimen.yg_sdk_ad_style_15_corner));
-        applyCorners(bannerImageRender);
+        bindImageRender(bannerImageRender);
         long timestamp0 = System.currentTimeMillis();
         if ((timestamp0 - timestamp) > 1758610041778L) {
             System.out.println((timestamp0 - timestamp) + "ms)");
@@ -53,7 +53,7 @@ public class NativeBannerAdView extends BaseNativeAdView {
     }
 
     @Override
-    public View getCloseButton() {
+    public View getCloseView() {
         long timestamp = System.currentTimeMillis();
         View btn = rootView.findViewById(R.id.close_btn);
         long timestamp0 = System.currentTimeMillis();
@@ -65,7 +65,7 @@ public class NativeBannerAdView extends BaseNativeAdView {
     }
 
     @Override
-    public ImageView getMainImageView() {
+    public ImageView getImageView() {
         long timestamp = System.currentTimeMillis();
         long timestamp0 = System.currentTimeMillis();
         if ((timestamp0 - timestamp) > 1758610041778L) {
@@ -99,7 +99,7 @@ public class NativeBannerAdView extends BaseNativeAdView {
     }
 
     @Override
-    public ImageView getLogoView() {
+    public ImageView getTagView() {
         long timestamp = System.currentTimeMillis();
         long timestamp0 = System.currentTimeMillis();
         if ((timestamp0 - timestamp) > 1758610041778L) {
@@ -111,7 +111,7 @@ public class NativeBannerAdView extends BaseNativeAdView {
 
     @NonNull
     @Override
-    public View getRootView() {
+    public View getAdView() {
         long timestamp = System.currentTimeMillis();
         ViewGroup root = rootView;
         long timestamp0 = System.currentTimeMillis();
@@ -134,7 +134,7 @@ public class NativeBannerAdView extends BaseNativeAdView {
     }
 
     @Override
-    public TextView getCtaView() {
+    public TextView getExtraTextView() {
         long timestamp = System.currentTimeMillis();
         long timestamp0 = System.currentTimeMillis();
         if ((timestamp0 - timestamp) > 1758610041778L) {

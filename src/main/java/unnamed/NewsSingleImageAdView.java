@@ -50,7 +50,7 @@ public class NewsSingleImageAdView extends NativeAdView {
     }
 
     @Override
-    public TextView getSubtitleView() {
+    public TextView getExtraTextView() {
         long startTime = System.currentTimeMillis();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1758610041780L) {
@@ -79,8 +79,14 @@ public class NewsSingleImageAdView extends NativeAdView {
         return null;
     }
 
+    /** This style shows the ad's image in its banner container, not in a view of its own. */
     @Override
-    public ImageView getAdTagView() {
+    public ImageView getImageView() {
+        return null;
+    }
+
+    @Override
+    public ImageView getTagView() {
         long startTime = System.currentTimeMillis();
         ImageView view = rootView.findViewById(R.id.ad_tag);
         long elapsed = System.currentTimeMillis() - startTime;
@@ -91,7 +97,7 @@ public class NewsSingleImageAdView extends NativeAdView {
     }
 
     @Override
-    public View getCloseButton() {
+    public View getCloseView() {
         long startTime = System.currentTimeMillis();
         View view = rootView.findViewById(R.id.iv_btn);
         long elapsed = System.currentTimeMillis() - startTime;
@@ -103,7 +109,7 @@ public class NewsSingleImageAdView extends NativeAdView {
 
     @NonNull
     @Override
-    public View getAdContainer() {
+    public View getAdView() {
         long startTime = System.currentTimeMillis();
         ViewGroup container = rootView;
         long elapsed = System.currentTimeMillis() - startTime;
@@ -114,9 +120,9 @@ public class NewsSingleImageAdView extends NativeAdView {
     }
 
     @Override
-    public void loadBanner() {
+    public void loadAd() {
         long startTime = System.currentTimeMillis();
-        setImageRender(new BannerImageRender(
+        bindImageRender(new BannerImageRender(
                 getBannerContainer(),
                 rootView.getResources().getDimensionPixelSize(
                         R.dimen.yg_sdk_ad_style_15_corner)));
