@@ -84,7 +84,13 @@ public class AdConfig2 {
         public double threshold;
     }
 
+    /** How many loaders each of the five ad slots may hold (AdSourceSelector). */
     public static class AdConfigSection {
+        public int slotOneLimit;
+        public int slotTwoLimit;
+        public int slotThreeLimit;
+        public int slotFourLimit;
+        public int slotFiveLimit;
     }
 
     public static class ServerConfig {

@@ -19,7 +19,7 @@ public class AdSourceSelector {
     public AdChannel selectResponse(AdLoader adLoader) {
         long biddingStartTime = System.currentTimeMillis();
 
-        String positionId = adLoader.getPositionInfo().getPositionId();
+        String positionId = adLoader.getPositionId();
 
         // 根据不同的广告位置获取对应的广告渠道
         if (StringDecoder.decode("").equals(positionId)) {
