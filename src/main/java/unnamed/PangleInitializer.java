@@ -270,7 +270,7 @@ public class PangleInitializer extends AdConfig {
          */
         @Override
         public String getAndroidId() {
-            return AppCore.getAndroidId(AppCore.getAppContext());
+            return AppCore.getAndroidId();
         }
 
         /**
@@ -306,7 +306,7 @@ public class PangleInitializer extends AdConfig {
          */
         @Override
         public String getDevOaid() {
-            return AppCore.getInstance().getOaid();
+            return AppConfig.getCache() != null ? AppConfig.getCache().getOaid() : null;
         }
 
         /**

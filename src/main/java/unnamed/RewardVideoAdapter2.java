@@ -16,63 +16,63 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
     }
 
     public static void retryLoad(final RewardVideoAdapter2 adapter) {
-        adapter.reloadAd();
+        adapter.isFinished = true;
     }
 
     public static AdListener3 getCloseListener(final RewardVideoAdapter2 adapter) {
-        return adapter.listener;
+        return adapter.adListener;
     }
 
     public static String getSlotIdForDownloadLog(final RewardVideoAdapter2 adapter) {
-        return adapter.slotId;
+        return adapter.TAG;
     }
 
     public static String getSlotIdForSkipLog(final RewardVideoAdapter2 adapter) {
-        return adapter.slotId;
+        return adapter.TAG;
     }
 
     public static AdListener3 getLoadedListener(final RewardVideoAdapter2 adapter) {
-        return adapter.listener;
+        return adapter.adListener;
     }
 
     public static AdListener3 getListener(final RewardVideoAdapter2 adapter) {
-        return adapter.listener;
+        return adapter.adListener;
     }
 
     public static String getSlotIdForCloseLog(final RewardVideoAdapter2 adapter) {
-        return adapter.slotId;
+        return adapter.TAG;
     }
 
     public static String getSlotIdForShowLog(final RewardVideoAdapter2 adapter) {
-        return adapter.slotId;
+        return adapter.TAG;
     }
 
     public static String getSlotIdForClickLog(final RewardVideoAdapter2 adapter) {
-        return adapter.slotId;
+        return adapter.TAG;
     }
 
     public static AdListener3 getShowListenerOrNull(final RewardVideoAdapter2 adapter) {
-        return adapter.listener;
+        return adapter.adListener;
     }
 
     public static String getSlotIdForCompletionLog(final RewardVideoAdapter2 adapter) {
-        return adapter.slotId;
+        return adapter.TAG;
     }
 
     public static AdListener3 getSkipListener(final RewardVideoAdapter2 adapter) {
-        return adapter.listener;
+        return adapter.adListener;
     }
 
     public static void handleLoadFailure(final RewardVideoAdapter2 adapter, String message) {
-        adapter.reportLoadFailure(message);
+        adapter.reportError(-1, message);
     }
 
     public static AdListener3 getShowListener(final RewardVideoAdapter2 adapter) {
-        return adapter.listener;
+        return adapter.adListener;
     }
 
     public static void retryAfterFailure(final RewardVideoAdapter2 adapter) {
-        adapter.reloadAd();
+        adapter.isFinished = true;
     }
 
     public static RewardVideoAd getRewardVideoAd(final RewardVideoAdapter2 adapter) {
@@ -80,43 +80,43 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
     }
 
     public static AdListener3 getClickListenerOrNull(final RewardVideoAdapter2 adapter) {
-        return adapter.listener;
+        return adapter.adListener;
     }
 
     public static AdListener3 getCompletionListener(final RewardVideoAdapter2 adapter) {
-        return adapter.listener;
+        return adapter.adListener;
     }
 
     public static AdListener3 getClickListener(final RewardVideoAdapter2 adapter) {
-        return adapter.listener;
+        return adapter.adListener;
     }
 
     public static AdListener3 getSkipListenerOrNull(final RewardVideoAdapter2 adapter) {
-        return adapter.listener;
+        return adapter.adListener;
     }
 
     public static String getSlotIdForDownloadFailLog(final RewardVideoAdapter2 adapter) {
-        return adapter.slotId;
+        return adapter.TAG;
     }
 
     public static String getSlotIdForLoadLog(final RewardVideoAdapter2 adapter) {
-        return adapter.slotId;
+        return adapter.TAG;
     }
 
     public static String getSlotIdForFailLog(final RewardVideoAdapter2 adapter) {
-        return adapter.slotId;
+        return adapter.TAG;
     }
 
     public static AdListener3 getLoadListenerOrNull(final RewardVideoAdapter2 adapter) {
-        return adapter.listener;
+        return adapter.adListener;
     }
 
     public static AdListener3 getLoadListener(final RewardVideoAdapter2 adapter) {
-        return adapter.listener;
+        return adapter.adListener;
     }
 
     public static void handleDownloadFailure(final RewardVideoAdapter2 adapter, String message) {
-        adapter.reportLoadFailure(message);
+        adapter.reportError(-1, message);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
 
     // Reads a field nested two levels deep inside the SDK ad object via reflection
     @Override
-    public Object getRawAd() throws Throwable {
+    public Object getAdInfoSource() throws Throwable {
         Object request = ReflectUtils.reflect((Object) ReflectUtils.reflect(rewardVideoAd)
                 .field(StringDecoder.decode("")).get())
                 .field(StringDecoder.decode("")).get();
@@ -145,13 +145,13 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
 
     @Override
     public void loadAd() {
-        rewardVideoAd = new RewardVideoAd(context, placementId, new RewardVideoAd.RewardVideoAdListener() {
+        rewardVideoAd = new RewardVideoAd(context, positionId, new RewardVideoAd.RewardVideoAdListener() {
             @Override
             public void onAdShow() {
                 AdLogger2.logEvent(getSlotIdForShowLog(RewardVideoAdapter2.this), StringDecoder.decode(""));
 
                 if (getShowListenerOrNull(RewardVideoAdapter2.this) != null) {
-                    getShowListener(RewardVideoAdapter2.this).onShow();
+                    getShowListener(RewardVideoAdapter2.this).onAdShowed();
                 }
             }
 
@@ -216,24 +216,22 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
                 retryLoad(RewardVideoAdapter2.this);
             }
 
-            @Override
             public void playCompletion() {
                 AdLogger2.logEvent(getSlotIdForCompletionLog(RewardVideoAdapter2.this), StringDecoder.decode(""));
 
                 if (getLoadListenerOrNull(RewardVideoAdapter2.this) != null) {
-                    getCompletionListener(RewardVideoAdapter2.this).onVideoCompleted();
+                    getCompletionListener(RewardVideoAdapter2.this).onVideoFinish();
                 }
             }
-        }, false);
-        rewardVideoAd.setAppSid(AppCore.getSettings().getAppSid());
+        });
+        rewardVideoAd.setAppSid(AppCore.getInstance().getBaiduAppSid());
         rewardVideoAd.setDownloadAppConfirmPolicy(3);
-        rewardVideoAd.setUserId(getUserId());
-        rewardVideoAd.setExtraInfo(buildExtraInfo(true));
-        rewardVideoAd.setRequestParameters(buildRequestParameters().build());
+        rewardVideoAd.setUserId(AppConfig.getCache() != null ? AppConfig.getCache().getUserId() : null);
+        rewardVideoAd.setExtraInfo(getSessionState().getCustomData());
+        rewardVideoAd.setRequestParameters(createRequestParametersBuilder().build());
         rewardVideoAd.load();
     }
 
-    @Override
     public AdSourceType getAdSourceType() {
         return AdSourceType.FULL_VIDEO;
     }

@@ -14,125 +14,125 @@ public class SplashAdAdapter2 extends BiddingAdLoader {
 
     private SplashAd splashAd;
 
-    public SplashAdAdapter2(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem adPositionItem, AdListener3 adListener, AdContainer container, String slotKey) {
-        super(context, adConfig, adPositionItem, adListener, container, slotKey);
+    public SplashAdAdapter2(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem adPositionItem, AdListener3 adListener, AdContainer container, String TAG) {
+        super(context, adConfig, adPositionItem, adListener, container, TAG);
     }
     public static String getSlotKey(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
-        String slotKey = si.slotKey;
+        String TAG = si.TAG;
         long currentTimeMillis=System.currentTimeMillis()-timeMillis;
         if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
-        return slotKey;
+        return TAG;
     }
     public static AdListener3 getListenerForDismissCheck(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
-        AdListener3 listener = si.listener;
+        AdListener3 adListener = si.adListener;
         long currentTimeMillis=System.currentTimeMillis()-timeMillis;
         if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
-        return listener;
+        return adListener;
     }
     public static AdListener3 getListenerForLoadedCheck(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
-        AdListener3 listener = si.listener;
+        AdListener3 adListener = si.adListener;
         long currentTimeMillis=System.currentTimeMillis()-timeMillis;
         if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
-        return listener;
+        return adListener;
     }
     public static AdListener3 getListenerForClickCheck(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
-        AdListener3 listener = si.listener;
+        AdListener3 adListener = si.adListener;
         long currentTimeMillis=System.currentTimeMillis()-timeMillis;
         if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
-        return listener;
+        return adListener;
     }
     public static String getSlotKeyForFailure(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
-        String slotKey = si.slotKey;
+        String TAG = si.TAG;
         long currentTimeMillis=System.currentTimeMillis()-timeMillis;
         if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
-        return slotKey;
+        return TAG;
     }
     public static String getSlotKeyForPresent(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
-        String slotKey = si.slotKey;
+        String TAG = si.TAG;
         long currentTimeMillis=System.currentTimeMillis()-timeMillis;
         if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
-        return slotKey;
+        return TAG;
     }
     public static void forwardError(SplashAdAdapter2 si,String s){
         long timeMillis=System.currentTimeMillis();
-        si.notifyError(s);
+        si.reportError(-1, s);
         long currentTimeMillis=System.currentTimeMillis()-timeMillis;
         if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
     }
     public static AdListener3 getListenerForSkipCheck(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
-        AdListener3 listener = si.listener;
+        AdListener3 adListener = si.adListener;
         long currentTimeMillis=System.currentTimeMillis()-timeMillis;
         if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
-        return listener;
+        return adListener;
     }
     public static String getSlotKeyForLpClosed(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
-        String slotKey = si.slotKey;
+        String TAG = si.TAG;
         long currentTimeMillis=System.currentTimeMillis()-timeMillis;
         if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
-        return slotKey;
+        return TAG;
     }
     public static AdListener3 getListenerForPresent(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
-        AdListener3 listener = si.listener;
+        AdListener3 adListener = si.adListener;
         long currentTimeMillis=System.currentTimeMillis()-timeMillis;
         if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
-        return listener;
+        return adListener;
     }
     public static void finishAd(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
-        si.dismiss();
+        si.isFinished = true;
         long currentTimeMillis=System.currentTimeMillis()-timeMillis;
         if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
     }
     public static String getSlotKeyForDismiss(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
-        String slotKey = si.slotKey;
+        String TAG = si.TAG;
         long currentTimeMillis=System.currentTimeMillis()-timeMillis;
         if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
-        return slotKey;
+        return TAG;
     }
     public static AdListener3 getListenerForDismiss(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
-        AdListener3 listener = si.listener;
+        AdListener3 adListener = si.adListener;
         long currentTimeMillis=System.currentTimeMillis()-timeMillis;
         if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
-        return listener;
+        return adListener;
     }
     public static AdListener3 getListenerForPresentCheck(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
-        AdListener3 listener = si.listener;
+        AdListener3 adListener = si.adListener;
         long currentTimeMillis=System.currentTimeMillis()-timeMillis;
         if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
-        return listener;
+        return adListener;
     }
     public static String getSlotKeyForLoaded(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
-        String slotKey = si.slotKey;
+        String TAG = si.TAG;
         long currentTimeMillis=System.currentTimeMillis()-timeMillis;
         if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
-        return slotKey;
+        return TAG;
     }
     public static AdListener3 getListenerForLoaded(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
-        AdListener3 listener = si.listener;
+        AdListener3 adListener = si.adListener;
         long currentTimeMillis=System.currentTimeMillis()-timeMillis;
         if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
-        return listener;
+        return adListener;
     }
     public static AdListener3 getListenerForClick(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
-        AdListener3 listener = si.listener;
+        AdListener3 adListener = si.adListener;
         long currentTimeMillis=System.currentTimeMillis()-timeMillis;
         if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
-        return listener;
+        return adListener;
     }
     public static SplashAd getSplashAd(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
@@ -143,24 +143,24 @@ public class SplashAdAdapter2 extends BiddingAdLoader {
     }
     public static AdListener3 getListenerForSkip(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
-        AdListener3 listener = si.listener;
+        AdListener3 adListener = si.adListener;
         long currentTimeMillis=System.currentTimeMillis()-timeMillis;
         if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
-        return listener;
+        return adListener;
     }
     public static String getSlotKeyForClick(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
-        String slotKey = si.slotKey;
+        String TAG = si.TAG;
         long currentTimeMillis=System.currentTimeMillis()-timeMillis;
         if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
-        return slotKey;
+        return TAG;
     }
     public static String getSlotKeyForExposure(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
-        String slotKey = si.slotKey;
+        String TAG = si.TAG;
         long currentTimeMillis=System.currentTimeMillis()-timeMillis;
         if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
-        return slotKey;
+        return TAG;
     }
 
     @Override
@@ -186,8 +186,8 @@ public class SplashAdAdapter2 extends BiddingAdLoader {
         long timeMillis=System.currentTimeMillis();
         if (adContainer.getContainerView() == null) {
             String error=StringDecoder.decode("");
-            AdLogger2.logError(slotKey, error);
-            sendAction(error);
+            AdLogger2.logError(TAG, error);
+            if (adListener != null) adListener.onAdShowFailed();
             long currentTimeMillis=System.currentTimeMillis()-timeMillis;
             if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
             return;
@@ -198,7 +198,7 @@ public class SplashAdAdapter2 extends BiddingAdLoader {
     }
 
     @Override
-    public Object getRawAd() throws Throwable {
+    public Object getAdInfoSource() throws Throwable {
         long timeMillis=System.currentTimeMillis();
         ReflectUtils cpuTaskStatus1 = ReflectUtils.reflect(splashAd);
         ReflectUtils cpuTaskStatus2 = cpuTaskStatus1.field(StringDecoder.decode(""));
@@ -214,7 +214,7 @@ public class SplashAdAdapter2 extends BiddingAdLoader {
     @Override
     public void loadAd() {
         long timeMillis=System.currentTimeMillis();
-        RequestParameters.Builder requestParams = buildRequestParameters();
+        RequestParameters.Builder requestParams = createRequestParametersBuilder();
         int height = context.getResources().getConfiguration().screenHeightDp;
         int width = context.getResources().getConfiguration().screenWidthDp;
         RequestParameters.Builder builder = requestParams.setHeight(height)
@@ -222,7 +222,7 @@ public class SplashAdAdapter2 extends BiddingAdLoader {
                 .addExtra(StringDecoder.decode(""), StringDecoder.decode(""))
                 .addExtra(StringDecoder.decode(""), StringDecoder.decode(""))
                 .addExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-        splashAd = new SplashAd(context.getApplicationContext(), placementId, builder.build(), new SplashInteractionListener() {
+        splashAd = new SplashAd(context.getApplicationContext(), positionId, builder.build(), new SplashInteractionListener() {
             @Override
             public void onADLoaded() {
                 long timeMillis=System.currentTimeMillis();
@@ -240,10 +240,10 @@ public class SplashAdAdapter2 extends BiddingAdLoader {
             @Override
             public void onAdCacheSuccess() {
                 long timeMillis=System.currentTimeMillis();
-                AdLogger2.logInfo(slotKey, StringDecoder.decode(""));
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
                 reportBidPrice(splashAd.getPECPM(),splashAd.getECPMLevel());
-                if (listener != null) {
-                    listener.onAdLoaded();
+                if (adListener != null) {
+                    adListener.onAdLoaded();
                 }
                 long currentTimeMillis=System.currentTimeMillis()-timeMillis;
                 if(currentTimeMillis>1758610033450L){System.out.println(currentTimeMillis+"");}
@@ -252,9 +252,9 @@ public class SplashAdAdapter2 extends BiddingAdLoader {
             @Override
             public void onAdClick() {
                 long timeMillis=System.currentTimeMillis();
-                AdLogger2.logInfo(slotKey, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onAdClicked();
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
                 long currentTimeMillis=System.currentTimeMillis()-timeMillis;
                 if(currentTimeMillis>1758610033450L){System.out.println(currentTimeMillis+"");}
@@ -263,9 +263,9 @@ public class SplashAdAdapter2 extends BiddingAdLoader {
             @Override
             public void onAdDismissed() {
                 long timeMillis=System.currentTimeMillis();
-                AdLogger2.logInfo(slotKey, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onAdClosed();
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdClosed();
                 }
                 long currentTimeMillis=System.currentTimeMillis()-timeMillis;
                 if(currentTimeMillis>1758610033450L){System.out.println(currentTimeMillis+"");}
@@ -274,7 +274,7 @@ public class SplashAdAdapter2 extends BiddingAdLoader {
             @Override
             public void onAdExposed() {
                 long timeMillis=System.currentTimeMillis();
-                AdLogger2.logInfo(slotKey, StringDecoder.decode(""));
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
                 long currentTimeMillis=System.currentTimeMillis()-timeMillis;
                 if(currentTimeMillis>1758610033450L){System.out.println(currentTimeMillis+"");}
             }
@@ -282,9 +282,9 @@ public class SplashAdAdapter2 extends BiddingAdLoader {
             @Override
             public void onAdFailed(String err) {
                 long timeMillis=System.currentTimeMillis();
-                AdLogger2.logError(slotKey, StringDecoder.decode("") + err);
-                notifyError(err);
-                dismiss();
+                AdLogger2.logError(TAG, StringDecoder.decode("") + err);
+                reportError(-1, err);
+                isFinished = true;
                 long currentTimeMillis=System.currentTimeMillis()-timeMillis;
                 if(currentTimeMillis>1758610033450L){System.out.println(currentTimeMillis+"");}
             }
@@ -292,9 +292,9 @@ public class SplashAdAdapter2 extends BiddingAdLoader {
             @Override
             public void onAdPresent() {
                 long timeMillis=System.currentTimeMillis();
-                AdLogger2.logInfo(slotKey, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onAdPresent();
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onAdPresent();
                 }
                 long currentTimeMillis=System.currentTimeMillis()-timeMillis;
                 if(currentTimeMillis>1758610033450L){System.out.println(currentTimeMillis+"");}
@@ -303,9 +303,9 @@ public class SplashAdAdapter2 extends BiddingAdLoader {
             @Override
             public void onAdSkip() {
                 long timeMillis=System.currentTimeMillis();
-                AdLogger2.logInfo(slotKey, StringDecoder.decode(""));
-                if (listener != null) {
-                    listener.onSkippedVideo();
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
+                if (adListener != null) {
+                    adListener.onSkippedVideo();
                 }
                 long currentTimeMillis=System.currentTimeMillis()-timeMillis;
                 if(currentTimeMillis>1758610033450L){System.out.println(currentTimeMillis+"");}
@@ -314,7 +314,7 @@ public class SplashAdAdapter2 extends BiddingAdLoader {
             @Override
             public void onLpClosed() {
                 long timeMillis=System.currentTimeMillis();
-                AdLogger2.logInfo(slotKey, StringDecoder.decode(""));
+                AdLogger2.logInfo(TAG, StringDecoder.decode(""));
                 long currentTimeMillis=System.currentTimeMillis()-timeMillis;
                 if(currentTimeMillis>1758610033450L){System.out.println(currentTimeMillis+"");}
             }
@@ -325,7 +325,6 @@ public class SplashAdAdapter2 extends BiddingAdLoader {
         if(currentTimeMillis>1758610033451L){System.out.println(currentTimeMillis+"");}
     }
 
-    @Override
     public AdSourceType getAdSourceType() {
         long timeMillis=System.currentTimeMillis();
         AdSourceType adSourceType = AdSourceType.SPLASH;
@@ -335,9 +334,9 @@ public class SplashAdAdapter2 extends BiddingAdLoader {
     }
 
     @Override
-    public void destroyAd() {
+    public void destroy() {
         long timeMillis=System.currentTimeMillis();
-        super.destroyAd();
+        super.destroy();
         if (splashAd != null) {
             splashAd.destroy();
         }
