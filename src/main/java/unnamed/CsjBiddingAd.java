@@ -476,11 +476,11 @@ public abstract class CsjBiddingAd extends BaseAd {
         ready = false;
     }
 
-    protected void onLoadFailed(String message) {
+    public void onLoadFailed(String message) {
         onLoadFailed(-1, message);
     }
 
-    protected void onLoadFailed() {
+    public void onLoadFailed() {
         onLoadFailed(-1, null);
     }
 

@@ -156,7 +156,7 @@ public class KsDrawAdLoader extends KsBiddingAdBase {
         release();
     }
 
-    private void reportError(String msg) {
+    public void reportError(String msg) {
         loadFailStat(msg);
     }
 
