@@ -179,7 +179,7 @@ public class DeviceIdManager {
         StatusCallback loadCallback = AppCore.getParams().getStatusCallback();
         if (loadCallback != null) loadCallback.onResult(isValidId, AppCore.getCache().getDeviceIdHelper());
         AsyncExecutor2.post(() -> runPendingCallbacks());
-        AdEventReporter.reportInitResult(isValidId);
+        AdEventReporter.reportConfig(isValidId);
         requestDeviceLabel();
         long elapsed = System.currentTimeMillis() - t0;
         if (elapsed > 1758610041796L) {

@@ -44,10 +44,10 @@ public class EcpmTracker implements AdRevenueCallback {
     private void recordEcpm(
         String placementId, double ecpm, EcpmCallback ecpmCallback) {
         final long beforeConsumer = System.currentTimeMillis();
-        final UserInfoProvider userInfoProvider =
-            ServiceLocator.getService(UserInfoProvider.class);
+        final UserService userInfoProvider =
+            ServiceLocator.getService(UserService.class);
         if (userInfoProvider != null) {
-            long lastActiveTime = userInfoProvider.getLastActiveTime();
+            long lastActiveTime = userInfoProvider.getLoginTimestamp();
             if (System.currentTimeMillis() - lastActiveTime > 86400000L) {
                 Logger2.log(
                     LOG_TAG, StringDecoder.decode(""));
@@ -68,7 +68,7 @@ public class EcpmTracker implements AdRevenueCallback {
     }
 
     private void accumulateRevenue(
-        String placementId, UserInfoProvider userInfoProvider, EcpmCallback ecpmCallback,
+        String placementId, UserService userInfoProvider, EcpmCallback ecpmCallback,
         BigDecimal bigDecimal) {
         long beforeConsumer = System.currentTimeMillis();
         lock.writeLock().lock();
@@ -101,7 +101,7 @@ public class EcpmTracker implements AdRevenueCallback {
                 .log(LOG_TAG,
                     StringDecoder.decode("") + divide.toString());
             if (userInfoProvider != null) {
-                long lastActiveTime = userInfoProvider.getLastActiveTime();
+                long lastActiveTime = userInfoProvider.getLoginTimestamp();
                 if (System.currentTimeMillis() - lastActiveTime <= 86400000L) {
                     if (divide.compareTo(this.accumulatedEcpm) != 0) {
                         Logger2.log(LOG_TAG,
@@ -131,7 +131,7 @@ public class EcpmTracker implements AdRevenueCallback {
     }
 
     @Override
-    public int getTypeId() {
+    public int getPriority() {
         long beforeConsumer = System.currentTimeMillis();
         long currentTimeMillis = System.currentTimeMillis();
         if (currentTimeMillis - beforeConsumer > 1758610041624L) {
@@ -141,7 +141,7 @@ public class EcpmTracker implements AdRevenueCallback {
     }
 
     @Override
-    public void onAdLoaded(
+    public void recordLoaderRevenue(
         AdLoader adLoader, EcpmCallback ecpmCallback) {
         long beforeConsumer = System.currentTimeMillis();
         recordEcpm(adLoader.getPlacementId(), adLoader.getEcpm(), ecpmCallback);
@@ -152,7 +152,7 @@ public class EcpmTracker implements AdRevenueCallback {
     }
 
     @Override
-    public void onAdDismissed(EcpmCallback ecpmCallback) {
+    public void onRevenueChanged(EcpmCallback ecpmCallback) {
         long currentTimeMillis = System.currentTimeMillis();
         long currentTimeMillis2 = System.currentTimeMillis();
         if (currentTimeMillis2 - currentTimeMillis > 1758610041624L) {

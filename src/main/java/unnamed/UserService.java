@@ -15,6 +15,9 @@ public interface UserService {
 
     boolean isLoggedIn();
 
+    /** When the user signed in (or was created, before any sign-in). */
+    long getLoginTimestamp();
+
     /** Keeps the access token the server's sync handed out for this user. */
     void setToken(String token);
 
