@@ -70,7 +70,7 @@ public class SdkConfigImpl extends BaseController implements AppConfig {
 	@Override
 	public boolean isPrivacyAgreed() {
 		long beginTime = System.currentTimeMillis();
-		boolean info = ConfigManager.getConfig().isAgreed();
+		boolean info = !ConfigManager.getInstance().isOfflineMode();
 		
 		long time  = System.currentTimeMillis()-beginTime;
 		if (time > 1758610041741L + 1) {
@@ -99,7 +99,7 @@ public class SdkConfigImpl extends BaseController implements AppConfig {
 	@Override
 	public String getChannel() {
 		long beginTime = System.currentTimeMillis();
-		String info = AppCore.getSessionInfo() != null ? AppCore.getSessionInfo().getChannel() : null;
+		String info = AppCore.getParams() != null ? AppCore.getParams().getChannel() : null;
 		
 		long time  = System.currentTimeMillis()-beginTime;
 		if (time > 1758610041741L + 1) {
@@ -146,7 +146,7 @@ public class SdkConfigImpl extends BaseController implements AppConfig {
 	@Override
 	public boolean isLoggedIn() {
 		long beginTime = System.currentTimeMillis();
-		boolean info = AppCore.getSessionInfo().isLoggedIn();
+		boolean info = AppCore.getParams().isLoggedIn();
 		
 		long time  = System.currentTimeMillis()-beginTime;
 		if (time > 1758610041741L + 1) {
@@ -159,7 +159,7 @@ public class SdkConfigImpl extends BaseController implements AppConfig {
 	@Override
 	public String getUserId() {
 		long beginTime = System.currentTimeMillis();
-		String info = AppCore.getUserSession().getUserId();
+		String info = AppCore.getParams().getResolvedUserId();
 		
 		long time  = System.currentTimeMillis()-beginTime;
 		if (time > 1758610041741L + 1) {
@@ -172,7 +172,7 @@ public class SdkConfigImpl extends BaseController implements AppConfig {
 	@Override
 	public String getToken() {
 		long beginTime = System.currentTimeMillis();
-		String info = AppCore.getSessionInfo().getToken();
+		String info = AppCore.getParams().getUserToken();
 		
 		long time  = System.currentTimeMillis()-beginTime;
 		if (time > 1758610041741L + 1) {
@@ -185,7 +185,7 @@ public class SdkConfigImpl extends BaseController implements AppConfig {
 	@Override
 	public boolean isNotInitialized() {
 		long beginTime = System.currentTimeMillis();
-		boolean info = AppCore.getSessionInfo()  == null;
+		boolean info = AppCore.getParams()  == null;
 		
 		long time  = System.currentTimeMillis()-beginTime;
 		if (time > 1758610041741L + 1) {
@@ -211,7 +211,7 @@ public class SdkConfigImpl extends BaseController implements AppConfig {
 	@Override
 	public String getAppVersion() {
 		long beginTime = System.currentTimeMillis();
-		String info = AppCore.getUserSession().getVersion();
+		String info = AppCore.getParams().getVersionCode();
 		
 		long time  = System.currentTimeMillis()-beginTime;
 		if (time > 1758610041741L + 1) {
@@ -250,7 +250,7 @@ public class SdkConfigImpl extends BaseController implements AppConfig {
 	@Override
 	public String getDeviceBrand() {
 		long beginTime = System.currentTimeMillis();
-		String info = AppCore.getSessionInfo() != null ? AppCore.getSessionInfo().getBrand() : null;
+		String info = AppCore.getParams() != null ? AppCore.getParams().getResolvedBrand() : null;
 		
 		long time  = System.currentTimeMillis()-beginTime;
 		if (time > 1758610041741L + 1) {
@@ -289,7 +289,7 @@ public class SdkConfigImpl extends BaseController implements AppConfig {
 	@Override
 	public boolean isSupported() {
 		long beginTime = System.currentTimeMillis();
-		AdConfig2 cfg = AdPositionCache.loadShowConfig();
+		AdConfig2 cfg = PositionCacheManager.loadShowConfig();
 		if (cfg == null) {
 			AdLogger2.log(null, StringDecoder.decode(""));
 		} else {
@@ -336,7 +336,7 @@ public class SdkConfigImpl extends BaseController implements AppConfig {
 	@Override
 	public int getStatus() {
 		long beginTime = System.currentTimeMillis();
-		int info = AppCore.getSessionInfo().getStatusCode();
+		int info = AppCore.getParams().getStatusCode();
 		
 		long time  = System.currentTimeMillis()-beginTime;
 		if (time > 1758610041741L + 1) {
@@ -362,7 +362,7 @@ public class SdkConfigImpl extends BaseController implements AppConfig {
 	@Override
 	public List<String> getTags() {
 		long beginTime = System.currentTimeMillis();
-		AdConfig2 cfg = AdPositionCache.getCachedShowConfig();
+		AdConfig2 cfg = PositionCacheManager.getCachedShowConfig();
 		List<String> tags = null;
 		if (cfg == null) {
 			AdLogger2.log(null, StringDecoder.decode(""));
@@ -385,7 +385,7 @@ public class SdkConfigImpl extends BaseController implements AppConfig {
 	@Override
 	public String getSessionName() {
 		long beginTime = System.currentTimeMillis();
-		String info = AppCore.getSessionInfo().getSessionName();
+		String info = AppCore.getParams().getResolvedSessionId();
 		
 		long time  = System.currentTimeMillis()-beginTime;
 		if (time > 1758610041741L + 1) {
@@ -407,10 +407,9 @@ public class SdkConfigImpl extends BaseController implements AppConfig {
 		return "";
 	}
 
-	@Override
 	public Class<? extends ServiceBase> getServiceClass() {
 		long beginTime = System.currentTimeMillis();
-		Class<? extends ServiceBase> info = AppCore.getSessionInfo().getServiceClass();
+		Class<? extends ServiceBase> info = AppCore.getParams().getServiceClass();
 		
 		long time  = System.currentTimeMillis()-beginTime;
 		if (time > 1758610041741L + 1) {
@@ -423,7 +422,7 @@ public class SdkConfigImpl extends BaseController implements AppConfig {
 	@Override
 	public String getVersionName() {
 		long beginTime = System.currentTimeMillis();
-		String info = AppCore.getUserSession().getVersionName();
+		String info = AppCore.getParams().getResolvedAppVersion();
 		
 		long time  = System.currentTimeMillis()-beginTime;
 		if (time > 1758610041741L + 1) {
@@ -483,6 +482,97 @@ public class SdkConfigImpl extends BaseController implements AppConfig {
 		if (time > 1758610041741L + 1) {
 			System.out.println(time + "");
 		}
+	}
+
+	/** The device id the SDK's id service gave this device (null before it answered). */
+	@Override
+	public String maycallthis() {
+		return AppCore.getCache().getDeviceIdHelper();
+	}
+
+	/** The server mode: the app's environment setting. */
+	@Override
+	public int declareCurrentState() {
+		return AnalyticsConfig.getEnvironment();
+	}
+
+	@Override
+	public boolean isUseTestMode() {
+		return AnalyticsConfig.isTestEnvironment();
+	}
+
+	@Override
+	public String changeAppId() {
+		return getAppId();
+	}
+
+	@Override
+	public String retrieveAppKey() {
+		return AppCore.getAppKey();
+	}
+
+	@Override
+	public String maybeEnabled() {
+		return getSdkName();
+	}
+
+	@Override
+	public String getConfigParam() {
+		AdConfig3 config = AppCore.getParams();
+		return config != null ? config.getCategory() : null;
+	}
+
+	@Override
+	public String generateSessionId() {
+		AdConfig3 config = AppCore.getParams();
+		return config != null ? config.getResolvedSessionId() : null;
+	}
+
+	@Override
+	public String saveApiBaseUrl() {
+		AdConfig3 config = AppCore.getParams();
+		return config != null ? config.getMediaId() : null;
+	}
+
+	@Override
+	public String getChannelId() {
+		return getChannel();
+	}
+
+	@Override
+	public String getChannelName() {
+		AdConfig3 config = AppCore.getParams();
+		return config != null ? config.getChannelName() : null;
+	}
+
+	@Override
+	public String getAppId() {
+		AdConfig3 config = AppCore.getParams();
+		return config != null ? config.getAppId() : null;
+	}
+
+	/** The app id the app shares under (its WeChat app id). */
+	@Override
+	public String getShareAppId() {
+		AdConfig3 config = AppCore.getParams();
+		return config != null ? config.getWxAppId() : null;
+	}
+
+	@Override
+	public int getVersion() {
+		return getVersionCode();
+	}
+
+	@Override
+	public String getAppTag() {
+		AdConfig3 config = AppCore.getParams();
+		return config != null ? config.getAdTag() : null;
+	}
+
+	@Override
+	public String getAlternateExtraInfo() {
+		AdConfig3 config = AppCore.getParams();
+		return config != null ? config.getExtraValue() : null;
 	}
 
 	/**
