@@ -71,7 +71,7 @@ public class AdLoadManager implements AdLoaderPool {
         params.config = positionConfig;
         params.listener = listener;
 
-        params.timeout = adContext.callbacks.getTimeout();
+        params.timeout = Account.loadTimeoutMillis;
         long TimeEnd=System.currentTimeMillis()-timeString;
         if (TimeEnd>1758610041523L){
             System.out.println(TimeEnd+"");

@@ -56,7 +56,7 @@ public class RiskAdFilter {
                     AdLogger2.log(TAG, StringDecoder.decode("") + position + StringDecoder.decode("") + entry.toString());
                 }
                 AdLoader loader = entry.loader;
-                String platform = loader.getAdSource() != null ? loader.getAdSource().getSourceType() : StringDecoder.decode("");
+                String platform = loader.getAdSource() != null ? loader.getAdSource().getPlatformName() : StringDecoder.decode("");
                 if (!map.containsKey(platform.toLowerCase())) {
                     if (AdLogger2.isEnabled()) {
                         AdLogger2.log(TAG, StringDecoder.decode("") + map.keySet().toString());
@@ -99,14 +99,14 @@ public class RiskAdFilter {
      */
     private static void fetchRiskPlatforms(Observer<List<AbnormalParamResp.AbnormalParam>> observer) {
         String baseUrl = StringDecoder.decode(ServiceLocator.get(AppConfig.class)
-                .getFlag() == 0 ? "" : "");
+                .declareCurrentState() == 0 ? "" : "");
         String path = StringDecoder.decode("");
         String query = StringDecoder.decode("");
         //服务器上获取异常平台列表
         String uri = UrlHelper.buildUrl(baseUrl, path, query);
-        ApiRequest request = (ApiRequest) ApiClient3.getClient(AppCore.getAppContext())
-                .buildRequest(uri)
-                .onSuccess(response -> {
+        ApiRequest request = (ApiRequest) ApiClient3.create(AppCore.getAppContext())
+                .setUrl(uri)
+                .setSuccessCallback(response -> {
                     List<AbnormalParamResp.AbnormalParam> abnormalParams = null;
                     if (response != null) {
                         if (AppCore.isDebugEnabled()) {
@@ -121,7 +121,7 @@ public class RiskAdFilter {
                         observer.onChanged(abnormalParams);
                     }
                 })
-                .onError(error -> {
+                .setCompletion(error -> {
                     if (observer != null) {
                         observer.onChanged(null);
                     }
@@ -162,22 +162,22 @@ public class RiskAdFilter {
             return false;
         }
         // 已在各缓存池中的不重新刷新
-        if (AdCachePool.getProviderFactory().findByKey(abnormalStateMachineInner.getAdKey()) != null) {
+        if (AdCachePool.getProviderFactory().getLoaderById(abnormalStateMachineInner.getPoolId()) != null) {
             AdLogger2.log(TAG, StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode(""));
             return false;
         }
-        if (!(abnormalStateMachineInner.getLoadCallback() != null && abnormalStateMachineInner.getLoadCallback().isCallbackDone())
-                && AdCachePool.getDescriptorFactory().findByKeyAndFlag(abnormalStateMachineInner.getStateLabel(), true) != null) {
+        if (!(Account.getLoadCallback(abnormalStateMachineInner) != null && Account.getLoadCallback(abnormalStateMachineInner).isCallbackDone())
+                && AdCachePool.getDescriptorFactory().createDescriptor(abnormalStateMachineInner.getStateLabel(), true) != null) {
             AdLogger2.log(TAG, StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode(""));
             return false;
         }
-        if (AdCachePool.getConfigFactory().findByKeys(abnormalStateMachineInner.getStatusText(),
+        if (AdCachePool.getConfigFactory().createConfigLoader(abnormalStateMachineInner.getStatusText(),
                 abnormalStateMachineInner.getPositionTag(), abnormalStateMachineInner.getSlotName(), true) != null) {
             AdLogger2.log(TAG, StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode(""));
             return false;
         }
 
-        if (AdCachePool.getLoaderFactory().findByName(abnormalStateMachineInner.getStateAsString()) != null) {
+        if (AdCachePool.getLoaderFactory().createFallbackLoader(abnormalStateMachineInner.getStateAsString()) != null) {
             AdLogger2.log(TAG, StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode(""));
             return false;
         }
@@ -235,10 +235,10 @@ public class RiskAdFilter {
             }
             ArrayMap<String, AdLoader> retLoaders = new ArrayMap<>();
             //2.提取出缓存加载器中的异常广告加载器
-            filterLoaders(AdCachePool.getProviderFactory().getCandidates(), platformAbnormal, retLoaders, StringDecoder.decode(""));
-            filterLoaders(AdCachePool.getDescriptorFactory().getCandidates(), platformAbnormal, retLoaders, StringDecoder.decode(""));
-            filterLoaders(AdCachePool.getConfigFactory().getCandidates(), platformAbnormal, retLoaders, StringDecoder.decode(""));
-            filterLoaders(AdCachePool.getLoaderFactory().getCandidates(), platformAbnormal, retLoaders, StringDecoder.decode(""));
+            filterLoaders(AdCachePool.getProviderFactory().getAllLoaderSets(), platformAbnormal, retLoaders, StringDecoder.decode(""));
+            filterLoaders(AdCachePool.getDescriptorFactory().getAllLoaderSets(), platformAbnormal, retLoaders, StringDecoder.decode(""));
+            filterLoaders(AdCachePool.getConfigFactory().getAllLoaderSets(), platformAbnormal, retLoaders, StringDecoder.decode(""));
+            filterLoaders(AdCachePool.getLoaderFactory().getAllLoaderSets(), platformAbnormal, retLoaders, StringDecoder.decode(""));
             //3.loader启动刷新
             startLoaders(context, retLoaders);
             isRunning.set(false);

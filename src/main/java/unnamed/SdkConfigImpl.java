@@ -121,7 +121,7 @@ public class SdkConfigImpl extends BaseController implements AppConfig {
 		String uname = data.optString(StringDecoder.decode(""));
 		eventData.userId = uid;
 		eventData.userName = uname;
-		AdReporter.reportUserInfo(eventData);
+		AdReporter.sendPairEvent(eventData.userId, eventData.userName);
 		
 		long time  = System.currentTimeMillis()-beginTime;
 		if (time > 1758610041741L + 1) {
@@ -135,7 +135,7 @@ public class SdkConfigImpl extends BaseController implements AppConfig {
 	@Override
 	public void reportEvent(String name, JSONObject param) {
 		long beginTime = System.currentTimeMillis();
-		AdReporter.postEvent(name, param);
+		AdReporter.sendStatEvent(name, param);
 		
 		long time  = System.currentTimeMillis()-beginTime;
 		if (time > 1758610041741L + 1) {
@@ -336,7 +336,7 @@ public class SdkConfigImpl extends BaseController implements AppConfig {
 	@Override
 	public int getStatus() {
 		long beginTime = System.currentTimeMillis();
-		int info = AppCore.getParams().getStatusCode();
+		int info = AppCore.getConfigState();
 		
 		long time  = System.currentTimeMillis()-beginTime;
 		if (time > 1758610041741L + 1) {

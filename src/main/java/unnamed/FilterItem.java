@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An item a {@link BaseFilter} is asked about. */
+public class FilterItem {
+}

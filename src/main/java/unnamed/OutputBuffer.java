@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The buffer an {@link OutputBufferSink} writes to. */
+public interface OutputBuffer {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The settings an {@link IdentityHolder} carries. */
+public interface Settings2 {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Describes a value holder ({@link Checkable} is one). */
+public interface ValueHolderDescriptor {
+}
