@@ -17,7 +17,7 @@ public class AdLoaderProvider2 implements AdLoaderProviderContract {
         long start = System.currentTimeMillis();
         String adSource = "";
         if (null != adAppConfig) {
-            adSource = adAppConfig.getAdSource();
+            adSource = adAppConfig.getSource();
         }
         int adType = -1;
         if (null != positionConfigItem) {
@@ -32,7 +32,7 @@ public class AdLoaderProvider2 implements AdLoaderProviderContract {
             }
             return null;
         }
-        AdLoader adLoader = AdLoaderFactory.createAdLoader(context, adAppConfig, positionConfigItem, adListener, adContainer, positionId);
+        AdLoader adLoader = AdLoaderFactory.createLoader(context, adAppConfig, positionConfigItem, adListener, adContainer, positionId);
         if (null == adLoader) {
             Logger2.logFailure(title, StringDecoder.decode("") + adType + StringDecoder.decode(""));
         }
