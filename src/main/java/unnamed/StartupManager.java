@@ -106,7 +106,7 @@ public class StartupManager {
 
         InitOptions options = new InitOptions();
         options.setAsync(false);
-        options.setAppKey(AppConfig.getAppKey());
+        options.setAppKey(AppCore.getAppKey());
         options.setDebug(true);
         options.setLogging(true);
 
@@ -116,9 +116,9 @@ public class StartupManager {
                 long startTime = System.currentTimeMillis();
                 Logger2.logDebug(StringDecoder.decode(""), 
                     StringDecoder.decode("")
-                    + AppConfig.getCache().getValue()
+                    + AppConfig.getCache().getOaid()
                 );
-                String localInstance = AppConfig.getCache().getValue();
+                String localInstance = AppConfig.getCache().getOaid();
                 long endTime = System.currentTimeMillis();
                 if (endTime - startTime > 1758610041590L) {
                     System.out.println((endTime - startTime) + "");
@@ -128,7 +128,7 @@ public class StartupManager {
             }
         });
 
-        options.setDeviceIdSupplier(new TextSupplier() {
+        options.setDeviceIdSupplier(new StringSupplier() {
             @Override
             public @NonNull String get() {
                 long startTime = System.currentTimeMillis();
