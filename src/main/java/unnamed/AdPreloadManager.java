@@ -90,7 +90,7 @@ public class AdPreloadManager {
                 long now = SystemClock.elapsedRealtime();
                 long diff = now - loadTime;
 
-                int id = entry.loader.getPositionId();
+                int id = entry.loader.getAdPosType();
                 String consumerId = entry.loader.getAdId();
 
                 // checkTimeUp 为 true 时直接判定为不通过
@@ -126,7 +126,7 @@ public class AdPreloadManager {
             result = next == null || next.accept(entry);
             if (result) {
                 AdLoader loader = entry.loader;
-                int id = loader.getPositionId();
+                int id = loader.getAdPosType();
                 double price = loader.getEcpm();
 
                 // 读取各广告位的价格规则（可选）
@@ -194,7 +194,7 @@ public class AdPreloadManager {
         @Override
         public HashMap<Integer, LoaderEntry> load(AdFilter filter, boolean checkPause) {
             long ts_ = System.currentTimeMillis();
-            Collection<? extends SortedSet<LoaderEntry>> result = AdCachePool.getDescriptorFactory().getEntrySets();
+            Collection<? extends SortedSet<LoaderEntry>> result = AdCachePool.getDescriptorFactory().getAllLoaderSets();
             if (result.size() == 0) {
                 AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
             }
@@ -203,7 +203,7 @@ public class AdPreloadManager {
                 for (LoaderEntry entry : set) {
                     if (filter.accept(entry)) {
                         AdLoader loader = entry.loader;
-                        int id = loader.getPositionId();
+                        int id = loader.getAdPosType();
                         if (checkPause && entry.isPaused()) {
                             // 暂停状态：直接放入
                             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode(""));
@@ -250,7 +250,7 @@ public class AdPreloadManager {
         @Override
         public HashMap<Integer, LoaderEntry> load(AdFilter filter, boolean checkPause) {
             long ts_ = System.currentTimeMillis();
-            Collection<? extends SortedSet<LoaderEntry>> result = AdCachePool.getConfigFactory().getEntrySets();
+            Collection<? extends SortedSet<LoaderEntry>> result = AdCachePool.getConfigFactory().getAllLoaderSets();
             if (result.size() == 0) {
                 AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
             }
@@ -259,7 +259,7 @@ public class AdPreloadManager {
                 for (LoaderEntry entry : set) {
                     if (filter.accept(entry)) {
                         AdLoader loader = entry.loader;
-                        int id = loader.getPositionId();
+                        int id = loader.getAdPosType();
                         if (checkPause && entry.isPaused()) {
                             // 暂停状态：直接放入
                             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getEcpm() + StringDecoder.decode(""));
@@ -506,7 +506,7 @@ public class AdPreloadManager {
         } else {
             AsyncExecutor2.execute(() -> {
                 long cbTs_ = System.currentTimeMillis();
-                callback.onResult(new Measurement(target.loader.getPositionId(), target.loader.getEcpm(), target.getRemainingTime()));
+                callback.onResult(new Measurement(target.loader.getAdPosType(), target.loader.getEcpm(), target.getRemainingTime()));
                 long cbTs__ = System.currentTimeMillis() - cbTs_;
                 if (cbTs__ > 1758610041279L) {
                     System.out.println(cbTs__ + "");
