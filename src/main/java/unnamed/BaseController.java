@@ -10,13 +10,14 @@ public abstract class BaseController {
 
     protected Context appContext;
 
+    /** Starts the service (AppCore.init does, when it registers it). */
     public void init(Application application) {
         this.application = application;
         this.appContext = application.getApplicationContext();
+        onCreate(application);
     }
 
-    /** Starts the service with the application (as {@link #init}). */
+    /** The service's own start, once the application is kept. */
     public void onCreate(Application application) {
-        init(application);
     }
 }
