@@ -12,8 +12,6 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.Utils;
 
-import java.util.List;
-
 /**
  * The ad SDK's core singleton: the application context, the debug switches and the app's own
  * identity (version, device id, process) as the SDK's classes ask for them.
@@ -124,61 +122,6 @@ public final class AppCore {
     /** The in-app purchase service the host app registered; null when none. */
     public static com.talratra.guang.base.services.function.FunctionInnerBuy getInnerBuy() {
         return AppConfig.getInnerBuy();
-    }
-
-    /** The SDK's config, as the host app registered it in {@link ServiceLocator}; null before. */
-    public static AdConfig3 getAdManager() {
-        return ServiceLocator.get(AdConfig3.class);
-    }
-
-    public static AdConfig3 getAdConfig() {
-        return getAdManager();
-    }
-
-    public static AdConfig3 getConfig() {
-        return getAdManager();
-    }
-
-    public static AdConfig3 getParams() {
-        return getAdManager();
-    }
-
-    /** The banner ads' auto-refresh interval in seconds (0: none), from the SDK's config. */
-    public int getRefreshInterval() {
-        AdConfig3 config = getParams();
-        return config != null ? config.getRefreshMs() / 1000 : 0;
-    }
-
-    /** The app key the host app configured the SDK with. */
-    public static String getAppKey() {
-        AdConfig3 config = getParams();
-        return config != null ? config.getAppKey() : null;
-    }
-
-    /** The first half of the raw device query id: the app key. */
-    public static String getIdPrefix() {
-        return getAppKey();
-    }
-
-    /** The channel id the host app configured the SDK with. */
-    public static String getChannelId() {
-        AdConfig3 config = getParams();
-        return config != null ? config.getChannel() : null;
-    }
-
-    /** Baidu's app id, as the SDK's config holds it (AdSdkSetup starts Baidu with it). */
-    public String getBaiduAppSid() {
-        AdConfig3 config = getParams();
-        return config != null ? config.getLocale() : null;
-    }
-
-    public String getAppSid() {
-        return getBaiduAppSid();
-    }
-
-    /** The ad platforms the app ships (their configs, see {@link ProviderRegistry}). */
-    public List<AdPlatformConfig> initOnlineService() {
-        return ProviderRegistry.getProviders();
     }
 
     /** The host app registered its settings: the SDK may read them. */
