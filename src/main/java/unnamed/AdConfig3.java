@@ -133,6 +133,12 @@ public class AdConfig3 {
     /** Told when the device id is ready (DeviceIdManager). */
     @lombok.Getter
     private StatusCallback statusCallback;
+    /** The MSA (OAID) certificate/config URL the host app configured; null for none. */
+    @lombok.Getter
+    private String configUrl;
+    /** The product id the SDK's stats uploads are filed under. */
+    @lombok.Getter
+    private String productId;
     /** GDT's app id (PrivacyAdInitializer; without one it takes the first id of its ad source list). */
     @lombok.Getter
     private String gdtAppId;
@@ -1855,6 +1861,18 @@ public class AdConfig3 {
         private Class<? extends Activity> guideActivityClass;
 
         private String gdtAppId;
+        private String configUrl;
+        private String productId;
+
+        public Builder configUrl(String configUrl) {
+            this.configUrl = configUrl;
+            return this;
+        }
+
+        public Builder productId(String productId) {
+            this.productId = productId;
+            return this;
+        }
 
         public Builder gdtAppId(String gdtAppId) {
             this.gdtAppId = gdtAppId;
@@ -3119,6 +3137,8 @@ public class AdConfig3 {
             config.mappingDeferred = this.mappingDeferred;
             config.wxAppId = this.wxAppId;
             config.gdtAppId = this.gdtAppId;
+            config.configUrl = this.configUrl;
+            config.productId = this.productId;
             config.statusCallback = this.statusCallback;
             config.guideActivityClass = this.guideActivityClass;
             return config;

@@ -181,6 +181,18 @@ public final class AppCore {
         return INSTANCE;
     }
 
+    private static final String KEY_OAID = "oaid";
+
+    /** Keeps the device's OAID (read by the MSA helper), across starts. */
+    public static void saveKeyValue(String oaid) {
+        KeyValueStore.getStore(ID_STORE).encode(KEY_OAID, oaid);
+    }
+
+    /** The OAID kept by {@link #saveKeyValue}; null before. */
+    public String getOaid() {
+        return KeyValueStore.getStore(ID_STORE).decodeString(KEY_OAID, null);
+    }
+
     /** The device id kept by {@link #putString}; null before. */
     public String getDeviceIdHelper() {
         return KeyValueStore.getStore(ID_STORE).decodeString(KEY_DEVICE_ID, null);
