@@ -606,6 +606,11 @@ public abstract class AdLoader {
         return positionConfigItem != null ? positionConfigItem.getVAdPosId() : null;
     }
 
+    /** The key its ad is cached under besides the position id: the virtual position id; null when none. */
+    public String getCacheKey() {
+        return getVAdPosId();
+    }
+
     public String getPoolId() {
         return positionConfigItem != null ? positionConfigItem.getAdPoolId() : null;
     }
