@@ -1201,7 +1201,7 @@ public abstract class AdCachePool {
             }
         }
 
-        AdLoader childLoader = inputLoader.getNextLoader();
+        AdLoader childLoader = inputLoader.getActualLoader();
 
         ConcurrentSkipListSet<LoaderEntry> skipListSet;
 

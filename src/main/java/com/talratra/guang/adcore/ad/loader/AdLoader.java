@@ -886,8 +886,9 @@ public abstract class AdLoader {
         return status == STATUS_LOADING;
     }
 
+    /** Its loaded ad waits to be shown (what a cache pool takes in). */
     public boolean isPending() {
-        return status == STATUS_LOADING;
+        return isReady();
     }
 
     public boolean isPendingLoad() {
