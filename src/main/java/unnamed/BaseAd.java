@@ -16,6 +16,11 @@ public abstract class BaseAd extends AdLoader {
         super(context, adConfig, positionConfigItem, adListener, adContainer, positionId);
     }
 
+    @Override
+    public boolean isServerBidding() {
+        return true;
+    }
+
     /** Asks the network's bidding server for this ad's price. */
     public abstract void startBidding();
 }

@@ -136,6 +136,7 @@ public class SessionState {
     private int sampleRate;
     private int maxRetryValue;
     private String statusText;
+    @lombok.Setter
     private String loadMode;
     private String loadDuration;
     private String loadState;

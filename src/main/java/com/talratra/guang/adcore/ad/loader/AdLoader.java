@@ -107,6 +107,8 @@ public abstract class AdLoader {
 
     public boolean isBlocked;
 
+    private boolean abnormalRefresh;
+
     public boolean active;
 
     public boolean loadSuccess;
@@ -386,6 +388,25 @@ public abstract class AdLoader {
     /** The kind of ad (splash, feed, reward video...), as its config's type code. */
     public String getAdType() {
         return String.valueOf(positionConfigItem != null ? positionConfigItem.getAdType() : 0);
+    }
+
+    /** Its network bids on the network's server before it loads (BaseAd's loaders). */
+    public boolean isServerBidding() {
+        return false;
+    }
+
+    /** Marked for a reload because its platform is flagged abnormal (RiskAdFilter). */
+    public void setAbnormalRefresh(boolean abnormalRefresh) {
+        this.abnormalRefresh = abnormalRefresh;
+    }
+
+    public boolean isAbnormalRefresh() {
+        return abnormalRefresh;
+    }
+
+    /** How this load came about, as its report gives it. */
+    public void setLoadMode(int loadMode) {
+        loadInfo.setLoadMode(String.valueOf(loadMode));
     }
 
     /** The type of the position it loads for (the int the pools key their loaders by). */
