@@ -107,6 +107,8 @@ public abstract class AdLoader {
 
     public boolean isBlocked;
 
+    private boolean abnormalRefresh;
+
     public boolean active;
 
     public boolean loadSuccess;
@@ -388,6 +390,25 @@ public abstract class AdLoader {
         return String.valueOf(positionConfigItem != null ? positionConfigItem.getAdType() : 0);
     }
 
+    /** Its network bids on the network's server before it loads (BaseAd's loaders). */
+    public boolean isServerBidding() {
+        return false;
+    }
+
+    /** Marked for a reload because its platform is flagged abnormal (RiskAdFilter). */
+    public void setAbnormalRefresh(boolean abnormalRefresh) {
+        this.abnormalRefresh = abnormalRefresh;
+    }
+
+    public boolean isAbnormalRefresh() {
+        return abnormalRefresh;
+    }
+
+    /** How this load came about, as its report gives it. */
+    public void setLoadMode(int loadMode) {
+        loadInfo.setLoadMode(String.valueOf(loadMode));
+    }
+
     /** The type of the position it loads for (the int the pools key their loaders by). */
     public int getAdPosType() {
         return positionConfigItem != null ? positionConfigItem.getAdPositionType() : 0;
@@ -604,6 +625,11 @@ public abstract class AdLoader {
 
     public String getVAdPosId() {
         return positionConfigItem != null ? positionConfigItem.getVAdPosId() : null;
+    }
+
+    /** The key its ad is cached under besides the position id: the virtual position id; null when none. */
+    public String getCacheKey() {
+        return getVAdPosId();
     }
 
     public String getPoolId() {
@@ -881,8 +907,9 @@ public abstract class AdLoader {
         return status == STATUS_LOADING;
     }
 
+    /** Its loaded ad waits to be shown (what a cache pool takes in). */
     public boolean isPending() {
-        return status == STATUS_LOADING;
+        return isReady();
     }
 
     public boolean isPendingLoad() {
