@@ -47,7 +47,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAd {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 AdLogger2.error(codeId, toString() + StringDecoder.decode("") + TAG + StringDecoder.decode("") + codeId + StringDecoder.decode("") + errorCode + StringDecoder.decode("") + errorMessage);
-                release();
+                clearState();
                 onLoadFailed(errorCode + StringDecoder.decode("") + errorMessage);
 
             }

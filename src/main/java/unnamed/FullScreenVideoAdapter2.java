@@ -393,7 +393,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     public static void destroyAdInstance(FullScreenVideoAdapter2 adapter) {
         long l = System.currentTimeMillis();
 
-        adapter.destroy();
+        adapter.clearState();
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");

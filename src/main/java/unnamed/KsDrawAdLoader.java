@@ -126,7 +126,7 @@ public class KsDrawAdLoader extends KsBiddingAdBase {
     }
 
     private void onLoadFailedInternal() {
-        release();
+        clearState();
     }
 
     private String getPlayStartTag() {
@@ -153,7 +153,7 @@ public class KsDrawAdLoader extends KsBiddingAdBase {
     }
 
     private void releaseAd() {
-        release();
+        clearState();
     }
 
     public void reportError(String msg) {

@@ -338,7 +338,7 @@ public class RewardVideoAd2 extends CsjBiddingAd {
 
   public static void callRelease(RewardVideoAd2 target) {
     long currentTimeMillis = System.currentTimeMillis();
-    target.destroy();
+    target.clearState();
     long l = System.currentTimeMillis() - currentTimeMillis;
     if (l > 1758610034661L) {
       System.out.println(l + "");
