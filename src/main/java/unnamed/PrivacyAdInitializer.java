@@ -163,7 +163,7 @@ public class PrivacyAdInitializer extends AdConfig {
             return;
         }
         String privacyUrl = StringDecoder.decode("");
-        appId = activityContext.getAdFactory();
+        appId = activityContext.getGdtAppId();
         if (TextUtils.isEmpty(appId)) {
             List<String> slotList = activityContext.getStringList(privacyUrl);
             if (slotList != null && slotList.size() > 0) {
@@ -188,7 +188,7 @@ public class PrivacyAdInitializer extends AdConfig {
         readPrivacyCfg.put(StringDecoder.decode(""), false);
         readPrivacyCfg.put(StringDecoder.decode(""), false);
 
-        if (AppConfig.isTabEnabled()) {
+        if (AppCore.getParams() != null && AppCore.getParams().isCompliant()) {
             readPrivacyCfg.put(StringDecoder.decode(""), false);
             readPrivacyCfg.put(StringDecoder.decode(""), false);
         }
