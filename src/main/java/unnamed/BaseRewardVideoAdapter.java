@@ -408,7 +408,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
         return result;
     }
 
-    public String getRequestId() {
+    public String getSdkAppId() {
         long startTime = System.currentTimeMillis();
         PrivacyAdInitializer initializer = (PrivacyAdInitializer) getSource();
         String result = initializer.describe();
@@ -432,7 +432,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
             return;
         }
 
-        GdtBiddingSource.getInstance().requestBidding(getRequestId(), placementId, pBuyerId, adSlotType, getSessionId(), new BidCallback() {
+        GdtBiddingSource.getInstance().requestBidding(getSdkAppId(), placementId, pBuyerId, adSlotType, getSessionId(), new BidCallback() {
             @Override
             public void onFail(String fail) {
                 long startTime = System.currentTimeMillis();
