@@ -9,7 +9,7 @@ import java.util.List;
 public class AdChainController extends WaterfallAdLoader {
     public AdChainController(SessionInfo sessionInfo) {
         super(sessionInfo);
-        this.logPrefix = StringDecoder.decode("") + this.adType + StringDecoder.decode("") + sessionInfo.getScoreLabel() + StringDecoder.decode("") + this.positionKey + StringDecoder.decode("");
+        this.logPrefix = StringDecoder.decode("") + this.adType + StringDecoder.decode("") + sessionInfo.getScore() + StringDecoder.decode("") + this.placementId + StringDecoder.decode("");
     }
 
     public static void doShow(WaterfallAdLoader controller, Activity activity, int position) {
@@ -18,10 +18,10 @@ public class AdChainController extends WaterfallAdLoader {
         AdLoader chainLoader = controller.peekLoader(true);
         AdLoader fallbackLoader = pickBestLoader(controller.loaderList);
         if (controller.loaderList.size() > 0) {
-            controller.getSlot().releaseBid(controller.bidId);
+            controller.getSlot().dispatchEvent(controller.bidId);
         }
         if (chainLoader == null) {
-            AdLoader[] loaderArr = AdLoaderSelector.selectLoaders(controller.adType, controller.slot, null, true, false);
+            AdLoader[] loaderArr = LoaderFactory2.selectLoaders(controller.adType, controller.slot, null, true, false);
             chainLoader = loaderArr.length > 0 ? loaderArr[0] : null;
             if (chainLoader != null) {
                 controller.loading = true;
@@ -36,8 +36,8 @@ public class AdChainController extends WaterfallAdLoader {
             boolean isError = chainLoader.isReady();
             boolean timedOut = LoaderEntry.isTimedOut(chainLoader);
             if (!isError && !timedOut
-                    && AdLoaderCache2.isPositionEnabled(chainLoader.getConfig().getUnitId(), chainLoader.getPosition(), chainLoader.getRank() == 0)
-                    && controller.isLoaderAllowedByEvent(chainLoader)) {
+                    && AdLoaderCache2.isPositionEnabled(chainLoader.getConfig().getUnitId(), chainLoader.getSequence(), chainLoader.getRank() == 0)
+                    && controller.tryUseCache(chainLoader)) {
                 isError = true;
             }
             if (isError || timedOut) {
@@ -48,7 +48,7 @@ public class AdChainController extends WaterfallAdLoader {
                     AdLogger2.logWithLevel(controller.logTag, controller.logPrefix + StringDecoder.decode("") + fallbackLoader.getLoaderName(), controller.logLevel);
                 } else {
                     controller.removeLoader(chainLoader);
-                    AdLoader nextLoader = controller.findLoaderInSlot(chainLoader.isSticky(), true);
+                    AdLoader nextLoader = controller.findLoaderInSlot(chainLoader.isFallback(), true);
                     fallbackLoader = nextLoader != chainLoader ? nextLoader : null;
                     if (fallbackLoader != null) {
                         AdLogger2.logWithLevel(controller.logTag, controller.logPrefix + StringDecoder.decode("") + fallbackLoader.getLoaderName(), controller.logLevel);
@@ -78,7 +78,7 @@ public class AdChainController extends WaterfallAdLoader {
             }
             AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode("") + chainLoader.getLoaderName());
             boolean preferred = AdLoaderHelper.isPreferred(chainLoader);
-            if (controller.parallelMode) {
+            if (controller.active) {
                 AdLoader[] results = controller.findLoaders(chainLoader, preferred);
                 AdLoader loader1 = results[0];
                 AdLoader loader2 = results[1];
@@ -90,22 +90,22 @@ public class AdChainController extends WaterfallAdLoader {
                     controller.removeLoader(chainLoader);
                     controller.insertLoader(loader1);
                     if (!chainLoader.isBidding()) {
-                        controller.recordEvent(controller.bidId, chainLoader);
-                        controller.getSlot().releaseBid(controller.bidId);
+                        controller.logEvent(controller.bidId, chainLoader);
+                        controller.getSlot().dispatchEvent(controller.bidId);
                     }
                     if (AdLoaderHelper.shouldRetry(chainLoader)) {
-                        AdReporter.reportAdWithFlag(chainLoader.getAdInfo(), 1);
+                        AdReporter.reportAdWithFlag(chainLoader.getSessionState(), 1);
                     }
                     AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode("") + loader1.getEcpm() + StringDecoder.decode("") + chainLoader.getEcpm() + StringDecoder.decode(""));
                 } else if (AdLoaderHelper.shouldRetry(chainLoader)) {
                     StringDecoder.decode("");
                     AdLogger2.logError(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
-                    AdReporter.reportAdWithFlag(chainLoader.getAdInfo(), 1);
+                    AdReporter.reportAdWithFlag(chainLoader.getSessionState(), 1);
                     if (!chainLoader.isBidding()) {
                         controller.logBuffer.append(StringDecoder.decode(""));
                         controller.removeLoader(chainLoader);
-                        controller.recordEvent(controller.bidId, chainLoader);
-                        controller.getSlot().releaseBid(controller.bidId);
+                        controller.logEvent(controller.bidId, chainLoader);
+                        controller.getSlot().dispatchEvent(controller.bidId);
                     } else {
                         AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
                         chainLoader.release();
@@ -125,7 +125,7 @@ public class AdChainController extends WaterfallAdLoader {
                     AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
                     loader1 = chainLoader;
                 }
-                if (controller.getSlot() != null && !controller.getSlot().isLoaderAllowed(null, loader1)) {
+                if (controller.getSlot() != null && controller.getSlot().isBelowEcpmLimit(null, loader1)) {
                     LoaderSwitchHelper.onLoaderSwitched(loader1, chainLoader, loader2);
                 }
                 chainLoader = loader1;
@@ -136,20 +136,20 @@ public class AdChainController extends WaterfallAdLoader {
                     controller.removeLoader(chainLoader);
                     controller.insertLoader(nextLoader2);
                     if (!chainLoader.isBidding()) {
-                        controller.recordEvent(controller.bidId, chainLoader);
-                        controller.getSlot().releaseBid(controller.bidId);
+                        controller.logEvent(controller.bidId, chainLoader);
+                        controller.getSlot().dispatchEvent(controller.bidId);
                     }
                     AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode("") + nextLoader2.getEcpm() + StringDecoder.decode("") + chainLoader.getEcpm() + StringDecoder.decode(""));
                     chainLoader = nextLoader2;
                 } else if (AdLoaderHelper.shouldRetry(chainLoader)) {
                     StringDecoder.decode("");
                     AdLogger2.logError(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
-                    AdReporter.reportAdWithFlag(chainLoader.getAdInfo(), 1);
+                    AdReporter.reportAdWithFlag(chainLoader.getSessionState(), 1);
                     if (!chainLoader.isBidding()) {
                         controller.logBuffer.append(StringDecoder.decode(""));
                         controller.removeLoader(chainLoader);
-                        controller.recordEvent(controller.bidId, chainLoader);
-                        controller.getSlot().releaseBid(controller.bidId);
+                        controller.logEvent(controller.bidId, chainLoader);
+                        controller.getSlot().dispatchEvent(controller.bidId);
                     } else {
                         AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
                         chainLoader.release();
@@ -169,16 +169,16 @@ public class AdChainController extends WaterfallAdLoader {
                     AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
                 }
             }
-            if (controller.getSlot() == null || controller.getSlot().isLoaderAllowed(null, chainLoader)) {
+            if (controller.getSlot() == null || !controller.getSlot().isBelowEcpmLimit(null, chainLoader)) {
                 controller.reportBidding(chainLoader);
             } else {
-                AdLoader createdLoader = chainLoader.createLoader(controller.context, controller.getSlot(), controller.adSpec, controller.placementId, controller.listener);
+                AdLoader createdLoader = chainLoader.createShowLoader(controller.context, controller.getSlot(), controller.getSlot().getAdPosName(), controller.placementId, controller.listener);
                 createdLoader.bindController(controller);
                 createdLoader.show(activity, position);
             }
-        } else if (controller.chain != null) {
+        } else if (controller.parent != null) {
             AdLogger2.logDebug(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
-            controller.chain.showAd(activity, position);
+            controller.parent.showAd(activity, position);
         } else {
             AdLogger2.logDebug(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
             controller.loading = false;
@@ -234,9 +234,9 @@ public class AdChainController extends WaterfallAdLoader {
         AdLoader sticky = getNextLoader(true);
         boolean result = false;
         if (sticky != null) {
-            if (sticky.isBidding() || sticky.isFailed() || sticky.isSticky()) {
+            if (sticky.isBidding() || sticky.isFailed() || sticky.isFallback()) {
                 if (sticky.isReady() || LoaderEntry.isTimedOut(sticky)) {
-                    AdLoader fb = getFallbackLoader(sticky.isSticky());
+                    AdLoader fb = findLoaderInSlot(sticky.isFallback(), false);
                     if (fb != null) {
                         AdLogger2.logWithLevel(this.logTag, this.logPrefix + StringDecoder.decode("") + fb.getLoaderName(), this.logLevel);
                         this.logBuffer.append(StringDecoder.decode(""));
@@ -262,7 +262,7 @@ public class AdChainController extends WaterfallAdLoader {
             }
             return true;
         }
-        AdLoadChain chain = this.chain;
+        AdLoadChain chain = this.parent;
         if (chain != null && chain.hasPendingLoader()) {
             result = true;
         }

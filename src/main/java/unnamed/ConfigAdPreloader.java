@@ -150,7 +150,7 @@ public class ConfigAdPreloader {
 
     private void handlePreLoadBean(PreLoadBean bean, boolean isFirstRequest) {
         long targetTime = System.currentTimeMillis();
-        if (!AppConfig.isPreloadEnabled()) {
+        if (!AdConfigManager.isPreloadEnabled()) {
             AdLogger2.logWarn(null, StringDecoder.decode(""));
             long costTime = System.currentTimeMillis() - targetTime;
             if (costTime > 1758610041507L) {
@@ -477,7 +477,7 @@ public class ConfigAdPreloader {
         PositionConfigBean configBean = PositionCacheManager.getPositionConfigWithFallback(positionTag);
         if (configBean != null) {
             if (configBean.isCacheNotEmptyAutoBidding()) {
-                AdLoader adLoader = AdCachePool.getConfigFactory().findLoader(loadManager.getStatusText(), loadManager.getPositionTag(), loadManager.getSlotName(), false);
+                AdLoader adLoader = AdCachePool.getConfigFactory().pollMatching(loadManager.getStatusText(), loadManager.getPositionTag(), loadManager.getSlotName(), false);
                 if (adLoader == null) {
                     adLoader = AdCachePool.getProviderFactory().findCachedLoader(loadManager.getPoolId());
                 }

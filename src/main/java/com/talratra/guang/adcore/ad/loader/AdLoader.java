@@ -6,8 +6,11 @@ import android.os.SystemClock;
 
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
+import org.json.JSONObject;
+
 import unnamed.AdConfig;
 import unnamed.AdContext;
+import unnamed.AdListener;
 import unnamed.AdInfo2;
 import unnamed.AdContainer;
 import unnamed.SessionState;
@@ -72,9 +75,9 @@ public abstract class AdLoader {
 
     private int expireMinutes = DEFAULT_EXPIRE_MINUTES;
 
-    private double bidPrice;
+    protected double bidPrice;
 
-    private boolean bidding;
+    protected boolean bidding;
 
     private String lastError;
 
@@ -119,9 +122,9 @@ public abstract class AdLoader {
 
     public final String name;
 
-    private AdContext adContext;
+    protected AdContext adContext;
 
-    private String requestId;
+    protected String requestId;
 
     private long requestTime;
 
@@ -207,6 +210,15 @@ public abstract class AdLoader {
         }
     }
 
+    /** The load failed with no code from the network. */
+    protected void onLoadFailed(String message) {
+        onLoadFailed(-1, message);
+    }
+
+    protected void onLoadFailed() {
+        onLoadFailed(-1, null);
+    }
+
     public void show(Activity activity) {
         if (!isReady()) {
             if (adListener != null) {
@@ -219,6 +231,11 @@ public abstract class AdLoader {
         ready = false;
         used = true;
         showAd(activity);
+    }
+
+    /** Shows the ad into the container slot {@code position} of the chain that shows it. */
+    public void show(Activity activity, int position) {
+        show(activity);
     }
 
     public void destroy() {
@@ -270,6 +287,59 @@ public abstract class AdLoader {
         this.adListener = adListener;
     }
 
+    /**
+     * The listener a network's ad object reports to: its load result ends this loader's load, the
+     * rest goes on to the loader's listener.
+     */
+    public AdListener getListener() {
+        return new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                onLoadSuccess();
+            }
+
+            @Override
+            public void onAdFailed(String msg) {
+                onLoadFailed(-1, msg);
+            }
+
+            @Override
+            public void onAdShow() {
+                if (adListener != null) {
+                    adListener.onAdShow();
+                }
+            }
+
+            @Override
+            public void onAdShowFailed() {
+                if (adListener != null) {
+                    adListener.onAdShowFailed();
+                }
+            }
+
+            @Override
+            public void onAdClicked() {
+                if (adListener != null) {
+                    adListener.onAdClicked();
+                }
+            }
+
+            @Override
+            public void onAdClosed() {
+                if (adListener != null) {
+                    adListener.onAdClosed();
+                }
+            }
+
+            @Override
+            public void onRewardFinish() {
+                if (adListener != null) {
+                    adListener.onRewardFinish();
+                }
+            }
+        };
+    }
+
     public AdContainer getAdContainer() {
         return adContainer;
     }
@@ -288,6 +358,11 @@ public abstract class AdLoader {
     }
 
     public String getAdUnitId() {
+        return getAdId();
+    }
+
+    /** The network's ad slot (unit) id. */
+    public String getSlotId() {
         return getAdId();
     }
 
@@ -311,6 +386,11 @@ public abstract class AdLoader {
     /** The kind of ad (splash, feed, reward video...), as its config's type code. */
     public String getAdType() {
         return String.valueOf(positionConfigItem != null ? positionConfigItem.getAdType() : 0);
+    }
+
+    /** The type of the position it loads for (the int the pools key their loaders by). */
+    public int getAdPosType() {
+        return positionConfigItem != null ? positionConfigItem.getAdPositionType() : 0;
     }
 
     /** The network this loader asks. */
@@ -705,6 +785,20 @@ public abstract class AdLoader {
         load();
     }
 
+    /** Starts a request the dispatcher built ({@code request}: its session and data); false when this loader can't load now. */
+    public boolean startRequest(JSONObject request) {
+        if (!canRequest() || !canLoad()) {
+            return false;
+        }
+        load();
+        return true;
+    }
+
+    /** The request of {@link #startRequest(JSONObject)} found its ad ready among the cached candidates. */
+    public void onLoaded(JSONObject request) {
+        onLoadSuccess();
+    }
+
     public void requestFill() {
         load();
     }
@@ -809,6 +903,10 @@ public abstract class AdLoader {
 
     public boolean isLoadFailed() {
         return status == STATUS_FAILED;
+    }
+
+    public void reportError(String message) {
+        onLoadFailed(-1, message);
     }
 
     public void reportError(int code, String message) {
