@@ -86,7 +86,7 @@ public class BannerAdController extends BaseRewardVideoAdapter {
 
     public static void setErrorMessage(BannerAdController obj, String s) {
         long startTime = System.currentTimeMillis();
-        obj.loadFailStat(s);
+        obj.onLoadFailed(s);
         long endTime = System.currentTimeMillis();
         if (endTime-startTime>1758610039818L) {
             System.out.println((endTime - startTime)+"");
@@ -283,7 +283,7 @@ public class BannerAdController extends BaseRewardVideoAdapter {
             String errorMsg = StringDecoder.decode("");
             AdLogger2.log(tag, errorMsg);
             clearState();
-            loadFailStat(errorMsg);
+            onLoadFailed(errorMsg);
             if (AppCore.getInstance().isToastEnabled()) {
                 Toast.makeText(context, StringDecoder.decode("") + getPositionName() + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }

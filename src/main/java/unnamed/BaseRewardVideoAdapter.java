@@ -590,11 +590,6 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
         ready = false;
     }
 
-    /** The load failed for {@code message}: the loader's listener hears it. */
-    protected void loadFailStat(String message) {
-        onLoadFailed(-1, message);
-    }
-
     /** Its ad could not be shown: the listener hears it with the network's code. */
     protected void showFailStat(int code, String message) {
         if (adListener != null) {

@@ -476,14 +476,6 @@ public abstract class CsjBiddingAd extends BaseAd {
         ready = false;
     }
 
-    public void onLoadFailed(String message) {
-        onLoadFailed(-1, message);
-    }
-
-    public void onLoadFailed() {
-        onLoadFailed(-1, null);
-    }
-
     /** The bid is not possible now (CSJ not started): the load ends. */
     private void reportNotReady() {
         postReport(String.valueOf(-1), StringDecoder.decode(""));

@@ -142,7 +142,7 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
                 long startTimestamp = System.currentTimeMillis();
                 AdLogger.logLoad(FullScreenAdLoader.getSlotIdOnError(FullScreenAdLoader.this), StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
                 FullScreenAdLoader.notifyAdLoadFailed(FullScreenAdLoader.this);
-                FullScreenAdLoader.loadFailStat(FullScreenAdLoader.this, code + StringDecoder.decode("") + msg);
+                FullScreenAdLoader.onLoadFailed(FullScreenAdLoader.this, code + StringDecoder.decode("") + msg);
                 long usedMillis = System.currentTimeMillis() - startTimestamp;
                 if (usedMillis > 1758610030856L) {
                     System.out.println(usedMillis);
@@ -371,16 +371,16 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
 
     public static void callLoadError(FullScreenAdLoader fullScreenAdLoader, String message) {
         long startTimestamp = System.currentTimeMillis();
-        fullScreenAdLoader.loadFailStat(message);
+        fullScreenAdLoader.onLoadFailed(message);
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030860L) {
             System.out.println(usedMillis);
         }
     }
 
-    public static void loadFailStat(FullScreenAdLoader fullScreenAdLoader, String message) {
+    public static void onLoadFailed(FullScreenAdLoader fullScreenAdLoader, String message) {
         long startTimestamp = System.currentTimeMillis();
-        fullScreenAdLoader.loadFailStat(message);
+        fullScreenAdLoader.onLoadFailed(message);
         long usedMillis = System.currentTimeMillis() - startTimestamp;
         if (usedMillis > 1758610030860L) {
             System.out.println(usedMillis);

@@ -53,7 +53,7 @@ public class InterstitialAdAdapter extends BaseRewardVideoAdapter {
             String errMsg = StringDecoder.decode("");
             AdLogger2.log(TAG, errMsg);
             clearState();
-            loadFailStat(errMsg);
+            onLoadFailed(errMsg);
             if (AppCore.isToastEnabled()) {
                 Toast.makeText(context, StringDecoder.decode("") + getPositionName() + " " + errMsg, Toast.LENGTH_SHORT).show();
             }
@@ -161,7 +161,7 @@ public class InterstitialAdAdapter extends BaseRewardVideoAdapter {
                 reportBidResult("", 0, 3);
                 AdLogger2.log(null, StringDecoder.decode("") + adError.getErrorMsg());
                 clearState();
-                loadFailStat( adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                onLoadFailed( adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             }
 
             @Override

@@ -78,7 +78,7 @@ public class InterstitialAdSource extends BaseRewardVideoAdapter {
             String errorMessage = StringDecoder.decode("");
             AdLogger2.log(TAG,errorMessage);
             clearState();
-            loadFailStat(errorMessage);
+            onLoadFailed(errorMessage);
             if(AppCore.getInstance().isToastEnabled()){
                 Toast.makeText(context,StringDecoder.decode("")+getPositionName()+" "+ errorMessage,Toast.LENGTH_SHORT).show();
             }
@@ -262,7 +262,7 @@ public class InterstitialAdSource extends BaseRewardVideoAdapter {
                 AdLogger2.log(null,StringDecoder.decode("") + error.getErrorMsg());
                 clearLoadedState(InterstitialAdSource.this);
 
-                loadFailStat(error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg());
+                onLoadFailed(error.getErrorCode() + StringDecoder.decode("") + error.getErrorMsg());
                 if (System.currentTimeMillis() - startTime > 1758610039824l) {
                     System.out.println(System.currentTimeMillis() - startTime + "");
                 }
@@ -365,7 +365,7 @@ public class InterstitialAdSource extends BaseRewardVideoAdapter {
 
     public static void reportError(InterstitialAdSource source, String message) {
         long startTime = System.currentTimeMillis();
-        source.loadFailStat(message);
+        source.onLoadFailed(message);
         if (System.currentTimeMillis() - startTime > 1758610039825l) {
             System.out.println(System.currentTimeMillis() - startTime + "");
         }

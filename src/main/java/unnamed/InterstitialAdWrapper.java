@@ -48,7 +48,7 @@ public class InterstitialAdWrapper extends BaseRewardVideoAdapter {
             String message = StringDecoder.decode("");
             AdLogger2.logInfo(TAG, message);
             clearState();
-            loadFailStat(message);
+            onLoadFailed(message);
             // 显示一个错误提示
             if(AppCore.getInstance().isToastEnabled()){
                 Toast.makeText(context, StringDecoder.decode("") + getPositionName() + " " + message, Toast.LENGTH_SHORT).show();
@@ -108,7 +108,7 @@ public class InterstitialAdWrapper extends BaseRewardVideoAdapter {
                         + adError.getErrorMsg());
                 reportBidResult("", 0, 3);
                 clearState();
-                loadFailStat(adError.getErrorCode() + StringDecoder.decode("")
+                onLoadFailed(adError.getErrorCode() + StringDecoder.decode("")
                         + adError.getErrorMsg());
             }
 

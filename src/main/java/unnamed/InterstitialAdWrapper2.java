@@ -88,7 +88,7 @@ public class InterstitialAdWrapper2 extends KsBiddingAdBase {
                     public void onError(int code, String msg) {
                         AdLogger2.logError(TAG, TAG + StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
                         clearState();
-                        loadFailStat(code + StringDecoder.decode("") + msg);
+                        onLoadFailed(code + StringDecoder.decode("") + msg);
 
                     }
 
@@ -97,7 +97,7 @@ public class InterstitialAdWrapper2 extends KsBiddingAdBase {
                         AdLogger2.logInfo(TAG, TAG + StringDecoder.decode("") + list);
                         if (list == null || list.size() == 0) {
                             clearState();
-                            loadFailStat(StringDecoder.decode(""));
+                            onLoadFailed(StringDecoder.decode(""));
                             return;
                         }
                         interstitialAd = list.get(0);

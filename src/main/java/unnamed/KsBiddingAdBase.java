@@ -111,11 +111,6 @@ public abstract class KsBiddingAdBase extends BaseAd {
         ready = false;
     }
 
-    /** The load failed for {@code message}: the loader's listener hears it. */
-    protected void loadFailStat(String message) {
-        onLoadFailed(-1, message);
-    }
-
     /** Its ad could not be shown for {@code message}: the listener hears it. */
     protected void showFailStat(String message) {
         AdLogger2.logError(TAG, message);

@@ -157,7 +157,7 @@ public class KsDrawAdLoader extends KsBiddingAdBase {
     }
 
     public void reportError(String msg) {
-        loadFailStat(msg);
+        onLoadFailed(msg);
     }
 
     private String getErrorTag() {
@@ -209,7 +209,7 @@ public class KsDrawAdLoader extends KsBiddingAdBase {
     }
 
     private void notifyError(String msg) {
-        loadFailStat(msg);
+        onLoadFailed(msg);
     }
 
     private KsDrawAd.AdInteractionListener getDrawInteractionListener() {

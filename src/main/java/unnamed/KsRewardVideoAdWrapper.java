@@ -48,7 +48,7 @@ public class KsRewardVideoAdWrapper extends KsBiddingAdBase {
                 AdLogger2.info(TAG,
                         StringDecryptor.decrypt("") + code + StringDecryptor.decrypt("") + msg);
                 clearState(); // 标记加载失败了
-                loadFailStat(code + StringDecryptor.decrypt("") + msg);
+                onLoadFailed(code + StringDecryptor.decrypt("") + msg);
             }
 
             @Override
@@ -56,7 +56,7 @@ public class KsRewardVideoAdWrapper extends KsBiddingAdBase {
                 AdLogger2.info(TAG, StringDecryptor.decrypt(""));
                 if (list == null || list.size() <= 0 || list.get(0) == null) {
                     clearState(); // 标记加载失败了
-                    loadFailStat(StringDecryptor.decrypt(""));
+                    onLoadFailed(StringDecryptor.decrypt(""));
                     return;
                 }
                 rewardVideoAd = list.get(0);

@@ -47,7 +47,7 @@ public class KsRewardVideoAdapter extends KsBiddingAdBase {
                 long startTime = System.currentTimeMillis();
                 AdLogger2.logLoad(TAG, StringDecoder.decode("")+code+StringDecoder.decode("")+msg);
                 clearState();
-                loadFailStat(code + StringDecoder.decode("") + msg);
+                onLoadFailed(code + StringDecoder.decode("") + msg);
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1758610030848L) {
                     System.out.println(elapsed+"");
@@ -69,7 +69,7 @@ public class KsRewardVideoAdapter extends KsBiddingAdBase {
                     }
                 } else {
                     clearState();
-                    loadFailStat(StringDecoder.decode(""));
+                    onLoadFailed(StringDecoder.decode(""));
                 }
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1758610030849L) {

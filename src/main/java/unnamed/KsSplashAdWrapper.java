@@ -58,7 +58,7 @@ public class KsSplashAdWrapper extends KsBiddingAdBase {
             public void onError(int code, String message) {
                 AdLogger2.logError(tag, StringDecoder.decode("") + code + StringDecoder.decode("") + message);
                 clearState();
-                loadFailStat(code + StringDecoder.decode("") + message);
+                onLoadFailed(code + StringDecoder.decode("") + message);
             }
 
             @Override
@@ -71,7 +71,7 @@ public class KsSplashAdWrapper extends KsBiddingAdBase {
                 AdLogger2.logInfo(tag, StringDecoder.decode("") + ksSplashScreenAd);
                 if (ksSplashScreenAd == null) {
                     clearState();
-                    loadFailStat(StringDecoder.decode(""));
+                    onLoadFailed(StringDecoder.decode(""));
                 } else {
                     splashAd = ksSplashScreenAd;
                     applyExtras(splashAd.getMediaExtraInfo());

@@ -85,7 +85,7 @@ public class NativeExpressAd extends BaseRewardVideoAdapter {
 
     public static void reportError(NativeExpressAd adPresenter, String str) {
         long cttM = System.currentTimeMillis();
-        adPresenter.loadFailStat(str);
+        adPresenter.onLoadFailed(str);
         cttM = System.currentTimeMillis()-cttM;
         if(cttM> 1758610039827L){
             System.out.println(cttM+"");

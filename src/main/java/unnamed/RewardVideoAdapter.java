@@ -163,7 +163,7 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
             }
             
             reportBidResult("", 0, 3);
-            loadFailStat(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+            onLoadFailed(adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             clearState();
         }
     }

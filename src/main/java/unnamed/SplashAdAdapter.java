@@ -83,7 +83,7 @@ public class SplashAdAdapter extends BaseRewardVideoAdapter {
                     AdLogger2.logError(TAG, errorCode + StringDecoder.decode("") + msg);
                 } else {
                     reportBidResult("",0,3);
-                    loadFailStat(errorCode + StringDecoder.decode("") + msg);
+                    onLoadFailed(errorCode + StringDecoder.decode("") + msg);
                     //销毁
                     destroy();
                 }
