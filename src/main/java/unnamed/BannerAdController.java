@@ -255,8 +255,8 @@ public class BannerAdController extends BaseRewardVideoAdapter {
         return result;
     }
 
-    public BannerAdController(Context context, AdConfig config, PositionConfigBean.PositionConfigItem positionConfig, AdListener3 adListener, AdContainer adContainer, String str) {
-        super(context, config, positionConfig, adListener, adContainer, str);
+    public BannerAdController(Context context, AdConfig config, PositionConfigBean.PositionConfigItem positionConfig, AdListener3 adListener, AdContainer container, String str) {
+        super(context, config, positionConfig, adListener, container, str);
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
 public class BiddingAdSource extends CsjBiddingAd {
-    public BiddingAdSource(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 listener, AdContainer adContainer, String str) {
-        super(context, adConfig, positionConfigItem, listener, adContainer, str);
+    public BiddingAdSource(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 listener, AdContainer container, String str) {
+        super(context, adConfig, positionConfigItem, listener, container, str);
     }
 
     @Override

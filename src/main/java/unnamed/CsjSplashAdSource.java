@@ -29,8 +29,8 @@ public class CsjSplashAdSource extends CsjBiddingAd {
     private ClickEyeListener clickEyeListener;
     private ClickEyeManager clickEyeManager;
 
-    public CsjSplashAdSource(Context context, AdConfig config, PositionConfigBean.PositionConfigItem item, AdListener3 listener, AdContainer adContainer, String adType) {
-        super(context, config, item, listener, adContainer, adType);
+    public CsjSplashAdSource(Context context, AdConfig config, PositionConfigBean.PositionConfigItem item, AdListener3 listener, AdContainer container, String adType) {
+        super(context, config, item, listener, container, adType);
         useIcon = item.isUseIcon();
     }
 

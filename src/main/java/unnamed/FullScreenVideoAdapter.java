@@ -23,8 +23,8 @@ public class FullScreenVideoAdapter extends CsjBiddingAd {
     private TTFullScreenVideoAd fullScreenVideoAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public FullScreenVideoAdapter(Context context, AdConfig config, PositionConfigBean.PositionConfigItem item, AdListener3 callback, AdContainer adContainer, String posId) {
-        super(context, config, item, callback, adContainer, posId);
+    public FullScreenVideoAdapter(Context context, AdConfig config, PositionConfigBean.PositionConfigItem item, AdListener3 callback, AdContainer container, String posId) {
+        super(context, config, item, callback, container, posId);
     }
 
     @Override

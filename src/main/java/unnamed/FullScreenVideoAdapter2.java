@@ -21,8 +21,8 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
 
     private TTFullScreenVideoAd fullScreenAd;
 
-    public FullScreenVideoAdapter2(Context appContext, AdConfig config, PositionConfigBean.PositionConfigItem positionConfig, AdListener3 adListener, AdContainer adContainer, String slotName) {
-        super(appContext, config, positionConfig, adListener, adContainer, slotName);
+    public FullScreenVideoAdapter2(Context appContext, AdConfig config, PositionConfigBean.PositionConfigItem positionConfig, AdListener3 adListener, AdContainer container, String slotName) {
+        super(appContext, config, positionConfig, adListener, container, slotName);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class InterstitialAdAdapter extends BaseRewardVideoAdapter {
 
     private UnifiedInterstitialAD interstitialAD;
 
-    public InterstitialAdAdapter(Context context, AdConfig runtimeParams, PositionConfigBean.PositionConfigItem positionId, AdListener3 callback, AdContainer adSource, String placementId) {
-        super(context, runtimeParams, positionId, callback, adSource, placementId);
+    public InterstitialAdAdapter(Context context, AdConfig runtimeParams, PositionConfigBean.PositionConfigItem positionId, AdListener3 callback, AdContainer adSource, String posId) {
+        super(context, runtimeParams, positionId, callback, adSource, posId);
     }
 
     private void applyVideoOption() {

@@ -20,8 +20,8 @@ public class InterstitialAdWrapper extends BaseRewardVideoAdapter {
 
     private UnifiedInterstitialAD interstitialAd;
 
-    public InterstitialAdWrapper(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem configItem, AdListener3 adListener, AdContainer adContainer, String bidToken) {
-        super(context, adConfig, configItem, adListener, adContainer, bidToken);
+    public InterstitialAdWrapper(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem configItem, AdListener3 adListener, AdContainer adContainer, String extraParam) {
+        super(context, adConfig, configItem, adListener, adContainer, extraParam);
     }
 
     public boolean canShow2() {

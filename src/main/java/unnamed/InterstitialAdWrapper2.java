@@ -27,8 +27,8 @@ public class InterstitialAdWrapper2 extends KsBiddingAdBase {
     private KsInterstitialAd.AdInteractionListener adInteractionListener;
     public String TAG = StringDecoder.decode("");
 
-    public InterstitialAdWrapper2(Context context, AdConfig loadParams, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 listener, AdContainer adContainer, String key) {
-        super(context, loadParams, positionConfigItem, listener, adContainer, key);
+    public InterstitialAdWrapper2(Context context, AdConfig loadParams, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 listener, AdContainer container, String key) {
+        super(context, loadParams, positionConfigItem, listener, container, key);
 
     }
 

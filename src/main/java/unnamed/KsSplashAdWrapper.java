@@ -21,8 +21,8 @@ public class KsSplashAdWrapper extends KsBiddingAdBase {
 
     private KsSplashScreenAd splashAd;
 
-    public KsSplashAdWrapper(Context context, AdConfig adLoadParams, PositionConfigBean.PositionConfigItem configItem, AdListener3 listener, AdContainer adContainer, String from) {
-        super(context, adLoadParams, configItem, listener, adContainer, from);
+    public KsSplashAdWrapper(Context context, AdConfig adLoadParams, PositionConfigBean.PositionConfigItem configItem, AdListener3 listener, AdContainer container, String from) {
+        super(context, adLoadParams, configItem, listener, container, from);
     }
 
     @Override

@@ -14,8 +14,8 @@ public class SplashAdAdapter2 extends BiddingAdLoader {
 
     private SplashAd splashAd;
 
-    public SplashAdAdapter2(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem adPositionItem, AdListener3 adListener, AdContainer container, String TAG) {
-        super(context, adConfig, adPositionItem, adListener, container, TAG);
+    public SplashAdAdapter2(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem adPositionItem, AdListener3 adListener, AdContainer container, String slotKey) {
+        super(context, adConfig, adPositionItem, adListener, container, slotKey);
     }
     public static String getSlotKey(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
