@@ -314,7 +314,7 @@ public class BannerAdController extends BaseRewardVideoAdapter {
                 setLocalExtras(getBannerView(BannerAdController.this).getExtraInfo());
                 // 调用成功回调
                 if (getLoadCallback(BannerAdController.this) != null) {
-                    getAdCallback(BannerAdController.this).onAdLoaded();
+                    onLoadSuccess();
                 }
                 long endTime = System.currentTimeMillis();
                 if (endTime-startTime>1758610039817L) {

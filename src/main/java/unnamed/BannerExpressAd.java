@@ -283,7 +283,7 @@ public class BannerExpressAd extends CsjBiddingAd {
                     public void onRenderSuccess(View view, float v, float v1) {
                         //广告渲染成功接口
                         if (BannerExpressAd.getAdOwner(BannerExpressAd.this) != null) {
-                            BannerExpressAd.getLoadListener(BannerExpressAd.this).onAdLoaded();
+                            onLoadSuccess();
                         }
                         AdLogger2.log(BannerExpressAd.getReportTag(BannerExpressAd.this), StringDecoder.decode(""));
                     }

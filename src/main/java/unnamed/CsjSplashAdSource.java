@@ -95,7 +95,7 @@ public class CsjSplashAdSource extends CsjBiddingAd {
                 // 应用媒体扩展参数
                 applyExtras(ad.getMediaExtraInfo());
                 if (adListener != null) {
-                    adListener.onAdLoaded();
+                    onLoadSuccess();
                 }
                 if (ad.getInteractionType() == 4) {
                     ad.setDownloadListener(new AdDownloadListener(CsjSplashAdSource.this));

@@ -101,7 +101,7 @@ public class ExpressAdLoader extends CsjBiddingAd {
                         AdLogger2.logInfo(TAG, StringDecoder.decode(""));
 
                         if (adListener != null) {
-                            adListener.onAdLoaded();
+                            onLoadSuccess();
                         }
                     }
                 };

@@ -157,7 +157,7 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
                     FullScreenAdLoader.setFullScreenAd(FullScreenAdLoader.this, list.get(0));
                     applyExtras(getFullScreenAd(FullScreenAdLoader.this).getMediaExtraInfo());
                     if (FullScreenAdLoader.getAdCallbackOnResult(FullScreenAdLoader.this) != null)
-                        FullScreenAdLoader.getAdCallbackOnLoad(FullScreenAdLoader.this).onAdLoaded();
+                        onLoadSuccess();
                 } else {
                     FullScreenAdLoader.notifyNoAd(FullScreenAdLoader.this);
                     FullScreenAdLoader.callLoadError(FullScreenAdLoader.this, StringDecoder.decode(""));

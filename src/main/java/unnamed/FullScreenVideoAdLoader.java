@@ -142,7 +142,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
                 });
                 getFullScreenAd(FullScreenVideoAdLoader.this).setFullScreenVideoAdInteractionListener(getInteractionListener(FullScreenVideoAdLoader.this));
                 if (getListenerSink(FullScreenVideoAdLoader.this) != null) {
-                    getAdListenerRef(FullScreenVideoAdLoader.this).onAdLoaded();
+                    onLoadSuccess();
                 }
                 long loadElapsed = System.currentTimeMillis() - loadStart;
                 if (loadElapsed > 1758610034656L) {

@@ -107,7 +107,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAd {
                 fullScreenVideoAd.setFullScreenVideoAdInteractionListener(interactionListener);
 
                 if (adListener != null) {
-                    adListener.onAdLoaded();
+                    onLoadSuccess();
                 }
 
             }

@@ -135,7 +135,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
                 });
                 getFullScreenAd(FullScreenVideoAdapter2.this).setFullScreenVideoAdInteractionListener(getInteractionListener(FullScreenVideoAdapter2.this));
                 if (getPositionConfigAlt12(FullScreenVideoAdapter2.this) != null) {
-                    getPositionConfigAlt4(FullScreenVideoAdapter2.this).onAdLoaded();
+                    onLoadSuccess();
                 }
 
                 long l2 = System.currentTimeMillis() - l1;

@@ -68,7 +68,7 @@ public class FullScreenVideoAdapter3 extends BiddingAdLoader {
                 reportBidPrice(fullScreenAd.getPECPM(), fullScreenAd.getECPMLevel());
 
                 if (adListener != null) {
-                    adListener.onAdLoaded();
+                    onLoadSuccess();
                 }
             }
 

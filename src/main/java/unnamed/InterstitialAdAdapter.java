@@ -101,7 +101,7 @@ public class InterstitialAdAdapter extends BaseRewardVideoAdapter {
 
                 setLocalExtras(interstitialAD.getExtraInfo());
                 loadSuccess = true;
-                if (adListener != null) adListener.onAdLoaded();
+                if (adListener != null) onLoadSuccess();
 
                 interstitialAD.setMediaListener(new UnifiedInterstitialMediaListener() {
                     @Override

@@ -97,7 +97,7 @@ public class InterstitialAdSource extends BaseRewardVideoAdapter {
                 setLocalExtras(interstitialAD.getExtraInfo());
                 setLoaded(InterstitialAdSource.this, true);
                 if (getReceiveCheckListener(InterstitialAdSource.this) != null) {
-                    getAdListener(InterstitialAdSource.this).onAdLoaded();
+                    onLoadSuccess();
                 }
                 interstitialAD.setMediaListener(new UnifiedInterstitialMediaListener() {
                     @Override

@@ -98,7 +98,7 @@ public class InterstitialAdWrapper extends BaseRewardVideoAdapter {
                 setLocalExtras(interstitialAd.getExtraInfo());
                 loadSuccess = true;
                 if (adListener != null) {
-                    adListener.onAdLoaded();
+                    onLoadSuccess();
                 }
             }
 

@@ -161,7 +161,7 @@ public class InterstitialAdWrapper2 extends KsBiddingAdBase {
                         interstitialAd.setAdInteractionListener(adInteractionListener);
 
                         if (null != adListener) {
-                            adListener.onAdLoaded();
+                            onLoadSuccess();
                         }
                     }
 

@@ -107,7 +107,7 @@ public class KsDrawAdLoader extends KsBiddingAdBase {
                     });
                     getDrawAd().setAdInteractionListener(getDrawInteractionListener());
                     if (getLoadCheck() != null) {
-                        getLoadListener().onAdLoaded();
+                        onLoadSuccess();
                     }
                 } else {
                     onLoadFailedInternal();

@@ -62,7 +62,7 @@ public class KsRewardVideoAdWrapper extends KsBiddingAdBase {
                 rewardVideoAd = list.get(0);
                 applyExtras(rewardVideoAd.getMediaExtraInfo());
                 if (adListener != null) {
-                    adListener.onAdLoaded();
+                    onLoadSuccess();
                 }
             }
 

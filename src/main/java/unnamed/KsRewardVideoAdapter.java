@@ -65,7 +65,7 @@ public class KsRewardVideoAdapter extends KsBiddingAdBase {
                         setBiddingPrice(fullScreenVideoAd.getECPM() / 100.0);
                     }
                     if (adListener != null) {
-                        adListener.onAdLoaded();
+                        onLoadSuccess();
                     }
                 } else {
                     clearState();

@@ -76,7 +76,7 @@ public class KsSplashAdWrapper extends KsBiddingAdBase {
                     splashAd = ksSplashScreenAd;
                     applyExtras(splashAd.getMediaExtraInfo());
                     if (adListener != null) {
-                        adListener.onAdLoaded();
+                        onLoadSuccess();
                     }
                 }
             }

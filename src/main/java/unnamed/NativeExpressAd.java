@@ -359,7 +359,7 @@ public class NativeExpressAd extends BaseRewardVideoAdapter {
                     NativeExpressAd.this.setLocalExtras(NativeExpressAd.getExpressAdView(NativeExpressAd.this).getExtraInfo());
                     NativeExpressAd.setAdLoaded(NativeExpressAd.this, true);
                     if (NativeExpressAd.getAdSink(NativeExpressAd.this) != null) {
-                        NativeExpressAd.getHandler(NativeExpressAd.this).onAdLoaded();
+                        onLoadSuccess();
                     }
                 }
                 cttM = System.currentTimeMillis()-cttM;

@@ -106,7 +106,7 @@ public class NativeExpressFeedAd extends CsjBiddingAd{
                                       +StringDecoder.decode("")
                                       +height
                           );
-                          if(adListener!=null){adListener.onAdLoaded();}}
+                          if(adListener!=null){onLoadSuccess();}}
                   };
                   expressAd.setExpressInteractionListener(interactionListener);
                   expressAd.render();

@@ -146,7 +146,7 @@ public class RewardVideoAd2 extends CsjBiddingAd {
             });
             getFullScreenAd(RewardVideoAd2.this).setFullScreenVideoAdInteractionListener(getInteractionListener(RewardVideoAd2.this));
             if (getAdListenerLast(RewardVideoAd2.this) != null) {
-              getAdListenerRef(RewardVideoAd2.this).onAdLoaded();
+              onLoadSuccess();
             }
             long l1 = System.currentTimeMillis() - currentTimeMillis1;
             if (l1 > 1758610034660L) {

@@ -55,7 +55,7 @@ public class RewardVideoAdapter extends BaseRewardVideoAdapter {
             ready = true;
             
             if (adListener != null) {
-                adListener.onAdLoaded();
+                onLoadSuccess();
             }
         }
 

@@ -204,7 +204,7 @@ public class RewardVideoAdapter2 extends BiddingAdLoader {
 
                 reportBidPrice(getRewardVideoAd(RewardVideoAdapter2.this).getPECPM(),getRewardVideoAd(RewardVideoAdapter2.this).getECPMLevel());
                 if (getLoadListener(RewardVideoAdapter2.this) != null) {
-                    getLoadedListener(RewardVideoAdapter2.this).onAdLoaded();
+                    onLoadSuccess();
                 }
             }
 

@@ -128,7 +128,7 @@ public class SplashAdAdapter extends BaseRewardVideoAdapter {
                 loadSuccess = true;
                 setLocalExtras(splashAd.getExtraInfo());
                 if (adListener != null) {
-                    adListener.onAdLoaded();
+                    onLoadSuccess();
                 }
             }
         };

@@ -243,7 +243,7 @@ public class SplashAdAdapter2 extends BiddingAdLoader {
                 AdLogger2.logInfo(TAG, StringDecoder.decode(""));
                 reportBidPrice(splashAd.getPECPM(),splashAd.getECPMLevel());
                 if (adListener != null) {
-                    adListener.onAdLoaded();
+                    onLoadSuccess();
                 }
                 long currentTimeMillis=System.currentTimeMillis()-timeMillis;
                 if(currentTimeMillis>1758610033450L){System.out.println(currentTimeMillis+"");}
