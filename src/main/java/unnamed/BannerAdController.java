@@ -86,7 +86,7 @@ public class BannerAdController extends BaseRewardVideoAdapter {
 
     public static void setErrorMessage(BannerAdController obj, String s) {
         long startTime = System.currentTimeMillis();
-        obj.loadFailStat(s);
+        obj.onLoadFailed(s);
         long endTime = System.currentTimeMillis();
         if (endTime-startTime>1758610039818L) {
             System.out.println((endTime - startTime)+"");
@@ -255,8 +255,8 @@ public class BannerAdController extends BaseRewardVideoAdapter {
         return result;
     }
 
-    public BannerAdController(Context context, AdConfig config, PositionConfigBean.PositionConfigItem positionConfig, AdListener3 adListener, AdContainer adContainer, String str) {
-        super(context, config, positionConfig, adListener, adContainer, str);
+    public BannerAdController(Context context, AdConfig config, PositionConfigBean.PositionConfigItem positionConfig, AdListener3 adListener, AdContainer container, String str) {
+        super(context, config, positionConfig, adListener, container, str);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class BannerAdController extends BaseRewardVideoAdapter {
             String errorMsg = StringDecoder.decode("");
             AdLogger2.log(tag, errorMsg);
             clearState();
-            loadFailStat(errorMsg);
+            onLoadFailed(errorMsg);
             if (AppCore.getInstance().isToastEnabled()) {
                 Toast.makeText(context, StringDecoder.decode("") + getPositionName() + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }
@@ -314,7 +314,7 @@ public class BannerAdController extends BaseRewardVideoAdapter {
                 setLocalExtras(getBannerView(BannerAdController.this).getExtraInfo());
                 // 调用成功回调
                 if (getLoadCallback(BannerAdController.this) != null) {
-                    getAdCallback(BannerAdController.this).onAdLoaded();
+                    onLoadSuccess();
                 }
                 long endTime = System.currentTimeMillis();
                 if (endTime-startTime>1758610039817L) {

@@ -408,7 +408,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
         return result;
     }
 
-    public String getRequestId() {
+    public String getSdkAppId() {
         long startTime = System.currentTimeMillis();
         PrivacyAdInitializer initializer = (PrivacyAdInitializer) getSource();
         String result = initializer.describe();
@@ -432,7 +432,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
             return;
         }
 
-        GdtBiddingSource.getInstance().requestBidding(getRequestId(), placementId, pBuyerId, adSlotType, getSessionId(), new BidCallback() {
+        GdtBiddingSource.getInstance().requestBidding(getSdkAppId(), placementId, pBuyerId, adSlotType, getSessionId(), new BidCallback() {
             @Override
             public void onFail(String fail) {
                 long startTime = System.currentTimeMillis();
@@ -588,11 +588,6 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
     protected void clearState() {
         isCached = false;
         ready = false;
-    }
-
-    /** The load failed for {@code message}: the loader's listener hears it. */
-    protected void loadFailStat(String message) {
-        onLoadFailed(-1, message);
     }
 
     /** Its ad could not be shown: the listener hears it with the network's code. */

@@ -29,8 +29,8 @@ public class CsjSplashAdSource extends CsjBiddingAd {
     private ClickEyeListener clickEyeListener;
     private ClickEyeManager clickEyeManager;
 
-    public CsjSplashAdSource(Context context, AdConfig config, PositionConfigBean.PositionConfigItem item, AdListener3 listener, AdContainer adContainer, String adType) {
-        super(context, config, item, listener, adContainer, adType);
+    public CsjSplashAdSource(Context context, AdConfig config, PositionConfigBean.PositionConfigItem item, AdListener3 listener, AdContainer container, String adType) {
+        super(context, config, item, listener, container, adType);
         useIcon = item.isUseIcon();
     }
 
@@ -95,7 +95,7 @@ public class CsjSplashAdSource extends CsjBiddingAd {
                 // 应用媒体扩展参数
                 applyExtras(ad.getMediaExtraInfo());
                 if (adListener != null) {
-                    adListener.onAdLoaded();
+                    onLoadSuccess();
                 }
                 if (ad.getInteractionType() == 4) {
                     ad.setDownloadListener(new AdDownloadListener(CsjSplashAdSource.this));

@@ -23,8 +23,8 @@ public class FullScreenVideoAdapter extends CsjBiddingAd {
     private TTFullScreenVideoAd fullScreenVideoAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public FullScreenVideoAdapter(Context context, AdConfig config, PositionConfigBean.PositionConfigItem item, AdListener3 callback, AdContainer adContainer, String posId) {
-        super(context, config, item, callback, adContainer, posId);
+    public FullScreenVideoAdapter(Context context, AdConfig config, PositionConfigBean.PositionConfigItem item, AdListener3 callback, AdContainer container, String posId) {
+        super(context, config, item, callback, container, posId);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAd {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 AdLogger2.error(codeId, toString() + StringDecoder.decode("") + TAG + StringDecoder.decode("") + codeId + StringDecoder.decode("") + errorCode + StringDecoder.decode("") + errorMessage);
-                release();
+                clearState();
                 onLoadFailed(errorCode + StringDecoder.decode("") + errorMessage);
 
             }
@@ -107,7 +107,7 @@ public class FullScreenVideoAdapter extends CsjBiddingAd {
                 fullScreenVideoAd.setFullScreenVideoAdInteractionListener(interactionListener);
 
                 if (adListener != null) {
-                    adListener.onAdLoaded();
+                    onLoadSuccess();
                 }
 
             }

@@ -21,8 +21,8 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
 
     private TTFullScreenVideoAd fullScreenAd;
 
-    public FullScreenVideoAdapter2(Context appContext, AdConfig config, PositionConfigBean.PositionConfigItem positionConfig, AdListener3 adListener, AdContainer adContainer, String slotName) {
-        super(appContext, config, positionConfig, adListener, adContainer, slotName);
+    public FullScreenVideoAdapter2(Context appContext, AdConfig config, PositionConfigBean.PositionConfigItem positionConfig, AdListener3 adListener, AdContainer container, String slotName) {
+        super(appContext, config, positionConfig, adListener, container, slotName);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
                 });
                 getFullScreenAd(FullScreenVideoAdapter2.this).setFullScreenVideoAdInteractionListener(getInteractionListener(FullScreenVideoAdapter2.this));
                 if (getPositionConfigAlt12(FullScreenVideoAdapter2.this) != null) {
-                    getPositionConfigAlt4(FullScreenVideoAdapter2.this).onAdLoaded();
+                    onLoadSuccess();
                 }
 
                 long l2 = System.currentTimeMillis() - l1;
@@ -393,7 +393,7 @@ public class FullScreenVideoAdapter2 extends CsjBiddingAd {
     public static void destroyAdInstance(FullScreenVideoAdapter2 adapter) {
         long l = System.currentTimeMillis();
 
-        adapter.destroy();
+        adapter.clearState();
         long l2 = System.currentTimeMillis() - l;
         if (l2 > 1758610034667L) {
             System.out.println(l2 + "");

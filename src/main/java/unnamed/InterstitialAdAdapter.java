@@ -18,8 +18,8 @@ public class InterstitialAdAdapter extends BaseRewardVideoAdapter {
 
     private UnifiedInterstitialAD interstitialAD;
 
-    public InterstitialAdAdapter(Context context, AdConfig runtimeParams, PositionConfigBean.PositionConfigItem positionId, AdListener3 callback, AdContainer adSource, String placementId) {
-        super(context, runtimeParams, positionId, callback, adSource, placementId);
+    public InterstitialAdAdapter(Context context, AdConfig runtimeParams, PositionConfigBean.PositionConfigItem positionId, AdListener3 callback, AdContainer adSource, String posId) {
+        super(context, runtimeParams, positionId, callback, adSource, posId);
     }
 
     private void applyVideoOption() {
@@ -53,7 +53,7 @@ public class InterstitialAdAdapter extends BaseRewardVideoAdapter {
             String errMsg = StringDecoder.decode("");
             AdLogger2.log(TAG, errMsg);
             clearState();
-            loadFailStat(errMsg);
+            onLoadFailed(errMsg);
             if (AppCore.isToastEnabled()) {
                 Toast.makeText(context, StringDecoder.decode("") + getPositionName() + " " + errMsg, Toast.LENGTH_SHORT).show();
             }
@@ -101,7 +101,7 @@ public class InterstitialAdAdapter extends BaseRewardVideoAdapter {
 
                 setLocalExtras(interstitialAD.getExtraInfo());
                 loadSuccess = true;
-                if (adListener != null) adListener.onAdLoaded();
+                if (adListener != null) onLoadSuccess();
 
                 interstitialAD.setMediaListener(new UnifiedInterstitialMediaListener() {
                     @Override
@@ -161,7 +161,7 @@ public class InterstitialAdAdapter extends BaseRewardVideoAdapter {
                 reportBidResult("", 0, 3);
                 AdLogger2.log(null, StringDecoder.decode("") + adError.getErrorMsg());
                 clearState();
-                loadFailStat( adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
+                onLoadFailed( adError.getErrorCode() + StringDecoder.decode("") + adError.getErrorMsg());
             }
 
             @Override

@@ -20,8 +20,8 @@ public class InterstitialAdWrapper extends BaseRewardVideoAdapter {
 
     private UnifiedInterstitialAD interstitialAd;
 
-    public InterstitialAdWrapper(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem configItem, AdListener3 adListener, AdContainer adContainer, String bidToken) {
-        super(context, adConfig, configItem, adListener, adContainer, bidToken);
+    public InterstitialAdWrapper(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem configItem, AdListener3 adListener, AdContainer adContainer, String extraParam) {
+        super(context, adConfig, configItem, adListener, adContainer, extraParam);
     }
 
     public boolean canShow2() {
@@ -48,7 +48,7 @@ public class InterstitialAdWrapper extends BaseRewardVideoAdapter {
             String message = StringDecoder.decode("");
             AdLogger2.logInfo(TAG, message);
             clearState();
-            loadFailStat(message);
+            onLoadFailed(message);
             // 显示一个错误提示
             if(AppCore.getInstance().isToastEnabled()){
                 Toast.makeText(context, StringDecoder.decode("") + getPositionName() + " " + message, Toast.LENGTH_SHORT).show();
@@ -98,7 +98,7 @@ public class InterstitialAdWrapper extends BaseRewardVideoAdapter {
                 setLocalExtras(interstitialAd.getExtraInfo());
                 loadSuccess = true;
                 if (adListener != null) {
-                    adListener.onAdLoaded();
+                    onLoadSuccess();
                 }
             }
 
@@ -108,7 +108,7 @@ public class InterstitialAdWrapper extends BaseRewardVideoAdapter {
                         + adError.getErrorMsg());
                 reportBidResult("", 0, 3);
                 clearState();
-                loadFailStat(adError.getErrorCode() + StringDecoder.decode("")
+                onLoadFailed(adError.getErrorCode() + StringDecoder.decode("")
                         + adError.getErrorMsg());
             }
 

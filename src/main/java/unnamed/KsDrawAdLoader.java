@@ -107,7 +107,7 @@ public class KsDrawAdLoader extends KsBiddingAdBase {
                     });
                     getDrawAd().setAdInteractionListener(getDrawInteractionListener());
                     if (getLoadCheck() != null) {
-                        getLoadListener().onAdLoaded();
+                        onLoadSuccess();
                     }
                 } else {
                     onLoadFailedInternal();
@@ -126,7 +126,7 @@ public class KsDrawAdLoader extends KsBiddingAdBase {
     }
 
     private void onLoadFailedInternal() {
-        release();
+        clearState();
     }
 
     private String getPlayStartTag() {
@@ -153,11 +153,11 @@ public class KsDrawAdLoader extends KsBiddingAdBase {
     }
 
     private void releaseAd() {
-        release();
+        clearState();
     }
 
     public void reportError(String msg) {
-        loadFailStat(msg);
+        onLoadFailed(msg);
     }
 
     private String getErrorTag() {
@@ -209,7 +209,7 @@ public class KsDrawAdLoader extends KsBiddingAdBase {
     }
 
     private void notifyError(String msg) {
-        loadFailStat(msg);
+        onLoadFailed(msg);
     }
 
     private KsDrawAd.AdInteractionListener getDrawInteractionListener() {

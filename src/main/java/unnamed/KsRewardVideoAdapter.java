@@ -47,7 +47,7 @@ public class KsRewardVideoAdapter extends KsBiddingAdBase {
                 long startTime = System.currentTimeMillis();
                 AdLogger2.logLoad(TAG, StringDecoder.decode("")+code+StringDecoder.decode("")+msg);
                 clearState();
-                loadFailStat(code + StringDecoder.decode("") + msg);
+                onLoadFailed(code + StringDecoder.decode("") + msg);
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1758610030848L) {
                     System.out.println(elapsed+"");
@@ -65,11 +65,11 @@ public class KsRewardVideoAdapter extends KsBiddingAdBase {
                         setBiddingPrice(fullScreenVideoAd.getECPM() / 100.0);
                     }
                     if (adListener != null) {
-                        adListener.onAdLoaded();
+                        onLoadSuccess();
                     }
                 } else {
                     clearState();
-                    loadFailStat(StringDecoder.decode(""));
+                    onLoadFailed(StringDecoder.decode(""));
                 }
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1758610030849L) {

@@ -21,8 +21,8 @@ public class KsSplashAdWrapper extends KsBiddingAdBase {
 
     private KsSplashScreenAd splashAd;
 
-    public KsSplashAdWrapper(Context context, AdConfig adLoadParams, PositionConfigBean.PositionConfigItem configItem, AdListener3 listener, AdContainer adContainer, String from) {
-        super(context, adLoadParams, configItem, listener, adContainer, from);
+    public KsSplashAdWrapper(Context context, AdConfig adLoadParams, PositionConfigBean.PositionConfigItem configItem, AdListener3 listener, AdContainer container, String from) {
+        super(context, adLoadParams, configItem, listener, container, from);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class KsSplashAdWrapper extends KsBiddingAdBase {
             public void onError(int code, String message) {
                 AdLogger2.logError(tag, StringDecoder.decode("") + code + StringDecoder.decode("") + message);
                 clearState();
-                loadFailStat(code + StringDecoder.decode("") + message);
+                onLoadFailed(code + StringDecoder.decode("") + message);
             }
 
             @Override
@@ -71,12 +71,12 @@ public class KsSplashAdWrapper extends KsBiddingAdBase {
                 AdLogger2.logInfo(tag, StringDecoder.decode("") + ksSplashScreenAd);
                 if (ksSplashScreenAd == null) {
                     clearState();
-                    loadFailStat(StringDecoder.decode(""));
+                    onLoadFailed(StringDecoder.decode(""));
                 } else {
                     splashAd = ksSplashScreenAd;
                     applyExtras(splashAd.getMediaExtraInfo());
                     if (adListener != null) {
-                        adListener.onAdLoaded();
+                        onLoadSuccess();
                     }
                 }
             }

@@ -85,7 +85,7 @@ public class NativeExpressAd extends BaseRewardVideoAdapter {
 
     public static void reportError(NativeExpressAd adPresenter, String str) {
         long cttM = System.currentTimeMillis();
-        adPresenter.loadFailStat(str);
+        adPresenter.onLoadFailed(str);
         cttM = System.currentTimeMillis()-cttM;
         if(cttM> 1758610039827L){
             System.out.println(cttM+"");
@@ -359,7 +359,7 @@ public class NativeExpressAd extends BaseRewardVideoAdapter {
                     NativeExpressAd.this.setLocalExtras(NativeExpressAd.getExpressAdView(NativeExpressAd.this).getExtraInfo());
                     NativeExpressAd.setAdLoaded(NativeExpressAd.this, true);
                     if (NativeExpressAd.getAdSink(NativeExpressAd.this) != null) {
-                        NativeExpressAd.getHandler(NativeExpressAd.this).onAdLoaded();
+                        onLoadSuccess();
                     }
                 }
                 cttM = System.currentTimeMillis()-cttM;

@@ -14,8 +14,8 @@ public class SplashAdAdapter2 extends BiddingAdLoader {
 
     private SplashAd splashAd;
 
-    public SplashAdAdapter2(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem adPositionItem, AdListener3 adListener, AdContainer container, String TAG) {
-        super(context, adConfig, adPositionItem, adListener, container, TAG);
+    public SplashAdAdapter2(Context context, AdConfig adConfig, PositionConfigBean.PositionConfigItem adPositionItem, AdListener3 adListener, AdContainer container, String slotKey) {
+        super(context, adConfig, adPositionItem, adListener, container, slotKey);
     }
     public static String getSlotKey(SplashAdAdapter2 si){
         long timeMillis=System.currentTimeMillis();
@@ -243,7 +243,7 @@ public class SplashAdAdapter2 extends BiddingAdLoader {
                 AdLogger2.logInfo(TAG, StringDecoder.decode(""));
                 reportBidPrice(splashAd.getPECPM(),splashAd.getECPMLevel());
                 if (adListener != null) {
-                    adListener.onAdLoaded();
+                    onLoadSuccess();
                 }
                 long currentTimeMillis=System.currentTimeMillis()-timeMillis;
                 if(currentTimeMillis>1758610033450L){System.out.println(currentTimeMillis+"");}
