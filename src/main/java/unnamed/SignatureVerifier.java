@@ -104,7 +104,7 @@ public final class SignatureVerifier {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			final String url = DeviceParams.buildSignature((ServiceLocator.get(AppConfig.class)).getEnvironment() == 0 ? StringDecoder.decode("") : StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""));
+			final String url = DeviceParams.buildSignature((ServiceLocator.get(AppConfig.class)).declareCurrentState() == 0 ? StringDecoder.decode("") : StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""));
 			ApiRequest apiRequest = (ApiRequest) ApiClient3.create(context)
 					.setUrl(url)
 					.setBody(jsonObject)
@@ -159,7 +159,7 @@ public final class SignatureVerifier {
 		}
 		boolean matches;
 		try {
-			String actualDigest = Convert.convert(getSignatureDigest(context, StringDecoder.decode("")));
+			String actualDigest = Convert.encode(getSignatureDigest(context, StringDecoder.decode("")));
 			matches = TextUtils.equals(actualDigest, expectedSignature);
 		} catch (Exception e) {
 			long elapsed = System.currentTimeMillis() - currentTimeMillis;

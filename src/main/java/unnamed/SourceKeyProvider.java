@@ -10,22 +10,22 @@ public class SourceKeyProvider extends BaseApiClient {
 
     // 按配置模式选择前缀
     private String getFallbackPrefix() {
-        if (ServiceLocator.get(AppConfig.class).getMode() == 0) {
+        if (ServiceLocator.get(AppConfig.class).declareCurrentState() == 0) {
             return StringDecoder.decode("");
         }
         return StringDecoder.decode("");
     }
 
     @Override
-    public String getPrefix() {
+    public String getBaseUrl() {
         return StringDecoder.decode("");
     }
 
     @Override
-    public String buildKey(String actionName) {
+    public String buildUrl(String actionName) {
         return DeviceParams.buildSignature(
                 getFallbackPrefix(),
-                getPrefix(),
+                getBaseUrl(),
                 actionName
         );
     }

@@ -16,7 +16,7 @@ public interface StorageConstants {
     String packageKey = StringDecoder.decode("");
     String tertiaryKey = StringDecoder.decode("");
 
-    String baseDirName = PathConstants.baseDirName;
+    String baseDirName = PathConstants.C03;
 
     interface LookupStrings {
         String fragment01 = StringDecoder.decode("");

@@ -300,7 +300,7 @@ public class UserInfoManager implements UserService {
             if (completionCallback != null) {
                 errorCallbacks.add(completionCallback);
             }
-            if (!AppCore.isOfflineMode()) {
+            if (!ConfigManager.getInstance().isOfflineMode()) {
                 UserInfo loadCachedUser = loadCachedUser();
                 long decodeLong = KeyValueStore.getStore(mmkvName).decodeLong(lastLoginKey);
                 // reuse the cached user if it was saved within the last 30 minutes
