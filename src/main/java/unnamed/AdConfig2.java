@@ -13,6 +13,10 @@ public class AdConfig2 {
     public List<AdPositionItem> positionItems;
     public List<String> blockedPositions;
     public List<String> allowList;
+    /** 1: the app shows ads (SdkConfigImpl.isSupported). */
+    public int state;
+    /** The user tags the server gave (SdkConfigImpl.getTags). */
+    public List<String> tags;
     /** Percent of requests reported; null for all. */
     public Integer sampleRate;
     public int requestTimeoutMs;
@@ -84,9 +88,17 @@ public class AdConfig2 {
         public double threshold;
     }
 
+    /** How many loaders each of the five ad slots may hold (AdSourceSelector). */
     public static class AdConfigSection {
+        public int slotOneLimit;
+        public int slotTwoLimit;
+        public int slotThreeLimit;
+        public int slotFourLimit;
+        public int slotFiveLimit;
     }
 
     public static class ServerConfig {
+        /** The eCPM above which at-risk platforms' cached ads are refreshed (RiskAdFilter). */
+        public double threshold = 500;
     }
 }

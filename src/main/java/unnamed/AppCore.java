@@ -12,8 +12,6 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.Utils;
 
-import java.util.List;
-
 /**
  * The ad SDK's core singleton: the application context, the debug switches and the app's own
  * identity (version, device id, process) as the SDK's classes ask for them.
@@ -126,61 +124,6 @@ public final class AppCore {
         return AppConfig.getInnerBuy();
     }
 
-    /** The SDK's config, as the host app registered it in {@link ServiceLocator}; null before. */
-    public static AdConfig3 getAdManager() {
-        return ServiceLocator.get(AdConfig3.class);
-    }
-
-    public static AdConfig3 getAdConfig() {
-        return getAdManager();
-    }
-
-    public static AdConfig3 getConfig() {
-        return getAdManager();
-    }
-
-    public static AdConfig3 getParams() {
-        return getAdManager();
-    }
-
-    /** The banner ads' auto-refresh interval in seconds (0: none), from the SDK's config. */
-    public int getRefreshInterval() {
-        AdConfig3 config = getParams();
-        return config != null ? config.getRefreshMs() / 1000 : 0;
-    }
-
-    /** The app key the host app configured the SDK with. */
-    public static String getAppKey() {
-        AdConfig3 config = getParams();
-        return config != null ? config.getAppKey() : null;
-    }
-
-    /** The first half of the raw device query id: the app key. */
-    public static String getIdPrefix() {
-        return getAppKey();
-    }
-
-    /** The channel id the host app configured the SDK with. */
-    public static String getChannelId() {
-        AdConfig3 config = getParams();
-        return config != null ? config.getChannel() : null;
-    }
-
-    /** Baidu's app id, as the SDK's config holds it (AdSdkSetup starts Baidu with it). */
-    public String getBaiduAppSid() {
-        AdConfig3 config = getParams();
-        return config != null ? config.getLocale() : null;
-    }
-
-    public String getAppSid() {
-        return getBaiduAppSid();
-    }
-
-    /** The ad platforms the app ships (their configs, see {@link ProviderRegistry}). */
-    public List<AdPlatformConfig> initOnlineService() {
-        return ProviderRegistry.getProviders();
-    }
-
     /** The host app registered its settings: the SDK may read them. */
     public static boolean isConfigReady() {
         return appConfig() != null;
@@ -201,6 +144,69 @@ public final class AppCore {
     public static String getConfigString() {
         AppConfig config = appConfig();
         return config != null ? config.getConfigParam() : null;
+    }
+
+    /** The SDK's config state: 1 once the host app registered its settings, else 0. */
+    public static int getConfigState() {
+        return isConfigReady() ? 1 : 0;
+    }
+
+    /** The user accepted the privacy policy (as {@link #isAgreed()}). */
+    public static boolean isPrivacyAccepted() {
+        return isAgreed();
+    }
+
+    /** The device description the SDK sends with its requests (see {@link DeviceParams#buildDeviceJson}). */
+    public static org.json.JSONObject buildDeviceInfo() {
+        return DeviceParams.buildDeviceJson(getAppContext());
+    }
+
+    private static volatile String pendingValue;
+
+    /** Keeps the launch data's pending stage for the next report. */
+    public static void setPendingValue(String stage) {
+        pendingValue = stage;
+    }
+
+    private static final String ID_STORE = "app_core";
+    private static final String KEY_DEVICE_ID = "device_id";
+
+    /** Keeps the device id the id service gave this device (across starts). */
+    public static void putString(String id) {
+        KeyValueStore.getStore(ID_STORE).encode(KEY_DEVICE_ID, id);
+    }
+
+    /** The SDK's kept values (the device id). */
+    public static AppCore getCache() {
+        return INSTANCE;
+    }
+
+    /** The device id kept by {@link #putString}; null before. */
+    public String getDeviceIdHelper() {
+        return KeyValueStore.getStore(ID_STORE).decodeString(KEY_DEVICE_ID, null);
+    }
+
+    /** The second half of the raw device query id: the Android id. */
+    public static String getIdSuffix(Context context) {
+        return getDeviceIdFallback(context);
+    }
+
+    /** The app's signing certificate. */
+    public static SignatureInfo getSignatureInfo() {
+        return new SignatureInfo(android.text.TextUtils.join(",", com.blankj.utilcode.util.AppUtils.getAppSignaturesSHA1()));
+    }
+
+    /** An app signature: the hash of its signing certificates. */
+    public static final class SignatureInfo {
+        private final String hash;
+
+        SignatureInfo(String hash) {
+            this.hash = hash;
+        }
+
+        public String getHash() {
+            return hash;
+        }
     }
 
     /** The user agreed to the privacy policy. */

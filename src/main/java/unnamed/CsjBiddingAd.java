@@ -456,8 +456,10 @@ public abstract class CsjBiddingAd extends BaseAd {
     
     public abstract String getBidPayload();
 
-    /** What CSJ says of its loaded ad (its bid data), read by reflection. */
-    public abstract Object getRawResponse() throws Throwable;
+    /** What CSJ says of its loaded ad (its bid data), read by reflection; none by default. */
+    public Object getRawResponse() throws Throwable {
+        return null;
+    }
 
     /** The ad kind of the subclass, where it names one. */
     public AdSourceType getAdSourceType() {
@@ -468,11 +470,17 @@ public abstract class CsjBiddingAd extends BaseAd {
         loadFinished = true;
     }
 
-    protected void onLoadFailed(String message) {
+    /** Drops what a failed load left: no ad waits in this loader. */
+    protected void clearState() {
+        isCached = false;
+        ready = false;
+    }
+
+    public void onLoadFailed(String message) {
         onLoadFailed(-1, message);
     }
 
-    protected void onLoadFailed() {
+    public void onLoadFailed() {
         onLoadFailed(-1, null);
     }
 
@@ -547,7 +555,7 @@ public abstract class CsjBiddingAd extends BaseAd {
                 loadInfo.setRegion(adResult.optString(StringDecoder.decode(""), null));
                 loadInfo.setRef(adResult.optString(StringDecoder.decode(""), null));
             }
-            if (resp != null && TextUtils.isEmpty(loadInfo.getDetail())) {
+            if (resp != null && TextUtils.isEmpty(loadInfo.getSuffix())) {
                 loadInfo.setSuffix(loadInfo.getBody());
             }
         }
