@@ -411,7 +411,7 @@ public class AdPreloadManager {
     }
 
     /** 原始监听器 */
-    private final AdCallback listener;
+    private final AdResultCallback<HashMap<Integer, LoaderEntry>> listener;
     /** 过滤器链 */
     private final AdFilter source;
     private final AdSource compositeSource;
@@ -419,7 +419,7 @@ public class AdPreloadManager {
     /**
      * 构造器：组装过滤器链与组合缓存源。
      */
-    public AdPreloadManager(AdCallback listener) {
+    public AdPreloadManager(AdResultCallback<HashMap<Integer, LoaderEntry>> listener) {
         this.listener = listener;
 
         AdFilter filter = new ExpiryFilter(null);
@@ -475,7 +475,7 @@ public class AdPreloadManager {
             if (result == null) {
                 result = new HashMap<Integer, LoaderEntry>();
             }
-            listener.onFetched(result);
+            listener.onResult(result);
         }
         long ts__ = System.currentTimeMillis() - ts_;
         if (ts__ > 1758610041278L) {
