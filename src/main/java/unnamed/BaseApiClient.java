@@ -10,6 +10,9 @@ public abstract class BaseApiClient {
 
     protected final Context context;
 
+    /** The order of this client's request among those a {@link ThrottleQueue} releases (wraps at 65535). */
+    public int sequenceNumber;
+
     public BaseApiClient(Context context) {
         this.context = context;
     }
@@ -30,5 +33,15 @@ public abstract class BaseApiClient {
     /** A new JSON request. */
     public ApiClient3.Builder newRequest() {
         return ApiClient3.create(context);
+    }
+
+    /** The sequence number after {@code number}, wrapping to 0 past 65535. */
+    public static int nextSequenceNumber(int number) {
+        return (number + 1) % 65536;
+    }
+
+    /** The sequence number before {@code number}, wrapping to 65535 below 0. */
+    public static int previousSequenceNumber(int number) {
+        return number == 0 ? 65535 : number - 1;
     }
 }

@@ -226,7 +226,7 @@ public class PermissionHelper2 {
     public void recordSdkState(Context context) {
         long currentTimeMillis = System.currentTimeMillis();
         if (Build.VERSION.SDK_INT >= 23) {
-            SyncManager.getInstance().setState(2);
+            SyncManager.getInstance().scheduleWithDelay(2);
             long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
             if (currentTimeMillis2 > 1758610041813L) {
                 System.out.println(currentTimeMillis2 + "");
@@ -235,7 +235,7 @@ public class PermissionHelper2 {
             return;
         }
         Logger2.log(decodedKey, JNIUtils.getString(""));
-        SyncManager.getInstance().setState(1);
+        SyncManager.getInstance().scheduleWithDelay(1);
         long currentTimeMillis3 = System.currentTimeMillis() - currentTimeMillis;
         if (currentTimeMillis3 > 1758610041813L) {
             System.out.println(currentTimeMillis3 + "");
