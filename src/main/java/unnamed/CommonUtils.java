@@ -68,14 +68,18 @@ public final class CommonUtils {
     }
 
     /** Puts every key of {@code from} into {@code into}, replacing what was there. */
-    public static void copyJson(JSONObject from, JSONObject into) throws JSONException {
+    public static void copyJson(JSONObject from, JSONObject into) {
         if (from == null || into == null) {
             return;
         }
         Iterator<String> keys = from.keys();
-        while (keys.hasNext()) {
-            String key = keys.next();
-            into.put(key, from.get(key));
+        try {
+            while (keys.hasNext()) {
+                String key = keys.next();
+                into.put(key, from.opt(key));
+            }
+        } catch (JSONException e) {
+            // a value JSON can't hold (a non-finite number) ends the copy
         }
     }
 
