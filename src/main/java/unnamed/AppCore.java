@@ -12,6 +12,8 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.Utils;
 
+import java.util.List;
+
 /**
  * The ad SDK's core singleton: the application context, the debug switches and the app's own
  * identity (version, device id, process) as the SDK's classes ask for them.
@@ -40,6 +42,34 @@ public final class AppCore {
         if (context != null) {
             appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         }
+        registerServices();
+    }
+
+    /**
+     * Registers the SDK's own services (once) under the types their callers look them up by in
+     * {@link ServiceLocator}: the SDK's config (its builder's defaults, unless the host app
+     * registered one), the SDK settings, the user service, the two sign-in platforms and the
+     * in-app purchase service.
+     */
+    private static synchronized void registerServices() {
+        if (ServiceLocator.get(AdConfig3.class) == null) {
+            ServiceLocator.register(AdConfig3.class, AdConfig3.builder().build());
+        }
+        if (ServiceLocator.get(AppConfig.class) != null || !(getAppContext() instanceof Application)) {
+            return;
+        }
+        Application app = (Application) getAppContext();
+        SdkConfigImpl config = new SdkConfigImpl();
+        config.init(app);
+        ServiceLocator.register(AppConfig.class, config);
+        ServiceLocator.register(UserService.class, new UserInfoManager(app));
+        WxAuthManager wx = new WxAuthManager();
+        wx.init(app);
+        ServiceLocator.register(AdLoader2.class, wx);
+        AliAuthProvider ali = new AliAuthProvider();
+        ali.init(app);
+        ServiceLocator.register(DialogManager.class, ali);
+        ServiceLocator.register(com.talratra.guang.base.services.function.FunctionInnerBuy.class, new InnerBuyService(app));
     }
 
     public static Context getAppContext() {
@@ -122,6 +152,61 @@ public final class AppCore {
     /** The in-app purchase service the host app registered; null when none. */
     public static com.talratra.guang.base.services.function.FunctionInnerBuy getInnerBuy() {
         return AppConfig.getInnerBuy();
+    }
+
+    /** The SDK's config, as the host app registered it in {@link ServiceLocator}; null before. */
+    public static AdConfig3 getAdManager() {
+        return ServiceLocator.get(AdConfig3.class);
+    }
+
+    public static AdConfig3 getAdConfig() {
+        return getAdManager();
+    }
+
+    public static AdConfig3 getConfig() {
+        return getAdManager();
+    }
+
+    public static AdConfig3 getParams() {
+        return getAdManager();
+    }
+
+    /** The banner ads' auto-refresh interval in seconds (0: none), from the SDK's config. */
+    public int getRefreshInterval() {
+        AdConfig3 config = getParams();
+        return config != null ? config.getRefreshMs() / 1000 : 0;
+    }
+
+    /** The app key the host app configured the SDK with. */
+    public static String getAppKey() {
+        AdConfig3 config = getParams();
+        return config != null ? config.getAppKey() : null;
+    }
+
+    /** The first half of the raw device query id: the app key. */
+    public static String getIdPrefix() {
+        return getAppKey();
+    }
+
+    /** The channel id the host app configured the SDK with. */
+    public static String getChannelId() {
+        AdConfig3 config = getParams();
+        return config != null ? config.getChannel() : null;
+    }
+
+    /** Baidu's app id, as the SDK's config holds it (AdSdkSetup starts Baidu with it). */
+    public String getBaiduAppSid() {
+        AdConfig3 config = getParams();
+        return config != null ? config.getLocale() : null;
+    }
+
+    public String getAppSid() {
+        return getBaiduAppSid();
+    }
+
+    /** The ad platforms the app ships (their configs, see {@link ProviderRegistry}). */
+    public List<AdPlatformConfig> initOnlineService() {
+        return ProviderRegistry.getProviders();
     }
 
     /** The host app registered its settings: the SDK may read them. */

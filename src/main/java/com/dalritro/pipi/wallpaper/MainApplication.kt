@@ -37,7 +37,7 @@ import unnamed.PushHelper
 import unnamed.StringDecoder
 import unnamed.UmengInitializer
 
-class MainApplication : Application() {
+open class MainApplication : Application() {
 
     private fun initializeApp() {
         // 仅在主进程中初始化

@@ -16,6 +16,9 @@ import unnamed.AdContainer;
 import unnamed.SessionState;
 import unnamed.AdListener3;
 import unnamed.AdLogger2;
+import unnamed.Account;
+import unnamed.AdCallback2;
+import unnamed.AdLoadChain;
 
 /**
  * One ad source of one position: it asks its network for an ad ({@link #load}), keeps what came
@@ -95,6 +98,14 @@ public abstract class AdLoader {
 
     /** Where its bid stands: {@link #STATE_BID_WON} once it won. */
     protected int state;
+
+    /** The chain (one load of a position) this loader runs in, and the position's manager. */
+    private AdLoadChain chain;
+
+    private Account manager;
+
+    /** The manager of the chain this loader runs in; null while it is in none. */
+    public Account slot;
 
     public boolean started;
 
@@ -549,6 +560,136 @@ public abstract class AdLoader {
         this.previous = previous;
     }
 
+    // ---- the chain and the position's manager this loader belongs to
+
+    public void attach(AdLoadChain chain) {
+        this.chain = chain;
+        this.slot = chain != null ? chain.slot : null;
+    }
+
+    public void attachTo(AdLoadChain chain) {
+        attach(chain);
+    }
+
+    public void setOwner(AdLoadChain chain) {
+        attach(chain);
+    }
+
+    public void setAdChain(AdLoadChain chain) {
+        attach(chain);
+    }
+
+    public void setLoadChain(AdLoadChain chain) {
+        attach(chain);
+    }
+
+    public void bindController(AdLoadChain chain) {
+        attach(chain);
+    }
+
+    public AdLoadChain getChain() {
+        return chain;
+    }
+
+    public AdLoadChain getOwner() {
+        return chain;
+    }
+
+    public AdLoadChain getOwnerChain() {
+        return chain;
+    }
+
+    public AdLoadChain getSlotChain() {
+        return chain;
+    }
+
+    /** Binds the loader to the position's manager before any chain runs it. */
+    public void bindLoadManager(Account manager, String positionId) {
+        this.manager = manager;
+        this.positionId = positionId;
+    }
+
+    /** The position's manager: the one bound, else the one of the chain it runs in. */
+    public Account getAccount() {
+        if (manager != null) {
+            return manager;
+        }
+        return chain != null ? chain.slot : null;
+    }
+
+    public Account getManager() {
+        return getAccount();
+    }
+
+    public Account getOwnerSlot() {
+        return getAccount();
+    }
+
+    public Account getPreferredAccount() {
+        return getAccount();
+    }
+
+    public void setPositionId(String positionId) {
+        this.positionId = positionId;
+    }
+
+    /**
+     * The loader that bids for this show when this cached one has no price yet (Account.loadAdInternal):
+     * this loader, bound to the showing account and its container.
+     */
+    public AdLoader createBiddingLoader(Activity activity, Account account, AdContainer container,
+                                        String secondaryId, AdCallback2 callback) {
+        bindLoadManager(account, positionId);
+        if (container != null) {
+            this.adContainer = container;
+        }
+        return this;
+    }
+
+    /** The loader that shows this loader's ad for {@code account}: this one, bound to the account and listener. */
+    public AdLoader createShowLoader(Context context, Account account, String positionId, String placementId,
+                                     AdListener3 listener) {
+        if (listener != null) {
+            setAdListener(listener);
+        }
+        bindLoadManager(account, positionId != null ? positionId : this.positionId);
+        return this;
+    }
+
+    // ---- where its ad came from: the account that loaded it
+
+    /** Loaded by a preload (its account preloads: Account.setListener). */
+    public boolean isPreload() {
+        Account account = getAccount();
+        return account != null && account.canShow();
+    }
+
+    public boolean isSpider() {
+        return isPreload();
+    }
+
+    /** Loaded for the ad pool (AdPoolManager's account, flag 1024). */
+    public boolean isLocalAd() {
+        Account account = getAccount();
+        return account != null && account.isFlag1024();
+    }
+
+    /** Loaded for the high-eCPM pool (HighEcpmPositionManager's account). */
+    public boolean isLocalHighAd() {
+        Account account = getAccount();
+        return account != null && account.isTimedOut();
+    }
+
+    /** Loaded for a pool, not for a position's own request. */
+    public boolean isNoAdMarker() {
+        return isLocalAd() || isLocalHighAd();
+    }
+
+    /** Loaded by a position's own request (no preload, no pool). */
+    public boolean isNormalLoad() {
+        return !isPreload() && !isNoAdMarker();
+    }
+
     // ---- what it is
 
     public String getLoaderId() {
@@ -938,6 +1079,17 @@ public abstract class AdLoader {
 
     public void reportError(int code, String message) {
         onLoadFailed(code, message);
+    }
+
+    public void markFailed(Account account, String message) {
+        onLoadFailed(-1, message);
+    }
+
+    public void reportShowFailed(Account account, String message) {
+        lastError = message;
+        if (adListener != null) {
+            adListener.onAdShowFailed();
+        }
     }
 
     public void setTimeout(long timeoutMs) {
