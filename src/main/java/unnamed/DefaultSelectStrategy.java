@@ -30,8 +30,13 @@ public class DefaultSelectStrategy implements AdCallback {
     public void cancelTimeout() {
     }
 
+    /** Goes on with the best loader already loaded; with none, the chain lets its head go. */
     @Override
     public void requestFinish() {
+        chain.loading = chain.peekBestLoader() != null;
+        if (!chain.loading) {
+            chain.clearHead(true);
+        }
         chain.dispatchLoad();
     }
 
