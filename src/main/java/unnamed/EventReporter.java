@@ -256,7 +256,11 @@ public class EventReporter {
         }
         synchronized (jsonCache) {
             JSONObject storedData = jsonCache.read();
-            CommonUtils.copyJson(data, storedData);
+            try {
+                CommonUtils.copyJson(data, storedData);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             jsonCache.write(storedData);
         }
     }
