@@ -256,11 +256,7 @@ public class EventReporter {
         }
         synchronized (jsonCache) {
             JSONObject storedData = jsonCache.read();
-            try {
-                CommonUtils.copyJson(data, storedData);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            CommonUtils.copyJson(data, storedData);
             jsonCache.write(storedData);
         }
     }
