@@ -566,7 +566,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
         return appConfig != null ? appConfig.getUserId() : null;
     }
 
-    /** The bid won: keeps its token (the ad it won), price and notice URLs for the ranking and the notices. */
+    /** The bid won: keeps its token, price and notice URLs, then loads the ad it won (the subclasses pass the token). */
     public void sendBidWin(String token, Double price, String nurl, String lurl) {
         bidToken = token;
         bidPrice = price;
@@ -575,6 +575,7 @@ public abstract class BaseRewardVideoAdapter extends BaseAd {
         if (price != null) {
             setBiddingPrice(price);
         }
+        load();
     }
 
     /** The bid brought no ad: the load ends with its reason. */

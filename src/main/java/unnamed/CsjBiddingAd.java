@@ -497,7 +497,7 @@ public abstract class CsjBiddingAd extends BaseAd {
         return loadInfo.getCustomData();
     }
 
-    /** The bid won a price: keeps the ad's material and notice URLs for the ranking and the notices. */
+    /** The bid won a price: keeps the ad's material and notice URLs, then loads the ad it won (buildAdSlot sends the material). */
     public void sendBidSuccess(String adm, Double price, String winNoticeUrls, String lossNoticeUrls) {
         finishLoading();
         this.adm = adm;
@@ -506,6 +506,7 @@ public abstract class CsjBiddingAd extends BaseAd {
         if (price != null) {
             setBiddingPrice(price);
         }
+        load();
     }
 
     @Override

@@ -85,7 +85,7 @@ public abstract class KsBiddingAdBase extends BaseAd {
         Logger2.log(TAG + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
-    /** The bid won a price: keeps its answer and notice URLs for the ranking, the ad request and the notices. */
+    /** The bid won a price: keeps its answer and notice URLs, then loads the ad it won (buildSceneBuilder sends the answer). */
     public void sendNotify(String bidResponseJson, Double price, String winNoticeUrl, String lossNoticeUrl) {
         initBidding();
         bidResponse = bidResponseJson;
@@ -94,6 +94,7 @@ public abstract class KsBiddingAdBase extends BaseAd {
         if (price != null) {
             setBiddingPrice(price);
         }
+        load();
     }
 
     private void initBidding() {
