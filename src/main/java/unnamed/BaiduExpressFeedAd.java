@@ -158,9 +158,7 @@ public class BaiduExpressFeedAd extends BiddingAdLoader {
                         AdLogger2.logError(getPositionIdOnRenderSuccess(BaiduExpressFeedAd.this),
                                 StringDecoder.decode("") + widthDp + StringDecoder.decode("") + heightDp);
 
-                        if (getAdListenerOnRenderFail(BaiduExpressFeedAd.this) != null) {
-                            getAdListener(BaiduExpressFeedAd.this).onAdLoaded();
-                        }
+                        BaiduExpressFeedAd.this.onLoadSuccess();
                     }
 
                 });

@@ -149,7 +149,7 @@ public class BaiduExpressInterstitial extends BiddingAdLoader {
                String tag = BaiduExpressInterstitial.this.TAG;
                String message = StringDecoder.decode("");
                AdLogger2.log(tag, message);
-               BaiduExpressInterstitial.this.listener.onAdLoaded();
+               BaiduExpressInterstitial.this.onLoadSuccess();
             }
 
             long elapsed = System.currentTimeMillis() - start;

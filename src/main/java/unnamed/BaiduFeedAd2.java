@@ -87,9 +87,7 @@ public class BaiduFeedAd2 extends BiddingAdLoader {
                 reportBidPrice(nativeResponse.getPECPM(), nativeResponse.getECPMLevel());
 
                 ad = new BaiduNativeAd(context, nativeResponse, adListener);
-                if (adListener != null) {
-                    adListener.onAdLoaded();
-                }
+                BaiduFeedAd2.this.onLoadSuccess();
             }
 
             @Override

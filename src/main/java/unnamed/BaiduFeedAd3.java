@@ -414,9 +414,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
                             AdLogger2.logI(BaiduFeedAd3.getMessageBase(BaiduFeedAd3.this), StringDecoder.decode(""));
                             setAdWrapper(BaiduFeedAd3.this, new BaiduNativeAd(BaiduFeedAd3.getContext(BaiduFeedAd3.this), BaiduFeedAd3.getNativeResponse(BaiduFeedAd3.this), readListener(BaiduFeedAd3.this)));
                         }
-                        if (checkListener(BaiduFeedAd3.this) != null) {
-                            BaiduFeedAd3.getListener(BaiduFeedAd3.this).onAdLoaded();
-                        }
+                        BaiduFeedAd3.this.onLoadSuccess();
                     } else {
                         applyMessage(BaiduFeedAd3.this, StringDecoder.decode(""));
                         fallbackLoad(BaiduFeedAd3.this);

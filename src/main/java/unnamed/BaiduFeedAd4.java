@@ -120,9 +120,7 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
                     setFeedAdWrapper(BaiduFeedAd4.this, new BaiduNativeAd(getContext(BaiduFeedAd4.this), getNativeResponse(BaiduFeedAd4.this), getListener(BaiduFeedAd4.this)));
                 }
 
-                if (getCallbackHolder(BaiduFeedAd4.this) != null) {
-                    getCallback(BaiduFeedAd4.this).onAdLoaded();
-                }
+                BaiduFeedAd4.this.onLoadSuccess();
                 long elapsed = System.currentTimeMillis() - currentTimeMillis;
                 if (elapsed > 1758610033455L) {
                     System.out.println(elapsed + "");

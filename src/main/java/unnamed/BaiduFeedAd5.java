@@ -134,9 +134,7 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
                 BaiduFeedAd5.setNativeResponse(BaiduFeedAd5.this, list.get(0));
                 BaiduFeedAd5.this.reportBidPrice(BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this).getPECPM(), BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this).getECPMLevel());
                 BaiduFeedAd5.setAdContent(BaiduFeedAd5.this, new BaiduNativeAd(BaiduFeedAd5.getContext(BaiduFeedAd5.this), BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this), BaiduFeedAd5.getAdSource(BaiduFeedAd5.this)));
-                if (BaiduFeedAd5.getAdListener(BaiduFeedAd5.this) != null) {
-                    BaiduFeedAd5.getLoadListener(BaiduFeedAd5.this).onAdLoaded();
-                }
+                BaiduFeedAd5.this.onLoadSuccess();
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 1758610033457L) {
                     System.out.println(elapsed + "");
