@@ -1,0 +1,70 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import com.talratra.guang.adcore.ad.data.PositionConfigBean
+import com.talratra.guang.adcore.ad.loader.AdLoader
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class AdLoaderFactoryTest {
+
+    class OwnChannelLoader(
+        context: Context, config: AdConfig?, item: PositionConfigBean.PositionConfigItem,
+        listener: AdListener3?, container: AdContainer?, positionId: String?
+    ) : AdLoader(context, config, item, listener, container, positionId) {
+        override fun loadAd() = onLoadSuccess()
+        override fun showAd(activity: Activity) {}
+    }
+
+    private fun item(platform: String) = PositionConfigBean.PositionConfigItem().apply {
+        adPlatform = platform
+        adType = 3
+        adId = "unit-1"
+    }
+
+    @Test
+    fun theChannelsLoaderIsMadeForItsPlatformElseTheFallbackFailsItsLoad() {
+        val context = RuntimeEnvironment.getApplication()
+        ChannelLoaderFactory.register("own", 3, OwnChannelLoader::class.java)
+        val own = AdLoaderFactory.createLoader(context, null, item("own"), null, null, "pos-1")
+        assertTrue(own is OwnChannelLoader)
+        own.load()
+        assertTrue(own.isReady)
+
+        var failure: String? = null
+        val listener = object : AdListener3 {
+            override fun onAdFailed(msg: String?) {
+                failure = msg
+            }
+        }
+        val fallback = AdLoaderFactory.createLoader(context, null, item("none"), listener, null, "pos-1")
+        assertTrue(fallback is FallbackAdLoader)
+        fallback.load()
+        assertTrue(fallback.isFailed)
+        assertNotNull(failure)
+    }
+
+    @Test
+    fun theCachePoolKeepsALoadedAdUntilItIsTaken() {
+        val context = RuntimeEnvironment.getApplication()
+        val loader = OwnChannelLoader(context, null, item("own"), null, null, "pos-2")
+        val pool = AdCachePool.getProviderFactory()
+        pool.putLoader("pos-2", loader)
+        assertFalse(pool.hasCachedLoader("pos-2"))
+
+        loader.load()
+        pool.putLoader("pos-2", loader)
+        assertSame(loader, pool.findCachedLoader("pos-2"))
+        assertFalse(loader.isUsed)
+        assertSame(loader, pool.pollLoader("pos-2", false))
+        assertTrue(loader.isUsed)
+    }
+}
