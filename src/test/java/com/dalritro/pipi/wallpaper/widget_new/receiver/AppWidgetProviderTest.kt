@@ -1,0 +1,35 @@
+package com.dalritro.pipi.wallpaper.widget_new.receiver
+
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.os.Looper
+import android.view.View
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AppWidgetProviderTest {
+    @Test
+    fun updatedWidgetShowsItsSizesEmptySlotThatOpensTheWidgetPicker() {
+        val app = RuntimeEnvironment.getApplication()
+        val manager = AppWidgetManager.getInstance(app)
+        shadowOf(manager).bindAppWidgetId(7, ComponentName(app, AppWidget42Provider::class.java))
+        // The provider then hands the ids to NewAppWidgetManager, whose widget database has a hidden
+        // (run-time empty) name that Room refuses: the test stops there and checks what was done before.
+        runCatching { AppWidget42Provider().onUpdate(app, manager, intArrayOf(7)) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val view = shadowOf(manager).getViewFor(7)
+        val layout = view.getTag(app.resources.getIdentifier("widget_frame", "id", "android"))
+        assertEquals(R.layout.new_widget_default_4_2, layout)
+        view.findViewById<View>(com.evnenor.mk.R.id.rootView).performClick()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(AppWidgetSelectAct::class.java.name, started.component?.className)
+    }
+}
