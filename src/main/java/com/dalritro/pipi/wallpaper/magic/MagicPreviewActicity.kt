@@ -63,7 +63,7 @@ class MagicPreviewActicity : BaseActivity(), DownloadListener2 {
         findViewById<View>(R.id.magicSetWallpaper).apply {
             isEnabled = false
             setOnClickListener {
-                MagicWallpaperLauncher.setWallpaper(this@MagicPreviewActicity, magicBean, findViewById(R.id.magicPreviewAdContainer))
+                MagicWallpaperLauncher.setWallpaper(this@MagicPreviewActicity, magicBean, this@MagicPreviewActicity.findViewById(R.id.magicPreviewAdContainer))
             }
         }
         MagicImageDownloader(this).load(magicBean)
