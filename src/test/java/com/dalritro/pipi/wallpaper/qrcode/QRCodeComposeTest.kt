@@ -1,0 +1,70 @@
+package com.dalritro.pipi.wallpaper.qrcode
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.view.View
+import android.widget.FrameLayout
+import com.dalritro.pipi.wallpaper.make.MakeRun
+import com.dalritro.pipi.wallpaper.qrcode.detail.view.WallpaperQRContainer
+import com.dalritro.pipi.wallpaper.qrcode.detail.vm.QRCodeWpDetailVM
+import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The QR detail page's work, on its own parts (the page itself can't open: BaseVBActivity finds
+ * the binding's inflate method under a hidden name): the user's QR picture goes onto the
+ * template at the template's QR box (given by its centre), and saving captures the composition
+ * into a file, which goes on to the gallery (the host's MediaStore, where the test stops); with no
+ * template, saving answers failure.
+ */
+@RunWith(RobolectricTestRunner::class)
+class QRCodeComposeTest {
+
+    private fun container(): WallpaperQRContainer {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        return WallpaperQRContainer(activity).also { activity.setContentView(it, FrameLayout.LayoutParams(300, 400)) }
+    }
+
+    @Test
+    fun theQrGoesOntoTheTemplatesBoxAndSaveWritesTheComposition() {
+        val qrContainer = container()
+        qrContainer.setQRPosition(100f, 120f, 80f, 60f, 0f)
+        val qr = File(qrContainer.context.cacheDir, "qr.png").apply {
+            outputStream().use { Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        qrContainer.setQrCodePath(qr.path)
+        MakeRun.idleUntil { false }
+        assertTrue(qrContainer.isOverlayVisible())
+        val overlay = qrContainer.getChildAt(1).layoutParams as FrameLayout.LayoutParams
+        assertEquals(listOf(60, 90, 80, 60), listOf(overlay.leftMargin, overlay.topMargin, overlay.width, overlay.height))
+
+        val vm = QRCodeWpDetailVM().apply { bean = QRCodeWpBean(id = 5) }
+        vm.download(qrContainer)
+        // the composition is written to the app's files, then handed to the gallery (MediaStore: the host's)
+        val files = qrContainer.context.getExternalFilesDir(null)!!.parentFile!!
+        fun saved() = files.walk().firstOrNull { it.name.startsWith("5_") }?.let { runCatching { BitmapFactory.decodeFile(it.path) }.getOrNull() }
+        MakeRun.idleUntil { saved() != null }
+        val picture = saved()!!
+        assertEquals(qrContainer.width to qrContainer.height, picture.width to picture.height)
+    }
+
+    @Test
+    fun withoutATemplateSavingFails() {
+        val qrContainer = container()
+        MakeRun.idleUntil { false }
+        val vm = QRCodeWpDetailVM()
+        vm.download(qrContainer)
+        MakeRun.idleUntil { vm.resultLiveData.value != null }
+        assertFalse(vm.resultLiveData.value!!.result)
+        assertEquals(View.GONE, qrContainer.getChildAt(1).visibility)
+    }
+}
