@@ -98,10 +98,16 @@ object StandInServer {
         "theme/detail", "video/detail" ->
             items(if (path == "theme/detail") "themes" else "wallpapers").firstOrNull { it.optString("id") == request.optString("id") }
         "pet/list" -> page(request, items("pets"))
-        "widget/list" -> page(request, byCode(items("widgets"), request))
-        "widget/detail" -> items("widgets").firstOrNull {
-            it.optString("id") == request.optString("id") || it.optString("code") == request.optString("code")
-        }
+        "widget/page" -> page(request, byCode(items("widgets"), request))
+        "widget/list" -> JSONObject().put("widgetCategoryList", data.getJSONArray("widgetCategories"))
+            .put("widgetInfoList", JSONArray(items("widgetCategories").map { category ->
+                val code = category.optString("categoryCode")
+                JSONObject().put("categoryCode", code)
+                    .put("widgetList", JSONArray(items("widgets").filter { it.optString("category") == code }.map(::widgetInfo)))
+            }))
+        "widget/detail" -> JSONObject().put("widgetInfoList", JSONArray(items("widgets").filter { widget ->
+            request.keys().asSequence().any { request.optString(it) == widget.optString("code") }
+        }.map(::widgetInfo)))
         "recommend/tabs" -> data.getJSONArray("recommendTabs")
         "wallpaper/tagGroups" -> JSONArray(items("wallpapers").groupBy { it.optString("tags") }.entries.mapIndexed { i, (tag, list) ->
             JSONObject().put("id", i + 1).put("name", tag).put("list", JSONArray(list))
@@ -115,6 +121,12 @@ object StandInServer {
         }, request))
         else -> null
     }
+
+    /** A catalogue widget as the widget pages read it (WidgetInfoBean's fields). */
+    private fun widgetInfo(widget: JSONObject): JSONObject = JSONObject().put("widgetCode", widget.optString("code"))
+        .put("widgetCategory", widget.optString("category")).put("widgetName", widget.optString("name"))
+        .put("widgetThumbUrl", widget.optString("coverUrl")).put("widgetBackgroundUrl", widget.optString("previewUrl"))
+        .put("wide", widget.optInt("colNum")).put("height", widget.optInt("rowNum"))
 
     private fun items(name: String): List<JSONObject> = data.getJSONArray(name).let { a -> List(a.length()) { a.getJSONObject(it) } }
 

@@ -43,6 +43,7 @@ class ReportSender {
 
     fun postList(body: JSONObject, callback: HttpCallbacks.JsonCallback) = post("api/widget/list", body, callback)
     fun postDetail(body: JSONObject, callback: HttpCallbacks.JsonCallback) = post("api/widget/detail", body, callback)
+    fun getWidgetPage(body: JSONObject, callback: HttpCallbacks.JsonCallback) = post("api/widget/page", body, callback)
     fun requestWallpapers(body: JSONObject, callback: HttpCallbacks.JsonCallback) = post("api/timing/wallpapers", body, callback)
     fun requestTimeWidgets(body: JSONObject, callback: HttpCallbacks.JsonCallback) = post("api/timing/widgets", body, callback)
     fun requestDailyRecommendation(callback: HttpCallbacks.JsonCallback) = post("api/timing/daily", null, callback)

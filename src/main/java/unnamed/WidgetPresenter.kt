@@ -53,7 +53,7 @@ class WidgetPresenter {
             put(StringDecoder.decode(""), page)
             put(StringDecoder.decode(""), pageSize)
         }
-        ReportSender().postList(json, object : HttpCallbacks.JsonCallback {
+        ReportSender().getWidgetPage(json, object : HttpCallbacks.JsonCallback {
             override fun onSuccess(json: JSONObject?) {
                 val list: ArrayList<WidgetBean>? = json?.let {
                     GsonUtils.fromJson(

@@ -38,7 +38,7 @@ class WidgetPresenterTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(listOf(0), states)
-        assertEquals(listOf("Clock", "Calendar", "Battery"), widgets!!.map { it.name })
+        assertEquals(listOf("Clock", "Calendar", "Battery", "Steps"), widgets!!.map { it.name })
         assertEquals(2, widgets!!.first().colNum)
     }
 }
