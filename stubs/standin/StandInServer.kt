@@ -29,14 +29,16 @@ object StandInServer {
     private val wallpaperLists = setOf(
         "home/requestWallPaper", "home/loadMiscList", "home/loadWallpaperListByType", "home/loadWallpaperListTyped",
         "home/loadRecommendPage", "home/loadTopicWallpapers", "home/searchWallpapers", "home/loadWallpapers",
-        "home/loadSubjectWallpapers", "wallpaper/list", "recommend/list", "multiclass/recommend", "multiclass/collect",
+        "wallpaper/list", "recommend/list", "multiclass/recommend", "multiclass/collect",
         "guest/list", "timing/wallpapers", "video/list",
+        "", // lists the app asks at a path that the code hides (all such paths come out as the server's root)
     )
 
     /** Reports the server only takes. */
     private val reports = setOf(
         "wallpaper/setCount", "wallpaper/event", "wallpaper/action", "user/gender", "user/age",
         "home/followTag", "home/submitFeedback", "push/info",
+        "pay/click", "pay/success", "pay/order", "pay/detain", "pay/log",
     )
 
     /** Starts the server on this machine's loopback [port] (0: any free one), points the app at it, gives its base URL. */
@@ -80,7 +82,9 @@ object StandInServer {
 
     /** The payload for [path] asked with [request], or null for a path the app API doesn't have. */
     private fun answer(path: String, request: JSONObject): Any? = when (path) {
-        "home/loadCategories" -> JSONArray(items("categories").filter { it.optInt("wallpaperType") == request.optInt("type") })
+        "home/loadCategories" -> JSONArray(items("categories").filter {
+            it.optInt("wallpaperType") == request.optInt("type") || it.optInt("tab", -1) == request.optInt("type")
+        })
         "home/loadSearchPage" -> {
             val category = items("categories").firstOrNull { it.optString("code") == request.optString("code") }
             val all = items("wallpapers") + items("avatars")
@@ -109,9 +113,20 @@ object StandInServer {
             request.keys().asSequence().any { request.optString(it) == widget.optString("code") }
         }.map(::widgetInfo)))
         "recommend/tabs" -> data.getJSONArray("recommendTabs")
-        "wallpaper/tagGroups" -> JSONArray(items("wallpapers").groupBy { it.optString("tags") }.entries.mapIndexed { i, (tag, list) ->
-            JSONObject().put("id", i + 1).put("name", tag).put("list", JSONArray(list))
-        })
+        "wallpaper/tagGroups" -> JSONArray(tagGroups())
+        "home/loadSubjectWallpapers" -> page(request, tagGroups())
+        "home/requestWallpaperListByTag" -> tagGroups().firstOrNull { it.optInt("id") == request.optInt("tagId") }?.let { group ->
+            val list = group.getJSONArray("list").let { a -> List(a.length()) { a.getJSONObject(it) } }
+            JSONObject().put("id", group.optInt("id")).put("tagName", group.optString("name")).put("concernCount", "0")
+                .put("bgImgUrl", list.first().optString("previewImage")).put("wallpaperList", page(request, list))
+        }
+        "home/loadDayRecommendList" -> JSONObject().put("list", page(request, items("wallpapers").chunked(4).mapIndexed { i, day ->
+            JSONObject().put("dayStr", java.time.LocalDate.now().minusDays(i.toLong()).toString())
+                .put("tagDes", day.first().optString("tags")).put("wallpaperList", JSONArray(day))
+        }, 2))
+        "home/loadPopularRecommend" -> JSONObject().put("wallpaperList", JSONArray(items("wallpapers").sortedByDescending { it.optInt("likeNum") }))
+        "search/guess" -> data.getJSONObject("searchGuess")
+        "pay/products", "pay/productGroup" -> data.getJSONArray("products")
         in reports -> JSONObject()
         in wallpaperLists -> page(request, matching(items("wallpapers").filter {
             (path != "multiclass/collect" || it.optBoolean("collectStatus")) &&
@@ -128,6 +143,10 @@ object StandInServer {
         .put("widgetThumbUrl", widget.optString("coverUrl")).put("widgetBackgroundUrl", widget.optString("previewUrl"))
         .put("wide", widget.optInt("colNum")).put("height", widget.optInt("rowNum"))
 
+    /** The static wallpapers grouped by tag, as tag groups (TagGroupBean: id, name, list). */
+    private fun tagGroups(): List<JSONObject> = items("wallpapers").filter { it.optInt("type") == 0 }.groupBy { it.optString("tags") }
+        .entries.mapIndexed { i, (tag, list) -> JSONObject().put("id", i + 1).put("name", tag).put("list", JSONArray(list)) }
+
     private fun items(name: String): List<JSONObject> = data.getJSONArray(name).let { a -> List(a.length()) { a.getJSONObject(it) } }
 
     private fun byCode(list: List<JSONObject>, request: JSONObject): List<JSONObject> =
@@ -141,8 +160,8 @@ object StandInServer {
     }
 
     /** The request's page (from 1) of [list], pageSize items a page (10 when it gives none). */
-    private fun page(request: JSONObject, list: List<JSONObject>): JSONArray {
-        val size = request.optInt("pageSize", 10).coerceAtLeast(1)
+    private fun page(request: JSONObject, list: List<JSONObject>, defaultSize: Int = 10): JSONArray {
+        val size = request.optInt("pageSize", defaultSize).coerceAtLeast(1)
         val from = (request.optInt("page", 1).coerceAtLeast(1) - 1) * size
         return JSONArray(list.drop(from).take(size))
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.os.Looper
+import android.view.KeyEvent
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -12,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class DialogFactoryTest {
@@ -46,13 +49,18 @@ class DialogFactoryTest {
     fun backPressDismissesOnlyACancelablePopup() {
         val kept = DialogFactory.DialogBuilder(activity).setCancelable(false).setDialog(customDialog(mutableListOf()))
         kept.show()
-        activity.onBackPressedDispatcher.onBackPressed()
+        pressBack()
         assertTrue(kept.isShow)
         kept.dismiss()
 
         val closed = DialogFactory.DialogBuilder(activity).asCustom(customDialog(mutableListOf()))
         closed.show()
-        activity.onBackPressedDispatcher.onBackPressed()
+        pressBack()
         assertFalse(closed.isShow)
+    }
+
+    private fun pressBack() {
+        shadowOf(Looper.getMainLooper()).idle()
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.activity.ComponentActivity;
-import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
@@ -38,7 +38,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     private View implView;
     private boolean created;
     private boolean showing;
-    private OnBackPressedCallback backCallback;
     private LifecycleEventObserver hostObserver;
 
     public BasePopupView(@NonNull Context context) {
@@ -161,15 +160,14 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         ((ViewGroup) activity.getWindow().getDecorView()).addView(this,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         showing = true;
-        if (activity instanceof ComponentActivity) {
-            backCallback = new OnBackPressedCallback(true) {
-                @Override
-                public void handleOnBackPressed() {
-                    if (!onBackPressed() && isDismissOnBackPressed) dismiss();
-                }
-            };
-            ((ComponentActivity) activity).getOnBackPressedDispatcher().addCallback(backCallback);
-        }
+        // the back key reaches the showing popup's own view (the host's own onBackPressed() calls stay the host's)
+        setFocusableInTouchMode(true);
+        requestFocus();
+        setOnKeyListener((v, keyCode, event) -> {
+            if (keyCode != KeyEvent.KEYCODE_BACK) return false;
+            if (event.getAction() == KeyEvent.ACTION_UP && !onBackPressed() && isDismissOnBackPressed) dismiss();
+            return true;
+        });
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         onShow();
         if (popupCallback != null) popupCallback.onShow(this);
@@ -180,10 +178,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         if (!showing) return;
         beforeDismiss();
         showing = false;
-        if (backCallback != null) {
-            backCallback.remove();
-            backCallback = null;
-        }
         ViewGroup parent = (ViewGroup) getParent();
         if (parent != null) parent.removeView(this);
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);

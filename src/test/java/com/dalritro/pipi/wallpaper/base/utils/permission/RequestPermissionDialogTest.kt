@@ -1,5 +1,7 @@
 package com.dalritro.pipi.wallpaper.base.utils.permission
 
+import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RequestPermissionDialogTest {
@@ -38,8 +41,13 @@ class RequestPermissionDialogTest {
         shownView(R.id.tvCancel).performClick()
 
         RequestPermissionDialog.show(activity, "title", "info", callback)
-        activity.onBackPressedDispatcher.onBackPressed()
+        pressBack()
 
         assertEquals(listOf("confirm", "cancel", "cancel"), results)
+    }
+
+    private fun pressBack() {
+        shadowOf(Looper.getMainLooper()).idle()
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { activity.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
     }
 }
