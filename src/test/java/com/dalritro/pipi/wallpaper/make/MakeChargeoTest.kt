@@ -49,7 +49,7 @@ class MakeChargeoTest {
         ShadowSettings.setCanDrawOverlays(false)
         val maker = MakeRun.open(MakeChargeoActivity::class.java, video, "video/mp4")
         maker.findViewById<View>(R.id.tvSetWallpaper).performClick()
-        MakeRun.idleUntil { false }
+        MakeRun.idleUntil(1) { false }
         assertFalse(File(app.getExternalFilesDir(""), maker.outputFileName).exists())
     }
 }

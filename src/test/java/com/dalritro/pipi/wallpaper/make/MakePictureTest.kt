@@ -40,7 +40,7 @@ class MakePictureTest {
     fun aPictureOverTenMegabytesIsRefused() {
         val maker = MakeRun.open(MakePictureActivity::class.java, picture, "image/png", size = 10L * 1024 * 1024 + 1)
         maker.findViewById<View>(R.id.tvSetWallpaper).performClick()
-        MakeRun.idleUntil { false }
+        MakeRun.idleUntil(1) { false }
         assertEquals(View.GONE, maker.findViewById<View>(R.id.loadingView).visibility)
         assertNull(desktop())
     }

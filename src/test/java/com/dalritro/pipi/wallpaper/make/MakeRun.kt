@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import java.io.File
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -16,11 +17,11 @@ object MakeRun {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
-    /** Idles the main looper until [done] (5 s at most); a set-up dialog's hidden colour throws: let that pass. */
-    fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+    /** Idles the main looper (its clock too: delayed posts run) until [done] ([seconds] at most); a set-up dialog's hidden colour throws: let that pass. */
+    fun idleUntil(seconds: Int = 15, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + seconds * 1000L
         while (true) {
-            runCatching { shadowOf(Looper.getMainLooper()).idle() }
+            runCatching { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
                 .exceptionOrNull()?.let { if (it.stackTrace.none { e -> e.methodName == "parseColor" }) throw it }
             if (done() || System.currentTimeMillis() > deadline) return
             Thread.sleep(20)

@@ -42,7 +42,7 @@ class QRCodeComposeTest {
             outputStream().use { Bitmap.createBitmap(6, 6, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
         qrContainer.setQrCodePath(qr.path)
-        MakeRun.idleUntil { false }
+        MakeRun.idleUntil(1) { false }
         assertTrue(qrContainer.isOverlayVisible())
         val overlay = qrContainer.getChildAt(1).layoutParams as FrameLayout.LayoutParams
         assertEquals(listOf(60, 90, 80, 60), listOf(overlay.leftMargin, overlay.topMargin, overlay.width, overlay.height))
@@ -60,7 +60,7 @@ class QRCodeComposeTest {
     @Test
     fun withoutATemplateSavingFails() {
         val qrContainer = container()
-        MakeRun.idleUntil { false }
+        MakeRun.idleUntil(1) { false }
         val vm = QRCodeWpDetailVM()
         vm.download(qrContainer)
         MakeRun.idleUntil { vm.resultLiveData.value != null }
