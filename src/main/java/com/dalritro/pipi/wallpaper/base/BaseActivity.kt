@@ -10,7 +10,7 @@ import unnamed.PageTagHelper
 import unnamed.StringDecoder
 
 /**
- * Activity基类：设置布局，再按顺序调用读取参数、初始化View、监听、数据的钩子。
+ * Activity基类：设置布局，再按顺序调用读取参数、创建适配器与数据、初始化View、监听、加载数据的钩子。
  * 子类按需重写其中的钩子（各子类沿用了不同的名字，这里都提供）。
  */
 abstract class BaseActivity : AppCompatActivity() {
@@ -64,10 +64,11 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun setupViewHooks() {
+        initAdapter(); onCreateData(); initData()
         initView(); initViews(); setupViews(); onInitView(); updateTitleText()
-        initRecyclerView(); initRecyclerViews(); initAdapter()
+        initRecyclerView(); onViewsReady(); initRecyclerViews()
         initFragment(); initFragments(); setupFragments(); loadFragments()
-        initViewPager(); initPages(); onAttachView(); onViewsReady()
+        initViewPager(); initPages(); onAttachView()
     }
 
     private fun setupListenerHooks() {
@@ -76,10 +77,10 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun setupDataHooks() {
-        initData(); onInitData(); loadData(); loadInitialData(); postData(); loadPage()
+        onInitData(); loadData(); loadInitialData(); postData(); loadPage()
         loadContent(); refreshContent(); loadBeanData(); loadAuthorStats(); loadWallpapers()
         refreshPermissions(); updateCheckMoreView(); trackPageView()
-        requestData(); loadPopularData(); onLoadFinished(); onCreateData(); loadKeywordWallpapers(); loadUserInfo()
+        requestData(); onLoadFinished(); loadPopularData(); loadKeywordWallpapers(); loadUserInfo()
     }
 
     /** 页面创建时（读取参数之前） */

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
 /**
- * Fragment基类：按 getLayoutId() 生成布局，View创建后调用初始化View、监听、数据的钩子，
+ * Fragment基类：按 getLayoutId() 生成布局，View创建后调用创建数据与适配器、初始化View、监听的钩子，
  * 第一次可见时加载数据（懒加载），每次可见/不可见时分发 show/hide。
  */
 abstract class BaseFragment : Fragment() {
@@ -24,15 +24,15 @@ abstract class BaseFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         firstVisible = true
-        onInit(); attachSubVar(); attachOverlay(); registerEventBus(); initPresenter(); initView(); initViews(); setupViews(); initObserver(); registerActivityObserver()
-        initRecyclerView(); initRecyclerViewIfNeed(); initAdapter(); setupAdapter(); setupLoadMore()
+        onInit(); attachSubVar(); attachOverlay(); registerEventBus(); initPresenter(); initData(); initView(); setupAdapter(); initViews(); setupViews(); initObserver(); registerActivityObserver()
+        initAdapter(); initRecyclerView(); initRecyclerViewIfNeed(); setupLoadMore()
         initFragments(); initPages(); initPage(); initPager(); initViewPager(); setupViewPager()
         initListener(); initListeners(); bindListeners(); setListeners(); setupListeners()
         initEvent(); addTabListeners(); bindAdapterEvents(); setAdapterListeners()
         bindMoreClick(); bindTabListeners(); bindTabListener(); initEvents(); addScrollListener()
         setLisnersIfNeed(); setAdapterLisnersIfNeed(); bindAdapterListeners(); setupAdapterListeners()
         initAdapterEvent(); initViewEvent(); initAdapterListener(); registerEvents(); bindClickListeners()
-        initData(); onViewReady()
+        onViewReady()
     }
 
     override fun onResume() {
