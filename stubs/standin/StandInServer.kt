@@ -92,9 +92,9 @@ object StandInServer {
         }
         "home/requestWallpaperList" -> page(request, items("touches"))
         "home/loadGravityList", "gravity/list" -> page(request, items("gravities"))
-        "home/loadMagic" -> JSONArray(items("magics"))
+        "home/loadMagic" -> items("magics").first() // the template that the make pages start from
         "home/loadMagicSearch" -> page(request, byCode(items("magics"), request))
-        "home/loadLanding" -> JSONArray(items("landings"))
+        "home/loadLanding" -> items("landings").first()
         "home/loadLandingSearch" -> page(request, byCode(items("landings"), request))
         "home/loadUserInfo", "user/info" -> data.getJSONObject("user")
         "theme/tabs" -> data.getJSONArray("themeTabs")
