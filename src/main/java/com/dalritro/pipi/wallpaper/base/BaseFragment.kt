@@ -42,7 +42,7 @@ abstract class BaseFragment : Fragment() {
             onFirstVisible()
             onFirstLoad()
             onLazyInit()
-            loadPageData()
+            retryLoad()
         }
         dispatchShow()
     }
@@ -158,7 +158,7 @@ abstract class BaseFragment : Fragment() {
     open fun trackPageSelected(position: Int) {}
     open fun onPageSelected(position: Int) {}
 
-    /** 重试加载（无网络页点击） */
+    /** 加载本页数据：第一次可见时，及无网络页点击重试时 */
     open fun retryLoad() {
         loadPageData()
     }
