@@ -35,11 +35,13 @@ class MakeChargeoTest {
     @Test
     fun setMakesTheVideoTheChargeWallpaper() {
         ShadowSettings.setCanDrawOverlays(true)
+        ChargeManager.receiver = null // one per process: an earlier test's app registered it
         val binder = Robolectric.buildService(ChargeAnimServices::class.java).create().get().onBind(Intent())
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, ChargeAnimServices::class.java), binder)
         val maker = MakeRun.open(MakeChargeoActivity::class.java, video, "video/mp4")
         maker.findViewById<View>(R.id.tvSetWallpaper).performClick()
-        MakeRun.idleUntil { SPUtils.getInstance().getString("").contains(maker.outputFileName) }
+        // until the bean is stored, the shared hidden key may hold another type (an earlier flag)
+        MakeRun.idleUntil { runCatching { SPUtils.getInstance().getString("") }.getOrNull()?.contains(maker.outputFileName) == true }
         assertTrue(SPUtils.getInstance().getString("").contains(maker.outputFileName))
         assertTrue(File(app.getExternalFilesDir(""), maker.outputFileName).exists())
     }
