@@ -99,8 +99,11 @@ object StandInServer {
         "home/loadUserInfo", "user/info" -> data.getJSONObject("user")
         "theme/tabs" -> data.getJSONArray("themeTabs")
         "theme/list" -> page(request, byCode(items("themes"), request))
-        "theme/detail", "video/detail" ->
-            items(if (path == "theme/detail") "themes" else "wallpapers").firstOrNull { it.optString("id") == request.optString("id") }
+        "theme/detail" -> items("themes").firstOrNull { it.optString("id") == request.optString("id") }
+        // the videos whose id the request names (its keys are hidden: any value counts); naming none, every video
+        "video/detail" -> items("wallpapers").filter { it.optInt("type") == 1 }.let { videos ->
+            JSONArray(videos.filter { v -> request.keys().asSequence().any { request.optString(it) == v.optString("id") } }.ifEmpty { videos })
+        }
         "pet/list" -> page(request, items("pets"))
         "widget/page" -> page(request, byCode(items("widgets"), request))
         "widget/list" -> JSONObject().put("widgetCategoryList", data.getJSONArray("widgetCategories"))

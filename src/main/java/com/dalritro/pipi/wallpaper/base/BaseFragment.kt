@@ -24,9 +24,9 @@ abstract class BaseFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         firstVisible = true
-        onInit(); attachSubVar(); attachOverlay(); registerEventBus(); initPresenter(); initData(); initView(); setupAdapter(); initViews(); setupViews(); initObserver(); registerActivityObserver()
+        onInit(); attachSubVar(); attachOverlay(); registerEventBus(); initPresenter(); initData(); initPage(); initView(); setupAdapter(); initViews(); setupViews(); initObserver(); registerActivityObserver()
         initAdapter(); initRecyclerView(); initRecyclerViewIfNeed(); setupLoadMore()
-        initFragments(); initPages(); initPage(); initPager(); initViewPager(); setupViewPager()
+        initFragments(); initPages(); initPager(); initViewPager(); setupViewPager()
         initListener(); initListeners(); bindListeners(); setListeners(); setupListeners()
         initEvent(); addTabListeners(); bindAdapterEvents(); setAdapterListeners()
         bindMoreClick(); bindTabListeners(); bindTabListener(); initEvents(); addScrollListener()
