@@ -22,12 +22,12 @@ class MoveIntegralDialog(mContext: Activity) : BaseFullScreenPopupView(mContext)
         exchange.setOnClickListener {
             trackEvent(StringDecoder.decode(""))
             IntegralExchangeManager.exchange(mContext.applicationContext)
-            onDismiss()
+            dismiss()
         }
         //关闭
         close.setOnClickListener {
             trackEvent(StringDecoder.decode(""))
-            onDismiss()
+            dismiss()
         }
     }
 
