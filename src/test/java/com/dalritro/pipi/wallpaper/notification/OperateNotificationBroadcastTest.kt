@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.notification
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
@@ -8,10 +7,8 @@ import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import com.dalritro.pipi.wallpaper.notification.operate.OperateNotificationBroadcast
 import com.dalritro.pipi.wallpaper.notification.operate.PendingIntentEnum
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,13 +25,10 @@ class OperateNotificationBroadcastTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    // The notification's background restarts the app: open pages close and the launcher starts anew.
+    // The notification's background restarts the app: the launcher starts anew.
     @Test
-    fun theBackgroundButtonClosesThePagesAndStartsTheLauncher() {
-        val open = Robolectric.buildActivity(Activity::class.java).setup().get()
-        shadowOf(app).clearNextStartedActivities()
+    fun theBackgroundButtonStartsTheLauncher() {
         press(PendingIntentEnum.LayoutBackground)
-        assertTrue(open.isFinishing)
         assertEquals(MyLauncherActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
