@@ -1,0 +1,65 @@
+package com.dalritro.pipi.wallpaper.vip
+
+import android.os.Looper
+import android.view.View
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class GrantVipPayTest {
+    @Before
+    fun start() {
+        StandInServer.start()
+    }
+
+    @After
+    fun stop() = StandInServer.stop()
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    // Buying a one-off VIP product by WeChat on the VIP page: the pay stand-in answers unpaid, so
+    // PayManager offers to pay again; the second failure only tells the user, and the page stays.
+    @Test
+    fun anUnpaidPurchaseOffersOneRetryThenTellsTheUser() {
+        val activity = Robolectric.buildActivity(GrantVipAct::class.java).setup().get()
+        // The product rows parse a colour given under a hidden name (Color.parseColor throws here),
+        // so the list is kept from drawing; the page is handed a product as its product answer.
+        activity.findViewById<View>(R.id.listVip).visibility = View.GONE
+        activity.performProductInfo(arrayListOf(VipProductBean().apply {
+            showGoodsId = "vip_month"
+            showGoodsName = "Month"
+            commodityProperty = "once"
+        }))
+        activity.findViewById<View>(R.id.llWxPay).performClick()
+        activity.findViewById<View>(R.id.tvVipGrant).performClick()
+        val decor = activity.window.decorView
+        waitFor { decor.findViewById<View>(R.id.tvConfirm) != null }
+        assertNotNull(decor.findViewById(R.id.tvConfirm))
+
+        val toasts = ShadowToast.shownToastCount()
+        decor.findViewById<View>(R.id.tvConfirm).performClick()
+        waitFor { ShadowToast.shownToastCount() > toasts }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        assertNull(decor.findViewById(R.id.tvConfirm))
+        assertFalse(activity.isFinishing)
+    }
+}
