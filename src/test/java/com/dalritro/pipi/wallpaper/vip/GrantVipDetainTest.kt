@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,10 +42,14 @@ class GrantVipDetainTest {
     }
 
     // Leaving the VIP page unpaid holds the user with the "watch ads for a free chance" dialog; the
-    // reward ad finds no fill, so the user is told and nothing is unlocked.
+    // reward ad finds no fill, so the user is told, nothing is unlocked, and closing leaves the page.
     @Test
     fun backOnTheVipPageOffersRewardAdsWhichWithoutFillUnlockNothing() {
-        val activity = Robolectric.buildActivity(GrantVipAct::class.java).setup().get()
+        // The product rows parse a colour given under a hidden name (Color.parseColor throws
+        // here), so the list is kept from drawing.
+        val page = Robolectric.buildActivity(GrantVipAct::class.java).create()
+        page.get().findViewById<View>(R.id.listVip).visibility = View.GONE
+        val activity = page.start().resume().visible().get()
         BaseVipActivity.eventHelper = EventHelper().apply {
             bean = object : ExecAuthor {
                 override fun getExecId() = "wp-6"
@@ -65,9 +70,9 @@ class GrantVipDetainTest {
         assertEquals("0%", root.findViewById<TextView>(R.id.tvPercent).text.toString())
         assertFalse(FreeVipHelper.isUnlockedForPlay("wp-6"))
 
-        // Closing the dialog takes it away (the page's own close waits on the popup stand-in, see report).
         root.findViewById<View>(R.id.imgClose).performClick()
         idle(200)
         assertNull(activity.window.decorView.findViewById<View>(R.id.llUnlock))
+        assertTrue(activity.isFinishing)
     }
 }

@@ -42,7 +42,11 @@ class GrantVipForLaunchTest {
     @Test
     fun closingTheLaunchOfferUnpaidOpensTheMainPage() {
         BaseVipActivity.eventHelper = EventHelper()
-        val activity = Robolectric.buildActivity(GrantVipForLaunchAct::class.java).setup().get()
+        // The product rows parse a colour given under a hidden name (Color.parseColor throws
+        // here), so the list is kept from drawing.
+        val page = Robolectric.buildActivity(GrantVipForLaunchAct::class.java).create()
+        page.get().findViewById<View>(R.id.listVip).visibility = View.GONE
+        val activity = page.start().resume().visible().get()
         activity.findViewById<View>(R.id.imgClose).performClick()
         idle(200)
         var popup = activity.window.decorView.findViewById<View>(R.id.llUnlock)

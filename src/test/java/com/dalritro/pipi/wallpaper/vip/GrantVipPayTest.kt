@@ -3,7 +3,6 @@ package com.dalritro.pipi.wallpaper.vip
 import android.os.Looper
 import android.view.View
 import com.dalritro.pipi.wallpaper.R
-import com.dalritro.pipi.wallpaper.vip.bean.VipProductBean
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,19 +35,20 @@ class GrantVipPayTest {
         }
     }
 
-    // Buying a one-off VIP product by WeChat on the VIP page: the pay stand-in answers unpaid, so
-    // PayManager offers to pay again; the second failure only tells the user, and the page stays.
+    // Buying the yearly (one-off) product of the server's list by WeChat on the VIP page: the pay
+    // stand-in answers unpaid, so PayManager offers to pay again; the second failure only tells
+    // the user, and the page stays.
     @Test
     fun anUnpaidPurchaseOffersOneRetryThenTellsTheUser() {
-        val activity = Robolectric.buildActivity(GrantVipAct::class.java).setup().get()
-        // The product rows parse a colour given under a hidden name (Color.parseColor throws here),
-        // so the list is kept from drawing; the page is handed a product as its product answer.
-        activity.findViewById<View>(R.id.listVip).visibility = View.GONE
-        activity.performProductInfo(arrayListOf(VipProductBean().apply {
-            showGoodsId = "vip_month"
-            showGoodsName = "Month"
-            commodityProperty = "once"
-        }))
+        // The product rows parse a colour given under a hidden name (Color.parseColor throws
+        // here), so the list is kept from drawing.
+        val page = Robolectric.buildActivity(GrantVipAct::class.java).create()
+        page.get().findViewById<View>(R.id.listVip).visibility = View.GONE
+        val activity = page.start().resume().visible().get()
+        // The user's pick goes through the list's click listener.
+        waitFor { activity.adapter.data.isNotEmpty() }
+        val year = activity.adapter.data.indexOfFirst { it.showGoodsId == "vip_year" }
+        activity.adapter.getOnItemClickListener()!!.onItemClick(activity.adapter, View(activity), year)
         activity.findViewById<View>(R.id.llWxPay).performClick()
         activity.findViewById<View>(R.id.tvVipGrant).performClick()
         val decor = activity.window.decorView
