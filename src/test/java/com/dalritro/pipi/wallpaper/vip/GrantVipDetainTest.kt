@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.vip
 
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
@@ -56,7 +57,8 @@ class GrantVipDetainTest {
                 override fun getExecVipFeatures() = 1
             }
         }
-        activity.onBackPressed()
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
         idle(200)
         val dialog = activity.window.decorView.findViewById<View>(R.id.llUnlock)
         assertNotNull(dialog)
