@@ -1,0 +1,71 @@
+package com.dalritro.pipi.wallpaper.theme
+
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ShortcutManager
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
+import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsTransitAct
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** Applying a theme's icons: the installed apps come first and are chosen, and each chosen one is pinned as a shortcut. */
+@RunWith(RobolectricTestRunner::class)
+class ThemeSetIconItemFragmentTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun stop() = StandInServer.stop()
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun theChosenInstalledAppsArePinnedWithTheThemesIcons() {
+        val base = StandInServer.start()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.example.clock"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.clock" }
+        })
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ShortcutsManager.register(activity) // as the theme detail page does
+        val page = ThemeSetIconItemFragment().apply {
+            themeBean = ThemeBean().apply {
+                id = 61
+                apps = arrayListOf(
+                    AppInfoBean("Mail", "com.example.mail", 61, url = "${base}media/icon_mail.png"),
+                    AppInfoBean("Clock", "com.example.clock", 61, url = "${base}media/icon_clock.png"),
+                )
+            }
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        waitFor { page.iconAdapter.data.isNotEmpty() }
+        assertEquals(listOf("com.example.clock" to true, "com.example.mail" to false),
+            page.iconAdapter.data.map { it.packageName to it.select })
+
+        page.requireView().findViewById<View>(R.id.tvInstallIcon).performClick()
+        val shortcuts = app.getSystemService(ShortcutManager::class.java)
+        waitFor { shortcuts.pinnedShortcuts.isNotEmpty() }
+        val pinned = shortcuts.pinnedShortcuts.single()
+        assertEquals("61com.example.clock", pinned.id)
+        assertEquals("Clock", pinned.shortLabel)
+        assertEquals(ShortcutsTransitAct::class.java.name, pinned.intent!!.component!!.className)
+        ShortcutsManager.unregister(activity)
+    }
+}
