@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** Applying a theme's icons: the installed apps come first and are chosen, and each chosen one is pinned as a shortcut. */
+/** Applying a theme's icons: the installed apps come first and are chosen, and the chosen ones are pinned one after another. */
 @RunWith(RobolectricTestRunner::class)
 class ThemeSetIconItemFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -39,10 +39,12 @@ class ThemeSetIconItemFragmentTest {
     @Test
     fun theChosenInstalledAppsArePinnedWithTheThemesIcons() {
         val base = StandInServer.start()
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.example.clock"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.example.clock" }
-        })
+        for (name in listOf("com.example.clock", "com.example.notes")) {
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+                packageName = name
+                applicationInfo = ApplicationInfo().apply { packageName = name }
+            })
+        }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         ShortcutsManager.register(activity) // as the theme detail page does
         val page = ThemeSetIconItemFragment().apply {
@@ -51,19 +53,21 @@ class ThemeSetIconItemFragmentTest {
                 apps = arrayListOf(
                     AppInfoBean("Mail", "com.example.mail", 61, url = "${base}media/icon_mail.png"),
                     AppInfoBean("Clock", "com.example.clock", 61, url = "${base}media/icon_clock.png"),
+                    AppInfoBean("Notes", "com.example.notes", 61, url = "${base}media/icon_notes.png"),
                 )
             }
         }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         waitFor { page.iconAdapter.data.isNotEmpty() }
-        assertEquals(listOf("com.example.clock" to true, "com.example.mail" to false),
+        assertEquals(listOf("com.example.clock" to true, "com.example.notes" to true, "com.example.mail" to false),
             page.iconAdapter.data.map { it.packageName to it.select })
 
         page.requireView().findViewById<View>(R.id.tvInstallIcon).performClick()
         val shortcuts = app.getSystemService(ShortcutManager::class.java)
-        waitFor { shortcuts.pinnedShortcuts.isNotEmpty() }
-        val pinned = shortcuts.pinnedShortcuts.single()
-        assertEquals("61com.example.clock", pinned.id)
+        // each pin's result (the host's callback) asks for the next one
+        waitFor { shortcuts.pinnedShortcuts.size == 2 }
+        assertEquals(setOf("61com.example.clock", "61com.example.notes"), shortcuts.pinnedShortcuts.map { it.id }.toSet())
+        val pinned = shortcuts.pinnedShortcuts.first { it.id == "61com.example.clock" }
         assertEquals("Clock", pinned.shortLabel)
         assertEquals(ShortcutsTransitAct::class.java.name, pinned.intent!!.component!!.className)
         ShortcutsManager.unregister(activity)
