@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.lock.TextLockManager
@@ -54,5 +55,29 @@ class PwdForgetDialogTest {
         assertEquals(listOf(1), results)
         assertEquals("Paris", TextLockManager.getImagePath())
         assertFalse(dialog.isShow)
+    }
+
+    @Test
+    fun closingTheDialogAsksFirstAndQuittingLeavesTheLockAsItWas() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val results = mutableListOf<Int>()
+        val dialog = PwdForgetDialog(activity) { results += it }
+        DialogFactory.DialogBuilder(activity).setCustomDialog(dialog).show()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the question shows on the app's top activity
+        val decor = { ActivityUtils.getTopActivity().window.decorView }
+
+        dialog.findViewById<View>(R.id.close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        decor().findViewById<View>(R.id.goOnSetting).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dialog.isShow)
+
+        dialog.findViewById<View>(R.id.close).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        decor().findViewById<View>(R.id.quitSetting).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShow)
+        assertTrue(results.isEmpty())
     }
 }
