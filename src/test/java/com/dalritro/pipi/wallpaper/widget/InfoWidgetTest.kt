@@ -1,0 +1,62 @@
+package com.dalritro.pipi.wallpaper.widget
+
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import android.os.Environment
+import android.os.Looper
+import android.widget.ProgressBar
+import android.widget.RemoteViews
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAppWidgetManager
+import org.robolectric.shadows.ShadowStatFs
+
+/** The launcher's side: Robolectric's AppWidgetManager drops updates by provider name, as the info widgets send them. */
+@Implements(AppWidgetManager::class)
+class LauncherAppWidgetManager : ShadowAppWidgetManager() {
+    @Implementation
+    fun updateAppWidget(provider: ComponentName, views: RemoteViews) = updateAppWidget(getAppWidgetIds(provider), views)
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [LauncherAppWidgetManager::class])
+class InfoWidgetTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val manager = AppWidgetManager.getInstance(app)
+
+    @Test
+    fun timeWidgetShowsStorageInUseAndOpensTheApp() {
+        shadowOf(manager).bindAppWidgetId(5, ComponentName(app, AppWidget1::class.java))
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100, 25, 25)
+
+        AppWidget1().onUpdate(app, manager, intArrayOf(5))
+
+        val view = shadowOf(manager).getViewFor(5)
+        assertEquals(75, view.findViewById<ProgressBar>(R.id.pbStorage).progress)
+        view.findViewById<android.view.View>(com.evnenor.mk.R.id.rootView).performClick()
+        assertEquals(MyLauncherActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun runningRefreshServiceRedrawsThePlacedInfoWidgets() {
+        shadowOf(manager).bindAppWidgetId(6, ComponentName(app, AppWidget1::class.java))
+        val service = org.robolectric.Robolectric.buildService(WidgetService::class.java).create().get()
+        val deadline = System.currentTimeMillis() + 5000
+        while (shadowOf(manager).getViewFor(6) == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        service.onDestroy()
+        assertNotNull(shadowOf(manager).getViewFor(6))
+    }
+}
