@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A catalogue page lists only its own category's widgets from the catalogue answer.
- * (Not fed by the stand-in server: its widget/list answer is a flat array, not the WidgetListDto the app reads.)
+ * (Fed the catalogue answer directly; WidgetFragmentTest takes the catalogue from the stand-in server.)
  */
 @RunWith(RobolectricTestRunner::class)
 class WidgetCategoryFragmentTest {

@@ -1,0 +1,36 @@
+package com.dalritro.pipi.wallpaper.widget_new.act
+
+import android.view.View
+import android.view.ViewGroup
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.vip.GrantVipAct
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A super widget's detail page shows the widget's own preview; setting a VIP one sends an unpaid user
+ * to the VIP page. The page is fed the detail answer directly: its launch extras share one hidden key,
+ * so the code it asks the server for is empty. (A free one goes on to the widget database, whose
+ * hidden name Room refuses.)
+ */
+@RunWith(RobolectricTestRunner::class)
+class SuperWidgetDetailActTest {
+    @Test
+    fun superWidgetShowsItsPreviewAndAVipOneSendsAnUnpaidUserToTheVipPage() {
+        val activity = Robolectric.buildActivity(SuperWidgetDetailAct::class.java).setup().get()
+        activity.onInfoLoaded(WidgetInfoBean(widgetCode = WidgetType.Super_Robot_46.code, vipStatus = 1))
+
+        val preview = activity.findViewById<ViewGroup>(R.id.widgetContainer)
+        assertEquals("RobotWidgetDetailView", preview.getChildAt(preview.childCount - 1).javaClass.simpleName)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingView).visibility)
+
+        activity.findViewById<View>(R.id.abApply).performClick()
+        assertEquals(GrantVipAct::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}

@@ -1,0 +1,60 @@
+package com.dalritro.pipi.wallpaper.widget_new.fragment
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** The widget catalogue (tab 3) pages its categories from the server; a widget opens its detail page. */
+@RunWith(RobolectricTestRunner::class)
+class WidgetFragmentTest {
+    @Before
+    fun start() {
+        StandInServer.start()
+    }
+
+    @After
+    fun stop() {
+        StandInServer.stop()
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun catalogueShowsAPagePerCategoryAndAWidgetOpensItsDetail() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val catalogue = WidgetFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, catalogue).commitNow()
+        val pages = catalogue.requireView().findViewById<ViewPager2>(R.id.vpCategory)
+        waitFor { (pages.adapter?.itemCount ?: 0) == 2 && catalogue.childFragmentManager.findFragmentByTag("f0") != null }
+
+        val first = catalogue.childFragmentManager.findFragmentByTag("f0") as WidgetCategoryFragment
+        val list = first.requireView().findViewById<RecyclerView>(R.id.rvWidget)
+        @Suppress("UNCHECKED_CAST")
+        val widgets = (list.adapter as BaseQuickAdapter<WidgetInfoBean, *>).data
+        assertEquals(listOf("Clock", "Calendar"), widgets.map { it.widgetName })
+
+        shadowOf(Looper.getMainLooper()).idle()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(WidgetDetailAct::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+}
