@@ -64,8 +64,8 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun setupViewHooks() {
-        initView(); initViews(); setupViews(); onInitView(); updateTitleText()
-        initRecyclerView(); initRecyclerViews(); initAdapter()
+        initView(); initViews(); onInitView(); updateTitleText()
+        initRecyclerView(); initRecyclerViews(); initAdapter(); setupViews()
         initFragment(); initFragments(); setupFragments(); loadFragments()
         initViewPager(); initPages(); onAttachView(); onViewsReady()
     }

@@ -1,0 +1,40 @@
+package com.dalritro.pipi.wallpaper.widget_new.act
+
+import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * A widget's detail page lists an edit panel for each widget of the detail answer that the app can draw.
+ * The page is fed the answer directly: the intent's extras all share one hidden key, so the widget code
+ * never arrives. The page's config panel then stops at a text colour view whose hidden colour
+ * Color.parseColor refuses, before a widget can be chosen and added (saving would next meet the widget
+ * database, whose hidden name Room refuses).
+ */
+@RunWith(RobolectricTestRunner::class)
+class WidgetDetailActTest {
+    @Test
+    fun detailPageListsAnEditPanelPerDrawableWidget() {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(WidgetDetailAct::class.java, Intent(app, WidgetDetailAct::class.java))
+        runCatching { controller.setup() }
+        val activity = controller.get()
+
+        activity.onWidgetList(listOf(
+            WidgetInfoBean(widgetCode = WidgetType.Calendar_Worker_22.code, widgetName = "Work days", wide = 2, height = 2),
+            WidgetInfoBean(widgetCode = "unknown", widgetName = "Unknown", wide = 2, height = 2),
+            WidgetInfoBean(widgetCode = WidgetType.Calendar_Worker_42.code, widgetName = "Work days", wide = 4, height = 2),
+        ))
+
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.rcvList).adapter!!.itemCount)
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.rcvIndexList).adapter!!.itemCount)
+    }
+}
