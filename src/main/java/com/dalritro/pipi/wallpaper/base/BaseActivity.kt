@@ -64,8 +64,8 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     private fun setupViewHooks() {
-        initView(); initViews(); onInitView(); updateTitleText()
-        initRecyclerView(); initRecyclerViews(); initAdapter(); setupViews()
+        initView(); initViews(); setupViews(); onInitView(); updateTitleText()
+        initRecyclerView(); initRecyclerViews(); initAdapter()
         initFragment(); initFragments(); setupFragments(); loadFragments()
         initViewPager(); initPages(); onAttachView(); onViewsReady()
     }
