@@ -6,11 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetCategoryDto
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoDto
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetListDto
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,11 +23,6 @@ import standin.StandInServer
 /** The widget catalogue (tab 3) pages its categories from the server; a widget opens its detail page. */
 @RunWith(RobolectricTestRunner::class)
 class WidgetFragmentTest {
-    @Before
-    fun start() {
-        StandInServer.start()
-    }
-
     @After
     fun stop() {
         StandInServer.stop()
@@ -39,11 +36,17 @@ class WidgetFragmentTest {
         }
     }
 
-    @Test
-    fun catalogueShowsAPagePerCategoryAndAWidgetOpensItsDetail() {
+    private fun open(): WidgetFragment {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val catalogue = WidgetFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, catalogue).commitNow()
+        return catalogue
+    }
+
+    @Test
+    fun catalogueShowsAPagePerCategoryAndAWidgetOpensItsDetail() {
+        StandInServer.start()
+        val catalogue = open()
         val pages = catalogue.requireView().findViewById<ViewPager2>(R.id.vpCategory)
         waitFor { (pages.adapter?.itemCount ?: 0) == 2 && catalogue.childFragmentManager.findFragmentByTag("f0") != null }
 
@@ -55,6 +58,20 @@ class WidgetFragmentTest {
 
         shadowOf(Looper.getMainLooper()).idle()
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        assertEquals(WidgetDetailAct::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertEquals(WidgetDetailAct::class.java.name, shadowOf(catalogue.requireActivity()).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun catalogueOpensOnTheCategoryTheServerMarksAndSkipsCategoriesWithoutWidgets() {
+        val catalogue = open()
+        catalogue.onWidgetListLoaded(WidgetListDto(
+            arrayListOf(WidgetCategoryDto("a", "A"), WidgetCategoryDto("b", "B", checkStatus = 1), WidgetCategoryDto("none", "None")),
+            arrayListOf(WidgetInfoDto("a", arrayListOf(WidgetInfoBean(widgetCode = "x"))), WidgetInfoDto("b", arrayListOf(WidgetInfoBean(widgetCode = "y")))),
+        ))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val pages = catalogue.requireView().findViewById<ViewPager2>(R.id.vpCategory)
+        assertEquals(2, pages.adapter!!.itemCount)
+        assertEquals(1, pages.currentItem)
     }
 }
