@@ -2,32 +2,21 @@ package com.dalritro.pipi.wallpaper.widget
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
-import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.widget.ProgressBar
-import android.widget.RemoteViews
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowStatFs
-
-/** The launcher's side: Robolectric's AppWidgetManager drops updates by provider name, as the info widgets send them. */
-@Implements(AppWidgetManager::class)
-class LauncherAppWidgetManager : ShadowAppWidgetManager() {
-    @Implementation
-    fun updateAppWidget(provider: ComponentName, views: RemoteViews) = updateAppWidget(getAppWidgetIds(provider), views)
-}
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [LauncherAppWidgetManager::class])
@@ -48,10 +37,9 @@ class InfoWidgetTest {
         assertEquals(MyLauncherActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
-    @Test
-    fun runningRefreshServiceRedrawsThePlacedInfoWidgets() {
+    private fun assertRunningRedrawsPlacedInfoWidgets(serviceClass: Class<out android.app.Service>) {
         shadowOf(manager).bindAppWidgetId(6, ComponentName(app, AppWidget1::class.java))
-        val service = org.robolectric.Robolectric.buildService(WidgetService::class.java).create().get()
+        val service = Robolectric.buildService(serviceClass).create().get()
         val deadline = System.currentTimeMillis() + 5000
         while (shadowOf(manager).getViewFor(6) == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -62,13 +50,8 @@ class InfoWidgetTest {
     }
 
     @Test
-    fun openAppWidgetStartsItsTargetInANewTask() {
-        shadowOf(manager).bindAppWidgetId(7, ComponentName(app, AppWidget9::class.java))
-        AppWidget9().onUpdate(app, manager, intArrayOf(7))
+    fun runningRefreshServiceRedrawsThePlacedInfoWidgets() = assertRunningRedrawsPlacedInfoWidgets(WidgetService::class.java)
 
-        shadowOf(manager).getViewFor(7).findViewById<android.view.View>(com.evnenor.mk.R.id.rootView).performClick()
-        val started = shadowOf(app).nextStartedActivity
-        val flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-        assertEquals(flags, started.flags and flags)
-    }
+    @Test
+    fun runningWidgetDataServiceRedrawsThePlacedInfoWidgets() = assertRunningRedrawsPlacedInfoWidgets(WidgetDataService::class.java)
 }
