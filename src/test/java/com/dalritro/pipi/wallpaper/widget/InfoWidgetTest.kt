@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.widget
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.widget.ProgressBar
@@ -18,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
 
+/** The older info widgets (time/storage, open-an-app) as the launcher shows them, and the services that redraw them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [LauncherAppWidgetManager::class])
 class InfoWidgetTest {
@@ -54,4 +56,15 @@ class InfoWidgetTest {
 
     @Test
     fun runningWidgetDataServiceRedrawsThePlacedInfoWidgets() = assertRunningRedrawsPlacedInfoWidgets(WidgetDataService::class.java)
+
+    @Test
+    fun openAppWidgetStartsItsTargetInANewTask() {
+        shadowOf(manager).bindAppWidgetId(7, ComponentName(app, AppWidget9::class.java))
+        AppWidget9().onUpdate(app, manager, intArrayOf(7))
+
+        shadowOf(manager).getViewFor(7).findViewById<android.view.View>(com.evnenor.mk.R.id.rootView).performClick()
+        val started = shadowOf(app).nextStartedActivity
+        val flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+        assertEquals(flags, started.flags and flags)
+    }
 }
