@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,23 +39,32 @@ class InfoWidgetTest {
         assertEquals(MyLauncherActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 
-    private fun assertRunningRedrawsPlacedInfoWidgets(serviceClass: Class<out android.app.Service>) {
+    private fun placedInfoWidgetIsRedrawnAfter(start: () -> Unit): Boolean {
         shadowOf(manager).bindAppWidgetId(6, ComponentName(app, AppWidget1::class.java))
-        val service = Robolectric.buildService(serviceClass).create().get()
+        start()
         val deadline = System.currentTimeMillis() + 5000
         while (shadowOf(manager).getViewFor(6) == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
-        service.onDestroy()
-        assertNotNull(shadowOf(manager).getViewFor(6))
+        return shadowOf(manager).getViewFor(6) != null
+    }
+
+    private fun placedInfoWidgetIsRedrawnWhileRunning(serviceClass: Class<out android.app.Service>): Boolean {
+        val service = Robolectric.buildService(serviceClass)
+        return placedInfoWidgetIsRedrawnAfter { service.create() }.also { service.destroy() }
     }
 
     @Test
-    fun runningRefreshServiceRedrawsThePlacedInfoWidgets() = assertRunningRedrawsPlacedInfoWidgets(WidgetService::class.java)
+    fun runningRefreshServiceRedrawsThePlacedInfoWidgets() = assertTrue(placedInfoWidgetIsRedrawnWhileRunning(WidgetService::class.java))
 
     @Test
-    fun runningWidgetDataServiceRedrawsThePlacedInfoWidgets() = assertRunningRedrawsPlacedInfoWidgets(WidgetDataService::class.java)
+    fun runningWidgetDataServiceRedrawsThePlacedInfoWidgets() = assertTrue(placedInfoWidgetIsRedrawnWhileRunning(WidgetDataService::class.java))
+
+    @Test
+    fun firstPlacedCodeDrivenWidgetRedrawsThePlacedInfoWidgets() {
+        assertTrue(placedInfoWidgetIsRedrawnAfter { AppHotListWidget().onEnabled(app) })
+    }
 
     @Test
     fun openAppWidgetStartsItsTargetInANewTask() {
