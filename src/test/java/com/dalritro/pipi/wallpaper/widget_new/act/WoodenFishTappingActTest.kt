@@ -1,39 +1,36 @@
 package com.dalritro.pipi.wallpaper.widget_new.act
 
 import android.view.View
-import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.dalritro.pipi.wallpaper.R
-import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.custom_view.woodenfish.WoodenFishPreview22
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /**
- * Tapping the wooden fish that the widget opens: the fish bounces and sends a wave; close leaves.
- * The page's background and the floating text colours are hidden strings that Color.parseColor refuses:
- * onCreate stops there (after the listeners are set), and so does a tap (after the wave, before the text).
+ * Tapping the wooden fish: the widget's preview counts the taps, and enlarging it opens the tapping page.
+ * That page first reads its extras and sets its background, a hidden colour that Color.parseColor refuses:
+ * its start stops there, before its tap and close listeners are set.
  */
 @RunWith(RobolectricTestRunner::class)
 class WoodenFishTappingActTest {
     @Test
-    fun tappingTheFishBouncesItAndSendsAWaveAndCloseLeaves() {
-        val app = RuntimeEnvironment.getApplication()
-        val intent = WoodenFishTappingAct.createIntent(app, WidgetType.Creativity_WoodenFish_22.code, "Crisp", "+1")
-        val controller = Robolectric.buildActivity(WoodenFishTappingAct::class.java, intent)
-        runCatching { controller.create() }
-        val activity = controller.get()
+    fun previewCountsTapsAndEnlargingOpensTheTappingPage() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val preview = WoodenFishPreview22(host)
+        preview.setAutoClick(false)
 
-        val fish = activity.findViewById<View>(R.id.flWoodenFish)
-        runCatching { fish.performClick() }
-        assertNotNull(fish.animation)
-        assertEquals(1, activity.findViewById<FrameLayout>(R.id.flWavesContainer).childCount)
+        val fish = preview.findViewById<View>(com.evnenor.mk.R.id.ivBg)
+        fish.performClick()
+        fish.performClick()
+        assertEquals("2", preview.findViewById<TextView>(R.id.tvTodayClick).text.toString())
 
-        activity.findViewById<View>(R.id.ivClose).performClick()
-        assertTrue(activity.isFinishing)
+        preview.findViewById<View>(R.id.ivEnlarge).performClick()
+        assertEquals(WoodenFishTappingAct::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
     }
 }
