@@ -1,10 +1,12 @@
 package com.dalritro.pipi.wallpaper.guest
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -12,9 +14,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import standin.StandInServer
 
-/** A user who refused the privacy terms browses the guest list and opens a wallpaper's detail. */
+/** A user who refused the privacy terms browses the guest list, opens a wallpaper's detail, and may consent later. */
 @RunWith(RobolectricTestRunner::class)
 class GuestModeWallpaperListActTest {
     @After
@@ -52,5 +55,11 @@ class GuestModeWallpaperListActTest {
             shadowOf(activity).nextStartedActivity.component?.className)
         val args = com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter.create()!!.getDetailArgs()!!
         assertEquals("Peak", args.wallPapers[args.currentIndex].wallpaperName)
+
+        // "get more" at the list's end asks for consent again; agreeing restarts at the launcher
+        activity.adapter.footerLayout!!.findViewById<View>(R.id.tvGetMore).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(MyLauncherActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
     }
 }
