@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.gravity.GravityWallpaperFragment
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import com.dalritro.pipi.wallpaper.home.bean.LandingBean
@@ -90,5 +91,21 @@ class InteractListsTest {
         val (names, opened) = browse(TouchWallpaperListFragment(), 2) { (it as? TouchWallpaperBean)?.wallpaperName }
         assertEquals(listOf("Touch 1", "Touch 2", "Touch 3"), names)
         assertEquals("com.dalritro.pipi.wallpaper.touch_wallpaper.TouchWallpaperDetailAct", opened)
+    }
+
+    @Test
+    fun withoutAnAnswerEachListShowsItsNoNetView() {
+        StandInServer.stop()
+        System.setProperty(unnamed.ApiEndpoints.BASE_URL_PROPERTY, "http://127.0.0.1:9/")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val pages = listOf(GravityWallpaperFragment(), MagicItemFragment(), LandingItemFragment(), TouchWallpaperListFragment())
+        pages.forEachIndexed { i, page -> activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page, "$i").commitNow() }
+        val noNet = { pages.map { it.requireView().findViewById<View>(R.id.clNoNetRoot).visibility } }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (noNet().any { it != View.VISIBLE } && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(List(4) { View.VISIBLE }, noNet())
     }
 }
