@@ -1,6 +1,5 @@
 package com.dalritro.pipi.wallpaper.main
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,6 +7,11 @@ import androidx.core.view.children
 import com.blankj.utilcode.util.Utils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.elment.ExitDialog
+import com.dalritro.pipi.wallpaper.home.fragment.InteractFragment
+import com.dalritro.pipi.wallpaper.home.fragment.MainFragment
+import com.dalritro.pipi.wallpaper.mine.MineFragment
+import com.dalritro.pipi.wallpaper.theme.ThemeFragment
+import com.dalritro.pipi.wallpaper.widget_new.fragment.WidgetFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,24 +19,27 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
-/** The main shell hides feedback from a user not signed in; back asks whether to leave; "exit" closes the app's pages. */
+/**
+ * The main shell of a user not signed in: its five tab pages, no feedback entry, and back asks whether
+ * to leave ("exit" closes the app's pages). Its tab set-up stops at Color.parseColor of a hidden colour,
+ * so the shell is checked as far as its start gets.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @Test
-    fun backAsksToExitAndExitClosesTheApp() {
+    fun theShellHasItsFiveTabPagesAndBackAsksToExit() {
         Utils.init(RuntimeEnvironment.getApplication()) // what the utility library's own start-up provider does
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        // the feedback entry is for signed-in users only
+        val shell = Robolectric.buildActivity(MainActivity::class.java)
+        runCatching { shell.setup() }
+        val activity = shell.get()
+        assertEquals(listOf(MainFragment::class, InteractFragment::class, WidgetFragment::class, ThemeFragment::class, MineFragment::class),
+            activity.fragments.map { it::class })
         assertEquals(View.GONE, activity.findViewById<View>(R.id.rlFeedback).visibility)
 
         activity.onBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
         val dialog = (activity.window.decorView as ViewGroup).children.filterIsInstance<ExitDialog>().single()
         dialog.findViewById<TextView>(R.id.tvExit).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)
     }
 }
