@@ -1,0 +1,73 @@
+package com.dalritro.pipi.wallpaper.mine
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
+import com.dalritro.pipi.wallpaper.gravity.core3.GravityPreviewActivity
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.adapter.HotSubjectAdapter
+import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandInServer
+
+/** The mine pages' lists (set history, followed subjects) filled from the server. */
+@RunWith(RobolectricTestRunner::class)
+class MineListsTest {
+    @Before
+    fun start() {
+        StandInServer.start()
+    }
+
+    @After
+    fun stop() = StandInServer.stop()
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun <T : Fragment> host(page: T): T = page.also {
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            .supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow()
+    }
+
+    private fun tap(list: RecyclerView, position: Int) = list.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+
+    private fun started(page: Fragment) = shadowOf(page.requireActivity()).nextStartedActivity.component!!.className
+
+    @Test
+    fun setHistoryListsItsWallpapersAndATapOpensTheDetail() {
+        val page = host(HasSetWallpaperFragment().withCategory(0))
+        val names = { page.adapter.data.map { (it as WallPaperBean).wallpaperName } }
+        waitFor { names().isNotEmpty() }
+        assertEquals(listOf("Lake", "Peak", "Dunes", "Forest", "Cat", "Fox", "Owl", "Whale", "Rain", "Waves"), names())
+        tap(page.requireView().findViewById(R.id.rcvWallpaperListFrag), 1)
+        assertEquals(DetailActivity::class.java.name, started(page))
+    }
+
+    @Test
+    fun setHistory3DListsTheGravityWallpapersAndATapOpensTheirPreview() {
+        val page = host(HasSetGravityWallpaperFragment())
+        waitFor { page.adapter.data.isNotEmpty() }
+        assertEquals(listOf(31, 32), page.adapter.data.map { it.id })
+        tap(page.requireView().findViewById(R.id.rcvWallpaperListFrag), 1)
+        assertEquals(GravityPreviewActivity::class.java.name, started(page))
+    }
+}
