@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** The mine pages' lists (set history, followed subjects) filled from the server. */
+/** The mine pages' lists (set history 2D/3D, followed subjects) filled from the server. */
 @RunWith(RobolectricTestRunner::class)
 class MineListsTest {
     @Before
@@ -69,5 +69,16 @@ class MineListsTest {
         assertEquals(listOf(31, 32), page.adapter.data.map { it.id })
         tap(page.requireView().findViewById(R.id.rcvWallpaperListFrag), 1)
         assertEquals(GravityPreviewActivity::class.java.name, started(page))
+    }
+
+    @Test
+    fun followedSubjectsListTheServersTagGroupsEachEndingWithAMoreItem() {
+        val activity = Robolectric.buildActivity(MyAttentionSubjectAct::class.java).setup().get()
+        val adapter = activity.findViewById<RecyclerView>(R.id.rcvList).adapter as HotSubjectAdapter
+        waitFor { adapter.data.isNotEmpty() }
+        val groups = adapter.data.map { it as TagGroupBean }
+        assertEquals(listOf("nature", "animal"), groups.map { it.name })
+        assertEquals(listOf(4, 4), groups.map { it.list!!.last().itemType })
+        assertEquals(listOf(5, 5), groups.map { it.list!!.size })
     }
 }
