@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.video_community
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import org.junit.After
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** The video community feed: the server's videos, a tap opens the detail page on that video. */
+/** The video community: the feed from the server (a tap opens that video), and a video's page showing what it was made from. */
 @RunWith(RobolectricTestRunner::class)
 class VideoCommunityTest {
     @After
@@ -39,5 +40,24 @@ class VideoCommunityTest {
         assertEquals(VideoCommunityDetailAct::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(1, VideoCommunityDetailAct.sharedBean!!.pos)
         assertEquals("10", VideoCommunityDetailAct.sharedBean!!.list[1].id)
+    }
+
+    @Test
+    fun aVideoShowsOneStyleForOneSourceAndTheGridForThreeOrMore() {
+        fun video(vararg titles: String) = VideoCommunityBean().apply {
+            sourceVideoConfigList = ArrayList(titles.map { t -> VideoConfigBean().apply { title = t } })
+        }
+        VideoCommunityDetailAct.sharedBean = VideoCommunityDetailAct.DataBean(0, arrayListOf(video("Lake"), video("A", "B", "C", "D")))
+        val activity = Robolectric.buildActivity(VideoCommunityDetailAct::class.java).setup().get()
+        val list = laidOut(activity.findViewById(R.id.rcvList))
+        val shown = { position: Int ->
+            val item = list.findViewHolderForAdapterPosition(position)!!.itemView
+            listOf(R.id.includeStyle1, R.id.includeStyle2, R.id.includeStyle3).map { item.findViewById<View>(it).visibility == View.VISIBLE }
+        }
+        assertEquals(listOf(true, false, false), shown(0))
+        assertEquals("Lake", list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvTitle).text.toString())
+        list.scrollToPosition(1)
+        laidOut(list)
+        assertEquals(listOf(false, false, true), shown(1))
     }
 }
