@@ -1,10 +1,12 @@
 package com.dalritro.pipi.wallpaper.theme
 
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.theme.shortcuts.customize.UserCustomizeQuickIconActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** Browsing themes (tab 4): the server's theme tabs, each tab's themes, and a theme opening its detail page. */
+/** Browsing themes (tab 4): the server's theme tabs, each tab's themes, a theme opening its detail page, the customize button its page. */
 @RunWith(RobolectricTestRunner::class)
 class ThemeFragmentTest {
     @Before
@@ -58,5 +60,9 @@ class ThemeFragmentTest {
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(ThemeDetailAct::class.java.name, started.component!!.className)
         assertEquals("62", started.getStringExtra(ThemeDetailAct.themeExtraKey))
+
+        themes.requireView().findViewById<View>(R.id.srlCustomize).performClick()
+        assertEquals(UserCustomizeQuickIconActivity::class.java.name,
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
     }
 }

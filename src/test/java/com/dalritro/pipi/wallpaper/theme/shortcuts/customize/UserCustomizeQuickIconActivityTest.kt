@@ -7,10 +7,12 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.DialogFactory
 
 /**
  * Customizing quick icons: the guide shows on the first visit only; a row gets an app (what the
@@ -63,5 +66,28 @@ class UserCustomizeQuickIconActivityTest {
         val again = Robolectric.buildActivity(UserCustomizeQuickIconActivity::class.java).setup().get()
         idle()
         assertNull(again.window.decorView.findViewById(R.id.label_3))
+    }
+
+    @Test
+    fun theNameDialogTakesOnlyANameOfOneToNineLetters() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val names = mutableListOf<Pair<Int, String>>()
+        val dialog = EditAppNameDialog(activity, 3, "Clock", object : EditAppNameDialog.AppNameCallback {
+            override fun onAppNameChanged(position: Int, name: String) { names += position to name }
+        })
+        DialogFactory.DialogBuilder(activity).setDialog(dialog).show()
+        val text = dialog.findViewById<EditText>(R.id.editAppNameEditText)
+        assertEquals("Clock", text.text.toString())
+
+        for (refused in listOf("", "TenLetters")) {
+            text.setText(refused)
+            dialog.findViewById<View>(R.id.editAppNameSure).performClick()
+        }
+        assertTrue(names.isEmpty())
+        assertTrue(dialog.isShow)
+        text.setText("NineChars")
+        dialog.findViewById<View>(R.id.editAppNameSure).performClick()
+        assertEquals(listOf(3 to "NineChars"), names)
+        assertFalse(dialog.isShow)
     }
 }
