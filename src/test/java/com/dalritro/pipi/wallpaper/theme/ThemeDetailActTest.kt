@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.elment.SupportAuthorDialog
+import com.dalritro.pipi.wallpaper.detail.elment.OpenVipDialog
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +26,7 @@ import standin.StandInServer
 /**
  * A theme's detail page, filled from the server. Its showTheme stops at the background tabs'
  * hidden colour (Color.parseColor in ThemeBgView); what it set up before that is what the user
- * works with: the preview and the install button.
+ * works with: the preview and the install button (the user has not paid).
  */
 @RunWith(RobolectricTestRunner::class)
 class ThemeDetailActTest {
@@ -79,6 +80,17 @@ class ThemeDetailActTest {
         detail.findViewById<TextView>(R.id.tvInstallTheme).performClick()
         idle()
         assertNotNull(decor.find(SupportAuthorDialog::class.java))
+        assertNull(decor.find(ThemeSetDialog::class.java))
+    }
+
+    @Test
+    fun installingAVipThemeAsksAnUnpaidUserToOpenVip() {
+        val detail = open("62")
+        val decor = detail.window.decorView
+        detail.findViewById<TextView>(R.id.tvInstallTheme).performClick()
+        idle()
+        assertNotNull(decor.find(OpenVipDialog::class.java))
+        assertNull(decor.find(SupportAuthorDialog::class.java))
         assertNull(decor.find(ThemeSetDialog::class.java))
     }
 }
