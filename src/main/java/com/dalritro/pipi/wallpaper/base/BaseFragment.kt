@@ -24,9 +24,9 @@ abstract class BaseFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         firstVisible = true
-        onInit(); attachSubVar(); attachOverlay(); registerEventBus(); initPresenter(); initData(); initView(); setupAdapter(); initViews(); setupViews(); initObserver(); registerActivityObserver()
+        onInit(); attachSubVar(); attachOverlay(); registerEventBus(); initPresenter(); initData(); initPage(); initView(); setupAdapter(); initViews(); setupViews(); initObserver(); registerActivityObserver()
         initAdapter(); initRecyclerView(); initRecyclerViewIfNeed(); setupLoadMore()
-        initFragments(); initPages(); initPage(); initPager(); initViewPager(); setupViewPager()
+        initFragments(); initPages(); initPager(); initViewPager(); setupViewPager()
         initListener(); initListeners(); bindListeners(); setListeners(); setupListeners()
         initEvent(); addTabListeners(); bindAdapterEvents(); setAdapterListeners()
         bindMoreClick(); bindTabListeners(); bindTabListener(); initEvents(); addScrollListener()
@@ -42,7 +42,7 @@ abstract class BaseFragment : Fragment() {
             onFirstVisible()
             onFirstLoad()
             onLazyInit()
-            loadPageData()
+            retryLoad()
         }
         dispatchShow()
     }
@@ -158,7 +158,7 @@ abstract class BaseFragment : Fragment() {
     open fun trackPageSelected(position: Int) {}
     open fun onPageSelected(position: Int) {}
 
-    /** 重试加载（无网络页点击） */
+    /** 加载本页数据：第一次可见时，及无网络页点击重试时 */
     open fun retryLoad() {
         loadPageData()
     }
