@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.widget_new.act
 import android.view.View
 import android.widget.EditText
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.base.MyForegroundService
 import com.dalritro.pipi.wallpaper.widget_new.AirpodsService
 import com.dalritro.pipi.wallpaper.widget_new.bean.AirpodsConfig
 import com.dalritro.pipi.wallpaper.widget_new.utils.airpods.AirpodsManager
@@ -35,5 +36,17 @@ class AirpodsMainActTest {
         runCatching { page.create() }
         assertEquals(View.VISIBLE, page.get().findViewById<View>(R.id.tvClose).visibility)
         assertEquals("My buds", page.get().findViewById<EditText>(R.id.etName).text.toString())
+    }
+
+    @Test
+    fun runningPopupServiceListensForEarbudsAndKeepsTheAppInTheForeground() {
+        val app = RuntimeEnvironment.getApplication()
+        val service = Robolectric.buildService(AirpodsService::class.java).create()
+        // (A connection then asks the device its battery through a hidden method name: the popup stops there.)
+        assertEquals(1, shadowOf(app).registeredReceivers.count { it.broadcastReceiver is AirpodsService.BluetoothConnectReceiver })
+        assertEquals(MyForegroundService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+
+        service.destroy()
+        assertEquals(0, shadowOf(app).registeredReceivers.count { it.broadcastReceiver is AirpodsService.BluetoothConnectReceiver })
     }
 }
