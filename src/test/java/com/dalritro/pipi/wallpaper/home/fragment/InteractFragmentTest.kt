@@ -33,7 +33,6 @@ class InteractFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         val view = tab.requireView()
         val tabs = view.findViewById<TabLayout>(R.id.tbHome)
-        view.findViewById<View>(R.id.clNoNetRoot).performClick()
         val deadline = System.currentTimeMillis() + 10_000
         while (tabs.tabCount == 0 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
