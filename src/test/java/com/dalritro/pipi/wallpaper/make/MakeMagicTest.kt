@@ -1,7 +1,6 @@
 package com.dalritro.pipi.wallpaper.make
 
 import android.content.ComponentName
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.view.View
@@ -10,23 +9,22 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.magic.MagicWallpaperService
 import com.dalritro.pipi.wallpaper.make.landing.MakeLandingActivity
 import com.dalritro.pipi.wallpaper.make.magic.MakeMagicActivity
-import com.liulishuo.filedownloader.FileDownloader
-import com.liulishuo.filedownloader.services.FileDownloadService
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import unnamed.LandingCache
 
 /**
- * Magic / landing from a photo: the maker fetches a template from the server, downloads its
- * elements and shows the effect over the photo. Magic's set button sends the chooser naming the
+ * Magic / landing from a photo: the maker fetches a template from the server, finds its elements
+ * (already cached here: the downloader is one per process and outlives each test's app) and shows
+ * the effect over the photo. Magic's set button sends the chooser naming the
  * magic service (request 300). Landing's set asks the wallpaper service by a hidden name (null):
  * its test stops at the preview.
  */
@@ -37,22 +35,13 @@ class MakeMagicTest {
         outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    @Before fun start() {
-        StandInServer.start()
-        // the downloader is one per process: it is handed this test's app and its service, bound here as the host would
-        FileDownloader.setup(app)
-        val binder = Robolectric.buildService(FileDownloadService.SeparateProcessService::class.java).create().get().onBind(Intent())
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileDownloadService.SeparateProcessService::class.java), binder)
-    }
-    @After fun stop() {
-        StandInServer.stop()
-        FileDownloader.getImpl().unBindService()
-    }
+    @Before fun start() { StandInServer.start() }
+    @After fun stop() { StandInServer.stop() }
 
     @Test
     fun magicShowsTheTemplatesEffectAndSetSendsTheChooserNamingTheMagicService() {
         // the server's template (Magic 1) has its two elements in the cache already: nothing to download
-        for (material in listOf("m41_1", "m41_2")) photo.copyTo(File(app.externalCacheDir, material))
+        for (material in listOf("m41_1", "m41_2")) photo.copyTo(File(app.externalCacheDir, material), overwrite = true)
         val maker = MakeRun.open(MakeMagicActivity::class.java, photo, "image/png")
         val effect = maker.findViewById<ViewGroup>(R.id.makeMagicView)
         MakeRun.idleUntil { effect.childCount > 0 }
@@ -68,6 +57,8 @@ class MakeMagicTest {
 
     @Test
     fun landingShowsTheTemplatesElementsOverThePhoto() {
+        // likewise the server's template (Landing 1) has its group's elements in the cache already
+        for (material in listOf("l51_1", "l51_2")) photo.copyTo(File(LandingCache.buildPath(material)), overwrite = true)
         val maker = MakeRun.open(MakeLandingActivity::class.java, photo, "image/png")
         val effect = maker.findViewById<ViewGroup>(R.id.makeLandingView)
         MakeRun.idleUntil { effect.childCount > 0 }
