@@ -155,11 +155,11 @@ object StandInServer {
     private fun byCode(list: List<JSONObject>, request: JSONObject): List<JSONObject> =
         request.optString("code").let { code -> if (code.isEmpty()) list else list.filter { it.optString("code") == code } }
 
-    /** Items whose name or tags hold the request's search word or tag name, when it gives one. */
+    /** Items whose name, tags or designer hold the request's search word or tag name, when it gives one. */
     private fun matching(list: List<JSONObject>, request: JSONObject): List<JSONObject> {
         val word = request.optString("word").ifEmpty { request.optString("tagName") }
         if (word.isEmpty()) return list
-        return list.filter { it.optString("wallpaperName").contains(word, true) || it.optString("tags").contains(word, true) }
+        return list.filter { item -> listOf("wallpaperName", "tags", "designer").any { item.optString(it).contains(word, true) } }
     }
 
     /** The request's page (from 1) of [list], pageSize items a page (10 when it gives none). */
