@@ -34,6 +34,19 @@ class PetJobsTest {
         }
     }
 
+    private fun bindPetService(): PetService.PetBinder {
+        val app = RuntimeEnvironment.getApplication()
+        val binder = Robolectric.buildService(PetService::class.java).create().get().onBind(Intent()) as PetService.PetBinder
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PetService::class.java), binder)
+        PetManager.init(app)
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        return binder
+    }
+
+    // its animations already downloaded
+    private fun downloadedPet(id: Int) = PetBean().apply { this.id = id }.also { File(PetManager.getPetCacheDir(it)).mkdirs() }
+
     @Test
     fun thePetListComesFromTheServerAndAPetOpensItsDetail() {
         StandInServer.start()
@@ -56,13 +69,8 @@ class PetJobsTest {
     // JsonSyntaxException is let pass.
     @Test
     fun openingAPetAfterItsAdGivesItToThePetService() {
-        val app = RuntimeEnvironment.getApplication()
-        val binder = Robolectric.buildService(PetService::class.java).create().get().onBind(Intent()) as PetService.PetBinder
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PetService::class.java), binder)
-        PetManager.init(app)
-        ShadowSettings.setCanDrawOverlays(true)
-        val pet = PetBean().apply { id = 81; wallpaperName = "Pet 1" }
-        File(PetManager.getPetCacheDir(pet)).mkdirs() // its animations already downloaded
+        val binder = bindPetService()
+        val pet = downloadedPet(81)
         PetDetailAct.setCurrentPet(pet)
 
         val act = Robolectric.buildActivity(PetDetailAct::class.java).setup().get()
@@ -76,5 +84,21 @@ class PetJobsTest {
 
         assertEquals(listOf(81), binder.getPetViews().map { it.petBean.id })
         assertEquals(listOf(81), PetManager.petViews.map { it.petBean.id })
+    }
+
+    @Test
+    fun myPetsListsTheDesktopPetAndANewPetCanReplaceIt() {
+        val binder = bindPetService()
+        binder.initPets(arrayListOf(downloadedPet(81)))
+        val act = Robolectric.buildActivity(MyPetAct::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(81), act.adapter.data.map { it.id })
+
+        PetManager.requestAddPet(act, downloadedPet(82))
+        val decor = act.window.decorView as ViewGroup
+        val dialog = (0 until decor.childCount).map { decor.getChildAt(it) }.single { it is AddPet4SingleDialog }
+        dialog.findViewById<View>(R.id.clReplacePet).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(82), binder.getPetViews().map { it.petBean.id })
     }
 }
