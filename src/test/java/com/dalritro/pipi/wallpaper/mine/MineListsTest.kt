@@ -11,6 +11,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.adapter.HotSubjectAdapter
 import com.dalritro.pipi.wallpaper.home.bean.TagGroupBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** The mine pages' lists (set history 2D/3D, followed subjects) filled from the server. */
+/** The mine pages' lists (set history 2D/3D, favourites, followed subjects) filled from the server. */
 @RunWith(RobolectricTestRunner::class)
 class MineListsTest {
     @Before
@@ -69,6 +70,15 @@ class MineListsTest {
         assertEquals(listOf(31, 32), page.adapter.data.map { it.id })
         tap(page.requireView().findViewById(R.id.rcvWallpaperListFrag), 1)
         assertEquals(GravityPreviewActivity::class.java.name, started(page))
+    }
+
+    @Test
+    fun favouritesListTheServersWallpapersAndEndWithAShortPage() {
+        val page = host(WallpaperList4MineFragment().withCategory("").withSourceType(0))
+        val names = { page.adapter.data.map { (it as WallPaperBean).wallpaperName } }
+        waitFor { names().isNotEmpty() }
+        assertEquals(listOf("Lake", "Peak", "Dunes", "Forest", "Cat", "Fox", "Owl", "Whale", "Rain", "Waves"), names())
+        assertEquals(LoadMoreStatus.End, page.adapter.loadMoreModule.loadMoreStatus)
     }
 
     @Test

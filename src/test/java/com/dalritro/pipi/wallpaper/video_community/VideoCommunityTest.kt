@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.detail.activity.DetailActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** The video community: the feed from the server (a tap opens that video), and a video's page showing what it was made from. */
+/** The video community: the feed from the server (a tap opens that video), and a video's page showing what it was made from, opening a source's page on a tap. */
 @RunWith(RobolectricTestRunner::class)
 class VideoCommunityTest {
     @After
@@ -43,7 +44,8 @@ class VideoCommunityTest {
     }
 
     @Test
-    fun aVideoShowsOneStyleForOneSourceAndTheGridForThreeOrMore() {
+    fun aVideoShowsOneStyleForOneSourceAndTheGridForThreeOrMoreAndATapOpensThatSource() {
+        StandInServer.start()
         fun video(vararg titles: String) = VideoCommunityBean().apply {
             sourceVideoConfigList = ArrayList(titles.map { t -> VideoConfigBean().apply { title = t } })
         }
@@ -59,5 +61,16 @@ class VideoCommunityTest {
         list.scrollToPosition(1)
         laidOut(list)
         assertEquals(listOf(false, false, true), shown(1))
+
+        // the source's type is hidden: it reads as the first kind, a wallpaper, whose detail page opens
+        list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.clStyle31).performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        var opened: android.content.Intent? = null
+        while (opened == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            opened = shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(DetailActivity::class.java.name, opened!!.component!!.className)
     }
 }
