@@ -6,7 +6,6 @@ package unnamed;
  */
 public class AdRequestInfo {
 
-    private String name;
     private String requestId;
     private String adPosName;
     private int adPositionType;
@@ -48,7 +47,6 @@ public class AdRequestInfo {
     private int resultCode;
     private int adStatus;
     private int requestStatus;
-    private String posKey;
     private String platform;
     private String bidId;
     private String bidStatus;
@@ -81,7 +79,7 @@ public class AdRequestInfo {
     private String progressText;
 
     public String getName() {
-        return name;
+        return requestId;
     }
 
     public String getRequestId() {
@@ -297,7 +295,7 @@ public class AdRequestInfo {
     }
 
     public String getPosKey() {
-        return posKey;
+        return requestKey;
     }
 
     public String getPlatform() {

@@ -29,7 +29,6 @@ public class SessionState {
     private String subtitle2;
     private String loadType;
     private String caption2;
-    private String stgId;
     private String category;
     private String crowdId;
     private String moduleId;
@@ -89,13 +88,7 @@ public class SessionState {
     private String stateBinary;
     private String adSourceId;
     private String sourceName;
-    private String rate;
-    private String description2;
-    private int priority2;
-    private boolean blocked;
-    private String tag2;
     private long timeoutMillis;
-    private String prefix;
     private double weight2;
     private String footer3;
     private String status;
@@ -103,7 +96,6 @@ public class SessionState {
     private long remainingMillis;
     private int priority3;
     private String origin;
-    private String legacyKey;
     private boolean active2;
     private String progress;
     private String apiEndpoint;
@@ -119,9 +111,7 @@ public class SessionState {
     private String note;
     @lombok.Setter
     private String subtitle;
-    private String cpAdPosIdAlt;
     private double discount = -1;
-    private String adPosNameAlt;
     private String adPosNameRaw;
     private String authorNote;
     private String adPosWeightText;
@@ -356,7 +346,7 @@ public class SessionState {
     }
 
     public void setStgId(String stgId) {
-        this.stgId = stgId;
+        this.strategyId = stgId;
     }
 
     public void setCategory(String category) {
@@ -650,23 +640,23 @@ public class SessionState {
     }
 
     public String getRate() {
-        return rate;
+        return scale2;
     }
 
     public String getDescription2() {
-        return description2;
+        return description3;
     }
 
     public int getPriority2() {
-        return priority2;
+        return priority;
     }
 
     public boolean isBlocked() {
-        return blocked;
+        return visibleFlag;
     }
 
     public String getTag2() {
-        return tag2;
+        return tag;
     }
 
     public long getTimeoutMillis() {
@@ -674,7 +664,7 @@ public class SessionState {
     }
 
     public String getPrefix() {
-        return prefix;
+        return sessionKey;
     }
 
     public double getWeight2() {
@@ -706,7 +696,7 @@ public class SessionState {
     }
 
     public String getLegacyKey() {
-        return legacyKey;
+        return legacyToken;
     }
 
     public boolean isActive2() {
@@ -758,7 +748,7 @@ public class SessionState {
     }
 
     public String getCpAdPosIdAlt() {
-        return cpAdPosIdAlt;
+        return cpAdPosId;
     }
 
     public double getDiscount() {
@@ -766,7 +756,7 @@ public class SessionState {
     }
 
     public String getAdPosNameAlt() {
-        return adPosNameAlt;
+        return adPosName;
     }
 
     public String getAdPosNameRaw() {
