@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper
 
+import unnamed.PetManager
 import android.app.Application
 import android.content.Context
 import com.alibaba.android.arouter.launcher.ARouter
@@ -76,6 +77,7 @@ open class MainApplication : Application() {
         AppComponentInitializer.init(this)
 
         DesktopIslandManager.attachApplication(this)
+        PetManager.init(this)
 
         initConditionalCallbacks()
         initRouter()

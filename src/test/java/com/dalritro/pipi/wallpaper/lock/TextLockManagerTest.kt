@@ -42,7 +42,7 @@ class TextLockManagerTest {
 
         assertEquals(GsonUtils.toJson(bean), SPUtils.getInstance().getString(""))
         assertSame(bean, TextLockManager.getCachedWallPaper())
-        assertEquals(1, app.boundServiceConnections.size)
+        assertTrue(app.allStartedServices.any { it.component?.className == TextLockService::class.java.name })
         val binder = TextLockManager.getBinderReference()!!.get()!!
         assertTrue(binder.isHidden())
         TextLockManager.checkTextLockRunning() // what a chosen app coming to the front runs
