@@ -28,6 +28,7 @@ class WidgetDetailActivity : BaseActivity() {
     var widgetTitle: String = ""
 
     private fun onSetWidgetClick() {
+        setWidget()
     }
 
     override fun bindClickListeners() {
