@@ -1,0 +1,58 @@
+package com.dalritro.pipi.wallpaper.assorted
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
+import com.dalritro.pipi.wallpaper.base.SetSuccessScene
+import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
+import com.dalritro.pipi.wallpaper.base.ad.AdManager
+import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
+import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The assorted pack: a video wallpaper whose id the ad config names opens the pack page instead of the success dialog; its three pages start on the theme, and an unpaid user's "set" waits on a reward ad (no fill: a toast, nothing applied). */
+@RunWith(RobolectricTestRunner::class)
+class AssortedWallpaperTest {
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theConfiguredVideoOpensThePackAndSettingWaitsOnTheRewardAd() {
+        AdManager.adConfig = InnerAdConfigBean().apply { assortedVideoId = 77 }
+        val act = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        WallPaperModuleHelper.showSettingSuccessfulDialog(act, SetSuccessScene.DYNAMIC_WALLPAPER, WallPaperBean().apply { id = 76 })
+        assertNull(shadowOf(act).nextStartedActivity)
+        WallPaperModuleHelper.showSettingSuccessfulDialog(act, SetSuccessScene.DYNAMIC_WALLPAPER, WallPaperBean().apply { id = 77 })
+        val intent = shadowOf(act).nextStartedActivity
+        assertEquals(AssortedWallpaperActivity::class.java.name, intent.component?.className)
+
+        val pack = Robolectric.buildActivity(AssortedWallpaperActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, pack.findViewById<RecyclerView>(R.id.videoRecyclerView).adapter!!.itemCount)
+        assertEquals(3, pack.findViewById<RecyclerView>(R.id.rcvIndex).adapter!!.itemCount)
+        val setup = pack.findViewById<TextView>(R.id.setup)
+        assertEquals(WallpaperEnumType.ThemeWallpaper, (setup.tag as AssortedWallpaperBean).wallpaperType)
+
+        val toasts = ShadowToast.shownToastCount()
+        setup.performClick()
+        waitFor { ShadowToast.shownToastCount() > toasts }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        assertNull(shadowOf(pack).nextStartedActivity)
+    }
+}
