@@ -34,7 +34,12 @@ class AssortedWallpaperTest {
 
     @Test
     fun theConfiguredVideoOpensThePackAndSettingWaitsOnTheRewardAd() {
+        val config = AdManager.adConfig
         AdManager.adConfig = InnerAdConfigBean().apply { assortedVideoId = 77 }
+        try { openAndSet() } finally { AdManager.adConfig = config }
+    }
+
+    private fun openAndSet() {
         val act = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         WallPaperModuleHelper.showSettingSuccessfulDialog(act, SetSuccessScene.DYNAMIC_WALLPAPER, WallPaperBean().apply { id = 76 })
         assertNull(shadowOf(act).nextStartedActivity)
