@@ -24,12 +24,12 @@ class DesktopIslandSettingSuccessfulDialog(
     override fun bindClickListeners() {
         (findView(R.id.imgSettingClose) as ImageView).setOnClickListener {
             printFloatButtonClick(StringDecoder.decode(""))
-            onDismiss()
+            dismiss()
         }
 
         (findView(R.id.tvSetCallSure) as TextView).setOnClickListener {
             printFloatButtonClick(StringDecoder.decode(""))
-            onDismiss()
+            dismiss()
         }
     }
 

@@ -256,7 +256,7 @@ class SettingSuccessfulDialog(
                         )
                     )
                 }
-                dialog.onDismiss()
+                dialog.dismiss()
             }
 
             findViewById<FrameLayout>(R.id.flOpenVoice).setOnClickListener { v ->
@@ -353,7 +353,7 @@ class SettingSuccessfulDialog(
                         )
                     )
                 }
-                dialog.onDismiss()
+                dialog.dismiss()
             }
             findViewById<TextView>(R.id.tvSetMulticlass).setOnClickListener { v ->
                 if (bean is WallPaperBean && sceneType == SetSuccessScene.DYNAMIC_WALLPAPER) {
@@ -364,7 +364,7 @@ class SettingSuccessfulDialog(
                             StringDecoder.decode(""),
                             StringDecoder.decode("")))
                     closeState = 1
-                    onDismiss()
+                    dismiss()
                     MulticlassWallpaperAct.setDestroyCallback {
                         callback?.close()
                     }

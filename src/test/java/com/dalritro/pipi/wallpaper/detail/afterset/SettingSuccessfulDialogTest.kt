@@ -13,6 +13,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.InsertAdTriggerEvent
 
-/** "Set successfully": confirming hands on to the after-set step (an interstitial trigger); after a video wallpaper, "multi" opens the playlist page instead. */
+/** "Set successfully": confirming closes it and hands on to the after-set step (an interstitial trigger); after a video wallpaper, "multi" opens the playlist page instead. */
 @RunWith(RobolectricTestRunner::class)
 class SettingSuccessfulDialogTest {
     private val act = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -38,9 +39,11 @@ class SettingSuccessfulDialogTest {
         val subscriber = object { @Subscribe fun on(e: InsertAdTriggerEvent) { triggers.add(e) } }
         EventBus.getDefault().register(subscriber)
         try {
-            open(SetSuccessScene.STATIC_WALLPAPER).findViewById<View>(R.id.tvSetCallSure).performClick()
+            val dialog = open(SetSuccessScene.STATIC_WALLPAPER)
+            dialog.findViewById<View>(R.id.tvSetCallSure).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals(1, triggers.size)
+            assertNull(dialog.parent) // the popup has left the screen
         } finally {
             EventBus.getDefault().unregister(subscriber)
         }
