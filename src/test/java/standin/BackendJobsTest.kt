@@ -29,14 +29,6 @@ class BackendJobsTest {
     @After
     fun stop() = StandInServer.stop()
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
     @Test
     fun homeCategoriesAndTheirWallpapersComePageByPage() {
         var categories: List<CategoryBean>? = null

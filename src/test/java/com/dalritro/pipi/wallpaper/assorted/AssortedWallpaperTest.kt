@@ -20,17 +20,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import standin.waitFor
 
 /** The assorted pack: a video wallpaper whose id the ad config names opens the pack page instead of the success dialog; its three pages start on the theme, and an unpaid user's "set" waits on a reward ad (no fill: a toast, nothing applied). */
 @RunWith(RobolectricTestRunner::class)
 class AssortedWallpaperTest {
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun theConfiguredVideoOpensThePackAndSettingWaitsOnTheRewardAd() {

@@ -16,20 +16,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import standin.waitFor
 
 /** The avatar page: the server's avatar category and its avatars; a tapped one is offered, and downloading saves it to the pictures. */
 @RunWith(RobolectricTestRunner::class)
 class AvatarDownloadTest {
     @After
     fun stop() = StandInServer.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     @Test
     fun aTappedAvatarIsOfferedAndDownloadingSavesItToThePictures() {

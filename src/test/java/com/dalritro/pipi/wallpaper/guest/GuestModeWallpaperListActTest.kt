@@ -16,20 +16,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import standin.StandInServer
+import standin.waitFor
 
 /** A user who refused the privacy terms browses the guest list, opens a wallpaper's detail, and may consent later. */
 @RunWith(RobolectricTestRunner::class)
 class GuestModeWallpaperListActTest {
     @After
     fun stop() = StandInServer.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     @Test
     fun withoutAnAnswerItShowsNoNetAndATapThereLoadsTheListWhoseItemOpensDetail() {

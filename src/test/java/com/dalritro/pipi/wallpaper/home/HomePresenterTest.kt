@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.ApiEndpoints
 import unnamed.CategoryListView
 import unnamed.HomeHeaderView
+import standin.waitFor
 
 /** HomePresenter asks the app API (a server on this machine) and hands each answer to its page. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,14 +51,6 @@ class HomePresenterTest {
     fun stopServer() {
         System.clearProperty(ApiEndpoints.BASE_URL_PROPERTY)
         server.stop(0)
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     private class Categories : CategoryListView {

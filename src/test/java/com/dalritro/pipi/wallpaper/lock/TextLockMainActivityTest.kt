@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import unnamed.ApiEndpoints
+import standin.waitFor
 
 /**
  * Browsing text-lock wallpapers: the server's list, a wallpaper opening the detail page to set it
@@ -29,14 +30,6 @@ import unnamed.ApiEndpoints
 class TextLockMainActivityTest {
     @After
     fun stop() = StandInServer.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     @Test
     fun theListsWallpapersOpenTheirDetailToSetTheTextLock() {

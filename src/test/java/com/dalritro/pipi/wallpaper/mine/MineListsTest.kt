@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import standin.waitFor
 
 /** The mine pages' lists (set history 2D/3D, favourites, followed subjects) filled from the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,14 +33,6 @@ class MineListsTest {
 
     @After
     fun stop() = StandInServer.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private fun <T : Fragment> host(page: T): T = page.also {
         Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -13,20 +13,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import unnamed.AppSettings
+import standin.waitFor
 
 /** The nature VIP page for a user who has not paid: the server's products; buying without a pay app leaves the user unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class NatureGrantVipActTest {
     @After
     fun stop() = StandInServer.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     @Test
     fun theProductsShowAndBuyingWithoutAPayAppLeavesTheUserUnpaid() {

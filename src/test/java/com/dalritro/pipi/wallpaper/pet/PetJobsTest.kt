@@ -21,18 +21,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSettings
 import standin.StandInServer
 import unnamed.PetManager
+import standin.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class PetJobsTest {
     @After fun stop() = StandInServer.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     private fun bindPetService(): PetService.PetBinder {
         val app = RuntimeEnvironment.getApplication()

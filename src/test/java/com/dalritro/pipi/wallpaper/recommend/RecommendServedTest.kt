@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import standin.waitFor
 
 /** The daily recommendation lists its days (today first) and opens a day's wallpaper; the popular one offers the most liked wallpaper to set. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,14 +31,6 @@ class RecommendServedTest {
 
     @After
     fun stop() = StandInServer.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     @Test
     fun dailyRecommendationMarksTodayAndOpensADaysWallpaper() {

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import standin.waitFor
 
 /** Browsing themes (tab 4): the server's theme tabs, each tab's themes, a theme opening its detail page, the customize button its page. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,14 +30,6 @@ class ThemeFragmentTest {
 
     @After
     fun stop() = StandInServer.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     @Test
     fun theServersTabsListTheirThemesAndAThemeOpensItsDetail() {

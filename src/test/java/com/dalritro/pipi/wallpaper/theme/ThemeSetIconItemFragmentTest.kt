@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import standin.waitFor
 
 /** Applying a theme's icons: the installed apps come first and are chosen, and the chosen ones are pinned one after another. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,14 +28,6 @@ class ThemeSetIconItemFragmentTest {
 
     @After
     fun stop() = StandInServer.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     @Test
     fun theChosenInstalledAppsArePinnedWithTheThemesIcons() {

@@ -15,6 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.ApiEndpoints
 import unnamed.ThemeItemView
 import unnamed.WidgetPresenter2
+import standin.waitFor
 
 /** Browsing themes: a category's page asks the app API (a server on this machine) for its themes. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,14 +49,6 @@ class WidgetPresenter2Test {
         val states = mutableListOf<Int>()
         override fun onDataLoaded(data: ArrayList<ThemeBean>) { themes = data }
         override fun onLoadStateChanged(state: Int) { states += state }
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     @Test

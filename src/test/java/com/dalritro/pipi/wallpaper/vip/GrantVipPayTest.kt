@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
+import standin.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class GrantVipPayTest {
@@ -26,14 +27,6 @@ class GrantVipPayTest {
 
     @After
     fun stop() = StandInServer.stop()
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     private fun openWithProduct(goodsId: String): GrantVipAct {
         // The product rows parse a colour given under a hidden name (Color.parseColor throws

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import standin.waitFor
 
 /** Editing the profile: age from the server's list, gender; each shown once the server takes it. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,14 +33,6 @@ class UserInfoActivityTest {
     private fun info(row: Int) = activity.findViewById<View>(row).findViewById<TextView>(R.id.info).text.toString()
     private inline fun <reified T : View> popup() =
         (activity.window.decorView as ViewGroup).children.filterIsInstance<T>().lastOrNull()
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
 
     @Test
     fun theAgeIsPickedFromTheServersListAndShownOnceReported() {

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import standin.waitFor
 
 /** The widget catalogue (tab 3) pages its categories from the server; a widget opens its detail page. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,14 +27,6 @@ class WidgetFragmentTest {
     @After
     fun stop() {
         StandInServer.stop()
-    }
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
     }
 
     private fun open(): WidgetFragment {
