@@ -82,7 +82,7 @@ public class AarBuild {
         cmd.addAll(List.of("-S", base.relativize(appRes).toString()));
         for (Path r : resDirs) cmd.addAll(List.of("-S", base.relativize(r).toString()));
         Path assets = base.resolve(opt.getOrDefault("assets", "src/main/assets"));
-        if (Files.isDirectory(assets)) cmd.addAll(List.of("-A", opt.get("assets")));
+        if (Files.isDirectory(assets)) cmd.addAll(List.of("-A", opt.getOrDefault("assets", "src/main/assets")));
         String extra = opt.getOrDefault("extraPackages", "");
         if (!extra.isEmpty()) cmd.addAll(List.of("--extra-packages", extra));
         cmd.addAll(List.of("-J", base.relativize(gen).toString(), "-F", opt.get("apk")));
