@@ -88,7 +88,11 @@ class MagicPreviewActicity : BaseActivity(), DownloadListener2 {
         // 触摸事件转交到 GL 线程由渲染器处理
         view.setOnTouchListener { _, event ->
             when (event.action) {
-                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> view.queueEvent { glRenderer.onTouch(event.x, event.y) }
+                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
+                    val x = event.x
+                    val y = event.y
+                    view.queueEvent { glRenderer.onTouch(x, y) }
+                }
                 MotionEvent.ACTION_UP -> view.queueEvent { glRenderer.onTouchUp() }
             }
             true

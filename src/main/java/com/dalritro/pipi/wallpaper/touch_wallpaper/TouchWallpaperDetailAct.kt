@@ -63,7 +63,9 @@ class TouchWallpaperDetailAct : BaseActivity() {
                         lottieView.visibility = View.GONE
                         lottieShowing = false
                     }
-                    glView!!.queueEvent { renderer?.onTouch(ev.x, ev.y) }
+                    val x = ev.x
+                    val y = ev.y
+                    glView!!.queueEvent { renderer?.onTouch(x, y) }
                     true
                 }
                 MotionEvent.ACTION_UP -> {

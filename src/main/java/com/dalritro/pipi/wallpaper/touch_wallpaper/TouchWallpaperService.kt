@@ -27,9 +27,11 @@ open class TouchWallpaperService : WallpaperService() {
         override fun onTouchEvent(event: MotionEvent) {
             super.onTouchEvent(event)
             if (event.action == MotionEvent.ACTION_MOVE || event.action == MotionEvent.ACTION_DOWN) {
+                val x = event.x
+                val y = event.y
                 surfaceView!!.queueEvent {
                     try {
-                        renderer?.onTouch(event.x, event.y)
+                        renderer?.onTouch(x, y)
                     } catch(e: Exception) {
                         e.printStackTrace()
                     }

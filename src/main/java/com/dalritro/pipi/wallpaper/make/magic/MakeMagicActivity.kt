@@ -223,10 +223,12 @@ class MakeMagicActivity : MakeBaseActivity(), MagicItemCallback, DownloadListene
         // 触摸事件转交到 GL 线程由渲染器处理
         glSurfaceView!!.setOnTouchListener { view: View?, motionEvent: MotionEvent? ->
             if (motionEvent!!.action == MotionEvent.ACTION_DOWN || motionEvent.action == MotionEvent.ACTION_MOVE) {
+                val x = motionEvent.x
+                val y = motionEvent.y
                 glSurfaceView!!.queueEvent {
                     glRenderer?.onTouch(
-                        motionEvent.x,
-                        motionEvent.y
+                        x,
+                        y
                     )
                 }
                 return@setOnTouchListener true

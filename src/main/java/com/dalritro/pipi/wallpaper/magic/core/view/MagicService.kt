@@ -43,7 +43,8 @@ open class MagicService : WallpaperService() {
         override fun onTouchEvent(event: MotionEvent) {
             super.onTouchEvent(event)
             if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_MOVE) {
-                surfaceView!!.queueEvent { handleTouchMove(this@MagicEngine, event) }
+                val copy = MotionEvent.obtain(event)
+                surfaceView!!.queueEvent { handleTouchMove(this@MagicEngine, copy); copy.recycle() }
             } else if (event.action == MotionEvent.ACTION_UP) {
                 surfaceView!!.queueEvent { handleTouchUp(engine = this) }
             }
