@@ -91,4 +91,21 @@ class AdLoadChainTest {
         cached.setFlag(8)
         assertEquals(605, chain.createErrorResult(cached, true, false).code)
     }
+
+    @Test
+    fun reloadedLoaderTakesTheNewPrice() {
+        val item = PositionConfigBean.PositionConfigItem()
+        item.ecpmPrice = 10.0
+        val loader = object : AdLoader(context, null, item, null, null, "a") {
+            override fun loadAd() = onLoadSuccess()
+            override fun showAd(activity: Activity) {}
+        }
+        loader.load()
+        assertEquals(10.0, loader.ecpm, 0.0)
+
+        // the position's price changes; the next load ranks the ad at the new price
+        item.ecpmPrice = 25.0
+        loader.load()
+        assertEquals(25.0, loader.ecpm, 0.0)
+    }
 }

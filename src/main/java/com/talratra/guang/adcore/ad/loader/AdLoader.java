@@ -201,6 +201,7 @@ public abstract class AdLoader {
         }
         status = STATUS_LOADED;
         loadTime = SystemClock.elapsedRealtime();
+        ecpm = null;
         ecpm = getEcpm();
         isCached = true;
         isFinished = true;
