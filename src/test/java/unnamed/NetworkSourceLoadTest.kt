@@ -1,7 +1,6 @@
 package unnamed
 
-// E1's held test (goes to src/test/java/unnamed/ at the landing): the ad networks' sources as the
-// chain drives them, on the stand-in SDKs (which never have an ad).
+// The ad networks' sources as the chain drives them, on the stand-in SDKs (which never have an ad).
 import com.talratra.guang.adcore.ad.data.PositionConfigBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
