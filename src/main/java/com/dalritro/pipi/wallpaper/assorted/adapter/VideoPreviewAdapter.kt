@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
 import unnamed.ImageLoader2
 import unnamed.Prefs
 import unnamed.VideoPlayer
-import unnamed.t10
+import com.google.android.exoplayer2.video.VideoSize
 import com.chad.library.adapter.base.module.LoadMoreModule
 
 class VideoPreviewAdapter constructor(private val activity: Activity) :
@@ -29,7 +29,7 @@ class VideoPreviewAdapter constructor(private val activity: Activity) :
                 playWhenReady = true
                 volume = 0f
                 addListener(object : Player.Listener {
-                    override fun onVideoSizeChanged(videoSize: t10) {
+                    override fun onVideoSizeChanged(videoSize: VideoSize) {
                         super.onVideoSizeChanged(videoSize)
                         val viewHolder = recyclerView?.findViewHolderForLayoutPosition(this@VideoPreviewAdapter.currentPosition) ?: return
                         Prefs.fitVideoSize(
