@@ -28,7 +28,6 @@ import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.VideoPlayer
 import unnamed.WallpaperEvent
-import unnamed.d3
 
 class VideoWallpaperService : WallpaperService() {
     companion object {
@@ -389,7 +388,7 @@ class VideoWallpaperService : WallpaperService() {
             player?.repeatMode = Player.REPEAT_MODE_ONE
 
             player?.addListener(object : Player.Listener {
-                override fun onMediaItemTransition(mediaItem: d3?, reason: Int) {
+                override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
                     super.onMediaItemTransition(mediaItem, reason)
                     Log.d(StringDecoder.decode(""), StringDecoder.decode(""))
                 }
