@@ -8,7 +8,7 @@ import com.dalritro.pipi.wallpaper.widget_new.utils.WoodenFishSound
 
 class SoundPlayer2 {
 
-    private var player: t2? = null
+    private var player: ExoPlayer? = null
 
     private fun initPlayer(context: Context) {
         player = ExoPlayer.Builder(context).build().apply {

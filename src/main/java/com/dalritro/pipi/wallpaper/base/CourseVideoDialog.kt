@@ -7,10 +7,9 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.dalritro.pipi.wallpaper.R
 import unnamed.MediaItem
-import unnamed.t2
 
 class CourseVideoDialog(var mContext: Context, var type: CourseType) : BaseFullScreenPopupView(mContext) {
-    private val videoPlayer: t2 by lazy {
+    private val videoPlayer: ExoPlayer by lazy {
         ExoPlayer.Builder(mContext).build().apply {
             // 循环播放当前视频
             repeatMode = 1

@@ -25,7 +25,6 @@ import java.io.File
 import unnamed.DecorateManager
 import unnamed.StringDecoder
 import com.google.android.exoplayer2.MediaItem
-import unnamed.t2
 
 class DecorateService : Service() {
 
@@ -70,7 +69,7 @@ class DecorateService : Service() {
             WindowManager.LayoutParams()
         }
         // 播放视频
-        private val exoPlayer: t2 by lazy {
+        private val exoPlayer: ExoPlayer by lazy {
             ExoPlayer.Builder(this@DecorateService).build()
                 .apply {
                     // 循环播放
