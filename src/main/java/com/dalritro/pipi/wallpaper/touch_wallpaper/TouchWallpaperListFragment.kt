@@ -15,7 +15,7 @@ import com.dalritro.pipi.wallpaper.home.HomePresenter
 import unnamed.EventTracker
 import unnamed.LoadMoreView
 import unnamed.NewUserGiftHelper
-import unnamed.RefreshEvent2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.StringDecoder
 
 class TouchWallpaperListFragment  : BaseFragment() {
@@ -117,7 +117,7 @@ class TouchWallpaperListFragment  : BaseFragment() {
 
 
 
-    private fun onRefreshTriggered(it: RefreshEvent2) {
+    private fun onRefreshTriggered(it: RefreshLayout) {
         page = 1
         loadData()
     }

@@ -26,7 +26,7 @@ import unnamed.AppSettings
 import unnamed.DetailArgs
 import unnamed.KeywordsView
 import unnamed.LoadMoreView
-import unnamed.RefreshEvent2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.StringDecoder
 import unnamed.WallPaperEvent
 
@@ -86,7 +86,7 @@ class Wallpaper4ChargeActivity : BaseActivity(), KeywordsView {
 
         private fun onRefresh(
             activity: Wallpaper4ChargeActivity,
-            it: RefreshEvent2
+            it: RefreshLayout
         ) {
             activity.reloadFirstPage()
         }

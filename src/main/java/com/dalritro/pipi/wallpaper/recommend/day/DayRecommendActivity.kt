@@ -18,7 +18,7 @@ import unnamed.CustomLoadMoreView
 import unnamed.DayRecommendView
 import unnamed.EventTracker
 import unnamed.LoadingHelper
-import unnamed.RefreshEvent2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import unnamed.StringDecoder
 
 /**
@@ -72,7 +72,7 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
         }
     }
 
-    private fun onRefresh(layout: RefreshEvent2) {
+    private fun onRefresh(layout: RefreshLayout) {
         page = 1
         loadPage()
     }
