@@ -19,7 +19,7 @@ import unnamed.DebugInfoBinder
 import unnamed.ImageLoader2
 import unnamed.AdShowController
 import unnamed.StringDecoder
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class LandingItemFragmenAdapter : BaseMultiItemQuickAdapter<LandingBean, BaseViewHolder>(), LoadMoreModule {
     private var cachePath: String = WallPaperModuleHelper.getCacheRootPath()

@@ -15,7 +15,7 @@ import unnamed.AnalyticsConfig
 import unnamed.AppSettings
 import unnamed.ImageLoader2
 import unnamed.LandingCallback
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.StringDecoder
 
 class NatureWallPaperListC2Adapter(

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.util.ArrayList
 import unnamed.ImageLoader2
 import unnamed.LandingCallback
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.StringDecoder
 
 class NatureWallPaperListC3Adapter(

@@ -21,7 +21,7 @@ import unnamed.AdShowController
 import unnamed.CustomStyleBannerAd
 import unnamed.ImageLoader2
 import unnamed.LandingCallback
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * Describe. 主题列表Adapter

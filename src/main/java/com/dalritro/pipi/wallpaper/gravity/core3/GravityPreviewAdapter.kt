@@ -36,7 +36,7 @@ import unnamed.GravityImageDownloader
 import unnamed.GravityJsonBuilder
 import unnamed.GravityRenderFactory
 import unnamed.ImageLoader
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.PayCallback2
 import unnamed.AdShowController
 import unnamed.AdShowListener

@@ -28,7 +28,7 @@ import unnamed.AdListener6
 import unnamed.AdShowController
 import unnamed.EventTracker
 import unnamed.ImageLoader2
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.StringDecoder
 
 /**

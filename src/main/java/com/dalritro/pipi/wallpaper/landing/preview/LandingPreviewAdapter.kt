@@ -33,7 +33,7 @@ import unnamed.LandingFlowController
 import unnamed.PageTagHelper
 import unnamed.ParticleRenderer
 import unnamed.StringDecoder
-import unnamed.LoadMoreModule
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.UserSession
 
 class LandingPreviewAdapter :
