@@ -12,12 +12,12 @@ import kotlinx.android.synthetic.main.item_gravity_list.view.imgTag
 import kotlinx.android.synthetic.main.item_gravity_list.view.llDebugRoot
 import kotlinx.android.synthetic.main.item_gravity_list_for_ad.view.flAd
 import unnamed.AdRecorder
-import unnamed.AdapterAnimationProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.DebugInfoBinder
 import unnamed.ImageLoader
 import unnamed.AdShowController
 
-class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(), AdapterAnimationProvider {
+class GravityAdapter : BaseMultiItemQuickAdapter<GravityBean, BaseViewHolder>(), LoadMoreModule {
     private val activity: Activity by lazy { ActivityUtils.getTopActivity() }
 
     init {

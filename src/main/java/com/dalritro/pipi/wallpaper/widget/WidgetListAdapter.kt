@@ -11,7 +11,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.tutoria.ThemeSetupTutorialDialog
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
-import unnamed.AdapterAnimationProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.Callback2
 import unnamed.DialogFactory
 import unnamed.EventTracker2
@@ -23,7 +23,7 @@ class WidgetListAdapter(
     var callback: Callback2<Int>? = null,
     var themeBean: ThemeBean? = null,
     var widgetInfo: WidgetInfoBean? = null
-) : BaseQuickAdapter<WidgetBean, BaseViewHolder>(R.layout.item_widget_list), AdapterAnimationProvider {
+) : BaseQuickAdapter<WidgetBean, BaseViewHolder>(R.layout.item_widget_list), LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: WidgetBean) {
         holder.itemView.findViewById<TextView>(R.id.tvWidgetName).text = item.name ?: StringDecoder.decode("")
         item.previewUrl?.let {

@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
-import unnamed.AdapterAnimationProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.HttpCallbacks
 import unnamed.ReportSender
 import unnamed.AppSettings
@@ -135,7 +135,7 @@ class RecommendWallpaperDialog(mContext: Context) : BaseBottomPopupView(mContext
 
 
     class Adapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_recommend_mutil_wallpaper_list),
-        AdapterAnimationProvider {
+        LoadMoreModule {
         override fun convert(
             holder: BaseViewHolder,
             item: WallPaperBean

@@ -7,11 +7,11 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import java.io.File
-import unnamed.AdapterAnimationProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.ImageLoader
 import unnamed.StringDecoder
 
-class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(R.layout.item_magic_head_list), AdapterAnimationProvider {
+class MagicHeadAdapter : BaseQuickAdapter<MagicBean, BaseViewHolder>(R.layout.item_magic_head_list), LoadMoreModule {
 
     private var imageDirectory = WallPaperModuleHelper.getCacheClipPath()
 

@@ -21,7 +21,7 @@ import com.dalritro.pipi.wallpaper.theme.PreImgBean
 import com.dalritro.pipi.wallpaper.theme.ThemeBean
 import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 
-import unnamed.AdapterAnimationProvider
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.ImageLoader
 import unnamed.BaseThemeView
 import unnamed.VideoSize
@@ -141,7 +141,7 @@ class ThemeDetailHeaderView(
 
     inner class Adapter : BaseQuickAdapter<PreImgBean, BaseViewHolder>(
         R.layout.item_theme_detail_pre_header_list
-    ), AdapterAnimationProvider {
+    ), LoadMoreModule {
         override fun convert(holder: BaseViewHolder, bean: PreImgBean) {
             ImageLoader
                 .with(context)
