@@ -7,11 +7,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.ImageLoader
-import unnamed.LandingCallback
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.StringDecoder
 
 class AuthorAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_make_history_adapter_list),
-    LandingCallback {
+    LoadMoreModule {
     override fun convert(helper: BaseViewHolder, item: WallPaperBean) {
         ImageLoader.with(context).load(item.reSizeImg)
             .into(helper.itemView.findViewById<ImageView>(R.id.makeHistoryPreviewImage))

@@ -7,12 +7,12 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.expand.gsonLazy
 import unnamed.ImageLoader2
-import unnamed.LandingCallback
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * 说明：头像列表
  */
-class AvatarListAdapter : BaseQuickAdapter<AvatarBean, BaseViewHolder>(R.layout.item_list_avatar_personalized), LandingCallback {
+class AvatarListAdapter : BaseQuickAdapter<AvatarBean, BaseViewHolder>(R.layout.item_list_avatar_personalized), LoadMoreModule {
 
     var cardStyle: Int = 0
         set(value) {

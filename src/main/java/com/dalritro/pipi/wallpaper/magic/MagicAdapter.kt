@@ -18,12 +18,12 @@ import java.io.File
 
 import unnamed.AdRecorder
 import unnamed.ImageLoader2
-import unnamed.LandingCallback
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.AdShowController
 import unnamed.StringDecoder
 
 class MagicAdapter : BaseMultiItemQuickAdapter<MagicBean, BaseViewHolder>(null),
-                     LandingCallback {
+                     LoadMoreModule {
 
     private val cachePath = WallPaperModuleHelper.getCacheClipPath()
 

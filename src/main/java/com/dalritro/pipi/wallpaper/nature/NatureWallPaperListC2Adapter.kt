@@ -14,7 +14,6 @@ import java.util.ArrayList
 import unnamed.AnalyticsConfig
 import unnamed.AppSettings
 import unnamed.ImageLoader2
-import unnamed.LandingCallback
 import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.StringDecoder
 
@@ -22,7 +21,7 @@ class NatureWallPaperListC2Adapter(
     var activity: Activity,
     wallPaperList: ArrayList<WallPaperBean>,
 ) : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.nature_item_home_tab_list_c2, wallPaperList),
-    LandingCallback, LifecycleObserver {
+    LoadMoreModule, LifecycleObserver {
 
     private fun bindItemView(holderItem: BaseViewHolder, wpItemBean: WallPaperBean) {
         holderItem.itemView.findViewById<ImageView>(R.id.imgHomeTabListItem)

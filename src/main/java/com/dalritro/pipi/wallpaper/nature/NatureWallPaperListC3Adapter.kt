@@ -11,7 +11,6 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.util.ArrayList
 import unnamed.ImageLoader2
-import unnamed.LandingCallback
 import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.StringDecoder
 
@@ -19,7 +18,7 @@ class NatureWallPaperListC3Adapter(
     var activity: Activity,
     wallPaperList: ArrayList<WallPaperBean>,
 ) : BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.nature_item_home_tab_list_c3, wallPaperList),
-    LandingCallback, LifecycleObserver {
+    LoadMoreModule, LifecycleObserver {
 
     private fun bindItemView(holderItem: BaseViewHolder, wpItemBean: WallPaperBean) {
         holderItem.itemView.findViewById<ImageView>(R.id.imgHomeTabListItem)

@@ -6,9 +6,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import unnamed.ImageLoader2
-import unnamed.LandingCallback
+import com.chad.library.adapter.base.module.LoadMoreModule
 
-class PetListAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_pet_list), LandingCallback {
+class PetListAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_pet_list), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: PetBean) {
         ImageLoader2.with(context)

@@ -20,14 +20,13 @@ import unnamed.AdRecorder
 import unnamed.AdShowController
 import unnamed.CustomStyleBannerAd
 import unnamed.ImageLoader2
-import unnamed.LandingCallback
 import com.chad.library.adapter.base.module.LoadMoreModule
 
 /**
  * Describe. 主题列表Adapter
  **/
 class ThemeListAdapter :
-    BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(), LandingCallback {
+    BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder>(), LoadMoreModule {
 
     private val topActivity: Activity? by lazy { ActivityUtils.getTopActivity() }
 
@@ -145,6 +144,6 @@ class ThemeListAdapter :
     }
 
     override fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
-        return super<LandingCallback>.addLoadMoreModule(baseQuickAdapter)
+        return super<LoadMoreModule>.addLoadMoreModule(baseQuickAdapter)
     }
 }

@@ -6,11 +6,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.GravityBean
 import unnamed.ImageLoader2
-import unnamed.LandingCallback
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class GravityWallpaperListAdapter :
     BaseQuickAdapter<GravityBean, BaseViewHolder>(R.layout.item_gravity_wallpaper_list),
-    LandingCallback {
+    LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: GravityBean) {
         ImageLoader2.with(context)

@@ -20,11 +20,11 @@ import unnamed.AdContainer
 import unnamed.AdShowController
 import unnamed.DetailArgs
 import unnamed.EventTracker
-import unnamed.LandingCallback
+import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.StringDecoder
 
 class HotSubjectAdapter(var activity: Activity) :
-    BaseMultiItemQuickAdapter<TagGroupBean, BaseViewHolder>(), LandingCallback {
+    BaseMultiItemQuickAdapter<TagGroupBean, BaseViewHolder>(), LoadMoreModule {
 
     init {
         addItemType(0, R.layout.item_hot_tag_list)

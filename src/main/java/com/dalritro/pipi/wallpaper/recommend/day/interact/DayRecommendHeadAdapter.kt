@@ -7,10 +7,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.ImageLoader2
-import unnamed.LandingCallback
+import com.chad.library.adapter.base.module.LoadMoreModule
 
 class DayRecommendHeadAdapter : BaseQuickAdapter<WallPaperBean, BaseViewHolder>
-    (R.layout.item_magic_head_list), LandingCallback {
+    (R.layout.item_magic_head_list), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, bean: WallPaperBean) {
         bean.let {
