@@ -2,12 +2,12 @@ package com.dalritro.pipi.wallpaper.home.bean
 
 import androidx.annotation.Keep
 
-import unnamed.AvatarItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 @Keep
 class DayRecommendDetailsBean(
     var type: Int = 0
-) : AvatarItem {
+) : MultiItemEntity {
     var yyyyStr: String? = null//年
         private set
     var mmStr: String? = null//月

@@ -4,13 +4,13 @@ import androidx.annotation.Keep
 
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 
-import unnamed.AvatarItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.StringDecoder
 
 @Keep
 class GravityBean(
     var type: Int = 0
-) : BaseBean(), AvatarItem {
+) : BaseBean(), MultiItemEntity {
     //辨别当前是否为重力多层
     var fm = true
     var id: Int = 0

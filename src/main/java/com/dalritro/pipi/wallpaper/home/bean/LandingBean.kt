@@ -4,13 +4,13 @@ import androidx.annotation.Keep
 
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 
-import unnamed.AvatarItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.StringDecoder
 
 @Keep
 class LandingBean(
     var type: Int = 0
-) : BaseBean(), AvatarItem {
+) : BaseBean(), MultiItemEntity {
     var id: Int = 0
     var auhor: String? = null
     var likeCount: Int = 0

@@ -5,14 +5,14 @@ import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.magic.element.ElementBean
 
-import unnamed.AvatarItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.StringDecoder
 
 /**
  * @description: 魔法底版bean
  **/
 @Keep
-class MagicBean(var type:Int=0) : BaseBean() ,AvatarItem{
+class MagicBean(var type:Int=0) : BaseBean() ,MultiItemEntity{
     var id =0
     //点赞数量
     var likeCount = 0

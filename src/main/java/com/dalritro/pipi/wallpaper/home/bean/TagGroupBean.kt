@@ -2,13 +2,13 @@ package com.dalritro.pipi.wallpaper.home.bean
 
 import androidx.annotation.Keep
 
-import unnamed.AvatarItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * @description: 首页标签分组集合
  **/
 @Keep
-class TagGroupBean (private val groupItemType: Int = 0):AvatarItem{
+class TagGroupBean (private val groupItemType: Int = 0):MultiItemEntity{
     override val itemType: Int get() {
         return groupItemType
     }

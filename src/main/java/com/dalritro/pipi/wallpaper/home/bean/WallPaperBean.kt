@@ -4,13 +4,13 @@ import androidx.annotation.Keep
 
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 
-import unnamed.AvatarItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.StringDecoder
 
 @Keep
 open class WallPaperBean(
     var type: Int = 0,
-) : BaseBean(), AvatarItem {
+) : BaseBean(), MultiItemEntity {
 
     var videoUrl: String? = ""
     var downloadUrl: String? = ""

@@ -1,13 +1,13 @@
 package com.dalritro.pipi.wallpaper.vip.bean
 
 import androidx.annotation.Keep
-import unnamed.AvatarItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 /**
  * 商品信息
  */
 @Keep
-class VipProductBean(var type: Int = 0) : AvatarItem {
+class VipProductBean(var type: Int = 0) : MultiItemEntity {
 
     var commodityProperty: String? = ""
     var supperGood = false

@@ -3,7 +3,7 @@ package com.dalritro.pipi.wallpaper.widget.bean
 import androidx.annotation.Keep
 import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.home.bean.AuthorBean
-import unnamed.AvatarItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.StringDecoder
 import unnamed.WidgetConfig2
 
@@ -57,7 +57,7 @@ class WidgetInfoBean(
 
     override val itemType: Int = 0
 
-    ): BaseBean(), AvatarItem {
+    ): BaseBean(), MultiItemEntity {
     fun isAdItem(): Boolean {
         return widgetCode == StringDecoder.decode("")
     }

@@ -1,7 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.bean
 
 import androidx.annotation.Keep
-import unnamed.AvatarItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 @Keep
 open class CustomAvatarBean(
@@ -9,7 +9,7 @@ open class CustomAvatarBean(
     var resName: String="",
     var resId: Int=0,
     override var itemType: Int
-) : AvatarItem {
+) : MultiItemEntity {
 
     fun disable() {
         this.itemType= -1

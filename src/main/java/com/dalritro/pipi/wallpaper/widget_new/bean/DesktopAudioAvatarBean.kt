@@ -1,7 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.bean
 
 import androidx.annotation.Keep
-import unnamed.AvatarItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 @Keep
 class DesktopAudioAvatarBean(
@@ -12,7 +12,7 @@ class DesktopAudioAvatarBean(
      * 头像显示类型 -1-显示空 0-选择图片 1-使用默认 2-使用内置资源
      */
     override var itemType: Int
-): AvatarItem {
+): MultiItemEntity {
     fun disable() {
         itemType = -1
     }

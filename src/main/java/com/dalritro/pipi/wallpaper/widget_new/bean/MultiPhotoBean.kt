@@ -1,10 +1,10 @@
 package com.dalritro.pipi.wallpaper.widget_new.bean
 
 import androidx.annotation.Keep
-import unnamed.AvatarItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
 @Keep
 data class MultiPhotoBean (
     val fileUrl: String = "",
     override var itemType: Int = 0,
-) : AvatarItem
+) : MultiItemEntity

@@ -1,14 +1,14 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
 import androidx.annotation.Keep
-import unnamed.AvatarItem
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import unnamed.StringDecoder
 
 @Keep
 class BackgroundColorChoose(
     var index: Int,
     override val itemType: Int = -1,
-) : AvatarItem {
+) : MultiItemEntity {
     var color: String? = StringDecoder.decode("")
 
     // 资源id
