@@ -16,6 +16,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 
 import com.blankj.utilcode.util.RomUtils
+import com.bumptech.glide.request.transition.Transition
 import com.evnenor.mk.R
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
@@ -121,7 +122,7 @@ class WallpaperNotification(val context: Context) {
                 .into(object : ResourceTargetBase<Bitmap>() {
                     override fun onLoadCleared(placeholder: Drawable?) { }
 
-                    override fun onResourceReady(loadedBitmap: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                    override fun onResourceReady(loadedBitmap: Bitmap, transition: Transition<in Bitmap>?) {
                         Tag.printMessage(StringDecoder.decode(""))
                         remoteViews?.setImageViewBitmap(resId, loadedBitmap)
                         if (show) {

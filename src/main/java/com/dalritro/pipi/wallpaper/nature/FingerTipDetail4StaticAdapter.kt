@@ -13,7 +13,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import kotlinx.android.synthetic.main.fingertip_layout_wallpaper_detail_4_static.view.*
 import unnamed.DetailVideoController
 import unnamed.ImageLoader2
-import unnamed.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.ResourceTargetBase
 import unnamed.WallPaperItem
 
@@ -46,7 +46,7 @@ class FingerTipDetail4StaticAdapter(context: AppCompatActivity, categoryId: Stri
 
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: ImageTransition<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     holder.itemView.ivDetail.setImageBitmap(resource)
                     loadFirstImage(holder.itemView.ivDetail, wallpaperBean)

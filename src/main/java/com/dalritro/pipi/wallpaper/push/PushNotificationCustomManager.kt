@@ -25,7 +25,7 @@ import unnamed.AnalyticsConfig
 import unnamed.EventTracker
 import unnamed.ImageLoader2
 import unnamed.ImageOptions2
-import unnamed.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.PageIntentFactory
 import unnamed.PushMessageHandler
 import unnamed.ResourceTargetBase
@@ -162,7 +162,7 @@ object PushNotificationCustomManager {
             .into(object : ResourceTargetBase<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: ImageTransition<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     contentView.setImageViewBitmap(id, resource)
                     function()

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dalritro.pipi.wallpaper.R
 import unnamed.ImageLoader2
-import unnamed.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.ResourceTargetBase
 import unnamed.ThemePreviewItem
 
@@ -18,7 +18,7 @@ class ThemeDownloadWidgetAdapter : BaseQuickAdapter<ThemePreviewItem, BaseViewHo
     override fun convert(holder: BaseViewHolder, item: ThemePreviewItem) {
         ImageLoader2.with(context).asBitmap().load(item.previewUrl)
             .into(object : ResourceTargetBase<Bitmap>() {
-                override fun onResourceReady(bitmap: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                     val widgetImageView = holder.itemView.findViewById<ImageView>(R.id.widgetImageView)
                     val height = bitmap.height
                     val width = bitmap.width

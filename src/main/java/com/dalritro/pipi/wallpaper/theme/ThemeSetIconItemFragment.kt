@@ -17,7 +17,7 @@ import unnamed.Callback2
 import unnamed.DialogFactory
 import unnamed.EventTracker
 import unnamed.ImageLoader
-import unnamed.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.ResourceTargetBase
 import unnamed.StringDecoder
 
@@ -172,7 +172,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
         list.forEach {
             ImageLoader.with(requireContext()).asDrawable().load(it.url).into(object :
                 ResourceTargetBase<Drawable>() {
-                override fun onResourceReady(resource: Drawable, transition: ImageTransition<in Drawable>?) {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     count++
                     it.icon = resource
                     if (count >= total) {

@@ -24,7 +24,7 @@ import com.dalritro.pipi.wallpaper.theme.shortcuts.ShortcutsManager
 import unnamed.DialogFactory
 import unnamed.EventTracker
 import unnamed.ImageLoader2
-import unnamed.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.Consumer2
 import unnamed.ResourceTargetBase
 import unnamed.StringDecoder
@@ -124,7 +124,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
 
               override fun onResourceReady(
                   resource: Drawable,
-                  transition: ImageTransition<in Drawable>?
+                  transition: Transition<in Drawable>?
               ) {
                   currentNum++
                   it.icon = resource

@@ -27,7 +27,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import unnamed.AppSettings
 import unnamed.DetailVideoController
 import unnamed.ImageLoader2
-import unnamed.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.IntegralEntranceHelper
 import unnamed.ResourceTargetBase
 import unnamed.StringDecoder
@@ -65,7 +65,7 @@ class Detail4StaticAdapter(
             .asBitmap()
             .load(item.wallpaperImg)
             .into(object : ResourceTargetBase<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail)
                         .setImageBitmap(resource)
                     loadFirstImage(holder.itemView.findViewById(R.id.ivDetail), item)

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 
 import unnamed.DetailVideoController
 import unnamed.ImageLoader2
-import unnamed.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.ResourceTargetBase
 import unnamed.WallPaperItem
 
@@ -60,7 +60,7 @@ class Detail4StaticMakeAdapter(
         ImageLoader2.with(context)
             .asBitmap().load(bean.wallpaperImg)
             .into(object : ResourceTargetBase<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     holder.itemView.findViewById<ImageView>(R.id.ivDetail).setImageBitmap(resource)
                     loadFirstImage(holder.itemView.findViewById<ImageView>(R.id.ivDetail), bean)
                 }

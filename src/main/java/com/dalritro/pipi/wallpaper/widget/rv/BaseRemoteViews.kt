@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.widget.MyWidgetAct
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import unnamed.ImageLoader2
-import unnamed.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.ResourceTargetBase
 import unnamed.StringDecoder
 
@@ -88,7 +88,7 @@ abstract class BaseRemoteViews(
                     .into(object : ResourceTargetBase<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap,
-                            transition: ImageTransition<in Bitmap>?,
+                            transition: Transition<in Bitmap>?,
                         ) {
                             if (isBitmapWithinLimit(resource, type)) {
                                 remoteViews.setImageViewBitmap(viewId, resource)
@@ -119,7 +119,7 @@ abstract class BaseRemoteViews(
                     .into(object : ResourceTargetBase<Bitmap>() {
                         override fun onResourceReady(
                             resource: Bitmap,
-                            transition: ImageTransition<in Bitmap>?,
+                            transition: Transition<in Bitmap>?,
                         ) {
                             if (isBitmapWithinLimit(resource, type)) {
                                 remoteViews.setImageViewBitmap(viewId, resource)

@@ -16,7 +16,7 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import java.util.ArrayList
 
 import unnamed.ImageLoader2
-import unnamed.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.ResourceTargetBase
 import unnamed.StringDecoder
 import unnamed.WallpaperItem
@@ -154,7 +154,7 @@ class QuickEntryRemoteViews(
 
                         override fun onResourceReady(
                             resource: Bitmap,
-                            transition: ImageTransition<in Bitmap>?
+                            transition: Transition<in Bitmap>?
                         ) {
                             onResult.invoke(resource)
                             pushUpdate()

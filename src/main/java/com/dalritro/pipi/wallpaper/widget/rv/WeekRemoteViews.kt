@@ -14,7 +14,7 @@ import com.dalritro.pipi.wallpaper.timing.operation.bean.TimeWidgetsInfo
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 
 import unnamed.ImageLoader2
-import unnamed.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.MainIntentBuilder
 import unnamed.ResourceTargetBase
 import unnamed.StringDecoder
@@ -90,7 +90,7 @@ class WeekRemoteViews(
 
                     override fun onResourceReady(
                         resource: Bitmap,
-                        transition: ImageTransition<in Bitmap>?
+                        transition: Transition<in Bitmap>?
                     ) {
                         onResult.invoke(resource)
                         pushUpdate()

@@ -20,7 +20,7 @@ import java.io.File
 import unnamed.AppLogger
 import unnamed.ImageLoader2
 import unnamed.ImageOptions2
-import unnamed.ImageTransition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.ResourceTargetBase
 import unnamed.EventTracker
 import unnamed.StringDecoder
@@ -416,7 +416,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
             .load(url)
             .into(object : ResourceTargetBase<Bitmap>() {
                 override fun onResourceReady(
-                    bitmap: Bitmap, transition:ImageTransition<in Bitmap>?
+                    bitmap: Bitmap, transition:Transition<in Bitmap>?
                 ) {
                     setWallpaperBitmap(bitmap)
                 }
