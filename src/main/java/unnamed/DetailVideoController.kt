@@ -39,7 +39,7 @@ class DetailVideoController {
 
     var context: Context? = null
     private var playerViewRef: WeakReference<StyledPlayerView>? = null
-    var player: VideoPlayer? = null
+    var player: ExoPlayer? = null
     private var currentWallpaper: WallPaperBean? = null
     var adapter: BaseDetailAdapter? = null
     var itemHolders = HashMap<Int, WallPaperItem>()

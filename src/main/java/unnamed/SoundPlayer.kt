@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 
 class SoundPlayer {
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
 
     /**
      * 创建

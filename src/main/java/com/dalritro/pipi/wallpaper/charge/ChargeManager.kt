@@ -50,7 +50,6 @@ import unnamed.EventTracker
 import unnamed.MediaItem
 import unnamed.PermissionState
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
 import unnamed.VideoSize
 
 public object ChargeManager {
@@ -65,7 +64,7 @@ public object ChargeManager {
     private var cachedBean: WallPaperBean? = null
     public var contextRef: WeakReference<Context>? = null
     public var receiver: BroadcastReceiver? = null
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
 
     // 服务
     private val binder: ChargeAnimServices.ChargeBinder?

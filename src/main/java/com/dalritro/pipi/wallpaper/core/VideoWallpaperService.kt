@@ -26,7 +26,6 @@ import java.util.TimerTask
 import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
 import unnamed.WallpaperEvent
 
 class VideoWallpaperService : WallpaperService() {
@@ -162,7 +161,7 @@ class VideoWallpaperService : WallpaperService() {
     private var currentBean: WallPaperBean? = null
 
     inner class VideoEngine : Engine() {
-        private var player: VideoPlayer? = null
+        private var player: ExoPlayer? = null
         var playlist: ArrayList<WallPaperBean>? = null
         var index: Int = -1
         var timer: Timer? = null
@@ -324,15 +323,15 @@ class VideoWallpaperService : WallpaperService() {
             player = null
         }
 
-        private fun releasePlayer(p: VideoPlayer) {
+        private fun releasePlayer(p: ExoPlayer) {
             p.release()
         }
 
-        private fun stopPlayer(p: VideoPlayer) {
+        private fun stopPlayer(p: ExoPlayer) {
             p.stop()
         }
 
-        private fun safeRelease(p: VideoPlayer) {
+        private fun safeRelease(p: ExoPlayer) {
             try {
                 p.release()
             } catch (e: Exception) {
@@ -352,15 +351,15 @@ class VideoWallpaperService : WallpaperService() {
             }
         }
 
-        private fun muteVolume(p: VideoPlayer) {
+        private fun muteVolume(p: ExoPlayer) {
             p.volume = 0f
         }
 
-        private fun unmuteVolume(p: VideoPlayer) {
+        private fun unmuteVolume(p: ExoPlayer) {
             p.volume = 1f
         }
 
-        private fun attachSurface(p: VideoPlayer, holder: SurfaceHolder?) {
+        private fun attachSurface(p: ExoPlayer, holder: SurfaceHolder?) {
             p.setVideoSurfaceHolder(holder)
             refresh(false)
         }
@@ -442,7 +441,7 @@ class VideoWallpaperService : WallpaperService() {
             player?.prepare()
         }
 
-        private fun applyVisibility(visible: Boolean, p: VideoPlayer) {
+        private fun applyVisibility(visible: Boolean, p: ExoPlayer) {
             if (visible) {
                 val isSet = WallPaperModuleHelper.isWallpaperSet()
                 Tag.printDefault(StringDecoder.decode("") + isSet)
@@ -505,7 +504,7 @@ class VideoWallpaperService : WallpaperService() {
 
         private fun prepareVideo(
             path: String,
-            p: VideoPlayer,
+            p: ExoPlayer,
             bean: WallPaperBean,
             force: Boolean
         ) {

@@ -49,13 +49,12 @@ import unnamed.EventTracker
 import unnamed.PageTagHelper
 import unnamed.PayCallback2
 import unnamed.StringDecoder.decode
-import unnamed.VideoPlayer
 import com.google.android.exoplayer2.MediaItem
 
 class DecorateDetailActivity : BaseActivity() {
     private var fromPreview: Boolean = false
     private var wallPaperBean: WallPaperBean? = null
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
     var downloadProgress = 100
 
     companion object {

@@ -34,7 +34,6 @@ import java.util.TimerTask
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import unnamed.VideoMedia
-import unnamed.VideoPlayer
 import com.google.android.exoplayer2.ExoPlayer
 
 class TextLockService : Service() {

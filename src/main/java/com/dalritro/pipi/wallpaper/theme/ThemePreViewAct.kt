@@ -10,7 +10,6 @@ import com.dalritro.pipi.wallpaper.base.BaseActivity
 import unnamed.ImageLoader2
 import unnamed.MediaItem
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
 import com.google.android.exoplayer2.ExoPlayer
 
 /**
@@ -38,7 +37,7 @@ class ThemePreViewAct : BaseActivity() {
     }
 
 
-    val exoPlayer: VideoPlayer by lazy {
+    val exoPlayer: ExoPlayer by lazy {
         ExoPlayer.Builder(this).build().apply {
             repeatMode = 1
             playWhenReady = true

@@ -12,7 +12,6 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
 import unnamed.ImageLoader2
 import unnamed.Prefs
-import unnamed.VideoPlayer
 import com.google.android.exoplayer2.video.VideoSize
 import com.chad.library.adapter.base.module.LoadMoreModule
 
@@ -83,7 +82,7 @@ class VideoPreviewAdapter constructor(private val activity: Activity) :
         return activity
     }
 
-    private val exoPlayer: VideoPlayer
+    private val exoPlayer: ExoPlayer
         get() = playerHolder.value
 
 }

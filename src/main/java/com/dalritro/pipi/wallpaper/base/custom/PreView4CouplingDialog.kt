@@ -24,7 +24,6 @@ import unnamed.Lazy
 import unnamed.LazyFactory
 import unnamed.MediaItem
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
 
 class PreView4CouplingDialog(var mContext: Context, var wallPaperBean: WallPaperBean, var mediaPlayerHelper: DetailVideoController) : BaseFullScreenPopupView(mContext) {
     private var locked = true
@@ -33,7 +32,7 @@ class PreView4CouplingDialog(var mContext: Context, var wallPaperBean: WallPaper
         return this
     }
 
-    private val exoPlayerLazy: Lazy<VideoPlayer> = LazyFactory.create {
+    private val exoPlayerLazy: Lazy<ExoPlayer> = LazyFactory.create {
         val exoPlayer = ExoPlayer.Builder(context).build().also {
             it.setRepeatMode(Player.REPEAT_MODE_ONE)
             val path = WallPaperModuleHelper.getWallpaperCachePath(mContext, wallPaperBean)
@@ -135,7 +134,7 @@ class PreView4CouplingDialog(var mContext: Context, var wallPaperBean: WallPaper
         return R.layout.dialog_layout_preview_for_cp
     }
 
-    private val exoPlayer: VideoPlayer
+    private val exoPlayer: ExoPlayer
         get() = exoPlayerLazy.value
 
     @OnLifecycleEvent(value = Lifecycle.Event.ON_RESUME)

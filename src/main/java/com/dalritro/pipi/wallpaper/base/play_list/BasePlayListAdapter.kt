@@ -14,7 +14,6 @@ import unnamed.DownloadQueue
 import unnamed.ListPlayerHost
 import unnamed.MediaItem
 import unnamed.VideoPlayParams
-import unnamed.VideoPlayer
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -125,7 +124,7 @@ abstract class BasePlayListAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, Ba
     private var playerViewRef: WeakReference<StyledPlayerView>? = null
 
     private var playUrl: String? = ""
-    val exoPlayer: VideoPlayer by lazy {
+    val exoPlayer: ExoPlayer by lazy {
         ExoPlayer.Builder(context).build().apply {
             repeatMode = Player.REPEAT_MODE_ONE
             addListener(object : Player.Listener {

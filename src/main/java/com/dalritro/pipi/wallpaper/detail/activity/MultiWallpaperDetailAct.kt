@@ -18,7 +18,6 @@ import unnamed.AppSettings
 import unnamed.EventTracker
 import unnamed.StringDecoder
 import com.google.android.exoplayer2.MediaItem
-import unnamed.VideoPlayer
 import unnamed.WallPaperList
 
 class MultiWallpaperDetailAct : BaseActivity() {
@@ -99,7 +98,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
         }
     }
 
-    val exoPlayer: VideoPlayer by lazy {
+    val exoPlayer: ExoPlayer by lazy {
         ExoPlayer.Builder(this).build().apply {
             setRepeatMode(1)
             setVolume(1f)

@@ -20,7 +20,6 @@ import unnamed.DialogFactory
 import unnamed.MediaItem
 import unnamed.Prefs
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
 import java.io.File
 import java.io.IOException
 
@@ -158,7 +157,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
     )
   }
 
-  val exoPlayer: VideoPlayer by lazy { ExoPlayer.Builder(this).build() }
+  val exoPlayer: ExoPlayer by lazy { ExoPlayer.Builder(this).build() }
   override fun getEventName(): String {
     return StringDecoder.decode("")
   }

@@ -17,7 +17,6 @@ import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.ImageLoader
 import unnamed.MediaItem
 import unnamed.StringDecoder
-import unnamed.VideoPlayer
 import com.google.android.exoplayer2.ExoPlayer
 
 /**
@@ -27,7 +26,7 @@ class PopularRecommendAdapter :
     BaseQuickAdapter<WallPaperBean, BaseViewHolder>(R.layout.item_popular_recommend) {
 
     //播放器
-    private var player: VideoPlayer? = null
+    private var player: ExoPlayer? = null
 
     private val TAG = StringDecoder.decode("")
 
