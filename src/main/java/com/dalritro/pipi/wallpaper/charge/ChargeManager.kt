@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus
 import unnamed.BooleanState
 import unnamed.ChargeEvent
 import unnamed.EventTracker
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.PermissionState
 import unnamed.StringDecoder
 import unnamed.VideoSize

@@ -22,7 +22,7 @@ import unnamed.DetailVideoController
 import unnamed.EventTracker
 import unnamed.Lazy
 import unnamed.LazyFactory
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
 
 class PreView4CouplingDialog(var mContext: Context, var wallPaperBean: WallPaperBean, var mediaPlayerHelper: DetailVideoController) : BaseFullScreenPopupView(mContext) {

@@ -12,7 +12,7 @@ import com.dalritro.pipi.wallpaper.base.DownloadTask
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.DownloadQueue
 import unnamed.ListPlayerHost
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.VideoPlayParams
 import java.io.File
 import java.lang.ref.WeakReference

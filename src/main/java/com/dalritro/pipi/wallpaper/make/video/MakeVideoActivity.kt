@@ -17,7 +17,7 @@ import com.dalritro.pipi.wallpaper.make.MakeBaseActivity
 import com.dalritro.pipi.wallpaper.make.dialog.MakeWallpaperSetUpDialog
 import com.dalritro.pipi.wallpaper.make.dialog.SetUpDialogType
 import unnamed.DialogFactory
-import unnamed.MediaItem
+import com.google.android.exoplayer2.MediaItem
 import unnamed.Prefs
 import unnamed.StringDecoder
 import java.io.File
