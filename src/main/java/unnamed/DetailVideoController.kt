@@ -21,6 +21,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.android.exoplayer2.video.VideoSize
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.ad.AdType
 import com.dalritro.pipi.wallpaper.base.constants.Tag

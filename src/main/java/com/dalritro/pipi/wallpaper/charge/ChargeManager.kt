@@ -50,7 +50,7 @@ import unnamed.EventTracker
 import com.google.android.exoplayer2.MediaItem
 import unnamed.PermissionState
 import unnamed.StringDecoder
-import unnamed.VideoSize
+import com.google.android.exoplayer2.video.VideoSize
 
 public object ChargeManager {
     private val beanKey: String = StringDecoder.decode("")

@@ -24,7 +24,7 @@ import com.dalritro.pipi.wallpaper.theme.ThemeWallpaperBean
 import com.chad.library.adapter.base.module.LoadMoreModule
 import unnamed.ImageLoader
 import unnamed.BaseThemeView
-import unnamed.VideoSize
+import com.google.android.exoplayer2.video.VideoSize
 
 class ThemeDetailHeaderView(
     var activity: AppCompatActivity,
