@@ -3,9 +3,8 @@ package com.dalritro.pipi.wallpaper.make.util
 import android.view.View
 import com.luck.picture.lib.entity.LocalMedia
 import com.dalritro.pipi.wallpaper.base.BaseActivity
-import unnamed.ResultCallback3
 
-abstract class OnResultCallbackListener<T> : BaseActivity(), ResultCallback3<LocalMedia> {
+abstract class OnResultCallbackListener<T> : BaseActivity(), com.luck.picture.lib.interfaces.OnResultCallbackListener<LocalMedia> {
   override fun clearViewCache() = cachedViews.clear()
   override fun findViewCached(viewId: Int): View? {
     return cachedViews.getOrPut(viewId) {

@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ToastUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.model.AspectRatio
 import com.dalritro.pipi.wallpaper.base.BaseVBActivity
@@ -32,7 +33,6 @@ import unnamed.EventTracker2
 import unnamed.MediaRequestCodes
 import unnamed.PageTags
 import unnamed.PathResolver
-import unnamed.ResultCallback3
 import unnamed.RewardedAd
 import unnamed.RewardedAdCallback
 import unnamed.SetResultEvent
@@ -121,7 +121,7 @@ class QRCodeWpDetailActivity : BaseVBActivity<ActivityQrcodeWpDetailBinding, QRC
             .minCompressSize(20480L)
             .selectionMode(1)
             .imageEngine(PageTags.getInstance())
-            .forResult(object : ResultCallback3<LocalMedia> {
+            .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
                     if (result == null || result.isEmpty()) return
                     getViewModel().trackEvent(StringDecoder.decode(""),
