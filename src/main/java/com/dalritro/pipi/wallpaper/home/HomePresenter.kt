@@ -36,7 +36,6 @@ import unnamed.ReportSender
 import unnamed.StringDecoder
 import unnamed.TagGroupView
 import unnamed.TopicView
-import unnamed.UnitResult
 import unnamed.UserInfoListener
 import unnamed.WallPaperListCallback
 import unnamed.WallPaperListener
@@ -172,7 +171,7 @@ class HomePresenter(baseView: Any? = null) {
     // ---- mixed lists: wallpapers, avatars, touch wallpapers ----
     fun loadSearchPage(
         page: Int, pageSize: Int, tagName: String, code: String,
-        onError: () -> UnitResult, onSuccess: (ArrayList<BaseBean>) -> UnitResult,
+        onError: () -> Unit, onSuccess: (ArrayList<BaseBean>) -> Unit,
     ) {
         post("api/home/loadSearchPage", params("page" to page, "pageSize" to pageSize, "tagName" to tagName, "code" to code),
             HomePresenter29(onSuccess, this, onError))
@@ -180,14 +179,14 @@ class HomePresenter(baseView: Any? = null) {
 
     fun requestWallpaperList(
         page: Int, pageSize: Int, wallpaperTagName: String, wallpaperType: String,
-        onError: () -> UnitResult, onSuccess: (ArrayList<BaseBean>) -> UnitResult,
+        onError: () -> Unit, onSuccess: (ArrayList<BaseBean>) -> Unit,
     ) {
         post("api/home/requestWallpaperList", params("page" to page, "pageSize" to pageSize,
             "tagName" to wallpaperTagName, "type" to wallpaperType), HomePresenter29(onSuccess, this, onError))
     }
 
     fun loadWallpaperList(
-        page: Int, pageSize: Int, onError: () -> UnitResult, onSuccess: (ArrayList<BaseBean>) -> UnitResult,
+        page: Int, pageSize: Int, onError: () -> Unit, onSuccess: (ArrayList<BaseBean>) -> Unit,
         wallpaperTagName: String, wallpaperType: String,
     ) = requestWallpaperList(page, pageSize, wallpaperTagName, wallpaperType, onError, onSuccess)
 

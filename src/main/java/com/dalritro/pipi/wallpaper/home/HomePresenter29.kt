@@ -4,12 +4,11 @@ import com.dalritro.pipi.wallpaper.base.bean.BaseBean
 import com.dalritro.pipi.wallpaper.base.constants.Tag
 import org.json.JSONObject
 import unnamed.HttpCallbacks
-import unnamed.UnitResult
 
 class HomePresenter29(
-    val successCallback:(ArrayList<BaseBean>)-> UnitResult,
+    val successCallback:(ArrayList<BaseBean>)-> Unit,
     val presenter: HomePresenter,
-    val failureCallback:()-> UnitResult
+    val failureCallback:()-> Unit
 ) :
     HttpCallbacks.JsonCallback {
     override fun onFailure(json: JSONObject?) {

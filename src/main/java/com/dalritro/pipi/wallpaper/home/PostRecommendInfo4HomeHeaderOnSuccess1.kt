@@ -4,16 +4,15 @@ import com.dalritro.pipi.wallpaper.home.bean.HomeDayRecommendInfo
 import kotlin.jvm.internal.Ref
 import unnamed.HomeHeaderView
 import unnamed.StringDecoder
-import unnamed.UnitResult
 
 class PostRecommendInfo4HomeHeaderOnSuccess1(
     val presenter: HomePresenter,
     val response: Ref.ObjectRef<HomeDayRecommendInfo>
-) : () -> UnitResult {
-    override fun invoke(): UnitResult {
+) : () -> Unit {
+    override fun invoke(): Unit {
         val r=(presenter.getBaseView()?: throw NullPointerException(StringDecoder.decodeString(""))) as HomeHeaderView
         r.showDayRecommendInfo(response.element!!)
-        return UnitResult
+        return Unit
     }
 
 }
