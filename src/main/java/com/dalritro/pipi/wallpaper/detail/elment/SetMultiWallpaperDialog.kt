@@ -11,13 +11,12 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.base.BaseBottomPopupView
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 
-import unnamed.CallbackResult
 import unnamed.EventTracker2
 import unnamed.StringDecoder
 
 class SetMultiWallpaperDialog(
     mContext: Context,
-    var callBack: (voice: Boolean, mode: Int) -> CallbackResult
+    var callBack: (voice: Boolean, mode: Int) -> Unit
 ) : BaseBottomPopupView(mContext) {
 
     var voice = !WallPaperModuleHelper.isFirstRun()
