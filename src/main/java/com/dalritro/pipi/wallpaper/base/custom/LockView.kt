@@ -12,8 +12,6 @@ import com.dalritro.pipi.wallpaper.base.constants.Tag
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import unnamed.Consumer2
 import unnamed.ImageLoader2
-import unnamed.Lazy
-import unnamed.LazyFactory
 import unnamed.StringDecoder
 
 class LockView @JvmOverloads constructor(
@@ -25,7 +23,7 @@ class LockView @JvmOverloads constructor(
     var dismissCallback: Consumer2<Int>? = null
     private var dismissThreshold = 350
     private var dismissEnabled = true
-    private val scrollerLazy: Lazy<Scroller> = LazyFactory.create { Scroller(context) }
+    private val scrollerLazy: Lazy<Scroller> = lazy { Scroller(context) }
 
     private val mScroller: Scroller
         get() = scrollerLazy.value

@@ -20,8 +20,6 @@ import java.io.File
 import unnamed.Consumer2
 import unnamed.DetailVideoController
 import unnamed.EventTracker
-import unnamed.Lazy
-import unnamed.LazyFactory
 import com.google.android.exoplayer2.MediaItem
 import unnamed.StringDecoder
 
@@ -32,7 +30,7 @@ class PreView4CouplingDialog(var mContext: Context, var wallPaperBean: WallPaper
         return this
     }
 
-    private val exoPlayerLazy: Lazy<ExoPlayer> = LazyFactory.create {
+    private val exoPlayerLazy: Lazy<ExoPlayer> = lazy {
         val exoPlayer = ExoPlayer.Builder(context).build().also {
             it.setRepeatMode(Player.REPEAT_MODE_ONE)
             val path = WallPaperModuleHelper.getWallpaperCachePath(mContext, wallPaperBean)
