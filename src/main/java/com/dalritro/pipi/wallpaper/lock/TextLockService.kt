@@ -33,8 +33,8 @@ import java.util.Timer
 import java.util.TimerTask
 import unnamed.EventTracker
 import unnamed.StringDecoder
-import unnamed.VideoMedia
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 
 class TextLockService : Service() {
     private var binder: TextLockBinder? = null
@@ -237,7 +237,7 @@ class TextLockService : Service() {
                 val videoFile = File(WallPaperModuleHelper.wallpaperLocalPath(context,wallpaperBean))
                 if(videoFile.exists()){
                     val uri = Uri.fromFile(videoFile)
-                    exoPlayer.setMediaItem(VideoMedia.fromUri(uri))
+                    exoPlayer.setMediaItem(MediaItem.fromUri(uri))
                     //是否开启背景视频声音
                     if(TextLockManager.isTextLockForced()){
                         exoPlayer.setVolume(1f)
