@@ -26,7 +26,7 @@ import org.json.JSONObject
 
 import unnamed.HttpCallbacks
 import unnamed.ImageLoader2
-import unnamed.ImageOptions2
+import com.bumptech.glide.request.RequestOptions
 import unnamed.ReportSender
 import unnamed.StringDecoder
 
@@ -61,7 +61,7 @@ class AuthorUserInfoActivity : BaseActivity() {
         ImageLoader2.with(this)
             .load(author?.headUrl ?: "")
             .apply(
-                ImageOptions2()
+                RequestOptions()
                     .circleCrop()
             )
             .into(findViewById(R.id.authorAvatar))

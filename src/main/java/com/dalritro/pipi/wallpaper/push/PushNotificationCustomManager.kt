@@ -24,7 +24,7 @@ import com.dalritro.pipi.wallpaper.main.MainActivity
 import unnamed.AnalyticsConfig
 import unnamed.EventTracker
 import unnamed.ImageLoader2
-import unnamed.ImageOptions2
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.transition.Transition
 import unnamed.PageIntentFactory
 import unnamed.PushMessageHandler
@@ -158,7 +158,7 @@ object PushNotificationCustomManager {
             .with(MainApplication.getCurrentApplication())
             .asBitmap()
             .load(url)
-            .apply(ImageOptions2.of(RoundedTransform(SizeUtils.dp2px(20f))))
+            .apply(RequestOptions.bitmapTransform(RoundedTransform(SizeUtils.dp2px(20f))))
             .into(object : ResourceTargetBase<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,

@@ -43,7 +43,7 @@ import unnamed.DetailArgs
 import unnamed.EventTracker
 import unnamed.FollowView
 import unnamed.ImageLoader2
-import unnamed.ImageOptions2
+import com.bumptech.glide.request.RequestOptions
 import unnamed.LoadMoreView
 import unnamed.StringDecoder
 import unnamed.TopicView
@@ -383,7 +383,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, FollowView {
         private fun loadTagBackground(activity: WallPaperListByTagActivity, tagWallpaperBean: TopicWallPaperBean) {
             try {
                 ImageLoader2.with(activity).load(tagWallpaperBean.bgImgUrl).apply(
-                    ImageOptions2.bitmapTransform(BlurTransformation(activity.applicationContext, 25, 3))
+                    RequestOptions.bitmapTransform(BlurTransformation(activity.applicationContext, 25, 3))
                 ).into(activity.paper_tag_background)
             } catch (e: Exception) {}
         }

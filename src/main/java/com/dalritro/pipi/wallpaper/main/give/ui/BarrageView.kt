@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.main.give.bean.UserInfo
 
 import unnamed.ImageLoader
-import unnamed.ImageOptions2
+import com.bumptech.glide.request.RequestOptions
 import unnamed.StringDecoder
 
 class BarrageView : FrameLayout {
@@ -84,7 +84,7 @@ class BarrageView : FrameLayout {
 
     fun createBarrageItem(index: Int): View {
         val inflate = LayoutInflater.from(context).inflate(R.layout.layout_barrage_item, null)
-        ImageLoader.with(context).load(userList[index].iconUrl).apply(ImageOptions2().build()).into(inflate.findViewById<ImageView>(R.id.userInfoIcon))
+        ImageLoader.with(context).load(userList[index].iconUrl).apply(RequestOptions()).into(inflate.findViewById<ImageView>(R.id.userInfoIcon))
         var tempUserName = userList[index].userName
         if (tempUserName.length > 5) {
             tempUserName = tempUserName.substring(0, 5)

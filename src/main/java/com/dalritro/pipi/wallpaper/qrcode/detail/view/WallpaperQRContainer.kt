@@ -19,7 +19,7 @@ import com.dalritro.pipi.wallpaper.qrcode.detail.vm.WallpaperQRContainerState
 import java.io.File
 import unnamed.AppLogger
 import unnamed.ImageLoader2
-import unnamed.ImageOptions2
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.transition.Transition
 import unnamed.ResourceTargetBase
 import unnamed.EventTracker
@@ -389,7 +389,7 @@ class WallpaperQRContainer @JvmOverloads constructor(
     private fun loadImage(url: String) {
         qrRect?.let { rect ->
             toScaledRect(rect).let {
-                val requestOptions = ImageOptions2()
+                val requestOptions = RequestOptions()
                     .override(it.width().toInt(), it.height().toInt())
                 ImageLoader2.with(context)
                     .load(url)
