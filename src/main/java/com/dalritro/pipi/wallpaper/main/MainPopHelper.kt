@@ -30,7 +30,7 @@ import unnamed.AdShowController
 import unnamed.AdStateCallback
 import unnamed.AppSettings
 import unnamed.ChannelConfig
-import unnamed.DialogBackground
+import com.lxj.xpopup.interfaces.SimpleCallback
 import unnamed.DialogFactory
 import unnamed.HttpCallbacks
 import unnamed.InterstitialAdManager
@@ -180,7 +180,7 @@ class MainPopHelper(var activity: MainActivity) {
                         AppSettings.isOtherSource(316)
                     ) {
                         DialogFactory.DialogBuilder(activity)
-                            .withBackground(DialogBackground())
+                            .withBackground(SimpleCallback())
                             .shadowBgColor(Color.parseColor(StringDecoder.decode("")))
                             .asCustom(GuideWallpaperSubjectDialog(activity,
                                 object : GuideWallpaperSubjectDialog.CloseCallback {
