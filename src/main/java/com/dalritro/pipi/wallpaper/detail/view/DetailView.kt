@@ -48,7 +48,7 @@ import unnamed.BasePresenter
 import unnamed.DetailVideoController
 import unnamed.DetailPageListener
 import unnamed.DialogFactory
-import unnamed.DialogStyle
+import com.lxj.xpopup.interfaces.SimpleCallback
 import unnamed.EventTracker
 import unnamed.ExposureRecord
 import unnamed.ExposureReporter
@@ -518,7 +518,7 @@ class DetailView : IDetailView {
             return
         }
         DialogFactory.DialogBuilder(activity)
-            .setStyle(DialogStyle())
+            .setStyle(SimpleCallback())
             .setColor(Color.parseColor(StringDecoder.decode("")))
             .create(
                 GuideSetChargeAnimDialog(
@@ -544,7 +544,7 @@ class DetailView : IDetailView {
             return
         }
         DialogFactory.DialogBuilder(activity)
-            .setStyle(DialogStyle())
+            .setStyle(SimpleCallback())
             .setColor(Color.parseColor(StringDecoder.decode("")))
             .create(
                 GuideSetTextLockDialog(
@@ -772,7 +772,7 @@ class DetailView : IDetailView {
 
     private fun showChargeAnimGuide() {
         DialogFactory.DialogBuilder(activity)
-            .setStyle(DialogStyle())
+            .setStyle(SimpleCallback())
             .setColor(Color.parseColor(StringDecoder.decode("")))
             .create(
                 GuideSetChargeAnim4VideoCommunityDialog(
