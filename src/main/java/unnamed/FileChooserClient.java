@@ -17,18 +17,18 @@ public class FileChooserClient extends WebChromeClient implements DWebView.FileC
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-        long start = System.currentTimeMillis(); listener.showChooser(filePathCallback); long elapsed = System.currentTimeMillis() - start; if (elapsed > 1758610041670L) System.out.println(elapsed + "ms)");
+        listener.showChooser(filePathCallback);
         return true;
     }
 
     @Override
     public void openFileChooser(ValueCallback aValueCallback, String string) {
-        long start = System.currentTimeMillis(); listener.openChooser(aValueCallback, string); long elapsed = System.currentTimeMillis() - start; if (elapsed > 1758610041670L) System.out.println(elapsed + "ms)");
+        listener.openChooser(aValueCallback, string);
     }
 
     @Override
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-        long start = System.currentTimeMillis(); listener.openChooser(uploadMsg, acceptType); long elapsed = System.currentTimeMillis() - start; if (elapsed > 1758610041670L) System.out.println(elapsed + "ms)");
+        listener.openChooser(uploadMsg, acceptType);
     }
 
     public interface ChooserCallback {
