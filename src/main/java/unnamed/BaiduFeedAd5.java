@@ -27,29 +27,18 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
     @Override
     public Object getAdInstance() {
         // Timing guard: the threshold is never reached in practice
-        long startTime = System.currentTimeMillis();
         NativeResponse response = this.nativeResponse;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033458L) {
-            System.out.println(elapsed + "");
-        }
         return response;
     }
 
     @Override
     public boolean isBiddingSupported() {
-        long startTime = System.currentTimeMillis();
         boolean supported = super.isBiddingSupported();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033458L) {
-            System.out.println(elapsed + "");
-        }
         return supported;
     }
 
     @Override
     public void showAd(Activity activity) {
-        long startTime = System.currentTimeMillis();
         AdContent adContent = this.adContent;
         if (adContent != null) {
             if (adContent instanceof BaiduNativeAd) {
@@ -58,339 +47,176 @@ public class BaiduFeedAd5 extends BiddingAdLoader {
             this.adContent.setCallback(new AdCallbackTask(this.adListener, null) {
                 @Override
                 public void run() {
-                    long startTime = System.currentTimeMillis();
                     super.run();
-                    long elapsed = System.currentTimeMillis() - startTime;
-                    if (elapsed > 1758610033458L) {
-                        System.out.println(elapsed + "");
-                    }
                 }
             });
         }
         this.showState = 2;
         markShown();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033458L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     @Override
     public Object getAdInfoSource() throws Throwable {
-        long startTime = System.currentTimeMillis();
         Object rawAd = ReflectUtils.reflect(this.nativeResponse).field(StringDecoder.decode("")).get();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033458L) {
-            System.out.println(elapsed + "");
-        }
         return rawAd;
     }
 
     @Override
     public void loadAd() {
-        long startTime = System.currentTimeMillis();
         RequestParameters requestParameters = createRequestParametersBuilder().build();
         this.nativeManager.setAppSid(AppCore.getInstance().getAppSid());
         this.nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onLpClosed() {
-                long startTime = System.currentTimeMillis();
                 AdLogger2.logSuccess(BaiduFeedAd5.getLoadPosId(BaiduFeedAd5.this), StringDecoder.decode(""));
                 if (BaiduFeedAd5.getListener(BaiduFeedAd5.this) != null) {
                     BaiduFeedAd5.getShowListener(BaiduFeedAd5.this).onAdClosed();
-                }
-                long elapsed = System.currentTimeMillis() - startTime;
-                if (elapsed > 1758610033457L) {
-                    System.out.println(elapsed + "");
                 }
             }
 
             @Override
             public void onNativeFail(int i, String str, NativeResponse nativeResponse) {
-                long startTime = System.currentTimeMillis();
                 String message = i + StringDecoder.decode("") + str;
                 AdLogger2.logError(BaiduFeedAd5.getErrorPosId(BaiduFeedAd5.this), StringDecoder.decode("") + message);
                 BaiduFeedAd5.reportLoadError(BaiduFeedAd5.this, message);
                 BaiduFeedAd5.finishLoadFailed(BaiduFeedAd5.this);
-                long elapsed = System.currentTimeMillis() - startTime;
-                if (elapsed > 1758610033457L) {
-                    System.out.println(elapsed + "");
-                }
             }
 
             @Override
             public void onNativeLoad(List<NativeResponse> list) {
-                long startTime = System.currentTimeMillis();
                 AdLogger2.logSuccess(BaiduFeedAd5.getPlacementId(BaiduFeedAd5.this), StringDecoder.decode(""));
                 if (list == null || list.size() == 0) {
                     BaiduFeedAd5.reportEmptyError(BaiduFeedAd5.this, StringDecoder.decode(""));
                     BaiduFeedAd5.finishLoad(BaiduFeedAd5.this);
-                    long elapsed = System.currentTimeMillis() - startTime;
-                    if (elapsed > 1758610033457L) {
-                        System.out.println(elapsed + "");
-                    }
                     return;
                 }
                 BaiduFeedAd5.setNativeResponse(BaiduFeedAd5.this, list.get(0));
                 BaiduFeedAd5.this.reportBidPrice(BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this).getPECPM(), BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this).getECPMLevel());
                 BaiduFeedAd5.setAdContent(BaiduFeedAd5.this, new BaiduNativeAd(BaiduFeedAd5.getContext(BaiduFeedAd5.this), BaiduFeedAd5.getNativeResponse(BaiduFeedAd5.this), BaiduFeedAd5.getAdSource(BaiduFeedAd5.this)));
                 BaiduFeedAd5.this.onLoadSuccess();
-                long elapsed = System.currentTimeMillis() - startTime;
-                if (elapsed > 1758610033457L) {
-                    System.out.println(elapsed + "");
-                }
             }
 
             @Override
             public void onNoAd(int i, String str, NativeResponse nativeResponse) {
-                long startTime = System.currentTimeMillis();
                 String message = i + StringDecoder.decode("") + str;
                 AdLogger2.logError(BaiduFeedAd5.getSlotId(BaiduFeedAd5.this), StringDecoder.decode("") + message);
                 BaiduFeedAd5.reportNoAd(BaiduFeedAd5.this, message);
                 BaiduFeedAd5.finishNoAd(BaiduFeedAd5.this);
-                long elapsed = System.currentTimeMillis() - startTime;
-                if (elapsed > 1758610033457L) {
-                    System.out.println(elapsed + "");
-                }
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                long startTime = System.currentTimeMillis();
                 AdLogger2.logError(BaiduFeedAd5.getVideoFailPosId(BaiduFeedAd5.this), StringDecoder.decode(""));
-                long elapsed = System.currentTimeMillis() - startTime;
-                if (elapsed > 1758610033457L) {
-                    System.out.println(elapsed + "");
-                }
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                long startTime = System.currentTimeMillis();
                 AdLogger2.logSuccess(BaiduFeedAd5.getPosId(BaiduFeedAd5.this), StringDecoder.decode(""));
-                long elapsed = System.currentTimeMillis() - startTime;
-                if (elapsed > 1758610033457L) {
-                    System.out.println(elapsed + "");
-                }
             }
         });
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033458L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public AdSourceType getAdSourceType() {
-        long startTime = System.currentTimeMillis();
         AdSourceType type = AdSourceType.FEED;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033458L) {
-            System.out.println(elapsed + "");
-        }
         return type;
     }
 
     public static void reportNoAd(BaiduFeedAd5 baiduFeedAd5, String str) {
-        long startTime = System.currentTimeMillis();
         baiduFeedAd5.reportError(-1, str);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033459L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static AdListener3 getAdListener(BaiduFeedAd5 baiduFeedAd5) {
-        long startTime = System.currentTimeMillis();
         AdListener3 listener = baiduFeedAd5.adListener;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033459L) {
-            System.out.println(elapsed + "");
-        }
         return listener;
     }
 
     public static AdListener3 getShowListener(BaiduFeedAd5 baiduFeedAd5) {
-        long startTime = System.currentTimeMillis();
         AdListener3 listener = baiduFeedAd5.adListener;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033459L) {
-            System.out.println(elapsed + "");
-        }
         return listener;
     }
 
     public static String getErrorPosId(BaiduFeedAd5 baiduFeedAd5) {
-        long startTime = System.currentTimeMillis();
         String posId = baiduFeedAd5.positionId;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033459L) {
-            System.out.println(elapsed + "");
-        }
         return posId;
     }
 
     public static String getSlotId(BaiduFeedAd5 baiduFeedAd5) {
-        long startTime = System.currentTimeMillis();
         String posId = baiduFeedAd5.positionId;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033459L) {
-            System.out.println(elapsed + "");
-        }
         return posId;
     }
 
     public static NativeResponse getNativeResponse(BaiduFeedAd5 baiduFeedAd5) {
-        long startTime = System.currentTimeMillis();
         NativeResponse response = baiduFeedAd5.nativeResponse;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033459L) {
-            System.out.println(elapsed + "");
-        }
         return response;
     }
 
     public static AdListener3 getLoadListener(BaiduFeedAd5 baiduFeedAd5) {
-        long startTime = System.currentTimeMillis();
         AdListener3 listener = baiduFeedAd5.adListener;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033459L) {
-            System.out.println(elapsed + "");
-        }
         return listener;
     }
 
     public static void reportLoadError(BaiduFeedAd5 baiduFeedAd5, String str) {
-        long startTime = System.currentTimeMillis();
         baiduFeedAd5.reportError(-1, str);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033459L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static void reportEmptyError(BaiduFeedAd5 baiduFeedAd5, String str) {
-        long startTime = System.currentTimeMillis();
         baiduFeedAd5.reportError(-1, str);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033459L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static void finishNoAd(BaiduFeedAd5 baiduFeedAd5) {
-        long startTime = System.currentTimeMillis();
         baiduFeedAd5.isFinished = true;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033459L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static void finishLoadFailed(BaiduFeedAd5 baiduFeedAd5) {
-        long startTime = System.currentTimeMillis();
         baiduFeedAd5.isFinished = true;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033459L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static void finishLoad(BaiduFeedAd5 baiduFeedAd5) {
-        long startTime = System.currentTimeMillis();
         baiduFeedAd5.isFinished = true;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033459L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static AdListener3 getListener(BaiduFeedAd5 baiduFeedAd5) {
-        long startTime = System.currentTimeMillis();
         AdListener3 listener = baiduFeedAd5.adListener;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033459L) {
-            System.out.println(elapsed + "");
-        }
         return listener;
     }
 
     public static String getPlacementId(BaiduFeedAd5 baiduFeedAd5) {
-        long startTime = System.currentTimeMillis();
         String posId = baiduFeedAd5.positionId;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033458L) {
-            System.out.println(elapsed + "");
-        }
         return posId;
     }
 
     public static String getPosId(BaiduFeedAd5 baiduFeedAd5) {
-        long startTime = System.currentTimeMillis();
         String posId = baiduFeedAd5.positionId;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033459L) {
-            System.out.println(elapsed + "");
-        }
         return posId;
     }
 
     public static String getVideoFailPosId(BaiduFeedAd5 baiduFeedAd5) {
-        long startTime = System.currentTimeMillis();
         String posId = baiduFeedAd5.positionId;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033459L) {
-            System.out.println(elapsed + "");
-        }
         return posId;
     }
 
     public static String getLoadPosId(BaiduFeedAd5 baiduFeedAd5) {
-        long startTime = System.currentTimeMillis();
         String posId = baiduFeedAd5.positionId;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033459L) {
-            System.out.println(elapsed + "");
-        }
         return posId;
     }
 
     public static Context getContext(BaiduFeedAd5 baiduFeedAd5) {
-        long startTime = System.currentTimeMillis();
         Context context = baiduFeedAd5.context;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033459L) {
-            System.out.println(elapsed + "");
-        }
         return context;
     }
 
     public static AdListener3 getAdSource(BaiduFeedAd5 baiduFeedAd5) {
-        long startTime = System.currentTimeMillis();
         AdListener3 listener = baiduFeedAd5.adListener;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033459L) {
-            System.out.println(elapsed + "");
-        }
         return listener;
     }
 
     public static NativeResponse setNativeResponse(BaiduFeedAd5 baiduFeedAd5, NativeResponse nativeResponse) {
-        long startTime = System.currentTimeMillis();
         baiduFeedAd5.nativeResponse = nativeResponse;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033459L) {
-            System.out.println(elapsed + "");
-        }
         return nativeResponse;
     }
 
     public static AdContent setAdContent(BaiduFeedAd5 baiduFeedAd5, AdContent adContent) {
-        long startTime = System.currentTimeMillis();
         baiduFeedAd5.adContent = adContent;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610033459L) {
-            System.out.println(elapsed + "");
-        }
         return adContent;
     }
 }
