@@ -26,29 +26,18 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
 
     @Override
     public Object getAdInstance() {
-        long currentTimeMillis = System.currentTimeMillis();
         NativeResponse response = nativeResponse;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033456L) {
-            System.out.println(elapsed + "");
-        }
         return response;
     }
 
     @Override
     public boolean isBiddingSupported() {
-        long currentTimeMillis = System.currentTimeMillis();
         boolean supported = super.isBiddingSupported();
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033456L) {
-            System.out.println(elapsed + "");
-        }
         return supported;
     }
 
     @Override
     public void showAd(Activity activity) {
-        long currentTimeMillis = System.currentTimeMillis();
         AdContent adWrapper = this.adWrapper;
         if (adWrapper != null) {
             if (adWrapper instanceof BaiduNativeAd) {
@@ -57,52 +46,32 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
             this.adWrapper.attachCallback(new AdCallbackTask(this.adListener, null) {
                 @Override
                 public void run() {
-                    long currentTimeMillis = System.currentTimeMillis();
                     super.run();
-                    long elapsed = System.currentTimeMillis() - currentTimeMillis;
-                    if (elapsed > 1758610033456L) {
-                        System.out.println(elapsed + "");
-                    }
                 }
             });
         }
 
         setStatus(STATUS_LOADED);
         markShown();
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033456L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     @Override
     public Object getAdInfoSource() throws Throwable {
-        long currentTimeMillis = System.currentTimeMillis();
         Object rawAd = ReflectUtils.reflect(nativeResponse).field(StringDecoder.decode("")).get();
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033456L) {
-            System.out.println(elapsed + "");
-        }
         return rawAd;
     }
 
     @Override
     public void loadAd() {
-        long currentTimeMillis = System.currentTimeMillis();
         RequestParameters requestParametersBuilder = this.createRequestParametersBuilder().build();
         nativeManager.setAppSid(AppCore.getInstance().getAppSid());
         nativeManager.loadFeedAd(requestParametersBuilder, new BaiduNativeManager.FeedAdListener() {
             @Override
             public void onNativeLoad(List<NativeResponse> response) {
-                long currentTimeMillis = System.currentTimeMillis();
                 AdLogger2.logInfo(getLoadTag(BaiduFeedAd4.this), StringDecoder.decode(""));
                 if (response == null || response.size() == 0) {
                     setEmptyMessage(BaiduFeedAd4.this, StringDecoder.decode(""));
                     finishEmptyLoad(BaiduFeedAd4.this);
-                    long elapsed = System.currentTimeMillis() - currentTimeMillis;
-                    if (elapsed > 1758610033455L) {
-                        System.out.println(elapsed + "");
-                    }
                     return;
                 }
 
@@ -121,15 +90,10 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
                 }
 
                 BaiduFeedAd4.this.onLoadSuccess();
-                long elapsed = System.currentTimeMillis() - currentTimeMillis;
-                if (elapsed > 1758610033455L) {
-                    System.out.println(elapsed + "");
-                }
             }
 
             @Override
             public void onNoAd(int code, String reason, NativeResponse response) {
-                long currentTimeMillis = System.currentTimeMillis();
                 String errorMessage = "";
                 errorMessage += code;
                 errorMessage += StringDecoder.decode("");
@@ -138,45 +102,25 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
 
                 setNoAdMessage(BaiduFeedAd4.this, errorMessage);
                 notifyNoAd(BaiduFeedAd4.this);
-                long elapsed = System.currentTimeMillis() - currentTimeMillis;
-                if (elapsed > 1758610033455L) {
-                    System.out.println(elapsed + "");
-                }
             }
 
             @Override
             public void onVideoDownloadSuccess() {
-                long currentTimeMillis = System.currentTimeMillis();
                 AdLogger2.logInfo(getVideoAdId(BaiduFeedAd4.this), StringDecoder.decode(""));
-                long elapsed = System.currentTimeMillis() - currentTimeMillis;
-                if (elapsed > 1758610033455L) {
-                    System.out.println(elapsed + "");
-                }
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                long currentTimeMillis = System.currentTimeMillis();
                 AdLogger2.logInfo(getVideoFailTag(BaiduFeedAd4.this), StringDecoder.decode(""));
-                long elapsed = System.currentTimeMillis() - currentTimeMillis;
-                if (elapsed > 1758610033455L) {
-                    System.out.println(elapsed + "");
-                }
             }
 
             @Override
             public void onLpClosed() {
-                long currentTimeMillis = System.currentTimeMillis();
                 AdLogger2.logInfo(getLpClosedTag(BaiduFeedAd4.this), StringDecoder.decode(""));
-                long elapsed = System.currentTimeMillis() - currentTimeMillis;
-                if (elapsed > 1758610033455L) {
-                    System.out.println(elapsed + "");
-                }
             }
 
             @Override
             public void onNativeFail(int code, String reason, NativeResponse response) {
-                long currentTimeMillis = System.currentTimeMillis();
                 String errorMessage = "";
                 errorMessage += code;
                 errorMessage += StringDecoder.decode("");
@@ -185,249 +129,121 @@ public class BaiduFeedAd4 extends BiddingAdLoader {
 
                 setFailMessage(BaiduFeedAd4.this, errorMessage);
                 notifyLoadFailed(BaiduFeedAd4.this);
-                long elapsed = System.currentTimeMillis() - currentTimeMillis;
-                if (elapsed > 1758610033455L) {
-                    System.out.println(elapsed + "");
-                }
             }
         });
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033456L) {
-            System.out.println(elapsed + "");
-        }
     }
 
         public AdSourceType getAdSourceType() {
-        long currentTimeMillis = System.currentTimeMillis();
         AdSourceType type = AdSourceType.FEED;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033456L) {
-            System.out.println(elapsed + "");
-        }
         return type;
     }
 
     public static AdContent setFeedAdWrapper(BaiduFeedAd4 ad, AdContent adContent) {
-        long currentTimeMillis = System.currentTimeMillis();
         ad.adWrapper = adContent;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033457L) {
-            System.out.println(elapsed + "");
-        }
         return adContent;
     }
 
     public static AdListener3 getAdListener(BaiduFeedAd4 ad) {
-        long currentTimeMillis = System.currentTimeMillis();
         AdListener3 payload = ad.adListener;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033457L) {
-            System.out.println(elapsed + "");
-        }
         return payload;
     }
 
     public static void finishEmptyLoad(BaiduFeedAd4 ad) {
-        long currentTimeMillis = System.currentTimeMillis();
         ad.isFinished = true;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033456L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static AdListener3 getListener(BaiduFeedAd4 ad) {
-        long currentTimeMillis = System.currentTimeMillis();
         AdListener3 payload = ad.adListener;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033457L) {
-            System.out.println(elapsed + "");
-        }
         return payload;
     }
 
     public static Context getContext(BaiduFeedAd4 ad) {
-        long currentTimeMillis = System.currentTimeMillis();
         Context context = ad.context;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033457L) {
-            System.out.println(elapsed + "");
-        }
         return context;
     }
 
     public static String getNoAdTag(BaiduFeedAd4 ad) {
-        long currentTimeMillis = System.currentTimeMillis();
         String adId = ad.positionId;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033457L) {
-            System.out.println(elapsed + "");
-        }
         return adId;
     }
 
     public static void setNoAdMessage(BaiduFeedAd4 ad, String errorMessage) {
-        long currentTimeMillis = System.currentTimeMillis();
         ad.reportError(-1, errorMessage);
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033457L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static AdListener3 getCallback(BaiduFeedAd4 ad) {
-        long currentTimeMillis = System.currentTimeMillis();
         AdListener3 callback = ad.adListener;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033457L) {
-            System.out.println(elapsed + "");
-        }
         return callback;
     }
 
     public static AdListener3 getCallbackHolder(BaiduFeedAd4 ad) {
-        long currentTimeMillis = System.currentTimeMillis();
         AdListener3 callback = ad.adListener;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033457L) {
-            System.out.println(elapsed + "");
-        }
         return callback;
     }
 
     public static String getLoadTag(BaiduFeedAd4 ad) {
-        long currentTimeMillis = System.currentTimeMillis();
         String adId = ad.positionId;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033456L) {
-            System.out.println(elapsed + "");
-        }
         return adId;
     }
 
     public static String getNativeLoadTag(BaiduFeedAd4 ad) {
-        long currentTimeMillis = System.currentTimeMillis();
         String adId = ad.positionId;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033456L) {
-            System.out.println(elapsed + "");
-        }
         return adId;
     }
 
     public static NativeResponse setNativeResponse(BaiduFeedAd4 ad, NativeResponse payload) {
-        long currentTimeMillis = System.currentTimeMillis();
         ad.nativeResponse = payload;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033456L) {
-            System.out.println(elapsed + "");
-        }
         return payload;
     }
 
     public static AdContent setVideoAdWrapper(BaiduFeedAd4 ad, AdContent payload) {
-        long currentTimeMillis = System.currentTimeMillis();
         ad.adWrapper = payload;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033457L) {
-            System.out.println(elapsed + "");
-        }
         return payload;
     }
 
     public static NativeResponse getNativeResponse(BaiduFeedAd4 ad) {
-        long currentTimeMillis = System.currentTimeMillis();
         NativeResponse response = ad.nativeResponse;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033456L) {
-            System.out.println(elapsed + "");
-        }
         return response;
     }
 
     public static String getFeedTag(BaiduFeedAd4 ad) {
-        long currentTimeMillis = System.currentTimeMillis();
         String adId = ad.positionId;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033457L) {
-            System.out.println(elapsed + "");
-        }
         return adId;
     }
 
     public static String getFailTag(BaiduFeedAd4 ad) {
-        long currentTimeMillis = System.currentTimeMillis();
         String adId = ad.positionId;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033457L) {
-            System.out.println(elapsed + "");
-        }
         return adId;
     }
 
     public static String getLpClosedTag(BaiduFeedAd4 ad) {
-        long currentTimeMillis = System.currentTimeMillis();
         String adId = ad.positionId;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033457L) {
-            System.out.println(elapsed + "");
-        }
         return adId;
     }
 
     public static String getVideoFailTag(BaiduFeedAd4 ad) {
-        long currentTimeMillis = System.currentTimeMillis();
         String adId = ad.positionId;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033457L) {
-            System.out.println(elapsed + "");
-        }
         return adId;
     }
 
     public static void setFailMessage(BaiduFeedAd4 ad, String errorMessage) {
-        long currentTimeMillis = System.currentTimeMillis();
         ad.reportError(-1, errorMessage);
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033457L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static void setEmptyMessage(BaiduFeedAd4 ad, String errorMessage) {
-        long currentTimeMillis = System.currentTimeMillis();
         ad.reportError(-1, errorMessage);
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033456L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static void notifyLoadFailed(BaiduFeedAd4 ad) {
-        long currentTimeMillis = System.currentTimeMillis();
         ad.isFinished = true;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033457L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static void notifyNoAd(BaiduFeedAd4 ad) {
-        long currentTimeMillis = System.currentTimeMillis();
         ad.isFinished = true;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033457L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static String getVideoAdId(BaiduFeedAd4 ad) {
-        long currentTimeMillis = System.currentTimeMillis();
         String adId = ad.positionId;
-        long elapsed = System.currentTimeMillis() - currentTimeMillis;
-        if (elapsed > 1758610033457L) {
-            System.out.println(elapsed + "");
-        }
         return adId;
     }
 }
