@@ -17,221 +17,101 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 public class BannerAdController extends BaseRewardVideoAdapter {
-
     public static AdListener3 getExposeCallbackHolder(BannerAdController obj) {
-        long startTime = System.currentTimeMillis();
         AdListener3 adListener = obj.adListener;
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     	return adListener;
     }
 
-
     public static String getPosId(BannerAdController obj) {
-        long startTime = System.currentTimeMillis();
         String s = obj.tag;
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     	return s;
     }
-
 
     public static String getTag(BannerAdController obj) {
-        long startTime = System.currentTimeMillis();
         String s = obj.tag;
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     	return s;
     }
 
-
     public static AtomicInteger getExposureCounter(BannerAdController obj) {
-        long startTime = System.currentTimeMillis();
         AtomicInteger n = obj.exposureCount;
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     	return n;
     }
 
-
     public static AdListener3 getAdCallback(BannerAdController obj) {
-        long startTime = System.currentTimeMillis();
         AdListener3 adListener = obj.adListener;
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     	return adListener;
     }
-
 
     public static AdListener3 getCloseCallback(BannerAdController obj) {
-        long startTime = System.currentTimeMillis();
         AdListener3 adListener = obj.adListener;
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     	return adListener;
     }
-
 
     public static void setErrorMessage(BannerAdController obj, String s) {
-        long startTime = System.currentTimeMillis();
         obj.onLoadFailed(s);
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     }
-
 
     public static AdListener3 getLoadCallback(BannerAdController obj) {
-        long startTime = System.currentTimeMillis();
         AdListener3 adListener = obj.adListener;
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     	return adListener;
     }
-
 
     public static AdListener3 getExposeCallback(BannerAdController obj) {
-        long startTime = System.currentTimeMillis();
         AdListener3 adListener = obj.adListener;
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     	return adListener;
     }
 
-
     public static UnifiedBannerView getBannerView(BannerAdController obj) {
-        long startTime = System.currentTimeMillis();
         UnifiedBannerView bannerView = obj.bannerView;
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     	return bannerView;
     }
 
-
     public static AdListener3 getClickCallback(BannerAdController obj) {
-        long startTime = System.currentTimeMillis();
         AdListener3 adListener = obj.adListener;
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     	return adListener;
     }
-
 
     public static void resetState(BannerAdController obj) {
-        long startTime = System.currentTimeMillis();
         obj.clearState();
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     }
-
 
     public static String getLeftAppTag(BannerAdController obj) {
-        long startTime = System.currentTimeMillis();
         String s = obj.tag;
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     	return s;
     }
-
 
     public static String getReceiveTagHolder(BannerAdController obj) {
-        long startTime = System.currentTimeMillis();
         String s = obj.tag;
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     	return s;
     }
 
-
     public static AdListener3 getCloseListener(BannerAdController obj) {
-        long startTime = System.currentTimeMillis();
         AdListener3 adListener = obj.adListener;
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     	return adListener;
     }
 
-
     public static boolean setLoadFailed(BannerAdController obj, boolean b) {
-        long startTime = System.currentTimeMillis();
         obj.loadFailed = b;
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     	return b;
     }
-
 
     public static boolean isLoadFailed(BannerAdController obj) {
-        long startTime = System.currentTimeMillis();
         boolean b = obj.loadFailed;
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     	return b;
     }
 
-
     public static AtomicInteger getReceiveCounter(BannerAdController obj) {
-        long startTime = System.currentTimeMillis();
         AtomicInteger n = obj.receiveCount;
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     	return n;
     }
 
-
     public static AdListener3 getReceiveCallback(BannerAdController obj) {
-        long startTime = System.currentTimeMillis();
         AdListener3 adListener = obj.adListener;
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     	return adListener;
     }
 
-
     public static String getReceiveTag(BannerAdController obj) {
-        long startTime = System.currentTimeMillis();
         String s = obj.tag;
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     	return s;
     }
 
@@ -246,12 +126,7 @@ public class BannerAdController extends BaseRewardVideoAdapter {
     private UnifiedBannerView bannerView;
 
     public boolean canShowFallback() {
-        long startTime = System.currentTimeMillis();
         boolean result = true;
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
         return result;
     }
 
@@ -261,7 +136,6 @@ public class BannerAdController extends BaseRewardVideoAdapter {
 
     @Override
     public void showAd(Activity activity) {
-        long startTime = System.currentTimeMillis();
         if (bannerView != null && adContainer != null && adContainer.getContainerView() != null) {
             // 仅在横幅视图尚未挂到父布局时添加
             if(bannerView.getParent()==null){
@@ -269,15 +143,10 @@ public class BannerAdController extends BaseRewardVideoAdapter {
                 ViewHelper.attachView(adContainer.getContainerView(), bannerView, this::destroy);
             }
         }
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     }
 
     @Override
     public void loadAd() {
-        long startTime = System.currentTimeMillis();
         // 没有可用的 Activity 时直接报错返回
         if (this.getActivity() == null) {
             String errorMsg = StringDecoder.decode("");
@@ -287,25 +156,16 @@ public class BannerAdController extends BaseRewardVideoAdapter {
             if (AppCore.getInstance().isToastEnabled()) {
                 Toast.makeText(context, StringDecoder.decode("") + getPositionName() + " " + errorMsg, Toast.LENGTH_SHORT).show();
             }
-            long endTime = System.currentTimeMillis();
-            if (endTime-startTime>1758610039818L) {
-                System.out.println((endTime - startTime)+"");
-            }
             return;
         }
 
         UnifiedBannerADListener bannerADListener = new UnifiedBannerADListener() {
             @Override
             public void onADReceive() {
-                long startTime = System.currentTimeMillis();
                 int count = getExposureCounter(BannerAdController.this).incrementAndGet();
                 AdLogger2.log(getReceiveTag(BannerAdController.this),
                         StringDecoder.decode("")+count+StringDecoder.decode("")+getBannerView(BannerAdController.this).getECPM()+StringDecoder.decode("")+getBannerView(BannerAdController.this).getECPMLevel());
                 if (count > 1) {
-                    long endTime = System.currentTimeMillis();
-                    if (endTime-startTime>1758610039817L) {
-                        System.out.println((endTime - startTime)+"");
-                    }
                     return;
                 }
                 reportPrice( getBannerView(BannerAdController.this).getECPM(), getBannerView(BannerAdController.this).getECPMLevel());
@@ -316,79 +176,46 @@ public class BannerAdController extends BaseRewardVideoAdapter {
                 if (getLoadCallback(BannerAdController.this) != null) {
                     onLoadSuccess();
                 }
-                long endTime = System.currentTimeMillis();
-                if (endTime-startTime>1758610039817L) {
-                    System.out.println((endTime - startTime)+"");
-                }
             }
 
             @Override
             public void onADExposure() {
-                long startTime = System.currentTimeMillis();
                 int count = getReceiveCounter(BannerAdController.this).incrementAndGet();
                 AdLogger2.log(getPosId(BannerAdController.this), StringDecoder.decode("")+count);
                 if (count > 1) {
-                    long endTime = System.currentTimeMillis();
-                    if (endTime-startTime>1758610039817L) {
-                        System.out.println((endTime - startTime)+"");
-                    }
                     return;
                 }
                 // 调用曝光回调
                 if (getClickCallback(BannerAdController.this) != null) {
                     getExposeCallback(BannerAdController.this).onAdExposure();
                 }
-                long endTime = System.currentTimeMillis();
-                if (endTime-startTime>1758610039817L) {
-                    System.out.println((endTime - startTime)+"");
-                }
             }
 
             @Override
             public void onADClosed() {
-                long startTime = System.currentTimeMillis();
                 AdLogger2.log(getLeftAppTag(BannerAdController.this), StringDecoder.decode(""));
                 if (getCloseListener(BannerAdController.this) != null) {
                     getCloseCallback(BannerAdController.this).onAdClosed();
-                }
-                long endTime = System.currentTimeMillis();
-                if (endTime-startTime>1758610039817L) {
-                    System.out.println((endTime - startTime)+"");
                 }
             }
 
             @Override
             public void onADClicked() {
-                long startTime = System.currentTimeMillis();
                 AdLogger2.log(getTag(BannerAdController.this), StringDecoder.decode(""));
                 if (getExposeCallbackHolder(BannerAdController.this) != null) {
                     getReceiveCallback(BannerAdController.this).onAdClicked();
-                }
-                long endTime = System.currentTimeMillis();
-                if (endTime-startTime>1758610039817L) {
-                    System.out.println((endTime - startTime)+"");
                 }
             }
 
             @Override
             public void onADLeftApplication() {
-                long startTime = System.currentTimeMillis();
                 // 离开应用事件不做处理
-                long endTime = System.currentTimeMillis();
-                if (endTime-startTime>1758610039817L) {
-                    System.out.println((endTime - startTime)+"");
-                }
             }
 
             @Override
             public void onNoAD(AdError error) {
-                long startTime = System.currentTimeMillis();
                 AdLogger2.log(getReceiveTagHolder(BannerAdController.this), StringDecoder.decode("")+error.getErrorCode());
                 if (isLoadFailed(BannerAdController.this)) {
-                    long endTime = System.currentTimeMillis();
-                    if (endTime-startTime>1758610039817L) {
-                        System.out.println((endTime - startTime)+"");
-                    }
                     return;
                 }
                 reportBidResult("", 0, 3);
@@ -399,11 +226,6 @@ public class BannerAdController extends BaseRewardVideoAdapter {
                 setErrorMessage(BannerAdController.this, errorMsg);
                 // 标记为失败
                 setLoadFailed(BannerAdController.this, true);
-                long endTime = System.currentTimeMillis();
-                if (endTime-startTime>1758610039817L) {
-                    System.out.println((endTime - startTime)+"");
-                }
-
             }
         };
 
@@ -426,104 +248,58 @@ public class BannerAdController extends BaseRewardVideoAdapter {
 
         // 加载广告
         bannerView.loadAD();
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     }
 
     @Override
     public void dispatchLoad(String s, int i) {
-        long startTime = System.currentTimeMillis();
         if (bannerView != null) {
             AdLogger2.logWarn(tag, StringDecoder.decode("")+getPriority()+StringDecoder.decode("")+placementId+StringDecoder.decode("")+s+StringDecoder.decode("")+i);
             int i2 = 1;
             bannerView.sendLossNotification(i, i2, s);
         }
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     }
 
     @Override
     public Object getRawInfo() throws Throwable {
-        long startTime = System.currentTimeMillis();
         Object result = readExtraInfo();
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
         return result;
     }
 
     @Override
     public void onLoadComplete() {
-        long startTime = System.currentTimeMillis();
         if (bannerView != null) {
             bannerView.sendWinNotification(winPrice);
-        }
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
         }
     }
 
     @Override
     public void destroy() {
-        long startTime = System.currentTimeMillis();
         super.destroy();
         AdLogger2.log(null, StringDecoder.decode(""));
         if (bannerView != null) {
             bannerView.destroy();
         }
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
     }
 
     public JSONObject readExtraInfo() throws Throwable {
-        long startTime = System.currentTimeMillis();
         // 通过反射逐层读取 SDK 内部的扩展数据
         View[] views = ReflectUtils.reflect(bannerView).field(StringDecoder.decode("")).get();
         if (views == null || views.length == 0) {
-            long endTime = System.currentTimeMillis();
-            if (endTime-startTime>1758610039818L) {
-                System.out.println((endTime - startTime)+"");
-            }
             return null;
         }
         View view = views[0];
         if (view == null) {
-            long endTime = System.currentTimeMillis();
-            if (endTime-startTime>1758610039818L) {
-                System.out.println((endTime - startTime)+"");
-            }
             return null;
         }
         Object innerView = ReflectUtils.reflect(view).field(StringDecoder.decode("")).get();
         if (innerView == null) {
-            long endTime = System.currentTimeMillis();
-            if (endTime-startTime>1758610039818L) {
-                System.out.println((endTime - startTime)+"");
-            }
             return null;
         }
         Object innerAd = ReflectUtils.reflect(innerView).field(StringDecoder.decode("")).get();
         if (innerAd == null) {
-            long endTime = System.currentTimeMillis();
-            if (endTime-startTime>1758610039818L) {
-                System.out.println((endTime - startTime)+"");
-            }
             return null;
         }
         JSONObject extraInfo = ReflectUtils.reflect(innerAd).field(StringDecoder.decode("")).get();
-        long endTime = System.currentTimeMillis();
-        if (endTime-startTime>1758610039818L) {
-            System.out.println((endTime - startTime)+"");
-        }
         return extraInfo;
     }
-
 }
