@@ -18,73 +18,44 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     // 会话标识为空时生成新的标识
     private void ensureSessionId() {
-        long currentTime = System.currentTimeMillis();
         if (TextUtils.isEmpty(sessionStore.getSessionId())) {
             String newSessionId = EventFactory.createEvent(System.currentTimeMillis(), StringDecoder.decode(""));
             sessionStore.setSessionId(newSessionId);
         }
-        long duration = System.currentTimeMillis() - currentTime;
-        if(duration > 1758610041798L)
-            System.out.println(duration +"");
     }
 
     private boolean shouldReport() {
-        long start = System.currentTimeMillis();
         long currentTime = Math.max(System.currentTimeMillis(), 946656000000L);
         long backgroundTime = timeStore.getTimestamp();
         long gap = Math.abs(currentTime - backgroundTime);
         boolean result = gap > timeStore.getInterval();
         AdLogger2.log(TAG, StringDecoder.decode("") + result);
-        long elapsed = System.currentTimeMillis() - start;
-        if(elapsed > 1758610041798L)
-            System.out.println(elapsed +"");
         return result;
     }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
-        long s1 = System.currentTimeMillis();
-        long e1 = System.currentTimeMillis() - s1;
-        if(e1 > 1758610041797L)
-            System.out.println(e1 +"");
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        long s1 = System.currentTimeMillis();
-        long e1 = System.currentTimeMillis() - s1;
-        if(e1 > 1758610041797L)
-            System.out.println(e1 +"");
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        long start = System.currentTimeMillis();
         timeStore.setTimestamp(System.currentTimeMillis());
-        long elapsed = System.currentTimeMillis() - start;
-        if(elapsed > 1758610041797L)
-            System.out.println(elapsed +"");
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        long s1 = System.currentTimeMillis();
-        long e1 = System.currentTimeMillis() - s1;
-        if(e1 > 1758610041797L)
-            System.out.println(e1 +"");
     }
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        long s1 = System.currentTimeMillis();
-        long e1 = System.currentTimeMillis() - s1;
-        if(e1 > 1758610041797L)
-            System.out.println(e1 +"");
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        long start = System.currentTimeMillis();
         try {
             if (shouldReport()) {
                 // 确保 session 存在
@@ -107,16 +78,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        long elapsed = System.currentTimeMillis() - start;
-        if(elapsed > 1758610041797L)
-            System.out.println(elapsed +"");
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        long s1 = System.currentTimeMillis();
-        long e1 = System.currentTimeMillis() - s1;
-        if(e1 > 1758610041797L)
-            System.out.println(e1 +"");
     }
 }
