@@ -262,348 +262,168 @@ public class AdConfig3 {
     }
 
     private static boolean deprecatedFlagDefault() {
-        long startTime = System.currentTimeMillis();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return false;
     }
 
     private static int refreshMsDefault() {
-        long startTime = System.currentTimeMillis();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return 0;
     }
 
     public static int defaultDelayMs() {
-        long startTime = System.currentTimeMillis();
         int result = delayMsDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public static boolean defaultAutoPlay() {
-        long startTime = System.currentTimeMillis();
         boolean result = autoPlayDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public static boolean defaultLogEnabled() {
-        long startTime = System.currentTimeMillis();
         boolean result = logEnabledDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public static boolean defaultBidding() {
-        long startTime = System.currentTimeMillis();
         boolean result = biddingDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public static int defaultLoadCount() {
-        long startTime = System.currentTimeMillis();
         int result = loadCountDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public static String defaultExtraInfo() {
-        long startTime = System.currentTimeMillis();
         String result = extraInfoDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     private static boolean autoPlayDefault() {
-        long startTime = System.currentTimeMillis();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return false;
     }
 
     public static boolean defaultFullScreen() {
-        long startTime = System.currentTimeMillis();
         boolean result = fullScreenDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public static boolean defaultDeepLinkEnabled() {
-        long startTime = System.currentTimeMillis();
         boolean result = deepLinkEnabledDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     private static boolean fullScreenDefault() {
-        long startTime = System.currentTimeMillis();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return false;
     }
 
     private static boolean preloadDefault() {
-        long startTime = System.currentTimeMillis();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return false;
     }
 
     private static boolean deepLinkEnabledDefault() {
-        long startTime = System.currentTimeMillis();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return true;
     }
 
     private static int loadCountDefault() {
-        long startTime = System.currentTimeMillis();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return 0;
     }
 
     private static int delayMsDefault() {
-        long startTime = System.currentTimeMillis();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return 1;
     }
 
     private static int maxRetryDefault() {
-        long startTime = System.currentTimeMillis();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return -1;
     }
 
     public static boolean defaultHidden() {
-        long startTime = System.currentTimeMillis();
         boolean result = hiddenDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     private static List<AdPlatformConfig> platformConfigsDefault() {
-        long startTime = System.currentTimeMillis();
         ArrayList<AdPlatformConfig> list = new ArrayList<>();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return list;
     }
 
     public static List defaultPlatformConfigs() {
-        long startTime = System.currentTimeMillis();
         List<AdPlatformConfig> list = platformConfigsDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return list;
     }
 
     public static boolean defaultPreload() {
-        long startTime = System.currentTimeMillis();
         boolean result = preloadDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public static int defaultRefreshMs() {
-        long startTime = System.currentTimeMillis();
         int result = refreshMsDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     private static boolean logEnabledDefault() {
-        long startTime = System.currentTimeMillis();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return false;
     }
 
     private static String versionCodeDefault() {
-        long startTime = System.currentTimeMillis();
         String result = StringDecoder.decode("");
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     private static LogConfigE[] logConfigsDefault() {
-        long startTime = System.currentTimeMillis();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return null;
     }
 
     private static String extraInfoDefault() {
-        long startTime = System.currentTimeMillis();
         String result = StringDecoder.decode("");
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public static Builder builder() {
-        long startTime = System.currentTimeMillis();
         Builder builder = new Builder();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return builder;
     }
 
     private static boolean compliantDefault() {
-        long startTime = System.currentTimeMillis();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return true;
     }
 
     public static LogConfigE[] defaultLogConfigs() {
-        long startTime = System.currentTimeMillis();
         LogConfigE[] result = logConfigsDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public static Map defaultAdSourceMap() {
-        long startTime = System.currentTimeMillis();
         Map<String, List<String>> map = adSourceMapDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return map;
     }
 
     private static boolean precheckDefault() {
-        long startTime = System.currentTimeMillis();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return false;
     }
 
     public static boolean defaultCompliant() {
-        long startTime = System.currentTimeMillis();
         boolean result = compliantDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public static int defaultPriorityLevel() {
-        long startTime = System.currentTimeMillis();
         int result = priorityLevelDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     private static boolean retainedDefault() {
-        long startTime = System.currentTimeMillis();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return false;
     }
 
     public static boolean defaultRetained() {
-        long startTime = System.currentTimeMillis();
         boolean result = retainedDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public static int defaultMaxSize() {
-        long startTime = System.currentTimeMillis();
         int result = maxSizeDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
@@ -612,12 +432,7 @@ public class AdConfig3 {
      * falling back to the default value when none is configured; -1 always returns the default value.
      */
     private String resolveAdSourceValue(String defaultValue, String sourceName, int keyType) {
-        long startTime = System.currentTimeMillis();
         if (keyType == -1) {
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041617L) {
-                System.out.println(elapsed + "");
-            }
             return defaultValue;
         } else {
             Map<String, AdSourceIDConfig> sourceIdMap = AdManager2.getInstance().getAdSourceIdMap();
@@ -641,10 +456,6 @@ public class AdConfig3 {
                         AdLogger2.log(StringDecoder.decode(""),
                                 StringDecoder.decode("") + sourceName + StringDecoder.decode("")
                                         + (keyType == 2 ? "***" : value));
-                        long elapsed = System.currentTimeMillis() - startTime;
-                        if (elapsed > 1758610041617L) {
-                            System.out.println(elapsed + "");
-                        }
                         return value;
                     }
                 }
@@ -653,122 +464,62 @@ public class AdConfig3 {
             AdLogger2.log(StringDecoder.decode(""),
                     StringDecoder.decode("") + sourceName + StringDecoder.decode("")
                             + (keyType == 2 ? "***" : defaultValue));
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041617L) {
-                System.out.println(elapsed + "");
-            }
             return defaultValue;
         }
     }
 
     private static int maxSizeDefault() {
-        long startTime = System.currentTimeMillis();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return 0;
     }
 
     public static boolean defaultDeprecatedFlag() {
-        long startTime = System.currentTimeMillis();
         boolean result = deprecatedFlagDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     private static int priorityLevelDefault() {
-        long startTime = System.currentTimeMillis();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return 1;
     }
 
     private static boolean hiddenDefault() {
-        long startTime = System.currentTimeMillis();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return false;
     }
 
     public static String defaultVersionCode() {
-        long startTime = System.currentTimeMillis();
         String result = versionCodeDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     private static boolean biddingDefault() {
-        long startTime = System.currentTimeMillis();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return false;
     }
 
     public static int defaultMaxRetry() {
-        long startTime = System.currentTimeMillis();
         int result = maxRetryDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public static boolean defaultPrecheck() {
-        long startTime = System.currentTimeMillis();
         boolean result = precheckDefault();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     private static Map<String, List<String>> adSourceMapDefault() {
-        long startTime = System.currentTimeMillis();
         HashMap<String, List<String>> map = new HashMap<>();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return map;
     }
 
     public String resolveAppSecret(String sourceName) {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue("", sourceName, 2);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public boolean isInteractive() {
-        long startTime = System.currentTimeMillis();
         boolean result = this.interactive;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public Builder toBuilder() {
-        long startTime = System.currentTimeMillis();
         Builder builder = (new Builder()).priorityLevel(this.priorityLevel).showFlagValue(this.showFlagValue)
                 .trackingEnabled(this.trackingEnabled).slotKey(this.slotKey).bannerUrl(this.bannerUrl)
                 .appId(this.appId).deviceKey(this.deviceKey).accountId(this.accountId).appSecret(this.appSecret)
@@ -799,170 +550,86 @@ public class AdConfig3 {
                 .platformConfigs(this.platformConfigs).hidden(this.hidden).retained(this.retained)
                 .mediaFactory(this.mediaFactory).refreshMs(this.refreshMs).keywords(this.keywords)
                 .contactInfo(this.contactInfo).adSourceMap(this.adSourceMap);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return builder;
     }
 
     public List<String> getBlockedList() {
-        long startTime = System.currentTimeMillis();
         List<String> result = this.blockedList;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public boolean isDeepLinkEnabled() {
-        long startTime = System.currentTimeMillis();
         boolean result = this.deepLinkEnabled;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public int getPriorityLevel() {
-        long startTime = System.currentTimeMillis();
         int result = this.priorityLevel;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getChannel() {
-        long startTime = System.currentTimeMillis();
         String result = this.channel;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public MediaFactory getMediaFactory() {
-        long startTime = System.currentTimeMillis();
         MediaFactory result = this.mediaFactory;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedAccountId() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.accountId, StringDecoder.decode(""), 0);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041616L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public boolean isCacheAllowed() {
-        long startTime = System.currentTimeMillis();
         boolean result = this.cacheAllowed;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getRegionCode() {
-        long startTime = System.currentTimeMillis();
         String result = this.regionCode;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedAppId() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.appId, StringDecoder.decode(""), 0);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041616L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedPlacementId() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.placementId, StringDecoder.decode(""), 0);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041616L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public int getLoadCount() {
-        long startTime = System.currentTimeMillis();
         int result = this.loadCount;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public int getRetryCount() {
-        long startTime = System.currentTimeMillis();
         int result = this.retryCount;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getRewardId() {
-        long startTime = System.currentTimeMillis();
         String result = this.rewardId;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedFallbackId() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.fallbackId, StringDecoder.decode(""), 0);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041616L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String resolveAppKey(String sourceName) {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue("", sourceName, 1);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public Map<String, List<String>> getAdSourceMap() {
-        long startTime = System.currentTimeMillis();
         Map<String, List<String>> result = this.adSourceMap;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
@@ -984,638 +651,318 @@ public class AdConfig3 {
     }
 
     public Class<? extends Activity> getHostActivityClass() {
-        long startTime = System.currentTimeMillis();
         Class<? extends Activity> result = this.hostActivityClass;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public boolean isLogEnabled() {
-        long startTime = System.currentTimeMillis();
         boolean result = this.logEnabled;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedUserId() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.userId, StringDecoder.decode(""), 0);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public LoadListener getLoadListener() {
-        long startTime = System.currentTimeMillis();
         LoadListener result = this.loadListener;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public void setAdFactory(AdFactory adFactory) {
-        long startTime = System.currentTimeMillis();
         this.adFactory = adFactory;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public boolean isHidden() {
-        long startTime = System.currentTimeMillis();
         boolean result = this.hidden;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public void setChannel(String channel) {
-        long startTime = System.currentTimeMillis();
         this.channel = channel;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public String getModel() {
-        long startTime = System.currentTimeMillis();
         String result = this.model;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public boolean isFullScreen() {
-        long startTime = System.currentTimeMillis();
         boolean result = this.fullScreen;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getChannelName() {
-        long startTime = System.currentTimeMillis();
         String result = this.channelName;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public boolean isPreload() {
-        long startTime = System.currentTimeMillis();
         boolean result = this.preload;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getVersionCode() {
-        long startTime = System.currentTimeMillis();
         String result = this.versionCode;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String resolveAppId(String sourceName) {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue("", sourceName, 0);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedDeepLinkUrl() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.deepLinkUrl, StringDecoder.decode(""), 1);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedAdPosition() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.adPosition, StringDecoder.decode(""), 0);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041616L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedLocale() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.locale, StringDecoder.decode(""), 0);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041616L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getVideoType() {
-        long startTime = System.currentTimeMillis();
         String result = this.videoType;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getSourceId() {
-        long startTime = System.currentTimeMillis();
         String result = this.sourceId;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getContactInfo() {
-        long startTime = System.currentTimeMillis();
         String result = this.contactInfo;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public Class<? extends FragmentType> getFragmentClass() {
-        long startTime = System.currentTimeMillis();
         Class<? extends FragmentType> result = this.fragmentClass;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public boolean isShowFlagValue() {
-        long startTime = System.currentTimeMillis();
         boolean result = this.showFlagValue;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public LogConfigE[] getLogConfigs() {
-        long startTime = System.currentTimeMillis();
         LogConfigE[] result = this.logConfigs;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public boolean isSilent() {
-        long startTime = System.currentTimeMillis();
         boolean result = this.silent;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getDeviceModel() {
-        long startTime = System.currentTimeMillis();
         String result = this.deviceModel;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public int getMaxSize() {
-        long startTime = System.currentTimeMillis();
         int result = this.maxSize;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public boolean isPrecheck() {
-        long startTime = System.currentTimeMillis();
         boolean result = this.precheck;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public boolean isReportEnabled() {
-        long startTime = System.currentTimeMillis();
         boolean result = this.reportEnabled;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getUserToken() {
-        long startTime = System.currentTimeMillis();
         String result = this.userToken;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getTitle() {
-        long startTime = System.currentTimeMillis();
         String result = this.title;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getDeviceId() {
-        long startTime = System.currentTimeMillis();
         String result = this.deviceId;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public int getMaxRetry() {
-        long startTime = System.currentTimeMillis();
         int result = this.maxRetry;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getExtraInfo() {
-        long startTime = System.currentTimeMillis();
         String result = this.extraInfo;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedSdkVersion() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.sdkVersion, StringDecoder.decode(""), 2);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String[] getKeywords() {
-        long startTime = System.currentTimeMillis();
         String[] result = this.keywords;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public int getSubtitle() {
-        long startTime = System.currentTimeMillis();
         int result = this.subtitle;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public void setAdConfigProvider(AdConfigProvider adConfigProvider) {
-        long startTime = System.currentTimeMillis();
         this.adConfigProvider = adConfigProvider;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public String getResolvedSessionId() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.sessionId, StringDecoder.decode(""), 0);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041616L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedBannerUrl() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.bannerUrl, StringDecoder.decode(""), 0);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041616L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public boolean isBidding() {
-        long startTime = System.currentTimeMillis();
         boolean result = this.bidding;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public void setDeviceModel(String deviceModel) {
-        long startTime = System.currentTimeMillis();
         this.deviceModel = deviceModel;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public String getResolvedRegion() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.region, StringDecoder.decode(""), 1);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041616L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedAppSecret() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.appSecret, StringDecoder.decode(""), 1);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041616L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public AppCore.UserCallback getUserCallback() {
-        long startTime = System.currentTimeMillis();
         AppCore.UserCallback result = this.userCallback;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public Class<? extends ServiceBase> getServiceClass() {
-        long startTime = System.currentTimeMillis();
         Class<? extends ServiceBase> result = this.serviceClass;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getCoreConfigString() {
-        long startTime = System.currentTimeMillis();
         String result = AppCore.getConfigString();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041616L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public void setHidden(boolean hidden) {
-        long startTime = System.currentTimeMillis();
         this.hidden = hidden;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public String getAppKey() {
-        long startTime = System.currentTimeMillis();
         String result = this.appKey;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedBrand() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.brand, StringDecoder.decode(""), 0);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041616L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     @Deprecated
     public boolean isDeprecatedFlag() {
-        long startTime = System.currentTimeMillis();
         boolean result = this.deprecatedFlag;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedModelName() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.modelName, StringDecoder.decode(""), 0);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041616L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedFloorPrice() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.floorPrice, StringDecoder.decode(""), 0);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041616L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedPartners() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.partners, StringDecoder.decode(""), 0);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public List<String> getAdSources(String key) {
-        long startTime = System.currentTimeMillis();
         List<String> result = this.adSourceMap.get(key);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getCloseFlag() {
-        long startTime = System.currentTimeMillis();
         String result = this.closeFlag;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public boolean isTrackingEnabled() {
-        long startTime = System.currentTimeMillis();
         boolean result = this.trackingEnabled;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public boolean isMuteOnStart() {
-        long startTime = System.currentTimeMillis();
         boolean result = this.muteOnStart;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getMediaTitle() {
-        long startTime = System.currentTimeMillis();
         String result = this.mediaTitle;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedAppVersion() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.appVersion, StringDecoder.decode(""), 0);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getExtraValue() {
-        long startTime = System.currentTimeMillis();
         String result = this.extraValue;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getCarrier() {
-        long startTime = System.currentTimeMillis();
         String result = this.carrier;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getOaid() {
-        long startTime = System.currentTimeMillis();
         String result = this.oaid;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public boolean isRetained() {
-        long startTime = System.currentTimeMillis();
         boolean result = this.retained;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public boolean isSecureFlag() {
-        long startTime = System.currentTimeMillis();
         boolean result = this.secureFlag;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public List<AdPlatformConfig> getPlatformConfigs() {
-        long startTime = System.currentTimeMillis();
         List<AdPlatformConfig> result = this.platformConfigs;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
@@ -1623,7 +970,6 @@ public class AdConfig3 {
      * Returns the refresh interval, clamped to 30..120 when positive and reset to 0 otherwise.
      */
     public int getRefreshMs() {
-        long startTime = System.currentTimeMillis();
         int value = this.refreshMs;
         if (value > 0) {
             if (value < 30) {
@@ -1635,210 +981,106 @@ public class AdConfig3 {
             this.refreshMs = 0;
         }
         int result = this.refreshMs;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedAuthToken() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.authToken, StringDecoder.decode(""), 0);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041616L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getSlotKey() {
-        long startTime = System.currentTimeMillis();
         String result = this.slotKey;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getAdTag() {
-        long startTime = System.currentTimeMillis();
         String result = TextUtils.isEmpty(this.adTag)
                 ? StringDecoder.decode("")
                 : this.adTag;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public List<String> getTagList() {
-        long startTime = System.currentTimeMillis();
         List<String> result = this.tagList;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public int getDelayMs() {
-        long startTime = System.currentTimeMillis();
         int result = this.delayMs;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedIconUrl() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.iconUrl, StringDecoder.decode(""), 1);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041616L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedAdRequestId() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.adRequestId, StringDecoder.decode(""), 1);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041616L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedDeviceKey() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.deviceKey, StringDecoder.decode(""), 0);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041616L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedLanguage() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.language, StringDecoder.decode(""), 1);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041616L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public boolean isAutoPlay() {
-        long startTime = System.currentTimeMillis();
         boolean result = this.autoPlay;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public boolean isCompliant() {
-        long startTime = System.currentTimeMillis();
         boolean result = this.compliant;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public LoaderConfig getLoaderConfig() {
-        long startTime = System.currentTimeMillis();
         LoaderConfig result = this.loaderConfig;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public void setRefreshMs(int refreshMs) {
-        long startTime = System.currentTimeMillis();
         this.refreshMs = refreshMs;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public String getDescription() {
-        long startTime = System.currentTimeMillis();
         String result = this.description;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041616L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getMediaId() {
-        long startTime = System.currentTimeMillis();
         String result = this.mediaId;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getCategory() {
-        long startTime = System.currentTimeMillis();
         String result = this.category;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public void setKeywords(String[] keywords) {
-        long startTime = System.currentTimeMillis();
         this.keywords = keywords;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public AdFactory getAdFactory() {
-        long startTime = System.currentTimeMillis();
         AdFactory result = this.adFactory;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public AdConfigProvider getAdConfigProvider() {
-        long startTime = System.currentTimeMillis();
         AdConfigProvider result = this.adConfigProvider;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041617L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public String getResolvedPrivacyUrl() {
-        long startTime = System.currentTimeMillis();
         String result = resolveAdSourceValue(this.privacyUrl, StringDecoder.decode(""), 0);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041616L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
@@ -2009,7 +1251,6 @@ public class AdConfig3 {
 
         @Override
         public String toString() {
-            long startTime = System.currentTimeMillis();
             String result = StringDecoder.decode("") + this.priorityLevel + StringDecoder.decode("")
                     + this.showFlagValue + StringDecoder.decode("") + this.trackingEnabled
                     + StringDecoder.decode("") + this.slotKey + StringDecoder.decode("") + this.bannerUrl
@@ -2059,948 +1300,488 @@ public class AdConfig3 {
                     + StringDecoder.decode("") + Arrays.deepToString(this.keywords)
                     + StringDecoder.decode("") + this.contactInfo + StringDecoder.decode("") + this.adSourceMap
                     + StringDecoder.decode("");
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return result;
         }
 
         public Builder priorityLevel(int priorityLevel) {
-            long startTime = System.currentTimeMillis();
             this.priorityLevel = priorityLevel;
             this.priorityLevelSet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041614L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder showFlagValue(boolean showFlagValue) {
-            long startTime = System.currentTimeMillis();
             this.showFlagValue = showFlagValue;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041614L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder trackingEnabled(boolean trackingEnabled) {
-            long startTime = System.currentTimeMillis();
             this.trackingEnabled = trackingEnabled;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041614L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder slotKey(String slotKey) {
-            long startTime = System.currentTimeMillis();
             this.slotKey = slotKey;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041614L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder bannerUrl(String bannerUrl) {
-            long startTime = System.currentTimeMillis();
             this.bannerUrl = bannerUrl;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041614L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder appId(String appId) {
-            long startTime = System.currentTimeMillis();
             this.appId = appId;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041614L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder deviceKey(String deviceKey) {
-            long startTime = System.currentTimeMillis();
             this.deviceKey = deviceKey;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041614L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder accountId(String accountId) {
-            long startTime = System.currentTimeMillis();
             this.accountId = accountId;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041614L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder appSecret(String appSecret) {
-            long startTime = System.currentTimeMillis();
             this.appSecret = appSecret;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041614L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder category(String category) {
-            long startTime = System.currentTimeMillis();
             this.category = category;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041614L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder appKey(String appKey) {
-            long startTime = System.currentTimeMillis();
             this.appKey = appKey;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041614L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder channelName(String channelName) {
-            long startTime = System.currentTimeMillis();
             this.channelName = channelName;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041614L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder channel(String channel) {
-            long startTime = System.currentTimeMillis();
             this.channel = channel;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041614L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder deviceModel(String deviceModel) {
-            long startTime = System.currentTimeMillis();
             this.deviceModel = deviceModel;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041614L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder extraValue(String extraValue) {
-            long startTime = System.currentTimeMillis();
             this.extraValue = extraValue;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041614L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder closeFlag(String closeFlag) {
-            long startTime = System.currentTimeMillis();
             this.closeFlag = closeFlag;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041614L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder title(String title) {
-            long startTime = System.currentTimeMillis();
             this.title = title;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder subtitle(int subtitle) {
-            long startTime = System.currentTimeMillis();
             this.subtitle = subtitle;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder retryCount(int retryCount) {
-            long startTime = System.currentTimeMillis();
             this.retryCount = retryCount;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder mediaId(String mediaId) {
-            long startTime = System.currentTimeMillis();
             this.mediaId = mediaId;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder sourceId(String sourceId) {
-            long startTime = System.currentTimeMillis();
             this.sourceId = sourceId;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder userCallback(AppCore.UserCallback userCallback) {
-            long startTime = System.currentTimeMillis();
             this.userCallback = userCallback;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder placementId(String placementId) {
-            long startTime = System.currentTimeMillis();
             this.placementId = placementId;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder adRequestId(String adRequestId) {
-            long startTime = System.currentTimeMillis();
             this.adRequestId = adRequestId;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder authToken(String authToken) {
-            long startTime = System.currentTimeMillis();
             this.authToken = authToken;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder sessionId(String sessionId) {
-            long startTime = System.currentTimeMillis();
             this.sessionId = sessionId;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder iconUrl(String iconUrl) {
-            long startTime = System.currentTimeMillis();
             this.iconUrl = iconUrl;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder description(String description) {
-            long startTime = System.currentTimeMillis();
             this.description = description;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder adPosition(String adPosition) {
-            long startTime = System.currentTimeMillis();
             this.adPosition = adPosition;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder language(String language) {
-            long startTime = System.currentTimeMillis();
             this.language = language;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder locale(String locale) {
-            long startTime = System.currentTimeMillis();
             this.locale = locale;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder privacyUrl(String privacyUrl) {
-            long startTime = System.currentTimeMillis();
             this.privacyUrl = privacyUrl;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder region(String region) {
-            long startTime = System.currentTimeMillis();
             this.region = region;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder regionCode(String regionCode) {
-            long startTime = System.currentTimeMillis();
             this.regionCode = regionCode;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder deepLinkEnabled(boolean deepLinkEnabled) {
-            long startTime = System.currentTimeMillis();
             this.deepLinkEnabled = deepLinkEnabled;
             this.deepLinkEnabledSet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder extraInfo(String extraInfo) {
-            long startTime = System.currentTimeMillis();
             this.extraInfo = extraInfo;
             this.extraInfoSet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder versionCode(String versionCode) {
-            long startTime = System.currentTimeMillis();
             this.versionCode = versionCode;
             this.versionCodeSet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder tagList(List<String> tagList) {
-            long startTime = System.currentTimeMillis();
             this.tagList = tagList;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder muteOnStart(boolean muteOnStart) {
-            long startTime = System.currentTimeMillis();
             this.muteOnStart = muteOnStart;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder interactive(boolean interactive) {
-            long startTime = System.currentTimeMillis();
             this.interactive = interactive;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder model(String model) {
-            long startTime = System.currentTimeMillis();
             this.model = model;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder carrier(String carrier) {
-            long startTime = System.currentTimeMillis();
             this.carrier = carrier;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder brand(String brand) {
-            long startTime = System.currentTimeMillis();
             this.brand = brand;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder modelName(String modelName) {
-            long startTime = System.currentTimeMillis();
             this.modelName = modelName;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder oaid(String oaid) {
-            long startTime = System.currentTimeMillis();
             this.oaid = oaid;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder floorPrice(String floorPrice) {
-            long startTime = System.currentTimeMillis();
             this.floorPrice = floorPrice;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder appVersion(String appVersion) {
-            long startTime = System.currentTimeMillis();
             this.appVersion = appVersion;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder userId(String userId) {
-            long startTime = System.currentTimeMillis();
             this.userId = userId;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder partners(String partners) {
-            long startTime = System.currentTimeMillis();
             this.partners = partners;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder sdkVersion(String sdkVersion) {
-            long startTime = System.currentTimeMillis();
             this.sdkVersion = sdkVersion;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder secureFlag(boolean secureFlag) {
-            long startTime = System.currentTimeMillis();
             this.secureFlag = secureFlag;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder preload(boolean preload) {
-            long startTime = System.currentTimeMillis();
             this.preload = preload;
             this.preloadSet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         @Deprecated
         public Builder deprecatedFlag(boolean deprecatedFlag) {
-            long startTime = System.currentTimeMillis();
             this.deprecatedFlag = deprecatedFlag;
             this.deprecatedFlagSet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder adTag(String adTag) {
-            long startTime = System.currentTimeMillis();
             this.adTag = adTag;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder mediaTitle(String mediaTitle) {
-            long startTime = System.currentTimeMillis();
             this.mediaTitle = mediaTitle;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder rewardId(String rewardId) {
-            long startTime = System.currentTimeMillis();
             this.rewardId = rewardId;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder fallbackId(String fallbackId) {
-            long startTime = System.currentTimeMillis();
             this.fallbackId = fallbackId;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder deepLinkUrl(String deepLinkUrl) {
-            long startTime = System.currentTimeMillis();
             this.deepLinkUrl = deepLinkUrl;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder cacheAllowed(boolean cacheAllowed) {
-            long startTime = System.currentTimeMillis();
             this.cacheAllowed = cacheAllowed;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder precheck(boolean precheck) {
-            long startTime = System.currentTimeMillis();
             this.precheck = precheck;
             this.precheckSet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder maxRetry(int maxRetry) {
-            long startTime = System.currentTimeMillis();
             this.maxRetry = maxRetry;
             this.maxRetrySet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder bidding(boolean bidding) {
-            long startTime = System.currentTimeMillis();
             this.bidding = bidding;
             this.biddingSet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder autoPlay(boolean autoPlay) {
-            long startTime = System.currentTimeMillis();
             this.autoPlay = autoPlay;
             this.autoPlaySet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder videoType(String videoType) {
-            long startTime = System.currentTimeMillis();
             this.videoType = videoType;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder fullScreen(boolean fullScreen) {
-            long startTime = System.currentTimeMillis();
             this.fullScreen = fullScreen;
             this.fullScreenSet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder serviceClass(Class<? extends ServiceBase> serviceClass) {
-            long startTime = System.currentTimeMillis();
             this.serviceClass = serviceClass;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder fragmentClass(Class<? extends FragmentType> fragmentClass) {
-            long startTime = System.currentTimeMillis();
             this.fragmentClass = fragmentClass;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder adFactory(AdFactory adFactory) {
-            long startTime = System.currentTimeMillis();
             this.adFactory = adFactory;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder adConfigProvider(AdConfigProvider adConfigProvider) {
-            long startTime = System.currentTimeMillis();
             this.adConfigProvider = adConfigProvider;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder hostActivityClass(Class<? extends Activity> hostActivityClass) {
-            long startTime = System.currentTimeMillis();
             this.hostActivityClass = hostActivityClass;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder loaderConfig(LoaderConfig loaderConfig) {
-            long startTime = System.currentTimeMillis();
             this.loaderConfig = loaderConfig;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder userToken(String userToken) {
-            long startTime = System.currentTimeMillis();
             this.userToken = userToken;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder deviceId(String deviceId) {
-            long startTime = System.currentTimeMillis();
             this.deviceId = deviceId;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder logEnabled(boolean logEnabled) {
-            long startTime = System.currentTimeMillis();
             this.logEnabled = logEnabled;
             this.logEnabledSet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder reportEnabled(boolean reportEnabled) {
-            long startTime = System.currentTimeMillis();
             this.reportEnabled = reportEnabled;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder logConfigs(LogConfigE[] logConfigs) {
-            long startTime = System.currentTimeMillis();
             this.logConfigs = logConfigs;
             this.logConfigsSet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder delayMs(int delayMs) {
-            long startTime = System.currentTimeMillis();
             this.delayMs = delayMs;
             this.delayMsSet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder silent(boolean silent) {
-            long startTime = System.currentTimeMillis();
             this.silent = silent;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder loadCount(int loadCount) {
-            long startTime = System.currentTimeMillis();
             this.loadCount = loadCount;
             this.loadCountSet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder blockedList(List<String> blockedList) {
-            long startTime = System.currentTimeMillis();
             this.blockedList = blockedList;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder maxSize(int maxSize) {
-            long startTime = System.currentTimeMillis();
             this.maxSize = maxSize;
             this.maxSizeSet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder loadListener(LoadListener loadListener) {
-            long startTime = System.currentTimeMillis();
             this.loadListener = loadListener;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder compliant(boolean compliant) {
-            long startTime = System.currentTimeMillis();
             this.compliant = compliant;
             this.compliantSet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder platformConfigs(List<AdPlatformConfig> platformConfigs) {
-            long startTime = System.currentTimeMillis();
             this.platformConfigs = platformConfigs;
             this.platformConfigsSet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder hidden(boolean hidden) {
-            long startTime = System.currentTimeMillis();
             this.hidden = hidden;
             this.hiddenSet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder retained(boolean retained) {
-            long startTime = System.currentTimeMillis();
             this.retained = retained;
             this.retainedSet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder mediaFactory(MediaFactory mediaFactory) {
-            long startTime = System.currentTimeMillis();
             this.mediaFactory = mediaFactory;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder refreshMs(int refreshMs) {
-            long startTime = System.currentTimeMillis();
             this.refreshMs = refreshMs;
             this.refreshMsSet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder keywords(String[] keywords) {
-            long startTime = System.currentTimeMillis();
             this.keywords = keywords;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder contactInfo(String contactInfo) {
-            long startTime = System.currentTimeMillis();
             this.contactInfo = contactInfo;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public Builder adSourceMap(Map<String, List<String>> adSourceMap) {
-            long startTime = System.currentTimeMillis();
             this.adSourceMap = adSourceMap;
             this.adSourceMapSet = true;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             return this;
         }
 
         public AdConfig3 build() {
-            long startTime = System.currentTimeMillis();
             int priorityLevelValue = this.priorityLevel;
             if (!this.priorityLevelSet) {
                 priorityLevelValue = AdConfig3.defaultPriorityLevel();
@@ -3129,10 +1910,6 @@ public class AdConfig3 {
                     logConfigsValue, delayMsValue, this.silent, loadCountValue, this.blockedList, maxSizeValue,
                     this.loadListener, compliantValue, platformConfigsValue, hiddenValue, retainedValue,
                     this.mediaFactory, refreshMsValue, this.keywords, this.contactInfo, adSourceMapValue);
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041615L) {
-                System.out.println(elapsed + "");
-            }
             config.mappingEnabled = this.mappingEnabled;
             config.mappingDeferred = this.mappingDeferred;
             config.wxAppId = this.wxAppId;
