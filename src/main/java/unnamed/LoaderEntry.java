@@ -28,75 +28,41 @@ public class LoaderEntry implements Comparable {
      * 基于当前时间创建条目
      */
     public static LoaderEntry wrap(AdLoader loader) {
-        long st = System.currentTimeMillis();
         LoaderEntry re = wrapAt(loader, SystemClock.elapsedRealtime());
-        long et = System.currentTimeMillis();
-        if (et - st > 1758610041544L) {
-            System.out.println(et - st + "");
-        }
         return re;
     }
     public static boolean isTimedOut(AdLoader loader){
-        long st = System.currentTimeMillis();
         if(loader==null||loader.getCacheTime()==0){
-            long et = System.currentTimeMillis();
-            if(et-st>1758610041544L){
-                System.out.println(et-st+"");
-            }
             return false;
         }
         boolean re = wrapAt(loader, loader.getCacheTime()).checkTimeUp();
-        long et = System.currentTimeMillis();
-        if(et-st>1758610041544L){
-            System.out.println(et-st+"");
-        }
         return re;
     }
     /**
      * 基于指定时间创建条目
      */
     public static LoaderEntry wrapAt(AdLoader loader, long time) {
-        long st = System.currentTimeMillis();
         LoaderEntry le = new LoaderEntry(loader, time);
-        long et = System.currentTimeMillis();
-        if (et - st > 1758610041544L) {
-            System.out.println(et - st + "");
-        }
         return le;
     }
 
     //新鲜度：陈旧度为0时视为新鲜
     private boolean isFresh(AdLoader al){
-        long st = System.currentTimeMillis();
         boolean re = al != null && al.getStaleLevel() == 0;
-        long et = System.currentTimeMillis();
-        if(et-st>1758610041544L){
-            System.out.println(et-st+"");
-        }
         return re;
     }
 
     @Override
     public int compareTo(Object other) {
-        long st = System.currentTimeMillis();
         int compare = compareEntries((LoaderEntry) other);
-        long et = System.currentTimeMillis();
-        if (et - st > 1758610041544L) {
-            System.out.println(et - st + "");
-        }
         return compare;
     }
 
     @Override
     public String toString() {
-        long st = System.currentTimeMillis();
         String re = StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + loader.getStaleLevel() + StringDecoder.decode("") + loader.getPriority() + StringDecoder.decode("") +
                 loader.getSourceName() + StringDecoder.decode("") + loader.getAdInfo().getAdType() + StringDecoder.decode("") + loader.getWeight() + StringDecoder.decode("") +
                 loader.getStatus() + '}' + "" + StringDecoder.decode("") + (loader.getAccount() == null ? "" : loader.getAccount().getPositionTag()) + "" + StringDecoder.decode("") + "";
-        long et = System.currentTimeMillis();
-        if (et - st > 1758610041544L) {
-            System.out.println(et - st + "");
-        }
         return re;
     }
 
@@ -104,7 +70,6 @@ public class LoaderEntry implements Comparable {
      * 检查条目是否已超时
      */
     public boolean checkTimeUp() {
-        long st = System.currentTimeMillis();
         boolean isFresh = isFresh(loader);
         int timeout = 0;
         if(isFresh){
@@ -145,10 +110,6 @@ public class LoaderEntry implements Comparable {
         }else if(re){
             Logger2.log(tag, StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("") + timeout + StringDecoder.decode(""));
         }
-        long et = System.currentTimeMillis();
-        if(et-st>1758610041544L){
-            System.out.println(et-st+"");
-        }
         return  re;
     }
 
@@ -158,43 +119,23 @@ public class LoaderEntry implements Comparable {
      * 剩余时间（毫秒）
      */
     public long getRemainingTime() {
-        long st = System.currentTimeMillis();
         long elapsed = SystemClock.elapsedRealtime() - loadTime;
         long re = Math.max(0, loader.getExpireMinutes() * 60L * 1000 - elapsed);
-        long et = System.currentTimeMillis();
-        if (et - st > 1758610041544L) {
-            System.out.println(et - st + "");
-        }
         return re;
     }
 
     //region Getter/Setter
     public void setPaused(boolean paused) {
-        long st = System.currentTimeMillis();
         this.paused = paused;
-        long et = System.currentTimeMillis();
-        if (et - st > 1758610041544L) {
-            System.out.println(et - st + "");
-        }
     }
 
     public long getLoadTime() {
-        long st = System.currentTimeMillis();
         long re = loadTime;
-        long et = System.currentTimeMillis();
-        if (et - st > 1758610041544L) {
-            System.out.println(et - st + "");
-        }
         return re;
     }
 
     public boolean isPaused() {
-        long st = System.currentTimeMillis();
         boolean re = paused;
-        long et = System.currentTimeMillis();
-        if (et - st > 1758610041544L) {
-            System.out.println(et - st + "");
-        }
         return re;
     }
     //endregion
@@ -203,83 +144,41 @@ public class LoaderEntry implements Comparable {
      * 实体比较逻辑
      */
     public int compareEntries(LoaderEntry other) {
-        long st = System.currentTimeMillis();
         final AdLoader thisLoader = this.loader;
         final AdLoader otherLoader = other.loader;
 
         // 相同引用直接返回0
         if (thisLoader == otherLoader) {
-            long et = System.currentTimeMillis();
-            if(et-st>1758610041544L){
-                System.out.println(et -st+"");
-            }
             return 0;
         }
         if ((thisLoader.isPreload() && otherLoader.isPreload()) ||
                 (thisLoader.isNormalLoad() && otherLoader.isNormalLoad()) ||
                 (thisLoader.isNoAdMarker() && otherLoader.isNoAdMarker())) {//同类广告按权重排序，权重相同时按加载时间
             if (thisLoader.getWeight() > otherLoader.getWeight()) {
-                long et = System.currentTimeMillis();
-                if(et-st>1758610041544L){
-                    System.out.println(et -st+"");
-                }
                 return -1;
             } else if (thisLoader.getWeight() < otherLoader.getWeight()) {
-                long et = System.currentTimeMillis();
-                if(et-st>1758610041544L){
-                    System.out.println(et -st+"");
-                }
                 return 1;
             } else {
-
                 int re= this.loadTime <= other.getLoadTime() ? -1 : 1;
-                long et = System.currentTimeMillis();
-                if(et-st>1758610041544L){
-                    System.out.println(et -st+"");
-                }
                 return re;
             }
         } else {
             // 都不新鲜时：按陈旧度、优先级、哈希值排序
             if(!isFresh(thisLoader)&&!isFresh(otherLoader)){
                 if (thisLoader.getStaleLevel() < otherLoader.getStaleLevel()) {
-                    long et = System.currentTimeMillis();
-                    if (et - st > 1758610041544L) {
-                        System.out.println(et - st + "");
-                    }
                     return -1;
                 } else if (thisLoader.getStaleLevel() > otherLoader.getStaleLevel()) {
-                    long et = System.currentTimeMillis();
-                    if (et - st > 1758610041544L) {
-                        System.out.println(et - st + "");
-                    }
                     return 1;
                 }
                 if (thisLoader.getPriority() < otherLoader.getPriority()) {
-                    long et = System.currentTimeMillis();
-                    if (et - st > 1758610041544L) {
-                        System.out.println(et - st + "");
-                    }
                     return -1;
                 } else if (thisLoader.getPriority() > otherLoader.getPriority()) {
-                    long et = System.currentTimeMillis();
-                    if (et - st > 1758610041544L) {
-                        System.out.println(et - st + "");
-                    }
                     return 1;
                 }
                 int re = Integer.compare(thisLoader.hashCode(), otherLoader.hashCode());
-                long et = System.currentTimeMillis();
-                if (et - st > 1758610041544L) {
-                    System.out.println(et - st + "");
-                }
                 return re;
             }else { //至少一方新鲜时按权重排序
                 int re = thisLoader.getWeight() >= otherLoader.getWeight() ? -1 : 1;
-                long et = System.currentTimeMillis();
-                if (et - st > 1758610041544L) {
-                    System.out.println(et - st + "");
-                }
                 return re;
             }
         }
