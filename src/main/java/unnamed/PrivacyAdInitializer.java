@@ -28,15 +28,12 @@ public class PrivacyAdInitializer extends AdConfig {
     private final Set<AdInitCallback> listeners = new HashSet<>();
 
     public static String peekAppId(PrivacyAdInitializer target) {
-        long startTime = System.currentTimeMillis();
         String result = target.appId;
-        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
         return result;
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     private void requestRuntimePermissions(Activity activity) {
-        long startTime = System.currentTimeMillis();
         List<String> permissionsToRequest = new ArrayList<>();
         if (activity.checkSelfPermission(StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED) {
             permissionsToRequest.add(StringDecoder.decode(""));
@@ -53,17 +50,13 @@ public class PrivacyAdInitializer extends AdConfig {
             permissionsToRequest.toArray(permissionArray);
             activity.requestPermissions(permissionArray, 1024);
         }
-        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
     }
 
     public static void dispatchResult(PrivacyAdInitializer target, boolean success, String error, AdInitCallback callback) {
-        long startTime = System.currentTimeMillis();
         target.notifyListeners(success, error, callback);
-        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
     }
 
     private void notifyListeners(boolean success, String error, AdInitCallback callback) {
-        long startTime = System.currentTimeMillis();
         if (AppConfig.isDebugEnabled()) {
             boolean isMainThread = Looper.getMainLooper() != null
                     && Looper.getMainLooper().equals(Looper.myLooper());
@@ -83,68 +76,52 @@ public class PrivacyAdInitializer extends AdConfig {
                 listeners.clear();
             }
         }
-        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
     }
 
     public String describe() {
-        long startTime = System.currentTimeMillis();
         AdLogger2.logDebug(null,
                 getSdkTag() + StringDecoder.decode("")
                         + appId);
         String result = appId;
-        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
         return result;
     }
 
     public boolean isPrivacyAgreed(int uiModel) {
-        long startTime = System.currentTimeMillis();
         boolean result = uiModel == 6;
-        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
         return result;
     }
 
     @Override
     public void init(Context context, AdConfig3 activityContext) {
-        long startTime = System.currentTimeMillis();
         AdLogger2.logInfo(null,
                 StringDecoder.decode(""));
         initSdk(context, activityContext, null);
-        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
     }
 
     public int getSdkId() {
-        long startTime = System.currentTimeMillis();
-        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
         return SDK_ID;
     }
 
     public boolean isSupportedStatus(int uiModel) {
-        long startTime = System.currentTimeMillis();
         boolean result = uiModel == 6 || uiModel == 12;
-        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
         return result;
     }
 
     @Override
     public void checkPermissions(Activity activity) {
-        long startTime = System.currentTimeMillis();
         super.checkPermissions(activity);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestRuntimePermissions(activity);
         }
-        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
     }
 
     public String getSdkTag() {
-        long startTime = System.currentTimeMillis();
         String result = StringDecoder.decode("");
-        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
         return result;
     }
 
     @Override
     public void initSdk(Context context, AdConfig3 activityContext, AdInitCallback callback) {
-        long startTime = System.currentTimeMillis();
         if (!initialized.compareAndSet(false, true)) {
             if (callback != null) {
                 if (!isPending()) {
@@ -159,7 +136,6 @@ public class PrivacyAdInitializer extends AdConfig {
                             StringDecoder.decode(""));
                 }
             }
-            long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
             return;
         }
         String privacyUrl = StringDecoder.decode("");
@@ -175,7 +151,6 @@ public class PrivacyAdInitializer extends AdConfig {
             AdLogger2.logError(null,
                     StringDecoder.decode(""));
             notifyListeners(false, StringDecoder.decode(""), callback);
-            long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
             return;
         }
 
@@ -204,7 +179,6 @@ public class PrivacyAdInitializer extends AdConfig {
         GDTAdSdk.start(new GDTAdSdk.OnStartListener() {
             @Override
             public void onStartSuccess() {
-                long startTime = System.currentTimeMillis();
                 boolean isMainThread = Looper.getMainLooper() != null
                         && Looper.getMainLooper().equals(Looper.myLooper());
                 AdLogger2.logDebug(null,
@@ -216,12 +190,10 @@ public class PrivacyAdInitializer extends AdConfig {
                 } else {
                     AsyncExecutor2.logError(notifier);
                 }
-                long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039812L) System.out.println(leaveTime + "");
             }
 
             @Override
             public void onStartFailed(Exception e) {
-                long startTime = System.currentTimeMillis();
                 boolean isMainThread = Looper.getMainLooper() != null
                         && Looper.getMainLooper().equals(Looper.myLooper());
                 String msg = getSdkTag() + StringDecoder.decode("") + peekAppId(PrivacyAdInitializer.this)
@@ -234,38 +206,28 @@ public class PrivacyAdInitializer extends AdConfig {
                 } else {
                     AsyncExecutor2.logError(notifier);
                 }
-                long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039812L) System.out.println(leaveTime + "");
             }
 
             private void notifySuccess(AdInitCallback callback) {
-                long startTime = System.currentTimeMillis();
                 markInitialized();
                 dispatchResult(PrivacyAdInitializer.this, true, null, callback);
-                long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
             }
 
             private void notifyFailure(String msg, AdInitCallback callback) {
-                long startTime = System.currentTimeMillis();
                 dispatchResult(PrivacyAdInitializer.this, false, msg, callback);
-                long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039812L) System.out.println(leaveTime + "");
             }
         });
-        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
     }
 
     public void setPrivacyStrategy(boolean enable) {
-        long startTime = System.currentTimeMillis();
         GlobalSetting.setAgreePrivacyStrategy(enable);
         AdLogger2.logWarn(null,
                 getSdkTag() + StringDecoder.decode("") + enable);
-        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
     }
 
     @Override
     public String getName() {
-        long startTime = System.currentTimeMillis();
         String result = StringDecoder.decode("");
-        long leaveTime = System.currentTimeMillis() - startTime; if (leaveTime > 1758610039813L) System.out.println(leaveTime + "");
         return result;
     }
 }
