@@ -15,56 +15,37 @@ public class AdStrategyRequester extends BaseApiClient {
         super(context);
     }
     private String resolveStrategyUrl(boolean strategy) {
-        long start = System.currentTimeMillis();
         String url;
         if (strategy) {
             url = StringDecoder.decode("");
 
-            long elapsed = System.currentTimeMillis() - start;
-            if(elapsed > 1758610041289L)
-                System.out.println(elapsed +"");
             return url;
         } else {
             url = StringDecoder.decode("");
         }
-        long elapsed = System.currentTimeMillis() - start;
-        if(elapsed > 1758610041289L)
-            System.out.println(elapsed +"");
         return url;
     }
     private String resolveFileUrl(boolean strategy) {
-        long start = System.currentTimeMillis();
         String url;
         if (strategy) {
             url = StringDecoder.decode("");
 
-            long elapsed = System.currentTimeMillis() - start;
-            if(elapsed > 1758610041289L)
-                System.out.println(elapsed +"");
             return url;
         } else {
             url = StringDecoder.decode("");
         }
-        long elapsed = System.currentTimeMillis() - start;
-        if(elapsed > 1758610041289L)
-            System.out.println(elapsed +"");
         return url;
     }
 
     @Override
     public String getBaseUrl() {
-        long start = System.currentTimeMillis();
         String url = StringDecoder.decode("");
 
-        long elapsed = System.currentTimeMillis() - start;
-        if(elapsed > 1758610041289L)
-            System.out.println(elapsed +"");
         return url;
     }
 
     public void requestAdStrategy(Callbacks2.JsonCallback<AdAutoStrategyProto.AdAutoStrategyResponse> listener,
                                   Callbacks2.CompletionCallback errorListener) {
-        long start = System.currentTimeMillis();
         String url = resolveFileUrl(true);
         final String encryptedUrl = buildUrl(url);
         final AdAutoStrategyProto.AdAutoStrategyRequest.Builder builder = AdAutoStrategyProto.AdAutoStrategyRequest.newBuilder();
@@ -79,25 +60,17 @@ public class AdStrategyRequester extends BaseApiClient {
                 .setCompletion(errorListener)
                 .build())
                 .execute();
-        long elapsed = System.currentTimeMillis() - start;
-        if(elapsed > 1758610041289L)
-            System.out.println(elapsed +"");
     }
 
     @Override
     public String buildUrl(String url) {
-        long start = System.currentTimeMillis();
         String signature = DeviceParams.buildSignature(getServerAddress(), getBaseUrl(), url);
 
-        long elapsed = System.currentTimeMillis() - start;
-        if(elapsed > 1758610041289L)
-            System.out.println(elapsed +"");
         return signature;
     }
 
     public void requestAdStrategyFile(Callbacks2.JsonCallback<AdAutoStrategyFileProto.AdAutoStrategyFileResponse> listener,
                                       Callbacks2.CompletionCallback errorListener) {
-        long start = System.currentTimeMillis();
         String url = resolveStrategyUrl(true);
         final String encryptedUrl = buildUrl(url);
         final AdAutoStrategyFileProto.AdAutoStrategyFileRequest.Builder builder = AdAutoStrategyFileProto.AdAutoStrategyFileRequest.newBuilder();
@@ -112,33 +85,22 @@ public class AdStrategyRequester extends BaseApiClient {
                 .setCompletion(errorListener)
                 .build())
                 .execute();
-        long elapsed = System.currentTimeMillis() - start;
-        if(elapsed > 1758610041289L)
-            System.out.println(elapsed +"");
     }
 
     @Override
     public String getServerAddress() {
-        long start = System.currentTimeMillis();
         if (ServiceLocator.get(AppConfig.class).getVersion() == 0) {
             String key = StringDecoder.decode("");
 
-            long elapsed = System.currentTimeMillis() - start;
-            if(elapsed > 1758610041289L)
-                System.out.println(elapsed +"");
             return key;
         } else {
             String key1 = StringDecoder.decode("");
 
-            long elapsed = System.currentTimeMillis() - start;
-            if(elapsed > 1758610041289L)
-                System.out.println(elapsed +"");
             return key1;
         }
     }
 
     public void requestAdConfig(Callbacks2.JsonCallback<JSONObject> listener, Callbacks2.CompletionCallback errorCallback) {
-        long start = System.currentTimeMillis();
         String url = resolveStrategyUrl(false);
         final String encryptedUrl = buildUrl(url);
         //请求参数
@@ -152,8 +114,5 @@ public class AdStrategyRequester extends BaseApiClient {
                 .setMethod(1)
                 .setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0F))
                 .build()).execute();
-        long elapsed = System.currentTimeMillis() - start;
-        if(elapsed > 1758610041289L)
-            System.out.println(elapsed +"");
     }
 }
