@@ -25,7 +25,6 @@ public class DeviceIdManager {
     private int retryCount = 0; // 查询失败后的重试次数
 
     public static DeviceIdManager getInstance() {
-        final long t0 = System.currentTimeMillis();
         if (instance == null) {
             synchronized (DeviceIdManager.class) {
                 if (instance == null) {
@@ -33,24 +32,15 @@ public class DeviceIdManager {
                 }
             }
         }
-        long elapsed = System.currentTimeMillis() - t0;
-        if (elapsed > 1758610041795L) {
-            System.out.println(elapsed + "");
-        }
         return instance;
     }
 
     public void init(Application app, AdConfig3 builderCtx) {
-        final long t0 = System.currentTimeMillis();
         String appId = builderCtx.getDeviceKey();
         if (TextUtils.isEmpty(appId)) {
             StatusCallback cyCallback = builderCtx.getStatusCallback();
             if (cyCallback != null) cyCallback.onResult(false, null);
             AdLogger2.warn(null, StringDecoder.decode(""));
-            long elapsed = System.currentTimeMillis() - t0;
-            if (elapsed > 1758610041795L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         this.context = app;
@@ -65,58 +55,33 @@ public class DeviceIdManager {
         Main.setConfig(StringDecoder.decode(""), StringDecoder.decode(""));
 
         requestQueryId();
-        long elapsed = System.currentTimeMillis() - t0;
-        if (elapsed > 1758610041795L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public void runAfterInit(Runnable task) {
-        final long t0 = System.currentTimeMillis();
         if (ready.get()) {
             if (task != null) AsyncExecutor2.post(task);
         } else pendingTasks.add(task);
-        long elapsed = System.currentTimeMillis() - t0;
-        if (elapsed > 1758610041795L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public void fetchDeviceLabel(BidCallback<String> cb) {
-        final long t0 = System.currentTimeMillis();
         if (deviceLabel != null) {
             if (cb != null) AsyncExecutor2.post(() -> notifyCallback(cb));
         } else callbacks.add(cb);
-        long elapsed = System.currentTimeMillis() - t0;
-        if (elapsed > 1758610041795L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public void retryPendingUser() {
-        final long t0 = System.currentTimeMillis();
         if (!TextUtils.isEmpty(pendingUserId)) {
             registerUser(pendingUserId);
             pendingUserId = null;
         }
-        long elapsed = System.currentTimeMillis() - t0;
-        if (elapsed > 1758610041795L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     private void requestQueryId() {
-        final long t0 = System.currentTimeMillis();
         final long startTime = SystemClock.elapsedRealtime();
         Main.getQueryID(context, AppCore.getChannelName(), generateQueryId(), 1, queryId -> handleQueryResult(startTime, queryId));
-        long elapsed = System.currentTimeMillis() - t0;
-        if (elapsed > 1758610041795L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     private String generateQueryId() {
-        final long t0 = System.currentTimeMillis();
         String result;
         try {
             String raw = AppCore.getIdPrefix() + AppCore.getIdSuffix(context);
@@ -127,21 +92,12 @@ public class DeviceIdManager {
             result = String.format(StringDecoder.decode(""), Long.valueOf(value)).toLowerCase() + raw
                     + StringDecoder.decode("");
         } catch (Exception e) {
-            long elapsed = System.currentTimeMillis() - t0;
-            if (elapsed > 1758610041795L) {
-                System.out.println(elapsed + "");
-            }
             return null;
-        }
-        long elapsed = System.currentTimeMillis() - t0;
-        if (elapsed > 1758610041795L) {
-            System.out.println(elapsed + "");
         }
         return result;
     }
 
     private void handleQueryResult(long startTime, String queryId) {
-        final long t0 = System.currentTimeMillis();
         // 全部为 '0' 的 ID 视为无效
         boolean isValidId = false;
         if (!TextUtils.isEmpty(queryId)) {
@@ -162,10 +118,6 @@ public class DeviceIdManager {
             if (retryCount > 1) { /* 回调失败 */ }
             else {
                 requestQueryId();
-                long elapsed = System.currentTimeMillis() - t0;
-                if (elapsed > 1758610041796L) {
-                    System.out.println(elapsed + "");
-                }
                 return;
             }
         } else {
@@ -181,120 +133,62 @@ public class DeviceIdManager {
         AsyncExecutor2.post(() -> runPendingCallbacks());
         AdEventReporter.reportConfig(isValidId);
         requestDeviceLabel();
-        long elapsed = System.currentTimeMillis() - t0;
-        if (elapsed > 1758610041796L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     private void runPendingCallbacks() {
-        final long t0 = System.currentTimeMillis();
         for (Runnable task : pendingTasks) task.run();
         pendingTasks.clear();
-        long elapsed = System.currentTimeMillis() - t0;
-        if (elapsed > 1758610041796L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     private void handleUserId(String queryId) {
-        final long t0 = System.currentTimeMillis();
         if (!queryId.equals(AppCore.getCache().getDeviceIdHelper())) {
             AppCore.putString(queryId);
             if (ServiceLocator.get(UserService.class).getCurrentUser() == null) {
                 pendingUserId = queryId;
                 AdLogger2.warn(StringDecoder.decode(""), StringDecoder.decode(""));
-                long elapsed = System.currentTimeMillis() - t0;
-                if (elapsed > 1758610041795L) {
-                    System.out.println(elapsed + "");
-                }
                 return;
             }
             registerUser(queryId);
         } else AdLogger2.warnWithLevel(StringDecoder.decode(""), StringDecoder.decode(""), 2);
-        long elapsed = System.currentTimeMillis() - t0;
-        if (elapsed > 1758610041795L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     private void registerUser(String queryId) {
-        final long t0 = System.currentTimeMillis();
         ServiceLocator.get(UserService.class).postUserParams(queryId, response -> onRegisterSuccess(queryId, response), error -> {
-            final long t1 = System.currentTimeMillis();
             AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + error.networkResponse);
-            long errorElapsed = System.currentTimeMillis() - t1;
-            if (errorElapsed > 1758610041795L) {
-                System.out.println(errorElapsed + "");
-            }
         });
-        long elapsed = System.currentTimeMillis() - t0;
-        if (elapsed > 1758610041795L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     private void onRegisterSuccess(String queryId, JSONObject response) {
-        final long t0 = System.currentTimeMillis();
         PrefsStore preferencesManager = new PrefsStore(context, StringDecoder.decode(""));
         preferencesManager.putString(StringDecoder.decode(""), queryId);
         AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
-        long elapsed = System.currentTimeMillis() - t0;
-        if (elapsed > 1758610041796L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     private void requestDeviceLabel() {
-        final long t0 = System.currentTimeMillis();
         final long labelStart = SystemClock.elapsedRealtime();
         Main.getDeviceLabel(1, r -> onDeviceLabelLoaded(labelStart, r));
-        long elapsed = System.currentTimeMillis() - t0;
-        if (elapsed > 1758610041795L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     private boolean isEmptyLabel(String s) {
-        final long t0 = System.currentTimeMillis();
         boolean res = TextUtils.isEmpty(s) || StringDecoder.decode("").equals(s);
-        long elapsed = System.currentTimeMillis() - t0;
-        if (elapsed > 1758610041795L) {
-            System.out.println(elapsed + "");
-        }
         return res;
     }
 
     private void onDeviceLabelLoaded(long startTime, String label) {
-        final long t0 = System.currentTimeMillis();
         deviceLabel = label;
         long cost = SystemClock.elapsedRealtime() - startTime;
         boolean isEmpty = isEmptyLabel(label);
         AdLogger2.info(StringDecoder.decode(""), StringDecoder.decode("") + StringDecoder.decode(isEmpty ? "" : "") + StringDecoder.decode("") + label + StringDecoder.decode("") + cost + StringDecoder.decode(""));
         EventUploader.upload(StringDecoder.decode(""), label, cost);
         AsyncExecutor2.post(() -> notifyPendingCallbacks(label));
-        long elapsed = System.currentTimeMillis() - t0;
-        if (elapsed > 1758610041796L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     private void notifyPendingCallbacks(String deviceLabel) {
-        final long t0 = System.currentTimeMillis();
         for (BidCallback<String> cb : callbacks) cb.onSuccess(deviceLabel);
         callbacks.clear();
-        long elapsed = System.currentTimeMillis() - t0;
-        if (elapsed > 1758610041796L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     private void notifyCallback(BidCallback<String> cb) {
-        final long t0 = System.currentTimeMillis();
         cb.onSuccess(deviceLabel);
-        long elapsed = System.currentTimeMillis() - t0;
-        if (elapsed > 1758610041795L) {
-            System.out.println(elapsed + "");
-        }
     }
 }
