@@ -13,32 +13,17 @@ public class BiddingAdSource extends CsjBiddingAd {
 
     @Override
     public void showAd(Activity activity) {
-        long currentTimeMillis = System.currentTimeMillis();
-        long l = System.currentTimeMillis() - currentTimeMillis;
-        if(l > 1758610034643L) {
-            System.out.println(l + "");
-        }
     }
 
     @Override
     public void loadAd() {
-        long currentTimeMillis = System.currentTimeMillis();
         onLoadFailed(StringDecoder.decode(""));
         clearState();
-        long l = System.currentTimeMillis() - currentTimeMillis;
-        if(l > 1758610034643L) {
-            System.out.println(l + "");
-        }
     }
 
     @Override
     public String getBidPayload() {
-        long currentTimeMillis = System.currentTimeMillis();
         String biddingToken = TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 2);
-        long l = System.currentTimeMillis() - currentTimeMillis;
-        if(l > 1758610034643L) {
-            System.out.println(l + "");
-        }
         return biddingToken;
     }
 }
