@@ -23,8 +23,6 @@ public class StartupManager {
     private StartupManager() {}
 
     public static StartupManager getInstance() {
-
-        long startTime = System.currentTimeMillis();
         if (instance == null) {
             synchronized (StartupManager.class) {
                 try {
@@ -32,41 +30,23 @@ public class StartupManager {
                         instance = new StartupManager();
                     }
                 } catch (Throwable e) {
-                    long endTime = System.currentTimeMillis();
-                    if (endTime - startTime > 1758610041591L) {
-                        System.out.println((endTime - startTime) + "");
-                    }
                     throw e;
                 }
             }
         }
         StartupManager localInstance = instance;
-        long endTime = System.currentTimeMillis();
-        if (endTime - startTime > 1758610041591L) {
-            System.out.println((endTime - startTime) + "");
-        }
         return localInstance;
-
     }
 
     private void doInit(Context ctx) {
-        long startTime = System.currentTimeMillis();
         if (ctx == null) {
             Logger2.logError(StringDecoder.decode(""), 
                 StringDecoder.decode(""));
-            long endTime = System.currentTimeMillis();
-            if (endTime - startTime > 1758610041591L) {
-                System.out.println((endTime - startTime) + "");
-            }
             return;
         }
         if (initialized.get()) {
             Logger2.logInfo(StringDecoder.decode(""), 
                 StringDecoder.decode(""));
-            long endTime = System.currentTimeMillis();
-            if (endTime - startTime > 1758610041591L) {
-                System.out.println((endTime - startTime) + "");
-            }
             return;
         }
         Logger2.logDebug(StringDecoder.decode(""), 
@@ -74,30 +54,14 @@ public class StartupManager {
         SdkInitializer.INSTANCE.init(ctx);
         initialized.set(true);
         unregisterFromBus();
-        long endTime = System.currentTimeMillis();
-        if (endTime - startTime > 1758610041591L) {
-            System.out.println((endTime - startTime) + "");
-        }
     }
 
-    
     public static void unregisterFromBus() {
-        long startTime = System.currentTimeMillis();
         EventBus.getDefault().unregister(getInstance());
-        long endTime = System.currentTimeMillis();
-        if (endTime - startTime > 1758610041591L) {
-            System.out.println((endTime - startTime) + "");
-        }
     }
     
-    
     private void startInit(Context ctx) {
-        long startTime = System.currentTimeMillis();
         if (initStarted.get()) {
-            long endTime = System.currentTimeMillis();
-            if (endTime - startTime > 1758610041591L) {
-                System.out.println((endTime - startTime) + "");
-            }
             return;
         }
         Logger2.logDebug(StringDecoder.decode(""), 
@@ -113,36 +77,24 @@ public class StartupManager {
         options.setCacheSupplier(new StringSupplier() {
             @Override
             public @NonNull String get() {
-                long startTime = System.currentTimeMillis();
                 Logger2.logDebug(StringDecoder.decode(""), 
                     StringDecoder.decode("")
                     + AppConfig.getCache().getOaid()
                 );
                 String localInstance = AppConfig.getCache().getOaid();
-                long endTime = System.currentTimeMillis();
-                if (endTime - startTime > 1758610041590L) {
-                    System.out.println((endTime - startTime) + "");
-                }
                 return localInstance;
-                
             }
         });
 
         options.setDeviceIdSupplier(new StringSupplier() {
             @Override
             public @NonNull String get() {
-                long startTime = System.currentTimeMillis();
                 Logger2.logDebug(StringDecoder.decode(""), 
                     StringDecoder.decode("")
                     + AppConfig.getDeviceIdFallback(AppConfig.getAppContext())
                 );
                 String localInstance = AppConfig.getDeviceIdFallback(AppConfig.getAppContext());
-                long endTime = System.currentTimeMillis();
-                if (endTime - startTime > 1758610041591L) {
-                    System.out.println((endTime - startTime) + "");
-                }
                 return localInstance;
-
             }
         });
 
@@ -152,37 +104,22 @@ public class StartupManager {
         // Отложенный вызов, если в течение 2 секунд не придёт событие
         initRunnable = () -> delayedInit();
         MainThreadExecutor.postDelayed(initRunnable, eventReceived.get() ? 0L : 2000L);
-        long endTime = System.currentTimeMillis();
-        if (endTime - startTime > 1758610041591L) {
-            System.out.println((endTime - startTime) + "");
-        }
     }
 
     private void delayedInit() {
-        long startTime = System.currentTimeMillis();
         if (!initialized.get()) {
             Logger2.logDebug(StringDecoder.decode(""), 
                 StringDecoder.decode(""));
             doInit(appContext);
         }
-        long endTime = System.currentTimeMillis();
-        if (endTime - startTime > 1758610041591L) {
-            System.out.println((endTime - startTime) + "");
-        }
     }
 
     public static void registerWithBus() {
-        long startTime = System.currentTimeMillis();
         EventBus.getDefault().register(getInstance());
-        long endTime = System.currentTimeMillis();
-        if (endTime - startTime > 1758610041591L) {
-            System.out.println((endTime - startTime) + "");
-        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void initEvent(InitEvent event) {
-        long startTime = System.currentTimeMillis();
         Logger2.logInfo(StringDecoder.decode(""), 
             StringDecoder.decode(""));
         eventReceived.set(true);
@@ -192,38 +129,21 @@ public class StartupManager {
             Logger2.logInfo(StringDecoder.decode(""), 
                 StringDecoder.decode(""));
         }
-        long endTime = System.currentTimeMillis();
-        if (endTime - startTime > 1758610041591L) {
-            System.out.println((endTime - startTime) + "");
-        }
     }
 
     // Основной публичный метод инициализации
     public void initialize(Context context) {
-        long startTime = System.currentTimeMillis();
         if (context == null) {
             Logger2.logError(StringDecoder.decode(""), 
                 StringDecoder.decode(""));
-            long endTime = System.currentTimeMillis();
-            if (endTime - startTime > 1758610041591L) {
-                System.out.println((endTime - startTime) + "");
-            }
             return;
         }
         if (initStarted.get()) {
             Logger2.logInfo(StringDecoder.decode(""), 
                 StringDecoder.decode(""));
-            long endTime = System.currentTimeMillis();
-            if (endTime - startTime > 1758610041591L) {
-                System.out.println((endTime - startTime) + "");
-            }
             return;
         }
         registerWithBus();
         startInit(context);
-        long endTime = System.currentTimeMillis();
-        if (endTime - startTime > 1758610041591L) {
-            System.out.println((endTime - startTime) + "");
-        }
     }
 }
