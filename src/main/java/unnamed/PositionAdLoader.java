@@ -32,42 +32,25 @@ public abstract class PositionAdLoader extends AdPositionController {
     }
 
     private void finishLoad(Boolean pe) {
-        long n1 = System.currentTimeMillis();
         this.setLoaderStatus(SegmentResolver.hasEntry(this.userId, this.avatarUrl, this.getLevel()));
         this.mergeBids(this.buildPlatformWeights(), this);
         this.strategyApplied = true;
-        long n2 = System.currentTimeMillis() - n1;
-        if (n2 > 1758610041480L) {
-            System.out.println(n2 + "");
-        }
     }
 
     private void notifyResult(AdResultCallback<Boolean> pd, Boolean pe) {
-        long n1 = System.currentTimeMillis();
-
         /* 结果回调 */
         pd.onResult(pe);
 
         this.onCancel();
-        long n2 = System.currentTimeMillis() - n1;
-        if (n2 > 1758610041480L) {
-            System.out.println(n2 + "");
-        }
     }
 
     private void setLoaderStatus(boolean flag) {
-        long n1 = System.currentTimeMillis();
         if (this.getLoadListener() != null) {
             this.getLoadListener().onStatusChanged(this.positionId, flag);
-        }
-        long n2 = System.currentTimeMillis() - n1;
-        if (n2 > 1758610041480L) {
-            System.out.println(n2 + "");
         }
     }
 
     private Map<String, Double> buildPlatformWeights() {
-        long n1 = System.currentTimeMillis();
         Map<String, Double> map = new HashMap<>();
         PositionConfigBean positionConfigBean = this.positionConfig;
         if (positionConfigBean != null && positionConfigBean.getAdConfig() != null) {
@@ -75,25 +58,15 @@ public abstract class PositionAdLoader extends AdPositionController {
                 map.put(item.getAdPlatform(), 0.0);
             }
         }
-        long n2 = System.currentTimeMillis() - n1;
-        if (n2 > 1758610041480L) {
-            System.out.println(n2 + "");
-        }
         return map;
     }
 
     @Override
     public void reset() {
-        long n1 = System.currentTimeMillis();
         super.reset();
-        long n2 = System.currentTimeMillis() - n1;
-        if (n2 > 1758610041480L) {
-            System.out.println(n2 + "");
-        }
     }
 
     public boolean isSplashMode() {
-        long n1 = System.currentTimeMillis();
         if (this.resultMap != null && this.resultMap.size() != 0) {
             boolean user = false;
             for (SegmentResolver.SegmentRecord record : this.resultMap.values()) {
@@ -107,31 +80,17 @@ public abstract class PositionAdLoader extends AdPositionController {
             if (m) {
                 AdLogger2.error(this.logTag, StringDecoder.decode(""));
             }
-            long n2 = System.currentTimeMillis() - n1;
-            if (n2 > 1758610041480L) {
-                System.out.println(n2 + "");
-            }
             return m;
-        }
-        long n2 = System.currentTimeMillis() - n1;
-        if (n2 > 1758610041480L) {
-            System.out.println(n2 + "");
         }
         return true;
     }
 
     @Override
     public void onCancel() {
-        long n1 = System.currentTimeMillis();
         super.onCancel();
-        long n2 = System.currentTimeMillis() - n1;
-        if (n2 > 1758610041480L) {
-            System.out.println(n2 + "");
-        }
     }
 
     public boolean tryLoadAd() {
-        long n1 = System.currentTimeMillis();
         if (!this.released) {
             int n2 = this.userId;
             if (n2 == 1 && !this.strategyApplied) {
@@ -143,70 +102,38 @@ public abstract class PositionAdLoader extends AdPositionController {
                     TaskWrapper<Boolean> lf = new TaskWrapper<Boolean>(pd2);
                     final TimeoutTask<Boolean> tf = new TimeoutTask<Boolean>(lf, 60, Boolean.FALSE);
                     tf.setOnFinish(() -> {
-                        long n5 = System.currentTimeMillis();
                         AdStrategyManager.getInstance().removeCallback(tf);
-                        long n6 = System.currentTimeMillis() - n5;
-                        if (n6 > 1758610041480L) {
-                            System.out.println(n6 + "");
-                        }
                     });
                     AdStrategyManager.getInstance().addCallback(tf);
-                    long n3 = System.currentTimeMillis() - n1;
-                    if (n3 > 1758610041480L) {
-                        System.out.println(n3 + "");
-                    }
                     return true;
                 }
                 pd.onResult(v == null ? false : true);
             }
-        }
-        long n4 = System.currentTimeMillis() - n1;
-        if (n4 > 1758610041480L) {
-            System.out.println(n4 + "");
         }
         return false;
     }
 
     @Override
     public String getKey() {
-        long n1 = System.currentTimeMillis();
         String stringValue = this.logTag3;
-        long n2 = System.currentTimeMillis() - n1;
-        if (n2 > 1758610041480L) {
-            System.out.println(n2 + "");
-        }
         return stringValue;
     }
 
     @Override
     public void onPreload() {
-        long n1 = System.currentTimeMillis();
         if (this.getLoadListener() != null) {
             this.getLoadListener().onRecordLoaded(this.positionId, this.loadResult);
-        }
-        long n2 = System.currentTimeMillis() - n1;
-        if (n2 > 1758610041480L) {
-            System.out.println(n2 + "");
         }
     }
 
     @Override
     public boolean shouldSkip() {
-        long n1 = System.currentTimeMillis();
         if (this.tryLoadAd()) {
             final double debug = 0.0d;
             this.loadResult = SegmentResolver.SegmentRecord.create(this.avatarUrl, debug, debug, StringDecoder.decode(""));
-            long n2 = System.currentTimeMillis() - n1;
-            if (n2 > 1758610041480L) {
-                System.out.println(n2 + "");
-            }
             return true;
         }
         boolean flag = super.shouldSkip();
-        long n3 = System.currentTimeMillis() - n1;
-        if (n3 > 1758610041480L) {
-            System.out.println(n3 + "");
-        }
         return flag;
     }
 }
