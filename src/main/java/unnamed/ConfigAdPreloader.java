@@ -30,7 +30,6 @@ public class ConfigAdPreloader {
     private int maxLoadCount = 3;
 
     private void checkQueueFinished(boolean isFirstRequest) {
-        long targetTime = System.currentTimeMillis();
         if (isFirstRequest && loadedAdConfigs.isEmpty()) {
             preloadPositionList();
         } else if (!isFirstRequest) {
@@ -38,41 +37,24 @@ public class ConfigAdPreloader {
         } else {
             AdLogger2.logInfo(tag, StringDecoder.decode(""));
         }
-        long costTime = System.currentTimeMillis() - targetTime;
-        if (costTime > 1758610041508L) {
-            System.out.println(costTime + "");
-        }
     }
 
     private void preloadPositionList() {
-        long targetTime = System.currentTimeMillis();
-
         if (positionListLoading.compareAndSet(false, true)) {
             AdLogger2.logDebug(tag, StringDecoder.decode(""));
             HighEcpmPositionManager.getInstance().refreshConfig(maxLoadCount);
         }
-
-        long costTime = System.currentTimeMillis() - targetTime;
-        if (costTime > 1758610041508L) {
-            System.out.println(costTime + "");
-        }
     }
 
     private void loadFirst(List<PreLoadBean.AdConfigBean> positionList, boolean isFirstRequest) {
-        long targetTime = System.currentTimeMillis();
         if (!positionList.isEmpty()) {
             loadNext(positionList, positionList.get(0), isFirstRequest);
-        }
-        long costTime = System.currentTimeMillis() - targetTime;
-        if (costTime > 1758610041508L) {
-            System.out.println(costTime + "");
         }
     }
 
     // Loads the given config unless it is already cached or loading; afterwards the queue goes on with the next entry.
     private void loadNext(List<PreLoadBean.AdConfigBean> positionList, PreLoadBean.AdConfigBean config,
             boolean isFirstRequest) {
-        long targetTime = System.currentTimeMillis();
         String adPosId = config.adPosId;
         String vAdPosId = config.vAdPosId;
         String posId;
@@ -85,10 +67,6 @@ public class ConfigAdPreloader {
             AdLogger2.logDebug(tag, StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
             positionList.remove(config);
             loadFirst(positionList, isFirstRequest);
-            long costTime = System.currentTimeMillis() - targetTime;
-            if (costTime > 1758610041508L) {
-                System.out.println(costTime + "");
-            }
             return;
         }
         if (isPosIdCached(posId)) {
@@ -102,7 +80,6 @@ public class ConfigAdPreloader {
             Account loadManager = new Account(AppConfig.getAppContext(), requestParams, new AdContainer(), new AdCallback3() {
                 @Override
                 public void onAdFailed(String message) {
-                    long startTime = System.currentTimeMillis();
                     super.onAdFailed(message);
                     removePosId(loadingPosId);
                     loadedAdConfigs.remove(config);
@@ -110,15 +87,10 @@ public class ConfigAdPreloader {
                     AdLogger2.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + loadedAdConfigs.size() + StringDecoder.decode("") + loadedAdConfigs.toString());
                     loadFirst(positionList, isFirstRequest);
                     checkQueueFinished(isFirstRequest);
-                    long costTime = System.currentTimeMillis() - startTime;
-                    if (costTime > 1758610041506L) {
-                        System.out.println(costTime + "");
-                    }
                 }
 
                 @Override
                 public void onAdLoaded() {
-                    long startTime = System.currentTimeMillis();
                     super.onAdLoaded();
                     removePosId(loadingPosId);
                     loadedAdConfigs.remove(config);
@@ -126,10 +98,6 @@ public class ConfigAdPreloader {
                     AdLogger2.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + loadedAdConfigs.size() + StringDecoder.decode("") + loadedAdConfigs.toString());
                     loadFirst(positionList, isFirstRequest);
                     checkQueueFinished(isFirstRequest);
-                    long costTime = System.currentTimeMillis() - startTime;
-                    if (costTime > 1758610041506L) {
-                        System.out.println(costTime + "");
-                    }
                 }
             });
             positionList.remove(config);
@@ -142,20 +110,11 @@ public class ConfigAdPreloader {
             AdLogger2.logDebug(tag, StringDecoder.decode("") + adPosId + StringDecoder.decode("") + vAdPosId);
             AdLogger2.logDebug(tag, StringDecoder.decode("") + loadedAdConfigs.size() + StringDecoder.decode("") + loadedAdConfigs.toString());
         }
-        long costTime = System.currentTimeMillis() - targetTime;
-        if (costTime > 1758610041508L) {
-            System.out.println(costTime + "");
-        }
     }
 
     private void handlePreLoadBean(PreLoadBean bean, boolean isFirstRequest) {
-        long targetTime = System.currentTimeMillis();
         if (!AdConfigManager.isPreloadEnabled()) {
             AdLogger2.logWarn(null, StringDecoder.decode(""));
-            long costTime = System.currentTimeMillis() - targetTime;
-            if (costTime > 1758610041507L) {
-                System.out.println(costTime + "");
-            }
             return;
         }
         int adLoadQueueSize = bean.adLoadQueueSize;
@@ -171,82 +130,40 @@ public class ConfigAdPreloader {
             }
             for (int i = 0; i < adLoadQueueSize; i++) {
                 if (positionList.isEmpty()) {
-                    long costTime = System.currentTimeMillis() - targetTime;
-                    if (costTime > 1758610041507L) {
-                        System.out.println(costTime + "");
-                    }
                     return;
                 }
                 loadNext(positionList, positionList.get(0), isFirstRequest);
-            }
-            long costTime = System.currentTimeMillis() - targetTime;
-            if (costTime > 1758610041507L) {
-                System.out.println(costTime + "");
             }
             return;
         }
         AdLogger2.logDebug(tag, StringDecoder.decode(""));
         checkQueueFinished(isFirstRequest);
-        long costTime = System.currentTimeMillis() - targetTime;
-        if (costTime > 1758610041507L) {
-            System.out.println(costTime + "");
-        }
     }
 
     public void requestPositionList() {
-        long targetTime = System.currentTimeMillis();
         preloadPositionList();
-        long costTime = System.currentTimeMillis() - targetTime;
-        if (costTime > 1758610041507L) {
-            System.out.println(costTime + "");
-        }
     }
 
     public String getVAdPosId(String adPosId) {
-        long targetTime = System.currentTimeMillis();
-
         if (preLoadBean != null && preLoadBean.positionList != null && !preLoadBean.positionList.isEmpty() && !TextUtils.isEmpty(adPosId)) {
             for (PreLoadBean.AdConfigBean config : preLoadBean.positionList) {
                 if (adPosId.equals(config.adPosId)) {
                     String result = config.vAdPosId;
-                    long costTime = System.currentTimeMillis() - targetTime;
-                    if (costTime > 1758610041507L) {
-                        System.out.println(costTime + "");
-                    }
                     return result;
                 }
             }
-            long costTime = System.currentTimeMillis() - targetTime;
-            if (costTime > 1758610041507L) {
-                System.out.println(costTime + "");
-            }
             return null;
-        }
-        long costTime = System.currentTimeMillis() - targetTime;
-        if (costTime > 1758610041507L) {
-            System.out.println(costTime + "");
         }
         return null;
     }
 
     public void preloadAds() {
-        long targetTime = System.currentTimeMillis();
         fetchPreLoadBean(true);
-        long costTime = System.currentTimeMillis() - targetTime;
-        if (costTime > 1758610041507L) {
-            System.out.println(costTime + "");
-        }
     }
 
     public void requestAd(AdLoadChain loadChain, boolean descFun) {
-        long targetTime = System.currentTimeMillis();
-
         if (loadChain == null) {
             AdLogger2.logWarn(tag, StringDecoder.decode(""));
-            long costTime = System.currentTimeMillis() - targetTime;
-            if (costTime > 1758610041508L) {
-                System.out.println(costTime + "");
-            }
             return;
         }
 
@@ -261,19 +178,11 @@ public class ConfigAdPreloader {
             if (configBean != null) {
                 if (!configBean.isCacheEmptyAutoPush()) {
                     AdLogger2.logDebug(StringDecoder.decode("") + bidId, loadChain.slotName + StringDecoder.decode(""));
-                    long costTime = System.currentTimeMillis() - targetTime;
-                    if (costTime > 1758610041508L) {
-                        System.out.println(costTime + "");
-                    }
                     return;
                 }
 
                 if (!loadChain.verifyChain()) {
                     AdLogger2.logDebug(StringDecoder.decode("") + bidId, loadChain.slotName + StringDecoder.decode(""));
-                    long costTime = System.currentTimeMillis() - targetTime;
-                    if (costTime > 1758610041508L) {
-                        System.out.println(costTime + "");
-                    }
                     return;
                 }
             } else {
@@ -291,24 +200,14 @@ public class ConfigAdPreloader {
             wrappedManager.setAdCallback(new AdCallback3() {
                 @Override
                 public void onAdLoaded() {
-                    long startTime = System.currentTimeMillis();
                     super.onAdLoaded();
                     removePosId(bidId);
-                    long costTime = System.currentTimeMillis() - startTime;
-                    if (costTime > 1758610041507L) {
-                        System.out.println(costTime + "");
-                    }
                 }
 
                 @Override
                 public void onAdFailed(String message) {
-                    long startTime = System.currentTimeMillis();
                     super.onAdFailed(message);
                     removePosId(bidId);
-                    long costTime = System.currentTimeMillis() - startTime;
-                    if (costTime > 1758610041507L) {
-                        System.out.println(costTime + "");
-                    }
                 }
             });
 
@@ -326,150 +225,82 @@ public class ConfigAdPreloader {
                 }
             }
         }
-
-        long costTime = System.currentTimeMillis() - targetTime;
-        if (costTime > 1758610041508L) {
-            System.out.println(costTime + "");
-        }
     }
 
     public void requestAdDefault(AdLoadChain loadChain) {
-        long targetTime = System.currentTimeMillis();
         requestAd(loadChain, true);
-        long costTime = System.currentTimeMillis() - targetTime;
-        if (costTime > 1758610041508L) {
-            System.out.println(costTime + "");
-        }
     }
 
     public void fetchPreLoadBean(boolean isFirstRequest) {
-        long targetTime = System.currentTimeMillis();
-
         if (preloadStarted.compareAndSet(false, true)) {
             AdEventReporter.logStart();
             AdPositionConfigManager.getInstance(AppConfig.getAppContext()).fetchPreLoad(new BidCallback() {
                 @Override
                 public void onSuccess(Object data) {
-                    long startTime = System.currentTimeMillis();
                     handleBean((PreLoadBean) data);
-                    long costTime = System.currentTimeMillis() - startTime;
-                    if (costTime > 1758610041506L) {
-                        System.out.println(costTime + "");
-                    }
                 }
 
                 @Override
                 public void onFail(String message) {
-                    long startTime = System.currentTimeMillis();
                     preloadStarted.set(false);
-                    long costTime = System.currentTimeMillis() - startTime;
-                    if (costTime > 1758610041506L) {
-                        System.out.println(costTime + "");
-                    }
                 }
 
                 public void handleBean(PreLoadBean bean) {
-                    long startTime = System.currentTimeMillis();
                     ConfigAdPreloader.this.preLoadBean = bean;
                     (ConfigAdPreloader.this).handlePreLoadBean(bean, isFirstRequest);
-                    long costTime = System.currentTimeMillis() - startTime;
-                    if (costTime > 1758610041506L) {
-                        System.out.println(costTime + "");
-                    }
                 }
             });
         } else {
             AdLogger2.logWarn(tag, StringDecoder.decode(""));
         }
-
-        long costTime = System.currentTimeMillis() - targetTime;
-        if (costTime > 1758610041507L) {
-            System.out.println(costTime + "");
-        }
     }
 
     private void addPosId(String posId) {
-        long targetTime = System.currentTimeMillis();
         cacheLock.writeLock().lock();
         try {
             cachedPosIds.add(posId);
         } finally {
             cacheLock.writeLock().unlock();
         }
-        long costTime = System.currentTimeMillis() - targetTime;
-        if (costTime > 1758610041508L) {
-            System.out.println(costTime + "");
-        }
     }
 
     private void removePosId(String posId) {
-        long targetTime = System.currentTimeMillis();
         cacheLock.writeLock().lock();
         try {
             cachedPosIds.remove(posId);
         } finally {
             cacheLock.writeLock().unlock();
         }
-        long costTime = System.currentTimeMillis() - targetTime;
-        if (costTime > 1758610041508L) {
-            System.out.println(costTime + "");
-        }
     }
 
     private boolean isPosIdCached(String posId) {
-        long targetTime = System.currentTimeMillis();
         try {
             cacheLock.readLock().lock();
             return cachedPosIds.contains(posId);
         } finally {
             cacheLock.readLock().unlock();
-            long costTime = System.currentTimeMillis() - targetTime;
-            if (costTime > 1758610041508L) {
-                System.out.println(costTime + "");
-            }
         }
     }
 
     public boolean isPreloadStarted() {
-        long startTime = System.currentTimeMillis();
         boolean result = preloadStarted.get();
-        long costTime = System.currentTimeMillis() - startTime;
-        if (costTime > 1758610041507L) {
-            System.out.println(costTime + "");
-        }
         return result;
     }
 
     public boolean isPositionListLoading() {
-        long startTime = System.currentTimeMillis();
         boolean result = positionListLoading.get();
-        long costTime = System.currentTimeMillis() - startTime;
-        if (costTime > 1758610041507L) {
-            System.out.println(costTime + "");
-        }
         return result;
     }
 
     public void startAutoBidding() {
-        long startTime = System.currentTimeMillis();
         if (autoBiddingStarted.compareAndSet(false, true)) {
             AdLogger2.logDebug(tag, StringDecoder.decode(""));
             AdPoolManager.getInstance().refreshAds();
         }
-        long costTime = System.currentTimeMillis() - startTime;
-        if (costTime > 1758610041508L) {
-            System.out.println(costTime + "");
-        }
     }
 
     public void handleAdRequest(Account loadManager) {
-        long startTime = System.currentTimeMillis();
-
         if (loadManager == null) {
-            long costTime = System.currentTimeMillis() - startTime;
-            if (costTime > 1758610041508L) {
-                System.out.println(costTime + "");
-            }
             return;
         }
 
@@ -483,10 +314,6 @@ public class ConfigAdPreloader {
                 }
                 if (adLoader == null) {
                     AdLogger2.logInfo(tag, StringDecoder.decode(""));
-                    long costTime = System.currentTimeMillis() - startTime;
-                    if (costTime > 1758610041508L) {
-                        System.out.println(costTime + "");
-                    }
                     return;
                 }
 
@@ -506,20 +333,10 @@ public class ConfigAdPreloader {
                 AdLogger2.logInfo(tag, StringDecoder.decode(""));
             }
         }
-
-        long costTime = System.currentTimeMillis() - startTime;
-        if (costTime > 1758610041508L) {
-            System.out.println(costTime + "");
-        }
     }
 
     public static ConfigAdPreloader getInstance() {
-        long startTime = System.currentTimeMillis();
         ConfigAdPreloader result = SingletonHolder.instance();
-        long costTime = System.currentTimeMillis() - startTime;
-        if (costTime > 1758610041507L) {
-            System.out.println(costTime + "");
-        }
         return result;
     }
 
@@ -530,12 +347,7 @@ public class ConfigAdPreloader {
         }
 
         public static ConfigAdPreloader instance() {
-            long startTime = System.currentTimeMillis();
             ConfigAdPreloader result = INSTANCE;
-            long costTime = System.currentTimeMillis() - startTime;
-            if (costTime > 1758610041507L) {
-                System.out.println(costTime + "");
-            }
             return result;
         }
     }
