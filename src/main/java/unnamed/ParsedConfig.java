@@ -34,22 +34,12 @@ public class ParsedConfig {
     }
 
     private String substringAfterPrefix(String str, String originStr) {
-        long start = System.currentTimeMillis();
         String result = originStr.substring(str.length(), originStr.length());
-        long l = System.currentTimeMillis() - start;
-        if (l > 1758610044382L) {
-            System.out.println(l + "");
-        }
         return result;
     }
 
     private String stripAffixes(String str, boolean z) {
-        long start = System.currentTimeMillis();
         if (!z || TextUtils.isEmpty(str)) {
-            long l = System.currentTimeMillis() - start;
-            if (l > 1758610044382L) {
-                System.out.println(l + "");
-            }
             return str;
         }
         if (str.startsWith(StringDecoder.decode(""))) {
@@ -60,107 +50,54 @@ public class ParsedConfig {
             str = str.substring(0, str.length() - 1);
         }
 
-        long l = System.currentTimeMillis() - start;
-        if (l > 1758610044382L) {
-            System.out.println(l + "");
-        }
         return str;
     }
 
     @Override
     public String toString() {
-        long start = System.currentTimeMillis();
         String str = StringDecoder.decode("") + this.tertiaryValue + StringDecoder.decode("") + this.baseValue + StringDecoder.decode("") + this.extraValue + StringDecoder.decode("") + this.rawValues + StringDecoder.decode("");
-
-
-        long l = System.currentTimeMillis() - start;
-        if (l > 1758610044382L) {
-            System.out.println(l + "");
-        }
 
         return str;
     }
 
     public String getPrimaryValue() {
-        long start = System.currentTimeMillis();
         String str = this.primaryValue;
-
-        long l = System.currentTimeMillis() - start;
-        if (l > 1758610044382L) {
-            System.out.println(l + "");
-        }
 
         return str;
     }
 
     public String getBaseValue() {
-        long start = System.currentTimeMillis();
         String str = this.baseValue;
-
-        long l = System.currentTimeMillis() - start;
-        if (l > 1758610044382L) {
-            System.out.println(l + "");
-        }
 
         return str;
     }
 
     public String getRawValues() {
-        long start = System.currentTimeMillis();
         String str = this.rawValues;
-
-        long l = System.currentTimeMillis() - start;
-        if (l > 1758610044382L) {
-            System.out.println(l + "");
-        }
 
         return str;
     }
 
     public String getExtraValue() {
-        long start = System.currentTimeMillis();
         String str = this.extraValue;
-
-        long l = System.currentTimeMillis() - start;
-        if (l > 1758610044382L) {
-            System.out.println(l + "");
-        }
 
         return str;
     }
 
     public String getSecondaryValue() {
-        long start = System.currentTimeMillis();
         String str = this.secondaryValue;
-
-        long l = System.currentTimeMillis() - start;
-        if (l > 1758610044382L) {
-            System.out.println(l + "");
-        }
 
         return str;
     }
 
     public String getTertiaryValue() {
-        long start = System.currentTimeMillis();
         String str = this.tertiaryValue;
-
-        long l = System.currentTimeMillis() - start;
-        if (l > 1758610044382L) {
-            System.out.println(l + "");
-        }
 
         return str;
     }
 
     public String getQuaternaryValue() {
-        long start = System.currentTimeMillis();
         String str = this.quaternaryValue;
-
-        long l = System.currentTimeMillis() - start;
-        if (l > 1758610044382L) {
-            System.out.println(l + "");
-        }
 
         return str;
     }
