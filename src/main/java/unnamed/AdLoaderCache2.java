@@ -38,14 +38,9 @@ public class AdLoaderCache2 {
                                        String loaderType,
                                        ArrayMap<String, AdLoader> targetMap,
                                        String poolName) {
-        long t = System.currentTimeMillis();
         if (list == null || list.isEmpty()) {
             Logger2.warn(TAG, StringDecoder.decode("") + poolName
                     + StringDecoder.decode(""));
-            long cost = System.currentTimeMillis() - t;
-            if (cost > 1758610041565L) {
-                System.out.println(cost + "");
-            }
             return;
         }
         boolean hasMatch = false;
@@ -84,31 +79,17 @@ public class AdLoaderCache2 {
                     + StringDecoder.decode("") + sourceId
                     + StringDecoder.decode(""));
         }
-        long cost = System.currentTimeMillis() - t;
-        if (cost > 1758610041565L) {
-            System.out.println(cost + "");
-        }
     }
 
     /**
      * 在后台记录当前时间、清空缓存并通知缓存管理器重新加载。
      */
     public static void initialize() {
-        long t = System.currentTimeMillis();
         AsyncExecutor2.runAsync(() -> {
-            long t2 = System.currentTimeMillis();
             lastVersion = TimeUtils2.now();
             clearCache();
             AdCache.getInstance().reload();
-            long cost2 = System.currentTimeMillis() - t2;
-            if (cost2 > 1758610041565L) {
-                System.out.println(cost2 + "");
-            }
         });
-        long cost = System.currentTimeMillis() - t;
-        if (cost > 1758610041565L) {
-            System.out.println(cost + "");
-        }
     }
 
     /**
@@ -116,33 +97,20 @@ public class AdLoaderCache2 {
      */
     public static void loadAd(Context context, String positionId, String sourceId, String loaderType, int prefetchDepth,
                               boolean allowPartialLoad) {
-        long t = System.currentTimeMillis();
         if (!isPositionEnabled(positionId, prefetchDepth, allowPartialLoad)) {
             if (!TextUtils.isEmpty(sourceId)) {
                 Logger2.info(TAG, StringDecoder.decode("") + positionId + StringDecoder.decode("") + prefetchDepth + StringDecoder.decode("") + (allowPartialLoad ? StringDecoder.decode("")
                         : StringDecoder.decode("")) + StringDecoder.decode(""));
             }
-            long cost = System.currentTimeMillis() - t;
-            if (cost > 1758610041565L) {
-                System.out.println(cost + "");
-            }
             return;
         }
         if (TextUtils.isEmpty(sourceId)) {
-            long cost = System.currentTimeMillis() - t;
-            if (cost > 1758610041565L) {
-                System.out.println(cost + "");
-            }
             return;
         }
         Logger2.info(TAG, StringDecoder.decode("") + loaderType
                 + StringDecoder.decode("") + sourceId);
         if (!loading.compareAndSet(false, true)) {
             Logger2.info(TAG, StringDecoder.decode(""));
-            long cost = System.currentTimeMillis() - t;
-            if (cost > 1758610041565L) {
-                System.out.println(cost + "");
-            }
             return;
         }
         ArrayMap<String, AdLoader> adLoaders = new ArrayMap<>();
@@ -157,59 +125,34 @@ public class AdLoaderCache2 {
         startAll(context, adLoaders);
         loading.set(false);
         Logger2.info(TAG, StringDecoder.decode(""));
-        long cost = System.currentTimeMillis() - t;
-        if (cost > 1758610041565L) {
-            System.out.println(cost + "");
-        }
     }
 
     /**
      * 判断加载器是否可用：状态检查通过，且各缓存池中都没有对应的缓存。
      */
     private static boolean isLoaderUsable(AdLoader loader) {
-        long t = System.currentTimeMillis();
         if (loader == null || loader.getAccount() == null) {
-            long cost = System.currentTimeMillis() - t;
-            if (cost > 1758610041565L) {
-                System.out.println(cost + "");
-            }
             return false;
         }
         Account bridge = loader.getAccount();
         if (bridge.isRestricted()) {
             Logger2.warn(TAG, StringDecoder.decode("") + loader.getAdId()
                     + StringDecoder.decode("") + loader.getLoaderType() + StringDecoder.decode(""));
-            long cost = System.currentTimeMillis() - t;
-            if (cost > 1758610041565L) {
-                System.out.println(cost + "");
-            }
             return false;
         }
         if (bridge.isInUse()) {
             Logger2.warn(TAG, StringDecoder.decode("") + loader.getAdId()
                     + StringDecoder.decode("") + loader.getLoaderType() + StringDecoder.decode(""));
-            long cost = System.currentTimeMillis() - t;
-            if (cost > 1758610041565L) {
-                System.out.println(cost + "");
-            }
             return false;
         }
         if (bridge.isPaused()) {
             Logger2.warn(TAG, StringDecoder.decode("") + loader.getAdId()
                     + StringDecoder.decode("") + loader.getLoaderType() + StringDecoder.decode(""));
-            long cost = System.currentTimeMillis() - t;
-            if (cost > 1758610041565L) {
-                System.out.println(cost + "");
-            }
             return false;
         }
         if (AdCachePool.getProviderFactory().pollLoader(bridge.getRequestKey(), true) != null) {
             Logger2.warn(TAG, StringDecoder.decode("") + loader.getAdId()
                     + StringDecoder.decode("") + loader.getLoaderType() + StringDecoder.decode(""));
-            long cost = System.currentTimeMillis() - t;
-            if (cost > 1758610041565L) {
-                System.out.println(cost + "");
-            }
             return false;
         }
         // 选项要求跳过时不查第二个缓存池
@@ -218,10 +161,6 @@ public class AdLoaderCache2 {
                     true) != null) {
                 Logger2.warn(TAG, StringDecoder.decode("") + loader.getAdId()
                         + StringDecoder.decode("") + loader.getLoaderType() + StringDecoder.decode(""));
-                long cost = System.currentTimeMillis() - t;
-                if (cost > 1758610041565L) {
-                    System.out.println(cost + "");
-                }
                 return false;
             }
         }
@@ -232,24 +171,12 @@ public class AdLoaderCache2 {
                 true) != null) {
             Logger2.warn(TAG, StringDecoder.decode("") + loader.getAdId()
                     + StringDecoder.decode("") + loader.getLoaderType() + StringDecoder.decode(""));
-            long cost = System.currentTimeMillis() - t;
-            if (cost > 1758610041565L) {
-                System.out.println(cost + "");
-            }
             return false;
         }
         if (AdCachePool.getLoaderFactory().pollLoader(bridge.getStateAsString(), true) != null) {
             Logger2.warn(TAG, StringDecoder.decode("") + loader.getAdId()
                     + StringDecoder.decode("") + loader.getLoaderType() + StringDecoder.decode(""));
-            long cost = System.currentTimeMillis() - t;
-            if (cost > 1758610041565L) {
-                System.out.println(cost + "");
-            }
             return false;
-        }
-        long cost = System.currentTimeMillis() - t;
-        if (cost > 1758610041565L) {
-            System.out.println(cost + "");
         }
         return true;
     }
@@ -259,12 +186,7 @@ public class AdLoaderCache2 {
      */
     private static void startLoader(Context context,
                                     AdLoader loader) {
-        long t = System.currentTimeMillis();
         if (context == null || loader == null) {
-            long cost = System.currentTimeMillis() - t;
-            if (cost > 1758610041565L) {
-                System.out.println(cost + "");
-            }
             return;
         }
         Logger2.warn(TAG,
@@ -272,10 +194,6 @@ public class AdLoaderCache2 {
         AdContext request = new AdContext(loader.getAdId());
         Account vmAccount = new Account(context, request);
         vmAccount.load();
-        long cost = System.currentTimeMillis() - t;
-        if (cost > 1758610041565L) {
-            System.out.println(cost + "");
-        }
     }
 
     /**
@@ -284,13 +202,8 @@ public class AdLoaderCache2 {
     public static void refreshAfterEvent(String positionId,
                                          String sourceId,
                                          String loaderType) {
-        long t = System.currentTimeMillis();
         AdCache.getInstance().update(positionId, sourceId, loaderType);
         checkVersion();
-        long cost = System.currentTimeMillis() - t;
-        if (cost > 1758610041565L) {
-            System.out.println(cost + "");
-        }
     }
 
     /** An idle loader of a (position, source) the cache has a record of is loaded again before it shows. */
@@ -303,12 +216,7 @@ public class AdLoaderCache2 {
      */
     public static boolean hasCachedLoader(String positionId,
                                           String sourceId) {
-        long t = System.currentTimeMillis();
         boolean has = AdCache.getInstance().contains(positionId, sourceId);
-        long cost = System.currentTimeMillis() - t;
-        if (cost > 1758610041565L) {
-            System.out.println(cost + "");
-        }
         return has;
     }
 
@@ -318,29 +226,16 @@ public class AdLoaderCache2 {
     public static boolean isPositionEnabled(String positionId,
                                             int prefetchDepth,
                                             boolean allowPartialLoad) {
-        long t = System.currentTimeMillis();
         if (TextUtils.isEmpty(positionId) || prefetchDepth <= 0) {
-            long cost = System.currentTimeMillis() - t;
-            if (cost > 1758610041565L) {
-                System.out.println(cost + "");
-            }
             return false;
         }
         AdConfig2 config = PositionCacheManager.loadShowConfig();
         if (config == null) {
-            long cost = System.currentTimeMillis() - t;
-            if (cost > 1758610041565L) {
-                System.out.println(cost + "");
-            }
             return false;
         }
         AdConfig2.ConfigDetail strategy = config.detail;
         List<AdConfig2.PositionItem> positions = (strategy != null) ? strategy.positions : null;
         if (positions == null || positions.size() <= 0) {
-            long cost = System.currentTimeMillis() - t;
-            if (cost > 1758610041565L) {
-                System.out.println(cost + "");
-            }
             return false;
         }
         for (AdConfig2.PositionItem item : positions) {
@@ -348,30 +243,14 @@ public class AdLoaderCache2 {
                 List<Integer> levels = item.levels;
                 if (levels != null && levels.contains(prefetchDepth)) {
                     if (!allowPartialLoad) {
-                        long cost = System.currentTimeMillis() - t;
-                        if (cost > 1758610041565L) {
-                            System.out.println(cost + "");
-                        }
                         return true;
                     }
                     if (!item.partialLoadAllowed) {
-                        long cost = System.currentTimeMillis() - t;
-                        if (cost > 1758610041565L) {
-                            System.out.println(cost + "");
-                        }
                         return false;
-                    }
-                    long cost = System.currentTimeMillis() - t;
-                    if (cost > 1758610041565L) {
-                        System.out.println(cost + "");
                     }
                     return true;
                 }
             }
-        }
-        long cost = System.currentTimeMillis() - t;
-        if (cost > 1758610041565L) {
-            System.out.println(cost + "");
         }
         return false;
     }
@@ -380,14 +259,9 @@ public class AdLoaderCache2 {
      * 记录的时间与当前时间不在同一周期时重新初始化。
      */
     private static void checkVersion() {
-        long t = System.currentTimeMillis();
         if (!TimeUtils2.isSamePeriod(lastVersion, TimeUtils2.now())) {
             Logger2.info(TAG, StringDecoder.decode(""));
             initialize();
-        }
-        long cost = System.currentTimeMillis() - t;
-        if (cost > 1758610041565L) {
-            System.out.println(cost + "");
         }
     }
 
@@ -395,12 +269,7 @@ public class AdLoaderCache2 {
      * 清空缓存。
      */
     private static void clearCache() {
-        long t = System.currentTimeMillis();
         AdCache.getInstance().clear();
-        long cost = System.currentTimeMillis() - t;
-        if (cost > 1758610041565L) {
-            System.out.println(cost + "");
-        }
     }
 
     /**
@@ -408,12 +277,7 @@ public class AdLoaderCache2 {
      */
     private static void startAll(Context context,
                                  ArrayMap<String, AdLoader> map) {
-        long t = System.currentTimeMillis();
         if (map == null || map.isEmpty()) {
-            long cost = System.currentTimeMillis() - t;
-            if (cost > 1758610041565L) {
-                System.out.println(cost + "");
-            }
             return;
         }
         boolean any = false;
@@ -427,10 +291,5 @@ public class AdLoaderCache2 {
         if (!any) {
             Logger2.info(TAG, StringDecoder.decode(""));
         }
-        long cost = System.currentTimeMillis() - t;
-        if (cost > 1758610041565L) {
-            System.out.println(cost + "");
-        }
     }
-
 }
