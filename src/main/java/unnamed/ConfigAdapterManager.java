@@ -34,7 +34,6 @@ public class ConfigAdapterManager {
     }
 
     private void instantiateAndRegister(String platformName, Class<? extends AdConfig> cls) {
-        long _S = System.currentTimeMillis();
         AdConfig adapter = null;
         try {
             adapter = cls.newInstance();
@@ -45,42 +44,23 @@ public class ConfigAdapterManager {
             adapters.put(adapter.getName(), adapter);
             loadedNames.add(platformName.toUpperCase());
         }
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
-        }
     }
 
     public static void notifyCallback(final ConfigAdapterManager configAdapterManager, final AdConfig.AdInitCallback adListener4, final boolean b, final String s) {
-        long _S = System.currentTimeMillis();
         configAdapterManager.invokeCallback(adListener4, b, s);
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
-        }
     }
 
     private boolean loadAndCheckAdapter(String platformName) {
-        long _S = System.currentTimeMillis();
         AdConfig adapter = getOrCreateAdapter(platformName);
         adapters.put(platformName, adapter);
         boolean retVal = !(adapter instanceof FallbackAdapter);
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
-        }
         return retVal;
     }
 
     private void createAdapter(String platformName, String... parameters) {
-        long _S = System.currentTimeMillis();
         Class<? extends AdConfig> cls = adapterClasses.get(platformName);
         if (cls == null) {
             IllegalArgumentException ex = new IllegalArgumentException(StringDecoder.decode(""));
-            long _E = System.currentTimeMillis() - _S;
-            if (_E > 1758610041597L) {
-                System.out.println(_E + "");
-            }
             throw ex;
         } else if (!anyEmpty(parameters)) {
             AdConfig adapter = null;
@@ -98,73 +78,37 @@ public class ConfigAdapterManager {
         } else {
             AdLogger2.logWarning(null, StringDecoder.decode("") + cls.getSimpleName() + StringDecoder.decode(""));
         }
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
-        }
     }
 
     private boolean anyEmpty(Object... values) {
-        long _S = System.currentTimeMillis();
         if (values == null || values.length == 0) {
-            long _E = System.currentTimeMillis() - _S;
-            if (_E > 1758610041597L) {
-                System.out.println(_E + "");
-            }
             return false;
         }
         for (Object value : values) {
             if (value == null || value instanceof CharSequence && TextUtils.isEmpty((CharSequence) value)) {
-                long _E = System.currentTimeMillis() - _S;
-                if (_E > 1758610041597L) {
-                    System.out.println(_E + "");
-                }
                 return true;
             }
-        }
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
         }
         return false;
     }
 
     public static ConfigAdapterManager getInstance() {
-        long _S = System.currentTimeMillis();
         ConfigAdapterManager retVal1 = instance;
         if (retVal1 == null) {
             RuntimeException ex = new RuntimeException(StringDecoder.decode(""));
-            long _E = System.currentTimeMillis() - _S;
-            if (_E > 1758610041597L) {
-                System.out.println(_E + "");
-            }
             throw ex;
-        }
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
         }
         return retVal1;
     }
 
     private void invokeCallback(AdConfig.AdInitCallback callback, boolean success, String message) {
-        long _S = System.currentTimeMillis();
         if (callback == null) {
-            long _E = System.currentTimeMillis() - _S;
-            if (_E > 1758610041597L) {
-                System.out.println(_E + "");
-            }
             return;
         }
         callback.onResult(success, message);
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
-        }
     }
 
     private void loadProviders() {
-        long _S = System.currentTimeMillis();
         List<AdPlatformConfig> adPlatformConfig2s = ProviderRegistry.getProviders();
         for (int i = 0, size = adPlatformConfig2s.size(); i < size; i++) {
             AdPlatformConfig config2 = adPlatformConfig2s.get(i);
@@ -179,63 +123,32 @@ public class ConfigAdapterManager {
                 AdLogger2.logWarning(StringDecoder.decode(""), "");
             }
         }
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
-        }
     }
 
     private boolean checkVersion(String platformName) {
-        long _S = System.currentTimeMillis();
         if (AppCore.isDebug()) {
             SdkVersions.Version local = SdkVersions.getCurrent(platformName);
             SdkVersions.Version remote = SdkVersions.getRequired(platformName);
             if (local != null && local.getCode() < remote.getCode()) {
                 RuntimeException e = new RuntimeException(StringDecoder.decode("") + platformName + StringDecoder.decode("") + remote.getName());
-                long _E = System.currentTimeMillis() - _S;
-                if (_E > 1758610041597L) {
-                    System.out.println(_E + "");
-                }
                 throw e;
             }
-            long _E = System.currentTimeMillis() - _S;
-            if (_E > 1758610041597L) {
-                System.out.println(_E + "");
-            }
             return true;
-        }
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
         }
         return true;
     }
 
     private boolean isReady() {
-        long _S = System.currentTimeMillis();
         if (AppCore.getAppVersionName() == null) {
-            long _E = System.currentTimeMillis() - _S;
-            if (_E > 1758610041597L) {
-                System.out.println(_E + "");
-            }
             return false;
         }
         if (SyncManager.getInstance().isEnabled()) {
-            long _E = System.currentTimeMillis() - _S;
-            if (_E > 1758610041597L) {
-                System.out.println(_E + "");
-            }
             return false;
-        }
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
         }
         return true;
     }
 
     public static ConfigAdapterManager initialize(AdConfig3 adConfigSource) {
-        long _S = System.currentTimeMillis();
         if (instance == null) {
             synchronized (ConfigAdapterManager.class) {
                 if (instance == null) {
@@ -244,59 +157,35 @@ public class ConfigAdapterManager {
             }
         }
         ConfigAdapterManager retVal1 = instance;
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
-        }
         return retVal1;
     }
 
     private static final Map<String, MethodSpec> adConfigs = new HashMap<>();
 
     public static void registerConfig(MethodSpec config) {
-        long _S = System.currentTimeMillis();
         if (config != null && !TextUtils.isEmpty(config.valueName)) {
             adConfigs.put(config.valueName, config);
-        }
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
         }
     }
 
     @Nullable
     public static MethodSpec getConfig(String configName) {
-        long _S = System.currentTimeMillis();
         MethodSpec retVal1 = adConfigs.get(configName);
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
-        }
         return retVal1;
     }
 
     private boolean addAdapter(String platformName, Object... params) {
-        long _S = System.currentTimeMillis();
         if (anyEmpty(params)) {
-            long _E = System.currentTimeMillis() - _S;
-            if (_E > 1758610041597L) {
-                System.out.println(_E + "");
-            }
             return false;
         }
         boolean success = loadAndCheckAdapter(platformName);
         if (success && checkVersion(platformName)) {
             loadedNames.add(platformName.toUpperCase());
         }
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
-        }
         return success;
     }
 
     private void setupAdapters() {
-        long _S = System.currentTimeMillis();
         if (adapters == null) {
             adapters = new HashMap<>();
         } else {
@@ -327,15 +216,9 @@ public class ConfigAdapterManager {
         }
 
         loadProviders();
-
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
-        }
     }
 
     public void loadAdConfigs() {
-        long _S = System.currentTimeMillis();
         Map<String, AdSourceIDConfig> configMap = AdManager2.getInstance().getConfigMap();
         Set<String> platformNames = configMap.keySet();
         for (String platformName : platformNames) {
@@ -370,14 +253,9 @@ public class ConfigAdapterManager {
                 addAdapter(config.platform, parameters);
             }
         }
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
-        }
     }
 
     public void initAdapter(String platformName) {
-        long _S = System.currentTimeMillis();
         AdConfig adapter3 = findAdapter(platformName);
         if (adapter3 != null && !adapter3.isInitialized()) {
             synchronized (platformName) {
@@ -386,14 +264,9 @@ public class ConfigAdapterManager {
                 }
             }
         }
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
-        }
     }
 
     public AdConfig getOrCreateAdapter(String platformName) {
-        long _S = System.currentTimeMillis();
         AdConfig retVal1;
         final AdConfig factoryAdapter = AdapterRegistry.getRegistered(platformName);
         if (factoryAdapter != null) {
@@ -414,49 +287,26 @@ public class ConfigAdapterManager {
                 retVal1 = new FallbackAdapter(platformName);
             }
         }
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
-        }
         return retVal1;
     }
 
     public List<AdConfig> getAdapters() {
-        long _S = System.currentTimeMillis();
         List<AdConfig> retVal1 = new ArrayList<>(adapters.values());
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
-        }
         return retVal1;
     }
 
     public void setAllEnabled(boolean enable) {
-        long _S = System.currentTimeMillis();
         if (adapters == null) {
             AdLogger2.logWarning(null, StringDecoder.decode(""));
-            long _E = System.currentTimeMillis() - _S;
-            if (_E > 1758610041597L) {
-                System.out.println(_E + "");
-            }
             return;
         }
         for (AdConfig adapter4 : adapters.values()) {
             adapter4.setEnabled(enable);
         }
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
-        }
     }
 
     public void initAll() {
-        long _S = System.currentTimeMillis();
         if (initialized) {
-            long _E = System.currentTimeMillis() - _S;
-            if (_E > 1758610041597L) {
-                System.out.println(_E + "");
-            }
             return;
         }
         for (String name : adapterNames) {
@@ -470,14 +320,9 @@ public class ConfigAdapterManager {
             }
         }
         initialized = true;
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
-        }
     }
 
     public void initWithCallback(final String platformName, final AdConfig.AdInitCallback listener) {
-        long _S = System.currentTimeMillis();
         final AdConfig adapter6 = this.findAdapter(platformName);
         if (adapter6 == null) {
             this.invokeCallback(listener, false, StringDecoder.decode(""));
@@ -487,12 +332,7 @@ public class ConfigAdapterManager {
                     adapter6.initWithCallback(AppCore.getAppContext(), AppCore.getAppVersionName(), new AdConfig.AdInitCallback() {
                         @Override
                         public void onResult(final boolean b, final String s) {
-                            long _S = System.currentTimeMillis();
                             notifyCallback(ConfigAdapterManager.this, listener, b, s);
-                            long _E = System.currentTimeMillis() - _S;
-                            if (_E > 1758610041596L) {
-                                System.out.println(_E + "");
-                            }
                         }
                     });
                 } else {
@@ -502,29 +342,15 @@ public class ConfigAdapterManager {
         } else {
             this.invokeCallback(listener, true, "");
         }
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
-        }
     }
 
     public Set<String> getAdapterNames() {
-        long _S = System.currentTimeMillis();
         Set<String> retVal1 = Collections.unmodifiableSet(loadedNames);
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
-        }
         return retVal1;
     }
 
     public AdConfig findAdapter(String platformName) {
-        long _S = System.currentTimeMillis();
         AdConfig retVal1 = adapters.get(platformName);
-        long _E = System.currentTimeMillis() - _S;
-        if (_E > 1758610041597L) {
-            System.out.println(_E + "");
-        }
         return retVal1;
     }
 }
