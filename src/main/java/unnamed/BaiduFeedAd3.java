@@ -20,258 +20,120 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
     private AdContent adContent;
 
     public static void triggerFallback(BaiduFeedAd3 receiver) {
-        long l0 = System.currentTimeMillis();
         receiver.isFinished = true;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
     }
 
     public static AdListener3 getListener(BaiduFeedAd3 receiver) {
-        long l0 = System.currentTimeMillis();
         AdListener3 out = receiver.adListener;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
         return out;
     }
 
     public static NativeResponse setNativeResponse(BaiduFeedAd3 receiver, NativeResponse response) {
-        long l0 = System.currentTimeMillis();
         receiver.nativeResponse = response;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
         return response;
     }
 
     public static void retryFallback(BaiduFeedAd3 receiver) {
-        long l0 = System.currentTimeMillis();
         receiver.isFinished = true;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
     }
 
     public static AdContent setAdWrapper(BaiduFeedAd3 receiver, AdContent content) {
-        long l0 = System.currentTimeMillis();
         receiver.adContent = content;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
         return content;
     }
 
     public static String getMessage(BaiduFeedAd3 receiver) {
         String out;
-        long l0 = System.currentTimeMillis();
         out = receiver.TAG;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
         return out;
     }
 
     public static Context getContext(BaiduFeedAd3 receiver) {
-        long l0 = System.currentTimeMillis();
         Context out = receiver.context;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
         return out;
     }
 
     public static void applyMessage(BaiduFeedAd3 receiver, String message) {
-        long l0 = System.currentTimeMillis();
         receiver.reportError(-1, message);
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
     }
 
     public static String getMessageText(BaiduFeedAd3 receiver) {
         String out;
-        long l0 = System.currentTimeMillis();
         out = receiver.TAG;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
         return out;
     }
 
     public static AdContent assignAdWrapper(BaiduFeedAd3 receiver, AdContent content) {
-        long l0 = System.currentTimeMillis();
         receiver.adContent = content;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
         return content;
     }
 
     public static AdListener3 readListener(BaiduFeedAd3 receiver) {
-        long l0 = System.currentTimeMillis();
         AdListener3 out = receiver.adListener;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
         return out;
     }
 
     public static void fallbackLoad(BaiduFeedAd3 receiver) {
-        long l0 = System.currentTimeMillis();
         receiver.isFinished = true;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
     }
 
     public static AdListener3 checkListener(BaiduFeedAd3 receiver) {
-        long l0 = System.currentTimeMillis();
         AdListener3 out = receiver.adListener;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
         return out;
     }
 
     public static String getMessageValue(BaiduFeedAd3 receiver) {
         String out;
-        long l0 = System.currentTimeMillis();
         out = receiver.TAG;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
         return out;
     }
 
     public static AdListener3 getListenerRef(BaiduFeedAd3 receiver) {
-        long l0 = System.currentTimeMillis();
         AdListener3 out = receiver.adListener;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
         return out;
     }
 
     public static String getMessageAlt(BaiduFeedAd3 receiver) {
         String out;
-        long l0 = System.currentTimeMillis();
         out = receiver.TAG;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
         return out;
     }
 
     public static String getMessageBase(BaiduFeedAd3 receiver) {
         String out;
-        long l0 = System.currentTimeMillis();
         out = receiver.TAG;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
         return out;
     }
 
     public static String getMessageX(BaiduFeedAd3 receiver) {
         String out;
-        long l0 = System.currentTimeMillis();
         out = receiver.TAG;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
         return out;
     }
 
     public static String getMessageY(BaiduFeedAd3 receiver) {
         String out;
-        long l0 = System.currentTimeMillis();
         out = receiver.TAG;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
         return out;
     }
 
     public static NativeResponse getNativeResponse(BaiduFeedAd3 receiver) {
-        long l0 = System.currentTimeMillis();
         NativeResponse out = receiver.nativeResponse;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
         return out;
     }
 
     public static String getMessageZ(BaiduFeedAd3 receiver) {
         String out;
-        long l0 = System.currentTimeMillis();
         out = receiver.TAG;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
         return out;
     }
 
     public static void applyFailMessage(BaiduFeedAd3 receiver, String message) {
-        long l0 = System.currentTimeMillis();
         receiver.reportError(-1, message);
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
     }
 
     public static void applyNoAdMessage(BaiduFeedAd3 receiver, String message) {
-        long l0 = System.currentTimeMillis();
         receiver.reportError(-1, message);
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
     }
 
     /** 百度原生广告 */
@@ -293,13 +155,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
      */
     @Override
     public Object getAdInstance() {
-        long l0 = System.currentTimeMillis();
         NativeResponse out = nativeResponse;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
         return out;
     }
 
@@ -308,13 +164,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
      */
     @Override
     public boolean isBiddingSupported() {
-        long l0 = System.currentTimeMillis();
         boolean out = super.isBiddingSupported();
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
         return out;
     }
 
@@ -325,7 +175,6 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
      */
     @Override
     public void showAd(Activity activity) {
-        long l0 = System.currentTimeMillis();
         AdContent k = adContent;
         if(k != null) {
             if (k instanceof BaiduNativeAd) {
@@ -335,22 +184,11 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
             adContent.setCallback(new AdCallbackTask(adListener, null){
                 @Override
                 public void onAdShowed() {
-                    long l0 = System.currentTimeMillis();
                     super.onAdShowed();
-                    long l1 = System.currentTimeMillis();
-                    long ll = l1 - l0;
-                    if (ll > 1758610033474L) {
-                        System.out.println(ll+"");
-                    }
                 }
             });
         }
         markShown();
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
     }
 
     /**
@@ -359,13 +197,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
      */
     @Override
     public Object getAdInfoSource() throws Throwable {
-        long l0 = System.currentTimeMillis();
         Object out = ReflectUtils.reflect(nativeResponse).field(StringDecoder.decode("")).get();
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
         return out;
     }
 
@@ -375,7 +207,6 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
      */
     @Override
     public void loadAd() {
-        long l0 = System.currentTimeMillis();
         // 1. 构造广告请求参数
         RequestParameters.Builder builder = createRequestParametersBuilder();
         int adContainerWidth = 0;
@@ -399,7 +230,6 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
                  */
                 @Override
                 public void onNativeLoad(List<NativeResponse> nativeResponses) {
-                    long l0 = System.currentTimeMillis();
                     AdLogger2.logI(BaiduFeedAd3.getMessage(BaiduFeedAd3.this), StringDecoder.decode(""));
                     if (nativeResponses != null && nativeResponses.size() != 0) {
                         setNativeResponse(BaiduFeedAd3.this, nativeResponses.get(0));
@@ -419,11 +249,6 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
                         applyMessage(BaiduFeedAd3.this, StringDecoder.decode(""));
                         fallbackLoad(BaiduFeedAd3.this);
                     }
-                    long l1 = System.currentTimeMillis();
-                    long ll = l1 - l0;
-                    if (ll > 1758610033474L) {
-                        System.out.println(ll+"");
-                    }
                 }
 
                 /**
@@ -433,16 +258,10 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
                  */
                 @Override
                 public void onNativeFail(int errorCode, String message, NativeResponse nativeResponse) {
-                    long l0 = System.currentTimeMillis();
                     String str = errorCode + StringDecoder.decode("") + message;
                     AdLogger2.logE(BaiduFeedAd3.getMessageValue(BaiduFeedAd3.this), StringDecoder.decode("") + str);
                     applyFailMessage(BaiduFeedAd3.this, str);
                     retryFallback(BaiduFeedAd3.this);
-                    long l1 = System.currentTimeMillis();
-                    long ll = l1 - l0;
-                    if (ll > 1758610033474L) {
-                        System.out.println(ll+"");
-                    }
                 }
 
                 /**
@@ -452,16 +271,10 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
                  */
                 @Override
                 public void onNoAd(int errorCode, String message, NativeResponse nativeResponse) {
-                    long l0 = System.currentTimeMillis();
                     String str = errorCode + StringDecoder.decode("") + message;
                     AdLogger2.logE(BaiduFeedAd3.getMessageY(BaiduFeedAd3.this), StringDecoder.decode("") + str);
                     applyNoAdMessage(BaiduFeedAd3.this, str);
                     triggerFallback(BaiduFeedAd3.this);
-                    long l1 = System.currentTimeMillis();
-                    long ll = l1 - l0;
-                    if (ll > 1758610033474L) {
-                        System.out.println(ll+"");
-                    }
                 }
 
                 /**
@@ -469,13 +282,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
                  */
                 @Override
                 public void onVideoDownloadFailed() {
-                    long l0 = System.currentTimeMillis();
                     AdLogger2.logI(BaiduFeedAd3.getMessageZ(BaiduFeedAd3.this), StringDecoder.decode(""));
-                    long l1 = System.currentTimeMillis();
-                    long ll = l1 - l0;
-                    if (ll > 1758610033474L) {
-                        System.out.println(ll+"");
-                    }
                 }
 
                 /**
@@ -483,13 +290,7 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
                  */
                 @Override
                 public void onVideoDownloadSuccess() {
-                    long l0 = System.currentTimeMillis();
                     AdLogger2.logI(BaiduFeedAd3.getMessageText(BaiduFeedAd3.this), StringDecoder.decode(""));
-                    long l1 = System.currentTimeMillis();
-                    long ll = l1 - l0;
-                    if (ll > 1758610033474L) {
-                        System.out.println(ll+"");
-                    }
                 }
 
                 /**
@@ -497,34 +298,17 @@ public class BaiduFeedAd3 extends BiddingAdLoader {
                  */
                 @Override
                 public void onLpClosed() {
-                    long l0 = System.currentTimeMillis();
                     AdLogger2.logI(BaiduFeedAd3.getMessageAlt(BaiduFeedAd3.this), StringDecoder.decode(""));
-                    long l1 = System.currentTimeMillis();
-                    long ll = l1 - l0;
-                    if (ll > 1758610033474L) {
-                        System.out.println(ll+"");
-                    }
                 }
             }
         );
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
     }
 
     /**
      * 获取广告源类型：信息流（FEED）
      */
         public AdSourceType getAdSourceType() {
-        long l0 = System.currentTimeMillis();
         AdSourceType out = AdSourceType.FEED;
-        long l1 = System.currentTimeMillis();
-        long ll = l1 - l0;
-        if (ll > 1758610033475L) {
-            System.out.println(ll+"");
-        }
         return out;
     }
 }
