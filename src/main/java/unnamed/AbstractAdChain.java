@@ -50,13 +50,11 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
     public final Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(@NonNull Message msg) {
-            long s_z = System.currentTimeMillis();
             if (msg.what == MSG_CHECK_LOADER) {
                 AdLoader loader = (AdLoader) msg.obj;
                 getLoaderMap(AbstractAdChain.this).put(loader, Boolean.TRUE);
                 AdLogger2.logMessage(AbstractAdChain.this.logTag, AbstractAdChain.this.logPrefix + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + loader.getLoaderName() + StringDecoder.decode(""), AbstractAdChain.this.logLevel);
             }
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041471L){System.out.println(e_z+"");}
         }
     };
     private final Map<AdLoader, Boolean> loaderStates = new HashMap<>();
@@ -68,53 +66,43 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
     }
 
     private boolean isChainExhausted() {
-        long s_z = System.currentTimeMillis();
-
         // 遍历整个链表
         for (AdLoader current = headLoader; current != null; current = current.getNextLoader()) {
-            if (current.canLoad() && current.isAvailable() && current.canRequest()) {long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+            if (current.canLoad() && current.isAvailable() && current.canRequest()) {
                 return false;
             }
 
             if (current.isCached) {
-                if (current.isFinished) {long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+                if (current.isFinished) {
                     return false;
                 }
             } else {
-                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
                 return false;
             }
         }
 
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
         return true;
     }
 
     private void onLoaderCancelled(AdLoader adLoader) {
-        long s_z = System.currentTimeMillis();
         cancelled = true;
         AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
-        resetToLoader(adLoader);long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+        resetToLoader(adLoader);
     }
 
     private void onPriceUpdated(AdEvent record) {
-        long s_z = System.currentTimeMillis();
-        updateFloorPrice(record.price);long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+        updateFloorPrice(record.price);
     }
 
     public static Map getLoaderMap(AbstractAdChain chain) {
-        long s_z = System.currentTimeMillis();
-    long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041474L){System.out.println(e_z+"");}
         return chain.loaderStates;
     }
 
     private AdLoader findBestLoader() {
-        long s_z = System.currentTimeMillis();
         AdLoader currentLoader = headLoader;
         AdLoader result = null;
 
         if (currentLoader == null) {
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return null;
         }
 
@@ -128,17 +116,14 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             }
             currentLoader = currentLoader.getNextLoader();
         }
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
         return result;
     }
 
     private AdLoader findFallbackLoader(AdLoader adLoader) {
-        long s_z = System.currentTimeMillis();
         AdLoader head = headLoader;
         AdLoader fallback = null;
 
         if (head == null) {
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return null;
         }
         // 遍历加载器链表
@@ -158,19 +143,15 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             }
             head = head.getNextLoader();
         }
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
         return fallback;
     }
 
     private void checkLoaderPrice(AdLoader adLoader) {
-        long s_z = System.currentTimeMillis();
-        adLoader.setReady(true);long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+        adLoader.setReady(true);
     }
 
     private void resetToLoader(AdLoader adLoader) {
-        long s_z = System.currentTimeMillis();
         if (adLoader != null) {
-
             logBuffer.append(StringDecoder.decode(""));
             handleLoaderBid(adLoader);
         }
@@ -182,11 +163,10 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             dispatchLoad();
         } else {
             runChainAsync();
-        }long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+        }
     }
 
     private void onChainLoaded() {
-        long s_z = System.currentTimeMillis();
         if (slot != null) {
             AdLoader adLoader = getActiveLoader();
             if (adLoader != null) {
@@ -204,12 +184,9 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + loaderName + StringDecoder.decode(""));
             listener.onAdLoaded();
         }
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
     }
 
     private void updateChainState() {
-        long s_z = System.currentTimeMillis();
-
         boolean isReady = biddingEnabled || isBidAllowed();
         boolean loaderMissing = currentChain == null;
         boolean waterfallMissing = bidMode && waterfall == null;
@@ -222,26 +199,20 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         if (isReady && shouldProceed) {
             getSlot().requestAd(placementId);
         }
-
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
     }
 
     private void loadNextLoader() {
-        long s_z = System.currentTimeMillis();
         if (chainDone) {
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         }
         AdLogger2.logWarn(logTag, logPrefix + StringDecoder.decode(""), 2);
 
         if (headLoader == null) {
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         }
 
         AdLoader topLoader = getTopLoader();
         if (topLoader == null) {
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         }
 
@@ -265,23 +236,19 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         insertLoader(topLoader);
         AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
         chainDone = true;
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
     }
 
     private void handleEmptyChain() {
-        long s_z = System.currentTimeMillis();
         if (chainStarted) {
             AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             if (getSlot() != null) {
                 getSlot().dispatchEvent(bidId);
             }
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         }
 
         if (!biddingEnabled && !verifyChain()) {
             AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         }
 
@@ -306,7 +273,6 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             }
             if (!aboveFloor) {
                 AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
-                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
                 return;
             }
             useBestLoader = false;
@@ -341,7 +307,6 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         } else {
             if (!isBidAllowed() && !biddingEnabled) {
                 AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
-                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
                 return;
             }
             if (findBestLoader2 != null) {
@@ -375,7 +340,6 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
                     }
                 }
             } else if (handleNoLoaderFlag()) {
-                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
                 return;
             }
         }
@@ -389,16 +353,13 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         }
 
         refreshChain();
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
     }
 
     private void runChainLoad() {
-        long s_z = System.currentTimeMillis();
         if (chainStarted) {
             if (bestLoader != null) {
                 AdLoader activeLoader = getActiveLoader();
                 if (activeLoader != null && activeLoader == bestLoader) {
-                    long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
                     return;
                 }
                 if (bestLoader.getChain() != null) {
@@ -408,13 +369,11 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
                     }
                 }
             }
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         }
 
         if (!biddingEnabled && !cancelled && !verifyChain()) {
             AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         }
 
@@ -501,7 +460,6 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             }
 
             if (!selectedBySlot) {
-                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
                 return;
             }
         } else {
@@ -521,7 +479,6 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
                             + slot.getBidLimitEcpm() + StringDecoder.decode(""));
                     requeueLoaders(findBestLoader, findBestLoader, false);
                     if (handleNoLoaderFlag()) {
-                        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
                         return;
                     }
                 } else {
@@ -608,7 +565,6 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             }
         } else {
             if (handleNoLoaderFlag()) {
-                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
                 return;
             }
         }
@@ -632,7 +588,6 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
                 uiHandler.postDelayed(() -> onBidCancelled(), requestTime);
                 ((BaseAd) bidLoader).startBidding();
                 bidLoader.slot.setLastRequestTime(SystemClock.uptimeMillis());
-                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
                 return;
             }
         }
@@ -663,16 +618,13 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         if (slot != null) {
             slot.dispatchEvent(bidId);
         }
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
     }
 
     private boolean handleNoLoaderFlag() {
-        long s_z = System.currentTimeMillis();
         AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
 
         if (fallbackAllowed) {
             resetChain();
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
             return true;
         }
 
@@ -689,26 +641,21 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         }
 
         insertLoader(bestLoader);
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
         return false;
     }
 
     private void updateFloorPrice(double d) {
-        long s_z = System.currentTimeMillis();
         floorPrice = d;
         if (chainStarted) {
             AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + d + StringDecoder.decode(""));
 
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         }
         if (biddingEnabled) {
             AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + d + StringDecoder.decode(""));
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         } else if (!isBidAllowed()) {
             AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + d + StringDecoder.decode(""));
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         }
         AdLoader activeLoader = findBidLoader();
@@ -722,22 +669,20 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             }
         } else {
             AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + d + StringDecoder.decode(""));
-        }long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+        }
     }
 
     private void updateLoaderPrice(AdLoader adLoader) {
-        long s_z = System.currentTimeMillis();
         if (adLoader.needsBidding()) {
             AdLoader topLoader = getTopLoader();
             if (topLoader == null || !(topLoader.getPrice() >= adLoader.getPrice())) {
                 topLoader = adLoader;
             }
             adLoader.linkTo(topLoader);
-        }long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+        }
     }
 
     private void appendLogBuffer(WaterfallAdLoader waterfallAdLoader) {
-        long s_z = System.currentTimeMillis();
         StringBuffer localLog = null;
 
         if (waterfallAdLoader != null) {
@@ -748,20 +693,17 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             logBuffer.append(StringDecoder.decode(""));
             logBuffer.append(localLog);
             logBuffer.append(StringDecoder.decode(""));
-        }long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
+        }
     }
 
     private void onBidCancelled() {
-        long s_z = System.currentTimeMillis();
         cancelled = true;
         AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
 
         resetToLoader(bidLoader);
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
     }
 
     private void refreshChain() {
-        long s_z = System.currentTimeMillis();
         AdLoader adLoader = getActiveLoader();
         if (adLoader != null) {
             if (adLoader.canLoad() || adLoader.isPendingLoad()) {
@@ -796,22 +738,18 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         if (slot != null) {
             slot.dispatchEvent(bidId);
         }
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
     }
 
     private boolean hasPendingLoaders() {
-        long s_z = System.currentTimeMillis();
         int maxDepth = MAX_SCAN_DEPTH;
         AdLoader loader = headLoader;
 
         while (loader != null && maxDepth > 0) {
             if (!loader.isCached) {
-                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
                 return false;
             }
 
             if (loader.isFinished) {
-                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
                 return false;
             }
 
@@ -819,19 +757,15 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             loader = loader.getNextLoader();
         }
 
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
         return true;
     }
 
     private void sendLoaderMessage(AdLoader adLoader) {
-        long s_z = System.currentTimeMillis();
         Message msg = Message.obtain(messageHandler, MSG_CHECK_LOADER, adLoader);
         messageHandler.sendMessageDelayed(msg, requestTime);
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
     }
 
     private void notifyAdLoaded() {
-        long s_z = System.currentTimeMillis();
         AdLoader currentLoader = getActiveLoader();
 
         if (slot != null && currentLoader != null) {
@@ -848,11 +782,9 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         if (listener != null) {
             listener.onAdLoaded();
         }
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
     }
 
     private void notifyAdFailed() {
-        long s_z = System.currentTimeMillis();
         if (slot != null) {
             slot.appendLog(StringDecoder.decode(""));
         }
@@ -862,22 +794,18 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         if (listener != null) {
             listener.onAdFailed(StringDecoder.decode(""));
         }
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
     }
 
     private void notifyLoaderLoaded(AdLoader adLoader) {
-        long s_z = System.currentTimeMillis();
         AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + adLoader.getLoaderName() + StringDecoder.decode(""));
 
         if (listener != null) {
             listener.onAdLoaded();
         }
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
     }
 
     @Override
     public void update(Observable observable, Object obj) {
-        long s_z = System.currentTimeMillis();
         if (obj instanceof AdEvent) {
             AdEvent adEvent = (AdEvent) obj;
             String eventType = adEvent.type;
@@ -904,12 +832,10 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
                 }
             }
         }
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
     }
 
     @Override
     public void release() {
-        long s_z = System.currentTimeMillis();
         super.release();
 
         if (currentChain != null) {
@@ -917,78 +843,61 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         }
         uiHandler.removeCallbacksAndMessages(null);
         messageHandler.removeCallbacksAndMessages(null);
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
     }
 
     public boolean isLoaderAvailable(AdLoader adLoader) {
-        long s_z = System.currentTimeMillis();
         if (adLoader.canLoad() && adLoader.isAvailable() && adLoader.canRequest() && !adLoader.isBlocked) {
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
             return true;
         }
 
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
         return adLoader.isCached && adLoader.isFinished;
     }
 
     public AdLoadChain getCurrentLoader() {
-        long s_z = System.currentTimeMillis();
-    long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
         return currentChain;
     }
 
     @Override
     public void onStart() {
-        long s_z = System.currentTimeMillis();
         if (sequentialMode) {
             updateChainState();
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         }
 
         if (waterfall != null) {
             if (!bidMode) {
                 AdLogger2.logTrace(logTag, logPrefix + StringDecoder.decode(""), 2);
-                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
                 return;
             }
             if (!waterfall.reportEnabled && !waterfall.verifyChain()) {
                 AdLogger2.logTrace(logTag, logPrefix + StringDecoder.decode(""), 2);
-                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
                 return;
             }
         } else if (!bidMode && !biddingEnabled) {
             AdLogger2.logTrace(logTag, logPrefix + StringDecoder.decode(""), 2);
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         }
         if (needsRefresh) {
             if (chainStarted && getActiveLoader() != null) {
                 AdLogger2.logTrace(logTag, logPrefix + StringDecoder.decode(""), 2);
                 getSlot().requestAd(placementId);
-                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
                 return;
             }
             if (!skipLoader) {
                 AdLogger2.logTrace(logTag, logPrefix + StringDecoder.decode(""), 2);
-                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
                 return;
             }
         }
         if (!biddingEnabled && !verifyChain()) {
             AdLogger2.logTrace(logTag, logPrefix + StringDecoder.decode(""), 2);
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         }
         AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
         getSlot().requestAd(placementId);
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
     }
 
     public void runChainNow(AdLoader adLoader) {
-        long s_z = System.currentTimeMillis();
         if (isStopped()) {
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         }
         Boolean stateFlag = loaderStates.get(adLoader);
@@ -1010,7 +919,6 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
                 if (chainStarted && slot != null) {
                     slot.dispatchEvent(bidId);
                 }
-                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
                 return;
             }
         }
@@ -1028,7 +936,6 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
                 AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             }
             resetPendingState();
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         }
 
@@ -1058,7 +965,6 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + adLoader.getLoaderId() + StringDecoder.decode("") + adLoader.getLoaderName() + StringDecoder.decode(""));
             ((BaseAd) adLoader).startBidding();
             adLoader.slot.setLastRequestTime(SystemClock.uptimeMillis());
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         }
 
@@ -1105,7 +1011,6 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             } else {
                 AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             }
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         }
 
@@ -1113,7 +1018,6 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             uiHandler.removeCallbacksAndMessages(null);
             fallbackTriggered = true;
             dispatchLoad();
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         }
 
@@ -1122,26 +1026,18 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             statusListener.requestFinish();
         }
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
     }
 
     public void dispatchLoad() {
-        long s_z = System.currentTimeMillis();
         AsyncExecutor2.post(() -> handleEmptyChain(), false);
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
     }
 
     public void setCurrentChain(AdLoadChain chain) {
-        long s_z = System.currentTimeMillis();
         currentChain = chain;
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
     }
 
     public void loadAd(AdLoader adLoader) {
-        long s_z = System.currentTimeMillis();
-
         if (isStopped()) {
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
             return;
         }
 
@@ -1152,7 +1048,6 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
                 if (adLoader.canLoad() && adLoader.isAvailable() && adLoader.isFinished) {
                     bestLoaderList.add(adLoader);
                 }
-                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
                 return;
             }
             if (adLoader.canLoad() && adLoader.isAvailable()) {
@@ -1179,7 +1074,6 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
                         slot.dispatchEvent(bidId);
                     }
 
-                    long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
                     return;
                 }
                 AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + bidLoader.getLoaderName());
@@ -1198,7 +1092,6 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             } else {
                 AdLogger2.logMessage(logTag, logPrefix + StringDecoder.decode(""), logLevel);
             }
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         }
 
@@ -1219,7 +1112,6 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             if (bidMode) {
                 resetPendingState();
             }
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         }
 
@@ -1245,7 +1137,6 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             } else {
                 AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
             }
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         }
 
@@ -1253,7 +1144,6 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             uiHandler.removeCallbacksAndMessages(null);
             fallbackTriggered = true;
             runChainAsync();
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return;
         }
 
@@ -1263,11 +1153,9 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             setChainState(true);
             onDestroy();
         }
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
     }
 
     public void onLoadFailed(AdLoader adLoader) {
-        long s_z = System.currentTimeMillis();
         AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode("") + adLoader.getKey()
                 + StringDecoder.decode("") + adLoader.getLoaderName()
                 + StringDecoder.decode(""));
@@ -1285,18 +1173,14 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         if (!biddingEnabled || bidMode) {
             onStart();
         }
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
     }
 
     public boolean hasBidLoader() {
-        long s_z = System.currentTimeMillis();
         boolean found = findBestLoader() != null;
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
         return found;
     }
 
     public void onLoaderTimeout(AdLoader adLoader) {
-        long s_z = System.currentTimeMillis();
         if (biddingEnabled) {
             adLoader.setBidPrice(0.0);
         }
@@ -1310,15 +1194,12 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         if (biddingEnabled) {
             adLoader.setStatus(2);
         }
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
     }
 
     public AdLoader findBidLoader() {
-        long s_z = System.currentTimeMillis();
         AdLoader loader = headLoader;
         AdLoader result = null;
         if (loader == null) {
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
             return null;
         }
         // 最多扫描 MAX_SCAN_DEPTH 个已缓存且完成的加载器，取 ecpm 最高者
@@ -1333,14 +1214,11 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
                 result = loader;
             }
         }
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041473L){System.out.println(e_z+"");}
         return result;
     }
 
     public void runChainAsync() {
-        long s_z = System.currentTimeMillis();
         AsyncExecutor2.post(() -> runChainLoad(), false);
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
     }
 
     /** The chain's load is asked for (AdLoadChain's start hook): its loaders start. */
@@ -1350,10 +1228,8 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
     }
 
     public void startLoad() {
-        long s_z = System.currentTimeMillis();
         bestLoaderList.clear();
         if (!statusListener.canStart()) {
-            long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
             return;
         }
         AdLoader loader = headLoader;
@@ -1377,11 +1253,9 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         }
         uiHandler.postDelayed(statusListener.getTimeoutTask(), requestTime);
         new AdSlot.Tracker(slot).start();
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
     }
 
     public boolean isBidAllowed() {
-        long s_z = System.currentTimeMillis();
         int maxDepth = MAX_SCAN_DEPTH;
         AdLoader loader = headLoader;
         while (loader != null && maxDepth > 0) {
@@ -1389,20 +1263,17 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
             boolean isAvailable = loader.isAvailable() && Boolean.TRUE.equals(isLoaded);
 
             if (!loader.isCached && !isAvailable) {
-                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
                 return false;
             }
             maxDepth--;
             loader = loader.getNextLoader();
         }
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
         return true;
     }
 
     @Override
     @SuppressLint("DefaultLocale")
     public void onLoadFinished(AdLoader adLoader) {
-        long s_z = System.currentTimeMillis();
         if (AdLogger2.isDebugEnabled()) {
             AdLogger2.logDebug(logTag, String.format(StringDecoder.decode(""), logPrefix, Integer.valueOf(adLoader.getKey()), adLoader.ecpm, adLoader.getLoaderName(), adLoader.getPositionId()));
         }
@@ -1420,20 +1291,17 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         if (!biddingEnabled || bidMode) {
             onStart();
         }
-        checkLoaderPrice(adLoader);long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+        checkLoaderPrice(adLoader);
     }
 
     @Override
     public AdLoader peekLoader(boolean flag) {
-        long s_z = System.currentTimeMillis();
         if (fallbackTriggered) {
             if (headLoader != null) {
                 AdLoader loaderHead = headLoader.getLoaderHead();
-                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
                 return loaderHead;
             }
             if (!flag) {
-                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
                 return null;
             }
             AdLoader adLoader = obtainLoader(false);
@@ -1441,41 +1309,33 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
                 AdLogger2.logMessage(logTag, logPrefix + StringDecoder.decode("") + adLoader.getLoaderName(), logLevel);
                 insertLoader(adLoader);
                 adLoader = getActiveLoader();
-                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
                 return adLoader;
             }
         }
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
         return null;
     }
 
     @Override
     public void onDestroy() {
-        long s_z = System.currentTimeMillis();
-        statusListener.reset();long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+        statusListener.reset();
     }
 
     public void setStatusListener(AdCallback adStatusListener) {
-        long s_z = System.currentTimeMillis();
         statusListener = adStatusListener;
-        controlledByStrategy = adStatusListener instanceof AutoSelectStrategy || adStatusListener instanceof AdSequenceController;long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
+        controlledByStrategy = adStatusListener instanceof AutoSelectStrategy || adStatusListener instanceof AdSequenceController;
     }
 
     public AdLoader getTopLoader() {
-        long s_z = System.currentTimeMillis();
         if (fallbackTriggered) {
             if (headLoader != null) {
                 AdLoader topLoader = headLoader.findTopLoader();
-                long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
                 return topLoader;
             }
         }
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
         return null;
     }
 
     public void resetChain() {
-        long s_z = System.currentTimeMillis();
         onStart();
         resetLoaderLog(null);
         AdLoader adLoader = getActiveLoader();
@@ -1492,7 +1352,6 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         if (slot != null) {
             slot.dispatchEvent(bidId);
         }
-        long e_z = System.currentTimeMillis() - s_z;if(e_z>1758610041472L){System.out.println(e_z+"");}
     }
 
     public abstract void onLoaderReplaced(AdLoader adLoader, AdLoader adLoader2);
