@@ -91,30 +91,16 @@ public abstract class AdLoadChain {
 	}
 
 	private void runLoad(AdLoader loader) {
-		long startTime = System.currentTimeMillis();
 		if (loader.started) {
-			long elapsed = System.currentTimeMillis() - startTime;
-			if (elapsed > 1758610041479L) {
-				System.out.println(elapsed + "");
-			}
 			return;
 		}
 		loader.start();
 		loader.started = true;
 		loadAd(loader);
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041479L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	private void loadAndReport(AdLoader loader) {
-		long startTime = System.currentTimeMillis();
 		if (loader.started) {
-			long elapsed = System.currentTimeMillis() - startTime;
-			if (elapsed > 1758610041479L) {
-				System.out.println(elapsed + "");
-			}
 			return;
 		}
 		loader.start();
@@ -127,20 +113,11 @@ public abstract class AdLoadChain {
 					loader.getSessionState().getRate(),
 					loader.getSessionState().getDescription2(), false, System.currentTimeMillis());
 		}
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041479L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	// Unlinks the loader from this chain, or hands it to the chain that owns it.
 	private void detachLoader(AdLoader loader, boolean flag) {
-		long startTime = System.currentTimeMillis();
 		if (loader == null) {
-			long elapsed = System.currentTimeMillis() - startTime;
-			if (elapsed > 1758610041478L) {
-				System.out.println(elapsed + "");
-			}
 			return;
 		}
 		AdLoadChain chain = loader.getOwnerChain();
@@ -191,10 +168,6 @@ public abstract class AdLoadChain {
 				loader.cancel();
 			}
 		}
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	public abstract void onStart();
@@ -214,64 +187,38 @@ public abstract class AdLoadChain {
 	public abstract void onLoadFinished(AdLoader loader);
 
 	public void release() {
-		long startTime = System.currentTimeMillis();
 		released = true;
 		listener = null;
 		if (parent != null) {
 			parent.release();
 		}
 		mainHandler.removeCallbacksAndMessages(null);
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	public boolean isChainEmpty() {
-		long startTime = System.currentTimeMillis();
 		var ret = headLoader == null;
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return ret;
 	}
 
 	public int getLevel() {
-		long startTime = System.currentTimeMillis();
 		var ret = versionCode;
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return ret;
 	}
 
 	public boolean canLoad(AdLoader loader) {
-		long startTime = System.currentTimeMillis();
 		var ret = loader.isLoadable();
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return ret;
 	}
 
 	public int getChainLength() {
-		long startTime = System.currentTimeMillis();
 		int count = 0;
 		for (AdLoader loader = headLoader; loader != null; loader = loader.getNext()) {
 			count++;
-		}
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
 		}
 		return count;
 	}
 
 	public void startChain(AdLoader loader) {
-		long startTime = System.currentTimeMillis();
 		logBuffer.append(StringDecoder.decode(""));
 		headLoader = loader;
 		tailLoader = loader;
@@ -282,76 +229,39 @@ public abstract class AdLoadChain {
 			tailLoader = loader;
 			loader.attach(this);
 		}
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	public void postStart(AdLoader loader) {
-		long startTime = System.currentTimeMillis();
 		AsyncExecutor2.post(() -> runLoad(loader), false);
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	public long getRequestTime() {
-		long startTime = System.currentTimeMillis();
 		var ret = requestTime;
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return ret;
 	}
 
 	public String getPlacementId() {
-		long startTime = System.currentTimeMillis();
 		var ret = placementId;
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return ret;
 	}
 
 	public boolean isAllReady() {
-		long startTime = System.currentTimeMillis();
 		AdLoader loader = headLoader;
 		while (loader != null) {
 			if (!loader.enabled) {
-				long elapsed = System.currentTimeMillis() - startTime;
-				if (elapsed > 1758610041478L) {
-					System.out.println(elapsed + "");
-				}
 				return false;
 			}
 			if (!loader.ready) {
 				loader = loader.getNext();
 				continue;
 			}
-			long elapsed = System.currentTimeMillis() - startTime;
-			if (elapsed > 1758610041478L) {
-				System.out.println(elapsed + "");
-			}
 			return false;
-		}
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
 		}
 		return true;
 	}
 
 	public int indexOfLoader(AdLoader loader) {
-		long startTime = System.currentTimeMillis();
 		if (headLoader == null) {
-			long elapsed = System.currentTimeMillis() - startTime;
-			if (elapsed > 1758610041478L) {
-				System.out.println(elapsed + "");
-			}
 			return -1;
 		}
 		int index = 0;
@@ -361,23 +271,14 @@ public abstract class AdLoadChain {
 				index++;
 				loader1 = loader1.getNext();
 			} else {
-				long elapsed = System.currentTimeMillis() - startTime;
-				if (elapsed > 1758610041478L) {
-					System.out.println(elapsed + "");
-				}
 				return index;
 			}
-		}
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
 		}
 		return index;
 	}
 
 	public AdError2 createErrorResult(
 			AdLoader loader, boolean lastFlag, boolean waitFlag) {
-		long startTime = System.currentTimeMillis();
 		String hint;
 		int errorCode;
 		if (lastFlag) {
@@ -399,146 +300,75 @@ public abstract class AdLoadChain {
 			}
 		}
 		AdError2 result = new AdError2(errorCode, hint);
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041479L) {
-			System.out.println(elapsed + "");
-		}
 		return result;
 	}
 
 	public boolean isHeadReachable(AdLoader loader) {
-		long startTime = System.currentTimeMillis();
 		AdLoader loader1 = headLoader;
 		while (loader1 != loader) {
 			if (!loader1.enabled) {
-				long elapsed = System.currentTimeMillis() - startTime;
-				if (elapsed > 1758610041478L) {
-					System.out.println(elapsed + "");
-				}
 				return false;
 			}
 			if (loader1.ready && !loader1.expired) {
-				long elapsed = System.currentTimeMillis() - startTime;
-				if (elapsed > 1758610041478L) {
-					System.out.println(elapsed + "");
-				}
 				return false;
 			} else {
 				loader1 = loader1.getNext();
 				if (loader1 != null && loader1.getSequence() <= loader.getSequence()) {
 					continue;
 				}
-				long elapsed = System.currentTimeMillis() - startTime;
-				if (elapsed > 1758610041478L) {
-					System.out.println(elapsed + "");
-				}
 				return true;
 			}
-		}
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
 		}
 		return true;
 	}
 
 	public void setRequestTime(long value) {
-		long startTime = System.currentTimeMillis();
 		requestTime = value;
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	public void addObserver(Observer observer) {
-		long startTime = System.currentTimeMillis();
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	public boolean isFinished() {
-		long startTime = System.currentTimeMillis();
 		var ret = finished;
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return ret;
 	}
 
 	public AdLoader obtainLoader(boolean withReport) {
-		long startTime = System.currentTimeMillis();
 		AdLoader loader = findLoaderInSlot(withReport, false);
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return loader;
 	}
 
 	public void requestAds() {
-		long startTime = System.currentTimeMillis();
 		if (parent == null) {
 			if (verifyChain()) {
 				AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
 				onStart();
 			}
 		}
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	public int compareLoaders(AdLoader loader1, AdLoader loader2) {
-		long startTime = System.currentTimeMillis();
 		int ret;
 		if (loader1 == null || loader2 == null) {
 			if (loader1 == null || loader2 != null) {
 				if (loader1 == null && loader2 != null) {
-					long elapsed = System.currentTimeMillis() - startTime;
-					if (elapsed > 1758610041478L) {
-						System.out.println(elapsed + "");
-					}
 					ret = -1;
 				} else {
-					long elapsed = System.currentTimeMillis() - startTime;
-					if (elapsed > 1758610041478L) {
-						System.out.println(elapsed + "");
-					}
 					ret = 0;
 				}
 			} else {
-				long elapsed = System.currentTimeMillis() - startTime;
-				if (elapsed > 1758610041478L) {
-					System.out.println(elapsed + "");
-				}
 				ret = 1;
 			}
 		} else {
 			if (loader1.getPriority() == loader2.getPriority()) {
 				if (loader1.getRank() == loader2.getRank()) {
 					ret = loader1.getSequence() > loader2.getSequence() ? 1 : -1;
-					long elapsed = System.currentTimeMillis() - startTime;
-					if (elapsed > 1758610041478L) {
-						System.out.println(elapsed + "");
-					}
 				} else {
 					ret = loader1.getRank() > loader2.getRank() ? 1 : -1;
-					long elapsed = System.currentTimeMillis() - startTime;
-					if (elapsed > 1758610041478L) {
-						System.out.println(elapsed + "");
-					}
 				}
 			} else {
 				ret = loader1.getPriority() > loader2.getPriority() ? 1 : -1;
-				long elapsed = System.currentTimeMillis() - startTime;
-				if (elapsed > 1758610041478L) {
-					System.out.println(elapsed + "");
-				}
 			}
 		}
 
@@ -546,16 +376,10 @@ public abstract class AdLoadChain {
 	}
 
 	public void logEvent(String msg, AdLoader loader) {
-		long startTime = System.currentTimeMillis();
 		slot.registerLoader(msg, loader);
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	public boolean tryUseCache(AdLoader loader) {
-		long startTime = System.currentTimeMillis();
 		String cacheKey = loader.slot.getRequestKey();
 		if (AppCore.isDebugBuild() && !TextUtils.isEmpty(AdCacheChecker.pendingKey)) {
 			loader.slot.setOrigin(AdCacheChecker.pendingKey);
@@ -569,52 +393,28 @@ public abstract class AdLoadChain {
 						+ loader.getLoaderName() + StringDecoder.decode("") + cacheKey + StringDecoder.decode(""));
 				loader.setFlag(8);
 				loader.setShown(true);
-				long elapsed = System.currentTimeMillis() - startTime;
-				if (elapsed > 1758610041479L) {
-					System.out.println(elapsed + "");
-				}
 				return true;
 			}
 			AdLogger2.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + cacheKey + StringDecoder.decode(""));
-		}
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041479L) {
-			System.out.println(elapsed + "");
 		}
 		return false;
 	}
 
 	public boolean isLoading() {
-		long startTime = System.currentTimeMillis();
 		var ret = loading;
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return ret;
 	}
 
 	public AdLoadChain getParent() {
-		long startTime = System.currentTimeMillis();
 		var ret = parent;
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return ret;
 	}
 
 	public void scheduleLoad(AdLoader loader) {
-		long startTime = System.currentTimeMillis();
 		AsyncExecutor2.post(() -> loadAndReport(loader), false);
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	public void appendLoader(AdLoader loader) {
-		long startTime = System.currentTimeMillis();
 		logBuffer.append(StringDecoder.decode("")).append(loader.getLoaderName())
 				.append(StringDecoder.decode("")).append(loader.getSequence()).append(StringDecoder.decode(""));
 		if (headLoader == null) {
@@ -626,75 +426,40 @@ public abstract class AdLoadChain {
 		tailLoader = loader;
 		loader.attach(this);
 		loader.setIndex(indexOfLoader(loader));
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	public AdLoader findLoader(AdLoader loader, boolean withReport) {
-		long startTime = System.currentTimeMillis();
 		AdLoader result = LoaderFactory2.pickLoader(adType, slot, loader, withReport);
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return result;
 	}
 
 	public AdLoader[] findLoaders(AdLoader loader, boolean withReport) {
-		long startTime = System.currentTimeMillis();
 		AdLoader[] result = LoaderFactory2.selectLoaders(adType, slot, loader, withReport, false);
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return result;
 	}
 
 	public AdLoader peekBestLoader() {
-		long startTime = System.currentTimeMillis();
 		AdLoader loader = peekLoader(true);
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return loader;
 	}
 
 	public void appendOrMove(AdLoader loader, boolean flag) {
-		long startTime = System.currentTimeMillis();
 		logBuffer.append(StringDecoder.decode("")).append(loader.getLoaderName())
 				.append(StringDecoder.decode("")).append(loader.getSequence()).append(StringDecoder.decode(""));
 		detachLoader(loader, flag);
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	public boolean isHead(AdLoader loader) {
-		long startTime = System.currentTimeMillis();
 		AdLoader head = peekLoader(false);
 		boolean ret = head != null && head == loader;
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return ret;
 	}
 
 	public LoaderSlot createFallback() {
-		long startTime = System.currentTimeMillis();
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return null;
 	}
 
 	public void appendChain(AdLoader head, AdLoader tail) {
-		long startTime = System.currentTimeMillis();
 		while (head != null) {
 			logBuffer.append(head.getLoaderName());
 			logBuffer.append(StringDecoder.decode(""));
@@ -704,29 +469,15 @@ public abstract class AdLoadChain {
 				head = null;
 			}
 		}
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	public AdLoader findLoaderInSlot(boolean withReport, boolean bestOnly) {
-		long startTime = System.currentTimeMillis();
 		AdLoader loader = slot.selectBestLoader(withReport, bestOnly);
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return loader;
 	}
 
 	public AdLoader findBestLoader(List<AdLoader> loaders) {
-		long startTime = System.currentTimeMillis();
 		if (loaders == null || loaders.size() == 0) {
-			long elapsed = System.currentTimeMillis() - startTime;
-			if (elapsed > 1758610041478L) {
-				System.out.println(elapsed + "");
-			}
 			return null;
 		}
 		AdLoader best = null;
@@ -749,10 +500,6 @@ public abstract class AdLoadChain {
 				}
 			}
 		}
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return best;
 	}
 
@@ -767,17 +514,11 @@ public abstract class AdLoadChain {
 	}
 
 	public boolean isRunning() {
-		long startTime = System.currentTimeMillis();
 		var ret = attached;
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return ret;
 	}
 
 	public boolean verifyChain() {
-		long startTime = System.currentTimeMillis();
 		AdLoader current = headLoader;
 		Set<AdLoader> seen = new HashSet<>();
 		while (current != null) {
@@ -798,57 +539,29 @@ public abstract class AdLoadChain {
 					current = current.getNext();
 				}
 			} else {
-				long elapsed = System.currentTimeMillis() - startTime;
-				if (elapsed > 1758610041478L) {
-					System.out.println(elapsed + "");
-				}
 				return false;
 			}
-		}
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
 		}
 		return true;
 	}
 
 	public String getAdType() {
-		long startTime = System.currentTimeMillis();
 		var ret = adType;
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return ret;
 	}
 
 	public void notifySlot(AdLoader loader) {
-		long startTime = System.currentTimeMillis();
 		getSlot().setPlacementId(placementId);
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	public void dispatchError(AdError2 error) {
-		long startTime = System.currentTimeMillis();
 		if (listener == null) {
-			long elapsed = System.currentTimeMillis() - startTime;
-			if (elapsed > 1758610041478L) {
-				System.out.println(elapsed + "");
-			}
 			return;
 		}
 		listener.onAdError(error);
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	public AdLoader getFirstUnstarted() {
-		long startTime = System.currentTimeMillis();
 		AdLoader loader = headLoader;
 		while (loader != null) {
 			if (!loader.enabled) {
@@ -856,15 +569,10 @@ public abstract class AdLoadChain {
 			}
 			loader = loader.getNext();
 		}
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return loader;
 	}
 
 	public void mergeBids(Map<String, Double> bidMap, AdLoadChain next) {
-		long startTime = System.currentTimeMillis();
 		Map<String, SegmentResolver.SegmentRecord> resultMap = null;
 		double minPrice = 0;
 		double maxPrice = 0;
@@ -963,28 +671,14 @@ public abstract class AdLoadChain {
 				((PositionAdLoader) temp).loadResult = targetRecord;
 			}
 		}
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041479L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	public void removeLoader(AdLoader loader) {
-		long startTime = System.currentTimeMillis();
 		appendOrMove(loader, true);
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	public int getPriority() {
-		long startTime = System.currentTimeMillis();
 		var ret = priority;
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return ret;
 	}
 
@@ -993,81 +687,43 @@ public abstract class AdLoadChain {
 	}
 
 	public void setParent(AdLoadChain parent) {
-		long startTime = System.currentTimeMillis();
 		if (parent.getClass() != getClass()) {
 			IllegalArgumentException ret = new IllegalArgumentException(StringDecoder.decode(""));
-			long elapsed = System.currentTimeMillis() - startTime;
-			if (elapsed > 1758610041478L) {
-				System.out.println(elapsed + "");
-			}
 			throw ret;
 		}
 		this.parent = parent;
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	public AdLoader createLoader(String name, int rank) {
-		long startTime = System.currentTimeMillis();
 		AdLoader loader = slot.createLoader(name, placementId, rank);
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return loader;
 	}
 
 	public boolean isReportEnabled() {
-		long startTime = System.currentTimeMillis();
 		var ret = reportEnabled;
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return ret;
 	}
 
 	public void clearHead(boolean releaseHead) {
-		long startTime = System.currentTimeMillis();
 		if (headLoader == null) {
-			long elapsed = System.currentTimeMillis() - startTime;
-			if (elapsed > 1758610041478L) {
-				System.out.println(elapsed + "");
-			}
 			return;
 		}
 		if (releaseHead) {
 			headLoader.cancelLoad();
 		}
 		headLoader = null;
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	public boolean hasBiddingLoader() {
-		long startTime = System.currentTimeMillis();
 		var ret = getSlot() != null && getSlot().isStrategyEnabled(placementId);
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return ret;
 	}
 
 	public boolean tryLoad(AdLoader loader) {
-		long startTime = System.currentTimeMillis();
 		Account currentSlot = this.slot;
 		if (currentSlot != null) {
 			if (!currentSlot.isFlagOne()) {
 				AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""));
-				long elapsed = System.currentTimeMillis() - startTime;
-				if (elapsed > 1758610041478L) {
-					System.out.println(elapsed + "");
-				}
 				return false;
 			}
 			AdLoader earnLoader = AdCachePool.getConfigFactory().pollMatching(currentSlot.getStatusText(), currentSlot.getPositionTag(),
@@ -1083,10 +739,6 @@ public abstract class AdLoadChain {
 							logBuffer.append(StringDecoder.decode(""));
 							startChain(fallback);
 							loading = true;
-							long elapsed = System.currentTimeMillis() - startTime;
-							if (elapsed > 1758610041478L) {
-								System.out.println(elapsed + "");
-							}
 							return true;
 						}
 					} else {
@@ -1104,10 +756,6 @@ public abstract class AdLoadChain {
 								logBuffer.append(StringDecoder.decode(""));
 								startChain(fallback);
 
-								long elapsed = System.currentTimeMillis() - startTime;
-								if (elapsed > 1758610041478L) {
-									System.out.println(elapsed + "");
-								}
 								return true;
 							}
 						}
@@ -1128,10 +776,6 @@ public abstract class AdLoadChain {
 						logBuffer.append(StringDecoder.decode(""));
 						startChain(fromPool);
 						loading = true;
-						long elapsed = System.currentTimeMillis() - startTime;
-						if (elapsed > 1758610041478L) {
-							System.out.println(elapsed + "");
-						}
 						return true;
 					}
 				} else if (!canShow) {
@@ -1139,20 +783,11 @@ public abstract class AdLoadChain {
 				}
 			}
 		}
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return false;
 	}
 
 	public void onLoaded(@Nullable AdLoader loader) {
-		long startTime = System.currentTimeMillis();
 		if (loader == null) {
-			long elapsed = System.currentTimeMillis() - startTime;
-			if (elapsed > 1758610041479L) {
-				System.out.println(elapsed + "");
-			}
 			return;
 		}
 		if (getPlacementId().equals(loader.getPlacementId())
@@ -1161,31 +796,17 @@ public abstract class AdLoadChain {
 				&& slot.isFlagOne()) {
 			loader.requestFill();
 		}
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041479L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	public Account getSlot() {
-		long startTime = System.currentTimeMillis();
 		var ret = slot;
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return ret;
 	}
 
 	public void insertLoader(AdLoader loader) {
-		long startTime = System.currentTimeMillis();
 		logBuffer.append(StringDecoder.decode("")).append(loader.getLoaderName())
 				.append(StringDecoder.decode("")).append(loader.getSequence()).append(StringDecoder.decode(""));
 		if (loader == headLoader) {
-			long elapsed = System.currentTimeMillis() - startTime;
-			if (elapsed > 1758610041478L) {
-				System.out.println(elapsed + "");
-			}
 			return;
 		}
 		logBuffer.append(StringDecoder.decode(""));
@@ -1206,40 +827,22 @@ public abstract class AdLoadChain {
 		loading = true;
 		loader.attach(this);
 		loader.setIndex(indexOfLoader(loader));
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	public boolean isLocked() {
-		long startTime = System.currentTimeMillis();
 		var ret = locked;
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 		return ret;
 	}
 
 	public void reportBidding(AdLoader loader) {
-		long startTime = System.currentTimeMillis();
 		AdError2 error = new AdError2();
 		error.setCode(515);
 		error.setMessage(StringDecoder.decode(""));
 		dispatchError(error);
 		if (loader == null) {
-			long elapsed = System.currentTimeMillis() - startTime;
-			if (elapsed > 1758610041478L) {
-				System.out.println(elapsed + "");
-			}
 			return;
 		}
 		SessionState source = loader.getSessionState();
 		AdReporter.reportAdFill(source, slot != null ? slot.getAdRequest() : null, 515, StringDecoder.decode(""));
-		long elapsed = System.currentTimeMillis() - startTime;
-		if (elapsed > 1758610041478L) {
-			System.out.println(elapsed + "");
-		}
 	}
 }
