@@ -44,8 +44,6 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     }
 
     private void collectPendingActivity(Activity activity) {
-        long startTime = System.currentTimeMillis();
-
         Set<Map.Entry<String, ArrayList<String>>> entries = activityRules.entrySet();
         for (Map.Entry<String, ArrayList<String>> entry : entries) {
             String key = entry.getKey();
@@ -60,17 +58,9 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             }
         }
 
-        long costTime = System.currentTimeMillis() - startTime;
-        boolean tooSlow = costTime > 1758610041557L;
-        if (tooSlow) {
-            System.out.println(costTime + "");
-        }
-
     }
 
-
     public static ActivityLifecycleTracker getInstance() {
-        long startTime = System.currentTimeMillis();
         try {
             if (instance == null) {
                 synchronized (ActivityLifecycleTracker.class) {
@@ -78,39 +68,19 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                         ActivityLifecycleTracker instance2 = new ActivityLifecycleTracker();
                         instance = instance2;
 
-                        long costTime = System.currentTimeMillis() - startTime;
-                        boolean tooSlow = costTime > 1758610041556L;
-                        if (tooSlow) {
-                            System.out.println(costTime + "");
-                        }
-
                         return instance2;
                     }
                 }
             }
             ActivityLifecycleTracker instance3 = instance;
 
-            long costTime = System.currentTimeMillis() - startTime;
-            boolean tooSlow = costTime > 1758610041556L;
-            if (tooSlow) {
-                System.out.println(costTime + "");
-            }
-
             return instance3;
         } catch (Throwable th) {
-            long costTime = System.currentTimeMillis() - startTime;
-            boolean tooSlow = costTime > 1758610041556L;
-            if (tooSlow) {
-                System.out.println(costTime + "");
-            }
-
             throw th;
         }
     }
 
     private void wrapDecorView(Activity activity) {
-        long startTime = System.currentTimeMillis();
-
         String className = activity.getLocalClassName();
 
         boolean found = false;
@@ -129,11 +99,6 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         }
 
         if (!found) {
-            long costTime = System.currentTimeMillis() - startTime;
-            boolean tooSlow = costTime > 1758610041557L;
-            if (tooSlow) {
-                System.out.println(costTime + "");
-            }
             return;
         }
         if (!wrappedActivities.contains(className)) {
@@ -155,133 +120,55 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             }
             wrappedActivities.add(className);
         }
-
-        long costTime = System.currentTimeMillis() - startTime;
-        boolean tooSlow = costTime > 1758610041557L;
-        if (tooSlow) {
-            System.out.println(costTime + "");
-        }
     }
 
     private void forgetActivity(Activity activity) {
-        long startTime = System.currentTimeMillis();
-
         String className = activity.getLocalClassName();
         screenSizeUnchanged = false;
         wrappedActivities.remove(className);
-
-        long costTime = System.currentTimeMillis() - startTime;
-        boolean tooSlow = costTime > 1758610041557L;
-        if (tooSlow) {
-            System.out.println(costTime + "");
-        }
 
     }
 
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
-        long startTime = System.currentTimeMillis();
-
         try {
             collectPendingActivity(activity);
         } catch (Exception ignored) {
-        }
-
-        long costTime = System.currentTimeMillis() - startTime;
-        boolean tooSlow = costTime > 1758610041557L;
-        if (tooSlow) {
-            System.out.println(costTime + "");
         }
 
     }
 
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
-        long startTime = System.currentTimeMillis();
-
-        long costTime = System.currentTimeMillis() - startTime;
-        boolean tooSlow = costTime > 1758610041557L;
-        if (tooSlow) {
-            System.out.println(costTime + "");
-        }
-
     }
 
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
-        long startTime = System.currentTimeMillis();
-
-        long costTime = System.currentTimeMillis() - startTime;
-        boolean tooSlow = costTime > 1758610041557L;
-        if (tooSlow) {
-            System.out.println(costTime + "");
-        }
-
     }
 
     @Override
     public void onActivityPaused(@NonNull Activity activity) {
-        long startTime = System.currentTimeMillis();
-
-        long costTime = System.currentTimeMillis() - startTime;
-        boolean tooSlow = costTime > 1758610041557L;
-        if (tooSlow) {
-            System.out.println(costTime + "");
-        }
-
     }
 
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
-        long startTime = System.currentTimeMillis();
-
-        long costTime = System.currentTimeMillis() - startTime;
-        boolean tooSlow = costTime > 1758610041557L;
-        if (tooSlow) {
-            System.out.println(costTime + "");
-        }
-
     }
 
     @Override
     public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle bundle) {
-        long startTime = System.currentTimeMillis();
-
-        long costTime = System.currentTimeMillis() - startTime;
-        boolean tooSlow = costTime > 1758610041557L;
-        if (tooSlow) {
-            System.out.println(costTime + "");
-        }
-
     }
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        long startTime = System.currentTimeMillis();
-
         try {
             forgetActivity(activity);
         } catch (Exception ignored) {
         }
 
-        long costTime = System.currentTimeMillis() - startTime;
-        boolean tooSlow = costTime > 1758610041557L;
-        if (tooSlow) {
-            System.out.println(costTime + "");
-        }
-
     }
 
     public boolean addKeyedValue(String mainKey, String value) {
-        long startTime = System.currentTimeMillis();
-
         if (TextUtils.isEmpty(value)) {
-            long costTime = System.currentTimeMillis() - startTime;
-            boolean tooSlow = costTime > 1758610041557L;
-            if (tooSlow) {
-                System.out.println(costTime + "");
-            }
-
             return false;
         }
         try {
@@ -294,30 +181,15 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                 // true when the value was already stored under this key
                 boolean alreadyPresent = !hashSet.add(value);
 
-                long costTime = System.currentTimeMillis() - startTime;
-                boolean tooSlow = costTime > 1758610041557L;
-                if (tooSlow) {
-                    System.out.println(costTime + "");
-                }
-
                 return alreadyPresent;
             }
         } catch (Throwable ignored) {
-
-        }
-
-        long costTime = System.currentTimeMillis() - startTime;
-        boolean tooSlow = costTime > 1758610041557L;
-        if (tooSlow) {
-            System.out.println(costTime + "");
         }
 
         return false;
     }
 
     public boolean removePendingActivity(String str) {
-        long startTime = System.currentTimeMillis();
-
         try {
             if (pendingActivities.contains(str)) {
                 pendingActivities.remove(str);
@@ -325,38 +197,17 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
                 boolean removed = true;
 
-                long costTime = System.currentTimeMillis() - startTime;
-                boolean tooSlow = costTime > 1758610041557L;
-                if (tooSlow) {
-                    System.out.println(costTime + "");
-                }
-
                 return removed;
             }
         } catch (Exception ignored) {
-            long costTime = System.currentTimeMillis() - startTime;
-            boolean tooSlow = costTime > 1758610041557L;
-            if (tooSlow) {
-                System.out.println(costTime + "");
-            }
-
             return true;
         }
         boolean result = false;
-
-        long costTime = System.currentTimeMillis() - startTime;
-        boolean tooSlow = costTime > 1758610041557L;
-        if (tooSlow) {
-            System.out.println(costTime + "");
-        }
-
 
         return result;
     }
 
     public void setScreenSize(float width, float height) {
-        long startTime = System.currentTimeMillis();
-
         if (screenWidth == width && screenHeight == height) {
             if (!(width == 0.0f || height == 0.0f)) {
                 screenSizeUnchanged = true;
@@ -365,38 +216,18 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         screenWidth = width;
         screenHeight = height;
 
-        long costTime = System.currentTimeMillis() - startTime;
-        boolean tooSlow = costTime > 1758610041557L;
-        if (tooSlow) {
-            System.out.println(costTime + "");
-        }
-
     }
 
     public void putActivityRules(String str, ArrayList<String> arrayList) {
-        long startTime = System.currentTimeMillis();
-
         try {
             pendingActivities.remove(str);
             activityRules.put(str, arrayList);
         } catch (Exception ignored) {
         }
-
-        long costTime = System.currentTimeMillis() - startTime;
-        boolean tooSlow = costTime > 1758610041557L;
-        if (tooSlow) {
-            System.out.println(costTime + "");
-        }
     }
 
     public boolean isScreenSizeUnchanged() {
-        long startTime = System.currentTimeMillis();
         boolean unchanged = screenSizeUnchanged;
-        long costTime = System.currentTimeMillis() - startTime;
-        boolean tooSlow = costTime > 1758610041557L;
-        if (tooSlow) {
-            System.out.println(costTime + "");
-        }
 
         return unchanged;
     }
