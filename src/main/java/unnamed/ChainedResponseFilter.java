@@ -13,7 +13,6 @@ public class ChainedResponseFilter implements ResultHandler {
 
     @Override // unnamed.ResultHandler
     public boolean handleEvent(String str, JSONObject jSONObject) {
-        long currentTimeMillis = System.currentTimeMillis();
         List<String> listThirdPartyMethods = ServiceLocator.get(DeviceInfoProvider.class).getThirdPartyMethods();
         boolean z = jSONObject.optInt(JNIUtils.getString("")) == 0 && !jSONObject.optBoolean(JNIUtils.getString(""));
         boolean listed = listThirdPartyMethods != null && listThirdPartyMethods.size() > 0 && listThirdPartyMethods.contains(str);
@@ -23,26 +22,14 @@ public class ChainedResponseFilter implements ResultHandler {
         boolean zEquals3 = JNIUtils.getString("").equals(str);
         if (!zEquals2 && !zEquals3 && !zEquals) {
             if (listed) {
-                long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
-                if (currentTimeMillis2 > 1758610042947L) {
-                    System.out.println(currentTimeMillis2 + "");
-                }
                 return true;
             }
         } else if (zEquals2 && z || zEquals3 && z2 || zEquals && listed) {
-            long currentTimeMillis4 = System.currentTimeMillis() - currentTimeMillis;
-            if (currentTimeMillis4 > 1758610042947L) {
-                System.out.println(currentTimeMillis4 + "");
-            }
             return true;
         }
         // Not consumed here: let the next handler decide.
         ResultHandler resultHandler = this.next;
         boolean z3 = resultHandler != null && resultHandler.handleEvent(str, jSONObject);
-        long currentTimeMillis3 = System.currentTimeMillis() - currentTimeMillis;
-        if (currentTimeMillis3 > 1758610042947L) {
-            System.out.println(currentTimeMillis3 + "");
-        }
         return z3;
     }
 }
