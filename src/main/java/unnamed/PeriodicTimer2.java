@@ -20,43 +20,25 @@ public class PeriodicTimer2 {
     private boolean needsSchedule = true;
 
     private void stopSession() {
-        long startTime = System.currentTimeMillis();
         stopped = true;
         session.putBoolean(StringDecoder.decode(""), true);
         AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041268L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public void cancel() {
-        long startTime = System.currentTimeMillis();
-
         handler.removeMessages(MSG_TICK);
         AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
         needsSchedule = true;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041268L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public void schedule(Runnable r, long delay, long period) {
-        long startTime = System.currentTimeMillis();
         this.task = r;
         this.delayMs = delay;
         this.intervalMs = period;
         sendStartMessage();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041268L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public void sendStartMessage() {
-        long startTime = System.currentTimeMillis();
-
         if (needsSchedule) {
             if (!stopped) handler.sendEmptyMessage(MSG_SCHEDULE_WITH_ARG);
             else handler.sendEmptyMessage(MSG_SCHEDULE_DELAYED);
@@ -64,11 +46,6 @@ public class PeriodicTimer2 {
 
         AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
         needsSchedule = false;
-
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041268L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public class TickHandler extends Handler {
@@ -78,8 +55,6 @@ public class PeriodicTimer2 {
 
         @Override
         public void handleMessage(Message msg) {
-            long startTime = System.currentTimeMillis();
-
             switch (msg.what) {
                 case MSG_SCHEDULE_DELAYED: {
                     sendEmptyMessageDelayed(MSG_TICK, getIntervalMs(PeriodicTimer2.this));
@@ -107,60 +82,31 @@ public class PeriodicTimer2 {
                     break;
                 }
             }
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041267L) {
-                System.out.println(elapsed + "");
-            }
         }
     }
 
     public void tick() {
-        long startTime = System.currentTimeMillis();
         cancel();
         task.run();
         if (!stopped) stopSession();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041268L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static long getIntervalMs(PeriodicTimer2 timer) {
-        long startTime = System.currentTimeMillis();
         long value = timer.intervalMs;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041268L) {
-            System.out.println(elapsed + "");
-        }
         return value;
     }
 
     public static long getDelayMs(PeriodicTimer2 timer) {
-        long startTime = System.currentTimeMillis();
         long value = timer.delayMs;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041268L) {
-            System.out.println(elapsed + "");
-        }
         return value;
     }
 
     public static Runnable getTask(PeriodicTimer2 timer) {
-        long startTime = System.currentTimeMillis();
         Runnable value = timer.task;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041268L) {
-            System.out.println(elapsed + "");
-        }
         return value;
     }
 
     public static void stopFromTimer(PeriodicTimer2 timer) {
-        long startTime = System.currentTimeMillis();
         timer.stopSession();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041268L) {
-            System.out.println(elapsed + "");
-        }
     }
 }
