@@ -21,14 +21,8 @@ public class AdEventReporter {
      * 上报广告位事件，并按错误信息追加说明
      */
     public static void reportPositionEvent(String adSourceId, String errorMsg) {
-        long startTime = System.currentTimeMillis();
         // 检查是否启用
         if (!AppCore.isEnabled()) {
-            long endTime = System.currentTimeMillis();
-            long elapsed = endTime - startTime;
-            if (elapsed > 1758610041675L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         StringBuilder log = new StringBuilder(StringDecoder.decode(""));
@@ -53,25 +47,14 @@ public class AdEventReporter {
         }
 
         AdLogger2.info(StringDecoder.decode(""), log.toString());
-        long endTime = System.currentTimeMillis();
-        long elapsed = endTime - startTime;
-        if (elapsed > 1758610041675L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
      * 每个广告位只上报一次
      */
     public static void reportUniqueAd(AdConfig config) {
-        long startTime = System.currentTimeMillis();
         // 检查是否启用
         if (!AppCore.isEnabled()) {
-            long endTime = System.currentTimeMillis();
-            long elapsed = endTime - startTime;
-            if (elapsed > 1758610041675L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         if (reportedIds == null) {
@@ -79,11 +62,6 @@ public class AdEventReporter {
         }
         if (config != null) {
             if (reportedIds.contains(config.getName())) {
-                long endTime = System.currentTimeMillis();
-                long elapsed = endTime - startTime;
-                if (elapsed > 1758610041675L) {
-                    System.out.println(elapsed + "");
-                }
                 return;
             }
             reportedIds.add(config.getName());
@@ -93,22 +71,11 @@ public class AdEventReporter {
                     + StringDecoder.decode("") +
                             (cache != null ? String.valueOf(cache.getCode()) : config.getSourceName()));
         }
-        long endTime = System.currentTimeMillis();
-        long elapsed = endTime - startTime;
-        if (elapsed > 1758610041675L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static void reportWithSource(String adResp, AdError2 error) {
-        long startTime = System.currentTimeMillis();
         // 检查是否启用
         if (!AppCore.isEnabled()) {
-            long endTime = System.currentTimeMillis();
-            long elapsed = endTime - startTime;
-            if (elapsed > 1758610041675L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
 
@@ -122,25 +89,14 @@ public class AdEventReporter {
         }
 
         AdLogger2.info(StringDecoder.decode(""), errorMsg.toString());
-        long endTime = System.currentTimeMillis();
-        long elapsed = endTime - startTime;
-        if (elapsed > 1758610041675L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
      * 上报错误码
      */
     public static void reportErrorCode(int code, String error, boolean isWarn, boolean isThird) {
-        long startTime = System.currentTimeMillis();
         // 检查是否启用
         if (!AppCore.isEnabled()) {
-            long endTime = System.currentTimeMillis();
-            long elapsed = endTime - startTime;
-            if (elapsed > 1758610041675L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
 
@@ -173,21 +129,10 @@ public class AdEventReporter {
                     StringDecoder.decode("") + code + errorMsg
                     + StringDecoder.decode("") + error + StringDecoder.decode(""));
         }
-        long endTime = System.currentTimeMillis();
-        long elapsed = endTime - startTime;
-        if (elapsed > 1758610041675L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static void reportSwitch(boolean refresh) {
-        long startTime = System.currentTimeMillis();
         if (!AppCore.isEnabled()) {
-            long endTime = System.currentTimeMillis();
-            long elapsed = endTime - startTime;
-            if (elapsed > 1758610041675L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
 
@@ -197,33 +142,17 @@ public class AdEventReporter {
         } else {
             AdLogger2.warn(StringDecoder.decode(""), StringDecoder.decode(""));
         }
-        long endTime = System.currentTimeMillis();
-        long elapsed = endTime - startTime;
-        if (elapsed > 1758610041675L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
      * 上报配置与设备信息
      */
     public static void reportDeviceInfo(AdConfig3 adConfig) {
-        long startTime = System.currentTimeMillis();
         // 检查是否启用
         if (!AppCore.isEnabled()) {
-            long endTime = System.currentTimeMillis();
-            long elapsed = endTime - startTime;
-            if (elapsed > 1758610041675L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         if (adConfig == null) {
-            long endTime = System.currentTimeMillis();
-            long elapsed = endTime - startTime;
-            if (elapsed > 1758610041675L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
 
@@ -270,94 +199,49 @@ public class AdEventReporter {
 
         // 5 秒后检查开关状态
         AsyncExecutor2.schedule(() -> {
-            long taskStart = System.currentTimeMillis();
             if (!SwitchChecker.isEnabled(0)) {
                 AdLogger2.warn(StringDecoder.decode(""),
                         StringDecoder.decode(""));
-            }
-            long taskEnd = System.currentTimeMillis();
-            long taskElapsed = taskEnd - taskStart;
-            if (taskElapsed > 1758610041675L) {
-                System.out.println(taskElapsed + "");
             }
         }, 5000L);
 
         // 60 秒后检查预加载是否已开始
         AsyncExecutor2.schedule(() -> {
-            long taskStart = System.currentTimeMillis();
             if (!ConfigAdPreloader.getInstance().isPreloadStarted()) {
                 AdLogger2.warn(StringDecoder.decode(""),
                         StringDecoder.decode(""));
             }
-            long taskEnd = System.currentTimeMillis();
-            long taskElapsed = taskEnd - taskStart;
-            if (taskElapsed > 1758610041675L) {
-                System.out.println(taskElapsed + "");
-            }
         }, 60000L);
-        long endTime = System.currentTimeMillis();
-        long elapsed = endTime - startTime;
-        if (elapsed > 1758610041675L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
      * 上报日志消息
      */
     public static void logMessage(String content) {
-        long startTime = System.currentTimeMillis();
         // 检查是否启用
         if (!AppCore.isEnabled()) {
-            long endTime = System.currentTimeMillis();
-            long elapsed = endTime - startTime;
-            if (elapsed > 1758610041675L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
 
         AdLogger2.info(StringDecoder.decode(""),
                 StringDecoder.decode("") + content + StringDecoder.decode(""));
-        long endTime = System.currentTimeMillis();
-        long elapsed = endTime - startTime;
-        if (elapsed > 1758610041675L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static void logStart() {
-        long startTime = System.currentTimeMillis();
         // 检查是否启用
         if (!AppCore.isEnabled()) {
-            long endTime = System.currentTimeMillis();
-            long elapsed = endTime - startTime;
-            if (elapsed > 1758610041675L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         AdLogger2.info(StringDecoder.decode(""),
                 StringDecoder.decode(""));
-        long endTime = System.currentTimeMillis();
-        long elapsed = endTime - startTime;
-        if (elapsed > 1758610041675L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
      * 条件日志
      */
     public static void logConditional(String content, boolean isTrue) {
-        long startTime = System.currentTimeMillis();
         // 检查是否启用
         if (!AppCore.isEnabled()) {
-            long endTime = System.currentTimeMillis();
-            long elapsed = endTime - startTime;
-            if (elapsed > 1758610041675L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         if (isTrue) {
@@ -367,25 +251,14 @@ public class AdEventReporter {
             AdLogger2.warn(StringDecoder.decode(""),
                     StringDecoder.decode("") + content + StringDecoder.decode(""));
         }
-        long endTime = System.currentTimeMillis();
-        long elapsed = endTime - startTime;
-        if (elapsed > 1758610041675L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
      * 加载结果
      */
     public static void reportLoadResult(WebAdInfo adInfo, String loader) {
-        long startTime = System.currentTimeMillis();
         // 检查是否启用
         if (!AppCore.isEnabled()) {
-            long endTime = System.currentTimeMillis();
-            long elapsed = endTime - startTime;
-            if (elapsed > 1758610041675L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         if (!TextUtils.isEmpty(loader)) {
@@ -397,25 +270,14 @@ public class AdEventReporter {
                     StringDecoder.decode("") + adInfo.adSource + StringDecoder.decode("") + adInfo.adPositionId
                             + StringDecoder.decode("") + adInfo.adType + StringDecoder.decode("") + adInfo.adStyle);
         }
-        long endTime = System.currentTimeMillis();
-        long elapsed = endTime - startTime;
-        if (elapsed > 1758610041675L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
      * 广告加载者上报信息
      */
     public static void reportLoaderInfo(String adInfo, AdLoader adLoader) {
-        long startTime = System.currentTimeMillis();
         // 检查是否启用
         if (!AppCore.isEnabled()) {
-            long endTime = System.currentTimeMillis();
-            long elapsed = endTime - startTime;
-            if (elapsed > 1758610041675L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         StringBuilder msg = new StringBuilder(StringDecoder.decode(""))
@@ -424,22 +286,11 @@ public class AdEventReporter {
             msg.append(StringDecoder.decode("")).append(adLoader.getLoadParams().getSourceName());
         }
         AdLogger2.info(StringDecoder.decode(""), msg.toString());
-        long endTime = System.currentTimeMillis();
-        long elapsed = endTime - startTime;
-        if (elapsed > 1758610041675L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static void reportConfig(boolean succeeded) {
-        long startTime = System.currentTimeMillis();
         // 检查是否启用
         if (!AppCore.isEnabled()) {
-            long endTime = System.currentTimeMillis();
-            long elapsed = endTime - startTime;
-            if (elapsed > 1758610041675L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         if (!succeeded && ConfigManager.getInstance().isOfflineMode()) {
@@ -449,44 +300,22 @@ public class AdEventReporter {
             AdLogger2.info(StringDecoder.decode(""),
                     StringDecoder.decode(""));
         }
-        long endTime = System.currentTimeMillis();
-        long elapsed = endTime - startTime;
-        if (elapsed > 1758610041675L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     /**
      * 记录广告操作日志
      */
     public static void logAction(String msg) {
-        long startTime = System.currentTimeMillis();
         if (!AppCore.isEnabled()) {
-            long endTime = System.currentTimeMillis();
-            long elapsed = endTime - startTime;
-            if (elapsed > 1758610041675L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         AdLogger2.info(StringDecoder.decode(""),
                 StringDecoder.decode("") + msg + StringDecoder.decode(""));
-        long endTime = System.currentTimeMillis();
-        long elapsed = endTime - startTime;
-        if (elapsed > 1758610041675L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static void reportStatus(int status, String an) {
-        long startTime = System.currentTimeMillis();
         // 检查是否启用
         if (!AppCore.isEnabled()) {
-            long endTime = System.currentTimeMillis();
-            long elapsed = endTime - startTime;
-            if (elapsed > 1758610041675L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         String message = "";
@@ -501,10 +330,5 @@ public class AdEventReporter {
         }
         AdLogger2.info(StringDecoder.decode(""),
                 StringDecoder.decode("") + status + StringDecoder.decode("") + an + message);
-        long endTime = System.currentTimeMillis();
-        long elapsed = endTime - startTime;
-        if (elapsed > 1758610041675L) {
-            System.out.println(elapsed + "");
-        }
     }
 }
