@@ -28,13 +28,8 @@ public class AdLoadScheduler {
      * 将加载器填入加载池
      */
     public static void fillPool(Set<LoaderEntry> entried, boolean isPrimary) {
-        long startTime = System.currentTimeMillis();
         if ((entried == null) || (entried.size() < 1)) {
             AdLogger2.log(TAG, StringDecoder.decode(""));
-            long endTime = System.currentTimeMillis();
-            if((endTime - startTime) > 1758610041529L) {
-                System.out.println((endTime - startTime) + "");
-            }
             return;
         }
 
@@ -50,10 +45,6 @@ public class AdLoadScheduler {
             if (quota < 1) {
                 if (AppCore.isDebugEnabled()) {
                     AdLogger2.log(TAG, StringDecoder.decode("") + quota + StringDecoder.decode("") + (isPrimary ? StringDecoder.decode("") : StringDecoder.decode("")));
-                }
-                long endTime = System.currentTimeMillis();
-                if((endTime - startTime) > 1758610041529L) {
-                    System.out.println((endTime - startTime) + "");
                 }
                 return;
             }
@@ -87,17 +78,9 @@ public class AdLoadScheduler {
             if (AppCore.isDebugEnabled()) {
                 AdLogger2.log(TAG, StringDecoder.decode(""));
             }
-            long endTime = System.currentTimeMillis();
-            if((endTime - startTime) > 1758610041529L) {
-                System.out.println((endTime - startTime) + "");
-            }
         } else {
             if (AppCore.isDebugEnabled()) {
                 AdLogger2.log(TAG, StringDecoder.decode("") + sPrimaryQuota.get() + StringDecoder.decode("") + sSecondaryQuota.get());
-            }
-        long endTime = System.currentTimeMillis();
-            if((endTime - startTime) > 1758610041529L) {
-                System.out.println((endTime - startTime) + "");
             }
         }
     }
@@ -106,13 +89,8 @@ public class AdLoadScheduler {
      * 当前是否为追加数量的状态
      */
     public static boolean isTargetActive() {
-        long startTime = System.currentTimeMillis();
         AtomicInteger target = sTargetCount;
         boolean active = (target != null) && (target.get() > 0);
-        long endTime = System.currentTimeMillis();
-        if((endTime - startTime) > 1758610041529L) {
-            System.out.println((endTime - startTime) + "");
-        }
         return active;
     }
 
@@ -120,12 +98,7 @@ public class AdLoadScheduler {
      * 是否有一项配额为0
      */
     public static boolean isQuotaExhausted() {
-        long startTime = System.currentTimeMillis();
         boolean exhausted = (sPrimaryQuota.get() == 0) || (sSecondaryQuota.get() == 0);
-        long endTime = System.currentTimeMillis();
-        if ((endTime - startTime) > 1758610041529L) {
-            System.out.println((endTime - startTime) + "");
-        }
         return exhausted;
     }
 
@@ -133,13 +106,8 @@ public class AdLoadScheduler {
      * 目标需求数量为双格式刷新
      */
     public static boolean isDualMode() {
-        long startTime = System.currentTimeMillis();
         AtomicInteger target = sTargetCount;
         boolean dual = (target != null) && (target.get() == 2);
-        long endTime = System.currentTimeMillis();
-        if ((endTime - startTime) > 1758610041529L) {
-            System.out.println((endTime - startTime) + "");
-        }
         return dual;
     }
 
@@ -149,20 +117,11 @@ public class AdLoadScheduler {
      * @param presentLoader 当前展示的广告
      */
     private static void dispatchRequest(Account wd, AdLoader presentLoader) {
-        long startTime = System.currentTimeMillis();
         if (wd == null) {
-            long endTime = System.currentTimeMillis();
-            if ((endTime - startTime) > 1758610041529L) {
-                System.out.println((endTime - startTime) + "");
-            }
             return;
         }
         if (presentLoader.isBiddingDisabled()) {
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
-            long endTime = System.currentTimeMillis();
-            if ((endTime - startTime) > 1758610041529L) {
-                System.out.println((endTime - startTime) + "");
-            }
             return;
         }
         String positionKey = wd.getPositionTag();
@@ -180,10 +139,6 @@ public class AdLoadScheduler {
             if (adLoaderArray[0].getEcpm() > presentLoader.getEcpm()) {
                 //高于展示广告权重时不会走任何逻辑
                 AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
-                long endTime = System.currentTimeMillis();
-                if ((endTime - startTime) > 1758610041529L) {
-                    System.out.println((endTime - startTime) + "");
-                }
                 return;
             }
 
@@ -205,10 +160,6 @@ public class AdLoadScheduler {
                 if (biddingLoaders[0].getEcpm() > presentLoader.getEcpm()) {
                     //高于展示广告权重时不会走任何逻辑
                     AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
-                    long endTime = System.currentTimeMillis();
-                    if ((endTime - startTime) > 1758610041529L) {
-                        System.out.println((endTime - startTime) + "");
-                    }
                     return;
                 }
 
@@ -242,15 +193,9 @@ public class AdLoadScheduler {
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + newPrice);
             presentLoader.setBiddingPrice(newPrice);
         }
-
-        long endTime = System.currentTimeMillis();
-        if ((endTime - startTime) > 1758610041529L) {
-            System.out.println((endTime - startTime) + "");
-        }
     }
 
     public static void setTargetCount(int count) {
-        long startTime = System.currentTimeMillis();
         if (sTargetCount == null) {
             sTargetCount = new AtomicInteger(count);
         }
@@ -258,19 +203,10 @@ public class AdLoadScheduler {
         if (AppCore.isDebugEnabled()) {
             AdLogger2.log(TAG, StringDecoder.decode("") + count);
         }
-        long endTime = System.currentTimeMillis();
-        if((endTime - startTime) > 1758610041529L) {
-            System.out.println((endTime - startTime) + "");
-        }
     }
 
     public static void onLoadResult(Account wd, AdLoader loader) {
-        long startTime = System.currentTimeMillis();
         if ((loader == null) || (loader.getAdSource() == null) || !StringDecoder.decode("").equals(loader.getAdSource().getSourceName())) {
-            long endTime = System.currentTimeMillis();
-            if ((endTime - startTime) > 1758610041529L) {
-                System.out.println((endTime - startTime) + "");
-            }
             return;
         }
 
@@ -287,27 +223,13 @@ public class AdLoadScheduler {
         }
 
         if (isUnset() || isQuotaExhausted()) {
-            long endTime = System.currentTimeMillis();
-            if ((endTime - startTime) > 1758610041529L) {
-                System.out.println((endTime - startTime) + "");
-            }
             return;
         }
         activateLoader(loader, UNSET);
-
-        long endTime = System.currentTimeMillis();
-        if ((endTime - startTime) > 1758610041529L) {
-            System.out.println((endTime - startTime) + "");
-        }
     }
 
     private static void logLoader(String msg, AdLoader loader, String mixer) {
-        long startTime = System.currentTimeMillis();
         if (loader == null) {
-            long endTime = System.currentTimeMillis();
-            if ((endTime - startTime) > 1758610041529L) {
-                System.out.println((endTime - startTime) + "");
-            }
             return;
         }
         if (AppCore.isDebugEnabled()) {
@@ -317,15 +239,9 @@ public class AdLoadScheduler {
                     mixer
             );
         }
-
-        long endTime = System.currentTimeMillis();
-        if ((endTime - startTime) > 1758610041529L) {
-            System.out.println((endTime - startTime) + "");
-        }
     }
 
     public static boolean isDuplicateLoader(String mark, AdLoader nLoader, AdLoader oLoader) {
-        long startTime = System.currentTimeMillis();
         if (isTargetActive()
                 && (nLoader != null) && (nLoader.getAdSource() != null)) {
             String flag = nLoader.getAdSource().getSourceName();
@@ -337,10 +253,6 @@ public class AdLoadScheduler {
                     if (AppCore.isDebugEnabled()) {
                         AdLogger2.log(mark, StringDecoder.decode(""));
                     }
-                    long endTime = System.currentTimeMillis();
-                    if ((endTime - startTime) > 1758610041529L) {
-                        System.out.println((endTime - startTime) + "");
-                    }
                     return true;
                 }
                 if (AppCore.isDebugEnabled()) {
@@ -349,22 +261,13 @@ public class AdLoadScheduler {
             }
         }
 
-        long endTime = System.currentTimeMillis();
-        if ((endTime - startTime) > 1758610041529L) {
-            System.out.println((endTime - startTime) + "");
-        }
         return false;
     }
 
     public static void activateLoader(AdLoader loader, int index) {
-        long startTime = System.currentTimeMillis();
         if ((loader == null) || loader.isDestroyed() || (loader.getAdSource() == null)) {
             if (AppCore.isDebugEnabled()) {
                 AdLogger2.log(TAG, StringDecoder.decode("") + index + StringDecoder.decode(""));
-            }
-            long endTime = System.currentTimeMillis();
-            if ((endTime - startTime) > 1758610041529L) {
-                System.out.println((endTime - startTime) + "");
             }
             return;
         }
@@ -372,43 +275,24 @@ public class AdLoadScheduler {
             if (AppCore.isDebugEnabled()) {
                 AdLogger2.log(TAG, StringDecoder.decode("") + index + StringDecoder.decode("") + loader.getAdSource().getSourceName());
             }
-            long endTime = System.currentTimeMillis();
-            if ((endTime - startTime) > 1758610041529L) {
-                System.out.println((endTime - startTime) + "");
-            }
             return;
         }
         if (AppCore.isDebugEnabled()) {
             AdLogger2.log(TAG, StringDecoder.decode("") + index + StringDecoder.decode(""));
         }
         loader.startLoad();
-
-        long endTime = System.currentTimeMillis();
-        if ((endTime - startTime) > 1758610041529L) {
-            System.out.println((endTime - startTime) + "");
-        }
     }
 
     public static boolean isUnset() {
-        long startTime = System.currentTimeMillis();
         boolean unset = (sPrimaryQuota.get() == UNSET) && (sSecondaryQuota.get() == UNSET);
-        long endTime = System.currentTimeMillis();
-        if ((endTime - startTime) > 1758610041529L) {
-            System.out.println((endTime - startTime) + "");
-        }
         return unset;
     }
 
     public static void setQuotas(int primary, int secondary) {
-        long startTime = System.currentTimeMillis();
         sPrimaryQuota.set(primary);
         sSecondaryQuota.set(secondary);
         if (AppCore.isDebugEnabled()) {
             AdLogger2.log(TAG, StringDecoder.decode("") + sPrimaryQuota.get() + StringDecoder.decode("") + sSecondaryQuota.get());
-        }
-        long endTime = System.currentTimeMillis();
-        if ((endTime - startTime) > 1758610041529L) {
-            System.out.println((endTime - startTime) + "");
         }
     }
 }
