@@ -32,55 +32,29 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
 
         // Runs when the position config has not arrived within TIMEOUT_MS
         this.timeoutTask = () -> {
-            long t = System.currentTimeMillis();
             this.onError(500, StringDecoder.decode(""));
             timedOut = true;
-            long t2 = System.currentTimeMillis() - t;
-            if (t2>1758610041514L){
-                System.out.println(t2+"");
-            }
         };
     }
 
     private String toJson(Map<?, ?> map) {
-        long t = System.currentTimeMillis();
         if (map == null || !AdLogger2.isEnabled()) {
-
-            long t2 = System.currentTimeMillis() - t;
-            if (t2>1758610041514L){
-                System.out.println(t2+"");
-            }
             return "";
         }
         String s = JSON.toJSONString(map);
-        long t2 = System.currentTimeMillis() - t;
-        if (t2>1758610041514L){
-            System.out.println(t2+"");
-        }
         return s;
     }
 
     private boolean isLoaded() {
-        long t = System.currentTimeMillis();
         boolean v = loaded;
-        long t2 = System.currentTimeMillis() - t;
-        if (t2>1758610041514L){
-            System.out.println(t2+"");
-        }
         return v;
     }
 
     private void reportBid(double price, String source, String placementId) {
-        long t = System.currentTimeMillis();
         new Account.AdManagerFacade(loader).updatePrice(price, source, placementId);
-        long t2 = System.currentTimeMillis() - t;
-        if (t2>1758610041514L){
-            System.out.println(t2+"");
-        }
     }
 
     private Map<String, Double> collectBids() {
-        long t = System.currentTimeMillis();
         Map<String, Double> map = new HashMap<>();
         AdLoader loader = config.headLoader;
         double max = 0;
@@ -115,38 +89,22 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
         }
 
         reportBid(max, maxPid, config.placementId);
-        long t2 = System.currentTimeMillis() - t;
-        if (t2>1758610041514L){
-            System.out.println(t2+"");
-        }
         return map;
     }
 
     private void markReady() {
-        long t = System.currentTimeMillis();
         config.ready = true;
         config.loadDone = true;
-        long t2 = System.currentTimeMillis() - t;
-        if (t2>1758610041513L){
-            System.out.println(t2+"");
-        }
     }
 
     private void finishLoad() {
-        long t = System.currentTimeMillis();
         config.finished = true;
         AdLogger2.w(TAG, logTag + StringDecoder.decode(""));
         startBidding();
-        long t2 = System.currentTimeMillis() - t;
-        if (t2>1758610041514L){
-            System.out.println(t2+"");
-        }
     }
-
 
     @Override
     public void onError(int code, String reason) {
-        long t = System.currentTimeMillis();
         AdLogger2.d(TAG, logTag + StringDecoder.decode("") + code + StringDecoder.decode("") + reason);
         config.uiHandler.removeCallbacks(timeoutTask);
 
@@ -166,15 +124,7 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
             state.setLevel(4);
             AdReporter.reportAdFailed(state, code, reason);
             showAd();
-            long t2 = System.currentTimeMillis() - t;
-            if (t2>1758610041514L){
-                System.out.println(t2+"");
-            }
             return;
-        }
-        long t2 = System.currentTimeMillis() - t;
-        if (t2>1758610041514L){
-            System.out.println(t2+"");
         }
     }
 
@@ -186,18 +136,12 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
 
     @Override
     public Runnable getTimeoutTask() {
-        long t = System.currentTimeMillis();
         Runnable v = () -> finishLoad();
-        long t2 = System.currentTimeMillis() - t;
-        if (t2>1758610041514L){
-            System.out.println(t2+"");
-        }
         return v;
     }
 
     @Override
     public void requestFinish() {
-        long t = System.currentTimeMillis();
         AdLoader next = config.peekBestLoader();
         config.loading = next != null;
 
@@ -206,14 +150,9 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
         }
 
         config.dispatchLoad();
-        long t2 = System.currentTimeMillis() - t;
-        if (t2>1758610041514L){
-            System.out.println(t2+"");
-        }
     }
 
     public void showAd() {
-        long t = System.currentTimeMillis();
         if (config.currentChain != null && isLoaded()) {
             AdLogger2.d(TAG, logTag + StringDecoder.decode(""));
             config.currentChain.onCancel();
@@ -232,24 +171,15 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
                 config.resetChain();
             }
         }
-        long t2 = System.currentTimeMillis() - t;
-        if (t2>1758610041514L){
-            System.out.println(t2+"");
-        }
     }
 
     @Override
     public void loadAd(PositionConfigBean config) {
-        long t = System.currentTimeMillis();
         AdLogger2.d(TAG, logTag + StringDecoder.decode(""));
         this.config.uiHandler.removeCallbacks(timeoutTask);
 
         if (timedOut) {
             AdLogger2.d(TAG, logTag + StringDecoder.decode(""));
-            long t2 = System.currentTimeMillis() - t;
-            if (t2>1758610041514L){
-                System.out.println(t2+"");
-            }
             return;
         }
 
@@ -268,19 +198,10 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
             loader.setPositionConfig(config);
             showAd();
         }
-        long t2 = System.currentTimeMillis() - t;
-        if (t2>1758610041514L){
-            System.out.println(t2+"");
-        }
     }
 
     public void startBidding() {
-        long t = System.currentTimeMillis();
         if (!requesting.compareAndSet(false, true)) {
-            long t2 = System.currentTimeMillis() - t;
-            if (t2>1758610041514L){
-                System.out.println(t2+"");
-            }
             return;
         }
 
@@ -288,28 +209,18 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
         new Account.AdManagerFacade(config.slot).resetDispatcher();
         config.uiHandler.postDelayed(timeoutTask, TIMEOUT_MS);
         sendBidResults(bids, this);
-        long t2 = System.currentTimeMillis() - t;
-        if (t2>1758610041514L){
-            System.out.println(t2+"");
-        }
     }
 
     @Override
     public void cancelTimeout() {
-        long t = System.currentTimeMillis();
         if (!config.chainStarted) {
             config.chainStarted = true;
             AdLogger2.d(TAG, logTag + StringDecoder.decode(""));
             startBidding();
         }
-        long t2 = System.currentTimeMillis() - t;
-        if (t2>1758610041514L){
-            System.out.println(t2+"");
-        }
     }
 
     public void sendBidResults(Map<String, Double> bidData, AdCallback2 callback) {
-        long t = System.currentTimeMillis();
         if (AppCore.isDebugEnabled()) {
             AdLogger2.d(TAG, logTag + StringDecoder.decode("") + toJson(bidData));
         }
@@ -328,15 +239,10 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
 
         loadStartTime = SystemClock.uptimeMillis();
         AdPositionConfigManager.getInstance(config.context).loadPositionConfig(request);
-        long t2 = System.currentTimeMillis() - t;
-        if (t2>1758610041514L){
-            System.out.println(t2+"");
-        }
     }
 
     @Override
     public boolean canStart() {
-        long t = System.currentTimeMillis();
         logTag = config.logPrefix;
 
         if (config.currentChain == null) {
@@ -349,15 +255,7 @@ public class AdSequenceController implements AdCallback, AdCallback2 {
             AdLogger2.w(TAG, logTag + StringDecoder.decode(""));
             markReady();
             showAd();
-            long t2 = System.currentTimeMillis() - t;
-            if (t2>1758610041513L){
-                System.out.println(t2+"");
-            }
             return false;
-        }
-        long t2 = System.currentTimeMillis() - t;
-        if (t2>1758610041513L){
-            System.out.println(t2+"");
         }
         return true;
     }
