@@ -26,12 +26,7 @@ public class RecordStore {
 
     // Drops stored records whose ids are no longer part of the current index.
     private static void removeStaleRecords(final MMKV mmkv, final String prevList, final String currentList) throws Exception {
-        final long start = System.currentTimeMillis();
         if (TextUtils.isEmpty(prevList)) {
-            long elapsed = System.currentTimeMillis() - start;
-            if (elapsed > 1758610041545L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         final String[] prevArray = prevList.split(StringDecoder.decode(""));
@@ -51,91 +46,47 @@ public class RecordStore {
                 cacheStore.remove(cacheStore.toCacheKey(prev));
             }
         }
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1758610041545L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static boolean hasCachedData() {
-        final long start = System.currentTimeMillis();
         String catalogJson = null;
         try {
             catalogJson = KeyValueStore.getStore(STORE_ID).decodeString(CACHE_KEY, null);
             final boolean has =  !TextUtils.isEmpty(catalogJson);
-            long elapsed = System.currentTimeMillis() - start;
-            if (elapsed > 1758610041545L) {
-                System.out.println(elapsed + "");
-            }
             return has;
         } catch (Exception e) {
             ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.message = catalogJson;
             errorInfo.tag = StringDecoder.decode("");
             AdReporter.reportError(errorInfo);
-            long elapsed = System.currentTimeMillis() - start;
-            if (elapsed > 1758610041545L) {
-                System.out.println(elapsed + "");
-            }
             return false;
         }
-
     }
 
     @WorkerThread
     private static void saveRecord(MMKV mmkv, Catalog.Section record) {
-        final long start = System.currentTimeMillis();
         String json = JSON.toJSONString(record);
         mmkv.encode(record.getLabel(), json);
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1758610041545L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static void cacheRecordsAsync(final Catalog catalog) {
-        final long start = System.currentTimeMillis();
         if (catalog == null || catalog.getSections() == null || catalog.getSections().isEmpty()) {
-            long elapsed = System.currentTimeMillis() - start;
-            if (elapsed > 1758610041545L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         memoryCache.put(CACHE_KEY, new SoftReference<>(catalog));
         AsyncExecutor2.execute(() -> {
-            final long start1 = System.currentTimeMillis();
             persistRecords(catalog);
-            long elapsed1 = System.currentTimeMillis() - start1;
-            if (elapsed1 > 1758610041545L) {
-                System.out.println(elapsed1 + "");
-            }
         });
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1758610041545L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static void saveRecordAsync(Catalog.Section record) {
-        final long start = System.currentTimeMillis();
         AsyncExecutor2.execute(() -> {
-            final long start1 = System.currentTimeMillis();
             saveRecord(KeyValueStore.getStore(STORE_ID), record);
-            long elapsed1 = System.currentTimeMillis() - start1;
-            if (elapsed1 > 1758610041545L) {
-                System.out.println(elapsed1 + "");
-            }
         });
         AdLogger2.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + record.getLabel() + StringDecoder.decode("") + record.getChapters().size());
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1758610041545L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     private static Catalog loadRecords() {
-        final long start = System.currentTimeMillis();
         final MMKV mmkv = KeyValueStore.getStore(STORE_ID);
         System.currentTimeMillis();
         Catalog catalog = null;
@@ -171,46 +122,27 @@ public class RecordStore {
             errorInfo.message = e.getMessage();
             errorInfo.tag = StringDecoder.decode("");
             AdReporter.reportError(errorInfo);
-        } finally {
-            long elapsed = System.currentTimeMillis() - start;
-            if (elapsed > 1758610041545L) {
-                System.out.println(elapsed + "");
-            }
         }
         // On failure, whatever was loaded before the error is returned.
         return catalog;
     }
 
     public static Catalog getCachedRecords() {
-        final long start = System.currentTimeMillis();
         final SoftReference<Object> reference = memoryCache.get(CACHE_KEY);
         final Object cache = reference != null ? reference.get() : null;
         if (cache instanceof Catalog) {
-            long elapsed = System.currentTimeMillis() - start;
-            if (elapsed > 1758610041545L) {
-                System.out.println(elapsed + "");
-            }
             return (Catalog) cache;
         }
         final Catalog records = loadRecords();
         if (records != null) {
             memoryCache.put(CACHE_KEY, new SoftReference<>(records));
         }
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1758610041545L) {
-            System.out.println(elapsed + "");
-        }
         return records;
     }
 
     @WorkerThread
     private static void persistRecords(Catalog catalog) {
-        final long start = System.currentTimeMillis();
         if (catalog == null) {
-            long elapsed = System.currentTimeMillis() - start;
-            if (elapsed > 1758610041545L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         MMKV mmkv = KeyValueStore.getStore(STORE_ID);
@@ -242,14 +174,9 @@ public class RecordStore {
             e.printStackTrace();
             AdLogger2.logError(StringDecoder.decode(""), StringDecoder.decode("") + e);
         }
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1758610041545L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public static void updateRecord(Catalog.Section updated) {
-        final long start = System.currentTimeMillis();
         Catalog catalog = getCachedRecords();
         final Set<Catalog.Section> sections = new HashSet<>();
         if (catalog != null) {
@@ -265,20 +192,11 @@ public class RecordStore {
                 if (updated.getLabel().equals(item.getLabel())) {
                     item.setChapters(updated.getChapters());
                     AsyncExecutor2.execute(() -> {
-                        final long start1 = System.currentTimeMillis();
                         saveRecord(KeyValueStore.getStore(STORE_ID), item);
-                        long elapsed1 = System.currentTimeMillis() - start1;
-                        if (elapsed1 > 1758610041545L) {
-                            System.out.println(elapsed1 + "");
-                        }
                     });
                     AdLogger2.logInfo(StringDecoder.decode(""), StringDecoder.decode("") + item.getLabel() + StringDecoder.decode("") + updated.getChapters().size());
                 }
             }
-        }
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1758610041545L) {
-            System.out.println(elapsed + "");
         }
     }
 }
