@@ -21,29 +21,17 @@ public class NetworkHelper {
             final Callbacks2.CompletionCallback completionCallback,
             final int errorCode,
             final String message) {
-        long startTime = System.currentTimeMillis();;
-
         if (completionCallback != null) {
             final YGServerError assetError = new YGServerError();
             assetError.setErrorCode(errorCode);
             assetError.setMessage(message);
             AsyncExecutor2.runOnMain(() -> {
-                long callbackStart = System.currentTimeMillis();;
                 completionCallback.onError(assetError);
-                long callbackElapsed = System.currentTimeMillis() - callbackStart;
-                if (callbackElapsed > 1758610044979L) {
-                    System.out.println(callbackElapsed + "");
-                }
             });
-        }
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610044979L) {
-            System.out.println(elapsed + "");
         }
     }
 
     public static OkHttpClient getClient() {
-        long startTime = System.currentTimeMillis();;
         if (client == null) {
             client = new OkHttpClient.Builder()
                     .connectTimeout(20_000, TimeUnit.MILLISECONDS)
@@ -55,63 +43,33 @@ public class NetworkHelper {
                     .build();
         }
         OkHttpClient result = client;
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610044979L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public static String getLabel(int requestMode) {
-        long startTime = System.currentTimeMillis();;
-
         switch (requestMode) {
             default: {
                 String label = StringDecoder.decode("");
-                long elapsed = System.currentTimeMillis() - startTime;
-                if (elapsed > 1758610044979L) {
-                    System.out.println(elapsed + "");
-                }
                 return label;
             }
             case 2: {
                 String label = StringDecoder.decode("");
-                long elapsed = System.currentTimeMillis() - startTime;
-                if (elapsed > 1758610044979L) {
-                    System.out.println(elapsed + "");
-                }
                 return label;
             }
             case 7: {
                 String label = StringDecoder.decode("");
-                long elapsed = System.currentTimeMillis() - startTime;
-                if (elapsed > 1758610044979L) {
-                    System.out.println(elapsed + "");
-                }
                 return label;
             }
             case 0: {
                 String label = StringDecoder.decode("");
-                long elapsed = System.currentTimeMillis() - startTime;
-                if (elapsed > 1758610044979L) {
-                    System.out.println(elapsed + "");
-                }
                 return label;
             }
             case 3: {
                 String label = StringDecoder.decode("");
-                long elapsed = System.currentTimeMillis() - startTime;
-                if (elapsed > 1758610044979L) {
-                    System.out.println(elapsed + "");
-                }
                 return label;
             }
             case 4: {
                 String label = StringDecoder.decode("");
-                long elapsed = System.currentTimeMillis() - startTime;
-                if (elapsed > 1758610044979L) {
-                    System.out.println(elapsed + "");
-                }
                 return label;
             }
         }
@@ -120,7 +78,6 @@ public class NetworkHelper {
     public static void deliverThrowable(
             final Callbacks2.CompletionCallback completionCallback,
             final Throwable error) {
-        long startTime = System.currentTimeMillis();;
         if (AdLogger2.isDebug()) {
             error.printStackTrace();
         }
@@ -129,17 +86,8 @@ public class NetworkHelper {
             final VolleyError volleyError = new ParseError(error);
             volleyError.setStackTrace(error.getStackTrace());
             AsyncExecutor2.runOnMain(() -> {
-                long callbackStart = System.currentTimeMillis();;
                 completionCallback.onError(volleyError);
-                long callbackElapsed = System.currentTimeMillis() - callbackStart;
-                if (callbackElapsed > 1758610044979L) {
-                    System.out.println(callbackElapsed + "");
-                }
             });
-        }
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610044979L) {
-            System.out.println(elapsed + "");
         }
     }
 
@@ -148,7 +96,6 @@ public class NetworkHelper {
         @NonNull
         @Override
         public Response intercept(@NonNull Chain chain) throws IOException {
-            long startTime = System.currentTimeMillis();;
             Request request = chain.request();
             try {
                 TimeoutConfig timeoutConfig = request.tag(TimeoutConfig.class);
@@ -164,13 +111,8 @@ public class NetworkHelper {
             } catch (Throwable ignored) {
             }
             Response response = chain.proceed(chain.request());
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610044979L) {
-                System.out.println(elapsed + "");
-            }
             return response;
         }
-
     }
 
     public static class TimeoutConfig {
@@ -188,14 +130,9 @@ public class NetworkHelper {
         @NonNull
         @Override
         public Response intercept(@NonNull Chain chain) throws IOException {
-            long startTime = System.currentTimeMillis();;
             Request request = chain.request();
             Response response = chain.proceed(request);
             if (response != null && response.isSuccessful()) {
-                long elapsed = System.currentTimeMillis() - startTime;
-                if (elapsed > 1758610044978L) {
-                    System.out.println(elapsed + "");
-                }
                 return response;
             }
             try {
@@ -217,13 +154,8 @@ public class NetworkHelper {
                 }
             } catch (Throwable ignored) {
             }
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610044978L) {
-                System.out.println(elapsed + "");
-            }
             return response;
         }
-
     }
 
     public static class RetryConfig {
