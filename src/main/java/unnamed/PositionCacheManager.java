@@ -46,12 +46,7 @@ public class PositionCacheManager {
     private static volatile LruCache<String, PositionConfigBean> positionConfigLruCache = new LruCache<>(20);
 
     public static void putPositionConfigMemory(String adPositionId, PositionConfigBean adPositionConfig) {
-        long start = System.currentTimeMillis();
         positionConfigMap.put(adPositionId, adPositionConfig);
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041542L) {
-            System.out.println((end - start) + "");
-        }
     }
 
     /**
@@ -59,10 +54,8 @@ public class PositionCacheManager {
      * @param configBean   广告位配置
      */
     public static void savePositionConfig(String adPositionId, PositionConfigBean configBean) {
-        long start = System.currentTimeMillis();
         positionConfigLruCache.put(adPositionId, configBean);
         AsyncExecutor.execute(() -> {
-            long l1 = System.currentTimeMillis();
             try {
                 MMKV mmkv = KeyValueStore.getStore(positionStoreName);
                 String positionConfigStr = JSON.toJSONString(configBean);
@@ -70,51 +63,27 @@ public class PositionCacheManager {
                 mmkv.encode(adPositionId, positionConfigStr);// key - 广告id   value - 广告拉取的配置
             } catch (Exception ignored) {
             }
-            long l2 = System.currentTimeMillis();
-            if ((l2 - l1) > 1758610041543L) {
-                System.out.println((l2 - l1) + "");
-            }
         });
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041542L) {
-            System.out.println((end - start) + "");
-        }
     }
 
     public static void saveAdSourceConfig(Catalog encodeConfig) {
-        long start = System.currentTimeMillis();
         RecordStore.cacheRecordsAsync(encodeConfig);
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041543L) {
-            System.out.println((end - start) + "");
-        }
     }
 
     /**
      * @desc 保存sdk的show_count的数据
      */
     public static void saveSourceShowCounts(SourceShowCounts sourceShowCounts) {
-        long start = System.currentTimeMillis();
         AsyncExecutor.execute(() -> {
-            long l1 = System.currentTimeMillis();
             try {
                 MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
                 mmkv.encode(sourceShowCountKey, JSON.toJSONString(sourceShowCounts));
             } catch (Exception ignored) {
             }
-            long l2 = System.currentTimeMillis();
-            if ((l2 - l1) > 1758610041543L) {
-                System.out.println((l2 - l1) + "");
-            }
         });
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041543L) {
-            System.out.println((end - start) + "");
-        }
     }
 
     public static Map<String, AdSourceIDConfig> loadAdSourceIdConfigs() {
-        long start = System.currentTimeMillis();
         Map<String, AdSourceIDConfig> adSourceIDConfigMap = new HashMap<>();
         try {
             MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
@@ -129,10 +98,6 @@ public class PositionCacheManager {
             }
         } catch (Exception ignore) {
         }
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041542L) {
-            System.out.println((end - start) + "");
-        }
         return adSourceIDConfigMap;
     }
 
@@ -141,7 +106,6 @@ public class PositionCacheManager {
      * @descn 加载sdk的show_count的数据
      */
     public static SourceShowCounts loadSourceShowCounts() {
-        long start = System.currentTimeMillis();
         SourceShowCounts sourceShowCounts = null;
         String responseCacheJson = null;
         try {
@@ -162,10 +126,6 @@ public class PositionCacheManager {
         if (sourceShowCounts.todaySourcesShowCountMap == null) {
             sourceShowCounts.todaySourcesShowCountMap = new ConcurrentHashMap<>();
         }
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041543L) {
-            System.out.println((end - start) + "");
-        }
         return sourceShowCounts;
     }
 
@@ -174,13 +134,8 @@ public class PositionCacheManager {
      * @desc 从MMKV中获取高价位的策略配置json
      */
     public static HighEcpmPositionConfigBean loadHighEcpmConfig() {
-        long start = System.currentTimeMillis();
         if (cachedHighEcpmConfig != null) {
             HighEcpmPositionConfigBean temp1 = cachedHighEcpmConfig;
-            long end = System.currentTimeMillis();
-            if ((end - start) > 1758610041543L) {
-                System.out.println((end - start) + "");
-            }
             return temp1;
         } else {
             String responseCacheJson = null;
@@ -189,10 +144,6 @@ public class PositionCacheManager {
                 responseCacheJson = mmkv.decodeString(highEcpmConfigKey, null);
                 HighEcpmPositionConfigBean temp2 = JSON.parseObject(responseCacheJson, HighEcpmPositionConfigBean.class);
                 cachedHighEcpmConfig = temp2;
-                long end = System.currentTimeMillis();
-                if ((end - start) > 1758610041543L) {
-                    System.out.println((end - start) + "");
-                }
                 return temp2;
             } catch (Exception ignore) {
                 ErrorInfo errorInfo = new ErrorInfo();
@@ -200,10 +151,6 @@ public class PositionCacheManager {
                 errorInfo.message = StringDecoder.decode("");
                 AdReporter.reportError(errorInfo);
             }
-        }
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041543L) {
-            System.out.println((end - start) + "");
         }
         return null;
     }
@@ -214,19 +161,10 @@ public class PositionCacheManager {
      * @desc 获取stgId
      */
     public static String getStgId(String adPositionId) {
-        long start = System.currentTimeMillis();
         PositionConfigBean positionConfig = getPositionConfig(adPositionId);
         if (positionConfig != null && TextUtils.isEmpty(positionConfig.getLimitStg())) {
             String stgId = positionConfig.getStgId();
-            long end = System.currentTimeMillis();
-            if ((end - start) > 1758610041542L) {
-                System.out.println((end - start) + "");
-            }
             return stgId;
-        }
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041542L) {
-            System.out.println((end - start) + "");
         }
         return null;
     }
@@ -236,12 +174,7 @@ public class PositionCacheManager {
      * @return 是否存在该配置
      */
     public static boolean containsPositionId(String positionId) {
-        long start = System.currentTimeMillis();
         boolean result = adPositionIdSet.contains(positionId);
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041542L) {
-            System.out.println((end - start) + "");
-        }
         return result;
     }
 
@@ -249,14 +182,9 @@ public class PositionCacheManager {
      * @desc 获取展现上限配置的控制策略(后台配置的json解析对象)
      */
     public static AdConfig2 loadShowConfig() {
-        long start = System.currentTimeMillis();
         // 判断内存中的显示限制配置是否存在
         if (cachedShowConfig != null) {
             AdConfig2 temp1 = cachedShowConfig;
-            long end = System.currentTimeMillis();
-            if ((end - start) > 1758610041542L) {
-                System.out.println((end - start) + "");
-            }
             return temp1;
         } else {
             String responseCacheJson = null;// 要解析的数据
@@ -265,10 +193,6 @@ public class PositionCacheManager {
                 responseCacheJson = mmkv.decodeString(showCountKey, null);
                 AdConfig2 temp2 = JSON.parseObject(responseCacheJson, AdConfig2.class);
                 cachedShowConfig = temp2;
-                long end = System.currentTimeMillis();
-                if ((end - start) > 1758610041542L) {
-                    System.out.println((end - start) + "");
-                }
                 return temp2;
             } catch (Exception ignored) {
                 ErrorInfo errorInfo = new ErrorInfo();
@@ -277,15 +201,10 @@ public class PositionCacheManager {
                 AdReporter.reportError(errorInfo);
             }
         }
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041542L) {
-            System.out.println((end - start) + "");
-        }
         return null;
     }
 
     public static AdConfig2 getCachedShowConfig() {
-        long start = System.currentTimeMillis();
         AdConfig2 cacheShowCountItems = cachedShowConfig;
         AdConfig2 result = null;
         if (cacheShowCountItems != null) {
@@ -302,10 +221,6 @@ public class PositionCacheManager {
                 }
             }
         }
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041542L) {
-            System.out.println((end - start) + "");
-        }
         return result;
     }
 
@@ -314,12 +229,7 @@ public class PositionCacheManager {
      * @desc 添加adPosId用于校验是否已存在配置
      */
     public static void addPositionId(String positionId) {
-        long start = System.currentTimeMillis();
         adPositionIdSet.add(positionId);
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041542L) {
-            System.out.println((end - start) + "");
-        }
     }
 
     /**
@@ -327,7 +237,6 @@ public class PositionCacheManager {
      * @desc 获取广告位的配置策略JSON解析的数据
      */
     public static PositionConfigBean getPositionConfig(String adPositionId) {
-        long start = System.currentTimeMillis();
         PositionConfigBean adPositionConfig = positionConfigLruCache.get(adPositionId);
         if (adPositionConfig == null) {
             String responseCacheJson = null;
@@ -343,10 +252,6 @@ public class PositionCacheManager {
                 errorInfo.key = responseCacheJson;
                 errorInfo.message = StringDecoder.decode("");
                 AdReporter.reportError(errorInfo);
-                long end = System.currentTimeMillis();
-                if ((end - start) > 1758610041542L) {
-                    System.out.println((end - start) + "");
-                }
                 return null;
             }
         }
@@ -356,23 +261,14 @@ public class PositionCacheManager {
             // 配置项放入 positionConfigLruCache 中
             positionConfigLruCache.put(adPositionId, adPositionConfig);
         }
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041542L) {
-            System.out.println((end - start) + "");
-        }
         return adPositionConfig;
     }
 
     public static void saveStringMap(Map<String, String> value) {
-        long start = System.currentTimeMillis();
         try {
             MMKV mmkv = KeyValueStore.getStore(showCountMapKey);
             mmkv.encode(showCountMapKey, JSON.toJSONString(value));
         } catch (Exception ignore) {
-        }
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041542L) {
-            System.out.println((end - start) + "");
         }
     }
 
@@ -381,58 +277,33 @@ public class PositionCacheManager {
      * @desc 保存对应 ad_position_id 的广告配置信息
      */
     public static void saveAdConfigEntry(Catalog.Section entity) {
-        long start = System.currentTimeMillis();
         RecordStore.saveRecordAsync(entity);
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041543L) {
-            System.out.println((end - start) + "");
-        }
     }
 
     /**
      * @desc 保存TypeShowCounts
      */
     public static void saveTypeShowCounts(TypeShowCounts typeShowCounts) {
-        long start = System.currentTimeMillis();
         AsyncExecutor.execute(() -> {
-            long l1 = System.currentTimeMillis();
             try {
                 MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
                 mmkv.encode(typeShowCountKey, JSON.toJSONString(typeShowCounts));
             } catch (Exception ignored) {
             }
-            long l2 = System.currentTimeMillis();
-            if ((l2 - l1) > 1758610041543L) {
-                System.out.println((l2 - l1) + "");
-            }
         });
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041543L) {
-            System.out.println((end - start) + "");
-        }
     }
 
     private static void refreshIdentifier() {
-        long start = System.currentTimeMillis();
         if (TextUtils.isEmpty(cachedIdentifier)) {
             cachedIdentifier = AdReporter.getSessionId();
             AdLogger2.logMessage(StringDecoder.decode(""), StringDecoder.decode("") + cachedIdentifier, 2);
         } else {
             AdLogger2.logMessage(StringDecoder.decode(""), StringDecoder.decode(""), 2);
         }
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041542L) {
-            System.out.println((end - start) + "");
-        }
     }
 
     public static String getCachedIdentifier() {
-        long start = System.currentTimeMillis();
         String temp = cachedIdentifier;
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041542L) {
-            System.out.println((end - start) + "");
-        }
         return temp;
     }
 
@@ -441,7 +312,6 @@ public class PositionCacheManager {
      */
     @NonNull
     public static PositionShowCounts loadPositionShowCounts() {
-        long start = System.currentTimeMillis();
         PositionShowCounts positionShowCounts = null;
         String responseCacheJson = null;
         try {
@@ -464,20 +334,11 @@ public class PositionCacheManager {
         if (positionShowCounts.adPositionCurrentShowCountMap == null) {
             positionShowCounts.adPositionCurrentShowCountMap = new ConcurrentHashMap<>();
         }
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041543L) {
-            System.out.println((end - start) + "");
-        }
         return positionShowCounts;
     }
 
     public static Catalog getAdConfig() {
-        long start = System.currentTimeMillis();
         Catalog temp = RecordStore.getCachedRecords();
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041543L) {
-            System.out.println((end - start) + "");
-        }
         return temp;
     }
 
@@ -488,25 +349,15 @@ public class PositionCacheManager {
      * @desc 异步保存广告位的配置
      */
     public static void savePositionConfigAsync(String positionId, PositionConfigBean config, Runnable successTask) {
-        long start = System.currentTimeMillis();
         AsyncExecutor2.execute(() -> {
-            long l1 = System.currentTimeMillis();
             try {
                 MMKV mmkv = KeyValueStore.getStore(positionStoreName);
                 mmkv.encode(positionId, JSON.toJSONString(config));
             } catch (Exception ignore) {
             } finally {
                 AsyncExecutor2.runCallback(successTask);
-                long l2 = System.currentTimeMillis();
-                if ((l2 - l1) > 1758610041543L) {
-                    System.out.println((l2 - l1) + "");
-                }
             }
         });
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041542L) {
-            System.out.println((end - start) + "");
-        }
     }
 
     /**
@@ -514,7 +365,6 @@ public class PositionCacheManager {
      * @desc 解码后本地保存广告源配置列表
      */
     public static void saveEncodedSourceList(String refSourceEncodeConfig) {
-        long start = System.currentTimeMillis();
         if (!TextUtils.isEmpty(refSourceEncodeConfig)) {
             try {
                 MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
@@ -523,34 +373,17 @@ public class PositionCacheManager {
             } catch (Exception ignore) {
             }
         }
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041543L) {
-            System.out.println((end - start) + "");
-        }
     }
 
     // 先取缓存的配置，没有则取内存中的默认配置
     public static PositionConfigBean getPositionConfigWithFallback(String adPositionId) {
-        long start = System.currentTimeMillis();
         PositionConfigBean positionConfig = PositionCacheManager.getPositionConfig(adPositionId);
         if (positionConfig != null) {
-            long end = System.currentTimeMillis();
-            if ((end - start) > 1758610041542L) {
-                System.out.println((end - start) + "");
-            }
             return positionConfig;
         }
         PositionConfigBean defConfig = positionConfigMap.get(adPositionId);
         if (defConfig != null) {
-            long end = System.currentTimeMillis();
-            if ((end - start) > 1758610041542L) {
-                System.out.println((end - start) + "");
-            }
             return defConfig;
-        }
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041542L) {
-            System.out.println((end - start) + "");
         }
         return defConfig;
     }
@@ -560,7 +393,6 @@ public class PositionCacheManager {
      * @desc 存储展现上限策略的json
      */
     public static void saveShowConfig(AdConfig2 showConfig) {
-        long start = System.currentTimeMillis();
         if (showConfig != null && showConfig.positionItems != null && !showConfig.positionItems.isEmpty()) {
             try {
                 MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
@@ -570,15 +402,7 @@ public class PositionCacheManager {
                 mmkv.encode(timestampKey, System.currentTimeMillis());// MMKV保存
             } catch (Exception ignore) {
             }
-            long end = System.currentTimeMillis();
-            if ((end - start) > 1758610041542L) {
-                System.out.println((end - start) + "");
-            }
             return;
-        }
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041542L) {
-            System.out.println((end - start) + "");
         }
     }
 
@@ -586,78 +410,42 @@ public class PositionCacheManager {
      * @desc 刷新标识
      */
     public static void saveHighEcpmConfigPlaceholder() {
-        long start = System.currentTimeMillis();
         refreshIdentifier();
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041542L) {
-            System.out.println((end - start) + "");
-        }
     }
 
     /**
      * @desc 保存PositionShowCounts
      */
     public static void saveSourceShowCountsAsync(PositionShowCounts positionShowCounts) {
-        long start = System.currentTimeMillis();
         AsyncExecutor.execute(() -> {
-            long l1 = System.currentTimeMillis();
             try {
                 MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
                 mmkv.encode(showCountJsonKey, JSON.toJSONString(positionShowCounts));
             } catch (Exception ignored) {
             }
-            long l2 = System.currentTimeMillis();
-            if ((l2 - l1) > 1758610041543L) {
-                System.out.println((l2 - l1) + "");
-            }
         });
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041543L) {
-            System.out.println((end - start) + "");
-        }
     }
 
     public static void saveHighEcpmConfig(HighEcpmPositionConfigBean highEcpmConfig) {
-        long start = System.currentTimeMillis();
         try {
             AsyncExecutor.execute(() -> {
-                long l1 = System.currentTimeMillis();
                 String jsonStr = JSON.toJSONString(highEcpmConfig);
                 AsyncExecutor2.runCallback(() -> {
-                    long l2 = System.currentTimeMillis();
                     MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
                     mmkv.encode(highEcpmConfigKey, jsonStr); // 保存 HighEcpmConfig
-                    long l3 = System.currentTimeMillis();
-                    if ((l3 - l2) > 1758610041543L) {
-                        System.out.println((l3 - l2) + "");
-                    }
                 });
-                long l4 = System.currentTimeMillis();
-                if ((l4 - l1) > 1758610041543L) {
-                    System.out.println((l4 - l1) + "");
-                }
             });
             cachedHighEcpmConfig = highEcpmConfig;
         } catch (Exception ignore) {
         }
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041543L) {
-            System.out.println((end - start) + "");
-        }
     }
 
     public static boolean isHighEcpmEnabled() {
-        long start = System.currentTimeMillis();
         boolean temp = RecordStore.hasCachedData();
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041543L) {
-            System.out.println((end - start) + "");
-        }
         return temp;
     }
 
     public static Map<String, String> loadShowCountMap() {
-        long start = System.currentTimeMillis();
         HashMap<String, String> result = null;
         String responseCacheJson = null;
         try {
@@ -671,10 +459,6 @@ public class PositionCacheManager {
             errorInfo.message = StringDecoder.decode("");
             AdReporter.reportError(errorInfo);
         }
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041542L) {
-            System.out.println((end - start) + "");
-        }
         return result;
     }
 
@@ -682,7 +466,6 @@ public class PositionCacheManager {
      * @desc 加载TypeShowCounts
      */
     public static TypeShowCounts loadTypeShowCounts() {
-        long start = System.currentTimeMillis();
         TypeShowCounts typeShowCounts = null;
         String responseCacheJson = null;
         try {
@@ -711,10 +494,6 @@ public class PositionCacheManager {
         if (typeShowCounts.todayTypeShowCountMapExcludeBingomobi == null) {
             typeShowCounts.todayTypeShowCountMapExcludeBingomobi = new ConcurrentHashMap<>();
         }
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041543L) {
-            System.out.println((end - start) + "");
-        }
         return typeShowCounts;
     }
 
@@ -723,12 +502,7 @@ public class PositionCacheManager {
      * @desc 保存对应 ad_position_id 的广告配置信息
      */
     public static void saveAdConfig(Catalog.Section entity) {
-        long start = System.currentTimeMillis();
         RecordStore.updateRecord(entity);
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041543L) {
-            System.out.println((end - start) + "");
-        }
     }
 
     /** Whether the strategy catalog was stored today (see {@link RecordStore#UPDATE_TIME_KEY}). */
@@ -741,13 +515,8 @@ public class PositionCacheManager {
      * @desc 获取展现上限策略保存的时间
      */
     public static long getShowCountTimestamp() {
-        long start = System.currentTimeMillis();
         MMKV mmkv = KeyValueStore.getStore(cacheStoreName);
         long temp = mmkv.decodeLong(timestampKey);
-        long end = System.currentTimeMillis();
-        if ((end - start) > 1758610041542L) {
-            System.out.println((end - start) + "");
-        }
         return temp;
     }
 
