@@ -8,15 +8,10 @@ public class AdLoaderBinder {
     private static final String LOG_PREFIX = StringDecoder.decode("");
 
     public static void attachLoader(AdLoader loader, AdLoader fallbackLoader) {
-        long n1 = System.currentTimeMillis();
         String string2 = LOG_TAG;
         AdLogger2.log(string2, StringDecoder.decode(""), 2);
 
         if (loader == null) {
-            long n2 = System.currentTimeMillis() - n1;
-            if (n2 > 1758610041516L) {
-                System.out.println(n2 + "");
-            }
             return;
         }
 
@@ -30,24 +25,14 @@ public class AdLoaderBinder {
         } else {
             AdLogger2.log(string2, StringDecoder.decode(""), 2);
         }
-
-        long n2 = System.currentTimeMillis() - n1;
-        if (n2 > 1758610041516L) {
-            System.out.println(n2 + "");
-        }
     }
 
     public static void attachLoaderWithFallback(AdLoader primaryLoader, AdLoader secondaryLoader, AdLoader fallback) {
-        long n1 = System.currentTimeMillis();
         String string2 = LOG_TAG;
         AdLogger2.log(string2, StringDecoder.decode(""), 2);
 
         if (primaryLoader == null) {
             AdLogger2.debug(string2, StringDecoder.decode(""));
-            long n2 = System.currentTimeMillis() - n1;
-            if (n2 > 1758610041516L) {
-                System.out.println(n2 + "");
-            }
             return;
         }
 
@@ -66,11 +51,6 @@ public class AdLoaderBinder {
                     + primaryLoader.getLoaderSource().getSourceName() + StringDecoder.decode("")
                     + primaryLoader.getPositionId() + StringDecoder.decode("")
                     + primaryLoader.getAdUnitId() + StringDecoder.decode(""), 2);
-        }
-
-        long n2 = System.currentTimeMillis() - n1;
-        if (n2 > 1758610041516L) {
-            System.out.println(n2 + "");
         }
     }
 }
