@@ -61,8 +61,6 @@ public class ApiClient {
     }
 
     private void onSuccess(String tag, JSONObject response) {
-        long start = System.currentTimeMillis();
-
         String apiUrl = StringDecoder.decode("");
         String status = StringDecoder.decode("");
         String retryMsg = StringDecoder.decode("") + retryCount;
@@ -83,17 +81,9 @@ public class ApiClient {
         if (this.callback != null) {
             this.callback.onResponse(response);
         }
-
-        long end = System.currentTimeMillis();
-        long time = end - start;
-        if (time > 1758610044960L) {
-            System.out.println(time + "");
-        }
     }
 
     private void onError(String tag, VolleyError error) {
-        long start = System.currentTimeMillis();
-
         String log = StringDecoder.decode("");
         String status = StringDecoder.decode("");
         String retryMessage = StringDecoder.decode("") + retryCount;
@@ -114,12 +104,6 @@ public class ApiClient {
         if (this.requestBuilder != null) {
             this.requestBuilder.onError(error);
         }
-
-        long end = System.currentTimeMillis();
-        long time = end - start;
-        if (time > 1758610044960L) {
-            System.out.println(time + "");
-        }
     }
 
     /**
@@ -129,18 +113,11 @@ public class ApiClient {
      * @return 这里使用Builder的设计模式
      */
     public static RequestBuilder createBuilder(Context context) {
-        long start = System.currentTimeMillis();
         ApiClient.RequestBuilder req = RequestBuilder.create(context, QueueProvider.getQueue(context));
-        long end = System.currentTimeMillis();
-        long time = end - start;
-        if (time > 1758610044960L) {
-            System.out.println(time + "");
-        }
         return req;
     }
 
     public Request<?> createRequest(String tagName, JSONObject params) {
-        long start = System.currentTimeMillis();
         Request<JSONObject> request = new JsonBodyRequest(retryCount,
                 url,
                 params,
@@ -176,17 +153,10 @@ public class ApiClient {
         AdLogger2.log(LOG_TAG, tag);
         AdLogger2.log(LOG_TAG, space);
 
-        long end = System.currentTimeMillis();
-        long time = end - start;
-        if (time > 1758610044960L) {
-            System.out.println(time + "");
-        }
         return request;
     }
 
     public final void sendPost() {
-        long start = System.currentTimeMillis();
-
         try {
             String body = encodeBody(false);
             JSONObject batchParams = buildParams();
@@ -196,17 +166,9 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-
-        long end = System.currentTimeMillis();
-        long time = end - start;
-        if (time > 1758610044960L) {
-            System.out.println(time + "");
-        }
     }
 
     public final void sendGet() {
-        long start = System.currentTimeMillis();
-
         try {
             String body = encodeBody(true);
             JSONObject batchParams = buildParams();
@@ -216,31 +178,19 @@ public class ApiClient {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        long end = System.currentTimeMillis();
-        long time = end - start;
-        if (time > 1758610044960L) {
-            System.out.println(time + "");
-        }
     }
 
     public JSONObject buildParams() {
-        long start = System.currentTimeMillis();
         JSONObject reJSON;
         if (paramsArray != null && paramsArray.length() > 0) {
             reJSON = DeviceParams.wrapArray(paramsArray);
         } else {
             reJSON = DeviceParams.wrapInObject(paramsObject);
         }
-        long end = System.currentTimeMillis();
-        long time = end - start;
-        if (time > 1758610044960L) {
-            System.out.println(time + "");
-        }
         return reJSON;
     }
 
     public String encodeBody(boolean isGet) throws JSONException {
-        long start = System.currentTimeMillis();
         JSONObject param = DeviceParams.buildDeviceJson(context);
         String str = StringDecoder.decode("");
         param.put(str, System.currentTimeMillis());
@@ -254,11 +204,6 @@ public class ApiClient {
         param.put(signSrt, encryptedData);
         SignHelper.sign(param);
         String result = param.toString();
-        long end = System.currentTimeMillis();
-        long time = end - start;
-        if (time > 1758610044960L) {
-            System.out.println(time + "");
-        }
         return result;
     }
 
@@ -282,235 +227,110 @@ public class ApiClient {
         }
 
         public static Context getContext(RequestBuilder builder) {
-            long start = System.currentTimeMillis();
             Context c =  builder.context;
-            long end = System.currentTimeMillis();
-            long time = end - start;
-            if (time > 1758610044959L) {
-                System.out.println(time + "");
-            }
             return c;
         }
 
         public static int getRetryCount(RequestBuilder builder) {
-            long start = System.currentTimeMillis();
             int c =  builder.retryCount;
-            long end = System.currentTimeMillis();
-            long time = end - start;
-            if (time > 1758610044959L) {
-                System.out.println(time + "");
-            }
             return c;
         }
 
         public static String getUrl(RequestBuilder builder) {
-            long start = System.currentTimeMillis();
             String c =  builder.url;
-            long end = System.currentTimeMillis();
-            long time = end - start;
-            if (time > 1758610044959L) {
-                System.out.println(time + "");
-            }
             return c;
         }
 
         public static Callbacks2.CompletionCallback getCallback(RequestBuilder builder) {
-            long start = System.currentTimeMillis();
             Callbacks2.CompletionCallback c =  builder.callback;
-            long end = System.currentTimeMillis();
-            long time = end - start;
-            if (time > 1758610044959L) {
-                System.out.println(time + "");
-            }
             return c;
         }
 
         public static JSONObject getParams(RequestBuilder builder) {
-            long start = System.currentTimeMillis();
             JSONObject c =  builder.params;
-            long end = System.currentTimeMillis();
-            long time = end - start;
-            if (time > 1758610044959L) {
-                System.out.println(time + "");
-            }
             return c;
         }
 
         public static JSONArray getParamsArray(RequestBuilder builder) {
-            long start = System.currentTimeMillis();
             JSONArray c =  builder.paramsArray;
-            long end = System.currentTimeMillis();
-            long time = end - start;
-            if (time > 1758610044959L) {
-                System.out.println(time + "");
-            }
             return c;
         }
 
         public static int getMethod(RequestBuilder builder) {
-            long start = System.currentTimeMillis();
             int c =  builder.method;
-            long end = System.currentTimeMillis();
-            long time = end - start;
-            if (time > 1758610044959L) {
-                System.out.println(time + "");
-            }
             return c;
         }
 
         public static RequestQueue getRequestQueue(RequestBuilder builder) {
-            long start = System.currentTimeMillis();
             RequestQueue c =  builder.requestQueue;
-            long end = System.currentTimeMillis();
-            long time = end - start;
-            if (time > 1758610044959L) {
-                System.out.println(time + "");
-            }
             return c;
         }
 
         public static RequestRetryPolicy getRetryPolicy(RequestBuilder builder) {
-            long start = System.currentTimeMillis();
             RequestRetryPolicy c =  builder.retryPolicy;
-            long end = System.currentTimeMillis();
-            long time = end - start;
-            if (time > 1758610044959L) {
-                System.out.println(time + "");
-            }
             return c;
         }
 
         public static RequestBuilder create(Context context, RequestQueue requestQueue) {
-            long start = System.currentTimeMillis();
             RequestBuilder single = new RequestBuilder(context);
             single.requestQueue = requestQueue;
-            long end = System.currentTimeMillis();
-            long time = end - start;
-            if (time > 1758610044959L) {
-                System.out.println(time + "");
-            }
             return single;
         }
 
         public static Callbacks2.JsonCallback<JSONObject> getListener(RequestBuilder builder) {
-            long start = System.currentTimeMillis();
             Callbacks2.JsonCallback<JSONObject> c =  builder.listener;
-            long end = System.currentTimeMillis();
-            long time = end - start;
-            if (time > 1758610044959L) {
-                System.out.println(time + "");
-            }
             return c;
         }
 
         public RequestBuilder setRetryPolicy(RequestRetryPolicy retryPolicy) {
-            long start = System.currentTimeMillis();
             this.retryPolicy = retryPolicy;
-            long end = System.currentTimeMillis();
-            long time = end - start;
-            if (time > 1758610044959L) {
-                System.out.println(time + "");
-            }
             return this;
         }
 
         public RequestBuilder setCallback(Callbacks2.CompletionCallback callback) {
-            long start = System.currentTimeMillis();
             this.callback = callback;
-            long end = System.currentTimeMillis();
-            long time = end - start;
-            if (time > 1758610044959L) {
-                System.out.println(time + "");
-            }
             return this;
         }
 
         public RequestBuilder setMethod(int method) {
-            long start = System.currentTimeMillis();
             this.method = method;
-            long end = System.currentTimeMillis();
-            long time = end - start;
-            if (time > 1758610044959L) {
-                System.out.println(time + "");
-            }
             return this;
         }
 
         public RequestBuilder setRetryCount(int retryCount) {
-            long start = System.currentTimeMillis();
             this.retryCount = retryCount;
-            long end = System.currentTimeMillis();
-            long time = end - start;
-            if (time > 1758610044959L) {
-                System.out.println(time + "");
-            }
             return this;
         }
 
         public RequestBuilder setParamsArray(JSONArray paramsArray) {
-            long start = System.currentTimeMillis();
             this.paramsArray = paramsArray;
-            long end = System.currentTimeMillis();
-            long time = end - start;
-            if (time > 1758610044959L) {
-                System.out.println(time + "");
-            }
             return this;
         }
 
         public ApiClient build() {
-            long start = System.currentTimeMillis();
             if (params == null) {
                 params = new JSONObject();
             }
             if (url == null) {
                 IllegalArgumentException t = new IllegalArgumentException(StringDecoder.decode(""));
-                long end = System.currentTimeMillis();
-                long time = end - start;
-                if (time > 1758610044959L) {
-                    System.out.println(time + "");
-                }
                 throw t;
             }
             ApiClient apiClient = new ApiClient(this);
-            long end = System.currentTimeMillis();
-            long time = end - start;
-            if (time > 1758610044959L) {
-                System.out.println(time + "");
-            }
             return apiClient;
         }
 
         public RequestBuilder setUrl(String url) {
-            long start = System.currentTimeMillis();
             this.url = url;
-            long end = System.currentTimeMillis();
-            long time = end - start;
-            if (time > 1758610044959L) {
-                System.out.println(time + "");
-            }
             return this;
         }
 
         public RequestBuilder setParams(JSONObject params) {
-            long start = System.currentTimeMillis();
             this.params = params;
-            long end = System.currentTimeMillis();
-            long time = end - start;
-            if (time > 1758610044959L) {
-                System.out.println(time + "");
-            }
             return this;
         }
 
         public RequestBuilder setListener(Callbacks2.JsonCallback<JSONObject> listener) {
-            long start = System.currentTimeMillis();
             this.listener = listener;
-            long end = System.currentTimeMillis();
-            long time = end - start;
-            if (time > 1758610044959L) {
-                System.out.println(time + "");
-            }
             return this;
         }
     }
