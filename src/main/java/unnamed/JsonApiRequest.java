@@ -33,20 +33,13 @@ public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONO
     }
 
     public static BaseProtoRequest.BaseBuilder<JsonApiRequest, JSONObject> newBuilder(Context context) {
-        long startTime = System.currentTimeMillis();
         Builder builder = new Builder(context, QueueProvider.getQueue(context));
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610044967L) {
-            System.out.println(elapsed + "");
-        }
         return builder;
     }
 
     @Override
     public Request<?> createRequest(String url, final JSONObject params) {
-        long startTime = System.currentTimeMillis();
         Callbacks2.CompletionCallback errorListener = e -> {
-            long callbackStart = System.currentTimeMillis();
             if (AdLogger2.isDebug()) {
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -60,13 +53,8 @@ public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONO
             if (JsonApiRequest.this.errorListener != null) {
                 JsonApiRequest.this.errorListener.onError(e);
             }
-            long callbackElapsed = System.currentTimeMillis() - callbackStart;
-            if (callbackElapsed > 1758610044967L) {
-                System.out.println(callbackElapsed + "");
-            }
         };
         Callbacks2.JsonCallback<JSONObject> jsonListener = response -> {
-            long callbackStart = System.currentTimeMillis();
             if (AdLogger2.isDebug()) {
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -79,10 +67,6 @@ public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONO
             }
             if (callback != null) {
                 callback.onSuccess(response);
-            }
-            long callbackElapsed = System.currentTimeMillis() - callbackStart;
-            if (callbackElapsed > 1758610044967L) {
-                System.out.println(callbackElapsed + "");
             }
         };
         Request<String> request = new ApiRequest(method, JsonApiRequest.this.url, params, url, encrypted, jsonListener, errorListener, successCode);
@@ -106,10 +90,6 @@ public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONO
             AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode("") + url);
             AdLogger2.debug(StringDecoder.decode(""), StringDecoder.decode(""));
         }
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610044967L) {
-            System.out.println(elapsed + "");
-        }
         return request;
     }
 
@@ -127,10 +107,8 @@ public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONO
             super(method, url, Convert.encrypt(params.toString()), new Callbacks2.JsonCallback<String>() {
                 @Override
                 public void onSuccess(final String response) {
-                    long startTime = System.currentTimeMillis();
                     // Parse off the calling thread, then deliver on the main thread
                     AsyncExecutor.execute(() -> {
-                        long parseStart = System.currentTimeMillis();
                         JSONObject jo = null;
                         JSONException jsonException = null;
                         try {
@@ -141,26 +119,13 @@ public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONO
                         final JSONException finalError = jsonException;
                         final JSONObject finalJo = jo;
                         AsyncExecutor2.runOnMain(() -> {
-                            long deliverStart = System.currentTimeMillis();
                             if (finalError != null && errorCallback != null) {
                                 errorCallback.onError(new VolleyError(finalError));
                             } else if (jsonCallback != null && finalJo != null) {
                                 jsonCallback.onSuccess(finalJo);
                             }
-                            long deliverElapsed = System.currentTimeMillis() - deliverStart;
-                            if (deliverElapsed > 1758610044967L) {
-                                System.out.println(deliverElapsed + "");
-                            }
                         });
-                        long parseElapsed = System.currentTimeMillis() - parseStart;
-                        if (parseElapsed > 1758610044967L) {
-                            System.out.println(parseElapsed + "");
-                        }
                     });
-                    long elapsed = System.currentTimeMillis() - startTime;
-                    if (elapsed > 1758610044967L) {
-                        System.out.println(elapsed + "");
-                    }
                 }
             }, errorCallback);
             this.encrypted = encrypted;
@@ -179,15 +144,9 @@ public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONO
             }
         }
 
-
         @Override
         public void deliverResponse(String response) {
-            long startTime = System.currentTimeMillis();
             handleResponseString(response);
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610044967L) {
-                System.out.println(elapsed + "");
-            }
         }
 
         /**
@@ -196,19 +155,13 @@ public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONO
          * @param s the response string to be handled
          */
         public void handleResponseString(final String s) {
-            long startTime = System.currentTimeMillis();
             AdLogger2.info(StringDecoder.decode(""),
                     StringDecoder.decode("") + s + StringDecoder.decode("") + getUrl());
             if (s == null) {
                 super.deliverResponse(StringDecoder.decode(""));
-                long elapsed = System.currentTimeMillis() - startTime;
-                if (elapsed > 1758610044967L) {
-                    System.out.println(elapsed + "");
-                }
                 return;
             }
             AsyncExecutor.execute(() -> {
-                long parseStart = System.currentTimeMillis();
                 try {
                     final JSONObject jo = new JSONObject(s);
                     int errorCode = jo.optInt(StringDecoder.decode(""));
@@ -229,53 +182,29 @@ public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONO
                     }
                     AsyncExecutor2.runOnMain(() -> handleParseException(e));
                 }
-                long parseElapsed = System.currentTimeMillis() - parseStart;
-                if (parseElapsed > 1758610044967L) {
-                    System.out.println(parseElapsed + "");
-                }
             });
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610044967L) {
-                System.out.println(elapsed + "");
-            }
         }
 
         private void deliverText(final String s) {
-            long startTime = System.currentTimeMillis();
             if (null == s || StringDecoder.decode("").equals(s) || "".equals(s)) {
                 super.deliverResponse(StringDecoder.decode(""));
             } else {
                 super.deliverResponse(s);
             }
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610044967L) {
-                System.out.println(elapsed + "");
-            }
         }
 
         private void handleParseException(Exception e) {
-            long startTime = System.currentTimeMillis();
             final ParseError parseError = new ParseError(e);
             parseError.setStackTrace(e.getStackTrace());
             deliverError(parseError);
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610044967L) {
-                System.out.println(elapsed + "");
-            }
         }
 
         private void handleServerError(YGServerError error) {
-            long startTime = System.currentTimeMillis();
             deliverError(error);
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610044967L) {
-                System.out.println(elapsed + "");
-            }
         }
 
         @Override
         public Response<String> parseNetworkResponse(NetworkResponse response) {
-            long startTime = System.currentTimeMillis();
             Response<String> result;
             try {
                 String str;
@@ -293,47 +222,25 @@ public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONO
                         HttpHeaderParser.parseCacheHeaders(response));
             } catch (Exception e) {
                 Response<String> errorResult = Response.error(new ParseError(e));
-                long elapsed = System.currentTimeMillis() - startTime;
-                if (elapsed > 1758610044967L) {
-                    System.out.println(elapsed + "");
-                }
                 return errorResult;
-            }
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610044967L) {
-                System.out.println(elapsed + "");
             }
             return result;
         }
 
         @Override
         public Map<String, String> getHeaders() throws AuthFailureError {
-            long startTime = System.currentTimeMillis();
             if (!TextUtils.isEmpty(payload)) {
                 Map<String, String> headers = new HashMap<>();
                 headers.put(StringDecoder.decode(""), payload);
-                long elapsed = System.currentTimeMillis() - startTime;
-                if (elapsed > 1758610044967L) {
-                    System.out.println(elapsed + "");
-                }
                 return headers;
             }
             Map<String, String> headers = super.getHeaders();
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610044967L) {
-                System.out.println(elapsed + "");
-            }
             return headers;
         }
 
         @Override
         public String getBodyContentType() {
-            long startTime = System.currentTimeMillis();
             String contentType = StringDecoder.decode("");
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610044967L) {
-                System.out.println(elapsed + "");
-            }
             return contentType;
         }
     }
@@ -346,33 +253,19 @@ public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONO
 
         @Override
         public BaseProtoRequest build() {
-            long startTime = System.currentTimeMillis();
             JsonApiRequest request = buildRequest();
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610044966L) {
-                System.out.println(elapsed + "");
-            }
             return request;
         }
 
         public JsonApiRequest buildRequest() {
-            long startTime = System.currentTimeMillis();
             if (params == null) {
                 params = new JSONObject();
             }
             if (url == null) {
                 IllegalArgumentException e = new IllegalArgumentException(StringDecoder.decode(""));
-                long elapsed = System.currentTimeMillis() - startTime;
-                if (elapsed > 1758610044966L) {
-                    System.out.println(elapsed + "");
-                }
                 throw e;
             }
             JsonApiRequest request = new JsonApiRequest(this);
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610044966L) {
-                System.out.println(elapsed + "");
-            }
             return request;
         }
     }
