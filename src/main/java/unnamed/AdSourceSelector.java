@@ -17,8 +17,6 @@ public class AdSourceSelector {
      * 根据广告加载器的位置选择对应的广告渠道，结果按槽位缓存
      */
     public AdChannel selectResponse(AdLoader adLoader) {
-        long biddingStartTime = System.currentTimeMillis();
-
         String positionId = adLoader.getPositionId();
 
         // 根据不同的广告位置获取对应的广告渠道
@@ -28,10 +26,6 @@ public class AdSourceSelector {
                 slotOneCache = provider.fetchAd(positionId);
             }
             AdChannel result = slotOneCache;
-            long biddingEndTime = System.currentTimeMillis();
-            if (biddingEndTime - biddingStartTime > 1758610041563L) {
-                System.out.println(biddingEndTime - biddingStartTime + "");
-            }
             return result;
         } else if (StringDecoder.decode("").equals(positionId)) {
             if (slotFourCache == null) {
@@ -39,10 +33,6 @@ public class AdSourceSelector {
                 slotFourCache = provider.fetchAd(positionId);
             }
             AdChannel result = slotFourCache;
-            long biddingEndTime = System.currentTimeMillis();
-            if (biddingEndTime - biddingStartTime > 1758610041563L) {
-                System.out.println(biddingEndTime - biddingStartTime + "");
-            }
             return result;
         } else if (StringDecoder.decode("").equals(positionId)) {
             if (slotTwoCache == null) {
@@ -50,10 +40,6 @@ public class AdSourceSelector {
                 slotTwoCache = provider.fetchAd(positionId);
             }
             AdChannel result = slotTwoCache;
-            long biddingEndTime = System.currentTimeMillis();
-            if (biddingEndTime - biddingStartTime > 1758610041563L) {
-                System.out.println(biddingEndTime - biddingStartTime + "");
-            }
             return result;
         } else if (StringDecoder.decode("").equals(positionId)) {
             if (slotThreeCache == null) {
@@ -61,10 +47,6 @@ public class AdSourceSelector {
                 slotThreeCache = provider.fetchAd(positionId);
             }
             AdChannel result = slotThreeCache;
-            long biddingEndTime = System.currentTimeMillis();
-            if (biddingEndTime - biddingStartTime > 1758610041563L) {
-                System.out.println(biddingEndTime - biddingStartTime + "");
-            }
             return result;
         } else {
             if (slotFiveCache == null) {
@@ -72,10 +54,6 @@ public class AdSourceSelector {
                 slotFiveCache = provider.fetchAd(StringDecoder.decode(""));
             }
             AdChannel result = slotFiveCache;
-            long biddingEndTime = System.currentTimeMillis();
-            if (biddingEndTime - biddingStartTime > 1758610041563L) {
-                System.out.println(biddingEndTime - biddingStartTime + "");
-            }
             return result;
         }
     }
@@ -92,17 +70,12 @@ public class AdSourceSelector {
 
         @Override
         public AdChannel fetchAd(String positionId) {
-            long biddingStartTime = System.currentTimeMillis();
             AdChannel adChannel = new ChannelLoader(positionId);
             int loaderCount = resolveLimit(positionId);
             // 设置最大加载器数量限制
             adChannel.setMaxLoaders(loaderCount);
 
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + positionId + StringDecoder.decode("") + loaderCount);
-            long biddingEndTime = System.currentTimeMillis();
-            if (biddingEndTime - biddingStartTime > 1758610041562L) {
-                System.out.println(biddingEndTime - biddingStartTime + "");
-            }
             return adChannel;
         }
 
@@ -120,20 +93,10 @@ public class AdSourceSelector {
          * @return 广告配置段落，没有配置时为 null
          */
         public AdConfig2.AdConfigSection getAdConfig() {
-            long biddingStartTime = System.currentTimeMillis();
-
             AdConfig2 adConfig = PositionCacheManager.loadShowConfig();
             if (adConfig != null && adConfig.configSection != null) {
                 AdConfig2.AdConfigSection result = adConfig.configSection;
-                long biddingEndTime = System.currentTimeMillis();
-                if (biddingEndTime - biddingStartTime > 1758610041562L) {
-                    System.out.println(biddingEndTime - biddingStartTime + "");
-                }
                 return result;
-            }
-            long biddingEndTime = System.currentTimeMillis();
-            if (biddingEndTime - biddingStartTime > 1758610041562L) {
-                System.out.println(biddingEndTime - biddingStartTime + "");
             }
             return null;
         }
@@ -147,12 +110,7 @@ public class AdSourceSelector {
 
         @Override
         public int resolveLimit(String positionId) {
-            long biddingStartTime = System.currentTimeMillis();
             int result = getAdConfig() != null ? getAdConfig().slotOneLimit : 1;
-            long biddingEndTime = System.currentTimeMillis();
-            if (biddingEndTime - biddingStartTime > 1758610041562L) {
-                System.out.println(biddingEndTime - biddingStartTime + "");
-            }
             return result;
         }
     }
@@ -165,12 +123,7 @@ public class AdSourceSelector {
 
         @Override
         public int resolveLimit(String positionId) {
-            long biddingStartTime = System.currentTimeMillis();
             int result = getAdConfig() != null ? getAdConfig().slotTwoLimit : 1;
-            long biddingEndTime = System.currentTimeMillis();
-            if (biddingEndTime - biddingStartTime > 1758610041563L) {
-                System.out.println(biddingEndTime - biddingStartTime + "");
-            }
             return result;
         }
     }
@@ -183,12 +136,7 @@ public class AdSourceSelector {
 
         @Override
         public int resolveLimit(String positionId) {
-            long biddingStartTime = System.currentTimeMillis();
             int result = getAdConfig() != null ? getAdConfig().slotThreeLimit : 1;
-            long biddingEndTime = System.currentTimeMillis();
-            if (biddingEndTime - biddingStartTime > 1758610041561L) {
-                System.out.println(biddingEndTime - biddingStartTime + "");
-            }
             return result;
         }
     }
@@ -201,12 +149,7 @@ public class AdSourceSelector {
 
         @Override
         public int resolveLimit(String positionId) {
-            long biddingStartTime = System.currentTimeMillis();
             int result = getAdConfig() != null ? getAdConfig().slotFourLimit : 1;
-            long biddingEndTime = System.currentTimeMillis();
-            if (biddingEndTime - biddingStartTime > 1758610041562L) {
-                System.out.println(biddingEndTime - biddingStartTime + "");
-            }
             return result;
         }
     }
@@ -219,12 +162,7 @@ public class AdSourceSelector {
 
         @Override
         public int resolveLimit(String positionId) {
-            long biddingStartTime = System.currentTimeMillis();
             int result = getAdConfig() != null ? getAdConfig().slotFiveLimit : 1;
-            long biddingEndTime = System.currentTimeMillis();
-            if (biddingEndTime - biddingStartTime > 1758610041562L) {
-                System.out.println(biddingEndTime - biddingStartTime + "");
-            }
             return result;
         }
     }
