@@ -56,12 +56,9 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      * @param loaders 加载器列表
      */
     private void setLoaderList(List<AdItem> loaders) {
-        long start = System.currentTimeMillis();this.loaderList = loaders;
+        this.loaderList = loaders;
         this.loaderManager.setLoaderItems(loaders);
-        this.refreshLoaders();long duration = System.currentTimeMillis() - start;
-        if (duration > 1758610041482L) {
-            System.out.println(duration + "");
-        }
+        this.refreshLoaders();
     }
 
     /**
@@ -71,7 +68,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      */
     @Override
     public void tryRequestNext(AdLoader loader) {
-        long start = System.currentTimeMillis();if (attemptCount < this.maxLoaders && hasLoaders()) {
+        if (attemptCount < this.maxLoaders && hasLoaders()) {
             String prefix = logPrefix + StringDecoder.decode("") + attemptCount;
             AdLogger2.logDebug(logTag, prefix + StringDecoder.decode("") + this.maxLoaders + StringDecoder.decode(""));
             loaderManager.onLoadFailed(loader, attemptCount);
@@ -83,10 +80,6 @@ public abstract class AdPositionController extends WaterfallAdLoader {
             String prefix = logPrefix + StringDecoder.decode("") + attemptCount;
             AdLogger2.logDebug(logTag, prefix + StringDecoder.decode("") + this.maxLoaders + StringDecoder.decode(""));
         }
-        long duration = System.currentTimeMillis() - start;
-        if (duration > 1758610041482L) {
-            System.out.println(duration + "");
-        }
     }
 
     /**
@@ -94,12 +87,9 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      */
     @Override
     public void release() {
-        long start = System.currentTimeMillis();super.release();
+        super.release();
         this.loaderManager.destroy();
-        this.loaderList = null;long duration = System.currentTimeMillis() - start;
-        if (duration > 1758610041482L) {
-            System.out.println(duration + "");
-        }
+        this.loaderList = null;
     }
 
     /**
@@ -109,10 +99,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      */
     @Override
     public boolean isChainEmpty() {
-        long start = System.currentTimeMillis();boolean result = super.isChainEmpty() || this.loaderList == null || this.loaderList.size() == 0;long duration = System.currentTimeMillis() - start;
-        if (duration > 1758610041482L) {
-            System.out.println(duration + "");
-        }
+        boolean result = super.isChainEmpty() || this.loaderList == null || this.loaderList.size() == 0;
         return result;
     }
 
@@ -124,11 +111,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      */
     @Override
     public boolean canLoad(AdLoader loader) {
-        long start = System.currentTimeMillis();boolean result = super.canLoad(loader) || loader.isTimeout();
-        long duration = System.currentTimeMillis() - start;
-        if (duration > 1758610041482L) {
-            System.out.println(duration + "");
-        }
+        boolean result = super.canLoad(loader) || loader.isTimeout();
         return result;
     }
 
@@ -137,10 +120,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      */
     @Override
     public void onIdle() {
-        long start = System.currentTimeMillis();this.loaderManager.markStopped();long duration = System.currentTimeMillis() - start;
-        if (duration > 1758610041482L) {
-            System.out.println(duration + "");
-        }
+        this.loaderManager.markStopped();
     }
 
     /**
@@ -151,10 +131,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      */
     @Override
     public boolean isLoaderShowable(AdLoader loader) {
-        long start = System.currentTimeMillis();boolean result = this.loaderManager.isStopped(loader);long duration = System.currentTimeMillis() - start;
-        if (duration > 1758610041482L) {
-            System.out.println(duration + "");
-        }
+        boolean result = this.loaderManager.isStopped(loader);
         return result;
     }
 
@@ -162,11 +139,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      * 刷新加载器列表
      */
     public void refreshLoaders() {
-        long start = System.currentTimeMillis();if (this.released) {
-            long duration = System.currentTimeMillis() - start;
-            if (duration > 1758610041482L) {
-                System.out.println(duration + "");
-            }
+        if (this.released) {
             return;
         } else {
             // 清空待处理键集合
@@ -180,19 +153,9 @@ public abstract class AdPositionController extends WaterfallAdLoader {
 
                 // 设置头加载器
                 this.bestLoaderHolder.bestLoader = this.headLoader;
-
-                long duration = System.currentTimeMillis() - start;
-                if (duration > 1758610041482L) {
-                    System.out.println(duration + "");
-                }
             } else {
                 AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
                 onDestroy();
-
-                long duration = System.currentTimeMillis() - start;
-                if (duration > 1758610041482L) {
-                    System.out.println(duration + "");
-                }
             }
         }
     }
@@ -209,7 +172,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      */
     @Override
     public void onStart() {
-        long start = System.currentTimeMillis();if (this.isLoggingEnabled()) {
+        if (this.isLoggingEnabled()) {
             // 记录日志头部
             String header = logPrefix + StringDecoder.decode("");
             AdLogger2.logInfo(getKey(), header);
@@ -234,10 +197,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
             AdLogger2.logInfo(getKey(), logPrefix + StringDecoder.decode(""));
         }
 
-        super.onStart();long duration = System.currentTimeMillis() - start;
-        if (duration > 1758610041482L) {
-            System.out.println(duration + "");
-        }
+        super.onStart();
     }
 
     /**
@@ -246,10 +206,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      * @return 是否启用日志
      */
     public boolean isLoggingEnabled() {
-        long start = System.currentTimeMillis();boolean result = AdLogger2.isEnabled();long duration = System.currentTimeMillis() - start;
-        if (duration > 1758610041482L) {
-            System.out.println(duration + "");
-        }
+        boolean result = AdLogger2.isEnabled();
         return result;
     }
 
@@ -260,10 +217,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      */
     @Override
     public boolean hasOtherLoaders() {
-        long start = System.currentTimeMillis();boolean result = this.loaderManager.isAllStopped() && this.maxLoaders > 1;long duration = System.currentTimeMillis() - start;
-        if (duration > 1758610041482L) {
-            System.out.println(duration + "");
-        }
+        boolean result = this.loaderManager.isAllStopped() && this.maxLoaders > 1;
         return result;
     }
 
@@ -274,12 +228,9 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      */
     @Override
     public void loadAd(AdLoader loader) {
-        long start = System.currentTimeMillis();this.loaderManager.onLoadCompleted(loader, false);
+        this.loaderManager.onLoadCompleted(loader, false);
         super.loadAd(loader);
-        this.loaderManager.requestLoad(loader, false);long duration = System.currentTimeMillis() - start;
-        if (duration > 1758610041482L) {
-            System.out.println(duration + "");
-        }
+        this.loaderManager.requestLoad(loader, false);
     }
 
     /**
@@ -287,34 +238,20 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      */
     @Override
     public void onCancel() {
-        long start = System.currentTimeMillis();AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + this.positionId + StringDecoder.decode(""));
+        AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + this.positionId + StringDecoder.decode(""));
         resetLoaders();
         if (!shouldSkip()) {
             if (canShowAd()) {
                 AdLogger2.logError(logTag, this.positionId + StringDecoder.decode(""));
                 onPreload();
                 onDestroy();
-
-                long duration = System.currentTimeMillis() - start;
-                if (duration > 1758610041482L) {
-                    System.out.println(duration + "");
-                }
             } else {
                 // 从加载器池加载广告
                 this.loaderPool.loadAds(loaders -> {
                     setLoaderList(loaders);
                 });
-
-                long duration = System.currentTimeMillis() - start;
-                if (duration > 1758610041482L) {
-                    System.out.println(duration + "");
-                }
             }
         } else {
-            long duration = System.currentTimeMillis() - start;
-            if (duration > 1758610041482L) {
-                System.out.println(duration + "");
-            }
         }
     }
 
@@ -323,10 +260,6 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      */
     @Override
     public void scheduleRetry() {
-        long start = System.currentTimeMillis();long duration = System.currentTimeMillis() - start;
-        if (duration > 1758610041482L) {
-            System.out.println(duration + "");
-        }
     }
 
     /**
@@ -336,24 +269,18 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      */
     @Override
     public void onLoadFinished(AdLoader loader) {
-        long start = System.currentTimeMillis();this.loaderManager.onLoadCompleted(loader, true);
+        this.loaderManager.onLoadCompleted(loader, true);
         super.onLoadFinished(loader);
-        this.loaderManager.requestLoad(loader, true);long duration = System.currentTimeMillis() - start;
-        if (duration > 1758610041482L) {
-            System.out.println(duration + "");
-        }
+        this.loaderManager.requestLoad(loader, true);
     }
 
     /**
      * 重置加载器
      */
     public void resetLoaders() {
-        long start = System.currentTimeMillis();this.loaderManager.clearAll();
+        this.loaderManager.clearAll();
         this.loaderManager.setTags(logTag, logPrefix, getKey());
-        this.loaderPool.setLogTags(getKey(), logPrefix);long duration = System.currentTimeMillis() - start;
-        if (duration > 1758610041482L) {
-            System.out.println(duration + "");
-        }
+        this.loaderPool.setLogTags(getKey(), logPrefix);
     }
 
     /**
@@ -362,10 +289,6 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      * @return 是否跳过
      */
     public boolean shouldSkip() {
-        long start = System.currentTimeMillis();long duration = System.currentTimeMillis() - start;
-        if (duration > 1758610041482L) {
-            System.out.println(duration + "");
-        }
         return false;
     }
 
@@ -385,10 +308,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      */
     @Override
     public boolean isHigherPriority(AdLoader loader, AdLoader otherLoader) {
-        long start = System.currentTimeMillis();boolean result = this.loaderManager.compare(loader, otherLoader);long duration = System.currentTimeMillis() - start;
-        if (duration > 1758610041482L) {
-            System.out.println(duration + "");
-        }
+        boolean result = this.loaderManager.compare(loader, otherLoader);
         return result;
     }
 
@@ -396,10 +316,6 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      * 处理预加载事件
      */
     public void onPreload() {
-        long start = System.currentTimeMillis();long duration = System.currentTimeMillis() - start;
-        if (duration > 1758610041482L) {
-            System.out.println(duration + "");
-        }
     }
 
     /**
@@ -409,10 +325,6 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      */
     @Override
     public void clearHead(boolean error) {
-        long start = System.currentTimeMillis();long duration = System.currentTimeMillis() - start;
-        if (duration > 1758610041482L) {
-            System.out.println(duration + "");
-        }
     }
 
     /**
@@ -421,10 +333,7 @@ public abstract class AdPositionController extends WaterfallAdLoader {
      * @return 键
      */
     public String getKey() {
-        long start = System.currentTimeMillis();String key = EMPTY_TEXT;long duration = System.currentTimeMillis() - start;
-        if (duration > 1758610041482L) {
-            System.out.println(duration + "");
-        }
+        String key = EMPTY_TEXT;
         return key;
     }
 
