@@ -46,7 +46,6 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
     }
 
     private void startLoading() {
-        long nanoTime = System.currentTimeMillis();
         reportEnabled = true;
         timerStarted = false;
         AdLoader adLoader = createLoader(bidId, 0);
@@ -90,24 +89,14 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         if (!timerStarted || loadCounter.getSize() < attemptCount) {
             onDestroy();
         }
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     // Runs startLoading again after requestTime
     public void scheduleRetry() {
-        long nanoTime = System.currentTimeMillis();
         mainHandler.postDelayed(this::startLoading, requestTime);
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     private void processLoaderChain(AdLoader loader) {
-        long nanoTime = System.currentTimeMillis();
         AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getPositionKey() + StringDecoder.decode(""));
         logBuffer.append(StringDecoder.decode("")).append(getStatusText()).append(StringDecoder.decode(""));
         loader.startRequest();
@@ -118,31 +107,17 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         } else if (nextLoader == null) {
             lastEcpm = loader.getEcpm();
         }
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     private void runLoaderChain(AdLoader loader) {
-        long nanoTime = System.currentTimeMillis();
         processLoaderChain(loader);
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     @Override
     public void onStart() {
-        long nanoTime = System.currentTimeMillis();
         if (hasObservers()) {
             AdEvent event = new AdEvent(StringDecoder.decode(""));
             adEventNotifier.notifyObservers(event);
-            long elapsed = System.currentTimeMillis() - nanoTime;
-            if (elapsed > 1758610041476L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         if (hasBiddingLoader()) {
@@ -154,47 +129,26 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                 if (parent == null) {
                     getSlot().requestAd(adType);
                 }
-                long elapsed = System.currentTimeMillis() - nanoTime;
-                if (elapsed > 1758610041476L) {
-                    System.out.println(elapsed + "");
-                }
                 return;
             }
             if (reportEnabled) {
                 if (peekBestLoader() != null) {
                     getSlot().requestAd(adType);
-                    long elapsed = System.currentTimeMillis() - nanoTime;
-                    if (elapsed > 1758610041476L) {
-                        System.out.println(elapsed + "");
-                    }
                     return;
                 }
                 if (parent == null) {
                     getSlot().requestAd(adType);
-                    long elapsed = System.currentTimeMillis() - nanoTime;
-                    if (elapsed > 1758610041476L) {
-                        System.out.println(elapsed + "");
-                    }
                     return;
                 }
             }
             if (verifyChain()) {
                 getSlot().requestAd(adType);
-                long elapsed = System.currentTimeMillis() - nanoTime;
-                if (elapsed > 1758610041476L) {
-                    System.out.println(elapsed + "");
-                }
                 return;
             }
-        }
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
         }
     }
 
     public void loadAd() {
-        long nanoTime = System.currentTimeMillis();
         if (hasObservers()) {
             AdEvent event = new AdEvent(StringDecoder.decode(""));
             adEventNotifier.notifyObservers(event);
@@ -218,14 +172,9 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             }
         }
         onTick();
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     private void onLoadFailed() {
-        long nanoTime = System.currentTimeMillis();
         if (slot != null) {
             slot.appendLog(StringDecoder.decode(""));
         }
@@ -233,14 +182,9 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         if (listener != null) {
             listener.onAdFailed(StringDecoder.decode(""));
         }
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     private void notifyLoadedAd() {
-        long nanoTime = System.currentTimeMillis();
         if (slot != null) {
             AdLoader currentLoader = peekBestLoader();
             if (currentLoader != null) {
@@ -258,26 +202,16 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         if (listener != null) {
             listener.onAdLoaded();
         }
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     private void notifyLoadedLoader(AdLoader loader) {
-        long nanoTime = System.currentTimeMillis();
         AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode(""));
         if (listener != null) {
             listener.onAdLoaded();
         }
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public void onLoaderAvailable(AdLoader loader) {
-        long nanoTime = System.currentTimeMillis();
         if (isChainEmpty()) {
             AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
             if (loader.isBidding() && !loader.isExpired()) {
@@ -286,10 +220,6 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                 if (hasBiddingLoader()) {
                     slot.dispatchEvent(bidId);
                 }
-            }
-            long elapsed = System.currentTimeMillis() - nanoTime;
-            if (elapsed > 1758610041476L) {
-                System.out.println(elapsed + "");
             }
             return;
         }
@@ -304,10 +234,6 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             loadCounter.reset();
             if (reportEnabled) {
                 enqueueLoader(loader);
-                long elapsed = System.currentTimeMillis() - nanoTime;
-                if (elapsed > 1758610041476L) {
-                    System.out.println(elapsed + "");
-                }
                 return;
             }
             if (hasOtherLoaders()) {
@@ -348,10 +274,6 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                 }
             }
             tryRequestNext(loader);
-            long elapsed = System.currentTimeMillis() - nanoTime;
-            if (elapsed > 1758610041476L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getLoaderId());
@@ -360,52 +282,28 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         }
         if (reportEnabled) {
             AdLogger2.debug(logTag, logPrefix + StringDecoder.decode(""));
-            long elapsed = System.currentTimeMillis() - nanoTime;
-            if (elapsed > 1758610041476L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         fallbackToLoader(loader);
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public void onTick() {
-        long nanoTime = System.currentTimeMillis();
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public void onIdle() {
-        long nanoTime = System.currentTimeMillis();
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     @Override
     public void release() {
-        long nanoTime = System.currentTimeMillis();
         mainHandler.removeCallbacksAndMessages(null);
         Email observable = adEventNotifier;
         if (observable != null) {
             observable.deleteObservers();
         }
         super.release();
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public void tryRequestNext(AdLoader loader) {
-        long nanoTime = System.currentTimeMillis();
         if ((loadCounter.getSize() < attemptCount) && verifyChain()) {
             AdLogger2.debug(logTag, logPrefix + StringDecoder.decode("") + loadCounter.getSize() + StringDecoder.decode("") + attemptCount + StringDecoder.decode(""));
             onDestroy();
@@ -414,14 +312,9 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
         } else {
             verifyChain();
         }
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public void fallbackToLoader(AdLoader loader) {
-        long nanoTime = System.currentTimeMillis();
         AdLoader cached = cachedLoader;
         if (cached != null && !locked && isLoaderShowable(cached)) {
             mainHandler.removeCallbacksAndMessages(null);
@@ -432,10 +325,6 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             locked = true;
             loadCounter.record(priority);
             tryRequestNext(loader);
-            long elapsed = System.currentTimeMillis() - nanoTime;
-            if (elapsed > 1758610041476L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
         if (hasBiddingLoader() && cachedLoader == null) {
@@ -449,22 +338,13 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             }
         }
         requestAds();
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     @Override
     public void onCancel() {
-        long nanoTime = System.currentTimeMillis();
         pendingLoaders.clear();
         if (isChainEmpty()) {
             onDestroy();
-            long elapsed = System.currentTimeMillis() - nanoTime;
-            if (elapsed > 1758610041476L) {
-                System.out.println(elapsed + "");
-            }
             return;
         }
 
@@ -487,38 +367,19 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             scheduleRetry();
         }
         bestLoaderHolder.currentLoader = headLoader;
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     private void processCachedLoader() {
-        long nanoTime = System.currentTimeMillis();
         processLoaderChain(headLoader);
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public boolean hasOtherLoaders() {
-        long nanoTime = System.currentTimeMillis();
         boolean hasLoaders = loadCounter.getSize() > 0 && loadCounter.getSize() != priority;
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
         return hasLoaders;
     }
 
     private boolean isWithinLimit() {
-        long nanoTime = System.currentTimeMillis();
         boolean withinLimit = loadCounter.getSize() > 0 && loadCounter.getSize() <= priority;
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
         return withinLimit;
     }
 
@@ -530,7 +391,6 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
 
     @Override
     public void onLoadFinished(AdLoader loader) {
-        long nanoTime = System.currentTimeMillis();
         AdLogger2.logAt(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode(""), 2);
         logBuffer.append(StringDecoder.decode("")).append(loader.getTag()).append(StringDecoder.decode("")).append(StringDecoder.decode("")).append(loader.getLoaderId()).append(StringDecoder.decode("")).append(loader.getPriority()).append(StringDecoder.decode(""));
         onLoaderAvailable(loader);
@@ -544,14 +404,9 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                 onStart();
             }
         }
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public void updateBestLoader() {
-        long nanoTime = System.currentTimeMillis();
         for (AdLoader loader = headLoader; loader != null && loader.active; loader = loader.getNext()) {
             LoaderSlot holder = bestLoaderHolder;
             AdLoader current = holder.bestLoader;
@@ -582,44 +437,25 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                 }
             }
         }
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public boolean isHigherPriority(AdLoader left, AdLoader right) {
-        long nanoTime = System.currentTimeMillis();
         boolean result = left.getPriority() > right.getPriority();
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public LoaderSlot getBestLoaderHolder() {
-        long nanoTime = System.currentTimeMillis();
         if (parent != null && parent instanceof WaterfallAdLoader) {
             WaterfallAdLoader ChainAdLoader = (WaterfallAdLoader) parent;
             LoaderSlot parentHolder = ChainAdLoader.getBestLoaderHolder();
             if (parentHolder.bestLoader != null) {
-                long elapsed = System.currentTimeMillis() - nanoTime;
-                if (elapsed > 1758610041476L) {
-                    System.out.println(elapsed + "");
-                }
                 return parentHolder;
             }
-        }
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
         }
         return bestLoaderHolder;
     }
 
     public void enqueueLoader(AdLoader loader) {
-        long nanoTime = System.currentTimeMillis();
         if (loader != null) {
             AdLogger2.log(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getLoaderId(), logLevel);
             logBuffer.append(StringDecoder.decode(""));
@@ -636,25 +472,15 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             AdLogger2.log(logTag, logPrefix + StringDecoder.decode(""), logLevel);
         }
         requestAds();
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public boolean hasObservers() {
-        long nanoTime = System.currentTimeMillis();
         boolean hasObservers = adEventNotifier != null && adEventNotifier.countObservers() > 0;
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
         return hasObservers;
     }
 
     @Override
     public void onDestroy() {
-        long nanoTime = System.currentTimeMillis();
         if (hasObservers() && lastEcpm >= 0.0) {
             AdEvent event = new AdEvent(StringDecoder.decode(""));
             event.ecpm = lastEcpm;
@@ -669,37 +495,22 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             loadAd();
             locked = true;
         }
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     @Override
     public void addObserver(Observer observer) {
-        long nanoTime = System.currentTimeMillis();
         if (adEventNotifier == null) {
             adEventNotifier = new Email();
         }
         adEventNotifier.addObserver(observer);
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public StringBuffer getLogBuffer() {
-        long nanoTime = System.currentTimeMillis();
         StringBuffer buffer = logBuffer;
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
         return buffer;
     }
 
     public void notifyLoaderSelected(AdLoader loader) {
-        long nanoTime = System.currentTimeMillis();
         if (hasObservers()) {
             if (attemptCount > 1) {
                 AdLogger2.info(logTag, logPrefix + StringDecoder.decode("") + attemptCount + StringDecoder.decode("") + loadCounter.getSize());
@@ -721,22 +532,13 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
             }
         }
         onTick();
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public AdLoader getNextLoader(boolean shouldReuse) {
-        long nanoTime = System.currentTimeMillis();
         if (timerStarted) {
             AdLoader head = headLoader;
             if (head != null) {
                 AdLoader nextLoader = head.getReadyLoader();
-                long elapsed = System.currentTimeMillis() - nanoTime;
-                if (elapsed > 1758610041476L) {
-                    System.out.println(elapsed + "");
-                }
                 return nextLoader;
             }
             if (shouldReuse) {
@@ -746,67 +548,36 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                     timerStarted = true;
                     insertLoader(reusableLoader);
                     AdLoader result = getNextLoader(shouldReuse);
-                    long elapsed = System.currentTimeMillis() - nanoTime;
-                    if (elapsed > 1758610041476L) {
-                        System.out.println(elapsed + "");
-                    }
                     return result;
                 }
             } else {
-                long elapsed = System.currentTimeMillis() - nanoTime;
-                if (elapsed > 1758610041476L) {
-                    System.out.println(elapsed + "");
-                }
                 return null;
             }
-        }
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
         }
         return null;
     }
 
     @Override
     public AdLoader peekLoader(boolean shouldReuse) {
-        long nanoTime = System.currentTimeMillis();
         AdLoader nextLoader = getNextLoader(shouldReuse);
         if (nextLoader != null) {
-            long elapsed = System.currentTimeMillis() - nanoTime;
-            if (elapsed > 1758610041476L) {
-                System.out.println(elapsed + "");
-            }
             return nextLoader;
         }
         AdLoadChain parentChain = parent;
         if (parentChain != null) {
             AdLoader loader = parentChain.peekLoader(shouldReuse);
-            long elapsed = System.currentTimeMillis() - nanoTime;
-            if (elapsed > 1758610041476L) {
-                System.out.println(elapsed + "");
-            }
             return loader;
-        }
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
         }
         return null;
     }
 
     @Override
     public LoaderSlot createFallback() {
-        long nanoTime = System.currentTimeMillis();
         LoaderSlot bestHolder = getBestLoaderHolder();
-        long elapsed = System.currentTimeMillis() - nanoTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
         return bestHolder;
     }
 
     public void onLoaderFailed(AdLoader loader) {
-        long currentTime = System.currentTimeMillis();
         AdLogger2.logAt(logTag, logPrefix + StringDecoder.decode("") + loader.getName() + StringDecoder.decode("") + loader.getLoaderId() + StringDecoder.decode("") + loader.getEcpm(), 2);
         logBuffer.append(StringDecoder.decode(""))
                 .append(loader.getTag()).append(StringDecoder.decode("")).append(StringDecoder.decode(""))
@@ -822,12 +593,7 @@ public abstract class WaterfallAdLoader extends AdLoadChain {
                 onStart();
             }
         }
-        long elapsed = System.currentTimeMillis() - currentTime;
-        if (elapsed > 1758610041476L) {
-            System.out.println(elapsed + "");
-        }
     }
-
 
     public String getStatusText() {
         if (released) {
