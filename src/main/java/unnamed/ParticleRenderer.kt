@@ -71,7 +71,7 @@ class ParticleRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEve
         particleBatch = QuadRenderer()
         rebuildParticles()
 
-        sensorManager = context.getSystemService(z32.想想想想畅转转玩玩转("")) as SensorManager?
+        sensorManager = context.getSystemService(StringDecoder.decode("")) as SensorManager?
         rotationSensor = sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)
 
     }

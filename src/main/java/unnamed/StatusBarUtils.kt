@@ -73,9 +73,9 @@ object StatusBarUtils {
     private fun readStatusBarHeight(r: Resources?): Int {
         if (cachedStatusBarHeight <= 0 && r != null) {
             try {
-                val clazz = Class.forName(StringDecoder.想想想想畅转转玩玩转(""))
+                val clazz = Class.forName(StringDecoder.decode(""))
                 val obj = clazz.newInstance()
-                val height = clazz.getField(StringDecoder.想想想想畅转转玩玩转("")).get(obj).toString().toInt()
+                val height = clazz.getField(StringDecoder.decode("")).get(obj).toString().toInt()
                 cachedStatusBarHeight = r.getDimensionPixelSize(height)
             } catch (e: Exception) {
                 e.printStackTrace()

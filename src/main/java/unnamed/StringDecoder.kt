@@ -11,7 +11,6 @@ object StringDecoder {
     @JvmStatic fun decodeMessage(value: String?): String = value ?: ""
     @JvmStatic fun decoder(value: String?): String = value ?: ""
     @JvmStatic fun minLength3WriterAddString(value: String?): String = value ?: ""
-    @JvmStatic fun 想想想想畅转转玩玩转(value: String?): String = value ?: ""
 }
 
 object StringDecoderUtil {
@@ -43,7 +42,3 @@ object DataConstants {
 }
 
 fun String.decodeString(): String = this
-
-object z32 {
-    @JvmStatic fun 想想想想畅转转玩玩转(value: String?): String = value ?: ""
-}

@@ -32,7 +32,7 @@ object WallPaperSaver {
         val file = File(path)
         if (file.exists()) {
             return try {
-                saveVideo(context, FileInputStream(file), "${bean.id}${StringDecoder.想想想想畅转转玩玩转("")}", callback)
+                saveVideo(context, FileInputStream(file), "${bean.id}${StringDecoder.decode("")}", callback)
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
             }
@@ -56,7 +56,7 @@ object WallPaperSaver {
                                 saveVideo(
                                     context,
                                     inputStream,
-                                    "${bean.id}${StringDecoder.想想想想畅转转玩玩转("")}",
+                                    "${bean.id}${StringDecoder.decode("")}",
                                     callback
                                 )
                             } catch (e: FileNotFoundException) {
@@ -108,7 +108,7 @@ object WallPaperSaver {
                             saveImage(
                                 context,
                                 inputStream,
-                                "${bean.id}${StringDecoder.想想想想畅转转玩玩转("")}${parseExtension(bean.wallpaperImg)}",
+                                "${bean.id}${StringDecoder.decode("")}${parseExtension(bean.wallpaperImg)}",
                                 callback
                             )
                         } catch (e: FileNotFoundException) {
@@ -137,8 +137,8 @@ object WallPaperSaver {
 
     private fun parseExtension(url: String?): String {
         try {
-            val extension = url!!.substring(url.lastIndexOf(StringDecoder.想想想想畅转转玩玩转("")))
-            Log.i(StringDecoder.想想想想畅转转玩玩转(""), StringDecoder.想想想想畅转转玩玩转("") + extension)
+            val extension = url!!.substring(url.lastIndexOf(StringDecoder.decode("")))
+            Log.i(StringDecoder.decode(""), StringDecoder.decode("") + extension)
             return extension
         } catch (e: Exception) {
             e.printStackTrace()
@@ -171,7 +171,7 @@ object WallPaperSaver {
                 null,
                 null
             )!!
-            val nameIdx = cursor.getColumnIndex(StringDecoder.想想想想畅转转玩玩转(""))
+            val nameIdx = cursor.getColumnIndex(StringDecoder.decode(""))
             while (cursor.moveToNext()) {
                 val fileName: String = cursor.getString(nameIdx)
                 if (name.equals(fileName)) {
@@ -197,7 +197,7 @@ object WallPaperSaver {
                 null,
                 null
             )!!
-            val nameIdx = cursor.getColumnIndex(StringDecoder.想想想想畅转转玩玩转(""))
+            val nameIdx = cursor.getColumnIndex(StringDecoder.decode(""))
             while (cursor.moveToNext()) {
                 val fileName: String = cursor.getString(nameIdx)
                 if (name.equals(fileName)) {
@@ -242,7 +242,7 @@ object WallPaperSaver {
             callback.onComplete()
         } catch (e: Exception) {
             callback.onError()
-            Log.d(StringDecoder.想想想想畅转转玩玩转(""), e.localizedMessage)
+            Log.d(StringDecoder.decode(""), e.localizedMessage)
         }
 
     }
@@ -271,23 +271,23 @@ object WallPaperSaver {
             callback.onComplete()
         } catch (e: Exception) {
             callback.onError()
-            Log.d(StringDecoder.想想想想畅转转玩玩转(""), e.localizedMessage)
+            Log.d(StringDecoder.decode(""), e.localizedMessage)
         }
 
     }
 
     private fun insertImage(context: Context, name: String): Uri? {
         val contentValues = ContentValues()
-        contentValues.put(StringDecoder.想想想想畅转转玩玩转(""), name)
+        contentValues.put(StringDecoder.decode(""), name)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentValues.put(
-                StringDecoder.想想想想畅转转玩玩转(""),
+                StringDecoder.decode(""),
                 Environment.DIRECTORY_PICTURES
             )
         } else {
             val imagePath =
                 Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + name
-            contentValues.put(StringDecoder.想想想想畅转转玩玩转(""), imagePath)
+            contentValues.put(StringDecoder.decode(""), imagePath)
         }
         return context.contentResolver.insert(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -297,17 +297,17 @@ object WallPaperSaver {
 
     private fun insertVideo(context: Context, name: String): Uri? {
         val contentValues = ContentValues()
-        contentValues.put(StringDecoder.想想想想畅转转玩玩转(""), name)
-        contentValues.put(StringDecoder.想想想想畅转转玩玩转(""), StringDecoder.想想想想畅转转玩玩转(""))
+        contentValues.put(StringDecoder.decode(""), name)
+        contentValues.put(StringDecoder.decode(""), StringDecoder.decode(""))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             contentValues.put(
-                StringDecoder.想想想想畅转转玩玩转(""),
+                StringDecoder.decode(""),
                 Environment.DIRECTORY_MOVIES
             )
         } else {
             val videoPath =
                 Environment.getExternalStorageDirectory().toString() + File.separator + Environment.DIRECTORY_MOVIES + File.separator + name
-            contentValues.put(StringDecoder.想想想想畅转转玩玩转(""), videoPath)
+            contentValues.put(StringDecoder.decode(""), videoPath)
         }
         return context.contentResolver.insert(
             MediaStore.Video.Media.EXTERNAL_CONTENT_URI,

@@ -40,11 +40,11 @@ object WallpaperHelper {
         return StringBuilder()
             .append(MainApplication.getCurrentApplication()?.applicationContext?.externalCacheDir?.absolutePath)
             .append(File.separator)
-            .append(z32.想想想想畅转转玩玩转(""))
+            .append(StringDecoder.decode(""))
             .append(File.separator)
-            .append(z32.想想想想畅转转玩玩转(""))
+            .append(StringDecoder.decode(""))
             .append(fileName)
-            .append(z32.想想想想畅转转玩玩转(""))
+            .append(StringDecoder.decode(""))
             .toString()
     }
 
@@ -52,22 +52,22 @@ object WallpaperHelper {
         return StringBuilder()
             .append(MainApplication.getCurrentApplication()?.applicationContext?.externalCacheDir?.absolutePath)
             .append(File.separator)
-            .append(z32.想想想想畅转转玩玩转(""))
+            .append(StringDecoder.decode(""))
             .append(File.separator)
-            .append(z32.想想想想畅转转玩玩转(""))
+            .append(StringDecoder.decode(""))
             .append(fileName)
-            .append(z32.想想想想畅转转玩玩转(""))
+            .append(StringDecoder.decode(""))
             .toString()
     }
 
     fun isPreferenceEnabled(): Boolean {
         val sp = SPUtils.getInstance()
-        return sp.getBoolean(z32.想想想想畅转转玩玩转(""), false)
+        return sp.getBoolean(StringDecoder.decode(""), false)
 
     }
 
     fun isWallpaperSet(context: Context): Boolean {
-        val wm = context.getSystemService(z32.想想想想畅转转玩玩转("")) as WallpaperManager
+        val wm = context.getSystemService(StringDecoder.decode("")) as WallpaperManager
         val wpInfo = wm.wallpaperInfo
         return !(wpInfo == null || !TextUtils.equals(context.packageName, wpInfo.packageName) || !TextUtils.equals(
             wpInfo?.serviceName,
@@ -82,9 +82,9 @@ object WallpaperHelper {
         } else {
             setDesktopBean(bean)
             ForegroundAdTracker.requestSkip()
-            val intent = Intent(z32.想想想想畅转转玩玩转(""))
+            val intent = Intent(StringDecoder.decode(""))
             intent.putExtra(
-                z32.想想想想畅转转玩玩转(""),
+                StringDecoder.decode(""),
                 ComponentName(activity, TouchWallpaperService::class.java)
             )
             activity.startActivityForResult(intent, 300)

@@ -18,7 +18,7 @@ import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
 import unnamed.RequestParams
 import unnamed.dpToPx
 import unnamed.loadRoundImage
-import unnamed.z32
+import unnamed.StringDecoder
 
 class MKQRCodeListFragment:BaseVBFragment<MkFragmentQrcodeListBinding,ViewModel>() {
 
@@ -62,12 +62,12 @@ class MKQRCodeListFragment:BaseVBFragment<MkFragmentQrcodeListBinding,ViewModel>
         }
         binding.page.onRefresh {
             scope {
-                val result = Post<List<QRCodeWpBean>>(z32.想想想想畅转转玩玩转("")) {
+                val result = Post<List<QRCodeWpBean>>(StringDecoder.decode("")) {
                     json(RequestParams(
-                        z32.想想想想畅转转玩玩转("") to z32.想想想想畅转转玩玩转(""),
-                        z32.想想想想畅转转玩玩转("") to binding.page.index,
-                        z32.想想想想畅转转玩玩转("") to pageSize,
-                        z32.想想想想畅转转玩玩转("") to 11
+                        StringDecoder.decode("") to StringDecoder.decode(""),
+                        StringDecoder.decode("") to binding.page.index,
+                        StringDecoder.decode("") to pageSize,
+                        StringDecoder.decode("") to 11
                     ))
                 }.await()
                 addData(result) {

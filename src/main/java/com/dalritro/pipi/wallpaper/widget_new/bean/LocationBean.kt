@@ -8,7 +8,7 @@ data class LocationBean(
         val latitude: Double,
         val longitude: Double,
         //国家
-        val country: String = StringDecoder.想想想想畅转转玩玩转(""),
+        val country: String = StringDecoder.decode(""),
         //所在省
         val province: String,
         //城市
@@ -45,9 +45,9 @@ data class LocationBean(
             return LocationBean(
                     0.0,
                     104.066541,
-                    province = StringDecoder.想想想想畅转转玩玩转(""),
-                    city = StringDecoder.想想想想畅转转玩玩转(""),
-                    district = StringDecoder.想想想想畅转转玩玩转("")
+                    province = StringDecoder.decode(""),
+                    city = StringDecoder.decode(""),
+                    district = StringDecoder.decode("")
             )
         }
     }
