@@ -16,15 +16,15 @@ public final class DialogQrCodeSetSuccessfulBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView 转想转玩想畅转畅玩;
+  public final ImageView close;
 
   @NonNull
-  public final TextView 玩玩转想玩想想畅转;
+  public final TextView confirm;
 
-  private DialogQrCodeSetSuccessfulBinding(@NonNull LinearLayout rootView, @NonNull ImageView 转想转玩想畅转畅玩, @NonNull TextView 玩玩转想玩想想畅转) {
+  private DialogQrCodeSetSuccessfulBinding(@NonNull LinearLayout rootView, @NonNull ImageView close, @NonNull TextView confirm) {
     this.rootView = rootView;
-    this.转想转玩想畅转畅玩 = 转想转玩想畅转畅玩;
-    this.玩玩转想玩想想畅转 = 玩玩转想玩想想畅转;
+    this.close = close;
+    this.confirm = confirm;
   }
 
   @Override
@@ -54,18 +54,18 @@ public final class DialogQrCodeSetSuccessfulBinding implements ViewBinding {
     int id;
     missingId: {
       id = com.dalritro.pipi.wallpaper.R.id.close;
-      ImageView 转想转玩想畅转畅玩 = (ImageView) rootView.findViewById(id);
-      if (转想转玩想畅转畅玩 == null) {
+      ImageView close = (ImageView) rootView.findViewById(id);
+      if (close == null) {
         break missingId;
       }
 
       id = com.dalritro.pipi.wallpaper.R.id.confirm;
-      TextView 玩玩转想玩想想畅转 = (TextView) rootView.findViewById(id);
-      if (玩玩转想玩想想畅转 == null) {
+      TextView confirm = (TextView) rootView.findViewById(id);
+      if (confirm == null) {
         break missingId;
       }
 
-      return new DialogQrCodeSetSuccessfulBinding((LinearLayout) rootView, 转想转玩想畅转畅玩, 玩玩转想玩想想畅转);
+      return new DialogQrCodeSetSuccessfulBinding((LinearLayout) rootView, close, confirm);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException(StringDecoder.decode("").concat(missingId));

@@ -25,7 +25,7 @@ class QRCodeSetSuccessfulDialog(
             )
         )
         val binding = DialogQrCodeSetSuccessfulBinding.bind(popupImplView)
-        binding.转想转玩想畅转畅玩.setOnClickListener {
+        binding.close.setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
@@ -38,7 +38,7 @@ class QRCodeSetSuccessfulDialog(
             )
             dismiss()
         }
-        binding.玩玩转想玩想想畅转.setOnClickListener {
+        binding.confirm.setOnClickListener {
             EventTracker.track(
                 StringDecoder.decode(""),
                 EventTracker.buildParams(
