@@ -9,11 +9,11 @@ import kotlin.reflect.jvm.internal.impl.serialization.deserialization.ClassDataF
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.NameResolverUtilKt
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
 
-class it4( proto: ProtoBuf.PackageFragment,  private val nameResolver: NameResolver,  private val metadataVersion: BinaryVersion,  private val classSource: (ClassId) -> SourceElement) : ClassDataFinder {
+class ProtoBasedClassDataFinder( proto: ProtoBuf.PackageFragment,  private val nameResolver: NameResolver,  private val metadataVersion: BinaryVersion,  private val classSource: (ClassId) -> SourceElement) : ClassDataFinder {
     // Classes of the fragment keyed by their resolved class id.
     private val classesByFqName = proto.class_List.map { NameResolverUtilKt.getClassId(nameResolver, it.fqName) to it }.toMap()
 
     override fun findClassData( classId: ClassId): ClassData? = classesByFqName[classId]?.let { ClassData(nameResolver, it, metadataVersion, classSource(classId)) }
 
-    fun 转想玩畅想(): Collection<ClassId> = classesByFqName.keys
+    fun allClassIds(): Collection<ClassId> = classesByFqName.keys
 }
