@@ -4,7 +4,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
 import kotlin.reflect.jvm.internal.impl.resolve.constants.IntegerValueConstant
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
-class ir4(value: Long) : IntegerValueConstant<Long>(value) {
+class LongValue(value: Long) : IntegerValueConstant<Long>(value) {
     override fun toString(): String = "${value}.toLong()"
 
     override fun getType(module: ModuleDescriptor): KotlinType {
