@@ -5,7 +5,7 @@ import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescri
 import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
-class tq4(
+class AnnotationValue(
     value: AnnotationDescriptor,
 ) : ConstantValue<AnnotationDescriptor>(value) {
 
