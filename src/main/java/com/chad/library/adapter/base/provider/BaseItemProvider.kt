@@ -22,51 +22,51 @@ abstract class BaseItemProvider<T> {
     private val clickViewIdList by clickViewIdsLazy
     private val longClickViewIdList by longClickViewIdsLazy
 
-    fun 想想想想畅转转玩玩转(@IdRes vararg ids: Int) {
+    fun addChildClickViewIds(@IdRes vararg ids: Int) {
         ids.forEach {
             clickViewIdList.add(it)
         }
     }
 
-    fun 转想玩畅想(@IdRes vararg ids: Int) {
+    fun addChildLongClickViewIds(@IdRes vararg ids: Int) {
         ids.forEach {
             longClickViewIdList.add(it)
         }
     }
 
-    fun 想玩畅玩想想玩玩畅玩() = clickViewIdList
-    fun 畅转转想转畅想玩想畅() = longClickViewIdList
+    fun getChildClickViewIds() = clickViewIdList
+    fun getChildLongClickViewIds() = longClickViewIdList
 
     /**
      * Item布局文件layoutId
      */
     @LayoutRes
-    abstract fun 转转转畅转想畅转畅想(): Int
-    abstract fun 玩玩玩畅转想想想转玩(): Int
+    abstract fun getLayoutId(): Int
+    abstract fun getItemViewType(): Int
 
     /**
      * 提供BindViewHolder,默认实现，如有其他写法需重写
      */
-    open fun 玩想转玩转畅玩(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        return BaseViewHolder(parent.inflate(转转转畅转想畅转畅想()))
+    open fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        return BaseViewHolder(parent.inflate(getLayoutId()))
     }
-    open fun 想想想想畅想(viewHolder: BaseViewHolder, viewType: Int){}
+    open fun onViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int){}
 
-    open fun 畅畅玩想想畅玩转(holder: BaseViewHolder) {}
-    open fun 转转玩畅(holder: BaseViewHolder) {}
-
-
-    abstract fun 玩畅畅想畅转畅畅想转(helper: BaseViewHolder, item: T)
-    open fun 想畅畅畅转(helper: BaseViewHolder, item: T, payloads: List<Any>) {}
-    open fun 玩想想想玩玩想想(helper: BaseViewHolder, view: View, data: T, position: Int) {}
-    open fun 转畅玩转转转转(helper: BaseViewHolder, view: View, data: T, position: Int) {}
-    open fun 转玩玩玩转想玩畅玩畅(helper: BaseViewHolder, view: View, data: T, position: Int): Boolean = false
-    open fun 转畅转玩玩转想(helper: BaseViewHolder, view: View, data: T, position: Int): Boolean = false
+    open fun onViewAttachedToWindow(holder: BaseViewHolder) {}
+    open fun onViewDetachedFromWindow(holder: BaseViewHolder) {}
 
 
-    fun 畅畅转想转玩想玩(adapter: BaseProviderMultiAdapter<T>) {
+    abstract fun convert(helper: BaseViewHolder, item: T)
+    open fun convert(helper: BaseViewHolder, item: T, payloads: List<Any>) {}
+    open fun onClick(helper: BaseViewHolder, view: View, data: T, position: Int) {}
+    open fun onChildClick(helper: BaseViewHolder, view: View, data: T, position: Int) {}
+    open fun onLongClick(helper: BaseViewHolder, view: View, data: T, position: Int): Boolean = false
+    open fun onChildLongClick(helper: BaseViewHolder, view: View, data: T, position: Int): Boolean = false
+
+
+    fun setAdapter(adapter: BaseProviderMultiAdapter<T>) {
         adapterRef = WeakReference(adapter)
     }
 
-    open fun 转畅转畅玩玩玩想畅(): BaseProviderMultiAdapter<T>? = adapterRef?.get()
+    open fun getAdapter(): BaseProviderMultiAdapter<T>? = adapterRef?.get()
 }
