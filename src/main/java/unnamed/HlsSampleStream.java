@@ -65,7 +65,7 @@ public final class HlsSampleStream implements SampleStream {
   public int readData(MediaFormatHolder formatHolder, DecoderInputBuffer buffer,
       int readFlags) {
     if (sampleQueueIndex == -3) {
-      buffer.转畅转畅玩玩玩想畅(4);
+      buffer.addFlag(4);
       return -4;
     }
     return hasValidQueue() ? sampleQueues.readQueueData(sampleQueueIndex, formatHolder, buffer,
@@ -75,8 +75,8 @@ public final class HlsSampleStream implements SampleStream {
   @Override
   public void maybeThrowError() throws IOException {
     if (sampleQueueIndex == -2) {
-      throw new SampleQueueMappingException(sampleQueues.getTrackGroups().想想想想畅转转玩玩转(trackGroupIndex)
-          .转想玩畅想(0).畅玩转转畅畅);
+      throw new SampleQueueMappingException(sampleQueues.getTrackGroups().get(trackGroupIndex)
+          .getFormat(0).sampleMimeType);
     } else if (sampleQueueIndex == -1) {
       sampleQueues.maybeThrowError();
     } else if (sampleQueueIndex != -3) {
