@@ -10,7 +10,7 @@ import com.google.common.graph.Graphs;
 @ElementTypesAreNonnullByDefault
 public final class EdgeGraphBuilder<N, E> extends BaseGraphBuilder<N> {
   public boolean allowsSelfLoops = false;
-  public ElementOrder<? super E> edgeOrder = ElementOrder.想畅畅畅转();
+  public ElementOrder<? super E> edgeOrder = ElementOrder.insertion();
   public Optional<Integer> expectedNodeCount = Optional.absent();
 
   private EdgeGraphBuilder(boolean directed) {
@@ -45,7 +45,7 @@ public final class EdgeGraphBuilder<N, E> extends BaseGraphBuilder<N> {
   }
 
   public EdgeGraphBuilder<N, E> expectedEdgeCount(int expectedEdgeCount) {
-    this.expectedEdgeCount = Optional.of(Graphs.转想玩畅想(expectedEdgeCount));
+    this.expectedEdgeCount = Optional.of(Graphs.checkNonNegative(expectedEdgeCount));
     return this;
   }
 
@@ -59,7 +59,7 @@ public final class EdgeGraphBuilder<N, E> extends BaseGraphBuilder<N> {
   }
 
   public EdgeGraphBuilder<N, E> expectedNodeCount(int expectedNodeCount) {
-    this.expectedNodeCount = Optional.of(Graphs.转想玩畅想(expectedNodeCount));
+    this.expectedNodeCount = Optional.of(Graphs.checkNonNegative(expectedNodeCount));
     return this;
   }
 
