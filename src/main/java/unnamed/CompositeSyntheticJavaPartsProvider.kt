@@ -1,40 +1,46 @@
 package unnamed
 
-class tr4(private val inner: List<xr4>) :
-    xr4 {
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.SyntheticJavaPartsProvider
 
-    override fun 想想想想畅转转玩玩转(thisDescriptor: qc4): List<xo4> {
-        return inner.flatMap { it.想想想想畅转转玩玩转(thisDescriptor) }
+class CompositeSyntheticJavaPartsProvider(private val inner: List<SyntheticJavaPartsProvider>) :
+    SyntheticJavaPartsProvider {
+
+    override fun getMethodNames(thisDescriptor: ClassDescriptor): List<Name> {
+        return inner.flatMap { it.getMethodNames(thisDescriptor) }
     }
 
-    override fun 想畅畅畅转(
-        thisDescriptor: qc4, name: xo4,
-        result: MutableCollection<de4>
+    override fun generateMethods(
+        thisDescriptor: ClassDescriptor, name: Name,
+        result: MutableCollection<SimpleFunctionDescriptor>
     ) {
         for (provider in inner) {
-            provider.想畅畅畅转(thisDescriptor, name, result)
+            provider.generateMethods(thisDescriptor, name, result)
         }
     }
 
-    override fun 转畅转畅玩玩玩想畅(thisDescriptor: qc4): List<xo4> {
-        return inner.flatMap { it.转畅转畅玩玩玩想畅(thisDescriptor) }
+    override fun getStaticFunctionNames(thisDescriptor: ClassDescriptor): List<Name> {
+        return inner.flatMap { it.getStaticFunctionNames(thisDescriptor) }
     }
 
-    override fun 玩畅畅想畅转畅畅想转(
-        thisDescriptor: qc4, name: xo4,
-        result: MutableCollection<de4>
+    override fun generateStaticFunctions(
+        thisDescriptor: ClassDescriptor, name: Name,
+        result: MutableCollection<SimpleFunctionDescriptor>
     ) {
         for (provider in inner) {
-            provider.玩畅畅想畅转畅畅想转(thisDescriptor, name, result)
+            provider.generateStaticFunctions(thisDescriptor, name, result)
         }
     }
 
-    override fun 转想玩畅想(
-        thisDescriptor: qc4,
-        result: MutableList<pc4>
+    override fun generateConstructors(
+        thisDescriptor: ClassDescriptor,
+        result: MutableList<ClassConstructorDescriptor>
     ) {
         for (provider in inner) {
-            provider.转想玩畅想(thisDescriptor, result)
+            provider.generateConstructors(thisDescriptor, result)
         }
     }
 }
