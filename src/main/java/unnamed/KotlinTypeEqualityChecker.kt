@@ -1,64 +1,68 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.RigidTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.model.TypeSystemContext
+
 object KotlinTypeEqualityChecker {
-    private fun iy4.areTypesEqual(
-        a: by4,
-        b: by4
+    private fun TypeSystemContext.areTypesEqual(
+        a: RigidTypeMarker,
+        b: RigidTypeMarker
     ): Boolean {
-        if (a.畅转想转() != b.畅转想转()) {
+        if (a.argumentsCount() != b.argumentsCount()) {
             return false
         }
-        if (a.想玩转畅畅玩转畅转畅() != b.想玩转畅畅玩转畅转畅()) {
-            return false
-        }
-
-        if ((a.畅畅玩玩() == null) != (b.畅畅玩玩() == null)) {
+        if (a.isMarkedNullable() != b.isMarkedNullable()) {
             return false
         }
 
-        if (!玩玩想玩畅畅(a.想畅畅畅转(), b.想畅畅畅转())) {
+        if ((a.asDefinitelyNotNullType() == null) != (b.asDefinitelyNotNullType() == null)) {
             return false
         }
 
-        if (a.想玩玩转转想畅转(b)) return true
+        if (!areEqualTypeConstructors(a.typeConstructor(), b.typeConstructor())) {
+            return false
+        }
 
-        for (index in 0..<a.畅转想转()) {
-            val aArgument = a.想玩玩玩玩转转畅转玩(index)
-            val bArgument = b.想玩玩玩玩转转畅转玩(index)
+        if (a.identicalArguments(b)) return true
 
-            if (aArgument.想想想想畅想() != bArgument.想想想想畅想()) return false
-            if (aArgument.想想想想畅想()) continue
+        for (index in 0..<a.argumentsCount()) {
+            val aArgument = a.getArgument(index)
+            val bArgument = b.getArgument(index)
 
-            if (aArgument.想畅玩转想() != bArgument.想畅玩转想()) return false
+            if (aArgument.isStarProjection() != bArgument.isStarProjection()) return false
+            if (aArgument.isStarProjection()) continue
 
-            val aType = aArgument.玩转转玩想转想想畅玩()
-            val bType = bArgument.玩转转玩想转想想畅玩()
+            if (aArgument.getVariance() != bArgument.getVariance()) return false
+
+            val aType = aArgument.getType()
+            val bType = bArgument.getType()
             if (!this.areIdenticalTypes(aType, bType)) return false
         }
 
         return true
     }
 
-    private fun iy4.areIdenticalTypes(
-        a: zx4,
-        b: zx4
+    private fun TypeSystemContext.areIdenticalTypes(
+        a: KotlinTypeMarker,
+        b: KotlinTypeMarker
     ): Boolean {
         if (a === b) return true
-        val aRigidType = a.玩畅畅想畅转畅畅想转()
-        val bRigidType = b.玩畅畅想畅转畅畅想转()
+        val aRigidType = a.asRigidType()
+        val bRigidType = b.asRigidType()
         if (aRigidType != null && bRigidType != null) {
             return areTypesEqual(aRigidType, bRigidType)
         }
-        val aFlexibleType = a.玩玩想玩转转()
-        val bFlexibleType = b.玩玩想玩转转()
+        val aFlexibleType = a.asFlexibleType()
+        val bFlexibleType = b.asFlexibleType()
         if (aFlexibleType != null && bFlexibleType != null) {
-            return areTypesEqual(aFlexibleType.转想玩畅想(), bFlexibleType.转想玩畅想()) &&
-                    areTypesEqual(aFlexibleType.想玩畅玩想想玩玩畅玩(), bFlexibleType.想玩畅玩想想玩玩畅玩())
+            return areTypesEqual(aFlexibleType.lowerBound(), bFlexibleType.lowerBound()) &&
+                    areTypesEqual(aFlexibleType.upperBound(), bFlexibleType.upperBound())
         }
         return false
     }
 
-    fun isEqualTypes(context: iy4, a: zx4, b: zx4): Boolean {
+    fun isEqualTypes(context: TypeSystemContext, a: KotlinTypeMarker, b: KotlinTypeMarker): Boolean {
         return context.areIdenticalTypes(a, b)
     }
 }
