@@ -7,7 +7,7 @@ fun createTypeCheckerState(
     isErrorTypeEqualsToAnything: Boolean,
     isStubTypeEqualsToAnything: Boolean = true,
     typeSystemContext: TypeSystemContext = DefaultTypeSystemContext,
-    kotlinTypePreparator: KotlinTypePreparator = KotlinTypePreparator.u60f3u60f3u60f3u60f3u7545u8f6cu8f6cu73a9u73a9u8f6c,
+    kotlinTypePreparator: KotlinTypePreparator = KotlinTypePreparator.Default,
     kotlinTypeRefiner: KotlinTypeRefiner = KotlinTypeRefiner.Default
 ): TypeCheckerState = TypeCheckerState(
     isErrorTypeEqualsToAnything,
