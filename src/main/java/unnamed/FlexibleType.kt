@@ -7,7 +7,7 @@ abstract class FlexibleType(val lowerBound: SimpleType, val upperBound: SimpleTy
     abstract val delegate: SimpleType
 
     open override fun toString(): String {
-        return DescriptorRenderer.玩玩玩畅转想想想转玩.renderType(this)
+        return DescriptorRenderer.DEBUG_TEXT.renderType(this)
     }
 
     abstract fun render(renderer: DescriptorRenderer, options: DescriptorRendererOptions): String
