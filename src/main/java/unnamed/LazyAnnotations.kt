@@ -1,7 +1,11 @@
 package unnamed
 
-open class LazyAnnotations(storageManager: ou4, compute: () -> List<te4>) : ve4 {
-    private val annotations by storageManager.玩畅畅想畅转畅畅想转(compute)
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
+
+open class LazyAnnotations(storageManager: StorageManager, compute: () -> List<AnnotationDescriptor>) : Annotations {
+    private val annotations by storageManager.createLazyValue(compute)
 
     override fun iterator() = annotations.iterator()
     override fun isEmpty(): Boolean = annotations.isEmpty()

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
 
 class SimpleTypeImpl(
@@ -16,12 +17,12 @@ class SimpleTypeImpl(
         }
     }
 
-    override val annotations: ve4 get() = ve4.转想玩转转想玩想.转想玩畅想()
+    override val annotations: Annotations get() = Annotations.Companion.getEMPTY()
 
     override fun 想畅畅畅转想想_2(nullable: Boolean): xv4 =
         if (nullable == isMarkedNullable) this else if (nullable) vv4(this) else tv4(this)
 
-    override fun 想畅转玩玩畅想想想_2(newAnnotations: ve4): xv4 =
+    override fun 想畅转玩玩畅想想想_2(newAnnotations: Annotations): xv4 =
         if (newAnnotations.isEmpty()) this else xu4(this, newAnnotations)
 
     override fun 玩想想玩转想转玩(): Boolean = isMarkedNullable
@@ -37,7 +38,7 @@ class SimpleTypeImpl(
 
     override fun 畅畅玩转转玩想想玩(kotlinTypeRefiner: bx4): rv4 = 玩玩玩想畅玩畅转(kotlinTypeRefiner)
 
-    override fun 转玩玩转畅畅畅畅想(newAnnotations: ve4): uw4 = 想畅转玩玩畅想想想_2(newAnnotations)
+    override fun 转玩玩转畅畅畅畅想(newAnnotations: Annotations): uw4 = 想畅转玩玩畅想想想_2(newAnnotations)
 
     override fun 转转转畅转想畅转畅想(): MemberScope = memberScope
 }
