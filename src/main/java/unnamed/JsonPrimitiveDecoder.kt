@@ -1,23 +1,27 @@
 package unnamed
 
 import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.internal.AbstractJsonTreeDecoder
 
 class JsonPrimitiveDecoder(
-    json: kh5,
-    value: ei5
-) : li5(json, value) {
+    json: Json,
+    value: JsonPrimitive
+) : AbstractJsonTreeDecoder(json, value) {
     private val value = value
 
-    override fun 转畅玩转转转转(descriptor: SerialDescriptor): Int = 0
+    override fun decodeElementIndex(descriptor: SerialDescriptor): Int = 0
 
-    init { 转想玩转转想玩想("primitive") }
+    init { pushTag("primitive") }
 
-    override fun 想畅玩玩想想(tag: String): sh5 {
+    override fun currentElement(tag: String): JsonElement {
         require(tag === "primitive") { "This input can only handle primitives with 'primitive' tag" }
-        return 玩转畅转转()
+        return getValue()
     }
 
-    override fun 玩转畅转转(): ei5 {
+    override fun getValue(): JsonPrimitive {
         return value
     }
 }
