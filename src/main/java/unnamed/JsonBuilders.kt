@@ -1,6 +1,11 @@
 package unnamed
 
 import kotlin.reflect.typeOf
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonBuilder
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonImpl
+import kotlinx.serialization.serializer
 
 private const val INDENT = "    "
 private const val TYPE_KEY = "type"
@@ -9,29 +14,29 @@ private const val TYPE_KEY = "type"
  * Builds a Json transformer
  */
 fun buildJson(
-    from: kh5 = kh5,
-    builderAction: oh5.() -> Unit
-): kh5 {
-    val builder = oh5(from)
+    from: Json = Json,
+    builderAction: JsonBuilder.() -> Unit
+): Json {
+    val builder = JsonBuilder(from)
     builder.builderAction()
-    val jsonConf = builder.想想想想畅转转玩玩转()
-    return xh5(jsonConf, builder.玩想想想玩玩想想())
+    val jsonConf = builder.build()
+    return JsonImpl(jsonConf, builder.serializersModule)
 }
 
 /**
  * Encodes an object into a JSON element.
  */
 @Suppress("NOTHING_TO_INLINE")
-inline fun <reified T> kh5.encodeValue(value: T): sh5 {
-    val module = 想想想想畅转转玩玩转()
-    return 畅转转想转畅想玩想畅(module.想转转玩畅转(typeOf<T>()), value)
+inline fun <reified T> Json.encodeValue(value: T): JsonElement {
+    val module = serializersModule
+    return encodeToJsonElement(module.serializer(typeOf<T>()), value)
 }
 
 /**
  * Decodes an object from a JSON element.
  */
 @Suppress("NOTHING_TO_INLINE")
-inline fun <reified T> kh5.decodeValue(json: sh5): T {
-    val module = 想想想想畅转转玩玩转()
-    return 想玩畅玩想想玩玩畅玩(module.想转转玩畅转(typeOf<T>()), json) as T
+inline fun <reified T> Json.decodeValue(json: JsonElement): T {
+    val module = serializersModule
+    return decodeFromJsonElement(module.serializer(typeOf<T>()), json) as T
 }
