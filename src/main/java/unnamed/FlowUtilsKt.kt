@@ -4,6 +4,9 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.flow.internal.ChannelFlow
+import kotlinx.coroutines.flow.internal.NopCollector
+import kotlinx.coroutines.flow.internal.SendingCollector
+import kotlinx.coroutines.flow.internal.StackFrameContinuation
 import kotlinx.coroutines.flow.internal.UndispatchedContextCollector
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.threadContextElements
@@ -22,14 +25,14 @@ internal suspend fun <T, V> withContextUndispatched(
         // Run the block with the thread-local state of the new context installed
         val oldState = updateThreadContext(newContext, oldValue)
         try {
-            block.startCoroutineUninterceptedOrReturn(newValue, aa5(uCont, newContext))
+            block.startCoroutineUninterceptedOrReturn(newValue, StackFrameContinuation(uCont, newContext))
         } finally {
             restoreThreadContext(newContext, oldState)
         }
     }
 
 private fun <T> FlowCollector<T>.undispatchedCollector(context: CoroutineContext): FlowCollector<T> =
-    if (this is z95<*> || this is x95<*>)
+    if (this is SendingCollector<*> || this is NopCollector<*>)
         this
     else
         UndispatchedContextCollector(this, context)
