@@ -3,11 +3,16 @@ package unnamed
 import java.lang.reflect.GenericArrayType
 import java.lang.reflect.Type
 import java.lang.reflect.WildcardType
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaArrayType
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaClassifierType
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaPrimitiveType
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaWildcardType
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaType
 
 /**
  * Represents a generic TypeToken.
  */
-abstract class TypeToken2 : cl4 {
+abstract class TypeToken2 : JavaType {
 
     /**
      * Obtains the java [Type] instance.
@@ -35,10 +40,10 @@ abstract class TypeToken2 : cl4 {
          * Creates a type token for the given type.
          */
         fun create(type: Type): TypeToken2 = when {
-            type is Class<*> && type.isPrimitive -> wh4(type)
-            type is GenericArrayType || (type is Class<*> && type.isArray) -> kh4(type)
-            type is WildcardType -> bi4(type)
-            else -> mh4(type)
+            type is Class<*> && type.isPrimitive -> ReflectJavaPrimitiveType(type)
+            type is GenericArrayType || (type is Class<*> && type.isArray) -> ReflectJavaArrayType(type)
+            type is WildcardType -> ReflectJavaWildcardType(type)
+            else -> ReflectJavaClassifierType(type)
         }
     }
 
