@@ -1,8 +1,9 @@
 package unnamed
 
 import java.lang.reflect.Type
+import kotlin.reflect.jvm.internal.calls.Caller
 
-object VoidCallable : kb4<Void?> {
+object VoidCallable : Caller<Void?> {
     override val returnType: Type
         get() = Void.TYPE
     override val parameterTypes: List<Type>
