@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.ExoPlayer;
+
 public final class ReturnValueApplier implements ValueMapper {
     public final Target target;
 
@@ -10,7 +12,7 @@ public final class ReturnValueApplier implements ValueMapper {
     @Override
     public final Object apply(Object obj) {
         Target result = this.target;
-        VideoPlayer.Builder.applyClock(result, (Clock) obj);
+        ExoPlayer.Builder.applyClock(result, (Clock) obj);
         return result;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.exoplayer2.ExoPlayer;
+
 public final class ValueSupplier implements NameSupplier {
     public final SuppliedValue value;
 
@@ -10,7 +12,7 @@ public final class ValueSupplier implements NameSupplier {
     @Override
     public final Object get() {
         SuppliedValue suppliedValue = this.value;
-        VideoPlayer.Builder.validate(suppliedValue);
+        ExoPlayer.Builder.validate(suppliedValue);
         return suppliedValue;
     }
 }
