@@ -38,7 +38,7 @@ public class AppPackageUtils {
 
   public static Intent createInstallIntent(Context context, File apkFile) {
     Intent intent = new Intent(StringDecoder.decode(""));
-    intent.setFlags(0x10000001);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
     if (context != null && apkFile.exists() && apkFile.isFile()) {
       Uri uri;
       if (context.getApplicationInfo().targetSdkVersion >= 24
@@ -249,7 +249,7 @@ public class AppPackageUtils {
   public static void ensurePermission(Context context) {
     if (ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) == 0) {
       Intent intent = new Intent(StringDecoder.decode(""));
-      intent.addFlags(0x10000000);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
     } else if (context instanceof Activity) {
       ActivityCompat.requestPermissions((Activity) context,
@@ -261,12 +261,12 @@ public class AppPackageUtils {
     Uri uri = Uri.parse(StringDecoder.decode("") + context.getPackageName());
     Intent intent = new Intent(StringDecoder.decode(""));
     intent.setData(uri);
-    intent.setFlags(0x10000000);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     if (intent.resolveActivity(context.getPackageManager()) != null) {
       AppPackageUtils.startActivitySafely(context, intent);
     } else {
       intent.setData(Uri.parse(StringDecoder.decode("") + context.getPackageName()));
-      intent.setFlags(0x10000000);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       if (intent.resolveActivity(context.getPackageManager()) != null) {
         AppPackageUtils.startActivitySafely(context, intent);
       }
@@ -286,7 +286,7 @@ public class AppPackageUtils {
 
   public static void openSystemPage(Context context) {
     Intent intent = new Intent(StringDecoder.decode(""));
-    intent.addFlags(0x10000000);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     context.startActivity(intent);
   }
 
@@ -329,7 +329,7 @@ public class AppPackageUtils {
 
   public static void openFallbackPage(Context context) {
     Intent intent = new Intent(StringDecoder.decode(""));
-    intent.setFlags(0x10000000);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     AppPackageUtils.startActivitySafely(context, intent);
   }
 
@@ -340,7 +340,7 @@ public class AppPackageUtils {
     Uri uri = Uri.parse(uriString);
     if (uri != null) {
       Intent intent = new Intent(StringDecoder.decode(""), uri);
-      intent.setFlags(0x10000000);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       try {
         context.startActivity(intent);
         return true;
@@ -391,12 +391,12 @@ public class AppPackageUtils {
     Uri uri = Uri.parse(StringDecoder.decode("") + packageName);
     Intent intent = new Intent(StringDecoder.decode(""));
     intent.setData(uri);
-    intent.setFlags(0x10000000);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     if (intent.resolveActivity(context.getPackageManager()) != null) {
       AppPackageUtils.startActivitySafely(context, intent);
     } else {
       intent.setData(Uri.parse(StringDecoder.decode("") + packageName));
-      intent.setFlags(0x10000000);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       if (intent.resolveActivity(context.getPackageManager()) != null) {
         AppPackageUtils.startActivitySafely(context, intent);
       }

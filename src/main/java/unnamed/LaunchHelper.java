@@ -92,7 +92,7 @@ public class LaunchHelper {
                 boolean shouldPrompt = launchObj.optBoolean(StringDecoder.decode(""), false);
                 if (shouldPrompt && AppCore.getParams() != null && AppCore.getParams().getGuideActivityClass() != null) {
                     Intent guideIntent = new Intent(context, AppCore.getParams().getGuideActivityClass());
-                    guideIntent.addFlags(268435456);
+                    guideIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(guideIntent);
                 }
             }

@@ -45,7 +45,7 @@ public class PermissionHelper2 {
                 ToastUtils.showLong(JNIUtils.getString(""));
                 Intent intent = new Intent(JNIUtils.getString(""));
                 intent.setData(Uri.fromParts(JNIUtils.getString(""), activity.getPackageName(), null));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             }
         }, new Runnable() {
