@@ -970,7 +970,7 @@ public class AdReporter {
             Display defaultDisplay = ((WindowManager) AppCore.getAppContext()
                     .getSystemService(StringDecoder.decode(""))).getDefaultDisplay();
             int rotation = defaultDisplay.getRotation();
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Point point = new Point();
                 defaultDisplay.getRealSize(point);
                 widthPixels = point.x;

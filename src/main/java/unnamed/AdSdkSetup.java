@@ -67,7 +67,7 @@ public class AdSdkSetup extends AdConfig {
         }
         String processName = AppPackageUtils.getProcessName(context);
         // Secondary processes need their own WebView data directory.
-        if(Build.VERSION.SDK_INT >= 28 && !context.getPackageName().equals(processName)) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !context.getPackageName().equals(processName)) {
             WebView.setDataDirectorySuffix(processName);
         }
         if(processName != null) {
@@ -97,7 +97,7 @@ public class AdSdkSetup extends AdConfig {
     @Override
     public void checkPermissions(Activity activity) {
         super.checkPermissions(activity);
-        if(needRequestPermission && Build.VERSION.SDK_INT >= 23) {
+        if(needRequestPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestDangerousPermissions(activity);
         }
         needRequestPermission = false;

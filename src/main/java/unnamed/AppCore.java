@@ -372,7 +372,7 @@ public final class AppCore {
     public static String getCachedProcessName() {
         String name = cachedProcessName;
         if (name == null) {
-            if (android.os.Build.VERSION.SDK_INT >= 28) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 name = Application.getProcessName();
             } else {
                 ActivityManager am = (ActivityManager) getAppContext().getSystemService(Context.ACTIVITY_SERVICE);

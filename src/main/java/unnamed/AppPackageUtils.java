@@ -41,8 +41,8 @@ public class AppPackageUtils {
     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
     if (context != null && apkFile.exists() && apkFile.isFile()) {
       Uri uri;
-      if (context.getApplicationInfo().targetSdkVersion >= 24
-          && 24 <= Build.VERSION.SDK_INT) {
+      if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.N
+          && Build.VERSION_CODES.N <= Build.VERSION.SDK_INT) {
         String authority = context.getPackageName() + StringDecoder.decode("");
         uri = FileProvider.getUriForFile(context, authority, apkFile);
       } else {

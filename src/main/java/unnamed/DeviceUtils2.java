@@ -25,7 +25,7 @@ public final class DeviceUtils2 {
     /** The IMEI where the system still hands it out (before Android 10, with the phone permission). */
     @SuppressWarnings({"deprecation", "MissingPermission"})
     public static String getImei(Context context) {
-        if (context == null || Build.VERSION.SDK_INT >= 29
+        if (context == null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 || context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "";
         }

@@ -92,7 +92,7 @@ public class PermissionHelper2 {
         removeRecord(str);
         final long currentTimeMillis5 = System.currentTimeMillis();
         final String tipMessage = str;
-        String[] permissions = Build.VERSION.SDK_INT >= 33 && activity.getApplicationInfo().targetSdkVersion >= 33
+        String[] permissions = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU
                 ? new String[]{JNIUtils.getString(""), JNIUtils.getString("")}
                 : PermissionConstants.getPermissions(JNIUtils.getString(""));
         PermissionUtils.FullCallback fullCallback = new PermissionUtils.FullCallback() {

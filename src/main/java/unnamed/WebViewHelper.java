@@ -463,7 +463,7 @@ public class WebViewHelper {
     public static void destroyWebView(WebView webView) {
         long start = System.currentTimeMillis();
         if (null != webView) {
-            if (android.os.Build.VERSION.SDK_INT >= 15) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 ViewParent parent = webView.getParent();
                 if (null != parent) {
                     ViewGroup parentViewGroup = (ViewGroup) parent;
@@ -485,7 +485,7 @@ public class WebViewHelper {
     public static void removeJsInterfaces(WebView webView) {
         long start = System.currentTimeMillis();
         if (null != webView) {
-            if (android.os.Build.VERSION.SDK_INT < 17) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 webView.removeJavascriptInterface(StringDecoder.decode(""));
                 webView.removeJavascriptInterface(StringDecoder.decode(""));
                 webView.removeJavascriptInterface(StringDecoder.decode(""));
