@@ -171,7 +171,7 @@ class DecorateDetailActivity : BaseActivity() {
         decorateManager.saveOpacity(downloadProgress)
 
         wallPaperBean?.let { bean ->
-            if (Build.VERSION.SDK_INT >= 23 && PermissionUtils.isGrantedDrawOverlays() &&
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PermissionUtils.isGrantedDrawOverlays() &&
                 decorateManager.isAccessibilityServiceEnabled(this)
             ) {
                 setDecorateView(bean)

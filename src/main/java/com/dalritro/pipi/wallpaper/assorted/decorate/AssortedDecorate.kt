@@ -57,7 +57,7 @@ class AssortedDecorate(val activity: Activity) {
 
 
         private fun isOverlayGranted(): Boolean {
-            return Build.VERSION.SDK_INT < 23 || PermissionUtils.isGrantedDrawOverlays()
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtils.isGrantedDrawOverlays()
         }
 
         fun canDecorate(context: Context): Boolean {

@@ -164,7 +164,7 @@ class PermissionForDecorateViewDialog(
     }
 
     private fun isFloatPermissionGranted(): Boolean {
-        return Build.VERSION.SDK_INT < 23 || PermissionUtils.isGrantedDrawOverlays()
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || PermissionUtils.isGrantedDrawOverlays()
     }
 
     override fun onDismiss() {
