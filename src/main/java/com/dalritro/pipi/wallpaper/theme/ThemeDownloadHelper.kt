@@ -34,7 +34,7 @@ class ThemeDownloadHelper(
         val context = MainApplication.getApp()?.applicationContext
         val contentValues = ContentValues().apply {
             put(StringDecoder.decode(""), urlToImage)
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val relativeLocation = Environment.DIRECTORY_PICTURES
                 put(StringDecoder.decode(""), relativeLocation)
             } else {
