@@ -36,7 +36,7 @@ class SmartWebView<E> @JvmOverloads constructor(
     }
 
     private fun registerKeyEventListener() {
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             ViewCompat.addOnUnhandledKeyEventListener(this, this)
         } else {
             setOnKeyListener(this)
