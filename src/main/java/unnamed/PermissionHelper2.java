@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -69,11 +70,11 @@ public class PermissionHelper2 {
 
     public void requestPermission(final Activity activity, String str, final Runnable runnable, final Runnable runnable2) {
         if (Build.VERSION.SDK_INT >= 33 && activity.getApplicationInfo().targetSdkVersion >= 33) {
-            if (ContextCompat.checkSelfPermission(activity, JNIUtils.getString("")) == 0 || ContextCompat.checkSelfPermission(activity, JNIUtils.getString("")) == 0 || Environment.isExternalStorageManager()) {
+            if (ContextCompat.checkSelfPermission(activity, JNIUtils.getString("")) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(activity, JNIUtils.getString("")) == PackageManager.PERMISSION_GRANTED || Environment.isExternalStorageManager()) {
                 runnable.run();
                 return;
             }
-        } else if (ContextCompat.checkSelfPermission(activity, JNIUtils.getString("")) == 0) {
+        } else if (ContextCompat.checkSelfPermission(activity, JNIUtils.getString("")) == PackageManager.PERMISSION_GRANTED) {
             runnable.run();
             return;
         }
