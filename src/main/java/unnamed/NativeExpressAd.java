@@ -153,11 +153,11 @@ public class NativeExpressAd extends BaseRewardVideoAdapter {
                 ViewGroup containerView = this.adContainer.getContainerView();
                 if (containerView != null) {
                     this.adView.render();
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     FrameLayout frameLayout = new FrameLayout(activity);
                     layoutParams.gravity = 17;
                     containerView.addView(frameLayout, layoutParams);
-                    FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(-2, -2);
+                    FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     adLayoutParams.gravity = 17;
                     frameLayout.addView(this.adView, adLayoutParams);
                     ViewHelper.attachReleaseCallback(frameLayout, this.adView, () -> destroyAdView());
