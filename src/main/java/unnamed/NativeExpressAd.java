@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -155,10 +156,10 @@ public class NativeExpressAd extends BaseRewardVideoAdapter {
                     this.adView.render();
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     FrameLayout frameLayout = new FrameLayout(activity);
-                    layoutParams.gravity = 17;
+                    layoutParams.gravity = Gravity.CENTER;
                     containerView.addView(frameLayout, layoutParams);
                     FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    adLayoutParams.gravity = 17;
+                    adLayoutParams.gravity = Gravity.CENTER;
                     frameLayout.addView(this.adView, adLayoutParams);
                     ViewHelper.attachReleaseCallback(frameLayout, this.adView, () -> destroyAdView());
                 }
