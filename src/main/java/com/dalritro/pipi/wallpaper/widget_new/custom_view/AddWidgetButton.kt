@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
@@ -50,7 +51,7 @@ class AddWidgetButton @JvmOverloads constructor(
 
             val visibleMode = typeArray.getInt(2, 0)
 
-            val textColor = typeArray.getColor(0, -0x1)
+            val textColor = typeArray.getColor(0, Color.WHITE)
 
             ivIcon.visibility = visibleMode
             tvText.setTextColor(textColor)

@@ -135,7 +135,7 @@ class AirpodsPermissionDialog(
         if(boolean){
             textView.text = StringDecoder.decode("")
             textView.setBackground(null)
-            textView.setTextColor(-0x1)
+            textView.setTextColor(Color.WHITE)
         }else{
             textView.text = StringDecoder.decode("")
             textView.setBackgroundResource(R.drawable.bg_white_c14)
