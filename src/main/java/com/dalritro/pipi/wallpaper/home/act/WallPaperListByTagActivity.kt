@@ -322,7 +322,7 @@ class WallPaperListByTagActivity : BaseActivity(), TopicView, FollowView {
             override fun onOffsetChanged(show: Boolean, offset: Int, headerOffset: Int) {
                 if (!show) {
                     //没有完全展开
-                    simple_title.setBackgroundColor(0)
+                    simple_title.setBackgroundColor(Color.TRANSPARENT)
                     tvTitle.visibility = View.GONE
                     simple_follow_state.visibility = View.GONE
                 }
