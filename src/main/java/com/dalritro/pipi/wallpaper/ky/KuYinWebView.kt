@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.ky
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Color
 import android.os.Build
 import android.util.AttributeSet
 import android.view.KeyEvent
@@ -43,7 +44,7 @@ class KuYinWebView<E> @JvmOverloads constructor(
 
     private fun setupWebView() {
         mWebView.run {
-            setBackgroundColor(0x00000000)
+            setBackgroundColor(Color.TRANSPARENT)
             background.alpha = 0
             webViewClient = createClient()
             webChromeClient = createChromeClient()
