@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.PorterDuff
@@ -594,7 +595,7 @@ object AvatarImageLoader {
         paint.isAntiAlias = true
 
         canvas.drawARGB(0, 0, 0, 0)
-        paint.color = -0x1000000
+        paint.color = Color.BLACK
         canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint)
 
         paint.xfermode = PorterDuffXfermode(PorterDuff.Mode.SRC_IN)
