@@ -79,7 +79,7 @@ class ChargeAnimServices : Service() {
                     height =
                         Resources.getSystem().displayMetrics.heightPixels - result - statusHeight
                 } else {
-                    height = -2
+                    height = WindowManager.LayoutParams.WRAP_CONTENT
                 }
                 windowAnimations = 0
             }
