@@ -364,8 +364,8 @@ public class AdConfigManager {
         boolean isToday = PositionCacheManager.isCachedToday();
         if (isToday && !AppCore.isRefreshPaused()) {
             Calendar calendar = Calendar.getInstance();
-            int h = calendar.get(11);
-            int m = calendar.get(12);
+            int h = calendar.get(Calendar.HOUR_OF_DAY);
+            int m = calendar.get(Calendar.MINUTE);
             if (DeviceUtils2.isManufacturerUnknown() && h == 0 && m <= 10 && m >= 0) {
                 AdLogger2.debug(null, StringDecoder.decode(""));
                 lastRefreshTime = SystemClock.elapsedRealtime();
