@@ -29,7 +29,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
                 .setCodeId(codeId)
                 .setExpressViewAcceptedSize(500f, 500f)
                 .setSupportDeepLink(true)
-                .setOrientation(1);
+                .setOrientation(TTAdConstant.VERTICAL);
         if (!TextUtils.isEmpty(adm)) {
             builder.withBid(adm);
         }

@@ -31,7 +31,7 @@ public class RewardVideoAd2 extends CsjBiddingAd {
         .setCodeId(codeId)
         .setExpressViewAcceptedSize(500.0F, 500.0F)
         .setSupportDeepLink(true)
-        .setOrientation(1);
+        .setOrientation(TTAdConstant.VERTICAL);
     if (!TextUtils.isEmpty(adm)) {
       builder.withBid(adm);
     }
