@@ -116,8 +116,8 @@ class AssortedWallpaperActivity : BaseActivity() {
                 val layoutManager = videoRecyclerView.layoutManager as LinearLayoutManager
                 val currentPos = layoutManager.findFirstCompletelyVisibleItemPosition()
                 if (currentPos == RecyclerView.NO_POSITION) return
-                wallpaperManage.updateTypeLabel(this@AssortedWallpaperActivity.setup, swipeRightGroup, videoAdapter.data[currentPos] as AssortedWallpaperBean)
-                showTypeHint(videoAdapter.data[currentPos] as AssortedWallpaperBean)
+                wallpaperManage.updateTypeLabel(this@AssortedWallpaperActivity.setup, swipeRightGroup, videoAdapter.data[currentPos])
+                showTypeHint(videoAdapter.data[currentPos])
                 indexAdapter.setSelectedPosition(currentPos)
                 indexAdapter.notifyDataSetChanged()
                 videoAdapter.playAt(currentPos)
