@@ -59,7 +59,7 @@ class SetSuccessRecommendItemFragment : BaseFragment() {
     override fun setupListeners() {
         super.setupListeners()
         adapter.setOnItemClickListener { _, _, position ->
-            val bean = adapter.data[position] as BaseBean
+            val bean = adapter.data[position]
             clickListener?.onClick(bean, pageSource)
         }
     }
