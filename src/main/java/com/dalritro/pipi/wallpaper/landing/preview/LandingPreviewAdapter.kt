@@ -74,7 +74,7 @@ class LandingPreviewAdapter :
             ))
             loadElementGroup(
                 getItem(selectedPosition).id,
-                elementGroupAdapter.data[i] as LandingElementGroupBean,
+                elementGroupAdapter.data[i],
                 false
             )
         }
@@ -127,8 +127,7 @@ class LandingPreviewAdapter :
             with(holder) {
                 LandingCache.setSourcePath(getItem(selectedPosition).buildItemKey())
                 val element =
-                    getItem(selectedPosition).elementGroup[elementGroupAdapter.selectedPosition] as
-                            LandingElementGroupBean
+                    getItem(selectedPosition).elementGroup[elementGroupAdapter.selectedPosition]
                 LandingCache.setPreviewGroup(element)
                 setupRenderer()
                 itemView.findViewById<BoomTextView>(R.id.landingSetWallpaper).isEnabled = true
@@ -252,7 +251,7 @@ class LandingPreviewAdapter :
                 LandingFlowController.showLanding(
                     activity!!,
                     data,
-                    data.elementGroup[elementGroupAdapter.selectedPosition] as LandingElementGroupBean,
+                    data.elementGroup[elementGroupAdapter.selectedPosition],
                     holder.itemView.findViewById(R.id.flDetailVideoAd)
                 )
             }
@@ -295,7 +294,7 @@ class LandingPreviewAdapter :
                 )
         }
         if (item.elementGroup.size > 0) {
-            loadElementGroup(i, item.elementGroup[0] as LandingElementGroupBean, true)
+            loadElementGroup(i, item.elementGroup[0], true)
         }
     }
 }
