@@ -58,7 +58,7 @@ class MakeWallpaperDialog(/**
         }
         adapter.setOnItemClickListener { _, _, position ->
             try {
-                val item = adapter.data.get(position) as Adapter.MakeItem
+                val item = adapter.data.get(position)
                 checkPermissionAndOpen(item)
             } catch (e: Exception) {
             }

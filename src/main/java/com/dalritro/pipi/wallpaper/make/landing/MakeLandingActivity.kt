@@ -148,7 +148,7 @@ class MakeLandingActivity : MakeBaseActivity(), LandingListener {
             if (elementAdapter.currentPosition != position) {
                 elementAdapter.currentPosition = position
                 loadElementGroup(
-                    elementAdapter.data[position] as LandingElementGroupBean,
+                    elementAdapter.data[position],
                     false
                 )
             }
