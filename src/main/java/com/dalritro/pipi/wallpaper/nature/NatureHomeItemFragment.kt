@@ -374,7 +374,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
         }
         @Suppress("UNCHECKED_CAST")
         val data = adapter.data as ArrayList<WallPaperBean>
-        val item = data[position] as WallPaperBean
+        val item = data[position]
         when (item.type) {
             0, 1, 2 -> {
                 val wallpaperList = buildPreviewList(data, position)
