@@ -113,7 +113,7 @@ class ThemeItemFragment : BaseFragment(), ThemeItemView {
     override fun initAdapterEvent() {
         super.initAdapterEvent()
         adapter.setOnItemClickListener { _, _, position ->
-            val data = adapter.data[position] as ThemeBean
+            val data = adapter.data[position]
             // Report the click on this theme
             EventTracker2.track(
                 StringDecoder.decode(""),
@@ -151,7 +151,7 @@ class ThemeItemFragment : BaseFragment(), ThemeItemView {
         if (adapter.data.size > 0 && ThemeHintHelper.shouldShowHint()) {
             DialogFactory.DialogBuilder(requireActivity())
                     .setCancelable(false)
-                    .setCustomView(ThemeListHintDialog(requireContext(), adapter.data[0] as ThemeBean))
+                    .setCustomView(ThemeListHintDialog(requireContext(), adapter.data[0]))
                     .show()
         }
     }
