@@ -167,7 +167,7 @@ object Widget4DynamicWallpaperManager {
             val idSet = remoteViewsMap.keys
             val it = idSet.iterator()
             while (it.hasNext()) {
-                val id = it.next() as Int
+                val id = it.next()
                 Tag.printDefault(StringDecoder.decode("") + id)
                 val remoteViews = remoteViewsMap[id] ?: continue
                 Tag.printDefault(StringDecoder.decode("") + remoteViews.widgetBean)
