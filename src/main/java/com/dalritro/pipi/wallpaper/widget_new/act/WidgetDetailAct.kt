@@ -204,7 +204,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     //改变指示器滚动位置
                     indexAdapter?.updateSelectedIndex(firstVisibleItemPosition)
                     //绑定对应的配置布局
-                    val es = listAdapter.data[firstVisibleItemPosition] as EditProvider
+                    val es = listAdapter.data[firstVisibleItemPosition]
                     bindConfigLayout(es)
                     //更换标题
                     tvTitle.text = es.widgetConfig.name

@@ -167,7 +167,7 @@ class MultiPhotoSelectView : LinearLayout {
             clickedView: View,
             position: Int
         ) {
-            val item = selectAdapter.getItem(position) as? MultiPhotoBean ?: return
+            val item = selectAdapter.getItem(position)
             val groupIndex = holder.bindingAdapterPosition
             
             when (item.itemType) {

@@ -115,7 +115,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
             rvWidget.addOnScrollListener(object : ItemExposureOnScrollListener<Int>() {
                 override fun onItemExposed(position: Int, id: Int) {
                     if (position < 0 || position >= adapter.data.size) return
-                    val item = adapter.data[position] as WidgetParams
+                    val item = adapter.data[position]
                     EventTracker2.track(
                         StringDecoder.decode(""),
                         EventTracker2.buildEvent(
@@ -135,7 +135,7 @@ class MyWidgetFragment : BaseFragment(), WidgetListCallback {
 
                 override fun getExposureInfo(position: Int): Pair<Boolean, Int?> {
                     if (position < 0 || position >= adapter.data.size) return Pair(false, null)
-                    val item = adapter.data[position] as WidgetParams
+                    val item = adapter.data[position]
                     return if (item.code == StringDecoder.decode("")) {
                         Pair(false, null)
                     } else {

@@ -5,7 +5,6 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.dalritro.pipi.wallpaper.R
-import com.dalritro.pipi.wallpaper.widget_new.bean.MultiPhotoListBean
 import com.dalritro.pipi.wallpaper.widget_new.bean.PictureAlbumConfig
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.BackgroundColorChoose
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.ColorBean
@@ -69,7 +68,7 @@ class PictureVerticalAlbumViewLogic {
         if (index in config.photos.photos.indices) {
 
             val list =
-                (config.photos.photos[index] as MultiPhotoListBean).photos
+                config.photos.photos[index].photos
 
             list.forEachIndexed { i, photo ->
                 val res = view.context.resources.getIdentifier(
