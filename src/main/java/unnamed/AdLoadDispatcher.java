@@ -689,7 +689,7 @@ public class AdLoadDispatcher {
                     if (found && candidate != null) {
                         break;
                     }
-                    AdLoader loader = (AdLoader) entry.loader;
+                    AdLoader loader = entry.loader;
                     if (requestLoader.equals(loader)) {
                         candidate = entry;
                     } else if (requestId.equals(loader.getRequestId()) && loader.isExpired()) {
