@@ -41,7 +41,7 @@ class MyPetAct : BaseActivity(), PetView {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    petBean.wallpaperName.toString()
+                    petBean.wallpaperName
                 )
             )
             PetManager.requestAddPet(this, petBean)

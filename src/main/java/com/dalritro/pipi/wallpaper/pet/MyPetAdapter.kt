@@ -30,7 +30,7 @@ class MyPetAdapter : BaseQuickAdapter<PetBean, BaseViewHolder>(R.layout.item_my_
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         StringDecoder.decode(""),
-                        item.wallpaperName.toString()
+                        item.wallpaperName
                     )
                 )
                 PetManager.removePet(item)

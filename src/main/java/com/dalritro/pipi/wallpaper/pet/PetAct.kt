@@ -146,7 +146,7 @@ class PetAct : BaseActivity(), PetListCallback {
         }
         adapter.setOnItemClickListener { abstractAdapter, view, i ->
             val petBean = adapter.data[i]
-            EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), petBean.wallpaperName.toString()))
+            EventTracker.track(StringDecoder.decode(""), EventTracker.buildParams(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), petBean.wallpaperName))
             PetDetailAct.startPetDetail(this,petBean) }
 
        cbPetSwitch.setOnClickListener {

@@ -135,7 +135,7 @@ class PetFragment : BaseFragment(), PetListCallback {
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
                     StringDecoder.decode(""),
-                    item.wallpaperName.toString()
+                    item.wallpaperName
                 )
             )
 
