@@ -47,7 +47,7 @@ class AppWidget5 : AppWidgetProvider() {
             views.setProgressBar(com.dalritro.pipi.wallpaper.R.id.pbCharge, 100, battery, false)
 
             // 存储
-            views.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tvStorageNum, MyAppWidgetHelper.getAvailableStorageText().toString())
+            views.setTextViewText(com.dalritro.pipi.wallpaper.R.id.tvStorageNum, MyAppWidgetHelper.getAvailableStorageText())
             views.setProgressBar(com.dalritro.pipi.wallpaper.R.id.pbStorage, 100, MyAppWidgetHelper.getStorageUsagePercent(), false)
 
             /** 点击事件 */

@@ -126,7 +126,7 @@ object Widget4DynamicWallpaperManager {
                         pageName = StringDecoder.decode(""),
                         actionName = StringDecoder.decode(""),
                         eventType = StringDecoder.decode(""),
-                        clickButton = requestCode.des.toString()
+                        clickButton = requestCode.des
                     )
                 )
                 block(200)
