@@ -665,7 +665,7 @@ class DetailView : IDetailView {
                     )
                     record.setCategoryId(DetailPresenter.getCurrentCategory()?.id.toString())
                     record.setUserGroup(AppSettings.getUserGroup().toString())
-                    record.setChannelGroup(AppSettings.getChannelGroup().toString())
+                    record.setChannelGroup(AppSettings.getChannelGroup())
                     ExposureReporter.report(record)
                 } else if (adapter.mode == AdapterMode.TEXT_LOCK) {
                     EventTracker.track(
