@@ -124,7 +124,7 @@ class TextLockParameterView : RelativeLayout {
             val dialogActivity = activity ?: ActivityUtils.getTopActivity()
             DialogBuilder(context).dismissOnTouchOutside(false).dismissOnBackPressed(false).setContent(
                     TextLockExemptDisturbTimeDialog(dialogActivity) { time ->
-                        findViewById<View>(R.id.exemptDisturbTime).findViewById<TextView>(R.id.hint).text = time.enumName.toString()
+                        findViewById<View>(R.id.exemptDisturbTime).findViewById<TextView>(R.id.hint).text = time.enumName
                         TextLockManager.setExemptTime(time.time)
                         TextLockManager.setExemptName(time.enumName)
                     }).show()
