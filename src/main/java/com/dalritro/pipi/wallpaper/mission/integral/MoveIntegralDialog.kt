@@ -34,7 +34,7 @@ class MoveIntegralDialog(mContext: Activity) : BaseFullScreenPopupView(mContext)
     private fun trackEvent(eventCode: String) {
         EventTracker.track(
             StringDecoder.decode(""), EventTracker.buildParams(StringDecoder.decode(""),
-                StringDecoder.decode(""), eventCode.toString(), StringDecoder.decode("")))
+                StringDecoder.decode(""), eventCode, StringDecoder.decode("")))
     }
 
     override fun getImplLayoutId() = R.layout.dialog_move_integral
