@@ -1,12 +1,12 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.util.Util;
 import android.os.SystemClock;
 
 import com.google.common.primitives.Longs;
 
-// -9223372036854775807L marks an unset time or offset throughout this class.
 public final class AdaptivePlaybackSpeedController implements PlaybackController {
 
   public static final float DEFAULT_MIN_SPEED = 0.97f;
@@ -189,19 +189,19 @@ public final class AdaptivePlaybackSpeedController implements PlaybackController
     this.maxLiveOffsetErrorUsForUnitSpeed = maxLiveOffsetErrorUsForUnitSpeed;
     this.targetLiveOffsetIncreaseOnRebufferUs = targetLiveOffsetIncreaseOnRebufferUs;
     this.minLiveOffsetSmoothingFactor = minLiveOffsetSmoothingFactor;
-    configuredTargetOffsetUs = -9223372036854775807L;
-    overriddenTargetOffsetUs = -9223372036854775807L;
-    minOffsetUs = -9223372036854775807L;
-    maxOffsetUs = -9223372036854775807L;
+    configuredTargetOffsetUs = C.TIME_UNSET;
+    overriddenTargetOffsetUs = C.TIME_UNSET;
+    minOffsetUs = C.TIME_UNSET;
+    maxOffsetUs = C.TIME_UNSET;
     this.minSpeed = minSpeed;
     this.maxSpeed = maxSpeed;
     currentSpeed = 1.0f;
-    lastUpdateTimeMs = -9223372036854775807L;
-    adjustedTargetOffsetUs = -9223372036854775807L;
+    lastUpdateTimeMs = C.TIME_UNSET;
+    adjustedTargetOffsetUs = C.TIME_UNSET;
 
-    currentTargetOffsetUs = -9223372036854775807L;
-    smoothedMinPossibleLiveOffsetUs = -9223372036854775807L;
-    smoothedMinPossibleLiveOffsetDeviationUs = -9223372036854775807L;
+    currentTargetOffsetUs = C.TIME_UNSET;
+    smoothedMinPossibleLiveOffsetUs = C.TIME_UNSET;
+    smoothedMinPossibleLiveOffsetDeviationUs = C.TIME_UNSET;
   }
 
   @Override
@@ -213,21 +213,21 @@ public final class AdaptivePlaybackSpeedController implements PlaybackController
     maxSpeed = configuration.maxPlaybackSpeed == -Float.MAX_VALUE ? configuredMaxSpeed : configuration.maxPlaybackSpeed;
     if (minSpeed == 1.0f && maxSpeed == 1.0f) {
       // Media defines that speed adjustment should not be done.
-      this.configuredTargetOffsetUs = -9223372036854775807L;
+      this.configuredTargetOffsetUs = C.TIME_UNSET;
     }
     recomputeTargetOffset();
   }
 
   @Override
   public void start() {
-    if (currentTargetOffsetUs == -9223372036854775807L) {
+    if (currentTargetOffsetUs == C.TIME_UNSET) {
       return; // No target offset yet.
     }
     currentTargetOffsetUs += targetLiveOffsetIncreaseOnRebufferUs;
-    if (maxOffsetUs != -9223372036854775807L && currentTargetOffsetUs > maxOffsetUs) {
+    if (maxOffsetUs != C.TIME_UNSET && currentTargetOffsetUs > maxOffsetUs) {
       currentTargetOffsetUs = maxOffsetUs;
     }
-    lastUpdateTimeMs = -9223372036854775807L;
+    lastUpdateTimeMs = C.TIME_UNSET;
   }
 
   @Override
@@ -237,11 +237,11 @@ public final class AdaptivePlaybackSpeedController implements PlaybackController
 
   @Override
   public float computeRate(long playbackOffsetUs, long bufferedDurationUs) {
-    if (configuredTargetOffsetUs == -9223372036854775807L) {
+    if (configuredTargetOffsetUs == C.TIME_UNSET) {
       return 1.0f;
     }
     updateLiveOffsetProperties(playbackOffsetUs, bufferedDurationUs);
-    if (lastUpdateTimeMs != -9223372036854775807L
+    if (lastUpdateTimeMs != C.TIME_UNSET
             && SystemClock.elapsedRealtime() - lastUpdateTimeMs < minUpdateIntervalMs) {
       return currentSpeed;
     }
@@ -280,7 +280,7 @@ public final class AdaptivePlaybackSpeedController implements PlaybackController
               - (long) (Math.max(0, currentSpeed - 1) / proportionalControlFactor);
       currentTargetOffsetUs = Util.constrainValue(
               reachableLiveOffsetUs, currentTargetOffsetUs, safeLiveOffsetUs);
-      if (maxOffsetUs != -9223372036854775807L && currentTargetOffsetUs > maxOffsetUs) {
+      if (maxOffsetUs != C.TIME_UNSET && currentTargetOffsetUs > maxOffsetUs) {
         currentTargetOffsetUs = maxOffsetUs;
       }
     }
@@ -288,7 +288,7 @@ public final class AdaptivePlaybackSpeedController implements PlaybackController
 
   private void updateLiveOffsetProperties(long playbackOffsetUs, long bufferedDurationUs) {
     long minPossibleLiveOffsetUs = playbackOffsetUs - bufferedDurationUs;
-    if (smoothedMinPossibleLiveOffsetUs == -9223372036854775807L) {
+    if (smoothedMinPossibleLiveOffsetUs == C.TIME_UNSET) {
       smoothedMinPossibleLiveOffsetUs = minPossibleLiveOffsetUs;
       smoothedMinPossibleLiveOffsetDeviationUs = 0;
     } else {
@@ -317,23 +317,23 @@ public final class AdaptivePlaybackSpeedController implements PlaybackController
     this.adjustedTargetOffsetUs = adjustedTargetOffsetUs;
     currentTargetOffsetUs = adjustedTargetOffsetUs;
 
-    smoothedMinPossibleLiveOffsetUs = -9223372036854775807L;
-    smoothedMinPossibleLiveOffsetDeviationUs = -9223372036854775807L;
-    lastUpdateTimeMs = -9223372036854775807L; // Reset to ensure speed adjustment immediately.
+    smoothedMinPossibleLiveOffsetUs = C.TIME_UNSET;
+    smoothedMinPossibleLiveOffsetDeviationUs = C.TIME_UNSET;
+    lastUpdateTimeMs = C.TIME_UNSET; // Reset to ensure speed adjustment immediately.
   }
 
   private long applyConstraints() {
-    if (configuredTargetOffsetUs == -9223372036854775807L) {
-      return -9223372036854775807L;
+    if (configuredTargetOffsetUs == C.TIME_UNSET) {
+      return C.TIME_UNSET;
     }
     long adjustedLiveOffsetUs = configuredTargetOffsetUs;
-    if (overriddenTargetOffsetUs != -9223372036854775807L) {
+    if (overriddenTargetOffsetUs != C.TIME_UNSET) {
       adjustedLiveOffsetUs = overriddenTargetOffsetUs;
     }
-    if (minOffsetUs != -9223372036854775807L && adjustedLiveOffsetUs < minOffsetUs) {
+    if (minOffsetUs != C.TIME_UNSET && adjustedLiveOffsetUs < minOffsetUs) {
       adjustedLiveOffsetUs = minOffsetUs;
     }
-    if (maxOffsetUs != -9223372036854775807L && adjustedLiveOffsetUs > maxOffsetUs) {
+    if (maxOffsetUs != C.TIME_UNSET && adjustedLiveOffsetUs > maxOffsetUs) {
       adjustedLiveOffsetUs = maxOffsetUs;
     }
     return adjustedLiveOffsetUs;

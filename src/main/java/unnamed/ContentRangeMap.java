@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.extractor.SeekMap;
 import com.google.android.exoplayer2.extractor.SeekPoint;
 
@@ -51,7 +52,7 @@ public class ContentRangeMap implements SeekMap {
 
     if (contentLength == -1L) {
       remainingLength = -1L;
-      durationUs = -9223372036854775807L;
+      durationUs = C.TIME_UNSET;
     } else {
       remainingLength = contentLength - startPosition;
       durationUs = toDurationUs(contentLength, startPosition, bitrate);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.audio.MpegAudioUtil;
 import com.google.android.exoplayer2.extractor.ExtractorOutput;
@@ -49,13 +50,13 @@ public final class MpegAudioStreamReader implements ElementaryStreamReader {
     // The first byte of a frame header is always 0xFF.
     headerScratch.getData()[0] = -1;
     header = new MpegAudioUtil.Header();
-    timeUs = -9223372036854775807L;
+    timeUs = C.TIME_UNSET;
     this.language = language;
   }
 
   @Override
   public void packetStarted(long timeUs, int flags) {
-    if (timeUs != -9223372036854775807L) {
+    if (timeUs != C.TIME_UNSET) {
       this.timeUs = timeUs;
     }
   }
@@ -77,7 +78,7 @@ public final class MpegAudioStreamReader implements ElementaryStreamReader {
     state = STATE_FINDING_HEADER;
     frameBytesRead = 0;
     lastByteWasFf = false;
-    timeUs = -9223372036854775807L;
+    timeUs = C.TIME_UNSET;
   }
 
   @Override
@@ -172,7 +173,7 @@ public final class MpegAudioStreamReader implements ElementaryStreamReader {
       return;
     }
     long sampleTimeUs = timeUs;
-    if (sampleTimeUs != -9223372036854775807L) {
+    if (sampleTimeUs != C.TIME_UNSET) {
       output.sampleMetadata(sampleTimeUs, 1, targetSize, 0, null);
       timeUs += frameDurationUs;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
 import com.google.common.base.Preconditions;
 import androidx.annotation.GuardedBy;
 
@@ -41,10 +42,10 @@ public final class TimestampTracker {
     }
 
     public synchronized long unwrap(long applicationNameArg) {
-        if (applicationNameArg == -9223372036854775807L) {
-            return -9223372036854775807L;
+        if (applicationNameArg == C.TIME_UNSET) {
+            return C.TIME_UNSET;
         }
-        if (timestampOffset == -9223372036854775807L) {
+        if (timestampOffset == C.TIME_UNSET) {
             long value = (currentTimestamp == END_OF_SOURCE_TIMESTAMP ? Preconditions.checkNotNull(threadTimestamp.get()) : currentTimestamp);
             timestampOffset = value - applicationNameArg;
             notifyAll();
@@ -54,19 +55,19 @@ public final class TimestampTracker {
     }
 
     public synchronized long getTimestamp() {
-        long value = (lastSampleTimestamp != -9223372036854775807L ? lastSampleTimestamp + timestampOffset : getRawTimestamp());
+        long value = (lastSampleTimestamp != C.TIME_UNSET ? lastSampleTimestamp + timestampOffset : getRawTimestamp());
         return value;
     }
 
     public synchronized void waitForOffset(boolean forceSyncArg, long applicationNameArg) throws InterruptedException {
         Preconditions.checkState(currentTimestamp == END_OF_SOURCE_TIMESTAMP);
-        if (timestampOffset != -9223372036854775807L) {
+        if (timestampOffset != C.TIME_UNSET) {
             return;
         }
         if (forceSyncArg) {
             threadTimestamp.set(applicationNameArg);
         } else {
-            while (timestampOffset == -9223372036854775807L) {
+            while (timestampOffset == C.TIME_UNSET) {
                 wait();
             }
         }
@@ -74,22 +75,22 @@ public final class TimestampTracker {
 
     public synchronized long getRawTimestamp() {
         if (currentTimestamp == Long.MAX_VALUE || currentTimestamp == END_OF_SOURCE_TIMESTAMP) {
-            return -9223372036854775807L;
+            return C.TIME_UNSET;
         }
         return currentTimestamp;
     }
 
     public synchronized void reset(long applicationNameArg) {
         currentTimestamp = applicationNameArg;
-        timestampOffset = applicationNameArg == Long.MAX_VALUE ? 0L : -9223372036854775807L;
-        lastSampleTimestamp = -9223372036854775807L;
+        timestampOffset = applicationNameArg == Long.MAX_VALUE ? 0L : C.TIME_UNSET;
+        lastSampleTimestamp = C.TIME_UNSET;
     }
 
     public synchronized long adjustWrapAround(long timestampUsArg) {
-        if (timestampUsArg == -9223372036854775807L) {
-            return -9223372036854775807L;
+        if (timestampUsArg == C.TIME_UNSET) {
+            return C.TIME_UNSET;
         }
-        if (lastSampleTimestamp != -9223372036854775807L) {
+        if (lastSampleTimestamp != C.TIME_UNSET) {
             long value = (ptsToUs(lastSampleTimestamp));
             long value2 = (((value + 0x100000000L) / PTS_WRAP_MODULUS));
             long value3 = ((value2 - 1) * PTS_WRAP_MODULUS) + timestampUsArg;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 
 public final class TsPacketUtil {
@@ -25,25 +26,25 @@ public final class TsPacketUtil {
     public static long readPcr(ParsableByteArray parsableByteArray, int offset, int pid) {
         parsableByteArray.skipBytes(offset);
         if (parsableByteArray.bytesLeft() < 5) {
-            return -9223372036854775807L;
+            return C.TIME_UNSET;
         }
         int readInt = parsableByteArray.readInt();
         if ((8388608 & readInt) != 0) {
-            return -9223372036854775807L;
+            return C.TIME_UNSET;
         }
         if (pid != (2096896 & readInt) >> 8) {
-            return -9223372036854775807L;
+            return C.TIME_UNSET;
         }
         boolean hasPcr = true;
         if (((readInt & 32) != 0) != true) {
-            return -9223372036854775807L;
+            return C.TIME_UNSET;
         }
         if (parsableByteArray.readUnsignedByte() < 7 || parsableByteArray.bytesLeft() < 7
             || (parsableByteArray.readUnsignedByte() & 16) != 16) {
             hasPcr = false;
         }
         if (!hasPcr) {
-            return -9223372036854775807L;
+            return C.TIME_UNSET;
         }
         byte[] pcrBytes = new byte[6];
         parsableByteArray.readBytes(pcrBytes, 0, 6);
