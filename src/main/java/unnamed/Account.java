@@ -1328,8 +1328,7 @@ public class Account {
     }
 
     public static boolean setInitialized(Account wrapper, boolean isInitialized) {
-        boolean result = wrapper.isInitialized = isInitialized;
-        return result;
+        return wrapper.isInitialized = isInitialized;
     }
 
     private void prepareLoader(PositionConfigBean stgApiResult, AdLoader loader) {
@@ -1360,13 +1359,11 @@ public class Account {
     }
 
     public static String setVAdPosId(Account wrapper, String vAdPosId) {
-        String result = wrapper.vAdPosId = vAdPosId;
-        return result;
+        return wrapper.vAdPosId = vAdPosId;
     }
 
     public static String getLogTag2(Account wrapper) {
-        String result = wrapper.logTag2;
-        return result;
+        return wrapper.logTag2;
     }
 
     private void loadWithCallback(final LoadParams params, final Runnable onLoadCallback) {
