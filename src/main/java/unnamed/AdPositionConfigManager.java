@@ -171,8 +171,7 @@ public class AdPositionConfigManager {
             errorCode = -1;
         }
 
-        Pair<Integer, String> pair = new Pair<>(errorCode, errorMessage);
-        return pair;
+        return new Pair<>(errorCode, errorMessage);
     }
 
     /**

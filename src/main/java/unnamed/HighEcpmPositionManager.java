@@ -286,8 +286,7 @@ public final class HighEcpmPositionManager {
     private boolean isPoolLoaded(String posType) {
         cacheLock.readLock().lock();
         try {
-            boolean loaded = loadedPoolIds.contains(posType);
-            return loaded;
+            return loadedPoolIds.contains(posType);
         } finally {
             cacheLock.readLock().unlock();
         }

@@ -9,7 +9,6 @@ import com.blankj.utilcode.util.ReflectUtils;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsLoadManager;
-import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 
@@ -144,8 +143,7 @@ public class KsDrawAdLoader extends KsBiddingAdBase {
     @Override
     public Object getAdInfoSource() throws Throwable {
         AdTemplate adTemplate = (AdTemplate) ReflectUtils.reflect(drawAd).field(StringDecoder.decode("")).get();
-        AdInfo adInfo = adTemplate != null && adTemplate.adInfoList.size() > 0 ? adTemplate.adInfoList.get(0) : null;
-        return adInfo;
+        return adTemplate != null && adTemplate.adInfoList.size() > 0 ? adTemplate.adInfoList.get(0) : null;
     }
 
     private String getAdKey() {
