@@ -261,10 +261,10 @@ public class BannerImageRender extends BaseBannerRender {
                     container.post(() -> postBitmap(bitmap,imageView));
                 }
             });
-            container.addView(imageView, -1, -1);
+            container.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         } else {
             ViewHelper2.removeFromParent(view);
-            container.addView(view, -1, -1);
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             if (videoMode == 0) {
                 adjustContainerHeight(view);
             } else if (videoMode == 1) {
