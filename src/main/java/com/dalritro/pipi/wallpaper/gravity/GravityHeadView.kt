@@ -165,7 +165,7 @@ class GravityHeadView : FrameLayout {
 
         val view = LayoutInflater.from(context.applicationContext)
             .inflate(R.layout.gravity_wallpaper_header, null)
-        addView(view, -1, -1)
+        addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         // 绑定点击事件
         bindClickListeners()
