@@ -15,8 +15,7 @@ class WidgetDetailListAdapter :
 
     // The view type is the layout id, so the holder is inflated from it
     override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val holder = super.createBaseViewHolder(parent, viewType)
-        return holder
+        return super.createBaseViewHolder(parent, viewType)
     }
 
     override fun convert(holder: BaseViewHolder, item: EditProvider) {
