@@ -607,8 +607,7 @@ object AvatarImageLoader {
     }
 
     fun getViewBitmap(view: View): Bitmap {
-        val bitmap = ViewBitmapUtils.viewToBitmap(view)
-        return bitmap
+        return ViewBitmapUtils.viewToBitmap(view)
     }
 
     fun collectTextViews(view: View?, textViews: MutableList<TextView>): Int {
