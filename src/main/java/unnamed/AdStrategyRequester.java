@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Request;
 import com.android.volley.DefaultRetryPolicy;
 import android.content.Context;
 
@@ -55,7 +56,7 @@ public class AdStrategyRequester extends BaseApiClient {
                 AdAutoStrategyProto.AdAutoStrategyResponse.getDefaultInstance())
                 .setRequestMessage(builder.build())
                 .setUrl(encryptedUrl)
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setSuccessCallback(listener)
                 .setCompletion(errorListener)
                 .build())
@@ -80,7 +81,7 @@ public class AdStrategyRequester extends BaseApiClient {
                 AdAutoStrategyFileProto.AdAutoStrategyFileResponse.getDefaultInstance())
                 .setRequestMessage(builder.build())
                 .setUrl(encryptedUrl)
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setSuccessCallback(listener)
                 .setCompletion(errorListener)
                 .build())
@@ -111,7 +112,7 @@ public class AdStrategyRequester extends BaseApiClient {
                 .setBody(param)
                 .setSuccessCallback(listener)
                 .setCompletion(errorCallback)
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setRetryPolicy(new DefaultRetryPolicy(30000, 3, 1.0F))
                 .build()).execute();
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Request;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -73,7 +74,7 @@ public class ApiClient2 extends BaseApiClient
                 .setBody(params)
                 .setSuccessCallback(callback)
                 .setCompletion(errCallback)
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .build();
 
         request.execute();
@@ -111,7 +112,7 @@ public class ApiClient2 extends BaseApiClient
                 .setBody(params)
                 .setSuccessCallback(callback)
                 .setCompletion(errCallback)
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .build();
 
         request.execute();
@@ -149,7 +150,7 @@ public class ApiClient2 extends BaseApiClient
                 .setBody(params)
                 .setSuccessCallback(callback)
                 .setCompletion(errCallback)
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .build();
 
         request.execute();
@@ -174,7 +175,7 @@ public class ApiClient2 extends BaseApiClient
                 .setBody(params)
                 .setSuccessCallback(callback)
                 .setCompletion(errCallback)
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .build();
 
         request.execute();
@@ -207,7 +208,7 @@ public class ApiClient2 extends BaseApiClient
                 .setBody(params)
                 .setSuccessCallback(callback)
                 .setCompletion(errCallback)
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .build();
 
         request.execute();
@@ -245,7 +246,7 @@ public class ApiClient2 extends BaseApiClient
                 .setBody(params)
                 .setSuccessCallback(callback)
                 .setCompletion(errCallback)
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .build();
 
         request.execute();
@@ -287,7 +288,7 @@ public class ApiClient2 extends BaseApiClient
                 .setBody(params)
                 .setSuccessCallback(callback)
                 .setCompletion(errCallback)
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .build();
 
         request.execute();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Request;
 import android.content.Context;
 
 import com.talratra.guang.base.net.YGServerError;
@@ -42,7 +43,7 @@ public class ApiHelper {
         ApiRequest request = (ApiRequest) ApiClient3.create(context)
             .setUrl(signature)
             .setBody(body)
-            .setMethod(1)
+            .setMethod(Request.Method.POST)
 
             .setSuccessCallback(response -> {
                 if (response != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Request;
 import android.content.Context;
 
 import org.json.JSONException;
@@ -61,7 +62,7 @@ public class AuthService extends BaseApiClient {
                 .setBody(params)
                 .setSuccessCallback(callback)
                 .setCompletion(errCallback)
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .build();
         request.execute();
     }

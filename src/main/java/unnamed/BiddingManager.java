@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Request;
 import com.talratra.guang.adsource.csjsource.bidding.pb.CSJS2SBiddingBean;
 
 /**
@@ -35,7 +36,7 @@ public class BiddingManager extends BaseApiClient {
                         .setBidFloor(bidFloor)
                         .build())
                 .setUrl(buildUrl(StringDecoder.decode("")))
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setSuccessCallback(callback::onSuccess)
                 .setCompletion(error -> callback.onFail(error != null ? error.getMessage() : null))
                 .build()

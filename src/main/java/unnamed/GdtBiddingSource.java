@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Request;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -190,7 +191,7 @@ public final class GdtBiddingSource extends BaseApiClient {
             JSONObject dataJSON = new JSONObject(JSON.toJSONString(bidRequest));
             ApiClient3.create(AppConfig.getAppContext())
                     .setUrl(path)
-                    .setMethod(1)
+                    .setMethod(Request.Method.POST)
                     .setBody(dataJSON)
                     .setSuccessCallback(json -> {
                         long currentTimeMillis1=System.currentTimeMillis();

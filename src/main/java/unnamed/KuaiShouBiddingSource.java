@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Request;
 import com.googlecode.protobuf.format.JsonFormat;
 import com.talratra.guang.adsource.kuaishousource.bidding.pb.KuaiShouS2SBiddingBean;
 
@@ -61,7 +62,7 @@ public class KuaiShouBiddingSource extends BaseApiClient {
             body.put(StringDecoder.decode(""), adArray);
 
             //广告请求
-            ((ApiRequest) newRequest().setUrl(buildUrl(tag)).setMethod(1).setBody(body).setSuccessCallback(response -> {
+            ((ApiRequest) newRequest().setUrl(buildUrl(tag)).setMethod(Request.Method.POST).setBody(body).setSuccessCallback(response -> {
 
                 try {
                     long code = response.optLong(StringDecoder.decode(""), -1L);

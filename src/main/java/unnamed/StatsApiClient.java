@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Request;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
@@ -93,7 +94,7 @@ public class StatsApiClient extends BaseApiClient {
           .setCompletion(error -> {
             AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + error.getMessage(), 2);
           })
-          .setMethod(1).build();
+          .setMethod(Request.Method.POST).build();
       statsRequest.execute();
     } catch (Exception e) {
       e.printStackTrace();

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.android.volley.Request;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
@@ -37,7 +38,7 @@ public class TokenApiClient extends BaseApiClient {
                     .setBody(body)
                     .setSuccessCallback(jsonCallback)
                     .setCompletion(completionCallback)
-                    .setMethod(1)
+                    .setMethod(Request.Method.POST)
                     .setRetryPolicy((new RequestRetryPolicy(15000, 1, 1.0F))).build()).execute();
         } catch (JSONException e) {
             if (completionCallback != null) {
@@ -78,7 +79,7 @@ public class TokenApiClient extends BaseApiClient {
                     .setBody(body)
                     .setSuccessCallback(jsonCallback)
                     .setCompletion(completionCallback)
-                    .setMethod(1)
+                    .setMethod(Request.Method.POST)
                     .setRetryPolicy((new RequestRetryPolicy(15000, 1, 1.0F))).build()).execute();
         } catch (JSONException e) {
             if (completionCallback != null) {
