@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.decorate
 import com.google.android.exoplayer2.ExoPlayer
 
 import android.app.Service
+import com.google.android.exoplayer2.Player
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -73,7 +74,7 @@ class DecorateService : Service() {
             ExoPlayer.Builder(this@DecorateService).build()
                 .apply {
                     // 循环播放
-                    setRepeatMode(1)
+                    setRepeatMode(Player.REPEAT_MODE_ONE)
                     // 音量为0
                     volume = 0f
                     playWhenReady = true
