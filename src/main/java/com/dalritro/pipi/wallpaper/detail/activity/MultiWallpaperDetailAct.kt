@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.detail.activity
 
 import com.google.android.exoplayer2.ExoPlayer
 import android.os.Handler
+import com.google.android.exoplayer2.Player
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -100,7 +101,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
 
     val exoPlayer: ExoPlayer by lazy {
         ExoPlayer.Builder(this).build().apply {
-            setRepeatMode(1)
+            setRepeatMode(Player.REPEAT_MODE_ONE)
             setVolume(1f)
         }
     }
