@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.lock
 
 import android.app.Service
+import com.google.android.exoplayer2.Player
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -174,7 +175,7 @@ class TextLockService : Service() {
 
         private val exoPlayer by lazy {
             ExoPlayer.Builder(this@TextLockService).build().apply {
-                setRepeatMode(1)
+                setRepeatMode(Player.REPEAT_MODE_ONE)
                 setVolume(0f)
                 setPlayWhenReady(true)
                 prepare()
