@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.theme
 
 import android.net.Uri
+import com.google.android.exoplayer2.Player
 import android.view.View
 import android.widget.ImageView
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
@@ -39,7 +40,7 @@ class ThemePreViewAct : BaseActivity() {
 
     val exoPlayer: ExoPlayer by lazy {
         ExoPlayer.Builder(this).build().apply {
-            repeatMode = 1
+            repeatMode = Player.REPEAT_MODE_ONE
             playWhenReady = true
             volume = 0f
         }
