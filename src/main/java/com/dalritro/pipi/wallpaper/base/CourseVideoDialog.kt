@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.base
 
 import android.content.Context
+import com.google.android.exoplayer2.Player
 import android.widget.ImageView
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
@@ -12,7 +13,7 @@ class CourseVideoDialog(var mContext: Context, var type: CourseType) : BaseFullS
     private val videoPlayer: ExoPlayer by lazy {
         ExoPlayer.Builder(mContext).build().apply {
             // 循环播放当前视频
-            repeatMode = 1
+            repeatMode = Player.REPEAT_MODE_ONE
             playWhenReady = true
             setMediaItem(MediaItem.fromUri(type.url))
             volume = 1f
