@@ -14,7 +14,7 @@ class SoundPlayer {
      */
     private fun createPlayer(context: Context) {
         player = ExoPlayer.Builder(context).build().apply {
-            repeatMode = 0
+            repeatMode = Player.REPEAT_MODE_OFF
             volume = 1f
         }
     }
