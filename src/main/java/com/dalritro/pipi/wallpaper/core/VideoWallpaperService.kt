@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.core
 
 import android.app.WallpaperInfo
+import com.google.android.exoplayer2.C
 import android.app.WallpaperManager
 import android.content.Context
 import android.content.Intent
@@ -510,7 +511,7 @@ class VideoWallpaperService : WallpaperService() {
         ) {
             val item = MediaItem.fromUri(path)
             p.setMediaItem(item)
-            p.setVideoScalingMode(2)
+            p.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
             p.volume = if (WallPaperModuleHelper.isWallpaperSet()) 0f else 1f
             p.prepare()
 
