@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.make.video
 
 import com.google.android.exoplayer2.ExoPlayer
 import android.content.Intent
+import com.google.android.exoplayer2.C
 import android.util.Log
 import android.view.View
 import android.webkit.MimeTypeMap
@@ -126,8 +127,7 @@ open class MakeVideoActivity : MakeBaseActivity() {
     })
     val mediaItem = MediaItem.fromUri(wallpaperParameters?.path!!)
     exoPlayer.setMediaItem(mediaItem)
-    // 2: scale to fit with cropping
-    exoPlayer.setVideoScalingMode(2)
+    exoPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
     exoPlayer.prepare()
   }
 
