@@ -1,6 +1,7 @@
 package com.dalritro.pipi.wallpaper.recommend.popular
 
 import android.util.Log
+import com.google.android.exoplayer2.C
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -102,7 +103,7 @@ class PopularRecommendAdapter :
         Tag.printDefault(StringDecoder.decode("") + url)
         val mediaItem = MediaItem.fromUri(url)
         player?.setMediaItem(mediaItem)
-        player?.setVideoScalingMode(2)
+        player?.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
         val isFirstRun = WallPaperModuleHelper.isFirstRun()
         Log.d(TAG, StringDecoder.decode("") + isFirstRun)
         if (isFirstRun) {
