@@ -207,12 +207,7 @@ class WidgetFragment : BaseFragment(), WidgetListListener {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
 
-                /**
-                 * public static final int SCROLL_STATE_IDLE = 0;
-                 * public static final int SCROLL_STATE_DRAGGING = 1;
-                 * public static final int SCROLL_STATE_SETTLING = 2;
-                 */
-                if (state == 0 && vpCategory.currentItem != currentPosition) {
+                if (state == ViewPager2.SCROLL_STATE_IDLE && vpCategory.currentItem != currentPosition) {
                     if (shown) {
                         loadCurrentCategory()
                     }
