@@ -46,7 +46,7 @@ public class ContentRangeMap implements SeekMap {
       boolean forceChunked) {
     this.contentLength = contentLength;
     this.startPosition = startPosition;
-    this.blockSize = blockSize == -1 ? 1 : blockSize;
+    this.blockSize = blockSize == C.LENGTH_UNSET ? 1 : blockSize;
     this.bitrate = bitrate;
     this.forceChunked = forceChunked;
 

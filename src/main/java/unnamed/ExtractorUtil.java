@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.extractor.ExtractorInput;
 import androidx.annotation.Nullable;
 
@@ -69,7 +70,7 @@ public final class ExtractorUtil {
     int totalRead = 0;
     while (totalRead < length) {
       int bytesRead = input.read(buffer, offset + totalRead, length - totalRead);
-      if (bytesRead == -1) {
+      if (bytesRead == C.RESULT_END_OF_INPUT) {
         return totalRead;
       }
       totalRead += bytesRead;

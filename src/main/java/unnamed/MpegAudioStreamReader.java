@@ -65,7 +65,7 @@ public final class MpegAudioStreamReader implements ElementaryStreamReader {
   public void createTracks(ExtractorOutput extractorOutput, TsPayloadReader.TrackIdGenerator idGenerator) {
     idGenerator.generateNewId();
     formatId = idGenerator.getFormatId();
-    output = extractorOutput.track(idGenerator.getTrackId(), 1);
+    output = extractorOutput.track(idGenerator.getTrackId(), C.TRACK_TYPE_AUDIO);
   }
 
   @Override
@@ -174,7 +174,7 @@ public final class MpegAudioStreamReader implements ElementaryStreamReader {
     }
     long sampleTimeUs = timeUs;
     if (sampleTimeUs != C.TIME_UNSET) {
-      output.sampleMetadata(sampleTimeUs, 1, targetSize, 0, null);
+      output.sampleMetadata(sampleTimeUs, C.BUFFER_FLAG_KEY_FRAME, targetSize, 0, null);
       timeUs += frameDurationUs;
     }
     frameBytesRead = 0;

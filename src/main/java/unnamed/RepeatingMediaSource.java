@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.AbstractConcatenatedTimeline;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Timeline;
@@ -34,14 +35,14 @@ public final class RepeatingMediaSource extends CompositeMediaSource<Void> {
         @Override
         public int getNextWindowIndex(int i, int i2, boolean z) {
             int nextWindowIndex = timeline.getNextWindowIndex(i, i2, z);
-            return nextWindowIndex == -1 ? getFirstWindowIndex(z) : nextWindowIndex;
+            return nextWindowIndex == C.INDEX_UNSET ? getFirstWindowIndex(z) : nextWindowIndex;
         }
 
         // Wraps around to the last window when the start is reached.
         @Override
         public int getPreviousWindowIndex(int i, int i2, boolean z) {
             int previousWindowIndex = timeline.getPreviousWindowIndex(i, i2, z);
-            return previousWindowIndex == -1 ? getLastWindowIndex(z) : previousWindowIndex;
+            return previousWindowIndex == C.INDEX_UNSET ? getLastWindowIndex(z) : previousWindowIndex;
         }
     }
 
@@ -100,7 +101,7 @@ public final class RepeatingMediaSource extends CompositeMediaSource<Void> {
         @Override
         public int getChildIndexByChildUid(Object obj) {
             if(!(obj instanceof Integer)) {
-                return -1;
+                return C.INDEX_UNSET;
             }
             return (Integer) obj;
         }
