@@ -51,7 +51,7 @@ public final class EventReporter2 implements EventLogger, Runnable, Flushable2 {
      */
     public void cancelPending() {
         if (this.scheduled && this.handler != null) {
-            this.handler.removeCallbacksAndMessages((Object)null);
+            this.handler.removeCallbacksAndMessages(null);
             handler = null;
         }
     }
