@@ -17,7 +17,7 @@ public class AdSdkSetup extends AdConfig {
     private static final String appListTag = StringDecoder.decode("");
     private static final String sourceTag = StringDecoder.decode("");
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestDangerousPermissions(Activity activity) {
         if(activity.checkSelfPermission(StringDecoder.decode("")) != 0) {
             MobadsPermissionSettings.setPermissionReadDeviceID(true);

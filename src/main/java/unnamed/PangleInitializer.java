@@ -63,7 +63,7 @@ public class PangleInitializer extends AdConfig {
      *
      * @param activity 当前 Activity，用于权限检查与请求
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void requestMissingPermissions(Activity activity) {
         List<String> permissions = new ArrayList<>();
         if (activity.checkSelfPermission(StringDecoder.decode(""))
