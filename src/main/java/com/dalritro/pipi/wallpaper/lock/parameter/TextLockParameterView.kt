@@ -3,6 +3,7 @@ package com.dalritro.pipi.wallpaper.lock.parameter
 import android.annotation.TargetApi
 import android.app.Activity
 import android.content.Context
+import android.os.Build
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -33,7 +34,7 @@ class TextLockParameterView : RelativeLayout {
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     ) : super(context, attrs, defStyleAttr)
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     constructor(
         context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int
     ) : super(context, attrs, defStyleAttr, defStyleRes)

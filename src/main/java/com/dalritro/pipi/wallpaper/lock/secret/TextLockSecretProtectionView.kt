@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.lock.secret
 
 import android.annotation.TargetApi
 import android.content.Context
+import android.os.Build
 import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -64,7 +65,7 @@ class TextLockSecretProtectionView : RelativeLayout {
 
     private var settingMode = false;
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     constructor(
         context: Context,
         attrs: AttributeSet?,
