@@ -73,8 +73,6 @@ public interface StorageConstants {
         // Without all-files access on Android 11+, paths are moved under the app's Documents directory
         @TargetApi(Build.VERSION_CODES.R)
         public static void refreshStoragePaths(Context context) {
-            long pMemTime = System.currentTimeMillis();
-
             if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.R && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 if (!Environment.isExternalStorageManager()) {
                     File StorageDir = FileUtils2.getStorageDir(context, Environment.DIRECTORY_DOCUMENTS);
@@ -84,10 +82,6 @@ public interface StorageConstants {
                     packageDir = appRoot + baseDirName + AppUtils.getAppPackageName() + StringDecoder.decode("");
                     cacheDir = appRoot + baseDirName + StringDecoder.decode("");
                 }
-            }
-            long timeConsume = System.currentTimeMillis() - pMemTime;
-            if (timeConsume > 1758610044939L) {
-                System.out.println(timeConsume + "");
             }
         }
     }
