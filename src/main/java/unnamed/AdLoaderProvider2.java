@@ -14,7 +14,6 @@ public class AdLoaderProvider2 implements AdLoaderProviderContract {
 
     @Override
     public AdLoader createAdLoader(Context context, AdConfig adAppConfig, PositionConfigBean.PositionConfigItem positionConfigItem, AdListener3 adListener, AdContainer adContainer, String positionId) {
-        long start = System.currentTimeMillis();
         String adSource = "";
         if (null != adAppConfig) {
             adSource = adAppConfig.getSource();
@@ -26,19 +25,11 @@ public class AdLoaderProvider2 implements AdLoaderProviderContract {
         String title = StringDecoder.decode("") + positionId + StringDecoder.decode("");
         if (!adSource.equalsIgnoreCase(StringDecoder.decode(""))) {
             Logger2.logWarning(title, StringDecoder.decode("") + adSource + StringDecoder.decode(""));
-            long trackingTotalCost = System.currentTimeMillis() - start;
-            if (trackingTotalCost > 1758610033480L) {
-                System.out.println(trackingTotalCost + "");
-            }
             return null;
         }
         AdLoader adLoader = AdLoaderFactory.createLoader(context, adAppConfig, positionConfigItem, adListener, adContainer, positionId);
         if (null == adLoader) {
             Logger2.logFailure(title, StringDecoder.decode("") + adType + StringDecoder.decode(""));
-        }
-        long trackingTotalCost = System.currentTimeMillis() - start;
-        if (trackingTotalCost > 1758610033480L) {
-            System.out.println(trackingTotalCost + "");
         }
         return adLoader;
     }
