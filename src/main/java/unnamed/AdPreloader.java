@@ -211,8 +211,6 @@ public class AdPreloader {
         manager.setAdCallback(new AdListener3() {
             @Override
             public void onAdLoaded() {
-                long t0 = System.currentTimeMillis();
-
                 AdLoader loader = manager.fetchLoader();
                 if (loader != null) {
                     loaders.put(sceneKey, loader.getLoadedLoader());
@@ -223,26 +221,14 @@ public class AdPreloader {
                     loadNextFromQueue();
                     refreshLoaders();
                 }
-
-                long t1 = System.currentTimeMillis();
-                if (t1 - t0 > 1758610041268L) {
-                    System.out.println((t1 - t0) + "");
-                }
             }
 
             @Override
             public void onAdFailed(String msg) {
-                long t0 = System.currentTimeMillis();
-
                 removeRequests(sceneKey);
                 loadNextFromQueue();
                 AdLogger2.error(StringDecoder.decode(""), StringDecoder.decode("") + sceneKey);
                 refreshLoaders();
-
-                long t1 = System.currentTimeMillis();
-                if (t1 - t0 > 1758610041268L) {
-                    System.out.println((t1 - t0) + "");
-                }
             }
         });
 
