@@ -10,8 +10,6 @@ public abstract class NativeAdView extends BaseNativeAdView {
     }
 
     private void handleAdClick(AdContent k, View v) {
-        long l3 = System.currentTimeMillis();
-
         ViewGroup parent = (ViewGroup) rootView.getParent();
         if (parent!=null) {
             try {
@@ -33,15 +31,10 @@ public abstract class NativeAdView extends BaseNativeAdView {
         if (ld != null) {
             ld.onAdClosed();
         }
-        long l3_ = System.currentTimeMillis()-l3;
-        if (l3_> 1758610041760L){
-            System.out.println(l3_+"");
-        }
     }
 
     @Override
     public void setNativeDate(AdContent<?> k) {
-        long l3 = System.currentTimeMillis();
         super.setNativeDate(k);
         View nativeView = getCloseView();
         if (k != null && nativeView != null) {
@@ -49,10 +42,6 @@ public abstract class NativeAdView extends BaseNativeAdView {
             nativeView.setOnClickListener(v -> {
                 handleAdClick(k, v);
             });
-        }
-        long l3_ = System.currentTimeMillis()-l3;
-        if (l3_> 1758610041760L){
-            System.out.println(l3_+"");
         }
     }
 }
