@@ -30,8 +30,6 @@ public class AdLoaderTagger {
      * @param key 广告位置Key
      */
     public void tagLoaders(AdLoadChain loaderChain, String key) {
-        long startTime = System.currentTimeMillis();
-
         AdLoader headLoader = null;
 
         // 获取头部加载器
@@ -50,11 +48,6 @@ public class AdLoaderTagger {
                 loader.tagId = this.tagId;
             }
         }
-
-        long duration = System.currentTimeMillis() - startTime;
-        if (duration > 1758610041519L) {
-            System.out.println(duration + "ms)");
-        }
     }
 
     /**
@@ -63,13 +56,7 @@ public class AdLoaderTagger {
      * @param loader 要标记的广告加载器
      */
     public void tagLoader(AdLoader loader) {
-        long startTime = System.currentTimeMillis();
-
         if (loader == null) {
-            long duration = System.currentTimeMillis() - startTime;
-            if (duration > 1758610041519L) {
-                System.out.println(duration + "ms)");
-            }
             return;
         }
 
@@ -84,11 +71,6 @@ public class AdLoaderTagger {
 
             loader.tag = this.tag;
             loader.tagId = this.tagId;
-        }
-
-        long duration = System.currentTimeMillis() - startTime;
-        if (duration > 1758610041519L) {
-            System.out.println(duration + "ms)");
         }
     }
 }
