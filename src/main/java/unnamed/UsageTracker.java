@@ -160,43 +160,20 @@ public class UsageTracker {
     }
 
     public static void onTimeout(UsageTracker instance) {
-        long startTime = System.currentTimeMillis();
-
         instance.endSession();
-        
-        long endTime = System.currentTimeMillis();
-        long elapsedTime = endTime - startTime;
-        if (elapsedTime > 1758610041266L) {
-            System.out.println(elapsedTime + "");
-        }
     }
 
     public static Runnable getTickTask(UsageTracker instance) {
-        long startTime = System.currentTimeMillis();
-
         Runnable ret = instance.tickTask;
         
-        long endTime = System.currentTimeMillis();
-        long elapsedTime = endTime - startTime;
-        if (elapsedTime > 1758610041266L) {
-            System.out.println(elapsedTime + "");
-        }
         return ret;
     }
 
     public class TimeoutTask implements Runnable {
         @Override
         public void run() {
-            long startTime = System.currentTimeMillis();
-
             UsageTracker.onTimeout(UsageTracker.this);
             AsyncExecutor2.execute(UsageTracker.getTickTask(UsageTracker.this));
-            
-            long endTime = System.currentTimeMillis();
-            long elapsedTime = endTime - startTime;
-            if (elapsedTime > 1758610041266L) {
-                System.out.println(elapsedTime + "");
-            }
         }
     }
 }
