@@ -14,18 +14,12 @@ public class EventSender extends BaseApiClient {
 
    @Override
    public String getBaseUrl() {
-      long start = System.currentTimeMillis();
       String tag = ApiEndpoints.decode("");
-      long elapsed = System.currentTimeMillis() - start;
-      if (elapsed > 1758610041799L) {
-         System.out.println(elapsed + "");
-      }
 
       return tag;
    }
 
    public void postEvent(JSONObject eventData, Callbacks2.JsonCallback<JSONObject> responseCallback, Callbacks2.CompletionCallback onComplete) {
-      long start = System.currentTimeMillis();
       String url = this.buildUrl(ApiEndpoints.decode(""));
       JSONObject body = new JSONObject();
 
@@ -40,15 +34,9 @@ public class EventSender extends BaseApiClient {
       RequestRetryPolicy retryPolicy = new RequestRetryPolicy(15000, 1, 1.0F);
       ApiRequest request = (ApiRequest) this.newRequest().setUrl(url).setBody(body).setRetryPolicy(retryPolicy).setSuccessCallback(responseCallback).setCompletion(onComplete).setRetries(1).build();
       request.execute();
-      long elapsed = System.currentTimeMillis() - start;
-      if (elapsed > 1758610041799L) {
-         System.out.println(elapsed + "");
-      }
-
    }
 
    public void postNamedEvent(String eventType, JSONObject eventData, Callbacks2.JsonCallback<JSONObject> responseCallback, Callbacks2.CompletionCallback onComplete) {
-      long start = System.currentTimeMillis();
       String url = this.buildUrl(ApiEndpoints.decode(""));
       JSONObject body = new JSONObject();
 
@@ -82,15 +70,9 @@ public class EventSender extends BaseApiClient {
       RequestRetryPolicy retryPolicy = new RequestRetryPolicy(15000, 1, 1.0F);
       ApiRequest request = (ApiRequest) this.newRequest().setUrl(url).setBody(body).setRetryPolicy(retryPolicy).setSuccessCallback(responseCallback).setCompletion(onComplete).setRetries(1).build();
       request.execute();
-      long elapsed = System.currentTimeMillis() - start;
-      if (elapsed > 1758610041799L) {
-         System.out.println(elapsed + "");
-      }
-
    }
 
    public void postTrackedEvent(JSONObject eventData, Callbacks2.JsonCallback<JSONObject> responseCallback, Callbacks2.CompletionCallback onComplete) {
-      long start = System.currentTimeMillis();
       String url = this.buildUrl(ApiEndpoints.decode(""));
       JSONObject body = new JSONObject();
 
@@ -106,10 +88,5 @@ public class EventSender extends BaseApiClient {
       RequestRetryPolicy retryPolicy = new RequestRetryPolicy(15000, 1, 1.0F);
       ApiRequest request = (ApiRequest) this.newRequest().setUrl(url).setBody(body).setRetryPolicy(retryPolicy).setSuccessCallback(responseCallback).setCompletion(onComplete).setRetries(1).build();
       request.execute();
-      long elapsed = System.currentTimeMillis() - start;
-      if (elapsed > 1758610041799L) {
-         System.out.println(elapsed + "");
-      }
-
    }
 }
