@@ -15,19 +15,12 @@ public class TokenApiClient extends BaseApiClient {
 
     @Override
     public String getBaseUrl() {
-        long start = System.currentTimeMillis();
         String result = StringDecoder.decode("");
-
-        long now = System.currentTimeMillis();
-        if (now - start > 1758610041806L) {
-            System.out.println(now - start + "");
-        }
 
         return result;
     }
 
     public void postValue(String value, Callbacks2.JsonCallback<JSONObject> jsonCallback, Callbacks2.CompletionCallback completionCallback) {
-        long start = System.currentTimeMillis();
         String url = this.buildUrl(StringDecoder.decode(""));
         JSONObject body = new JSONObject();
 
@@ -46,28 +39,16 @@ public class TokenApiClient extends BaseApiClient {
             }
         }
 
-        long now = System.currentTimeMillis();
-        if (now - start > 1758610041806L) {
-            System.out.println(now - start + "");
-        }
-
     }
 
     @Override
     public String getServerAddress() {
-        long start = System.currentTimeMillis();
         String result = DeviceParams.getOsVersion();
-
-        long now = System.currentTimeMillis();
-        if (now - start > 1758610041806L) {
-            System.out.println(now - start + "");
-        }
 
         return result;
     }
 
     public void postJsonPair(String first, String second, Callbacks2.JsonCallback<JSONObject> jsonCallback, Callbacks2.CompletionCallback completionCallback) {
-        long start = System.currentTimeMillis();
         String url = this.buildUrl(StringDecoder.decode(""));
         JSONObject body = new JSONObject();
 
@@ -85,11 +66,6 @@ public class TokenApiClient extends BaseApiClient {
             if (completionCallback != null) {
                 completionCallback.onError(new VolleyError(e));
             }
-        }
-
-        long now = System.currentTimeMillis();
-        if (now - start > 1758610041806L) {
-            System.out.println(now - start + "");
         }
 
     }
