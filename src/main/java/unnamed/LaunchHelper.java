@@ -29,7 +29,6 @@ public class LaunchHelper {
     }
 
     public static String buildJson(String linkUrl, String extId) {
-        long start = System.currentTimeMillis();
         JSONObject launchJson = new JSONObject();
         try {
             launchJson.put(StringDecoder.decode(""), linkUrl);
@@ -38,46 +37,26 @@ public class LaunchHelper {
             e.printStackTrace();
         }
         String result = launchJson.toString();
-        long time = System.currentTimeMillis() - start;
-        if (time > 1758610041631L) {
-            System.out.println(time + "");
-        }
         return result;
     }
 
     public static void putStringExtras(Intent intent, String linkUrl, String value) {
-        long start = System.currentTimeMillis();
         if (intent == null || TextUtils.isEmpty(linkUrl)) {
-            long time = System.currentTimeMillis() - start;
-            if (time > 1758610041631L) {
-                System.out.println(time + "");
-                return;
-            }
             return;
         }
         intent.putExtra(StringDecoder.decode(""), linkUrl);
         if (!TextUtils.isEmpty(value)) {
             intent.putExtra(StringDecoder.decode(""), value);
         }
-        long time2 = System.currentTimeMillis() - start;
-        if (time2 > 1758610041631L) {
-            System.out.println(time2 + "");
-        }
     }
 
     public static void addJsonExtra(Intent intent, JSONObject jsonObject) {
-        long start = System.currentTimeMillis();
         if (intent != null && jsonObject != null) {
             intent.putExtra(StringDecoder.decode(""), jsonObject.optString(StringDecoder.decode("")));
-        }
-        long time = System.currentTimeMillis() - start;
-        if (time > 1758610041631L) {
-            System.out.println(time + "");
         }
     }
 
     public static void handleLaunch(Context context, String launchUrl) {
-        long start = System.currentTimeMillis();
         boolean handled = false;
         try {
             JSONObject json = new JSONObject(launchUrl);
@@ -117,10 +96,6 @@ public class LaunchHelper {
         }
         if (!handled) {
             HandleDoLaunch.launch(context, launchUrl);
-        }
-        long time = System.currentTimeMillis() - start;
-        if (time > 1758610041631L) {
-            System.out.println(time + "");
         }
     }
 }
