@@ -22,19 +22,13 @@ public class StatsReporter extends BaseApiClient {
   @Override
   public String getBaseUrl()
   {
-    long start = System.currentTimeMillis();
     String baseUrl = StringDecoder.decode("");
-    long elapsed = System.currentTimeMillis() - start;
-    if (elapsed > 1758610041816L) {
-      System.out.println(elapsed + "");
-    }
 
     return baseUrl;
   }
 
   public void postReport(String first, String second, String third, String fourth, Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.CompletionCallback completionCallback)
   {
-    long start = System.currentTimeMillis();
     JSONObject body = new JSONObject();
     try {
       body.put(StringDecoder.decode(""), first);
@@ -53,30 +47,18 @@ public class StatsReporter extends BaseApiClient {
         .setRetries(1)
         .build())
         .execute();
-    long elapsed = System.currentTimeMillis() - start;
-    if (elapsed > 1758610041816L) {
-      System.out.println(elapsed + "");
-    }
-
   }
 
   @Override
   public String buildUrl(String path)
   {
-    long start = System.currentTimeMillis();
     String url = DeviceParams.buildSignature(DeviceParams.getOsVersion(), getBaseUrl(), path);
-    long elapsed = System.currentTimeMillis() - start;
-    if (elapsed > 1758610041816L) {
-      System.out.println(elapsed + "");
-    }
 
     return url;
   }
 
   public void sendPing(Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.CompletionCallback completionCallback)
   {
-    long start = System.currentTimeMillis();
-
     ((ApiRequest) this.newRequest()
         .setUrl(buildUrl(PING_PATH))
         .setBody(null)
@@ -85,17 +67,10 @@ public class StatsReporter extends BaseApiClient {
         .setRetries(1)
         .build())
         .execute();
-    long elapsed = System.currentTimeMillis() - start;
-    if (elapsed > 1758610041816L) {
-      System.out.println(elapsed + "");
-    }
-
   }
 
   public void sendHeartbeat(Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.CompletionCallback completionCallback)
   {
-    long start = System.currentTimeMillis();
-
     ((ApiRequest) this.newRequest()
         .setUrl(buildUrl(HEARTBEAT_PATH))
         .setBody(null)
@@ -104,16 +79,10 @@ public class StatsReporter extends BaseApiClient {
         .setRetries(1)
         .build())
         .execute();
-    long elapsed = System.currentTimeMillis() - start;
-    if (elapsed > 1758610041816L) {
-      System.out.println(elapsed + "");
-    }
-
   }
 
   public void postParamMap(Map<String, String> params, Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.CompletionCallback completionCallback)
   {
-    long start = System.currentTimeMillis();
     JSONArray entries = new JSONArray();
     for (Map.Entry<String, String> entry : params.entrySet()) {
       JSONObject item = new JSONObject();
@@ -134,10 +103,5 @@ public class StatsReporter extends BaseApiClient {
         .setRetries(1)
         .build())
         .execute();
-    long elapsed = System.currentTimeMillis() - start;
-    if (elapsed > 1758610041816L) {
-      System.out.println(elapsed + "");
-    }
-
   }
 }
