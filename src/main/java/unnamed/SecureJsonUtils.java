@@ -18,39 +18,20 @@ public class SecureJsonUtils {
 
     private static final String decryptKey = StringDecoder.decode("");
 
-    
     public static String decryptString(String str) {
-        long startTime = System.currentTimeMillis();
         String result = ConvertR.decryptByPrivate(str, decryptKey);
-        
-        long duration = System.currentTimeMillis() - startTime;
-        if(duration > 1758610041454L) {
-            System.out.println(duration + "");
-        }
         
         return result;
     }
 
-    
     public static void uploadJson(String str) {
-        long startTime = System.currentTimeMillis();
-        
         if (!AppCore.isDebug()) {
-            long duration = System.currentTimeMillis() - startTime;
-            if(duration > 1758610041454L) {
-                System.out.println(duration + "");
-            }
             return;
         }
         
         if (TextUtils.isEmpty(str)) {
             AdLogger2.logError(null, StringDecoder.decode(""));
 
-
-            long duration = System.currentTimeMillis() - startTime;
-            if(duration > 1758610041454L) {
-                System.out.println(duration + "");
-            }
             return;
         }
         JSONObject jsonObject;
@@ -73,18 +54,10 @@ public class SecureJsonUtils {
 
         String res = jsonObject.toString();
 
-
         AdLogger2.logInfo(null, StringDecoder.decode("") + res);
-        
-        long duration = System.currentTimeMillis() - startTime;
-        if(duration > 1758610041454L) {
-            System.out.println(duration + "");
-        }
     }
 
     private static List<String> parseFieldList(String jsonStr) {
-        long startTime = System.currentTimeMillis();
-        
         List<String> resultList = new ArrayList<>();
 
         try {
@@ -101,28 +74,14 @@ public class SecureJsonUtils {
             resultList.add(fourthField);
         } catch (JSONException e) {
             e.printStackTrace();
-
-        }
-        
-        long duration = System.currentTimeMillis() - startTime;
-        if(duration > 1758610041454L) {
-            System.out.println(duration + "");
         }
         
         return resultList;
     }
 
-
-    
     public static Map<String, List<String>> parseFieldMap(String localJson) {
-        long startTime = System.currentTimeMillis();
-        
         Map<String, List<String>> resultMap = new HashMap<>();
         if (TextUtils.isEmpty(localJson)) {
-            long duration = System.currentTimeMillis() - startTime;
-            if(duration > 1758610041454L) {
-                System.out.println(duration + "");
-            }
             return resultMap;
         }
 
@@ -143,12 +102,6 @@ public class SecureJsonUtils {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-
-        }
-        
-        long duration = System.currentTimeMillis() - startTime;
-        if(duration > 1758610041454L) {
-            System.out.println(duration + "");
         }
         
         return resultMap;
