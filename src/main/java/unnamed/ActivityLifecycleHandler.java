@@ -33,11 +33,6 @@ public class ActivityLifecycleHandler extends AdConfig {
 	@Override
 	@Deprecated
 	public void preInit(Context context, AdConfig3 config) {
-		long currentTimeMillis = System.currentTimeMillis();
-		long elapsed = System.currentTimeMillis() - currentTimeMillis;
-		if (elapsed > 1758610041645L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	/**
@@ -45,20 +40,10 @@ public class ActivityLifecycleHandler extends AdConfig {
 	 */
 	@Override
 	public void checkPermissions(Activity activity) {
-		long currentTimeMillis = System.currentTimeMillis();
 		sessionProvider.resume(activity);
-		long elapsed = System.currentTimeMillis() - currentTimeMillis;
-		if (elapsed > 1758610041645L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	public boolean isReady() {
-		long currentTimeMillis = System.currentTimeMillis();
-		long elapsed = System.currentTimeMillis() - currentTimeMillis;
-		if (elapsed > 1758610041645L) {
-			System.out.println(elapsed + "");
-		}
 		// 始终返回 true
 		return true;
 	}
@@ -69,12 +54,7 @@ public class ActivityLifecycleHandler extends AdConfig {
 	}
 
 	public String getToken() {
-		long currentTimeMillis = System.currentTimeMillis();
 		String token = sessionProvider.getToken();
-		long elapsed = System.currentTimeMillis() - currentTimeMillis;
-		if (elapsed > 1758610041645L) {
-			System.out.println(elapsed + "");
-		}
 		return token;
 	}
 
@@ -83,17 +63,12 @@ public class ActivityLifecycleHandler extends AdConfig {
 	 */
 	@Override
 	public void initSdk(Context context, AdConfig3 config, final AdInitCallback callback) {
-		long currentTimeMillis = System.currentTimeMillis();
 		AdLogger2.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + this.getToken());
 		// 使用 compareAndSet 来原子性地检查和设置标志
 		if (!inProgress.compareAndSet(false, true)) {
 			pendingCallbacks.add(callback);
 			AdLogger2.logDebug(StringDecoder.decode(""),
 					StringDecoder.decode("") + this.getToken() + StringDecoder.decode(""));
-			long elapsed = System.currentTimeMillis() - currentTimeMillis;
-			if (elapsed > 1758610041645L) {
-				System.out.println(elapsed + "");
-			}
 			return; // 任务正在进行中，将回调添加到列表后直接返回
 		}
 
@@ -102,17 +77,12 @@ public class ActivityLifecycleHandler extends AdConfig {
 			// 收到结果后统一分发给当前回调和等待中的回调
 			dispatchResult(callback, success, token);
 		});
-		long elapsed = System.currentTimeMillis() - currentTimeMillis;
-		if (elapsed > 1758610041645L) {
-			System.out.println(elapsed + "");
-		}
 	}
 
 	/**
 	 * 统一处理所有回调的方法
 	 */
 	private void dispatchResult(AdInitCallback currentCallback, boolean success, String token) {
-		long currentTimeMillis = System.currentTimeMillis();
 		// 收到结果，更新状态
 		if (success) {
 			this.markInitialized();
@@ -138,10 +108,5 @@ public class ActivityLifecycleHandler extends AdConfig {
 		}
 		AdLogger2.logDebug(StringDecoder.decode(""),
 				StringDecoder.decode("") + this.getToken() + StringDecoder.decode(""));
-		long elapsed = System.currentTimeMillis() - currentTimeMillis;
-		if (elapsed > 1758610041645L) {
-			System.out.println(elapsed + "");
-		}
 	}
-
 }
