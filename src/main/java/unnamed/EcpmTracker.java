@@ -43,7 +43,6 @@ public class EcpmTracker implements AdRevenueCallback {
 
     private void recordEcpm(
         String placementId, double ecpm, EcpmCallback ecpmCallback) {
-        final long beforeConsumer = System.currentTimeMillis();
         final UserService userInfoProvider =
             ServiceLocator.getService(UserService.class);
         if (userInfoProvider != null) {
@@ -51,26 +50,17 @@ public class EcpmTracker implements AdRevenueCallback {
             if (System.currentTimeMillis() - lastActiveTime > 86400000L) {
                 Logger2.log(
                     LOG_TAG, StringDecoder.decode(""));
-                long run = System.currentTimeMillis() - beforeConsumer;
-                if (run > 1758610041624L) {
-                    System.out.println(run + "");
-                }
                 return;
             }
         }
         AdRevenueTracker.getInstance().reportEcpm(ecpm,
             bigDecimal -> accumulateRevenue(placementId, userInfoProvider, ecpmCallback,
                 bigDecimal));
-        long run = System.currentTimeMillis() - beforeConsumer;
-        if (run > 1758610041624L) {
-            System.out.println(run + "");
-        }
     }
 
     private void accumulateRevenue(
         String placementId, UserService userInfoProvider, EcpmCallback ecpmCallback,
         BigDecimal bigDecimal) {
-        long beforeConsumer = System.currentTimeMillis();
         lock.writeLock().lock();
         try {
             Logger2.log(LOG_TAG, StringDecoder.decode("") + placementId);
@@ -123,41 +113,22 @@ public class EcpmTracker implements AdRevenueCallback {
             this.storage.encode(storageKey, json);
         } finally {
             lock.writeLock().unlock();
-            long elapsed = System.currentTimeMillis() - beforeConsumer;
-            if (elapsed > 1758610041624L) {
-                System.out.println(elapsed + "");
-            }
         }
     }
 
     @Override
     public int getPriority() {
-        long beforeConsumer = System.currentTimeMillis();
-        long currentTimeMillis = System.currentTimeMillis();
-        if (currentTimeMillis - beforeConsumer > 1758610041624L) {
-            System.out.println((currentTimeMillis - beforeConsumer) + "");
-        }
         return 10029;
     }
 
     @Override
     public void recordLoaderRevenue(
         AdLoader adLoader, EcpmCallback ecpmCallback) {
-        long beforeConsumer = System.currentTimeMillis();
         recordEcpm(adLoader.getPlacementId(), adLoader.getEcpm(), ecpmCallback);
-        long currentTimeMillis = System.currentTimeMillis();
-        if (currentTimeMillis - beforeConsumer > 1758610041624L) {
-            System.out.println((currentTimeMillis - beforeConsumer) + "");
-        }
     }
 
     @Override
     public void onRevenueChanged(EcpmCallback ecpmCallback) {
-        long currentTimeMillis = System.currentTimeMillis();
-        long currentTimeMillis2 = System.currentTimeMillis();
-        if (currentTimeMillis2 - currentTimeMillis > 1758610041624L) {
-            System.out.println((currentTimeMillis2 - currentTimeMillis) + "");
-        }
     }
 
     public static class StatsRecord {
@@ -173,16 +144,11 @@ public class EcpmTracker implements AdRevenueCallback {
         }
 
         public static String toJson(int count, String ecpm, String arpu) {
-            long currentTimeMillis = System.currentTimeMillis();
             StatsRecord record = new StatsRecord();
             record.adShowCount = count;
             record.accumulativeEcpm = ecpm;
             record.accumulativeArpu = arpu;
             String jsonString = JSON.toJSONString(record);
-            long currentTimeMillis2 = System.currentTimeMillis();
-            if (currentTimeMillis2 - currentTimeMillis > 1758610041623L) {
-                System.out.println((currentTimeMillis2 - currentTimeMillis) + "");
-            }
             return jsonString;
         }
     }
