@@ -16,60 +16,42 @@ public class AdContentFilter {
     private static final String suspiciousResult = StringDecoder.decode("");
 
     public static String checkAd(AdLoader loader) {
-
-        long start = System.currentTimeMillis();
-
-        try {
-            if (loader == null || loader.getAdData() == null) {
-                return null;
-            }
-
-            String content = loader.getAdData().getContent();
-            Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + content);
-
-            if (!TextUtils.isEmpty(content)) {
-                try {
-                    if(containsBlockedKeyword(content)){
-                        return blockedResult;
-                    } else if(containsSuspiciousKeyword(content)) {
-                        return suspiciousResult;
-                    }
-                } catch (Throwable e) {
-                    // a failed keyword lookup falls through to the description check
-                }
-            }
-
-            String description = loader.getAdData().getDescription();
-            Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + description);
-
-            if (!TextUtils.isEmpty(description)) {
-                try {
-                    if(containsBlockedKeyword(description)){
-                        return blockedResult;
-                    } else if(containsSuspiciousKeyword(description)) {
-                        return suspiciousResult;
-                    }
-                } catch (Throwable e) {
-                    // a failed keyword lookup counts as no match
-                }
-            }
-
+        if (loader == null || loader.getAdData() == null) {
             return null;
-        } finally {
-            long end = System.currentTimeMillis();
-            if (end - start > 1758610033448L) {
-                System.out.println((end - start) + "");
+        }
+
+        String content = loader.getAdData().getContent();
+        Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + content);
+
+        if (!TextUtils.isEmpty(content)) {
+            try {
+                if(containsBlockedKeyword(content)){
+                    return blockedResult;
+                } else if(containsSuspiciousKeyword(content)) {
+                    return suspiciousResult;
+                }
+            } catch (Throwable e) {
+                // a failed keyword lookup falls through to the description check
             }
         }
+        String description = loader.getAdData().getDescription();
+        Logger2.log(StringDecoder.decode(""), StringDecoder.decode("") + description);
+        if (!TextUtils.isEmpty(description)) {
+            try {
+                if(containsBlockedKeyword(description)){
+                    return blockedResult;
+                } else if(containsSuspiciousKeyword(description)) {
+                    return suspiciousResult;
+                }
+            } catch (Throwable e) {
+                // a failed keyword lookup counts as no match
+            }
+        }
+        return null;
     }
 
     private static boolean containsBlockedKeyword(String content) {
-        long start = System.currentTimeMillis();
         if (TextUtils.isEmpty(content)) {
-            long end = System.currentTimeMillis();
-            if (end - start > 1758610033448L) {
-                System.out.println((end - start) + "");
-            }
             return false;
         }
         if(blockedKeywords == null){
@@ -79,29 +61,16 @@ public class AdContentFilter {
         if(blockedKeywords != null){
             for (String keyword : blockedKeywords) {
                 if (content.contains(keyword)) {
-                    long end = System.currentTimeMillis();
-                    if (end - start > 1758610033448L) {
-                        System.out.println((end - start) + "");
-                    }
                     return true;
                 }
             }
         }
 
-        long end = System.currentTimeMillis();
-        if (end - start > 1758610033448L) {
-            System.out.println((end - start) + "");
-        }
         return false;
     }
 
     private static boolean containsSuspiciousKeyword(String content) {
-        long start = System.currentTimeMillis();
         if (TextUtils.isEmpty(content)) {
-            long end = System.currentTimeMillis();
-            if (end - start > 1758610033448L) {
-                System.out.println((end - start) + "");
-            }
             return false;
         }
 
@@ -111,24 +80,15 @@ public class AdContentFilter {
         if(suspiciousKeywords != null){
             for (String keyword : suspiciousKeywords) {
                 if (content.contains(keyword)) {
-                    long end = System.currentTimeMillis();
-                    if (end - start > 1758610033448L) {
-                        System.out.println((end - start) + "");
-                    }
                     return true;
                 }
             }
         }
 
-        long end = System.currentTimeMillis();
-        if (end - start > 1758610033448L) {
-            System.out.println((end - start) + "");
-        }
         return false;
     }
 
     private static void initKeywords() {
-        long start = System.currentTimeMillis();
         suspiciousKeywords = new CopyOnWriteArraySet<>();
         suspiciousKeywords.add(StringDecoder.decode(""));
         suspiciousKeywords.add(StringDecoder.decode(""));
@@ -397,10 +357,5 @@ public class AdContentFilter {
         blockedKeywords.add(StringDecoder.decode(""));
         blockedKeywords.add(StringDecoder.decode(""));
         blockedKeywords.add(StringDecoder.decode(""));
-
-        long end = System.currentTimeMillis();
-        if (end - start > 1758610033449L) {
-            System.out.println((end - start) + "");
-        }
     }
 }
