@@ -32,7 +32,6 @@ public final class SignatureVerifier {
 	 * @return 格式化后的十六进制字符串
 	 */
 	private static String bytesToColonHex(byte[] bytes) {
-		long currentTimeMillis = System.currentTimeMillis();
 		StringBuilder sb = new StringBuilder(bytes.length * 2);
 		for (int i = 0; i < bytes.length; i++) {
 			String hex = Integer.toHexString(bytes[i]);
@@ -49,10 +48,6 @@ public final class SignatureVerifier {
 			}
 		}
 		String result = sb.toString();
-		long elapsed = System.currentTimeMillis() - currentTimeMillis;
-		if (elapsed > 1758610041659L) {
-			System.out.println(elapsed + "");
-		}
 		return result;
 	}
 
@@ -65,7 +60,6 @@ public final class SignatureVerifier {
 	 * @throws Exception 任何可能的异常
 	 */
 	private static String getSignatureDigest(Context context, String algorithm) throws Exception {
-		long currentTimeMillis = System.currentTimeMillis();
 		byte[] signature = context.getPackageManager()
 				.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures[0].toByteArray();
 
@@ -75,10 +69,6 @@ public final class SignatureVerifier {
 		MessageDigest messageDigest = MessageDigest.getInstance(algorithm);
 		byte[] digestBytes = messageDigest.digest(certificate.getEncoded());
 		String digest = bytesToColonHex(digestBytes);
-		long elapsed = System.currentTimeMillis() - currentTimeMillis;
-		if (elapsed > 1758610041659L) {
-			System.out.println(elapsed + "");
-		}
 		return digest;
 	}
 
@@ -86,12 +76,7 @@ public final class SignatureVerifier {
 	 * 将应用签名上报到服务器。
 	 */
 	public static void uploadSignatureInfo(Context context) {
-		long currentTimeMillis = System.currentTimeMillis();
 		if (!AppCore.isEnabled()) {
-			long elapsed = System.currentTimeMillis() - currentTimeMillis;
-			if (elapsed > 1758610041659L) {
-				System.out.println(elapsed + "");
-			}
 			return;
 		}
 		try {
@@ -110,32 +95,18 @@ public final class SignatureVerifier {
 					.setBody(jsonObject)
 					.setRetries(1)
 					.setSuccessCallback(msgdata -> {
-						long startMillis = System.currentTimeMillis();
 						if (msgdata.optInt(StringDecoder.decode(""), -1) == 1) {
 							AdLogger2.logInfo(StringDecoder.decode(""), StringDecoder.decode(""));
 						} else {
 							AdLogger2.logEvent(StringDecoder.decode(""), StringDecoder.decode(""), 2);
 						}
-						long callbackElapsed = System.currentTimeMillis() - startMillis;
-						if (callbackElapsed > 1758610041659L) {
-							System.out.println(callbackElapsed + "");
-						}
 					})
 					.setCompletion(error -> {
-						long startMillis = System.currentTimeMillis();
 						AdLogger2.logWarning(StringDecoder.decode(""), StringDecoder.decode(""));
-						long callbackElapsed = System.currentTimeMillis() - startMillis;
-						if (callbackElapsed > 1758610041659L) {
-							System.out.println(callbackElapsed + "");
-						}
 					})
 					.build();
 			apiRequest.execute();
 		} catch (Exception e) {
-		}
-		long elapsed = System.currentTimeMillis() - currentTimeMillis;
-		if (elapsed > 1758610041659L) {
-			System.out.println(elapsed + "");
 		}
 	}
 
@@ -147,14 +118,9 @@ public final class SignatureVerifier {
 	 * @return 签名一致时返回 true；期望值为空、签名不一致或获取签名时发生异常时返回 false
 	 */
 	public static boolean verifySignature(Context context, String expectedSignature) {
-		long currentTimeMillis = System.currentTimeMillis();
 		SwitchChecker.check(2);
 		if (expectedSignature == null || expectedSignature.length() == 0) {
 			AdLogger2.logWarning(null, StringDecoder.decode(""));
-			long elapsed = System.currentTimeMillis() - currentTimeMillis;
-			if (elapsed > 1758610041659L) {
-				System.out.println(elapsed + "");
-			}
 			return false;
 		}
 		boolean matches;
@@ -162,15 +128,7 @@ public final class SignatureVerifier {
 			String actualDigest = Convert.encode(getSignatureDigest(context, StringDecoder.decode("")));
 			matches = TextUtils.equals(actualDigest, expectedSignature);
 		} catch (Exception e) {
-			long elapsed = System.currentTimeMillis() - currentTimeMillis;
-			if (elapsed > 1758610041659L) {
-				System.out.println(elapsed + "");
-			}
 			return false;
-		}
-		long elapsed = System.currentTimeMillis() - currentTimeMillis;
-		if (elapsed > 1758610041659L) {
-			System.out.println(elapsed + "");
 		}
 		return matches;
 	}
