@@ -13,7 +13,6 @@ public class AdChainController extends WaterfallAdLoader {
     }
 
     public static void doShow(WaterfallAdLoader controller, Activity activity, int position) {
-        long currentTimeMillis = System.currentTimeMillis();
         AdLogger2.logDebug(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
         AdLoader chainLoader = controller.peekLoader(true);
         AdLoader fallbackLoader = pickBestLoader(controller.loaderList);
@@ -69,11 +68,6 @@ public class AdChainController extends WaterfallAdLoader {
                         adListener2.onAdError(error);
                     }
                 }
-                long currentTimeMillis2 = System.currentTimeMillis();
-                if (currentTimeMillis2 - currentTimeMillis > 1758610041505L) {
-                    System.out.println(currentTimeMillis2 - currentTimeMillis + "");
-                    return;
-                }
                 return;
             }
             AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode("") + chainLoader.getLoaderName());
@@ -115,11 +109,6 @@ public class AdChainController extends WaterfallAdLoader {
                     if (listener != null) {
                         listener.onAdError(new AdError2(-500, StringDecoder.decode("")));
                     }
-                    long currentTimeMillis3 = System.currentTimeMillis();
-                    if (currentTimeMillis3 - currentTimeMillis > 1758610041505L) {
-                        System.out.println(currentTimeMillis3 - currentTimeMillis + "");
-                        return;
-                    }
                     return;
                 } else {
                     AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
@@ -159,11 +148,6 @@ public class AdChainController extends WaterfallAdLoader {
                     if (listener2 != null) {
                         listener2.onAdError(new AdError2(-500, StringDecoder.decode("")));
                     }
-                    long currentTimeMillis4 = System.currentTimeMillis();
-                    if (currentTimeMillis4 - currentTimeMillis > 1758610041505L) {
-                        System.out.println(currentTimeMillis4 - currentTimeMillis + "");
-                        return;
-                    }
                     return;
                 } else {
                     AdLogger2.logInfo(controller.logTag, controller.logPrefix + StringDecoder.decode(""));
@@ -196,15 +180,10 @@ public class AdChainController extends WaterfallAdLoader {
                 listener3.onAdError(new AdError2(errorCode, errorMsg));
             }
         }
-        long currentTimeMillis5 = System.currentTimeMillis();
-        if (currentTimeMillis5 - currentTimeMillis > 1758610041505L) {
-            System.out.println(currentTimeMillis5 - currentTimeMillis + "");
-        }
     }
 
     // Picks the loader with the highest eCPM, then the highest rank, then the highest order.
     private static AdLoader pickBestLoader(List<AdLoader> candidates) {
-        long currentTimeMillis = System.currentTimeMillis();
         AdLoader best = null;
         for (AdLoader candidate : candidates) {
             if (best == null) {
@@ -221,16 +200,11 @@ public class AdChainController extends WaterfallAdLoader {
                 best = candidate;
             }
         }
-        long currentTimeMillis2 = System.currentTimeMillis();
-        if (currentTimeMillis2 - currentTimeMillis > 1758610041505L) {
-            System.out.println(currentTimeMillis2 - currentTimeMillis + "");
-        }
         return best;
     }
 
     @Override
     public boolean hasPendingLoader() {
-        long currentTimeMillis = System.currentTimeMillis();
         AdLoader sticky = getNextLoader(true);
         boolean result = false;
         if (sticky != null) {
@@ -243,22 +217,10 @@ public class AdChainController extends WaterfallAdLoader {
                         removeLoader(sticky);
                         insertLoader(fb);
                         result = hasPendingLoader();
-                        long currentTimeMillis2 = System.currentTimeMillis();
-                        if (currentTimeMillis2 - currentTimeMillis > 1758610041505L) {
-                            System.out.println(currentTimeMillis2 - currentTimeMillis + "");
-                        }
                         return result;
-                    }
-                    long currentTimeMillis5 = System.currentTimeMillis();
-                    if (currentTimeMillis5 - currentTimeMillis > 1758610041505L) {
-                        System.out.println(currentTimeMillis5 - currentTimeMillis + "");
                     }
                     return false;
                 }
-            }
-            long currentTimeMillis3 = System.currentTimeMillis();
-            if (currentTimeMillis3 - currentTimeMillis > 1758610041505L) {
-                System.out.println(currentTimeMillis3 - currentTimeMillis + "");
             }
             return true;
         }
@@ -266,20 +228,11 @@ public class AdChainController extends WaterfallAdLoader {
         if (chain != null && chain.hasPendingLoader()) {
             result = true;
         }
-        long currentTimeMillis4 = System.currentTimeMillis();
-        if (currentTimeMillis4 - currentTimeMillis > 1758610041505L) {
-            System.out.println(currentTimeMillis4 - currentTimeMillis + "");
-        }
         return result;
     }
 
     @Override
     public void showAd(Activity activity, int position) {
-        long currentTimeMillis = System.currentTimeMillis();
         doShow(this, activity, position);
-        long currentTimeMillis2 = System.currentTimeMillis();
-        if (currentTimeMillis2 - currentTimeMillis > 1758610041505L) {
-            System.out.println(currentTimeMillis2 - currentTimeMillis + "");
-        }
     }
 }
