@@ -18,130 +18,70 @@ public abstract class AbstractLoaderPool implements AdChannel {
     public final ReadWriteLock lock = new ReentrantReadWriteLock();
 
     private void removeDuplicate(AdLoader loaderToRemove) {
-        long __startTime = System.currentTimeMillis();
-        try {
-            Iterator<AdLoader> iterator = this.loaders.iterator();
-            while (iterator.hasNext()) {
-                AdLoader existing = iterator.next();
-                if (existing.getPositionId().equals(loaderToRemove.getPositionId()) && existing.getAdType().equals(loaderToRemove.getAdType())) {
-                    iterator.remove();
-                    return;
-                }
-            }
-        } finally {
-            long __elapsed = System.currentTimeMillis() - __startTime;
-            if (__elapsed > 1758610041561L) {
-                System.out.println(__elapsed + "");
+        Iterator<AdLoader> iterator = this.loaders.iterator();
+        while (iterator.hasNext()) {
+            AdLoader existing = iterator.next();
+            if (existing.getPositionId().equals(loaderToRemove.getPositionId()) && existing.getAdType().equals(loaderToRemove.getAdType())) {
+                iterator.remove();
+                return;
             }
         }
     }
 
     @Override
     public boolean addLoader(AdLoader loader) {
-        long __startTime = System.currentTimeMillis();
-        try {
-            int currentSize = this.size();
-            if (currentSize >= this.maxLoaders) {
-                logLoader(loader, StringDecoder.decode("") + this.getChannelName() + StringDecoder.decode("") + currentSize + StringDecoder.decode("") + this.maxLoaders + StringDecoder.decode("") + loader.getAdType() + StringDecoder.decode(""));
-                return false;
-            }
-
-            AsyncExecutor2.execute(loader::load);
-
-            this.lock.writeLock().lock();
-            try {
-                this.loaders.add(loader);
-            } finally {
-                this.lock.writeLock().unlock();
-            }
-
+        int currentSize = this.size();
+        if (currentSize >= this.maxLoaders) {
             logLoader(loader, StringDecoder.decode("") + this.getChannelName() + StringDecoder.decode("") + currentSize + StringDecoder.decode("") + this.maxLoaders + StringDecoder.decode("") + loader.getAdType() + StringDecoder.decode(""));
-            return true;
-        } finally {
-            long __elapsed = System.currentTimeMillis() - __startTime;
-            if (__elapsed > 1758610041561L) {
-                System.out.println(__elapsed + "");
-            }
+            return false;
         }
+        AsyncExecutor2.execute(loader::load);
+        this.lock.writeLock().lock();
+        try {
+            this.loaders.add(loader);
+        } finally {
+            this.lock.writeLock().unlock();
+        }
+
+        logLoader(loader, StringDecoder.decode("") + this.getChannelName() + StringDecoder.decode("") + currentSize + StringDecoder.decode("") + this.maxLoaders + StringDecoder.decode("") + loader.getAdType() + StringDecoder.decode(""));
+        return true;
     }
 
-
     public void logLoader(AdLoader loader, String message) {
-        long __startTime = System.currentTimeMillis();
-        try {
-            if (TextUtils.isEmpty(this.logKey)) {
-                this.logKey = StringDecoder.decode("") + loader.getLoaderName();
-            }
-            AdLogger2.log(this.logKey, message);
-        } finally {
-            long __elapsed = System.currentTimeMillis() - __startTime;
-            if (__elapsed > 1758610041561L) {
-                System.out.println(__elapsed + "");
-            }
+        if (TextUtils.isEmpty(this.logKey)) {
+            this.logKey = StringDecoder.decode("") + loader.getLoaderName();
         }
+        AdLogger2.log(this.logKey, message);
     }
 
     @Override
     public void setMaxLoaders(int max) {
-        long __startTime = System.currentTimeMillis();
-        try {
-            this.maxLoaders = max;
-        } finally {
-            long __elapsed = System.currentTimeMillis() - __startTime;
-            if (__elapsed > 1758610041561L) {
-                System.out.println(__elapsed + "");
-            }
-        }
+        this.maxLoaders = max;
     }
-
 
     @Override
     public int getLoaderCount() {
-        long __startTime = System.currentTimeMillis();
+        this.lock.readLock().lock();
         try {
-            this.lock.readLock().lock();
-            try {
-                return this.loaders.size();
-            } finally {
-                this.lock.readLock().unlock();
-            }
+            return this.loaders.size();
         } finally {
-            long __elapsed = System.currentTimeMillis() - __startTime;
-            if (__elapsed > 1758610041561L) {
-                System.out.println(__elapsed + "");
-            }
+            this.lock.readLock().unlock();
         }
     }
 
     @Override
     public void removeLoader(AdLoader loader, boolean isFullCleanup) {
-        long __startTime = System.currentTimeMillis();
+        this.lock.writeLock().lock();
         try {
-            this.lock.writeLock().lock();
-            try {
-                if (!this.loaders.remove(loader)) {
-                    this.removeDuplicate(loader);
-                }
-            } finally {
-                this.lock.writeLock().unlock();
+            if (!this.loaders.remove(loader)) {
+                this.removeDuplicate(loader);
             }
         } finally {
-            long __elapsed = System.currentTimeMillis() - __startTime;
-            if (__elapsed > 1758610041561L) {
-                System.out.println(__elapsed + "");
-            }
+            this.lock.writeLock().unlock();
         }
     }
 
     public int size() {
-        long __startTime = System.currentTimeMillis();
-        try {
-            return this.loaders.size();
-        } finally {
-            long __elapsed = System.currentTimeMillis() - __startTime;
-            if (__elapsed > 1758610041561L) {
-                System.out.println(__elapsed + "");
-            }
-        }
+        return this.loaders.size();
     }
 }
