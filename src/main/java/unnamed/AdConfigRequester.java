@@ -21,13 +21,7 @@ public class AdConfigRequester extends BaseApiClient {
 
     @Override
     public String getBaseUrl() {
-        long startTime = System.currentTimeMillis();
-
         String baseUrl = StringDecoder.decode("");
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041295L) {
-            System.out.println(elapsed + "");
-        }
         return baseUrl;
     }
 
@@ -38,21 +32,12 @@ public class AdConfigRequester extends BaseApiClient {
                                    final Callbacks2.JsonCallback<PositionConfigBean> callback,
                                    final Callbacks2.CompletionCallback completionCallback
     ) {
-        long startTime = System.currentTimeMillis();
-
         AsyncExecutor.execute(() -> requestPositionConfig(request, callback, completionCallback));
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041295L) {
-            System.out.println(elapsed + "");
-        }
     }
-
 
     public void postEvent(String eventName, String eventData,
                           Callbacks2.JsonCallback<JSONObject> callback,
                           final Callbacks2.CompletionCallback completionCallback) {
-        long startTime = System.currentTimeMillis();
-
         //发起请求
         String url = SdkContext.getEnvConfig().isDebugEnv()
                 ? buildUrl(StringDecoder.decode(""))
@@ -91,17 +76,10 @@ public class AdConfigRequester extends BaseApiClient {
         } catch (Exception e) {
             completionCallback.onError(new VolleyError(e));
         }
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041295L) {
-            System.out.println(elapsed + "");
-        }
     }
-
 
     public void postStats(Callbacks2.JsonCallback<JSONObject> callback,
                           final Callbacks2.CompletionCallback completionCallback) {
-        long startTime = System.currentTimeMillis();
-
         //发起请求
         String url = SdkContext.getEnvConfig().isDebugEnv() ?
                 buildUrl(StringDecoder.decode(""))
@@ -116,29 +94,16 @@ public class AdConfigRequester extends BaseApiClient {
                 .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f))
                 .build();
         apiRequest.execute();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041295L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     @Override
     public String buildUrl(String cmcm_body) {
-        long startTime = System.currentTimeMillis();
-
         String result = DeviceParams.buildSignature(DeviceParams.getStoredDeviceId(), getBaseUrl(), cmcm_body);
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041295L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
-
     public void postRequest(Callbacks2.JsonCallback<JSONObject> callback,
                             final Callbacks2.CompletionCallback completionCallback) {
-        long startTime = System.currentTimeMillis();
-
         String url = SdkContext.getEnvConfig().isDebugEnv() ?
                 buildUrl(StringDecoder.decode(""))
                 : buildUrl(StringDecoder.decode(""));
@@ -152,16 +117,10 @@ public class AdConfigRequester extends BaseApiClient {
                 .setRetryPolicy(new DefaultRetryPolicy(15000, 3, 1.0f))
                 .build();
         apiRequest.execute();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041295L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     public void postJsonConfig(Callbacks2.JsonCallback<JSONObject> callback,
                                final Callbacks2.CompletionCallback completionCallback) {
-        long startTime = System.currentTimeMillis();
-
         //发起请求
         String url = SdkContext.getEnvConfig().isDebugEnv() ?
                 buildUrl(StringDecoder.decode(""))
@@ -185,17 +144,11 @@ public class AdConfigRequester extends BaseApiClient {
         } catch (Exception e) {
             completionCallback.onError(new VolleyError(e));
         }
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041295L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     private void requestPositionConfig(BidRequestBuilder request,
                                        final Callbacks2.JsonCallback callback,
                                        final Callbacks2.CompletionCallback completionCallback) {
-        long startTime = System.currentTimeMillis();
-
         //发起请求
         String url = SdkContext.getEnvConfig().isDebugEnv()
                 ? buildUrl(StringDecoder.decode(""))
@@ -268,21 +221,12 @@ public class AdConfigRequester extends BaseApiClient {
                 .setMethod(Request.Method.POST)
                 .setRetryPolicy(futureFlag)
                 .setSuccessCallback((response -> {
-                    long callbackStartTime = System.currentTimeMillis();
                     if (null != callback) {
                         callback.onSuccess(PositionConfigConverter.convert(response));
-                    }
-                    long callbackElapsed = System.currentTimeMillis() - callbackStartTime;
-                    if (callbackElapsed > 1758610041296L) {
-                        System.out.println(callbackElapsed + "");
                     }
                 }))
                 .setCompletion(completionCallback)
                 .build())
                 .execute();
-        long elapsed = System.currentTimeMillis() - startTime;
-        if (elapsed > 1758610041295L) {
-            System.out.println(elapsed + "");
-        }
     }
 }
