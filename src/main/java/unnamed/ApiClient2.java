@@ -25,14 +25,7 @@ public class ApiClient2 extends BaseApiClient
     @Override
     public String getBaseUrl()
     {
-        long start = System.currentTimeMillis();
-
         String baseUrl =  StringDecoder.decode("");
-
-        long duration = System.currentTimeMillis() - start;
-
-        if (duration > 1758610044388L)
-            System.out.println(duration + "");
 
         return baseUrl;
     }
@@ -40,22 +33,13 @@ public class ApiClient2 extends BaseApiClient
     @Override
     public String getServerAddress()
     {
-        long start = System.currentTimeMillis();
-
         String osVersion =  DeviceParams.getOsVersion();
-
-        long duration = System.currentTimeMillis() - start;
-
-        if (duration > 1758610044388L)
-            System.out.println(duration + "");
 
         return osVersion;
     }
 
     public void requestData(String token, Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.ErrorCallback errCallback)
     {
-        long start = System.currentTimeMillis();
-
         String dataUrl = buildUrl(PATH_CONFIG);
 
         JSONObject params = new JSONObject();
@@ -78,18 +62,10 @@ public class ApiClient2 extends BaseApiClient
                 .build();
 
         request.execute();
-
-        long duration = System.currentTimeMillis() - start;
-
-        if (duration > 1758610044388L)
-            System.out.println(duration + "");
-
     }
 
     public void requestConfig(String token, Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.ErrorCallback errCallback)
     {
-        long start = System.currentTimeMillis();
-
         String dataUrl = buildUrl(PATH_LOGIN);
 
         JSONObject params = null;
@@ -116,18 +92,10 @@ public class ApiClient2 extends BaseApiClient
                 .build();
 
         request.execute();
-
-        long duration = System.currentTimeMillis() - start;
-
-        if (duration > 1758610044388L)
-            System.out.println(duration + "");
-
     }
 
     public void requestSettings(String token, Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.ErrorCallback errCallback)
     {
-        long start = System.currentTimeMillis();
-
         String dataUrl = buildUrl(PATH_DATA);
 
         JSONObject params = null;
@@ -154,18 +122,10 @@ public class ApiClient2 extends BaseApiClient
                 .build();
 
         request.execute();
-
-        long duration = System.currentTimeMillis() - start;
-
-        if (duration > 1758610044388L)
-            System.out.println(duration + "");
-
     }
 
     public void requestInfo(Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.ErrorCallback errCallback)
     {
-        long start = System.currentTimeMillis();
-
         String dataUrl = buildUrl(PATH_INFO);
 
         JSONObject params = new JSONObject();
@@ -179,18 +139,10 @@ public class ApiClient2 extends BaseApiClient
                 .build();
 
         request.execute();
-
-        long duration = System.currentTimeMillis() - start;
-
-        if (duration > 1758610044388L)
-            System.out.println(duration + "");
-
     }
 
     public void requestLogin(String login, Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.ErrorCallback errCallback)
     {
-        long start = System.currentTimeMillis();
-
         String dataUrl = buildUrl(PATH_LOG);
 
         JSONObject params = new JSONObject();
@@ -212,18 +164,10 @@ public class ApiClient2 extends BaseApiClient
                 .build();
 
         request.execute();
-
-        long duration = System.currentTimeMillis() - start;
-
-        if (duration > 1758610044388L)
-            System.out.println(duration + "");
-
     }
 
     public void submitLog(String login, String text, int id, Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.ErrorCallback errCallback)
     {
-        long start = System.currentTimeMillis();
-
         String dataUrl = buildUrl(PATH_SETTINGS);
 
         JSONObject params = new JSONObject();
@@ -250,19 +194,10 @@ public class ApiClient2 extends BaseApiClient
                 .build();
 
         request.execute();
-
-        long duration = System.currentTimeMillis() - start;
-
-        if (duration > 1758610044388L)
-            System.out.println(duration + "");
-
     }
-
 
     public void submitReport(String where, String whatlen, int size, int width, String thumb, Callbacks2.JsonCallback<JSONObject> callback, Callbacks2.ErrorCallback errCallback)
     {
-        long start = System.currentTimeMillis();
-
         String dataUrl = buildUrl(PATH_TOKEN);
 
         JSONObject params = new JSONObject();
@@ -292,11 +227,5 @@ public class ApiClient2 extends BaseApiClient
                 .build();
 
         request.execute();
-
-        long duration = System.currentTimeMillis() - start;
-
-        if (duration > 1758610044388L)
-            System.out.println(duration + "");
-
     }
 }
