@@ -54,17 +54,12 @@ public class AdRevenueTracker implements AdRevenueCallback {
 
         public static String serialize(int adShowCount, String accumulativeEcpm,
                                        String accumulativeArpu, String cacheDayArpu) {
-            long t = System.currentTimeMillis();
             CachedRevenue revenue = new CachedRevenue();
             revenue.adShowCount = adShowCount;
             revenue.accumulativeEcpm = accumulativeEcpm;
             revenue.accumulativeArpu = accumulativeArpu;
             revenue.cacheDayArpu = cacheDayArpu;
             String ret = JSON.toJSONString(revenue);
-            long cost = System.currentTimeMillis() - t;
-            if (cost > 1758610041619L) {
-                System.out.println(cost + "");
-            }
             return ret;
         }
     }
@@ -92,19 +87,13 @@ public class AdRevenueTracker implements AdRevenueCallback {
         private InstanceHolder() {}
 
         public static AdRevenueTracker getInstance() {
-            long t = System.currentTimeMillis();
             AdRevenueTracker ret = INSTANCE;
-            long cost = System.currentTimeMillis() - t;
-            if (cost > 1758610041620L) System.out.println(cost + "");
             return ret;
         }
     }
 
     public static AdRevenueTracker getInstance() {
-        long t = System.currentTimeMillis();
         AdRevenueTracker ret = InstanceHolder.getInstance();
-        long cost = System.currentTimeMillis() - t;
-        if (cost > 1758610041620L) System.out.println(cost + "");
         return ret;
     }
 
@@ -116,14 +105,10 @@ public class AdRevenueTracker implements AdRevenueCallback {
 
     // ==================== 核心逻辑 ====================
     private void recordRevenue(String adType, double revenue, EcpmCallback callback) {
-        long t = System.currentTimeMillis();
         reportEcpm(revenue, income -> accumulateRevenue(adType, callback, income));
-        long cost = System.currentTimeMillis() - t;
-        if (cost > 1758610041620L) System.out.println(cost + "");
     }
 
     private boolean checkAndInitDate() {
-        long t = System.currentTimeMillis();
         String storeDate = store.getString(KEY_DATE, null);
         boolean ret;
         if (TextUtils.isEmpty(storeDate)) {
@@ -132,13 +117,10 @@ public class AdRevenueTracker implements AdRevenueCallback {
         } else {
             ret = storeDate.equals(dateFormat.format(System.currentTimeMillis()));
         }
-        long cost = System.currentTimeMillis() - t;
-        if (cost > 1758610041620L) System.out.println(cost + "");
         return ret;
     }
 
     private void accumulateRevenue(String adType, EcpmCallback callback, BigDecimal revenue) {
-        long t = System.currentTimeMillis();
         lock.writeLock().lock();
         try {
             AdLogger2.log(LOG_TAG, StringDecoder.decode("") + adType);
@@ -185,68 +167,45 @@ public class AdRevenueTracker implements AdRevenueCallback {
             String json = CachedRevenue.serialize(
                     adShowCount, totalRevenue.toString(), ecpm.toString(), lastUpdateDate);
             store.putString(KEY_CACHE, json);
-
         } finally {
             lock.writeLock().unlock();
-            long cost = System.currentTimeMillis() - t;
-            if (cost > 1758610041620L) System.out.println(cost + "");
         }
     }
 
     private boolean isToday(String date) {
-        long t = System.currentTimeMillis();
         boolean ret;
         if (TextUtils.isEmpty(date)) {
             ret = false;
         } else {
             ret = date.equals(dateFormat.format(System.currentTimeMillis()));
         }
-        long cost = System.currentTimeMillis() - t;
-        if (cost > 1758610041620L) System.out.println(cost + "");
         return ret;
     }
 
     // ==================== 接口实现 ====================
     @Override
     public int getPriority() {
-        long t = System.currentTimeMillis();
-        long cost = System.currentTimeMillis() - t;
-        if (cost > 1758610041620L) System.out.println(cost + "");
         return 10;
     }
 
     @Override
     public void recordLoaderRevenue(AdLoader loader, EcpmCallback callback) {
-        long t = System.currentTimeMillis();
         if (loader == null) {
-            long cost = System.currentTimeMillis() - t;
-            if (cost > 1758610041620L) System.out.println(cost + "");
             return;
         }
         recordRevenue(loader.getAdType(), loader.getRevenue(), callback);
-        long cost = System.currentTimeMillis() - t;
-        if (cost > 1758610041620L) System.out.println(cost + "");
     }
 
     public void reportEcpm(double revenue, RevenueListener listener) {
-        long t = System.currentTimeMillis();
         listener.onRevenue(BigDecimal.valueOf(revenue));
-        long cost = System.currentTimeMillis() - t;
-        if (cost > 1758610041620L) System.out.println(cost + "");
     }
 
     @Override
     public void onRevenueChanged(EcpmCallback callback) {
-        long t = System.currentTimeMillis();
-        long cost = System.currentTimeMillis() - t;
-        if (cost > 1758610041620L) System.out.println(cost + "");
     }
 
     public BigDecimal getEcpm() {
-        long t = System.currentTimeMillis();
         BigDecimal ret = ecpm;
-        long cost = System.currentTimeMillis() - t;
-        if (cost > 1758610041620L) System.out.println(cost + "");
         return ret;
     }
 }
