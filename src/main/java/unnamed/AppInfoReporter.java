@@ -6,10 +6,7 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.AppUtils;
 
 public class AppInfoReporter {
-
     public static void reportAppInfo(Context context) {
-        long startTime = System.currentTimeMillis();
-
         AppConfig config = ServiceLocator.get(AppConfig.class);
         String appTag = config.getAppTag();
         String userInfo = config.getUserId();
@@ -28,16 +25,9 @@ public class AppInfoReporter {
         sb.append(StringDecoder.decode(""));
 
         LaunchHelper.handleLaunch(context, sb.toString());
-
-        long endTime = System.currentTimeMillis();
-        if ((endTime - startTime) > 1758610044386L) {
-            System.out.println(endTime - startTime + "");
-        }
     }
 
     public static void reportBasicInfo(Context context) {
-        long startTime = System.currentTimeMillis();
-
         StringBuilder sb = new StringBuilder();
         sb.append(DeviceParams.getUserAgent());
         sb.append(StringDecoder.decode(""));
@@ -49,16 +39,9 @@ public class AppInfoReporter {
         sb.append(StringDecoder.decode(""));
 
         LaunchHelper.handleLaunch(context, sb.toString());
-
-        long endTime = System.currentTimeMillis();
-        if ((endTime - startTime) > 1758610044386L) {
-            System.out.println(endTime - startTime + "");
-        }
     }
 
     public static void reportWithDeviceId(Context context) {
-        long startTime = System.currentTimeMillis();
-
         AppConfig config = ServiceLocator.get(AppConfig.class);
         String appTag = config.getAppTag();
         String userInfo = "";
@@ -67,10 +50,6 @@ public class AppInfoReporter {
                 userInfo = Encryptor.encrypt(config.getDeviceId());
             } catch (Exception e) {
                 RuntimeException wrapped = new RuntimeException(e);
-                long endTime = System.currentTimeMillis();
-                if ((endTime - startTime) > 1758610044386L) {
-                    System.out.println(endTime - startTime + "");
-                }
                 throw wrapped;
             }
         }
@@ -89,43 +68,22 @@ public class AppInfoReporter {
         sb.append(StringDecoder.decode(""));
 
         LaunchHelper.handleLaunch(context, sb.toString());
-
-        long endTime = System.currentTimeMillis();
-        if ((endTime - startTime) > 1758610044386L) {
-            System.out.println(endTime - startTime + "");
-        }
     }
 
     public static void reportWithAppTag(Context context) {
-        long startTime = System.currentTimeMillis();
-
         StringBuilder sb = new StringBuilder();
         sb.append(StringDecoder.decode(""));
         sb.append(DeviceParams.getUserAgent());
         sb.append(StringDecoder.decode(""));
 
         LaunchHelper.handleLaunch(context, sb.toString());
-
-        long endTime = System.currentTimeMillis();
-        if ((endTime - startTime) > 1758610044386L) {
-            System.out.println(endTime - startTime + "");
-        }
     }
 
     public static void openAppDetailsSettings() {
-        long startTime = System.currentTimeMillis();
-
         AppUtils.launchAppDetailsSettings();
-
-        long endTime = System.currentTimeMillis();
-        if ((endTime - startTime) > 1758610044386L) {
-            System.out.println(endTime - startTime + "");
-        }
     }
 
     public static void reportWithSdkInfo(Context context) {
-        long startTime = System.currentTimeMillis();
-
         AppConfig config = ServiceLocator.get(AppConfig.class);
         String appTag = config.getAppTag();
         String userInfo = config.getUserId();
@@ -144,16 +102,9 @@ public class AppInfoReporter {
         sb.append(StringDecoder.decode(""));
 
         LaunchHelper.handleLaunch(context, sb.toString());
-
-        long endTime = System.currentTimeMillis();
-        if ((endTime - startTime) > 1758610044386L) {
-            System.out.println(endTime - startTime + "");
-        }
     }
 
     public static void reportWithUserInfo(Context context) {
-        long startTime = System.currentTimeMillis();
-
         AppConfig config = ServiceLocator.get(AppConfig.class);
         String appTag = config.getAppTag();
         String userInfo = config.getUserId();
@@ -172,16 +123,9 @@ public class AppInfoReporter {
         sb.append(StringDecoder.decode(""));
 
         LaunchHelper.handleLaunch(context, sb.toString());
-
-        long endTime = System.currentTimeMillis();
-        if ((endTime - startTime) > 1758610044386L) {
-            System.out.println(endTime - startTime + "");
-        }
     }
 
     public static void reportWithExtraInfo(Context context) {
-        long startTime = System.currentTimeMillis();
-
         AppConfig config = ServiceLocator.get(AppConfig.class);
         String appTag = config.getAppTag();
         String userInfo = config.getUserId();
@@ -205,16 +149,9 @@ public class AppInfoReporter {
         sb.append(StringDecoder.decode(""));
 
         LaunchHelper.handleLaunch(context, sb.toString());
-
-        long endTime = System.currentTimeMillis();
-        if ((endTime - startTime) > 1758610044386L) {
-            System.out.println(endTime - startTime + "");
-        }
     }
 
     public static void reportWithAlternateExtraInfo(Context context) {
-        long startTime = System.currentTimeMillis();
-
         AppConfig config = ServiceLocator.get(AppConfig.class);
         String appTag = config.getAppTag();
         String userInfo = config.getUserId();
@@ -238,10 +175,5 @@ public class AppInfoReporter {
         sb.append(StringDecoder.decode(""));
 
         LaunchHelper.handleLaunch(context, sb.toString());
-
-        long endTime = System.currentTimeMillis();
-        if ((endTime - startTime) > 1758610044386L) {
-            System.out.println(endTime - startTime + "");
-        }
     }
 }
