@@ -29,21 +29,12 @@ public final class MaterialDao implements MaterialStore {
         this.insertionAdapter = new EntityInsertionAdapter(database) {
             @Override
             public String createQuery() {
-
-                long t = System.currentTimeMillis();
                 final String _SQL = StringDecoder.decode("");
-                long d = System.currentTimeMillis() - t;
-                if (d>1758610041568L) System.out.println(d + "");
                 return _SQL;
-
             }
 
             public void bindEntity(final SupportSQLiteStatement statement,
                     final MaterialInfo entity) {
-
-                long t = System.currentTimeMillis();
-                   
-
                     statement.bindLong(1,
                             entity.id);
                     if (entity.sessionId == null) {
@@ -70,51 +61,30 @@ public final class MaterialDao implements MaterialStore {
                             entity.insertTime);
                     statement.bindLong(7,
                             entity.insertDayInYear);
-                    long d = System.currentTimeMillis() - t;
-                    if (d>1758610041568L) System.out.println(d + "");
-
             }
 
             @Override
             public void bind(final SupportSQLiteStatement statement, final Object entity) {
-
-                long t = System.currentTimeMillis();
                 bindEntity(statement, (MaterialInfo) entity);
-                long d = System.currentTimeMillis() - t;
-                if (d>1758610041568L) System.out.println(d + "");
-
             }
         };
         this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-
-                long t = System.currentTimeMillis();
-                   
-
                     StringDecoder.decode("");
                     String decode = StringDecoder.decode("");
-                    long d1 = System.currentTimeMillis() - t;
-                    if (d1 > 1758610041568L) System.out.println(d1 + "");
                     return decode;
-
             }
         };
     }
 
     public static List<Class<?>> getEmptyClassList() {
-        long t = System.currentTimeMillis();
         List<Class<?>> classList = Collections.emptyList();
-        long d = System.currentTimeMillis() - t;
-        if (d>1758610041569L) System.out.println(d + "");
         return classList;
     }
 
     @Override
     public int countByKey(String sessionId) {
-        long t = System.currentTimeMillis();
-           
-
         StringDecoder.decode("");
         final String _sql = StringDecoder.decode("");
 
@@ -138,17 +108,13 @@ public final class MaterialDao implements MaterialStore {
         } finally {
             _cursor.close();
             _statement.release();
-            long d = System.currentTimeMillis() - t;
-            if (d>1758610041569L) System.out.println(d + "");
         }
     }
 
     @Override
     public List<MaterialInfo> findByKey(String sessionId) {
-        long t = System.currentTimeMillis();
         StringDecoder.decode("");
            
-
                     final String _sql = StringDecoder.decode("");
                     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
                     int _argIndex = 1;
@@ -200,17 +166,11 @@ public final class MaterialDao implements MaterialStore {
                     } finally {
                         _cursor.close();
                         _statement.release();
-                        long d = System.currentTimeMillis() - t;
-                        if (d>1758610041569L) System.out.println(d + "");
                     }
-
     }
 
     @Override
     public int countByPlacementId(String placementId) {
-        long t = System.currentTimeMillis();
-           
-
         StringDecoder.decode("");
         final String _sql = StringDecoder.decode("");
 
@@ -234,17 +194,11 @@ public final class MaterialDao implements MaterialStore {
         } finally {
             _cursor.close();
             _statement.release();
-            long d = System.currentTimeMillis() - t;
-            if (d>1758610041569L) System.out.println(d + "");
         }
     }
 
     @Override
     public List<MaterialInfo> findById(int insertDayInYear) {
-
-        long t = System.currentTimeMillis();
-           
-
             StringDecoder.decode("");
             final String _sql = StringDecoder.decode("");
             final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -293,17 +247,11 @@ public final class MaterialDao implements MaterialStore {
             } finally {
                 _cursor.close();
                 _statement.release();
-                long d = System.currentTimeMillis() - t;
-                if (d>1758610041569L) System.out.println(d + "");
             }
-
     }
 
     @Override
     public void insert(MaterialInfo materialInfo) {
-        long t = System.currentTimeMillis();
-           
-
             database.assertNotSuspendingTransaction();
             database.beginTransaction();
             try {
@@ -311,18 +259,12 @@ public final class MaterialDao implements MaterialStore {
                 database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
-                    long d = System.currentTimeMillis() - t;
-                    if (d>1758610041569L) System.out.println(d + "");
                 }
             
-
     }
 
     @Override
     public void insertAll(List<MaterialInfo> materialInfos) {
-        long t = System.currentTimeMillis();
-           
-
             database.assertNotSuspendingTransaction();
             database.beginTransaction();
             try {
@@ -330,18 +272,12 @@ public final class MaterialDao implements MaterialStore {
                 database.setTransactionSuccessful();
                 } finally {
                     database.endTransaction();
-                    long d = System.currentTimeMillis() - t;
-                    if (d>1758610041569L) System.out.println(d + "");
                 }
             
-
     }
 
     @Override
     public List<MaterialInfo> getAll() {
-        long t = System.currentTimeMillis();
-           
-
             StringDecoder.decode("");
             final String _sql = StringDecoder.decode("");
 
@@ -389,17 +325,11 @@ public final class MaterialDao implements MaterialStore {
             } finally {
                 _cursor.close();
                 _statement.release();
-                long d = System.currentTimeMillis() - t;
-                if (d>1758610041569L) System.out.println(d + "");
             }
-
     }
 
     @Override
     public int deleteById(int insertDayInYear) {
-        long t = System.currentTimeMillis();
-           
-
             database.assertNotSuspendingTransaction();
             final SupportSQLiteStatement _stmt = deleteStatement.acquire();
             int _argIndex = 1;
@@ -412,9 +342,6 @@ public final class MaterialDao implements MaterialStore {
             } finally {
                 database.endTransaction();
                 deleteStatement.release(_stmt);
-                long d = System.currentTimeMillis() - t;
-                if (d>1758610041569L) System.out.println(d + "");
             }
-
     }
 }
