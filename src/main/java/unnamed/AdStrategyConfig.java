@@ -74,22 +74,12 @@ public class AdStrategyConfig {
     public long timestampMillis;
 
     public boolean isFailed() {
-        long bgn = System.currentTimeMillis();
         boolean ret = state == STATE_FAILED;
-        long dur = System.currentTimeMillis() - bgn;
-        if (dur > 1758610041271L) {
-            System.out.println(dur + "");
-        }
         return ret;
     }
 
     public long getDurationMillis() {
-        long bgn = System.currentTimeMillis();
         long ret = durationMillis;
-        long dur = System.currentTimeMillis() - bgn;
-        if (dur > 1758610041271L) {
-            System.out.println(dur + "");
-        }
         return ret;
     }
 
@@ -152,34 +142,19 @@ public class AdStrategyConfig {
      * @return true 如果状态为 STATE_IDLE，否则 false
      */
     public boolean isIdle() {
-        long bgn = System.currentTimeMillis();
         boolean ret = state == STATE_IDLE;
-        long dur = System.currentTimeMillis() - bgn;
-        if (dur > 1758610041271L) {
-            System.out.println(dur + "");
-        }
         return ret;
     }
 
     public boolean isExpired() {
-        long bgn = System.currentTimeMillis();
         boolean ret = state == STATE_EXPIRED;
-        long dur = System.currentTimeMillis() - bgn;
-        if (dur > 1758610041271L) {
-            System.out.println(dur + "");
-        }
         return ret;
     }
 
     // Getter 方法
 
     public long getTimestampMillis() {
-        long bgn = System.currentTimeMillis();
         long ret = timestampMillis;
-        long dur = System.currentTimeMillis() - bgn;
-        if (dur > 1758610041271L) {
-            System.out.println(dur + "");
-        }
         return ret;
     }
 
@@ -189,12 +164,7 @@ public class AdStrategyConfig {
      * @return true 如果状态为 STATE_LOADED，否则 false
      */
     public boolean isLoaded() {
-        long bgn = System.currentTimeMillis();
         boolean ret = state == STATE_LOADED;
-        long dur = System.currentTimeMillis() - bgn;
-        if (dur > 1758610041271L) {
-            System.out.println(dur + "");
-        }
         return ret;
     }
 
@@ -204,42 +174,21 @@ public class AdStrategyConfig {
      * @return 解码后的键字符串
      */
     public String getKey() {
-        long bgn = System.currentTimeMillis();
         String ret;
         if (isLoaded()) {
             ret = StringDecoder.decode("");
-            long dur = System.currentTimeMillis() - bgn;
-            if (dur > 1758610041271L) {
-                System.out.println(dur + "");
-            }
             return ret;
         } else if (isFailed()) {
             ret = StringDecoder.decode("");
-            long dur = System.currentTimeMillis() - bgn;
-            if (dur > 1758610041271L) {
-                System.out.println(dur + "");
-            }
             return ret;
         } else if (isExpired()) {
             ret = StringDecoder.decode("");
-            long dur = System.currentTimeMillis() - bgn;
-            if (dur > 1758610041271L) {
-                System.out.println(dur + "");
-            }
             return ret;
         } else if (isIdle()) {
             ret = StringDecoder.decode("");
-            long dur = System.currentTimeMillis() - bgn;
-            if (dur > 1758610041271L) {
-                System.out.println(dur + "");
-            }
             return ret;
         } else {
             ret = StringDecoder.decode("");
-            long dur = System.currentTimeMillis() - bgn;
-            if (dur > 1758610041271L) {
-                System.out.println(dur + "");
-            }
             return ret;
         }
     }
