@@ -16,7 +16,6 @@ public class WaterfallAdController extends AbstractAdChain {
 
     @Override
     public void onLoaderReplaced(AdLoader replacement, AdLoader target) {
-        long traceStartMs = System.currentTimeMillis();
         if (target != null) {
             if (target.getChain() != null) {
                 logBuffer.append(StringDecoder.decode(""));
@@ -32,15 +31,10 @@ public class WaterfallAdController extends AbstractAdChain {
             logEvent(bidId, replacement);
             insertLoader(replacement);
         }
-        long traceEndMs = System.currentTimeMillis();
-        if (traceEndMs - traceStartMs > 1758610041499L) {
-            System.out.println((traceEndMs - traceStartMs) + "");
-        }
     }
 
     @Override
     public boolean hasPendingLoader() {
-        long traceStartMs = System.currentTimeMillis();
         AdLoader nextLoader = peekBestLoader();
         if (nextLoader != null) {
             AdLoader replaceLoader;
@@ -53,36 +47,19 @@ public class WaterfallAdController extends AbstractAdChain {
                     removeLoader(nextLoader);
                     insertLoader(replaceLoader);
                     boolean hasPendingLoader = hasPendingLoader();
-                    long traceEndMs = System.currentTimeMillis();
-                    if (traceEndMs - traceStartMs > 1758610041499L) {
-                        System.out.println((traceEndMs - traceStartMs) + "");
-                    }
                     return hasPendingLoader;
                 } else {
-                    long traceEndMs = System.currentTimeMillis();
-                    if (traceEndMs - traceStartMs > 1758610041499L) {
-                        System.out.println((traceEndMs - traceStartMs) + "");
-                    }
                     return false;
                 }
             } else {
-                long traceEndMs = System.currentTimeMillis();
-                if (traceEndMs - traceStartMs > 1758610041499L) {
-                    System.out.println((traceEndMs - traceStartMs) + "");
-                }
                 return true;
             }
-        }
-        long traceEndMs = System.currentTimeMillis();
-        if (traceEndMs - traceStartMs > 1758610041499L) {
-            System.out.println((traceEndMs - traceStartMs) + "");
         }
         return false;
     }
 
     @Override
     public void showAd(Activity activity, int requestId) {
-        long traceStartMs = System.currentTimeMillis();
         AdLogger2.logDebug(logTag, logPrefix + StringDecoder.decode(""), logEnabled);
 
         AdLoader displayLoader = peekBestLoader();
@@ -116,7 +93,6 @@ public class WaterfallAdController extends AbstractAdChain {
             if (!displayReady && !displayExpired) {
                 AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode("") + displayLoader.getLoaderId());
                 boolean showBidding = AdLoaderHelper.isBidding(displayLoader);
-                long displayEndMs;
                 if (!active) {
                     if (compareLoaders(displayLoader, pluginLoader) < 0) {
                         logBuffer.append(StringDecoder.decode(""));
@@ -151,10 +127,6 @@ public class WaterfallAdController extends AbstractAdChain {
                             listener.onAdError(new AdError2(-500,
                                     StringDecoder.decode("")));
                         }
-                        long displayEndMs2 = System.currentTimeMillis();
-                        if (displayEndMs2 - traceStartMs > 1758610041499L) {
-                            System.out.println((displayEndMs2 - traceStartMs) + "");
-                        }
                         return;
                     } else {
                         AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
@@ -167,10 +139,6 @@ public class WaterfallAdController extends AbstractAdChain {
                         nextLoader2.show(activity, requestId);
                     } else {
                         reportBidding(nextLoader);
-                    }
-                    displayEndMs = System.currentTimeMillis();
-                    if (displayEndMs - traceStartMs > 1758610041499L) {
-                        System.out.println((displayEndMs - traceStartMs) + "");
                     }
                     return;
                 }
@@ -209,10 +177,6 @@ public class WaterfallAdController extends AbstractAdChain {
                         listener.onAdError(new AdError2(-500,
                                 StringDecoder.decode("")));
                     }
-                    long displayEndMs3 = System.currentTimeMillis();
-                    if (displayEndMs3 - traceStartMs > 1758610041499L) {
-                        System.out.println((displayEndMs3 - traceStartMs) + "");
-                    }
                     return;
                 } else {
                     AdLogger2.logInfo(logTag, logPrefix + StringDecoder.decode(""));
@@ -228,10 +192,6 @@ public class WaterfallAdController extends AbstractAdChain {
                     nextLoader2.show(activity, requestId);
                 } else {
                     reportBidding(nextLoader);
-                }
-                displayEndMs = System.currentTimeMillis();
-                if (displayEndMs - traceStartMs > 1758610041499L) {
-                    System.out.println((displayEndMs - traceStartMs) + "");
                 }
                 return;
             } else {
@@ -264,10 +224,6 @@ public class WaterfallAdController extends AbstractAdChain {
                     displayLoader.markFailed(getSlot(), errorMessage3);
                     dispatchError(new AdError2(503, displayError.getMessage()));
                 }
-                long displayEndMs4 = System.currentTimeMillis();
-                if (displayEndMs4 - traceStartMs > 1758610041499L) {
-                    System.out.println((displayEndMs4 - traceStartMs) + "");
-                }
                 return;
             }
         } else {
@@ -277,20 +233,11 @@ public class WaterfallAdController extends AbstractAdChain {
                     ? 509 : 500,
                     StringDecoder.decode("")));
         }
-        long traceEndMs2 = System.currentTimeMillis();
-        if (traceEndMs2 - traceStartMs > 1758610041499L) {
-            System.out.println((traceEndMs2 - traceStartMs) + "");
-        }
     }
 
     // Drops ready or timed-out loaderList from the front of the list and returns the first other one
     private AdLoader pollValidLoader() {
-        long traceStartMs = System.currentTimeMillis();
         if (loaderList == null || loaderList.size() == 0) {
-            long traceEndMs = System.currentTimeMillis();
-            if (traceEndMs - traceStartMs > 1758610041499L) {
-                System.out.println((traceEndMs - traceStartMs) + "");
-            }
             return null;
         }
         Iterator<AdLoader> iterator = loaderList.iterator();
@@ -301,23 +248,11 @@ public class WaterfallAdController extends AbstractAdChain {
                 if (next.isReady() || LoaderEntry.isTimedOut(next)) {
                     iterator.remove();
                 } else {
-                    long traceEndMs = System.currentTimeMillis();
-                    if (traceEndMs - traceStartMs > 1758610041499L) {
-                        System.out.println((traceEndMs - traceStartMs) + "");
-                    }
                     return next;
                 }
             }
         } catch (Exception e) {
-            long traceEndMs = System.currentTimeMillis();
-            if (traceEndMs - traceStartMs > 1758610041499L) {
-                System.out.println((traceEndMs - traceStartMs) + "");
-            }
             return null;
-        }
-        long traceEndMs = System.currentTimeMillis();
-        if (traceEndMs - traceStartMs > 1758610041499L) {
-            System.out.println((traceEndMs - traceStartMs) + "");
         }
         return null;
     }
