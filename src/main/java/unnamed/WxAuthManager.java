@@ -20,15 +20,8 @@ import java.util.List;
  * --> 平台跳转管理
  */
 public class WxAuthManager extends BaseController implements AdLoader2 {
-
     public static int toLoginSource(int source) {
-        long current = System.currentTimeMillis();
         int loginSource = (source == 1) ? 1 : 2;
-        long timeCost = System.currentTimeMillis() - current;
-        if (timeCost > 1758610044380L) {
-            String msg = timeCost + "";
-            System.out.println(msg);
-        }
         return loginSource;
     }
 
@@ -45,7 +38,6 @@ public class WxAuthManager extends BaseController implements AdLoader2 {
     }
 
     private void sendUserInfo(int from, UserInfo userInfo) {
-        long current = System.currentTimeMillis();
         Document response = new Document();
         response.setVersion(0);
         Document.Endpoint client = new Document.Endpoint();
@@ -60,17 +52,10 @@ public class WxAuthManager extends BaseController implements AdLoader2 {
 
         AdLogger2.log(null, StringDecoder.decode(""));
         deliverResult(from, response);
-        long timeCost = System.currentTimeMillis() - current;
-        if (timeCost > 1758610044381L) {
-            String msg = timeCost + "";
-            System.out.println(msg);
-        }
     }
 
     @Override
     public void login(Context context, int vendorId, AdListener listener) {
-        long current = System.currentTimeMillis();
-
         if (vendorId == 1) {
             tempTasks.add(listener);
         } else {
@@ -83,11 +68,6 @@ public class WxAuthManager extends BaseController implements AdLoader2 {
             UserInfo userInfo = userService.getCurrentUser();
             if (userInfo != null) {
                 sendUserInfo(vendorId, userInfo);
-                long timeCost = System.currentTimeMillis() - current;
-                if (timeCost > 1758610044380L) {
-                    String msg = timeCost + "";
-                    System.out.println(msg);
-                }
                 return;
             }
         }
@@ -100,11 +80,6 @@ public class WxAuthManager extends BaseController implements AdLoader2 {
             response.setDescription(description);
             AdLogger2.log(null, response.getDescription());
             deliverResult(vendorId, response);
-            long timeCost = System.currentTimeMillis() - current;
-            if (timeCost > 1758610044381L) {
-                String msg = timeCost + "";
-                System.out.println(msg);
-            }
             return;
         }
         String wxAppId = AppCore.getConfig().getWxAppId();
@@ -118,31 +93,15 @@ public class WxAuthManager extends BaseController implements AdLoader2 {
 
         WXEntryActivity.tempFrom = vendorId;
 
-        long timeCost = System.currentTimeMillis() - current;
-        if (timeCost > 1758610044381L) {
-            String msg = timeCost + "";
-            System.out.println(msg);
-        }
-
     }
 
     @Override
     public void submitTask(AdListener task) {
-        long current = System.currentTimeMillis();
-
         taskQueue.add(task);
-
-        long timeCost = System.currentTimeMillis() - current;
-        if (timeCost > 1758610044381L) {
-            String msg = timeCost + "";
-            System.out.println(msg);
-        }
     }
 
     @Override
     public void onWxResponse(int source, BaseResp response) {
-        long current = System.currentTimeMillis();
-
         if (response.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && payCallback != null) {
             int retCode;
             String retMessage = StringDecoder.decode("");
@@ -172,26 +131,13 @@ public class WxAuthManager extends BaseController implements AdLoader2 {
             }
             payCallback = null;
 
-            long timeCost = System.currentTimeMillis() - current;
-            if (timeCost > 1758610044381L) {
-                String msg = timeCost + "";
-                System.out.println(msg);
-            }
             return;
         }
         responseRouter.getQueue(source).onResp(response);
-
-        long timeCost = System.currentTimeMillis() - current;
-        if (timeCost > 1758610044381L) {
-            String msg = timeCost + "";
-            System.out.println(msg);
-        }
     }
 
     @Override
     public void deliverResult(int source, Document result) {
-        long current = System.currentTimeMillis();
-
         if (result == null) {
             result = new Document();
             result.setVersion(-1);
@@ -199,17 +145,10 @@ public class WxAuthManager extends BaseController implements AdLoader2 {
             result.setDescription(description);
         }
         responseRouter.getQueue(source).deliver(result);
-
-        long timeCost = System.currentTimeMillis() - current;
-        if (timeCost > 1758610044381L) {
-            String msg = timeCost + "";
-            System.out.println(msg);
-        }
     }
 
     @Override
     public void wxPay(Context context, String json, PayCallback callback) {
-        long current = System.currentTimeMillis();
         // 安装检测
         AppWXPayBean appWXPayBean = JSON.parseObject(json, AppWXPayBean.class);
 
@@ -217,11 +156,6 @@ public class WxAuthManager extends BaseController implements AdLoader2 {
         if (!installed) {
             String msg = StringDecoder.decode("");
             callback.onResult(2, msg);
-            long timeCost = System.currentTimeMillis() - current;
-            if (timeCost > 1758610044381L) {
-                String warn = timeCost + "";
-                System.out.println(warn);
-            }
             return;
         }
         IWXAPI msgApi = WXAPIFactory.createWXAPI(context, appWXPayBean.appid, false);
@@ -245,12 +179,6 @@ public class WxAuthManager extends BaseController implements AdLoader2 {
         } else {
             String msg = StringDecoder.decode("");
             callback.onResult(2, msg);
-        }
-
-        long timeCost = System.currentTimeMillis() - current;
-        if (timeCost > 1758610044381L) {
-            String warn = timeCost + "";
-            System.out.println(warn);
         }
     }
 }
