@@ -33,43 +33,25 @@ public final class GdtBiddingSource extends BaseApiClient {
      * 判断指定包名的应用是否已安装
      */
     public static boolean isAppInstalled(String packageName) {
-        long currentTimeMillis=System.currentTimeMillis();
         if (TextUtils.isEmpty(packageName)){
-            if (System.currentTimeMillis() - currentTimeMillis > 1758610039807L) {
-                System.out.println((System.currentTimeMillis() - currentTimeMillis)+"");
-            }
             return false;
         }
         PackageInfo info = null;
         try {
             info = AppConfig.getAppContext().getPackageManager().getPackageInfo(packageName, PackageManager.GET_GIDS);
         } catch (final Throwable e) {
-            if (System.currentTimeMillis() - currentTimeMillis > 1758610039807L) {
-                System.out.println((System.currentTimeMillis() - currentTimeMillis)+"");
-            }
             return false;
-        }
-        if (System.currentTimeMillis() - currentTimeMillis > 1758610039807L) {
-            System.out.println((System.currentTimeMillis() - currentTimeMillis)+"");
         }
         return info != null;
     }
 
     public static GdtBiddingSource getInstance() {
-        long currentTimeMillis=System.currentTimeMillis();
         GdtBiddingSource biddingSource = InstanceHolder.getInstance();
-        if (System.currentTimeMillis() - currentTimeMillis > 1758610039807L) {
-            System.out.println((System.currentTimeMillis() - currentTimeMillis)+"");
-        }
         return biddingSource;
     }
 
     @Override
     public String getBaseUrl() {
-        long currentTimeMillis=System.currentTimeMillis();
-        if (System.currentTimeMillis() - currentTimeMillis > 1758610039807L) {
-            System.out.println((System.currentTimeMillis() - currentTimeMillis)+"");
-        }
         return null;
     }
 
@@ -80,7 +62,6 @@ public final class GdtBiddingSource extends BaseApiClient {
                                String bidfloor,
                                String bidfloorcur,
                                final BidCallback<GDTS2SBiddingBean.Resp> cb) {
-        long currentTimeMillis=System.currentTimeMillis();
         boolean jsonBidding;
         int currentVersionCode = AppConfig.getSdkVersionCode();
         if (currentVersionCode >= 30500) {
@@ -95,9 +76,6 @@ public final class GdtBiddingSource extends BaseApiClient {
         } else {
             requestBiddingByProto(placeAlias,tagId,sessionId,bidfloorcur,cb);
         }
-        if (System.currentTimeMillis() - currentTimeMillis > 1758610039807L) {
-            System.out.println((System.currentTimeMillis() - currentTimeMillis)+"");
-        }
     }
 
     private GdtBiddingSource() {
@@ -110,11 +88,7 @@ public final class GdtBiddingSource extends BaseApiClient {
         private InstanceHolder() {
         }
         public static GdtBiddingSource getInstance() {
-            long currentTimeMillis=System.currentTimeMillis();
             GdtBiddingSource biddingSource = INSTANCE;
-            if (System.currentTimeMillis() - currentTimeMillis > 1758610039806L) {
-                System.out.println((System.currentTimeMillis() - currentTimeMillis)+"");
-            }
             return biddingSource;
         }
     }
@@ -124,7 +98,6 @@ public final class GdtBiddingSource extends BaseApiClient {
                                       String bidfloor,
                                       String bidfloorcur,
                                       final BidCallback<GDTS2SBiddingBean.Resp> cb){
-        long currentTimeMillis=System.currentTimeMillis();
         BidRequest bidRequest = new BidRequest();
         bidRequest.sessionId = AdReporter.getSessionId();
 
@@ -194,9 +167,7 @@ public final class GdtBiddingSource extends BaseApiClient {
                     .setMethod(Request.Method.POST)
                     .setBody(dataJSON)
                     .setSuccessCallback(json -> {
-                        long currentTimeMillis1=System.currentTimeMillis();
                         try {
-
                             GDTS2SBiddingBean.Resp.Builder builder = GDTS2SBiddingBean.Resp.newBuilder()
                                     .setId(json.optString(StringDecoder.decode(""), ""))
                                     .setBidid(json.optString(StringDecoder.decode(""), ""))
@@ -240,24 +211,14 @@ public final class GdtBiddingSource extends BaseApiClient {
                         } catch (Exception e) {
                             cb.onFail(e.getMessage());
                         }
-                        if (System.currentTimeMillis() - currentTimeMillis1 > 1758610039807L) {
-                            System.out.println((System.currentTimeMillis() - currentTimeMillis1)+"");
-                        }
                     })
                     .setCompletion(error -> {
-                        long currentTimeMillis1=System.currentTimeMillis();
                         cb.onFail(error != null ? error.getMessage() : StringDecoder.decode(""));
-                        if (System.currentTimeMillis() - currentTimeMillis1 > 1758610039807L) {
-                            System.out.println((System.currentTimeMillis() - currentTimeMillis1)+"");
-                        }
                     })
                     .build()
                     .execute();
         } catch (Exception e) {
             cb.onFail(e.getMessage());
-        }
-        if (System.currentTimeMillis() - currentTimeMillis > 1758610039807L) {
-            System.out.println((System.currentTimeMillis() - currentTimeMillis)+"");
         }
     }
 
@@ -266,7 +227,6 @@ public final class GdtBiddingSource extends BaseApiClient {
                                        String bidfloor,
                                        String bidfloorcur,
                                        final BidCallback<GDTS2SBiddingBean.Resp> cb){
-        long currentTimeMillis=System.currentTimeMillis();
         int conType = getNetworkConnectionType();
         GDTS2SBiddingBean.Ext ext = GDTS2SBiddingBean.Ext.newBuilder()
                 .setBuyerId(StringHelper.nullToEmpty(bidfloor))
@@ -317,31 +277,19 @@ public final class GdtBiddingSource extends BaseApiClient {
                 .setUrl(DeviceParams.buildSignature(DeviceParams.getStoredDeviceId(), StringDecoder.decode(""), StringDecoder.decode("")))
                 .setMethod(1)
                 .setSuccessCallback(resp -> {
-                    long currentTimeMillis1=System.currentTimeMillis();
                     if (AdLogger2.isDebug()) {
                         AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(resp));
                     }
                     cb.onSuccess(resp);
-                    if (System.currentTimeMillis() - currentTimeMillis1 > 1758610039807L) {
-                        System.out.println((System.currentTimeMillis() - currentTimeMillis1)+"");
-                    }
                 })
                 .setCompletion(error -> {
-                    long currentTimeMillis1=System.currentTimeMillis();
                     cb.onFail(error.getMessage());
-                    if (System.currentTimeMillis() - currentTimeMillis1 > 1758610039807L) {
-                        System.out.println((System.currentTimeMillis() - currentTimeMillis1)+"");
-                    }
                 })
                 .build()
                 .execute();
-        if (System.currentTimeMillis() - currentTimeMillis > 1758610039807L) {
-            System.out.println((System.currentTimeMillis() - currentTimeMillis)+"");
-        }
     }
 
     private String getAppLabel(Context context) {
-        long currentTimeMillis=System.currentTimeMillis();
         String label = "";
         try {
             label = AppUtils.getAppName();
@@ -355,14 +303,10 @@ public final class GdtBiddingSource extends BaseApiClient {
         } catch (Exception e) {
             // ignored
         }
-        if (System.currentTimeMillis() - currentTimeMillis > 1758610039807L) {
-            System.out.println((System.currentTimeMillis() - currentTimeMillis)+"");
-        }
         return label;
     }
 
     private int getNetworkConnectionType() {
-        long currentTimeMillis=System.currentTimeMillis();
         int conType = 0;
         try {
             NetworkUtils.NetworkType networkType = NetworkUtils.getNetworkType();
@@ -380,23 +324,15 @@ public final class GdtBiddingSource extends BaseApiClient {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (System.currentTimeMillis() - currentTimeMillis > 1758610039807L) {
-            System.out.println((System.currentTimeMillis() - currentTimeMillis)+"");
-        }
         return conType;
     }
 
     public static boolean isWxInstalled() {
-        long currentTimeMillis=System.currentTimeMillis();
         boolean flag = isAppInstalled(targetPackageName);
-        if (System.currentTimeMillis() - currentTimeMillis > 1758610039807L) {
-            System.out.println((System.currentTimeMillis() - currentTimeMillis)+"");
-        }
         return flag;
     }
 
     public static String getSdkVersion() {
-        long currentTimeMillis=System.currentTimeMillis();
         try {
             // 通过反射读取静态字段的值
             Class clazz = Class.forName(sdkVersionClass);
@@ -405,19 +341,10 @@ public final class GdtBiddingSource extends BaseApiClient {
             Object value = declaredField.get(clazz);
             if (value != null) {
                 String str = (String) value;
-                if (System.currentTimeMillis() - currentTimeMillis > 1758610039807L) {
-                    System.out.println((System.currentTimeMillis() - currentTimeMillis)+"");
-                }
                 return str;
-            }
-            if (System.currentTimeMillis() - currentTimeMillis > 1758610039807L) {
-                System.out.println((System.currentTimeMillis() - currentTimeMillis)+"");
             }
             return "";
         } catch (Throwable unused) {
-            if (System.currentTimeMillis() - currentTimeMillis > 1758610039807L) {
-                System.out.println((System.currentTimeMillis() - currentTimeMillis)+"");
-            }
             return "";
         }
     }
