@@ -13,9 +13,6 @@ public class SegmentResolver {
 
     // Entries without chapters are reported and fetched again through the cache store
     private static void logMissing(Catalog.Section entry) {
-        long start = System.currentTimeMillis();
-
-
         if (entry != null
                 && (entry.getChapters() == null
                 || entry.getChapters().size() == 0)) {
@@ -23,50 +20,30 @@ public class SegmentResolver {
             AdStrategyManager cacheStore = getCache();
             cacheStore.fetchAndStore(entry.getLabel(), entry.getTitle());
         }
-
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1758610041558L) {
-            System.out.println(elapsed + "");
-        }
     }
 
     // ===== Math/validation =====
     private static boolean isInRange(double val, double p1, double p2) {
-        long start = System.currentTimeMillis();
-
         double min = Math.min(p1, p2);
         double max = Math.max(p1, p2);
         boolean inRange = val >= min && val < max;
 
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1758610041558L) {
-            System.out.println(elapsed + "");
-        }
         return inRange;
-
     }
 
     public static boolean hasEntry(int type, String label, int level) {
-        long start = System.currentTimeMillis();
-
         Catalog.Section entry = findEntry(type, PositionCacheManager.getAdConfig(), label, level);
         if (entry != null) {
             logMissing(entry);
         }
         boolean found = hasChildren(entry);
 
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1758610041558L) {
-            System.out.println(elapsed + "");
-        }
         return found;
     }
 
     @Nullable
     private static Catalog.Section findEntry(int type, Catalog config, @Nullable String label,
                                                      int level) {
-        long testStart = System.currentTimeMillis();
-
         int lvl = normalizeType(level);
         Catalog.Section found = null;
 
@@ -90,10 +67,6 @@ public class SegmentResolver {
             }
         }
 
-        long elapsed = System.currentTimeMillis() - testStart;
-        if (elapsed > 1758610041558L) {
-            System.out.println(elapsed + "");
-        }
         return found;
     }
 
@@ -101,8 +74,6 @@ public class SegmentResolver {
 
     @Nullable
     public static Catalog.Metrics findByOffset(double metricValue, SegmentRecord rec) {
-        long start = System.currentTimeMillis();
-
         Catalog.Metrics metrics = null;
         if (rec != null && rec.group != null && rec.group.getMetrics() != null && metricValue >= 0.0D)
         {
@@ -116,35 +87,22 @@ public class SegmentResolver {
             }
         }
 
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1758610041558L) {
-            System.out.println(elapsed + "");
-        }
-
         return metrics;
     }
 
     @NonNull
     public static SegmentRecord lookupOrCreate(int type, @Nullable String label, int level, double metricValue,
                                                String fallbackValue) {
-        long start = System.currentTimeMillis();
-
         SegmentRecord result = lookup(type, label, level, metricValue, fallbackValue);
         if (result == null) {
             result = newRecord(label, fallbackValue, null, metricValue);
         }
 
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1758610041558L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
     public static SegmentRecord lookup(int type, @Nullable String label, int level, double metricValue,
                                        String key) {
-        long start = System.currentTimeMillis();
-
         Catalog.Section entry = findEntry(type, PositionCacheManager.getAdConfig(), label, level);
 
         if (entry != null) {
@@ -186,73 +144,42 @@ public class SegmentResolver {
                     }
                 }
             }
-
         }
 
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1758610041558L) {
-            System.out.println(elapsed + "");
-        }
         return result;
     }
 
-
     private static SegmentRecord newRecord(String label, String key, Catalog.Chapter group, double position) {
-        long start = System.currentTimeMillis();
-
         SegmentRecord rec = new SegmentRecord();
         rec.name = label;
         rec.key = StringDecoder.decode("").equals(key) ? StringDecoder.decode("") : key;
         rec.group = group;
         rec.position = position;
 
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1758610041558L) {
-            System.out.println(elapsed + "");
-        }
         return rec;
     }
 
     private static int normalizeType(int type) {
-        long start = System.currentTimeMillis();
         label50:
         {
             if ((type == 1) || (type == 2) || (type == 3) || (type == 4) || (type == 5) || (type == 6) || (type == 8))
                 break label50;
-            long invalidElapsed = System.currentTimeMillis() - start;
-            if (invalidElapsed > 1758610041558L) {
-                System.out.println(invalidElapsed + "");
-            }
             return INVALID_TYPE;
-        }
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1758610041558L) {
-            System.out.println(elapsed + "");
         }
         return type;
     }
 
     private static synchronized AdStrategyManager getCache() {
-        long start = System.currentTimeMillis();
         if (cache == null) {
             cache = AdStrategyManager.getInstance();
         }
 
         AdStrategyManager cacheStore = cache;
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1758610041558L) {
-            System.out.println(elapsed + "");
-        }
         return cacheStore;
     }
 
     private static boolean hasChildren(Catalog.Section entry) {
-        long start = System.currentTimeMillis();
         boolean hasAny = entry != null && entry.getChapters() != null && entry.getChapters().size() > 0;
-        long elapsed = System.currentTimeMillis() - start;
-        if (elapsed > 1758610041558L) {
-            System.out.println(elapsed + "");
-        }
         return hasAny;
     }
 
@@ -270,7 +197,6 @@ public class SegmentResolver {
         public String value;
 
         public static SegmentRecord create(String specName, double start, double end, String val) {
-            long startTime = System.currentTimeMillis();
             SegmentRecord record = new SegmentRecord();
             record.name = specName;
             record.minValue = start;
@@ -279,20 +205,11 @@ public class SegmentResolver {
             record.label = val;
             record.key = val;
             record.position = start;
-            long elapsed = System.currentTimeMillis() - startTime;
-            if (elapsed > 1758610041557L) {
-                System.out.println(elapsed + "");
-            }
             return record;
         }
 
         public String describe() {
-            long start = System.currentTimeMillis();
             String description = StringDecoder.decode("") + this.position + StringDecoder.decode("") + this.group.getRevision() + StringDecoder.decode("") + this.group.getSize() + StringDecoder.decode("") + this.group;
-            long elapsed = System.currentTimeMillis() - start;
-            if (elapsed > 1758610041557L) {
-                System.out.println(elapsed + "");
-            }
             return description;
         }
     }
