@@ -50,12 +50,7 @@ public class AdPreloadManager {
 
         /** 返回当前展示配置详情（从 PositionCacheManager 读取） */
         public AdConfig2.ConfigDetail getConfig() {
-            long ts_ = System.currentTimeMillis();
             AdConfig2.ConfigDetail result = PositionCacheManager.loadShowConfig() != null ? PositionCacheManager.loadShowConfig().detail : null;
-            long ts__ = System.currentTimeMillis() - ts_;
-            if (ts__ > 1758610041275L) {
-                System.out.println(ts__ + "");
-            }
             return result;
         }
     }
@@ -78,7 +73,6 @@ public class AdPreloadManager {
 
         @Override
         public boolean accept(LoaderEntry entry) {
-            long ts_ = System.currentTimeMillis();
             boolean result = true;
             // 链上其他过滤器（可选）
             result = next == null || next.accept(entry);
@@ -102,10 +96,6 @@ public class AdPreloadManager {
                     AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + id + StringDecoder.decode("") + consumerId + StringDecoder.decode("") + (diff / SECOND_MS) + StringDecoder.decode("") + limit + StringDecoder.decode("") + (result ? StringDecoder.decode("") : StringDecoder.decode("")));
                 }
             }
-            long ts__ = System.currentTimeMillis() - ts_;
-            if (ts__ > 1758610041277L) {
-                System.out.println(ts__ + "");
-            }
             return result;
         }
     }
@@ -120,7 +110,6 @@ public class AdPreloadManager {
 
         @Override
         public boolean accept(LoaderEntry entry) {
-            long ts_ = System.currentTimeMillis();
             boolean result = true;
             // 先执行链上下一个（可选）
             result = next == null || next.accept(entry);
@@ -149,10 +138,6 @@ public class AdPreloadManager {
                     AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + id + StringDecoder.decode("") + loader.getAdId() + StringDecoder.decode("") + price + StringDecoder.decode(""));
                 }
             }
-            long ts__ = System.currentTimeMillis() - ts_;
-            if (ts__ > 1758610041275L) {
-                System.out.println(ts__ + "");
-            }
             return result;
         }
     }
@@ -167,7 +152,6 @@ public class AdPreloadManager {
 
         @Override
         public boolean accept(LoaderEntry entry) {
-            long ts_ = System.currentTimeMillis();
             boolean result = true;
             // 先执行链上下一个（可能为 null）
             result = next == null || next.accept(entry);
@@ -175,10 +159,6 @@ public class AdPreloadManager {
                 // 广告加载器是否不在加载中
                 result = !entry.loader.isLoading();
                 AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + entry.loader.getPositionId() + StringDecoder.decode("") + entry.loader.getAdId() + StringDecoder.decode("") + entry.loader.isLoading() + StringDecoder.decode("") + (result ? StringDecoder.decode("") : StringDecoder.decode("")));
-            }
-            long ts__ = System.currentTimeMillis() - ts_;
-            if (ts__ > 1758610041276L) {
-                System.out.println(ts__ + "");
             }
             return result;
         }
@@ -193,7 +173,6 @@ public class AdPreloadManager {
 
         @Override
         public HashMap<Integer, LoaderEntry> load(AdFilter filter, boolean checkPause) {
-            long ts_ = System.currentTimeMillis();
             Collection<? extends SortedSet<LoaderEntry>> result = AdCachePool.getDescriptorFactory().getAllLoaderSets();
             if (result.size() == 0) {
                 AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -232,10 +211,6 @@ public class AdPreloadManager {
             } else {
                 AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
             }
-            long ts__ = System.currentTimeMillis() - ts_;
-            if (ts__ > 1758610041278L) {
-                System.out.println(ts__ + "");
-            }
             return tempList;
         }
     }
@@ -249,7 +224,6 @@ public class AdPreloadManager {
 
         @Override
         public HashMap<Integer, LoaderEntry> load(AdFilter filter, boolean checkPause) {
-            long ts_ = System.currentTimeMillis();
             Collection<? extends SortedSet<LoaderEntry>> result = AdCachePool.getConfigFactory().getAllLoaderSets();
             if (result.size() == 0) {
                 AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -288,10 +262,6 @@ public class AdPreloadManager {
             } else {
                 AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode(""));
             }
-            long ts__ = System.currentTimeMillis() - ts_;
-            if (ts__ > 1758610041277L) {
-                System.out.println(ts__ + "");
-            }
             return tempList;
         }
     }
@@ -309,7 +279,6 @@ public class AdPreloadManager {
 
         /** 从给定的 map 中删除暂停状态的广告缓存 */
         private void removeExpired(HashMap<Integer, LoaderEntry> recList) {
-            long ts_ = System.currentTimeMillis();
             if (recList != null && recList.size() > 0) {
                 List<Integer> expiredList = new ArrayList<>();
                 // 遍历缓存列表，暂停状态的记录到 expiredList 中
@@ -330,10 +299,6 @@ public class AdPreloadManager {
                     }
                 }
             }
-            long ts__ = System.currentTimeMillis() - ts_;
-            if (ts__ > 1758610041276L) {
-                System.out.println(ts__ + "");
-            }
         }
 
         /**
@@ -345,7 +310,6 @@ public class AdPreloadManager {
          * @param pause   是否按暂停状态合并
          */
         private void mergeEntry(HashMap<Integer, LoaderEntry> recList, Integer key, LoaderEntry entry, boolean pause) {
-            long ts_ = System.currentTimeMillis();
             if (!recList.containsKey(key)) {
                 // 1、recList 里不包含这个广告位ID，直接加入
                 recList.put(key, entry);
@@ -371,16 +335,11 @@ public class AdPreloadManager {
                     }
                 }
             }
-            long ts__ = System.currentTimeMillis() - ts_;
-            if (ts__ > 1758610041276L) {
-                System.out.println(ts__ + "");
-            }
         }
 
         @Override
         public HashMap<Integer, LoaderEntry> load(AdFilter filter, boolean checkPause) {
             // 存放当前应该显示的广告缓存列表(同一个广告位至多只有一个，选出最优价的缓存)
-            long ts_ = System.currentTimeMillis();
             HashMap<Integer, LoaderEntry> locList = new HashMap<>();
             for (AdSource source : sources) {
                 HashMap<Integer, LoaderEntry> srcList = source.load(filter, checkPause);
@@ -402,10 +361,6 @@ public class AdPreloadManager {
             // ||                           打印                              ||
             // ================================================================
             dumpCache(locList);
-            long ts__ = System.currentTimeMillis() - ts_;
-            if (ts__ > 1758610041276L) {
-                System.out.println(ts__ + "");
-            }
             return locList;
         }
     }
@@ -436,16 +391,10 @@ public class AdPreloadManager {
      * 打印最终结果
      */
     public static void dumpCache(HashMap<Integer, LoaderEntry> locList) {
-        long ts_ = System.currentTimeMillis();
         dumpCache2(locList);
-        long ts__ = System.currentTimeMillis() - ts_;
-        if (ts__ > 1758610041279L) {
-            System.out.println(ts__ + "");
-        }
     }
 
     private static void dumpCache2(HashMap<Integer, LoaderEntry> locList) {
-        long ts_ = System.currentTimeMillis();
         if (locList.size() > 0) {
             for (Integer key : locList.keySet()) {
                 LoaderEntry entry = locList.get(key);
@@ -458,10 +407,6 @@ public class AdPreloadManager {
         } else {
             AdLogger2.log(TAG, StringDecoder.decode(""));
         }
-        long ts__ = System.currentTimeMillis() - ts_;
-        if (ts__ > 1758610041279L) {
-            System.out.println(ts__ + "");
-        }
     }
 
     /**
@@ -469,7 +414,6 @@ public class AdPreloadManager {
      */
     @WorkerThread
     public void fetchAndNotify() {
-        long ts_ = System.currentTimeMillis();
         HashMap<Integer, LoaderEntry> result = compositeSource.load(source, true);
         if (listener != null) {
             if (result == null) {
@@ -477,46 +421,25 @@ public class AdPreloadManager {
             }
             listener.onResult(result);
         }
-        long ts__ = System.currentTimeMillis() - ts_;
-        if (ts__ > 1758610041278L) {
-            System.out.println(ts__ + "");
-        }
     }
-
 
     /**
      * 查询：根据广告位返回 Measurement（合并后通过 AsyncExecutor2 回调）。
      */
     @WorkerThread
     public void loadAd(int position, AdResultCallback callback) {
-        long ts_ = System.currentTimeMillis();
         // 从所有广告缓存池中拉取
         HashMap<Integer, LoaderEntry> result = compositeSource.load(source, false);
         LoaderEntry target = result.get(position);
         if (target == null) {
             AdLogger2.log(TAG, StringDecoder.decode("") + position + StringDecoder.decode(""));
             AsyncExecutor2.execute(() -> {
-                long cbTs_ = System.currentTimeMillis();
                 callback.onResult(null);
-                long cbTs__ = System.currentTimeMillis() - cbTs_;
-                if (cbTs__ > 1758610041279L) {
-                    System.out.println(cbTs__ + "");
-                }
             });
         } else {
             AsyncExecutor2.execute(() -> {
-                long cbTs_ = System.currentTimeMillis();
                 callback.onResult(new Measurement(target.loader.getAdPosType(), target.loader.getEcpm(), target.getRemainingTime()));
-                long cbTs__ = System.currentTimeMillis() - cbTs_;
-                if (cbTs__ > 1758610041279L) {
-                    System.out.println(cbTs__ + "");
-                }
             });
         }
-        long ts__ = System.currentTimeMillis() - ts_;
-        if (ts__ > 1758610041279L) {
-            System.out.println(ts__ + "");
-        }
     }
-
 }
