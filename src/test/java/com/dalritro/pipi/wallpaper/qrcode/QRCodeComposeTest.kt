@@ -52,9 +52,9 @@ class QRCodeComposeTest {
         // the composition is written to the app's files, then handed to the gallery (MediaStore: the host's)
         val files = qrContainer.context.getExternalFilesDir(null)!!.parentFile!!
         fun saved() = files.walk().firstOrNull { it.name.startsWith("5_") }?.let { runCatching { BitmapFactory.decodeFile(it.path) }.getOrNull() }
-        MakeRun.idleUntil { saved() != null }
-        val picture = saved()!!
-        assertEquals(qrContainer.width to qrContainer.height, picture.width to picture.height)
+        var picture: Bitmap? = null
+        MakeRun.idleUntil { saved().also { picture = it } != null }
+        assertEquals(qrContainer.width to qrContainer.height, picture!!.width to picture!!.height)
     }
 
     @Test
