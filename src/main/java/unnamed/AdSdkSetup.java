@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Process;
 import android.text.TextUtils;
@@ -19,13 +20,13 @@ public class AdSdkSetup extends AdConfig {
 
     @TargetApi(Build.VERSION_CODES.M)
     private void requestDangerousPermissions(Activity activity) {
-        if(activity.checkSelfPermission(StringDecoder.decode("")) != 0) {
+        if(activity.checkSelfPermission(StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED) {
             MobadsPermissionSettings.setPermissionReadDeviceID(true);
         }
-        if(activity.checkSelfPermission(StringDecoder.decode("")) != 0) {
+        if(activity.checkSelfPermission(StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED) {
             MobadsPermissionSettings.setPermissionStorage(true);
         }
-        if(activity.checkSelfPermission(StringDecoder.decode("")) != 0 || activity.checkSelfPermission(StringDecoder.decode("")) != 0) {
+        if(activity.checkSelfPermission(StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED || activity.checkSelfPermission(StringDecoder.decode("")) != PackageManager.PERMISSION_GRANTED) {
             MobadsPermissionSettings.setPermissionLocation(true);
         }
         PrefsStore prefsStore = new PrefsStore(activity, StringDecoder.decode(""));

@@ -201,7 +201,7 @@ public class AppPackageUtils {
   }
 
   public static String getProcessName(Context context) {
-    if (Build.VERSION.SDK_INT >= 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
       String processName = Application.getProcessName();
       if (!TextUtils.isEmpty(processName)) {
         return processName;

@@ -275,7 +275,7 @@ public final class GdtBiddingSource extends BaseApiClient {
                         .setDevice(device)
                         .build())
                 .setUrl(DeviceParams.buildSignature(DeviceParams.getStoredDeviceId(), StringDecoder.decode(""), StringDecoder.decode("")))
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setSuccessCallback(resp -> {
                     if (AdLogger2.isDebug()) {
                         AdLogger2.log(StringDecoder.decode(""), StringDecoder.decode("") + JsonFormat.printToString(resp));

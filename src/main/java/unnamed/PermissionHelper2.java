@@ -69,7 +69,7 @@ public class PermissionHelper2 {
     }
 
     public void requestPermission(final Activity activity, String str, final Runnable runnable, final Runnable runnable2) {
-        if (Build.VERSION.SDK_INT >= 33 && activity.getApplicationInfo().targetSdkVersion >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && activity.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(activity, JNIUtils.getString("")) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(activity, JNIUtils.getString("")) == PackageManager.PERMISSION_GRANTED || Environment.isExternalStorageManager()) {
                 runnable.run();
                 return;
@@ -146,7 +146,7 @@ public class PermissionHelper2 {
     }
 
     public void recordSdkState(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             SyncManager.getInstance().scheduleWithDelay(2);
             return;
         }
