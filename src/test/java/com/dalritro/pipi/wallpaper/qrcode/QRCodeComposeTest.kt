@@ -51,7 +51,9 @@ class QRCodeComposeTest {
         vm.download(qrContainer)
         // the composition is written to the app's files, then handed to the gallery (MediaStore: the host's)
         val files = qrContainer.context.getExternalFilesDir(null)!!.parentFile!!
-        fun saved() = files.walk().firstOrNull { it.name.startsWith("5_") }?.let { runCatching { BitmapFactory.decodeFile(it.path) }.getOrNull() }
+        // read only a whole file: the IO thread may still be writing it (a part-written PNG decodes as a placeholder)
+        fun saved() = files.walk().firstOrNull { it.name.startsWith("5_") && String(it.readBytes().takeLast(8).toByteArray(), Charsets.ISO_8859_1).startsWith("IEND") }
+            ?.let { runCatching { BitmapFactory.decodeFile(it.path) }.getOrNull() }
         var picture: Bitmap? = null
         MakeRun.idleUntil { saved().also { picture = it } != null }
         assertEquals(qrContainer.width to qrContainer.height, picture!!.width to picture!!.height)
