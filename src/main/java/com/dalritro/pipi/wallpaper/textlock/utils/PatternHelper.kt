@@ -97,7 +97,7 @@ open class PatternHelper {
         }
         savedPattern = loadPattern()
         Log.i(StringDecoder.decode(""), StringDecoder.decode(""))
-        if (savedPattern == null || savedPattern != encodePattern(list)) {
+        if (errorCount >= MAX_ATTEMPTS || savedPattern == null || savedPattern != encodePattern(list)) {
             errorCount += 1
             unlocked = false
             message = remainingMessage()

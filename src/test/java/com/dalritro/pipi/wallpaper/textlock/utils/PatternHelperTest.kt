@@ -57,6 +57,18 @@ class PatternHelperTest {
     }
 
     @Test
+    fun afterTheLastAllowedMissTheRightLineNoLongerUnlocks() {
+        setPattern(PatternHelper(), listOf(0, 4, 8))
+        val lock = PatternHelper()
+        repeat(PatternHelper.MAX_ATTEMPTS) { lock.validateForChecking(listOf(0, 4, 7)) }
+
+        var state: LockViewState? = null
+        lock.validateForChecking(listOf(0, 4, 8)) { state = it }
+        assertEquals(LockViewState.ERROR_UNLOCK, state)
+        assertFalse(lock.isUnlocked())
+    }
+
+    @Test
     fun lineShorterThanTheMinimumIsIgnored() {
         val helper = PatternHelper()
         val states = mutableListOf<LockViewState>()
