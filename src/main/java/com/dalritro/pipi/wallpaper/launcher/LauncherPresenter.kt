@@ -386,7 +386,7 @@ class LauncherPresenter(mActivity: MyLauncherActivity) {
         return !VideoRingtoneFlow.isEnabled() &&
                 !DayRecommendActivity.isFromNotification(activity.intent) &&
                 !PushNotificationCustomManager.isPushIntent(activity.intent) &&
-                !WidgetIntentHelper.isFromWidget(activity.intent) || EventBus2.isEventIntent(
+                !WidgetIntentHelper.isFromWidget(activity.intent) && !EventBus2.isEventIntent(
             activity.intent
         )
     }

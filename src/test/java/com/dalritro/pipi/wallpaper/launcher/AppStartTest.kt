@@ -70,6 +70,18 @@ class AppStartTest {
     }
 
     @Test
+    fun aLaunchFromAnEventIntentIsNoNormalLaunch() {
+        // the event intent names its target page under the hidden page key ("" at run time)
+        val plain = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        val event = Intent(plain).putExtra("", 3)
+        val isNormalLaunch = LauncherPresenter::class.java.getDeclaredMethod("isNormalLaunch").apply { isAccessible = true }
+        fun normal(intent: Intent) = isNormalLaunch.invoke(
+            LauncherPresenter(Robolectric.buildActivity(MyLauncherActivity::class.java, intent).get())) as Boolean
+        assertTrue(normal(plain))
+        assertFalse(normal(event))
+    }
+
+    @Test
     fun refusingTwiceOpensTheGuestModeList() {
         val (launcher, first) = startLauncher()
         first.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
