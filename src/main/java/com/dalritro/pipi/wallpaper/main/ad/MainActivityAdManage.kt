@@ -108,7 +108,7 @@ class MainActivityAdManage(private var activity: MainActivity): LifecycleObserve
         } else {
             adConfig.userActiveDuration
         }
-        if (System.currentTimeMillis() - appStartTime < (userActiveDuration ?: 30) * 1000) {
+        if (appStartTime < (userActiveDuration ?: 30) * 1000) {
             //未达到配置的时间，不展示广告
             return
         }

@@ -1,6 +1,6 @@
 package com.dalritro.pipi.wallpaper.main.ad
 
-/** The times that MainActivityAdManage records: today's first visit and the ad's start. */
+/** The times that MainActivityAdManage records: today's time in the app and the ad's start. */
 enum class TimeType {
     todayTime, adStartTime;
 
