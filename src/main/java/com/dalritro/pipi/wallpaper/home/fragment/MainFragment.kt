@@ -111,7 +111,6 @@ class MainFragment : BaseFragment() {
                     findViewById<TextView>(R.id.tvTabItem).textSize = 22f
                 }
 
-                dispatchHide()
                 dispatchShow()
             }
 
@@ -122,6 +121,7 @@ class MainFragment : BaseFragment() {
                     findViewById<TextView>(R.id.tvTabItem).setTextColor(Color.parseColor(StringDecoder.decode("")))
                     findViewById<TextView>(R.id.tvTabItem).textSize = 18F
                 }
+                (fragments[tab.position] as? BaseFragment)?.dispatchHide()
             }
         })
         clNoNetRoot.setOnClickListener {
