@@ -141,7 +141,7 @@ class MainActivityAdManage(private var activity: MainActivity): LifecycleObserve
 
     companion object {
         /** 本次计时开始的时间 */
-        private var sessionTime: Long = 0
+        private var sessionTime: Long = System.currentTimeMillis()
         private var skipAd: Boolean = true
 
         fun resetSessionStart(){
