@@ -649,8 +649,8 @@ abstract class BaseDetailAdapter(
                 val position = ((recyclerView.layoutManager
                     ?: throw NullPointerException(StringDecoder.decode("")))
                     as LinearLayoutManager).findFirstCompletelyVisibleItemPosition()
-                val wallPaperBean = data[position]
-                if (t.id == wallPaperBean.id && !activity.isDestroyed) {
+                val wallPaperBean = data.getOrNull(position - headerLayoutCount)
+                if (t.id == wallPaperBean?.id && !activity.isDestroyed) {
                     val localPath = WallPaperModuleHelper.wallpaperLocalPath(activity, t)
                     val f: File = File(localPath)
                     if (f.exists()) {
