@@ -160,6 +160,9 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                         StringDecoder.decode(""),
                         StringDecoder.decode(""), AdType.MOTIVATIONAL
                     ).setBypassLimit().withListener(object : AdShowListener() {
+                        // 奖励时已设置壁纸，关闭时不再重复设置
+                        private var applied = false
+
                         override fun onAdRewarded(view: AdShowController) {
                             EventTracker.track(
                                 StringDecoder.decode(""),
@@ -171,6 +174,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
                                     state = StringDecoder.decode("")
                                 )
                             )
+                            applied = true
                             applyWallpaper()
                         }
 
@@ -180,7 +184,7 @@ class GravityPreviewAdapter : BaseQuickAdapter<GravityBean, BaseViewHolder>(R.la
 
                         override fun onAdClosed(view: AdShowController) {
                             AppSettings.refreshConfig()
-                            applyWallpaper()
+                            if (!applied) applyWallpaper()
                         }
 
                         override fun onAdFailed(view: AdShowController) {
