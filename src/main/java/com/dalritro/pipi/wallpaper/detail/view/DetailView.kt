@@ -93,6 +93,8 @@ class DetailView : IDetailView {
 
     private var sessionId = ""
 
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
     private val uiHandler: Handler = object : Handler(Looper.getMainLooper()) {
 
         override fun handleMessage(msg: Message) {
@@ -822,6 +824,7 @@ class DetailView : IDetailView {
     }
 
     private fun setupScrollListener() {
+        scrollListener?.let { activity.findViewById<RecyclerView>(R.id.detailRecyclerView).removeOnScrollListener(it) }
         if (adapter.data.size > 1) {
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView)
                 .addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -886,7 +889,7 @@ class DetailView : IDetailView {
                             }
                         }
                     }
-                })
+                }.also { scrollListener = it })
         } else {
             activity.findViewById<RecyclerView>(R.id.detailRecyclerView).clearOnScrollListeners()
         }
