@@ -72,6 +72,7 @@ public class HeaderBehavior extends ViewOffsetBehavior{
     }
 
     private void initTouchConfig(){
+        if (context == null) return; // 无参构造时在首次布局取到 context 后再初始化
         ViewConfiguration conf = ViewConfiguration.get(context);
         touchSlop = conf.getScaledTouchSlop();
         minFlingVelocity = conf.getScaledMinimumFlingVelocity();
@@ -192,6 +193,10 @@ public class HeaderBehavior extends ViewOffsetBehavior{
 
     @Override public void layoutChild(CoordinatorLayout parent, View child, int layoutDirection) {
         super.layoutChild(parent, child, layoutDirection);
+        if (context == null) {
+            context = parent.getContext();
+            initTouchConfig();
+        }
         layoutRef = new WeakReference<>(parent);
         viewRef = new WeakReference<>(child);
     }
