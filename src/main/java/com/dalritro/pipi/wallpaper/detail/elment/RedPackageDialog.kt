@@ -52,6 +52,7 @@ class RedPackageDialog constructor(
             )
 
             showOpenedState()
+            callback?.onOpen()
         }
 
         findViewById<LottieAnimationView>(R.id.tvUse).setOnClickListener {
@@ -66,6 +67,7 @@ class RedPackageDialog constructor(
             )
 
             closeDialog = false
+            callback?.onUse()
             dismiss()
         }
 
