@@ -82,8 +82,10 @@ class ImgWallpaperService : WallpaperService() {
                 val matrix = Matrix()
                 matrix.postScale(scaleF, scaleF)
                 matrix.postTranslate(xF, 0f)
+                // createBitmap drops the translation: crop the overflow off both sides of the source instead
+                val cropX = (xF / scaleF).toInt()
                 return Bitmap.createBitmap(
-                    bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true
+                    bitmap, cropX, 0, bitmap.width - 2 * cropX, bitmap.height, matrix, true
                 )
             } catch (e: Exception) {
                 return null

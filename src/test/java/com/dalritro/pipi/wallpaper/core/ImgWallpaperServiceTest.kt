@@ -67,4 +67,25 @@ class ImgWallpaperServiceTest {
         assertEquals(ScreenUtils.getScreenWidth() * 2, drawn[0].height)
         assertTrue(drawn[0].height >= ScreenUtils.getScreenHeight())
     }
+
+    @Test
+    fun aWidePictureIsScaledToTheScreensHeightAndShowsItsMiddle() {
+        val act = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val file = File(act.filesDir, "wide.png")
+        file.outputStream().use {
+            Bitmap.createBitmap(30, 10, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+                .compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        ImgWallpaperService.applyWallpaper(act, WallPaperBean().apply { localPathBean = LocalPathBean(file.path) })
+
+        val service = Robolectric.buildService(ImgWallpaperService::class.java).create().get()
+        service.onCreateEngine().onSurfaceCreated(holder)
+        val bitmap = drawn.single()
+        // a picture far wider than the screen covers its height, and the part drawn is its middle
+        assertEquals(ScreenUtils.getScreenHeight(), bitmap.height)
+        assertTrue(bitmap.width >= ScreenUtils.getScreenWidth() && bitmap.width < ScreenUtils.getScreenWidth() * 3 / 2)
+        val source = shadowOf(bitmap)
+        assertTrue(source.createdFromX > 0)
+        assertEquals(30, source.createdFromX * 2 + source.createdFromWidth)
+    }
 }
