@@ -199,6 +199,7 @@ class VideoWallpaperService : WallpaperService() {
                 ) + Thread.currentThread().name)
             initPlayer()
             initGestureDetector()
+            setTouchEventsEnabled(true)
         }
 
         private fun initGestureDetector() {

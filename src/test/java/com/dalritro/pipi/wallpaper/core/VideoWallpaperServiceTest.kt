@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.service.wallpaper.WallpaperService
+import android.view.WindowManager
 import android.view.SurfaceView
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
@@ -56,5 +58,18 @@ class VideoWallpaperServiceTest {
         val act = Robolectric.buildActivity(Activity::class.java).setup().get()
         WallPaperModuleHelper.setVideoWallpaper(WallPaperBean().apply { id = 6 }, act, 3)
         assertNull(shadowOf(act).nextStartedActivityForResult)
+    }
+
+    @Test
+    fun theEngineTakesTouchesSoADoubleTapCanSwitchThePlaylist() {
+        val act = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val service = Robolectric.buildService(VideoWallpaperService::class.java).create().get()
+        val engine = service.onCreateEngine()
+        engine.onCreate(SurfaceView(act).holder)
+        // the window flags the engine's window is made with: not touchable unless touch events are enabled
+        val flags = WallpaperService.Engine::class.java.getDeclaredField("mWindowFlags").apply { isAccessible = true }.getInt(engine)
+        assertEquals(0, flags and WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        service.onDestroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
