@@ -256,6 +256,15 @@ class DecorateDetailActivity : BaseActivity() {
                 ).setBypassLimit()
                     .withAdContainer(AdContainer().apply { setContainer(findViewById<FrameLayout>(R.id.flDetailDecorateAd)) })
                     .withListener(object : AdListener6() {
+                        // finished and closed both come after a watched ad: the settings apply once
+                        private var applied = false
+
+                        private fun applyOnce() {
+                            if (applied) return
+                            applied = true
+                            applyDecorateSettings()
+                        }
+
                         override fun onAdLoaded(adController: AdShowController) {
                             super.onAdLoaded(adController)
                             EventTracker.track(decode("")
@@ -269,12 +278,12 @@ class DecorateDetailActivity : BaseActivity() {
                                 , EventTracker.buildParams(decode("")
                                     , decode(""), decode(""), decode("")
                                     , decode("")))
-                            applyDecorateSettings()
+                            applyOnce()
                         }
 
                         override fun onAdFailed(adController: AdShowController) {
                             AppSettings.updateAdRecord()
-                            applyDecorateSettings()
+                            applyOnce()
                         }
 
                         override fun onAdShowed(adController: AdShowController) {
@@ -282,7 +291,7 @@ class DecorateDetailActivity : BaseActivity() {
                         }
 
                         override fun onAdFinished(adController: AdShowController) {
-                            applyDecorateSettings()
+                            applyOnce()
                         }
 
                     }).build().loadAd(this@DecorateDetailActivity)
