@@ -2,12 +2,17 @@ package com.dalritro.pipi.wallpaper.detail
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.Intent
+import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.core.VideoWallpaperService
 import com.dalritro.pipi.wallpaper.core.WallpaperMode
 import com.dalritro.pipi.wallpaper.detail.activity.MulticlassWallpaperAct
+import com.dalritro.pipi.wallpaper.detail.activity.MultiWallpaperDetailAct
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,5 +55,19 @@ class MulticlassWallpaperTest {
         val next = shadowOf(act).nextStartedActivityForResult
         assertEquals(MulticlassWallpaperAct::class.java.name, next.intent.component?.className)
         assertEquals(-1, next.requestCode) // a plain start: no picker
+    }
+
+    @Test
+    fun aVideosDetailPageStopsPlayingWhileItIsStoppedAndPlaysAgainOnReturn() {
+        val bean = downloaded(50).apply { videoUrl = WallPaperModuleHelper.wallpaperLocalPath(act, this) }
+        val intent = Intent(act, MultiWallpaperDetailAct::class.java)
+            .putExtra(MultiWallpaperDetailAct.beanExtraKey, GsonUtils.toJson(bean))
+        val page = Robolectric.buildActivity(MultiWallpaperDetailAct::class.java, intent).setup()
+        assertTrue(page.get().exoPlayer.playWhenReady)
+        page.pause().stop()
+        assertFalse(page.get().exoPlayer.playWhenReady)
+        page.restart().start().resume()
+        assertTrue(page.get().exoPlayer.playWhenReady)
+        page.pause().stop().destroy()
     }
 }

@@ -122,6 +122,7 @@ class MultiWallpaperDetailAct : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
+        exoPlayer.play()
         EventTracker.track(
             StringDecoder.decode(""),
             EventTracker.buildEvent(
@@ -134,6 +135,11 @@ class MultiWallpaperDetailAct : BaseActivity() {
                 )
             )
         )
+    }
+
+    override fun onStop() {
+        super.onStop()
+        exoPlayer.pause()
     }
 
     @JvmField
