@@ -183,6 +183,9 @@ class PetDetailAct : BaseActivity() {
                     .setBypassLimit()
                     .withAdContainer(AdContainer())
                     .withListener(object : AdListener6() {
+                        // 奖励时已完成解锁，关闭时不再重复
+                        private var applied = false
+
                         override fun onAdShown(ad: AdShowController) {
                             // 广告展示回调，清除待上报事件
                             AppSettings.clearPendingEvent()
@@ -199,13 +202,14 @@ class PetDetailAct : BaseActivity() {
                                     StringDecoder.decode("")
                                 )
                             )
+                            applied = true
                             enterPetDetail()
                         }
 
                         override fun onAdClosed(ad: AdShowController) {
                             // 关闭回调，清除待上报事件
                             AppSettings.clearPendingEvent()
-                            enterPetDetail()
+                            if (!applied) enterPetDetail()
                         }
 
                         override fun onAdFailed(ad: AdShowController) {
