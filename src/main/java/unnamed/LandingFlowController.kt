@@ -61,6 +61,9 @@ object LandingFlowController {
                         attach(adContainer)
                     })
                     .withListener(object : AdShowListener() {
+                        // 奖励时已设置壁纸，关闭时不再重复设置
+                        private var applied = false
+
                         override fun onAdShown(adController: AdShowController) {
                             EventTracker.report(
                                 StringDecoder.decode(""),
@@ -75,7 +78,7 @@ object LandingFlowController {
 
                         override fun onAdClosed(adController: AdShowController) {
                             AppSettings.refreshCachedConfig()
-                            applyWallpaperDirectly(activity, bean, landingElementGroupBean)
+                            if (!applied) applyWallpaperDirectly(activity, bean, landingElementGroupBean)
                         }
 
                         override fun onAdFailed(adController: AdShowController) {
@@ -93,6 +96,7 @@ object LandingFlowController {
                                     StringDecoder.decode("")
                                 )
                             )
+                            applied = true
                             applyWallpaperDirectly(activity, bean, landingElementGroupBean)
                         }
 
