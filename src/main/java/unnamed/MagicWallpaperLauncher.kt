@@ -55,6 +55,9 @@ object MagicWallpaperLauncher {
                 AdShowController.Builder(StringDecoder.decode(""), StringDecoder.decode(""), AdType.MOTIVATIONAL)
                     .setBypassLimit()
                     .withListener(object : AdShowListener() {
+                        // Set on the reward already: the close doesn't set it again
+                        private var applied = false
+
                         override fun onAdRewarded(v: AdShowController) {
                             EventTracker2.track(
                                 StringDecoder.decode(""),
@@ -66,6 +69,7 @@ object MagicWallpaperLauncher {
                                     StringDecoder.decode("")
                                 )
                             )
+                            applied = true
                             applyMagicWallpaper(activity, bean)
                         }
 
@@ -75,7 +79,7 @@ object MagicWallpaperLauncher {
 
                         override fun onAdClosed(v: AdShowController) {
                             AppSettings.resetCachedConfig()
-                            applyMagicWallpaper(activity, bean)
+                            if (!applied) applyMagicWallpaper(activity, bean)
                         }
 
                         override fun onAdShown(v: AdShowController) {
