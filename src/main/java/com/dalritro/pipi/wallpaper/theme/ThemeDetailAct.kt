@@ -498,6 +498,9 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
                     .setBypassLimit()
                     .withAdContainer(AdContainer())
                     .withListener(object : AdListener6() {
+                        // 激励达到时已显示配置dialog，关闭时不再重复显示
+                        private var applied = false
+
                         override fun onRewardEarned(controller: AdShowController) {
                             // 激励达到
                             EventTracker.report(
@@ -507,6 +510,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
                                 )
                             )
                             saveThemeSeen()
+                            applied = true
                             showSetDialogDelayed(300L)
                         }
 
@@ -522,7 +526,7 @@ class ThemeDetailAct : BaseActivity(), ThemeDetailView {
                         override fun onAdClosed(controller: AdShowController) {
                             AppSettings.refreshConfig()
                             // 广告关闭后，显示配置dialog
-                            showSetDialogDelayed(300L)
+                            if (!applied) showSetDialogDelayed(300L)
                         }
 
                         override fun onAdImpression(controller: AdShowController) {
