@@ -103,7 +103,7 @@ class MyAttentionSubjectAct : BaseActivity(), SubjectView{
 
     override fun onLoadError(code: Int) {
         findViewById<SmartRefreshLayout>(R.id.srl)?.finishRefresh()
-        hotSubjectAdapter.setList(null)
+        if (page == 1) hotSubjectAdapter.setList(null) else hotSubjectAdapter.loadMoreModule.loadMoreFail()
     }
 
     override fun initData() {

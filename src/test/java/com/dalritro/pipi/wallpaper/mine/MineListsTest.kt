@@ -84,4 +84,17 @@ class MineListsTest {
         assertEquals(listOf(4, 4), groups.map { it.list!!.last().itemType })
         assertEquals(listOf(5, 5), groups.map { it.list!!.size })
     }
+
+    @Test
+    fun aFollowedSubjectsPageThatFailsKeepsTheLoadedSubjectsAndMarksTheLoadFailed() {
+        val activity = Robolectric.buildActivity(MyAttentionSubjectAct::class.java).setup().get()
+        val adapter = activity.findViewById<RecyclerView>(R.id.rcvList).adapter as HotSubjectAdapter
+        waitFor { adapter.data.isNotEmpty() }
+        StandInServer.stop()
+        activity.page = 2
+        activity.loadData() // the list's load-more, with no network
+        waitFor { adapter.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail }
+        assertEquals(LoadMoreStatus.Fail, adapter.loadMoreModule.loadMoreStatus)
+        assertEquals(listOf("nature", "animal"), adapter.data.map { (it as TagGroupBean).name })
+    }
 }
