@@ -151,7 +151,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
 
     override fun onVisible() {
         super.onVisible()
-        loadPageData()
+        if (wallPaperAdapter.data.isEmpty()) loadPageData()
     }
 
     override fun initViews() {

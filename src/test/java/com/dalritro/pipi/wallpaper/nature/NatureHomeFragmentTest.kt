@@ -1,7 +1,11 @@
 package com.dalritro.pipi.wallpaper.nature
 
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.home.bean.CategoryBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -32,6 +36,31 @@ class NatureHomeFragmentTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(setOf("Scenery", "Animals"), pages().map { it.category?.name }.toSet())
+        assertEquals(listOf("Lake", "Peak", "Dunes", "Forest"), names())
+    }
+
+    @Test
+    fun aPageShownAgainAfterItsLastPageListsEachWallpaperOnce() {
+        StandInServer.start()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val page = NatureHomeItemFragment().withCategory(CategoryBean().apply { id = 1; name = "Scenery" })
+        page.pageSize = 3 // the category's 4 wallpapers: a full page, then a last page of one
+        activity.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        // its items can't be bound (placeholder colours: Color.parseColor of a hidden string): the list stays hidden
+        page.requireView().findViewById<RecyclerView>(R.id.listHomeTab).visibility = View.GONE
+        val names = { page.wallPaperAdapter.data.map { it.wallpaperName } }
+        val waitFor = { count: Int, millis: Long ->
+            val deadline = System.currentTimeMillis() + millis
+            while (names().size < count && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        waitFor(3, 10_000)
+        page.wallPaperAdapter.loadMoreModule.loadMoreToLoading() // scrolled to the list's end
+        waitFor(4, 10_000)
+        activity.pause().resume() // back from a wallpaper's detail
+        waitFor(5, 3_000)
         assertEquals(listOf("Lake", "Peak", "Dunes", "Forest"), names())
     }
 }
