@@ -20,7 +20,6 @@ import unnamed.EventTracker
 import unnamed.KeywordsView
 import unnamed.LoadMoreView
 import unnamed.StringDecoder
-import unnamed.finishLoadMore
 
 class KeywordsActivity : BaseActivity(), KeywordsView {
     val presenter by lazy { HomePresenter(this) }
@@ -100,7 +99,7 @@ class KeywordsActivity : BaseActivity(), KeywordsView {
         stopRefresh()
         //展示壁纸列表
         historyAdapter.setList(wallpapers)
-        historyAdapter.loadMoreModule.finishLoadMore()
+        historyAdapter.loadMoreModule.loadMoreEnd()
     }
 
     override fun onLoadError(code: Int) {

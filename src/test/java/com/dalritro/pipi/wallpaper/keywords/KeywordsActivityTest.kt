@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.KeyWordsBean
@@ -44,6 +45,8 @@ class KeywordsActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertEquals(listOf("Rain", "Waves", "Stars", "Clouds"), names())
+        // the request has no page: the list comes whole, and its end asks for nothing more
+        assertEquals(LoadMoreStatus.End, adapter.loadMoreModule.loadMoreStatus)
 
         adapter.getOnItemClickListener()!!.onItemClick(adapter, list, 2)
         assertEquals("com.dalritro.pipi.wallpaper.detail.activity.DetailActivity",
