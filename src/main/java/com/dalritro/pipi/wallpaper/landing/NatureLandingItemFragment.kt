@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.landing
 
+import android.os.Bundle
 import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
@@ -48,6 +49,7 @@ class NatureLandingItemFragment() : BaseFragment(), LandingView {
     }
 
     override fun setupAdapter() {
+        category = arguments?.getSerializable("category") as CategoryBean?
         presenter.tagView(this)
         adapter.loadMoreModule.loadMoreView = LoadMoreView(requireContext(), getRequestTag())
         adapter.loadMoreModule.preLoadNumber = 2
@@ -82,6 +84,7 @@ class NatureLandingItemFragment() : BaseFragment(), LandingView {
 
     constructor(category: CategoryBean):this() {
         this.category = category
+        arguments = Bundle().apply { putSerializable("category", category) }
     }
 
     override fun initViews() {
