@@ -73,7 +73,7 @@ class NatureLandingItemFragment() : BaseFragment(), LandingView {
             adapter.loadMoreModule.loadMoreComplete()
         }
 
-        this.findCachedView(R.id.clNoNetRoot)!!.visibility=View.GONE
+        this.findCachedView(R.id.clNoNetRoot)?.visibility=View.GONE
     }
 
     override fun loadData() {
@@ -97,7 +97,7 @@ class NatureLandingItemFragment() : BaseFragment(), LandingView {
     override fun onLoadError(code: Int) {
         hideRefreshing()
         if (pageIndex == 1) {
-            this.findCachedView(R.id.clNoNetRoot)!!.visibility=View.VISIBLE
+            this.findCachedView(R.id.clNoNetRoot)?.visibility=View.VISIBLE
         } else {
             adapter.loadMoreModule.loadMoreComplete()
         }

@@ -47,4 +47,15 @@ class NatureLandingItemFragmentTest {
         waitFor { adapter.data.isNotEmpty() }
         assertEquals(listOf(51, 52), adapter.data.map { it.id })
     }
+
+    @Test
+    fun aPageLeftBeforeItsAnswerComesTakesTheAnswerWithoutItsViews() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = NatureLandingItemFragment(CategoryBean().apply { code = "landing" })
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val adapter = adapter(page)
+        host.supportFragmentManager.beginTransaction().remove(page).commitNow()
+        waitFor { adapter.data.isNotEmpty() }
+        assertEquals(listOf(51, 52), adapter.data.map { it.id })
+    }
 }
