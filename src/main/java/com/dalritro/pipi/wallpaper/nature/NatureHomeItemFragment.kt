@@ -124,11 +124,13 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
 
     fun withTabIndex(tabIndex: Int): NatureHomeItemFragment {
         this.tabIndex = tabIndex
+        arguments = (arguments ?: Bundle()).apply { putInt("tabIndex", tabIndex) }
         return this
     }
 
     override fun setupAdapter() {
         super.setupAdapter()
+        arguments?.let { category = it.getSerializable("category") as CategoryBean?; tabIndex = it.getInt("tabIndex") }
         wallPaperAdapter = NatureWallPaperListC2Adapter(requireActivity(), wallPaperList)
         wallPaperAdapter.loadMoreModule.loadMoreView =
             LoadMoreFooterAdapter(
@@ -146,6 +148,7 @@ class NatureHomeItemFragment : BaseFragment(), HomeHeaderView {
 
     fun withCategory(category: CategoryBean?): NatureHomeItemFragment {
         this.category = category
+        arguments = (arguments ?: Bundle()).apply { putSerializable("category", category) }
         return this
     }
 

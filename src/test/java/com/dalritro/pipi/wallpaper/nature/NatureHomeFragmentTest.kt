@@ -1,5 +1,6 @@
 package com.dalritro.pipi.wallpaper.nature
 
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -62,5 +63,27 @@ class NatureHomeFragmentTest {
         activity.pause().resume() // back from a wallpaper's detail
         waitFor(5, 3_000)
         assertEquals(listOf("Lake", "Peak", "Dunes", "Forest"), names())
+    }
+
+    @Test
+    fun aPageThatTheSystemRecreatesStillListsItsCategorysWallpapers() {
+        StandInServer.start()
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content,
+            NatureHomeItemFragment().withCategory(CategoryBean().apply { id = 2; name = "Animals" }).withTabIndex(0), "page").commitNow()
+        val saved = Bundle()
+        host.saveInstanceState(saved).pause().stop().destroy()
+        val again = Robolectric.buildActivity(FragmentActivity::class.java).create(saved).start()
+        val page = again.get().supportFragmentManager.findFragmentByTag("page") as NatureHomeItemFragment
+        // its items can't be bound (placeholder colours: Color.parseColor of a hidden string): the list stays hidden
+        page.requireView().findViewById<RecyclerView>(R.id.listHomeTab).visibility = View.GONE
+        again.postCreate(saved).resume().visible()
+        val names = { page.wallPaperAdapter.data.map { it.wallpaperName } }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (names().isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf("Cat", "Fox", "Owl", "Whale"), names())
     }
 }
