@@ -45,7 +45,7 @@ class AssortedWallpaperActivity : BaseActivity() {
         }
 
         fun launch(context: Context, b: ExecAuthor?) {
-            currentWallpaper = b as WallPaperBean
+            currentWallpaper = b as? WallPaperBean
             if (currentWallpaper!=null){
                 context.startActivity(Intent(context, AssortedWallpaperActivity::class.java))
             }

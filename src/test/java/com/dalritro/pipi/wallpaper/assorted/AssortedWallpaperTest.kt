@@ -11,6 +11,7 @@ import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
 import com.dalritro.pipi.wallpaper.base.ad.AdManager
 import com.dalritro.pipi.wallpaper.base.ad.bean.InnerAdConfigBean
 import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
+import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,6 +32,17 @@ class AssortedWallpaperTest {
         val config = AdManager.adConfig
         AdManager.adConfig = InnerAdConfigBean().apply { assortedVideoId = 77 }
         try { openAndSet() } finally { AdManager.adConfig = config }
+    }
+
+    @Test
+    fun anotherKindOfItemWithTheConfiguredIdOpensNoPack() {
+        val config = AdManager.adConfig
+        AdManager.adConfig = InnerAdConfigBean().apply { assortedVideoId = 77 }
+        try {
+            val act = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            WallPaperModuleHelper.showSettingSuccessfulDialog(act, SetSuccessScene.DYNAMIC_WALLPAPER, MagicBean().apply { id = 77 })
+            assertNull(shadowOf(act).nextStartedActivity)
+        } finally { AdManager.adConfig = config }
     }
 
     private fun openAndSet() {
