@@ -89,7 +89,7 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
         val appList = getSelectedApps()
         if (appList.size > 0) {
             loadIcons(appList) {
-                ShortcutsManager.enqueuePins(appList)
+                ShortcutsManager.enqueuePins(appList.filter { it.icon != null })
             }
         } else {
             ToastUtils.showShort(StringDecoder.decode(""))
@@ -128,6 +128,13 @@ class AssortedThemeSetIconItemFragment : BaseFragment() {
               ) {
                   currentNum++
                   it.icon = resource
+                  if (currentNum >= targetNum) {
+                      callback.call(200)
+                  }
+              }
+
+              override fun onLoadFailed(errorDrawable: Drawable?) {
+                  currentNum++
                   if (currentNum >= targetNum) {
                       callback.call(200)
                   }
