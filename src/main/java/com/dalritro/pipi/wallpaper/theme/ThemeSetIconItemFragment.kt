@@ -180,6 +180,13 @@ class ThemeSetIconItemFragment : BaseFragment() {
                     }
                 }
 
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    count++
+                    if (count >= total) {
+                        callback.call(200)
+                    }
+                }
+
                 override fun onLoadCleared(placeholder: Drawable?) {
 
                 }
@@ -192,7 +199,7 @@ class ThemeSetIconItemFragment : BaseFragment() {
         if (selectedApps.isNotEmpty()) {
             loadIcons(selectedApps, object : Callback2<Int> {
                 override fun call(t: Int) {
-                    ShortcutsManager.enqueuePins(selectedApps)
+                    ShortcutsManager.enqueuePins(selectedApps.filter { it.icon != null })
                 }
             })
         } else {

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import standin.waitFor
 
-/** Applying a theme's icons: the installed apps come first and are chosen, and the chosen ones are pinned one after another. */
+/** Applying a theme's icons: the installed apps come first and are chosen, and the chosen ones are pinned one after another; one whose icon can't be had holds back none of the others. */
 @RunWith(RobolectricTestRunner::class)
 class ThemeSetIconItemFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -63,6 +63,36 @@ class ThemeSetIconItemFragmentTest {
         val pinned = shortcuts.pinnedShortcuts.first { it.id == "61com.example.clock" }
         assertEquals("Clock", pinned.shortLabel)
         assertEquals(ShortcutsTransitAct::class.java.name, pinned.intent!!.component!!.className)
+        ShortcutsManager.unregister(activity)
+    }
+
+    @Test
+    fun anIconThatFailsToLoadLeavesTheOthersPinned() {
+        val base = StandInServer.start()
+        for (name in listOf("com.example.clock", "com.example.notes")) {
+            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+                packageName = name
+                applicationInfo = ApplicationInfo().apply { packageName = name }
+            })
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ShortcutsManager.register(activity)
+        val page = ThemeSetIconItemFragment().apply {
+            themeBean = ThemeBean().apply {
+                id = 63
+                apps = arrayListOf(
+                    AppInfoBean("Clock", "com.example.clock", 63, url = "${base}media/icon_clock.png"),
+                    AppInfoBean("Notes", "com.example.notes", 63, url = null),
+                )
+            }
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        waitFor { page.iconAdapter.data.isNotEmpty() }
+
+        page.requireView().findViewById<View>(R.id.tvInstallIcon).performClick()
+        val shortcuts = app.getSystemService(ShortcutManager::class.java)
+        waitFor { shortcuts.pinnedShortcuts.isNotEmpty() }
+        assertEquals(listOf("63com.example.clock"), shortcuts.pinnedShortcuts.map { it.id })
         ShortcutsManager.unregister(activity)
     }
 }
