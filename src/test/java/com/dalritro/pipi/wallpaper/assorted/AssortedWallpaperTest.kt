@@ -1,10 +1,12 @@
 package com.dalritro.pipi.wallpaper.assorted
 
 import android.os.Looper
+import android.view.TextureView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
+import com.dalritro.pipi.wallpaper.assorted.adapter.VideoPreviewAdapter
 import com.dalritro.pipi.wallpaper.assorted.bean.AssortedWallpaperBean
 import com.dalritro.pipi.wallpaper.base.SetSuccessScene
 import com.dalritro.pipi.wallpaper.base.WallpaperEnumType
@@ -14,6 +16,7 @@ import com.dalritro.pipi.wallpaper.detail.WallPaperModuleHelper
 import com.dalritro.pipi.wallpaper.home.bean.MagicBean
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,5 +68,24 @@ class AssortedWallpaperTest {
         waitFor { ShadowToast.shownToastCount() > toasts }
         assertEquals(toasts + 1, ShadowToast.shownToastCount())
         assertNull(shadowOf(pack).nextStartedActivity)
+    }
+
+    @Test
+    fun theFirstPageBoundAgainLeavesThePlayerOnTheShownPage() {
+        val act = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        AssortedWallpaperActivity.launch(act, WallPaperBean().apply { id = 77 })
+        val pack = Robolectric.buildActivity(AssortedWallpaperActivity::class.java, shadowOf(act).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = pack.findViewById<RecyclerView>(R.id.videoRecyclerView)
+        val videos = list.adapter as VideoPreviewAdapter
+        list.scrollToPosition(2)
+        shadowOf(Looper.getMainLooper()).idle()
+        videos.playAt(2) // as the pager does when it comes to rest on the third page
+        val shown = list.findViewHolderForLayoutPosition(2)!!.itemView.findViewById<TextureView>(R.id.surfaceView)
+        assertNotNull(shown.surfaceTextureListener)
+
+        // a recycled view bound to the first page again while the third is shown
+        videos.bindViewHolder(videos.createViewHolder(list, videos.getItemViewType(0)), 0)
+        assertNotNull(shown.surfaceTextureListener)
     }
 }

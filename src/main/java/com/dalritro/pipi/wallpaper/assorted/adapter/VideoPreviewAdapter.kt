@@ -55,7 +55,7 @@ class VideoPreviewAdapter constructor(private val activity: Activity) :
             .load(item.imgUrl)
             .into(holder.itemView.findViewById<ImageView>(R.id.surfaceImageView))
 
-        if (holder.getLayoutPosition() == 0) {
+        if (holder.getLayoutPosition() == 0 && currentPosition == 0) {
             playAt(0, holder)
         }
     }
