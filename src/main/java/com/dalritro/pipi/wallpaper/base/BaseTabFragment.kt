@@ -56,6 +56,7 @@ abstract class BaseTabFragment : BaseFragment() {
         )
 
         mediator.detach()
+        fragments.clear()
         categories.forEachIndexed { index, item ->
             if (index == defaultShowPosition) {
                 fragments.add(createActiveFragment(item))
