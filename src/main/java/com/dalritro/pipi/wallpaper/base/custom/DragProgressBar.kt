@@ -107,6 +107,7 @@ class DragProgressBar @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
+        trackPath!!.reset()
         trackPath!!.moveTo(defaultHeight / 2, h / 2f)
         trackPath!!.lineTo(w - defaultHeight / 2, h / 2f)
         pathMeasure!!.setPath(trackPath, false)
