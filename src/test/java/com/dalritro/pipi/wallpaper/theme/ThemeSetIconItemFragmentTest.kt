@@ -29,16 +29,21 @@ class ThemeSetIconItemFragmentTest {
     @After
     fun stop() = StandInServer.stop()
 
-    @Test
-    fun theChosenInstalledAppsArePinnedWithTheThemesIcons() {
-        val base = StandInServer.start()
+    /** Installs the clock and notes apps and opens a plain activity to hold the page. */
+    private fun installAppsAndOpen(): FragmentActivity {
         for (name in listOf("com.example.clock", "com.example.notes")) {
             shadowOf(app.packageManager).installPackage(PackageInfo().apply {
                 packageName = name
                 applicationInfo = ApplicationInfo().apply { packageName = name }
             })
         }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        return Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun theChosenInstalledAppsArePinnedWithTheThemesIcons() {
+        val base = StandInServer.start()
+        val activity = installAppsAndOpen()
         ShortcutsManager.register(activity) // as the theme detail page does
         val page = ThemeSetIconItemFragment().apply {
             themeBean = ThemeBean().apply {
@@ -69,13 +74,7 @@ class ThemeSetIconItemFragmentTest {
     @Test
     fun anIconThatFailsToLoadLeavesTheOthersPinned() {
         val base = StandInServer.start()
-        for (name in listOf("com.example.clock", "com.example.notes")) {
-            shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-                packageName = name
-                applicationInfo = ApplicationInfo().apply { packageName = name }
-            })
-        }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = installAppsAndOpen()
         ShortcutsManager.register(activity)
         val page = ThemeSetIconItemFragment().apply {
             themeBean = ThemeBean().apply {
