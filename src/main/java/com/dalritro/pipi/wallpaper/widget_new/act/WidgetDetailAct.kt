@@ -82,6 +82,9 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
      */
     private var currentIndex = -1
 
+    //列表滑动监听，列表未发生滚动时也用它绑定当前项
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
     companion object {
 
         @JvmField
@@ -224,7 +227,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
                     updateButtons(es.widgetConfig)
                 }
             }
-        })
+        }.also { scrollListener = it })
     }
 
     override fun onWidgetLoaded(rn: WidgetConfig2, adType: Int) {
@@ -484,6 +487,18 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
             providers.indexOfFirst { it.widgetConfig.code == widgetCode }
         val selectIndex = if (selectPosition < 0) 0 else selectPosition
         rcvList.smoothScrollToPosition(selectIndex)
+        bindIfNotScrolled()
+    }
+
+    /**
+     * 目标已在当前位置时列表不会滚动，也就没有停止滚动的回调，这时补一次，绑定当前项
+     */
+    private fun bindIfNotScrolled() {
+        rcvList.postOnAnimation {
+            if (rcvList.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
+                scrollListener?.onScrollStateChanged(rcvList, RecyclerView.SCROLL_STATE_IDLE)
+            }
+        }
     }
 
     /**
@@ -797,6 +812,7 @@ class WidgetDetailAct : BaseActivity(), WidgetCallback {
      */
     private fun scrollListToTop() {
         findViewById<RecyclerView>(R.id.rcvList).smoothScrollToPosition(0)
+        bindIfNotScrolled()
     }
 
     data class WidgetState(

@@ -1,6 +1,8 @@
 package com.dalritro.pipi.wallpaper.widget_new.act
 
 import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
@@ -11,6 +13,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * A widget's detail page lists an edit panel for each widget of the detail answer that the app can draw.
@@ -36,5 +40,21 @@ class WidgetDetailActTest {
 
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.rcvList).adapter!!.itemCount)
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.rcvIndexList).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aOneWidgetListBindsThatWidgetThoughTheListNeverScrolls() {
+        val app = RuntimeEnvironment.getApplication()
+        val controller = Robolectric.buildActivity(WidgetDetailAct::class.java, Intent(app, WidgetDetailAct::class.java))
+        runCatching { controller.setup() }
+        val activity = controller.get()
+
+        activity.onWidgetList(listOf(
+            WidgetInfoBean(widgetCode = WidgetType.Calendar_Worker_22.code, widgetName = "Work days", wide = 2, height = 2),
+        ))
+        // the config panel's posted work meets the hidden colour and throws; the list's work goes on
+        repeat(5) { runCatching { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
+
+        assertEquals("Work days", activity.findViewById<TextView>(R.id.tvTitle).text.toString())
     }
 }
