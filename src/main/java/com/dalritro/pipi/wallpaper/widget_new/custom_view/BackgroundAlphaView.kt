@@ -86,6 +86,7 @@ class BackgroundAlphaView @JvmOverloads constructor(
     fun applyAlpha(alpha: EditConfig.Alpha) {
         outCall = true
         findViewCached<SeekBar>(R.id.progress)!!.progress = alpha.alpha
+        outCall = false
     }
 
     fun <T : View> findViewCached(id: Int): T? {

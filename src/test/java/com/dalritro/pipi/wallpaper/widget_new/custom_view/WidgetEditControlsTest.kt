@@ -2,8 +2,10 @@ package com.dalritro.pipi.wallpaper.widget_new.custom_view
 
 import android.widget.SeekBar
 import android.widget.TextView
+import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.AirConditionerWidgetState
 import com.dalritro.pipi.wallpaper.widget_new.custom_view.air_conditioner.AirConditionerControlView
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -50,5 +52,22 @@ class WidgetEditControlsTest {
 
         panel.setState(AirConditionerWidgetState(state = false, temperature = 24))
         assertEquals("", temperature.text.toString())
+    }
+
+    @Test
+    fun alphaSeekBarReportsTheUsersDragAfterTheShownAlphaIsAppliedAgain() {
+        val view = BackgroundAlphaView(context)
+        var reported: Int? = null
+        view.setListeners(object : BackgroundAlphaView.ProgressListener {
+            override fun onProgressChanged2(progress: Int) {
+                reported = progress
+            }
+        })
+        val seekBar = view.findViewById<SeekBar>(R.id.progress)
+        view.applyAlpha(EditConfig.Alpha(seekBar.progress))
+
+        shadowOf(seekBar).onSeekBarChangeListener.onProgressChanged(seekBar, 40, true)
+
+        assertEquals(40, reported)
     }
 }
