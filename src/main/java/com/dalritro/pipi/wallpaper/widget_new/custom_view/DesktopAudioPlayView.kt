@@ -42,6 +42,7 @@ class DesktopAudioPlayView @JvmOverloads constructor(
         downloadIcon = findViewById(R.id.ivStatusDownload)
         progressText = findViewById(R.id.tvStatusDownloadProgress)
         playIcon.setOnClickListener(::onPlayClick)
+        stopIcon.setOnClickListener(::onStopClick)
         downloadIcon.setOnClickListener(::onDownloadClick)
     }
 
@@ -87,6 +88,11 @@ class DesktopAudioPlayView @JvmOverloads constructor(
         if (bean.localVoicePath.isNotEmpty()) {
             callback?.onPlay(bean)
         }
+    }
+
+    private fun onStopClick(view: View) {
+        val bean = this.audioItem?.bean ?: return
+        callback?.onCancel(bean)
     }
 
     private fun onDownloadClick(view: View) {

@@ -5,6 +5,7 @@ import android.widget.TextView
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.bean.DesktopAudioBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,5 +39,27 @@ class DesktopAudioPlayViewTest {
         assertEquals("40%", loading.findViewById<TextView>(R.id.tvStatusDownloadProgress).text.toString())
         assertEquals("play", shown(HotAudioItem(downloaded)))
         assertEquals("download", shown(HotAudioItem(DesktopAudioBean(voiceId = "v3"))))
+    }
+
+    @Test
+    fun tappingStopWhilePlayingCancelsThatAudio() {
+        val playing = DesktopAudioBean(voiceId = "v1").apply {
+            localVoicePath = "/a.mp3"
+            localIconPath = "/a.png"
+        }
+        var cancelled: DesktopAudioBean? = null
+        val view = DesktopAudioPlayView(RuntimeEnvironment.getApplication())
+        view.callback = object : DesktopAudioPlayView.OnAudioActionListener {
+            override fun onDownload(bean: DesktopAudioBean) {}
+            override fun onPlay(bean: DesktopAudioBean) {}
+            override fun onCancel(bean: DesktopAudioBean) {
+                cancelled = bean
+            }
+        }
+        view.setAudioItem(HotAudioItem(playing, currentActionPlay = true))
+
+        view.findViewById<View>(R.id.ivStatusPlayStop).performClick()
+
+        assertSame(playing, cancelled)
     }
 }
