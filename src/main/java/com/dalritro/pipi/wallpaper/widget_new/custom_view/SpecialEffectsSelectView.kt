@@ -117,10 +117,10 @@ class SpecialEffectsSelectView @JvmOverloads constructor(
 
         fun updateSelection(position: Int) {
             val oldPosition = selectedPosition
-            selectedPosition = if (position > 0) position else -1
+            selectedPosition = if (position >= 0) position else -1
             // 只刷新有变化的两个项，避免整个列表刷新
             notifyItemChanged(oldPosition) // 刷新旧选中项
-            if (position > 0) {
+            if (position >= 0) {
                 notifyItemChanged(position) // 刷新新选中项
             }
         }
