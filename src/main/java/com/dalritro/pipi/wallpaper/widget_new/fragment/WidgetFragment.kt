@@ -83,7 +83,7 @@ class WidgetFragment : BaseFragment(), WidgetListListener {
 
     override fun onVisible() {
         super.onVisible()
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onWidgetListLoaded(response: WidgetListDto) {

@@ -11,13 +11,16 @@ import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoDto
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetListDto
 import com.dalritro.pipi.wallpaper.widget_new.act.WidgetDetailAct
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.StandInServer
 import standin.waitFor
 
@@ -29,10 +32,9 @@ class WidgetFragmentTest {
         StandInServer.stop()
     }
 
-    private fun open(): WidgetFragment {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private fun open(controller: ActivityController<FragmentActivity> = Robolectric.buildActivity(FragmentActivity::class.java).setup()): WidgetFragment {
         val catalogue = WidgetFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, catalogue).commitNow()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, catalogue).commitNow()
         return catalogue
     }
 
@@ -66,5 +68,13 @@ class WidgetFragmentTest {
         val pages = catalogue.requireView().findViewById<ViewPager2>(R.id.vpCategory)
         assertEquals(2, pages.adapter!!.itemCount)
         assertEquals(1, pages.currentItem)
+    }
+
+    @Test
+    fun catalogueShownAgainAfterAnotherTabStillTakesSavedWidgetEvents() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val catalogue = open(controller)
+        controller.pause().resume()
+        assertTrue(EventBus.getDefault().isRegistered(catalogue))
     }
 }
