@@ -40,7 +40,7 @@ class ThemeSetImgWallpaperItemFragment : BaseFragment() {
 
     override fun onVisible() {
         super.onVisible()
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         if (themeBean != null) {
             themeBean?.wps?.let {
                 if (it.size>0) wallpaperBean = it[0] //只要一个

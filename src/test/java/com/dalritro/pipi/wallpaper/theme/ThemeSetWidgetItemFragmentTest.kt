@@ -8,8 +8,10 @@ import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.WidgetCourseAct
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
 import java.time.Duration
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,5 +44,14 @@ class ThemeSetWidgetItemFragmentTest {
         decor.findViewById<View>(R.id.tvConfirm).performClick()
         assertNull(decor.findViewById(R.id.tvConfirm))
         assertEquals(WidgetCourseAct::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun themeWallpaperPageShownAgainStillTakesItsEvents() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val page = ThemeSetImgWallpaperItemFragment().apply { themeBean = ThemeBean() }
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        controller.pause().resume()
+        assertTrue(EventBus.getDefault().isRegistered(page))
     }
 }
