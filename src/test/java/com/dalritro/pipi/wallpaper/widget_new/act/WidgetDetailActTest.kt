@@ -4,9 +4,14 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.GsonUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget.bean.WidgetInfoBean
 import com.dalritro.pipi.wallpaper.widget_new.WidgetType
+import com.dalritro.pipi.wallpaper.widget_new.bean.MemorialDayConfig
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.EditConfig
+import com.dalritro.pipi.wallpaper.widget_new.widget_view.MemorialEditProvider
+import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import unnamed.WidgetConfig2
 
 /**
  * A widget's detail page lists an edit panel for each widget of the detail answer that the app can draw.
@@ -56,5 +62,18 @@ class WidgetDetailActTest {
         repeat(5) { runCatching { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) } }
 
         assertEquals("Work days", activity.findViewById<TextView>(R.id.tvTitle).text.toString())
+    }
+
+    @Test
+    fun monthlyMemorialPastThisMonthCountsDownToNextMonth() {
+        val first = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1) }
+        val memorial = MemorialDayConfig(memorialSetting = EditConfig.MemorialDaySetting(2, first.timeInMillis))
+        val panel = MemorialEditProvider(WidgetConfig2(config = GsonUtils.toJson(memorial)))
+        panel.initView(RuntimeEnvironment.getApplication(), null)
+        panel.updateMemorialDay()
+
+        val today = Calendar.getInstance()
+        val daysLeft = if (today[Calendar.DAY_OF_MONTH] == 1) 0 else today.getActualMaximum(Calendar.DAY_OF_MONTH) - today[Calendar.DAY_OF_MONTH] + 1
+        assertEquals(daysLeft.toString(), panel.getView().findViewById<TextView>(R.id.tvDayNumber).text.toString())
     }
 }

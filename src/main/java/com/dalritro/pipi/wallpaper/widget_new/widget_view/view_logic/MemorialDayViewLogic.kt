@@ -55,12 +55,12 @@ class MemorialDayViewLogic {
                 val memorialDay = target.get(java.util.Calendar.DAY_OF_MONTH)
                 val todayDay = today.get(java.util.Calendar.DAY_OF_MONTH)
                 target.set(java.util.Calendar.YEAR, today.get(java.util.Calendar.YEAR))
-                if (todayDay < memorialDay) {
+                if (todayDay <= memorialDay) {
                     target.set(java.util.Calendar.MONTH, today.get(java.util.Calendar.MONTH))
                 } else {
                     val maxDays = today.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)
                     if (maxDays > memorialDay) {
-                        target.set(java.util.Calendar.MONTH, today.get(java.util.Calendar.MONTH))
+                        target.set(java.util.Calendar.MONTH, today.get(java.util.Calendar.MONTH) + 1)
                     } else {
                         var nextMonth = 1
                         var nextMaxDays = target.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)
