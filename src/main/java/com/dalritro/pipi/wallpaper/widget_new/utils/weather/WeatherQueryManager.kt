@@ -214,6 +214,7 @@ class WeatherQueryManager private constructor() {
                     StringDecoder.decode("")
                             + key
                 )
+                pendingRequests[key] = PendingRequest(key, location, attempts, listener)
             }
         } else {
             AppLogger.instance.d(
