@@ -199,7 +199,7 @@ class WoodenFishAdapter : AbstractWidget {
     }
 
     override fun onStop() {
-        startTicker()
+        stopTicker()
         getWoodenFishPlayer().release()
     }
 

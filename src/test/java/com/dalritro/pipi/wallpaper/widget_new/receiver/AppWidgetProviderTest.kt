@@ -6,12 +6,15 @@ import android.os.Looper
 import android.view.View
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.widget_new.act.AppWidgetSelectAct
+import com.dalritro.pipi.wallpaper.widget_new.rv_adapter.WoodenFishAdapter
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.WidgetConfig2
 
 @RunWith(RobolectricTestRunner::class)
 class AppWidgetProviderTest {
@@ -31,5 +34,13 @@ class AppWidgetProviderTest {
         view.findViewById<View>(com.evnenor.mk.R.id.rootView).performClick()
         val started = shadowOf(app).nextStartedActivity
         assertEquals(AppWidgetSelectAct::class.java.name, started.component?.className)
+    }
+
+    @Test
+    fun stoppedWoodenFishWidgetLeavesNoTimerRunning() {
+        val widget = WoodenFishAdapter(7, WidgetConfig2())
+        shadowOf(Looper.getMainLooper()).idle()
+        widget.stop()
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
     }
 }
