@@ -130,9 +130,9 @@ class WoodenFishAdapter : AbstractWidget {
                 .updateAppWidget(appWidgetId,
                         getBaseRemotes(context, fallbackConfig, defaultConfig))
         if (fallbackConfig.autoClick.auto) {
-            stopTicker()
-        } else {
             startTicker()
+        } else {
+            stopTicker()
         }
     }
 
