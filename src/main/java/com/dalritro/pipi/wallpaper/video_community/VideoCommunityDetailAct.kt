@@ -170,8 +170,8 @@ class VideoCommunityDetailAct : BaseActivity() {
         pagerSnapHelper.attachToRecyclerView(rcvList)
         adapter.setList(videoList)
         // 先显示封面，等列表定位后再隐藏
-        val bean = videoList[currentPosition]
-        ImageLoader2.with(this).load(bean.thumbUrl).into(imgPreView)
+        val bean = videoList.getOrNull(currentPosition)
+        ImageLoader2.with(this).load(bean?.thumbUrl).into(imgPreView)
         rcvList?.scrollToPosition(currentPosition)
         rcvList?.postDelayed({
             imgPreView.visibility = View.GONE

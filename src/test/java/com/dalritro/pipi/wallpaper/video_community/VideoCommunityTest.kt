@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import java.time.Duration
 
 /** The video community: the feed from the server (a tap opens that video), and a video's page showing what it was made from, opening a source's page on a tap. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,5 +73,13 @@ class VideoCommunityTest {
             opened = shadowOf(activity).nextStartedActivity
         }
         assertEquals(DetailActivity::class.java.name, opened!!.component!!.className)
+    }
+
+    @Test
+    fun aVideoPageOpenedWithoutItsListOpensEmpty() {
+        VideoCommunityDetailAct.sharedBean = null
+        val activity = Robolectric.buildActivity(VideoCommunityDetailAct::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(0, activity.adapter.itemCount)
     }
 }
