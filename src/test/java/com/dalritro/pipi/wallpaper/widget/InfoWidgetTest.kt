@@ -6,6 +6,8 @@ import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.widget.ProgressBar
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
 import org.junit.Assert.assertEquals
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
+import unnamed.WidgetState
 
 /** The older info widgets (time/storage, open-an-app) as the launcher shows them, and the services that redraw them. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,5 +78,12 @@ class InfoWidgetTest {
         val started = shadowOf(app).nextStartedActivity
         val flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
         assertEquals(flags, started.flags and flags)
+    }
+
+    @Test
+    fun removingTheLastOpenAppWidgetDropsItFromTheSavedWidgets() {
+        AppWidget9().onEnabled(app)
+        AppWidget9().onDisabled(app)
+        assertEquals(GsonUtils.toJson(WidgetState()), SPUtils.getInstance().getString(""))
     }
 }
