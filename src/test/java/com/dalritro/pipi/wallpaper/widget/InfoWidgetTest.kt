@@ -10,6 +10,8 @@ import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.dalritro.pipi.wallpaper.R
 import com.dalritro.pipi.wallpaper.launcher.MyLauncherActivity
+import com.dalritro.pipi.wallpaper.widget.bean.WidgetBean
+import com.dalritro.pipi.wallpaper.widget.rv.QuickEntryRemoteViews
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
 import unnamed.WidgetState
 
-/** The older info widgets (time/storage, open-an-app) as the launcher shows them, and the services that redraw them. */
+/** The older info widgets (time/storage, open-an-app, quick entry) as the launcher shows them, and the services that redraw them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [LauncherAppWidgetManager::class])
 class InfoWidgetTest {
@@ -85,5 +87,15 @@ class InfoWidgetTest {
         AppWidget9().onEnabled(app)
         AppWidget9().onDisabled(app)
         assertEquals(GsonUtils.toJson(WidgetState()), SPUtils.getInstance().getString(""))
+    }
+
+    @Test
+    fun quickEntryButtonOfOneWidgetSendsItsOwnEventBesideTheNextWidget() {
+        for (id in 5..6) {
+            shadowOf(manager).bindAppWidgetId(id, ComponentName(app, AppQuickEntryWidget::class.java))
+            QuickEntryRemoteViews(app, WidgetBean(id)).prepareData()
+        }
+        shadowOf(manager).getViewFor(5).findViewById<android.view.View>(R.id.llHistory).performClick()
+        assertEquals(AppQuickEntryWidget.EventType.CLICK_RECORDING.code, shadowOf(app).broadcastIntents.last().getIntExtra("", 0))
     }
 }

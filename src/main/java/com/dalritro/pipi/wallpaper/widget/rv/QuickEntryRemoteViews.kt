@@ -32,12 +32,12 @@ class QuickEntryRemoteViews(
     }
 
     override fun prepareData() {
-        // Request codes are offset per entry so each pending intent stays distinct
+        // Request codes are offset per widget and per entry so each pending intent stays distinct
         remoteViews.setOnClickPendingIntent(
             R.id.llSubject,
             PendingIntent.getBroadcast(
                 context,
-                (widgetBean.appWidgetId + 1000),
+                (widgetBean.appWidgetId * 10 + 1000),
                 Intent(StringDecoder.decode("")).apply {
                     `setPackage`(context.packageName)
                     putExtra(StringDecoder.decode(""), AppQuickEntryWidget.EventType.CLICK_SUBJECT.code)
@@ -49,7 +49,7 @@ class QuickEntryRemoteViews(
             R.id.llHistory,
             PendingIntent.getBroadcast(
                 context,
-                (widgetBean.appWidgetId + 1001),
+                (widgetBean.appWidgetId * 10 + 1001),
                 Intent(StringDecoder.decode("")).apply {
                     `setPackage`(context.packageName)
                     putExtra(StringDecoder.decode(""), AppQuickEntryWidget.EventType.CLICK_RECORDING.code)
@@ -61,7 +61,7 @@ class QuickEntryRemoteViews(
             R.id.llSearch,
             PendingIntent.getBroadcast(
                 context,
-                (widgetBean.appWidgetId + 1002),
+                (widgetBean.appWidgetId * 10 + 1002),
                 Intent(StringDecoder.decode("")).apply {
                     `setPackage`(context.packageName)
                     putExtra(StringDecoder.decode(""), AppQuickEntryWidget.EventType.CLICK_SEARCH.code)
@@ -73,7 +73,7 @@ class QuickEntryRemoteViews(
             R.id.llCol,
             PendingIntent.getBroadcast(
                 context,
-                (widgetBean.appWidgetId + 1003),
+                (widgetBean.appWidgetId * 10 + 1003),
                 Intent(StringDecoder.decode("")).apply {
                     `setPackage`(context.packageName)
                     putExtra(StringDecoder.decode(""), AppQuickEntryWidget.EventType.CLICK_COLLECTION.code)
@@ -86,7 +86,7 @@ class QuickEntryRemoteViews(
             com.evnenor.mk.R.id.tvChange,
             PendingIntent.getBroadcast(
                 context,
-                (widgetBean.appWidgetId + 1004),
+                (widgetBean.appWidgetId * 10 + 1004),
                 Intent(StringDecoder.decode("")).apply {
                     `setPackage`(context.packageName)
                     putExtra(StringDecoder.decode(""), AppQuickEntryWidget.EventType.CLICK_CHANGE.code)
@@ -100,7 +100,7 @@ class QuickEntryRemoteViews(
             R.id.imgLinearLayout,
             PendingIntent.getBroadcast(
                 context,
-                (widgetBean.appWidgetId + 1005),
+                (widgetBean.appWidgetId * 10 + 1005),
                 Intent(StringDecoder.decode("")).apply {
                     `setPackage`(context.packageName)
                     putExtra(StringDecoder.decode(""), AppQuickEntryWidget.EventType.CLICK_IMG_LAYOUT.code)
