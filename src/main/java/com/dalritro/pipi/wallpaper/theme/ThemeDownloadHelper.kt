@@ -18,6 +18,7 @@ import com.dalritro.pipi.wallpaper.base.expand.runOnMainThread
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
+import java.util.concurrent.atomic.AtomicInteger
 import unnamed.Consumer2
 import unnamed.DownloadInfo
 import unnamed.LoadingHelper
@@ -50,12 +51,12 @@ class ThemeDownloadHelper(
 
     // Copies every downloaded file into the shared Pictures collection and reports 200 once all copies are done.
     private fun copyAllToMediaStore() {
-        var success = 0
+        val done = AtomicInteger()
         downloadItems.forEach {
             val inStream = FileInputStream(it.targetFilePath)
             copyStreamAsync(inStream, it.fileName, object : Consumer2<Int> {
                 override fun call(t: Int) {
-                    success++
+                    val success = done.incrementAndGet()
                     Tag.instance.fallbackTag("${StringDecoder.decode("")}$success${StringDecoder.decode("")}${downloadItems.size}")
                     if (success >= downloadItems.size) {
                         runOnMainThread {
