@@ -52,6 +52,20 @@ class RecommendServedTest {
     }
 
     @Test
+    fun dailyRecommendationLoadsTheNextPagesAtTheListsEnd() {
+        val activity = Robolectric.buildActivity(DayRecommendActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.timeRecyclerView)
+        val adapter = list.adapter as BaseQuickAdapter<*, *>
+        waitFor {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 20000)
+            adapter.data.size >= 3
+        }
+        // a dozen wallpapers make three days, two a page
+        assertEquals(3, adapter.data.size)
+    }
+
+    @Test
     fun popularRecommendationOffersTheMostLikedAndDownloadsItOnlyWhenMissing() {
         val page = Robolectric.buildActivity(PopularRecommendActivity::class.java).create()
         val activity = page.get()

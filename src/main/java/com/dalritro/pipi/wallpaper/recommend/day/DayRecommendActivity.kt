@@ -106,10 +106,10 @@ class DayRecommendActivity : BaseActivity(), DayRecommendView {
         }
 
         if (bean.list!!.size == 0) {
-            timeAdapter.loadMoreModule.loadMoreComplete()
+            timeAdapter.loadMoreModule.loadMoreEnd()
         } else {
             page++
-            timeAdapter.loadMoreModule.loadMoreEnd()
+            timeAdapter.loadMoreModule.loadMoreComplete()
         }
     }
 
