@@ -63,8 +63,9 @@ class ThemeListAdapter :
      * 加载信息流广告
      * @param adType 广告类型
      * @param holder 放置信息流广告的条目
+     * @param item 广告条目，关闭时按它找到当前位置
      */
-    private fun loadAd(adType: Int, holder: BaseViewHolder) {
+    private fun loadAd(adType: Int, holder: BaseViewHolder, item: ThemeBean) {
         holder.itemView.findViewById<FrameLayout>(R.id.flAd).removeAllViews()
         if (topActivity == null) {
             return
@@ -82,13 +83,13 @@ class ThemeListAdapter :
         }
         adTag?.let {
             val controller = AdShowController.Builder(adTag)
-                .withTag(holder.layoutPosition)
+                .withTag(item)
                 .withAdContainer(AdRecorder.recordView(holder.itemView.findViewById(R.id.flAd)))
                 .setBypassLimit()
                 .withListener(object : AdListener6() {
                     override fun onAdClosed(controller: AdShowController) {
                         try {
-                            removeItem(controller.tag as Int)
+                            removeItem(data.indexOf(controller.tag as ThemeBean))
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -96,7 +97,7 @@ class ThemeListAdapter :
 
                     override fun onAdDismissed(controller: AdShowController) {
                         try {
-                            removeItem(controller.tag as Int)
+                            removeItem(data.indexOf(controller.tag as ThemeBean))
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -134,11 +135,11 @@ class ThemeListAdapter :
             }
 
             1 -> {
-                loadAd(1, holder)
+                loadAd(1, holder, item)
             }
 
             2 -> {
-                loadAd(2, holder)
+                loadAd(2, holder, item)
             }
         }
     }
