@@ -6,7 +6,9 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.view.View
 import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalritro.pipi.wallpaper.make.MakeRun
+import com.dalritro.pipi.wallpaper.qrcode.detail.view.ScalableConstraintLayout
 import com.dalritro.pipi.wallpaper.qrcode.detail.view.WallpaperQRContainer
 import com.dalritro.pipi.wallpaper.qrcode.detail.vm.QRCodeWpDetailVM
 import com.dalritro.pipi.wallpaper.qrcode.list.bean.QRCodeWpBean
@@ -57,6 +59,21 @@ class QRCodeComposeTest {
         var picture: Bitmap? = null
         MakeRun.idleUntil { saved().also { picture = it } != null }
         assertEquals(qrContainer.width to qrContainer.height, picture!!.width to picture!!.height)
+    }
+
+    @Test
+    fun theOverlaysButtonsFollowEachNewScaleAndReturnAtOne() {
+        val overlay = ScalableConstraintLayout(Robolectric.buildActivity(Activity::class.java).setup().get())
+        val button = View(overlay.context).also { overlay.addView(it, ConstraintLayout.LayoutParams(100, 40)) }
+        val exactly = View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY)
+        overlay.measure(exactly, exactly)
+        overlay.layout(0, 0, 160, 160)
+        val sizes = listOf(2f, 3f, 1f).map { scale ->
+            overlay.scaleFactor = scale
+            overlay.measure(exactly, exactly)
+            button.layoutParams.width to button.layoutParams.height
+        }
+        assertEquals(listOf(200 to 80, 300 to 120, 100 to 40), sizes)
     }
 
     @Test

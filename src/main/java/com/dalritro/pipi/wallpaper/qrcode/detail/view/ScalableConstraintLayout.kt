@@ -76,28 +76,30 @@ class ScalableConstraintLayout @JvmOverloads constructor(
         if (lastScaleFactor == scaleFactor) {
             return
         }
+        // 子 View 当前为 lastScaleFactor 下的尺寸，按两者之比缩放
+        val ratio = scaleFactor / lastScaleFactor
         val layoutParams = child.layoutParams
         val linearParams = layoutParams as ConstraintLayout.LayoutParams
         val width = linearParams.width
         if (width > 0) {
-            linearParams.width = (width * scaleFactor).toInt()
+            linearParams.width = (width * ratio).toInt()
         }
         val height = linearParams.height
         if (height > 0) {
-            linearParams.height = (height * scaleFactor).toInt()
+            linearParams.height = (height * ratio).toInt()
         }
-        linearParams.leftMargin = (linearParams.leftMargin * scaleFactor).toInt()
-        linearParams.topMargin = (linearParams.topMargin * scaleFactor).toInt()
-        linearParams.rightMargin = (linearParams.rightMargin * scaleFactor).toInt()
-        linearParams.bottomMargin = (linearParams.bottomMargin * scaleFactor).toInt()
+        linearParams.leftMargin = (linearParams.leftMargin * ratio).toInt()
+        linearParams.topMargin = (linearParams.topMargin * ratio).toInt()
+        linearParams.rightMargin = (linearParams.rightMargin * ratio).toInt()
+        linearParams.bottomMargin = (linearParams.bottomMargin * ratio).toInt()
         linearParams.matchConstraintMaxWidth =
-            (linearParams.matchConstraintMaxWidth * scaleFactor).toInt()
+            (linearParams.matchConstraintMaxWidth * ratio).toInt()
         linearParams.matchConstraintMaxHeight =
-            (linearParams.matchConstraintMaxHeight * scaleFactor).toInt()
+            (linearParams.matchConstraintMaxHeight * ratio).toInt()
         linearParams.matchConstraintMinWidth =
-            (linearParams.matchConstraintMinWidth * scaleFactor).toInt()
+            (linearParams.matchConstraintMinWidth * ratio).toInt()
         linearParams.matchConstraintMinHeight =
-            (linearParams.matchConstraintMinHeight * scaleFactor).toInt()
+            (linearParams.matchConstraintMinHeight * ratio).toInt()
         child.layoutParams = linearParams
         if (child is TextView) {
             val text = child.text
@@ -111,7 +113,7 @@ class ScalableConstraintLayout @JvmOverloads constructor(
                     ""
                 ) + linearParams.height
             )
-            child.setTextSize(TypedValue.COMPLEX_UNIT_PX, child.textSize * scaleFactor)
+            child.setTextSize(TypedValue.COMPLEX_UNIT_PX, child.textSize * ratio)
         }
     }
 
