@@ -91,6 +91,8 @@ class CustomizeQuickIconAdapter(
                     .setContent(CustomizeQuickAppChooseDlalog(activity!!, holder.layoutPosition, appList,this))
                     .show()
             })
+        } else {
+            holder.itemView.findViewById<ImageView>(R.id.originalAppIcon).setOnClickListener(null)
         }
 
         holder.itemView.findViewById<ImageView>(R.id.themeAppIcon).setOnClickListener(View.OnClickListener {

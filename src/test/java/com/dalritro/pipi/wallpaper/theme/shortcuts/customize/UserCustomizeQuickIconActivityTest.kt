@@ -69,6 +69,22 @@ class UserCustomizeQuickIconActivityTest {
     }
 
     @Test
+    fun aRowThatGotItsAppNoLongerOpensTheAppChooser() {
+        val page = Robolectric.buildActivity(UserCustomizeQuickIconActivity::class.java).setup().get()
+        idle()
+        page.window.decorView.findViewById<View>(R.id.label_3)?.performClick()
+        val list = page.findViewById<RecyclerView>(R.id.customizeQuickIconRecyclerView)
+        val adapter = list.adapter as CustomizeQuickIconAdapter
+        adapter.footerLayout!!.findViewById<View>(R.id.addAppIconView).performClick()
+        idle()
+        adapter.onAppSelected(0, CustomizeQuickBean().apply { appPackName = "com.example.clock"; appName = "Clock" })
+        idle()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.originalAppIcon).performClick()
+        idle()
+        assertNull(page.window.decorView.findViewById(R.id.chooseAppRecyclerView))
+    }
+
+    @Test
     fun theNameDialogTakesOnlyANameOfOneToNineLetters() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val names = mutableListOf<Pair<Int, String>>()
