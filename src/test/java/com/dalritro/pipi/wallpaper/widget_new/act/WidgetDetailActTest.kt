@@ -31,12 +31,16 @@ import unnamed.WidgetConfig2
  */
 @RunWith(RobolectricTestRunner::class)
 class WidgetDetailActTest {
-    @Test
-    fun detailPageListsAnEditPanelPerDrawableWidget() {
+    private fun openPage(): WidgetDetailAct {
         val app = RuntimeEnvironment.getApplication()
         val controller = Robolectric.buildActivity(WidgetDetailAct::class.java, Intent(app, WidgetDetailAct::class.java))
         runCatching { controller.setup() }
-        val activity = controller.get()
+        return controller.get()
+    }
+
+    @Test
+    fun detailPageListsAnEditPanelPerDrawableWidget() {
+        val activity = openPage()
 
         activity.onWidgetList(listOf(
             WidgetInfoBean(widgetCode = WidgetType.Calendar_Worker_22.code, widgetName = "Work days", wide = 2, height = 2),
@@ -50,10 +54,7 @@ class WidgetDetailActTest {
 
     @Test
     fun aOneWidgetListBindsThatWidgetThoughTheListNeverScrolls() {
-        val app = RuntimeEnvironment.getApplication()
-        val controller = Robolectric.buildActivity(WidgetDetailAct::class.java, Intent(app, WidgetDetailAct::class.java))
-        runCatching { controller.setup() }
-        val activity = controller.get()
+        val activity = openPage()
 
         activity.onWidgetList(listOf(
             WidgetInfoBean(widgetCode = WidgetType.Calendar_Worker_22.code, widgetName = "Work days", wide = 2, height = 2),
