@@ -45,15 +45,21 @@ class ImgWallpaperServiceTest {
         override fun getSurface(): Surface? = null
     }
 
-    @Test
-    fun aPictureGoesToThePickerAndItsEngineDrawsItOverTheScreen() {
+    /** Saves a red picture of the given size and applies it as the wallpaper from an activity. */
+    private fun applyPicture(width: Int, height: Int): Activity {
         val act = Robolectric.buildActivity(Activity::class.java).setup().get()
         val file = File(act.filesDir, "pic.png")
         file.outputStream().use {
-            Bitmap.createBitmap(10, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
                 .compress(Bitmap.CompressFormat.PNG, 100, it)
         }
         ImgWallpaperService.applyWallpaper(act, WallPaperBean().apply { localPathBean = LocalPathBean(file.path) })
+        return act
+    }
+
+    @Test
+    fun aPictureGoesToThePickerAndItsEngineDrawsItOverTheScreen() {
+        val act = applyPicture(10, 20)
         val started = shadowOf(act).nextStartedActivityForResult
         assertEquals(ImgWallpaperService.REQUEST_CODE, started.requestCode)
         assertEquals(ComponentName(act, ImgWallpaperService::class.java),
@@ -70,13 +76,7 @@ class ImgWallpaperServiceTest {
 
     @Test
     fun aWidePictureIsScaledToTheScreensHeightAndShowsItsMiddle() {
-        val act = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val file = File(act.filesDir, "wide.png")
-        file.outputStream().use {
-            Bitmap.createBitmap(30, 10, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-                .compress(Bitmap.CompressFormat.PNG, 100, it)
-        }
-        ImgWallpaperService.applyWallpaper(act, WallPaperBean().apply { localPathBean = LocalPathBean(file.path) })
+        applyPicture(30, 10)
 
         val service = Robolectric.buildService(ImgWallpaperService::class.java).create().get()
         service.onCreateEngine().onSurfaceCreated(holder)

@@ -1,7 +1,6 @@
 package com.dalritro.pipi.wallpaper.nature
 
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -14,8 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
+import standin.waitFor
 
 /** The nature home tab: a page per server category of its kind, the default one listing that category's wallpapers. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,11 +30,7 @@ class NatureHomeFragmentTest {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, home).commitNow()
         val pages = { home.childFragmentManager.fragments.filterIsInstance<NatureHomeItemFragment>().filter { it.view != null } }
         val names = { pages().firstOrNull { it.category?.name == "Scenery" }?.wallPaperAdapter?.data?.map { (it as WallPaperBean).wallpaperName } }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (names().isNullOrEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { !names().isNullOrEmpty() }
         assertEquals(setOf("Scenery", "Animals"), pages().map { it.category?.name }.toSet())
         assertEquals(listOf("Lake", "Peak", "Dunes", "Forest"), names())
     }
@@ -50,18 +45,11 @@ class NatureHomeFragmentTest {
         // its items can't be bound (placeholder colours: Color.parseColor of a hidden string): the list stays hidden
         page.requireView().findViewById<RecyclerView>(R.id.listHomeTab).visibility = View.GONE
         val names = { page.wallPaperAdapter.data.map { it.wallpaperName } }
-        val waitFor = { count: Int, millis: Long ->
-            val deadline = System.currentTimeMillis() + millis
-            while (names().size < count && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-        }
-        waitFor(3, 10_000)
+        waitFor { names().size >= 3 }
         page.wallPaperAdapter.loadMoreModule.loadMoreToLoading() // scrolled to the list's end
-        waitFor(4, 10_000)
+        waitFor { names().size >= 4 }
         activity.pause().resume() // back from a wallpaper's detail
-        waitFor(5, 3_000)
+        waitFor { names().size >= 5 }
         assertEquals(listOf("Lake", "Peak", "Dunes", "Forest"), names())
     }
 
@@ -79,11 +67,7 @@ class NatureHomeFragmentTest {
         page.requireView().findViewById<RecyclerView>(R.id.listHomeTab).visibility = View.GONE
         again.postCreate(saved).resume().visible()
         val names = { page.wallPaperAdapter.data.map { it.wallpaperName } }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (names().isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { names().isNotEmpty() }
         assertEquals(listOf("Cat", "Fox", "Owl", "Whale"), names())
     }
 }
