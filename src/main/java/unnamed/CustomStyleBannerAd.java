@@ -56,7 +56,7 @@ public class CustomStyleBannerAd extends BaseNativeAdView {
     @NonNull
     @Override
     public View getAdView() {
-        return getExtraTextView();
+        return rootView;
     }
 
     @Override
