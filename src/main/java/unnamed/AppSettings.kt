@@ -605,7 +605,7 @@ object AppSettings {
                         HomeInsertTagBean::class.java
                     )
                 }
-                setHomeInsertTag(tag!!)
+                setHomeInsertTag(tag)
                 callback?.onResult(1)
             }
 
