@@ -125,7 +125,9 @@ class MKWidgetFragment : BaseFragment(), WidgetListListener {
         }
         mediator.attach()
 
-        val checkIndex = dto.widgetCategoryList?.indexOfFirst { categoryDto ->
+        val checkIndex = dto.widgetCategoryList?.filter { categoryDto ->
+            dto.widgetInfoList?.any { it.categoryCode == categoryDto.categoryCode } == true
+        }?.indexOfFirst { categoryDto ->
             categoryDto.checkStatus == 1
         } ?: -1
         vpCategory.post {
