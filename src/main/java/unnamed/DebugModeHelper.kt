@@ -102,7 +102,7 @@ object DebugModeHelper {
 
     private var checker: DebugChecker? = null
     fun isNotDebugMode(): Boolean {
-        return checker?.isDebugEnabled() ?: true
+        return checker?.isDebugEnabled()?.not() ?: true
     }
 
     fun setChecker(build: DebugChecker) {
