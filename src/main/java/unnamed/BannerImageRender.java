@@ -76,9 +76,9 @@ public class BannerImageRender extends BaseBannerRender {
         this.useCustomCorners = true;
         this.cornerRadius = -1;
         this.cornerTopLeft = leftTop;
-        this.cornerTopRight = leftBottom;
-        this.cornerBottomRight = rightTop;
-        this.cornerBottomLeft = rightBottom;
+        this.cornerTopRight = rightTop;
+        this.cornerBottomRight = rightBottom;
+        this.cornerBottomLeft = leftBottom;
         this.layoutDepth=0;
     }
 
