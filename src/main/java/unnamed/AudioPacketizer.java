@@ -15,7 +15,7 @@ public class AudioPacketizer {
 
     public static List<byte[]> packetize(byte[] rawAudio) {
         int index = readSequence(rawAudio);
-        long timestamp = toNanos(index);
+        long timestamp = toNanos((long) index * FRAME_SIZE);
         long duration = toNanos(FRAME_SIZE);
 
         List<byte[]> result = new ArrayList<>(3);
