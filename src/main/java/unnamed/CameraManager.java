@@ -54,7 +54,12 @@ public final class CameraManager {
     }
 
     public synchronized void release() {
+        if (autoFocusManager != null) {
+            autoFocusManager.stop();
+            autoFocusManager = null;
+        }
         freeCameraResource();
+        previewing = false;
     }
 
     public Camera.Size getPreviewSize2() {
