@@ -127,7 +127,9 @@ class WidgetFragment : BaseFragment(), WidgetListListener {
 
     private fun selectCheckedCategory(response: WidgetListDto) {
         try {
-            val pos = response.widgetCategoryList?.indexOfFirst {
+            val pos = response.widgetCategoryList?.filter { category ->
+                response.widgetInfoList?.any { it.categoryCode == category.categoryCode } == true
+            }?.indexOfFirst {
                 it.checkStatus != null && it.checkStatus == 1
             } ?: -1
             vpCategory.setCurrentItem(pos, false)

@@ -60,13 +60,13 @@ class WidgetFragmentTest {
     fun catalogueOpensOnTheCategoryTheServerMarksAndSkipsCategoriesWithoutWidgets() {
         val catalogue = open()
         catalogue.onWidgetListLoaded(WidgetListDto(
-            arrayListOf(WidgetCategoryDto("a", "A"), WidgetCategoryDto("b", "B", checkStatus = 1), WidgetCategoryDto("none", "None")),
-            arrayListOf(WidgetInfoDto("a", arrayListOf(WidgetInfoBean(widgetCode = "x"))), WidgetInfoDto("b", arrayListOf(WidgetInfoBean(widgetCode = "y")))),
+            arrayListOf(WidgetCategoryDto("none", "None"), WidgetCategoryDto("a", "A"), WidgetCategoryDto("b", "B", checkStatus = 1), WidgetCategoryDto("c", "C")),
+            arrayListOf(WidgetInfoDto("a", arrayListOf(WidgetInfoBean(widgetCode = "x"))), WidgetInfoDto("b", arrayListOf(WidgetInfoBean(widgetCode = "y"))), WidgetInfoDto("c", arrayListOf(WidgetInfoBean(widgetCode = "z")))),
         ))
         shadowOf(Looper.getMainLooper()).idle()
 
         val pages = catalogue.requireView().findViewById<ViewPager2>(R.id.vpCategory)
-        assertEquals(2, pages.adapter!!.itemCount)
+        assertEquals(3, pages.adapter!!.itemCount)
         assertEquals(1, pages.currentItem)
     }
 
