@@ -943,7 +943,7 @@ public abstract class AbstractAdChain extends AdLoadChain implements Observer {
         if (slot.isTimedOut() && adLoader.canLoad()) {
             Double timeOut = slot.getBidLimitEcpm();
             double price = adLoader.getPrice();
-            if (price < timeOut) {
+            if (timeOut != null && price < timeOut) {
                 adLoader.isCached = true;
                 adLoader.isFinished = false;
                 adLoader.isBlocked = true;

@@ -1,9 +1,11 @@
 package unnamed
 
 import android.app.Activity
+import com.talratra.guang.adcore.ad.data.HighEcpmPositionConfigBean
 import com.talratra.guang.adcore.ad.data.PositionConfigBean
 import com.talratra.guang.adcore.ad.loader.AdLoader
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -108,4 +110,17 @@ class AdLoadChainTest {
         loader.load()
         assertEquals(25.0, loader.ecpm, 0.0)
     }
+
+    @Test
+    fun aPoolWithNoBidLimitBlocksNoLoaderThatEndsItsTurn() {
+        val chain = chain()
+        chain.setStatusListener(strategy(true))
+        chain.slot.setHighEcpmConfig(HighEcpmPositionConfigBean.HighEcpmPositionConfigItem(), 0, 0)
+        chain.sequentialMode = true
+        val first = loader("a")
+        chain.appendLoader(first)
+        chain.runChainNow(first)
+        assertFalse(first.isBlocked)
+    }
+
 }
