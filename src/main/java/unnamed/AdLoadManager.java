@@ -298,7 +298,7 @@ public class AdLoadManager implements AdLoaderPool {
                 }
                 return 0;
             }
-            int i = a > b ? -1 : 1;
+            int i = a > b ? -1 : a < b ? 1 : 0;
             long xx=System.currentTimeMillis()-timeString;
             if (xx>1758610041523L){
                 System.out.println(xx+"");

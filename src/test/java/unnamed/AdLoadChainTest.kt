@@ -123,4 +123,10 @@ class AdLoadChainTest {
         assertFalse(first.isBlocked)
     }
 
+    @Test
+    fun sourcesOfOnePriceRankAsEqual() {
+        fun source() = AdItem().apply { configItem = PositionConfigBean.PositionConfigItem().apply { ecpmPrice = 10.0 } }
+        val byPrice = AdLoadManager.EcpmComparator()
+        assertEquals(0, byPrice.compare(source(), source()))
+    }
 }
