@@ -165,7 +165,7 @@ public class AdLoadScheduler {
 
                 if (!biddingLoaders[0].equals(presentLoader)) {
                     if (libLoader == null || libLoader.getEcpm() < biddingLoaders[0].getEcpm()) {
-                        if (isDuplicateLoader(StringDecoder.decode(""), presentLoader, localLoarder)) {
+                        if (isDuplicateLoader(StringDecoder.decode(""), presentLoader, biddingLoaders[0])) {
                             libLoader = biddingLoaders[1];
                         } else {
                             libLoader = biddingLoaders[0];
