@@ -29,7 +29,7 @@ public abstract class AbstractLoaderPool implements AdChannel {
     }
 
     @Override
-    public boolean addLoader(AdLoader loader) {
+    public synchronized boolean addLoader(AdLoader loader) {
         int currentSize = this.size();
         if (currentSize >= this.maxLoaders) {
             logLoader(loader, StringDecoder.decode("") + this.getChannelName() + StringDecoder.decode("") + currentSize + StringDecoder.decode("") + this.maxLoaders + StringDecoder.decode("") + loader.getAdType() + StringDecoder.decode(""));
@@ -82,6 +82,6 @@ public abstract class AbstractLoaderPool implements AdChannel {
     }
 
     public int size() {
-        return this.loaders.size();
+        return this.getLoaderCount();
     }
 }
