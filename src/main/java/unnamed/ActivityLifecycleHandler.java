@@ -65,11 +65,13 @@ public class ActivityLifecycleHandler extends AdConfig {
 	public void initSdk(Context context, AdConfig3 config, final AdInitCallback callback) {
 		AdLogger2.logDebug(StringDecoder.decode(""), StringDecoder.decode("") + this.getToken());
 		// 使用 compareAndSet 来原子性地检查和设置标志
-		if (!inProgress.compareAndSet(false, true)) {
-			pendingCallbacks.add(callback);
-			AdLogger2.logDebug(StringDecoder.decode(""),
-					StringDecoder.decode("") + this.getToken() + StringDecoder.decode(""));
-			return; // 任务正在进行中，将回调添加到列表后直接返回
+		synchronized (pendingCallbacks) {
+			if (!inProgress.compareAndSet(false, true)) {
+				pendingCallbacks.add(callback);
+				AdLogger2.logDebug(StringDecoder.decode(""),
+						StringDecoder.decode("") + this.getToken() + StringDecoder.decode(""));
+				return; // 任务正在进行中，将回调添加到列表后直接返回
+			}
 		}
 
 		// 第一次调用，正式执行任务，并传递统一的结果处理程序
@@ -90,7 +92,9 @@ public class ActivityLifecycleHandler extends AdConfig {
 			this.initialized = false;
 		}
 		// 重置标志位，允许未来可以再次初始化
-		inProgress.set(false);
+		synchronized (pendingCallbacks) {
+			inProgress.set(false);
+		}
 
 		// 首先通知自己的回调
 		if (currentCallback != null) {
