@@ -1538,7 +1538,8 @@ public class AdReporter {
         JSONObject pack = new JSONObject(deviceInfo);
         String network = NetworkUtil.getNetworkType(AppCore.getAppContext());
         pack.put(StringDecoder.decode(""), network);
-        UserInfo userInfo = ServiceLocator.getService(UserService.class).getCurrentUser();
+        UserService userService = ServiceLocator.getService(UserService.class);
+        UserInfo userInfo = userService != null ? userService.getCurrentUser() : null;
         String city = userInfo != null ? userInfo.getCurrentCity() : null;
         pack.put(StringDecoder.decode(""), city);
         pack.put(StringDecoder.decode(""), new Timestamp(System.currentTimeMillis()).toString());
