@@ -97,8 +97,10 @@ public class AdRequestMonitor {
         }
 
         requestInfo.setSuccess(false);
-        requestInfo.setErrorCode(error.getErrorCode());
-        requestInfo.setErrorText(error.getErrorMessage());
+        if (error != null) {
+            requestInfo.setErrorCode(error.getErrorCode());
+            requestInfo.setErrorText(error.getErrorMessage());
+        }
         logDebug(StringDecoder.decode(""));
         finishLoad(chain);
     }

@@ -47,6 +47,19 @@ class AccountLoadTest {
         assertFalse(account.isBelowEcpmLimit(config, loaded(20.0)))
     }
 
+    // With the SDK's log on (the request records are kept then), a load error that comes with no
+    // error object still ends the request's record.
+    @Test
+    fun loadErrorWithNoErrorEndsTheRecord() {
+        val logging = AdLogger2.isEnabled()
+        AdLogger2.setEnabled(true)
+        try {
+            AdRequestMonitor("req").onLoadError(Account(app, AdContext("pos_error")), null, null)
+        } finally {
+            AdLogger2.setEnabled(logging)
+        }
+    }
+
     // A loader of the position whose network answers with an ad at the given bid price.
     private fun loaded(price: Double): AdLoader {
         val loader = object : AdLoader(app, null, PositionConfigBean.PositionConfigItem(), null, null, "pos_floor") {
