@@ -130,7 +130,6 @@ public class CsjSplashAdSource extends CsjBiddingAd {
                             AdLogger2.logEvent(TAG, StringDecoder.decode(""));
                             if (adListener != null) {
                                 adListener.onAdClosed();
-                                adListener.onAdClosed();
                             }
                         } else if (i == 3) {
                             AdLogger2.logEvent(TAG, StringDecoder.decode(""));
