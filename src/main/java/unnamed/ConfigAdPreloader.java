@@ -6,6 +6,7 @@ import com.talratra.guang.adcore.ad.data.PositionConfigBean;
 import com.talratra.guang.adcore.ad.data.PreLoadBean;
 import com.talratra.guang.adcore.ad.loader.AdLoader;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -120,7 +121,7 @@ public class ConfigAdPreloader {
         int adLoadQueueSize = bean.adLoadQueueSize;
         maxLoadCount = adLoadQueueSize;
         AdLogger2.logWithLevel(tag, StringDecoder.decode("") + maxLoadCount, 2);
-        List<PreLoadBean.AdConfigBean> positionList = bean.positionList;
+        List<PreLoadBean.AdConfigBean> positionList = bean.positionList != null ? new ArrayList<>(bean.positionList) : null;
         if (AdLogger2.isDebugEnabled()) {
             AdLogger2.logDebug(tag, StringDecoder.decode("") + positionList);
         }
