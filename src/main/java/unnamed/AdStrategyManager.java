@@ -60,7 +60,7 @@ public class AdStrategyManager {
     /**
      * 初始化状态标志
      */
-    private int status = STATUS_IDLE;
+    private volatile int status = STATUS_IDLE;
 
     /**
      * 事件总线，用于模块间通信
@@ -425,12 +425,13 @@ public class AdStrategyManager {
      */
     public void addCallback(AdResultCallback<Boolean> callback) {
         long bgn = System.currentTimeMillis();
-        int current = status;
-        if (current != AdStrategyManager.STATUS_IDLE) {
-            // 如果已初始化完成，立即通知回调
-            callback.onResult(current == AdStrategyManager.STATUS_SUCCESS);
-        } else {
-            synchronized (pendingCallbacks) {
+        // 在锁内读取状态，以免请求完成、列表清空之后回调才加入等待列表
+        synchronized (pendingCallbacks) {
+            int current = status;
+            if (current != AdStrategyManager.STATUS_IDLE) {
+                // 如果已初始化完成，立即通知回调
+                callback.onResult(current == AdStrategyManager.STATUS_SUCCESS);
+            } else {
                 AdLogger2.log(null, StringDecoder.decode(""));
                 // 未初始化完成，加入等待列表
                 pendingCallbacks.add(callback);
