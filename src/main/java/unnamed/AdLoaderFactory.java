@@ -406,8 +406,8 @@ public class AdLoaderFactory {
         int loadFlags = positionStrategy.loadFlags;
         int priority = positionStrategy.priority;
 
-        ArrayList<PositionConfigBean.PositionConfigItem> bidItems = config.getBidConfigs();
-        ArrayList<PositionConfigBean.PositionConfigItem> adItems = config.getAdConfig();
+        ArrayList<PositionConfigBean.PositionConfigItem> bidItems = config.getBidConfigs() != null ? config.getBidConfigs() : new ArrayList<>();
+        ArrayList<PositionConfigBean.PositionConfigItem> adItems = config.getAdConfig() != null ? config.getAdConfig() : new ArrayList<>();
         if (isRemoteStrategy) {
             adItems = new ArrayList<>();
             adItems.add(new PositionConfigBean.PositionConfigItem());

@@ -67,4 +67,21 @@ class AdLoaderFactoryTest {
         assertSame(loader, pool.pollLoader("pos-2", false))
         assertTrue(loader.isUsed)
     }
+
+    // A position whose config has no bid list (only its waterfall) still gets its load chain.
+    @Test
+    fun aPositionWithoutABidListStillGetsItsChain() {
+        val context = RuntimeEnvironment.getApplication()
+        val params = LoadParams()
+        params.positionId = "pos-3"
+        params.context = context
+        params.request = Account(context, AdContext("pos-3"))
+        params.config = PositionConfigBean().apply {
+            autoStrategyType = 1
+            adConfig = arrayListOf(item("own"))
+        }
+        var chain: AdLoadChain? = null
+        AdLoaderFactory.loadBidAds(params) { chain = it }
+        assertNotNull(chain)
+    }
 }
