@@ -216,11 +216,11 @@ public class AdPreloader {
                     loaders.put(sceneKey, loader.getLoadedLoader());
                     loadTimes.put(sceneKey, System.currentTimeMillis());
                     AdLogger2.info(StringDecoder.decode(""), StringDecoder.decode("") + sceneKey);
-
-                    removeRequests(sceneKey);
-                    loadNextFromQueue();
-                    refreshLoaders();
                 }
+
+                removeRequests(sceneKey);
+                loadNextFromQueue();
+                refreshLoaders();
             }
 
             @Override
