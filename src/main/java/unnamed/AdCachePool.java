@@ -1397,13 +1397,14 @@ public abstract class AdCachePool {
 
         List<AdLoader> expiredLoaders = new ArrayList<>();
 
-        boolean filterExpired = false;
+        boolean anyExpired = false;
 
         for (LoaderEntry entry : skipListSet) {
 
             AdLoader loader = entry.loader;
 
             boolean removed = false;
+            boolean filterExpired = false;
             boolean emptyCache = loader.getCacheCount() == 0;
 
             lastStatus = loader.getStatus();
@@ -1483,6 +1484,8 @@ public abstract class AdCachePool {
 
             if (filterExpired) {
 
+                anyExpired = true;
+
                 if (!removed) {
 
                     expiredLoaders.add(loader);
@@ -1497,7 +1500,7 @@ public abstract class AdCachePool {
             expiredLoaders.clear();
         }
 
-        if (filterExpired) {
+        if (anyExpired) {
 
             if (null == skipListSet || skipListSet.size() == 0) {
 

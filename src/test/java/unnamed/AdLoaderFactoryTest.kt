@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import com.talratra.guang.adcore.ad.data.PositionConfigBean
 import com.talratra.guang.adcore.ad.loader.AdLoader
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.ConcurrentSkipListSet
 
 @RunWith(RobolectricTestRunner::class)
 class AdLoaderFactoryTest {
@@ -83,5 +85,19 @@ class AdLoaderFactoryTest {
         var chain: AdLoadChain? = null
         AdLoaderFactory.loadBidAds(params) { chain = it }
         assertNotNull(chain)
+    }
+
+    // A cache set's expired ad (flag 4) is dropped; the valid ad after it stays in the set.
+    @Test
+    fun theCachePoolDropsAnExpiredAdButKeepsTheValidOneAfterIt() {
+        val context = RuntimeEnvironment.getApplication()
+        val expired = OwnChannelLoader(context, null, item("own").apply { ecpmPrice = 20.0 }, null, null, "pos-4")
+        val valid = OwnChannelLoader(context, null, item("own").apply { adId = "unit-2"; ecpmPrice = 10.0 }, null, null, "pos-4")
+        expired.load()
+        valid.load()
+        expired.setFlag(4)
+        val set = ConcurrentSkipListSet(listOf(LoaderEntry.wrap(expired), LoaderEntry.wrap(valid)))
+        val kept = AdCachePool.getProviderFactory().filterValid(set)
+        assertEquals(listOf(valid), kept.map { it.loader })
     }
 }
