@@ -230,7 +230,7 @@ public class Account {
         Context context1 = context == null ? AppContextHolder.getContext() : context;
         AdContainer container = account.adCallback;
         AdContainer containerCopy = container != null ? container.copy() : null;
-        return new Account(context1, account.adContext, containerCopy);
+        return new Account(context1, account.adReporter, containerCopy);
     }
 
     public static AdCallback2 getCallback(Account account) {

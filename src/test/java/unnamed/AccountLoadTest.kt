@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import com.talratra.guang.adcore.ad.data.PositionConfigBean
 import com.talratra.guang.adcore.ad.loader.AdLoader
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -58,6 +59,13 @@ class AccountLoadTest {
         } finally {
             AdLogger2.setEnabled(logging)
         }
+    }
+
+    // A copy of a position's manager (Account.copyOf) is made for the same position.
+    @Test
+    fun aCopyIsForTheSamePosition() {
+        val account = Account(app, AdContext("pos_copy"), AdContainer())
+        assertEquals("pos_copy", Account.copyOf(account).positionTag)
     }
 
     // A loader of the position whose network answers with an ad at the given bid price.
