@@ -19,7 +19,7 @@ public class AdLoaderTagger {
      * @param sessionId 会话ID
      */
     public AdLoaderTagger(String sessionId) {
-        this.tag = null;
+        this.tag = sessionId;
         this.tagId = IdGenerator.nextId();
     }
 
