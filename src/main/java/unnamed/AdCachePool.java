@@ -513,7 +513,7 @@ public abstract class AdCachePool {
 
                     if (lhsIsIssuer && rhsIsIssuer) {
 
-                        return lhs.getLoadTime() < rhs.getLoadTime() ? -1 : 1;
+                        return Long.compare(lhs.getLoadTime(), rhs.getLoadTime());
                     }
 
                     if (lhsIsIssuer) {
@@ -528,7 +528,7 @@ public abstract class AdCachePool {
 
                     if (lhsHasTarget && rhsHasTarget) {
 
-                        return lhs.getLoadTime() < rhs.getLoadTime() ? -1 : 1;
+                        return Long.compare(lhs.getLoadTime(), rhs.getLoadTime());
                     }
 
                     if (lhsHasTarget) {
@@ -541,7 +541,7 @@ public abstract class AdCachePool {
                         return 1;
                     }
 
-                    return lhs.getLoadTime() < rhs.getLoadTime() ? -1 : 1;
+                    return Long.compare(lhs.getLoadTime(), rhs.getLoadTime());
                 });
 
                 logCandidates(candidateEntries, cacheKey, positionName, targetKey);
@@ -1312,7 +1312,7 @@ public abstract class AdCachePool {
                     return 1;
                 }
 
-                return lhs.getLoadTime() > rhs.getLoadTime() ? -1 : 1;
+                return Long.compare(rhs.getLoadTime(), lhs.getLoadTime());
             });
 
             Logger2.d(StringDecoder.decode(""), StringDecoder.decode("") + sortBuffer.size());
