@@ -34,11 +34,11 @@ public class GpuFilterTransformation extends BitmapTransformation {
     }
 
     /**
-     * 同类型的对象视为相等
+     * 滤镜相同的对象视为相等
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof GpuFilterTransformation;
+        return o instanceof GpuFilterTransformation && ((GpuFilterTransformation) o).filter == filter;
     }
 
     /**
@@ -85,16 +85,17 @@ public class GpuFilterTransformation extends BitmapTransformation {
      */
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(ID_BYTES); // 使用静态 ID 更新缓存键
+        messageDigest.update(ID_BYTES); // 使用静态 ID 和滤镜更新缓存键
+        messageDigest.update(String.valueOf(filter).getBytes(Key.CHARSET));
     }
 
     /**
      * 获取对象的哈希码
      *
-     * @return 固定的哈希码
+     * @return 随滤镜变化的哈希码
      */
     @Override
     public int hashCode() {
-        return 1751294359;
+        return 1751294359 + filter.hashCode();
     }
 }
