@@ -32,7 +32,7 @@ public class SepiaFilterTransformation extends GpuFilterTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof SepiaFilterTransformation;
+        return o instanceof SepiaFilterTransformation && ((SepiaFilterTransformation) o).intensity == intensity;
     }
 
     @Override
