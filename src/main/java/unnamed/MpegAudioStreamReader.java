@@ -138,7 +138,7 @@ public final class MpegAudioStreamReader implements ElementaryStreamReader {
     headerScratch.setPosition(0);
     if (!header.setForHeaderData(headerScratch.readInt())) {
       frameBytesRead = 0;
-      state = STATE_READING_HEADER;
+      state = STATE_FINDING_HEADER;
       return;
     }
     MpegAudioUtil.Header frameHeader = header;
