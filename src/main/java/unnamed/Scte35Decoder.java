@@ -42,7 +42,7 @@ public final class Scte35Decoder extends MetadataDecoder {
     dataBuffer.setData(data, size);
     bitBuffer.setData(data, size);
     bitBuffer.skipBits(39); // Header fields before pts_adjustment.
-    long ptsAdjustment = ((long) bitBuffer.readBits(1) << 32) | bitBuffer.readBits(32);
+    long ptsAdjustment = ((long) bitBuffer.readBits(1) << 32) | (bitBuffer.readBits(32) & 0xFFFFFFFFL);
     bitBuffer.skipBits(20); // Fields between pts_adjustment and the command length.
     int spliceCommandLength = bitBuffer.readBits(12);
     int spliceCommandType = bitBuffer.readBits(8);
