@@ -33,19 +33,19 @@ public class PopupTranslateAnimator extends com.lxj.xpopup.animator.PopupAnimato
         switch (popupAnimation) {
             case TranslateFromLeft -> {
                 targetX = -target.getRight();
-                animator = target.animate().translationX(targetX);
+                animator = target.animate().translationX(startX);
             }
             case TranslateFromTop -> {
                 targetY = -target.getBottom();
-                animator = target.animate().translationY(targetY);
+                animator = target.animate().translationY(startY);
             }
             case TranslateFromRight -> {
                 targetX = ((View) target.getParent()).getMeasuredWidth() - target.getLeft();
-                animator = target.animate().translationX(targetX);
+                animator = target.animate().translationX(startX);
             }
             case TranslateFromBottom -> {
                 targetY = ((View) target.getParent()).getMeasuredHeight() - target.getTop();
-                animator = target.animate().translationY(targetY);
+                animator = target.animate().translationY(startY);
             }
             default -> {
             }
@@ -63,6 +63,7 @@ public class PopupTranslateAnimator extends com.lxj.xpopup.animator.PopupAnimato
             applyTranslationOffset();
             targetX = target.getTranslationX();
             targetY = target.getTranslationY();
+            initialized = true;
         }
     }
 
@@ -70,8 +71,8 @@ public class PopupTranslateAnimator extends com.lxj.xpopup.animator.PopupAnimato
     public void animateDismiss() {
         ViewPropertyAnimator animator = null;
         switch (popupAnimation) {
-            case TranslateFromLeft, TranslateFromRight -> animator = target.animate().translationX(startX);
-            case TranslateFromTop, TranslateFromBottom -> animator = target.animate().translationY(startY);
+            case TranslateFromLeft, TranslateFromRight -> animator = target.animate().translationX(targetX);
+            case TranslateFromTop, TranslateFromBottom -> animator = target.animate().translationY(targetY);
             default -> {
             }
         }
