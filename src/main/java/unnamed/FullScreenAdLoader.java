@@ -53,7 +53,7 @@ public class FullScreenAdLoader extends KsBiddingAdBase {
                 public void onPageDismiss() {
                     AdLogger.logEvent(FullScreenAdLoader.getSlotId(FullScreenAdLoader.this), StringDecoder.decode(""));
                     if (FullScreenAdLoader.getAdCallbackOnDismiss(FullScreenAdLoader.this) != null) {
-                        FullScreenAdLoader.getAdCallbackOnPage(FullScreenAdLoader.this).onAdClosed();
+                        FullScreenAdLoader.getAdCallbackOnPage(FullScreenAdLoader.this).onRewardFinish();
                         FullScreenAdLoader.getAdCallbackOnClose(FullScreenAdLoader.this).onAdClosed();
                     }
                 }
