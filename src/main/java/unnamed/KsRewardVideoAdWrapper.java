@@ -99,7 +99,6 @@ public class KsRewardVideoAdWrapper extends KsBiddingAdBase {
                 if (adListener != null) {
                     loadInfo.setEnabled(ActivityLifecycleTracker.getInstance().isScreenSizeUnchanged());
                     adListener.onAdClosed();
-                    adListener.onAdClosed();
                 }
             }
 
