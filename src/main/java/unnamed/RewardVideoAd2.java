@@ -66,7 +66,7 @@ public class RewardVideoAd2 extends CsjBiddingAd {
               public void onAdClose() {
                 AdLogger2.logInfo(getLogTagValue(RewardVideoAd2.this), StringDecoder.decode(""));
                 if (getAdListenerSixth(RewardVideoAd2.this) != null) {
-                  getAdListenerText(RewardVideoAd2.this).onAdClosed();
+                  getAdListenerText(RewardVideoAd2.this).onRewardFinish();
                   getAdListenerCopy(RewardVideoAd2.this).onAdClosed();
                 }
               }
