@@ -81,7 +81,7 @@ public class FullScreenVideoAdLoader extends CsjBiddingAd {
                     public void onAdClose() {
                         AdLogger2.logInfo(getAdTag(FullScreenVideoAdLoader.this), StringCodec.decode(""));
                         if (getListenerSource(FullScreenVideoAdLoader.this) != null) {
-                            getLoaderListener(FullScreenVideoAdLoader.this).onAdClosed();
+                            getLoaderListener(FullScreenVideoAdLoader.this).onRewardFinish();
                             getAdListener(FullScreenVideoAdLoader.this).onAdClosed();
                         }
                     }
