@@ -103,7 +103,7 @@ object ForegroundAdTracker : Application.ActivityLifecycleCallbacks {
 
         // 只处理 Activity 栈中的 Activity
         if (!BaseActivity.getActivityStack().any { it.localClassName == activity.localClassName }) return
-        if (!shouldSkipAd(activity)) { clearForceSkip(); return }
+        if (shouldSkipAd(activity)) { clearForceSkip(); return }
 
         // 回到 MainActivity 时重置其广告标记
         if (activity.javaClass.name == MainActivity::class.java.name) {

@@ -34,9 +34,9 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun isLightStatusBar(): Boolean = true
 
-    /** 回到前台时本页是否可以展示全屏广告 */
+    /** 回到前台时本页是否跳过全屏广告 */
     open val isSkipAdEnabled: Boolean
-        get() = true
+        get() = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
