@@ -26,7 +26,7 @@ class PeriodicTimer(private val listener: TickListener) {
             task = object :Runnable {
                 override fun run() {
                     listener.onTick()
-                    MainThreadExecutor.postDelayed(this, intervalMillis)
+                    if (running) MainThreadExecutor.postDelayed(this, intervalMillis)
                 }
             }
             MainThreadExecutor.postDelayed(task, intervalMillis)

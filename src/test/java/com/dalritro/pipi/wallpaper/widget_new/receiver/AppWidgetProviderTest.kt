@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.PeriodicTimer
 import unnamed.WidgetConfig2
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,5 +43,17 @@ class AppWidgetProviderTest {
         shadowOf(Looper.getMainLooper()).idle()
         widget.stop()
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
+    }
+
+    @Test
+    fun timerStoppedFromItsOwnTickTicksNoMore() {
+        var ticks = 0
+        lateinit var timer: PeriodicTimer
+        timer = PeriodicTimer(object : PeriodicTimer.TickListener {
+            override fun onTick() { ticks++; timer.stop() }
+        })
+        timer.start()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(1, ticks)
     }
 }
