@@ -47,7 +47,7 @@ class SensorGlRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEve
     }
 
 
-    private fun drawElements() {
+    private fun drawElements() = synchronized(elements) {
         scene.clear()
         backgroundRenderer?.update()
         for (element in elements) {
@@ -60,7 +60,7 @@ class SensorGlRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEve
     }
 
 
-    private fun buildElements() {
+    private fun buildElements() = synchronized(elements) {
         elements.clear()
         textureIdsByMaterial.clear()
         for (widget in LandingCache.getElements2(ShowType.setUp)) {
@@ -109,8 +109,10 @@ class SensorGlRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEve
         val ay = event.values[1]
         val strengthX = ax * 3.5f
         val strengthY = ay * 3.5f
-        for (element in elements) {
-            scene.applyTilt(-strengthX, strengthY, element)
+        synchronized(elements) {
+            for (element in elements) {
+                scene.applyTilt(-strengthX, strengthY, element)
+            }
         }
     }
 
@@ -121,8 +123,10 @@ class SensorGlRenderer(val context: Context) : GLSurfaceView.Renderer, SensorEve
         updateModelMatrix()
         updateViewMatrix()
         sensorManager?.unregisterListener(this)
-        scene.setViewport(width, height)
-        elements.forEach { scene.layout(it) }
+        synchronized(elements) {
+            scene.setViewport(width, height)
+            elements.forEach { scene.layout(it) }
+        }
         sensorManager?.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
     }
 
