@@ -23,7 +23,7 @@ class StepHeaderBinder {
 
         val tvDate = view.findViewById<TextView>(R.id.tvDate)
         val month = WidgetHelper2.getMonthName(TimeUtils.getValueByCalendarField(2) + 1)
-        val day = WidgetHelper2.getMonthName(TimeUtils.getValueByCalendarField(5))
+        val day = TimeUtils.getValueByCalendarField(5).toString()
         tvDate.text = month + StringDecoder.decode("") + day + ""
     }
 }
