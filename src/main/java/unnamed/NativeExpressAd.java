@@ -237,9 +237,9 @@ public class NativeExpressAd extends BaseRewardVideoAdapter {
             }
         };
         Context activity = getActivity();
-        // a present activity is swapped for the stored context wrapper; an absent one stays null
-        if (activity != null) {
-            activity = getActivity();
+        // with no activity at hand, the context the ad was made with is passed on
+        if (activity == null) {
+            activity = this.context;
         }
         NativeExpressAD expressAD;
         int i = 320;
