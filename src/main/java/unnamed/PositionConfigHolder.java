@@ -17,7 +17,7 @@ public class PositionConfigHolder {
   @Nullable
   public PositionConfigBean getPositionConfig() {
     if (positionConfig != null) {
-      positionConfig.setUsePresetCache(true);
+      positionConfig.setUsePresetCache(presetCacheEnabled);
     }
     PositionConfigBean result = positionConfig;
 

@@ -3,6 +3,7 @@ package unnamed
 import android.os.Looper
 import com.talratra.guang.adcore.ad.data.PositionConfigBean
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,5 +43,15 @@ class PositionConfigFallbackTest {
         assertNotNull(loaded)
         assertTrue(loaded!!.isLocalCacheConfig)
         assertEquals("pos1", loaded!!.adConfig[0].adPositionID)
+    }
+
+    // A shipped config read off a holder whose preset-cache flag is off (as the failed-request
+    // fallback reads it) doesn't come back marked as taken in place of the server's.
+    @Test
+    fun aHolderWithItsPresetCacheFlagOffHandsOnAConfigNotMarkedAsPresetCache() {
+        val holder = PositionConfigHolder()
+        holder.setPositionConfig(PositionConfigBean().apply { adPosId = "pos1" })
+        holder.presetCacheEnabled = false
+        assertFalse(holder.positionConfig!!.isUsePresetCache)
     }
 }
