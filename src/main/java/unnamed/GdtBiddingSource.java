@@ -104,8 +104,8 @@ public final class GdtBiddingSource extends BaseApiClient {
         BidRequest.Imp imp = new BidRequest.Imp();
 
         BidRequest.Imp.VideoSize videoSize = new BidRequest.Imp.VideoSize();
-        videoSize.width = ScreenUtils.getAppScreenHeight();
-        videoSize.height = ScreenUtils.getAppScreenWidth();
+        videoSize.width = ScreenUtils.getAppScreenWidth();
+        videoSize.height = ScreenUtils.getAppScreenHeight();
         imp.video = videoSize;
         imp.posId = tagId;
         imp.id = AdReporter.getSessionId();
