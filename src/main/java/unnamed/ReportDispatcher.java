@@ -137,6 +137,9 @@ public class ReportDispatcher {
             case 1:
                 eventTag = StringDecoder.decode("");
                 break;
+            case 2:
+                eventTag = StringDecoder.decode("");
+                break;
             case 3:
                 eventTag = StringDecoder.decode("");
                 break;
