@@ -420,7 +420,7 @@ public class LoaderFactory2 {
     /**
      * 汇总各个缓存池中的加载器，按 LoaderResultComparator 排序后返回。
      */
-    public static List<AdStrategyConfig> listLoaders(@NonNull String adPositionId, int maxCountWanted) {
+    public static List<AdStrategyConfig> listLoaders(@NonNull String adPositionId, int adPositionType) {
         long startTime = System.currentTimeMillis();
 
         PositionConfigBean positionConfigBean = PositionCacheManager.getPositionConfigWithFallback(adPositionId);
@@ -432,9 +432,9 @@ public class LoaderFactory2 {
             }
         }
         String normalCacheKey = TextUtils.isEmpty(virtualAdPositionId) ? adPositionId : virtualAdPositionId;
-        String adCacheKey = String.valueOf(maxCountWanted);
-        String adPoolKey = String.valueOf(maxCountWanted);
-        String adPreKey = String.valueOf(maxCountWanted);
+        String adCacheKey = String.valueOf(adPositionType);
+        String adPoolKey = String.valueOf(adPositionType);
+        String adPreKey = String.valueOf(adPositionType);
         List<AdStrategyConfig> adCacheLoaderList = new ArrayList<AdStrategyConfig>();
         boolean enableHighPriorityPool = HighEcpmPositionManager.getInstance().canShowPool(adPositionId, positionConfigBean);
         boolean enablePreloadPool = AdConfigManager.isPreloadEnabled();
