@@ -86,6 +86,10 @@ public class DownloadManager2 {
                         boolean success = false;
                         String message = null;
                         try {
+                            if (!response.isSuccessful()) {
+                                response.close();
+                                throw new IOException(String.valueOf(response.code()));
+                            }
                             sink = Okio.buffer(Okio.sink(file));
                             sink.writeAll(response.body().source());
                             sink.close();
