@@ -34,7 +34,7 @@ class HomeDataLoader {
                         it.optString(StringDecoder.decode("")),
                         GsonUtils.getListType(WallPaperBean::class.java)
                     )
-                    temp as java.util.ArrayList<WallPaperBean>
+                    temp as java.util.ArrayList<WallPaperBean>? ?: java.util.ArrayList()
                 }
 
                 data?.let {
@@ -68,7 +68,7 @@ class HomeDataLoader {
                         it.optString(StringDecoder.decode("")),
                         GsonUtils.getListType(TagGroupBean::class.java)
                     )
-                    temp as java.util.ArrayList<TagGroupBean>
+                    temp as java.util.ArrayList<TagGroupBean>?
 
                 }
 

@@ -2,6 +2,7 @@ package com.dalritro.pipi.wallpaper.search
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import com.sun.net.httpserver.HttpServer
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.greenrobot.eventbus.EventBus
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import unnamed.SearchResultEvent
+import java.net.InetSocketAddress
 
 /**
  * A search result tab lists the server's answer and tells the search page whether it found anything.
@@ -65,6 +67,25 @@ class WallpaperList4SearchFragmentTest {
             shadowOf(activity).nextStartedActivity.component?.className)
         val args = DetailPresenter.create()!!.getDetailArgs()!!
         assertEquals("Lake", args.wallPapers[args.currentIndex].wallpaperName)
+    }
+
+    @Test
+    fun anAnswerWithNoListShowsTheEmptyView() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val body = "{}".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            System.setProperty(unnamed.ApiEndpoints.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/")
+            val (tab, _) = searchFor("Cat")
+            assertEquals(listOf(false), results)
+            assertTrue(tab.adapter!!.hasEmptyView())
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test
