@@ -30,6 +30,7 @@ public final class JsonApiRequest extends BaseProtoRequest<JsonApiRequest, JSONO
     public JsonApiRequest(final BaseBuilder<JsonApiRequest, JSONObject> builder) {
         super(builder);
         successCode = ApiRequest.DEFAULT_SUCCESS_CODE;
+        encrypted = true;
     }
 
     public static BaseProtoRequest.BaseBuilder<JsonApiRequest, JSONObject> newBuilder(Context context) {
