@@ -159,6 +159,7 @@ public class RecordStore {
 
         try {
             for (int i = 0; i < list.size(); i++) {
+                saveRecord(mmkv, list.get(i));
                 indicesBuilder.append(list.get(i).getLabel());
                 if (i != list.size() - 1) {
                     indicesBuilder.append(StringDecoder.decode(""));
