@@ -209,7 +209,7 @@ public class SegmentResolver {
         }
 
         public String describe() {
-            String description = StringDecoder.decode("") + this.position + StringDecoder.decode("") + this.group.getRevision() + StringDecoder.decode("") + this.group.getSize() + StringDecoder.decode("") + this.group;
+            String description = StringDecoder.decode("") + this.position + (this.group == null ? "" : StringDecoder.decode("") + this.group.getRevision() + StringDecoder.decode("") + this.group.getSize()) + StringDecoder.decode("") + this.group;
             return description;
         }
     }

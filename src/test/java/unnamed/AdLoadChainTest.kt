@@ -7,6 +7,7 @@ import com.talratra.guang.adcore.ad.loader.AdLoader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -128,5 +129,11 @@ class AdLoadChainTest {
         fun source() = AdItem().apply { configItem = PositionConfigBean.PositionConfigItem().apply { ecpmPrice = 10.0 } }
         val byPrice = AdLoadManager.EcpmComparator()
         assertEquals(0, byPrice.compare(source(), source()))
+    }
+
+    @Test
+    fun aBidRecordWithNoChapterDescribesItself() {
+        val record = SegmentResolver.SegmentRecord.create("pos_splash", 1.0, 2.0, "a")
+        assertTrue(record.describe().contains("1.0"))
     }
 }
