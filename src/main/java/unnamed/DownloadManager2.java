@@ -97,6 +97,9 @@ public class DownloadManager2 {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                             message = ex.getMessage();
+                            if (sink != null) {
+                                file.delete();
+                            }
                         } finally {
                             if (sink != null) {
                                 sink.close();

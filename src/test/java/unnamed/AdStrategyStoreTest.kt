@@ -1,15 +1,16 @@
 package unnamed
 
-import android.os.Looper
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.concurrent.thread
 
 /** The ad strategy's store: section files downloaded into the cache, and the catalog kept in its key-value store. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,10 +44,37 @@ class AdStrategyStoreTest {
     }
 
     @Test
+    fun aSectionFileCutOffMidwayIsNotKept() {
+        val server = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        thread {
+            server.accept().use { socket ->
+                socket.getInputStream().read(ByteArray(4096))
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"label\"".toByteArray())
+            }
+        }
+        try {
+            val error = AtomicReference<String>()
+            DownloadManager2(CacheStore2.getInstance()).load("cut", "http://127.0.0.1:${server.localPort}/s.json",
+                object : BidCallback<String> {
+                    override fun onSuccess(data: String?) = error.set("")
+                    override fun onFail(e: String?) = error.set(e ?: "")
+                })
+            val deadline = System.currentTimeMillis() + 5000
+            while (error.get() == null && System.currentTimeMillis() < deadline) Thread.sleep(10)
+            assertNotNull(error.get())
+            assertNull(CacheStore2.getInstance().getFile("cut"))
+        } finally {
+            server.close()
+        }
+    }
+
+    @Test
     fun aStoredCatalogKeepsItsSections() {
         val section = Catalog.Section().apply { label = "s"; chapters = listOf(Catalog.Chapter()) }
         RecordStore.cacheRecordsAsync(Catalog().apply { setSections(listOf(section)) })
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNotNull(KeyValueStore.getStore(RecordStore.STORE_ID).decodeString("s"))
+        val store = KeyValueStore.getStore(RecordStore.STORE_ID)
+        val deadline = System.currentTimeMillis() + 5000
+        while (store.decodeLong(RecordStore.UPDATE_TIME_KEY) == 0L && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        assertNotNull(store.decodeString("s"))
     }
 }
