@@ -74,7 +74,7 @@ class AdStrategyStoreTest {
         RecordStore.cacheRecordsAsync(Catalog().apply { setSections(listOf(section)) })
         val store = KeyValueStore.getStore(RecordStore.STORE_ID)
         val deadline = System.currentTimeMillis() + 5000
-        while (store.decodeLong(RecordStore.UPDATE_TIME_KEY) == 0L && System.currentTimeMillis() < deadline) Thread.sleep(10)
+        while (store.decodeString("s") == null && System.currentTimeMillis() < deadline) Thread.sleep(10)
         assertNotNull(store.decodeString("s"))
     }
 }
