@@ -1,13 +1,11 @@
 package unnamed
 
-import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.concurrent.thread
@@ -18,13 +16,7 @@ class AdStrategyStoreTest {
 
     @Test
     fun aSectionFileTheServerHasNotIsNoDownload() {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            val body = "not found".toByteArray()
-            exchange.sendResponseHeaders(404, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        server.start()
+        val server = standin.answering(404, "not found")
         try {
             val path = AtomicReference<String>()
             val error = AtomicReference<String>()

@@ -3,7 +3,6 @@ package unnamed
 import android.os.Looper
 import com.android.volley.Request
 import com.android.volley.VolleyError
-import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class ApiClient3Test {
@@ -22,13 +20,7 @@ class ApiClient3Test {
     // request fails before it is sent; the job is that the caller still hears it, on the main thread.
     @Test
     fun aRequestCallsBackItsFailureOnTheMainThread() {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            val body = "{}".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        server.start()
+        val server = standin.answering(200, "{}")
         try {
             var success: JSONObject? = null
             var error: VolleyError? = null

@@ -2,7 +2,6 @@ package com.dalritro.pipi.wallpaper.search
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import com.sun.net.httpserver.HttpServer
 import com.dalritro.pipi.wallpaper.detail.presenter.DetailPresenter
 import com.dalritro.pipi.wallpaper.home.bean.WallPaperBean
 import org.greenrobot.eventbus.EventBus
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 import unnamed.SearchResultEvent
-import java.net.InetSocketAddress
 
 /**
  * A search result tab lists the server's answer and tells the search page whether it found anything.
@@ -71,13 +69,7 @@ class WallpaperList4SearchFragmentTest {
 
     @Test
     fun anAnswerWithNoListShowsTheEmptyView() {
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            val body = "{}".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        server.start()
+        val server = standin.answering(200, "{}")
         try {
             System.setProperty(unnamed.ApiEndpoints.BASE_URL_PROPERTY, "http://127.0.0.1:${server.address.port}/")
             val (tab, _) = searchFor("Cat")
